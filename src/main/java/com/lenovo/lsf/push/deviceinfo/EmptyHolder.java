@@ -1,0 +1,9 @@
+package com.lenovo.lsf.push.deviceinfo;
+
+/**
+ * Has no fields or behaviour.
+ */
+class EmptyHolder {
+     EmptyHolder() {
+     }
+}

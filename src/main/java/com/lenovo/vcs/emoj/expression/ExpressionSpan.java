@@ -1,0 +1,69 @@
+package com.lenovo.vcs.emoj.expression;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.style.DynamicDrawableSpan;
+
+import com.lenovo.vcs.emoj.EmojManager;
+import com.lenovo.vctl.weaverth.util.log.Logger;
+
+/**
+ * Draws an expression image scaled to a given height, loading it lazily from the pack at
+ * packIndex.
+ */
+public class ExpressionSpan extends DynamicDrawableSpan {
+	private Drawable drawable;
+	private final Context context;
+	private final String resName;
+	private final int emojSize;
+	private int height, width;
+	private int packIndex;
+	private float density;
+
+	public ExpressionSpan(Context context, String resName, int imgWidth,
+			int packIndex) {
+		this.context = context;
+		this.resName = resName;
+		this.emojSize = imgWidth;
+		this.packIndex = packIndex;
+		density = this.context.getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	public void draw(Canvas canvas, CharSequence text, int start, int end,
+			float x, int top, int y, int bottom, Paint paint) {
+		Logger.log("ExpressionSpan", "draw top:" + top + " bottom:" + bottom
+				+ " x:" + x + " y:" + y);
+		// getDrawable() returns null if loading failed, and draw would then throw on getBounds().
+		Drawable b = getDrawable();
+		canvas.save();
+		Rect rt = b.getBounds();
+		// Center the drawable vertically within the line
+		int transY = top + (bottom - top - rt.bottom) / 2;
+		Logger.log("ExpressionSpan", "draw transY:" + transY);
+		canvas.translate(x, transY);
+		b.draw(canvas);
+		canvas.restore();
+	}
+
+	@Override
+	public Drawable getDrawable() {
+		if (drawable == null) {
+			try {
+				drawable = EmojManager.getInstance().getImageLoader(packIndex)
+						.loadDrawable(resName);
+				height = emojSize;
+				// Keeps the aspect ratio: size 48 on a 64x32 image gives width 96.
+				width = height * drawable.getIntrinsicWidth()
+						/ drawable.getIntrinsicHeight();
+ 				drawable.setBounds(0, 0, width, height);
+			} catch (Exception e) {
+				// Emojicon not found.
+			}
+ 		}
+		return drawable;
+	}
+}

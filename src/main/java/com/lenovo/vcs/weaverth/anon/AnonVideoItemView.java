@@ -1,0 +1,147 @@
+package com.lenovo.vcs.weaverth.anon;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.anon.dialog.AnonFeedDialog;
+import com.lenovo.vcs.weaverth.feed.FeedEventListener;
+import com.lenovo.vcs.weaverth.feed.FeedItemListener;
+import com.lenovo.vcs.weaverth.feed.VideoFeedListItem;
+import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
+import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.FeedComment;
+import com.lenovo.vctl.weaverth.model.FeedItem;
+
+import java.util.List;
+
+/**
+ * Feed item view for video posts in the anonymous section, with the same reported-state handling
+ * as the text and picture items.
+ */
+public class AnonVideoItemView extends VideoFeedListItem {
+	private TextView reportDelLabel;
+
+	public AnonVideoItemView(YouyueAbstratActivity context, int viewType,
+			FeedItemListener listener) {
+		super(context, viewType, listener);
+
+	}
+
+	@Override
+	protected View createItemView() {
+		this.placeholderView = LayoutInflater.from(activity).inflate(
+				R.layout.anon_item_video, this);
+		return placeholderView;
+	}
+
+	@Override
+	protected View createCommentView(FeedComment comment, int selfId,
+			int position, boolean isCommentList) {
+		return createAnonCommentView(comment, selfId, position);
+	}
+
+	@Override
+	protected void openCommentDetail(View v) {
+		openCommentDetailForResult(v);
+	}
+
+	@Override
+	public void bindData(FeedItem item, int position) {
+		this.feedItem = item;
+		this.position = position;
+		bindFeed();
+	}
+
+	@Override
+	public void refreshComments(List<FeedComment> comments) {
+		updateCommentCount(comments);
+	}
+	
+	@Override
+	protected void bindSubviews() {
+		super.bindSubviews();
+		this.reportDelLabel = (TextView) this.findViewById(R.id.reportDel);
+	}
+
+	/**
+	 * startPlayOrDownload runs after bindContent, so the reported styling wins over content
+	 * binding.
+	 */
+	@Override
+	protected void bindFeed() {
+		bindFeedText();
+		bindDeleteVisibility();
+		updateResendView();
+		bindBottomInfo();
+		hidePraiseView();
+		setReadCount(feedItem);
+		updateCommentCount(feedItem.getCommentList());
+		bindTime();
+		bindTags();
+		bindContent();
+		hideReportView();
+		startPlayOrDownload();
+		bindAlias();
+	}
+
+	/**
+	 * The menu is shown only when the post is not the current user's own, or when no account id is
+	 * available. Always returns false.
+	 */
+	@Override
+	protected boolean onFeedLongClick() {
+		boolean option = true;
+		AccountTokenHelper accountTokenHelper = new AccountTokenHelper(
+				activity);
+		AccountDetailInfo accountInfo = accountTokenHelper.getCurrentAccount6();
+		if (accountInfo != null && accountInfo.getUserId() != null) {
+			String userId = String.valueOf(feedItem.getUserId());
+			if (accountInfo.getUserId().equals(userId)) {
+				option = false;
+			}
+		}
+		if (option) {
+			AnonFeedDialog.show(activity, feedItem, new FeedEventListener() {
+				@Override
+				public void onFeedEvent(int act, int position, Object opt) {
+					if (actionListener != null) {
+						actionListener.onAction(null, 0);
+					}
+				}
+
+			});
+			return false;
+		}
+
+		return false;
+	}
+
+	@Override
+	protected void onPraiseClick() {
+		onPraiseWithLogin();
+	}
+
+	
+	/**
+	 * Despite its name, this only applies the reported state: del type 1 shows the label, disables
+	 * share, comment and like, and tints the row. Other values reset these for recycled rows.
+	 */
+	private void startPlayOrDownload() {
+		if (this.feedItem.getDelType() == 1) {
+			this.reportDelLabel.setVisibility(View.VISIBLE);
+			this.shareView.setEnabled(false);
+			this.commentCountView.setEnabled(false);
+			this.goodView.setEnabled(false);
+			this.rootView.setBackgroundColor(activity.getResources().getColor(R.color.anon_reported));
+		} else {
+			this.reportDelLabel.setVisibility(View.GONE);
+			this.shareView.setEnabled(true);
+			this.commentCountView.setEnabled(true);
+			this.goodView.setEnabled(true);
+			this.rootView.setBackgroundColor(activity.getResources().getColor(R.color.white));
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.lenovo.vcs.weaverth.babyshow;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lenovo.vcs.weaverth.babyshow.data.BabyshowControl;
+
+/**
+ * Shows the locally held new list at once, with no network call.
+ */
+class BabyshowTestActivity$5
+    implements android.view.View.OnClickListener
+{
+
+    final BabyshowTestActivity activity;
+    final TextView        resultView;
+
+    BabyshowTestActivity$5(BabyshowTestActivity babyshowtestactivity, TextView textview)
+    {
+        this.activity = babyshowtestactivity;
+        resultView = textview;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // The mem prefix tells this output apart from the DB button's output.
+        resultView.setText((new StringBuilder()).append("mem \n\n").append(BabyshowControl.getInstance().getNewListLocal()).toString());
+    }
+}

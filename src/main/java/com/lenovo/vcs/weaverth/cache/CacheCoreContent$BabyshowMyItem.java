@@ -1,0 +1,31 @@
+package com.lenovo.vcs.weaverth.cache;
+
+import static com.lenovo.vcs.weaverth.cache.CacheCoreContent.NOTIFY_URI;
+import static com.lenovo.vcs.weaverth.cache.CacheCoreContent.URI_STR;
+
+import android.net.Uri;
+
+import com.lenovo.vctl.weaverth.keymapping.KeyMappingUtil;
+
+/** 宝宝秀我的内容 */
+public class CacheCoreContent$BabyshowMyItem extends CacheCoreContent$BabyshowBaseItem{
+	 /**
+	  * Table name and path segment of both URIs below; renaming it changes both.
+	  */
+	 public static final String TABLE_NAME = "babyshow_my";
+	 /**
+	  * Reading this Uri field initializes the class and so runs the registration below.
+	  */
+	 public static final Uri CONTENT_URI = Uri.parse(URI_STR +"/"+ TABLE_NAME);
+	 /**
+	  * Notify path is the table name plus _notify, with no slash between them.
+	  */
+	 public static final Uri CONTENT_URI_NOTIFY = Uri.parse(URI_STR + "/" + TABLE_NAME + NOTIFY_URI);
+	 static {
+		 // Runs at class initialization, before APPLY_STATUS is declared; that is harmless because
+		 // APPLY_STATUS is a compile-time constant.
+		 KeyMappingUtil.getInstance().registerClass(CacheCoreContent$BabyshowMyItem.class);
+	 }
+	 /** 申请宝宝秀的状态*/
+	 public static final String APPLY_STATUS = "apply_status";
+}

@@ -1,0 +1,12 @@
+package com.lenovo.vcs.weaverth.cache;
+
+import android.net.Uri;
+
+/**
+ * Anonymous top feed list, with only the shared feed columns.
+ */
+public class FlashContent$AnonymousTopFeedList implements FlashContent$BaseFeedList {
+
+    public static final String TABLE_NAME = "anonymous_top_feed_list";
+    public static final Uri CONTENT_URI = Uri.parse(FlashContent.URI_STR + "/" + TABLE_NAME);
+}

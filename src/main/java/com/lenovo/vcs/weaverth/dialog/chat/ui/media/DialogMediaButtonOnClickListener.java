@@ -1,0 +1,6 @@
+package com.lenovo.vcs.weaverth.dialog.chat.ui.media;
+
+public abstract class DialogMediaButtonOnClickListener {
+    public abstract void    onOk();
+    public abstract void    onCancel();
+}

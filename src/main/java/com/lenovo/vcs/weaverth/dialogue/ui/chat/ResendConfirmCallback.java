@@ -1,0 +1,29 @@
+package com.lenovo.vcs.weaverth.dialogue.ui.chat;
+
+import com.lenovo.vcs.weaverth.dialogue.data.ChatDataManager;
+import com.lenovo.vcs.weaverth.util.ConfirmCallback;
+
+/**
+ * Resends the message held by the listener that opened the dialog. Cancelling does nothing.
+ */
+class ResendConfirmCallback implements ConfirmCallback {
+	
+	
+
+	final ResendClickListener outer;
+	
+	ResendConfirmCallback(ResendClickListener outer){
+		this.outer = outer;
+	}
+
+	@Override
+	public void onConfirm() {
+		
+		//resend
+			ChatDataManager.getInstance().resendMessage(this.outer.info, null);
+	}
+
+	@Override
+	public void onCancel() {
+	}
+}

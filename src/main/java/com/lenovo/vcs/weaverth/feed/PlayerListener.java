@@ -1,0 +1,11 @@
+package com.lenovo.vcs.weaverth.feed;
+
+/**
+ * Callbacks from MediaPlayerHelper to the view that owns playback.
+ */
+public interface PlayerListener
+{
+    void updateVoteVisibility();
+    
+    void onCompletion();
+}

@@ -1,0 +1,55 @@
+package com.lenovo.vcs.weaverth.leavemsg.task;
+
+import android.content.Context;
+
+import com.lenovo.vcs.weaverth.leavemsg.handle.DeleteMsgReplyHandler;
+import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
+import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.parse.JsonParse;
+import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Deletes one reply on the server, identified by its comment id.
+ */
+public class DeleteMsgReplyTask extends ICloudTask<Integer> {
+
+    DeleteMsgReplyHandler mHandler;
+    private JsonParse mJsonParse;
+
+    public DeleteMsgReplyTask(Context context, String lastModified,LeaveMsgReply commentItem,
+            HTTP_CHOICE choice) {
+        super(context, lastModified);
+        // Overwritten in initHandler, where mToken shadows the field and carries lastModified; the
+        // token param still uses this.mToken.
+        mHandler = new DeleteMsgReplyHandler(context, mToken);
+
+        mJsonParse = new JsonParse();
+        initHandler(context, lastModified, commentItem, choice);
+    }
+
+    @Override
+    public List<Integer> run() throws WeaverException {
+        List<Integer> result = mJsonParse.getParseData(mHandler, 2,
+                true);
+        if (mHandler.getmErrorCode() != null) {
+            super.setRequestSuccess(false);
+        }
+        return result;
+    }
+
+    public void initHandler(Context context, String mToken, LeaveMsgReply commentItem,
+            HTTP_CHOICE choice) {
+        mHandler = new DeleteMsgReplyHandler(context, mToken);
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("token", this.mToken);
+        params.put("id", String.valueOf(commentItem.getCommentId()));
+        mHandler.setParams(params);
+        mHandler.setUrl(this.getApi(choice));
+    }
+}

@@ -1,0 +1,7 @@
+package com.lenovo.vcs.weaverth.message;
+
+/**
+ * Holds no members.
+ */
+public class MessageUtil {
+}

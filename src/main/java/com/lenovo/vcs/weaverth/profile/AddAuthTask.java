@@ -1,0 +1,46 @@
+package com.lenovo.vcs.weaverth.profile;
+
+import android.content.Context;
+
+import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.parse.JsonParse;
+import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AddAuthTask extends ICloudTask<String>{
+	private AddAuthHandler handler;
+	private JsonParse jsonParse;
+
+	public AddAuthTask(Context context, String token, String userId) {
+		super(context, token);
+		handler = new AddAuthHandler(context, token);
+		jsonParse = new JsonParse();
+		initHandler(token, userId);
+	}
+
+	@Override
+	public List<String> run() throws WeaverException {
+		// The meaning of the arguments 2 and true is set by JsonParse.
+		List<String> ret = jsonParse.getParseData(handler, 2, true);
+		// Any error code, whatever its value, turns the result into null, which means failure.
+		if (handler.getErrorCode() != null) {
+			super.setRequestSuccess(false);
+			ret = null;
+		}
+
+		return ret;
+	}
+	
+	private void initHandler(String token, String userId){
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("token", token);
+		// The id is sent under the key "blackId", to the black list add endpoint.
+		params.put("blackId", userId);
+		handler.setUrl(super.getApi(HTTP_CHOICE.BLACK_LIST_ADD));
+		handler.setParams(params);
+	}
+}

@@ -1,0 +1,46 @@
+package com.lenovo.vcs.weaverth.profile;
+
+import android.content.Context;
+
+import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.parse.JsonParse;
+import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GetAuthListTask extends ICloudTask<String> {
+    private GetAuthListHandler handler = null;
+    private JsonParse jsonParse = null;
+
+    public GetAuthListTask(Context context, String token) {
+        super(context, token);
+        handler = new GetAuthListHandler(context, token);
+        jsonParse = new JsonParse();
+        initHandler(token);
+    }
+
+    @Override
+    public List<String> run() throws WeaverException {
+        // Parse results are discarded whenever the handler reports an error code, so callers see
+        // null rather than partial data.
+        List<String> ret = jsonParse.getParseData(handler, 2, true);
+        if (handler.getErrorCode() != null) {
+            super.setRequestSuccess(false);
+            ret = null;
+        }
+        return ret;
+    }
+
+    /**
+     * The request carries only the token and targets the BLACK_LIST_LIST endpoint.
+     */
+    private void initHandler(String token) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("token", token);
+        handler.setUrl(super.getApi(HTTP_CHOICE.BLACK_LIST_LIST));
+        handler.setParams(params);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lenovo.vcs.weaverth.profile;
+
+/**
+ * Marker type stored by ProfileTopButtonBarView.
+ */
+public interface ProfileTopAction {
+
+}

@@ -1,0 +1,9 @@
+package com.lenovo.vcs.weaverth.profile.db;
+
+import android.net.Uri;
+
+public class TagItemUri {
+
+    public static final Uri CONTENT_URI = Uri.parse("content://com.lenovo.vcs.weaverth.profile.cache/tag_item");
+
+}

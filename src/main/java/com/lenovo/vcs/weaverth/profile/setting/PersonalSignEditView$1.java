@@ -1,0 +1,4 @@
+package com.lenovo.vcs.weaverth.profile.setting;
+
+class PersonalSignEditView$1 {
+}

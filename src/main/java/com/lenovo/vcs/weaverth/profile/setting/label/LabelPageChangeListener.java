@@ -1,0 +1,39 @@
+package com.lenovo.vcs.weaverth.profile.setting.label;
+
+import android.support.v4.view.ag;
+import android.util.Log;
+
+/**
+ * Page listener that moves the selected dot and forwards the new page index.
+ */
+class LabelPageChangeListener implements ag {
+
+	final LabelSelectView selectView;
+
+	LabelPageChangeListener(LabelSelectView selectView) {
+		this.selectView = selectView;
+	}
+
+	@Override
+	public void a(int arg0) {
+		Log.d("TMP", ">>>>arg0:" + arg0);
+		LabelSelectView.setDotSelected(selectView, selectView.currentPage,
+				false);
+		selectView.currentPage = arg0;
+		LabelSelectView.setDotSelected(selectView, selectView.currentPage,
+				true);
+
+		if (selectView.pageSelectListener != null) {
+			selectView.pageSelectListener.onPageSelected(arg0);
+		}
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void b(int arg0) {
+	}
+
+}

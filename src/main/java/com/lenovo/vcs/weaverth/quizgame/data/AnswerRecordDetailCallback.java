@@ -1,0 +1,40 @@
+package com.lenovo.vcs.weaverth.quizgame.data;
+
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
+import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.model.Response;
+import com.lenovo.vctl.weaverth.net.IHttpCallback;
+
+import java.util.List;
+
+/**
+ * Passes the first QuizAnswerRecordInfo of the response to the caller, or null when the list is
+ * null or empty.
+ */
+class AnswerRecordDetailCallback implements IHttpCallback<QuizAnswerRecordInfo> {
+
+    final QuizGameControl outer;
+    final ResultCallback callback;
+
+    AnswerRecordDetailCallback(QuizGameControl outer, ResultCallback callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResult(final Response<List<QuizAnswerRecordInfo>> response) {
+        // get(0) is called when the list is non-null but not checked for empty, so an empty
+        // success list throws before the callback.
+        if (response != null && response.isSuccess() && response.result != null) {
+            Logger.i("QuizGameControl", "getGroupAnswerRecordDetail success: " + response.result.get(0));
+        } else {
+            Logger.e("QuizGameControl", "getGroupAnswerRecordDetail failed: " + response);
+        }
+        if (callback != null) {
+            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
+                    (response.result == null || response.result.isEmpty()) ?
+                            null : response.result.get(0));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.lenovo.vcs.weaverth.quizgame.data;
+
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
+import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.model.Response;
+import com.lenovo.vctl.weaverth.net.IHttpCallback;
+
+import java.util.List;
+
+/**
+ * Passes the whole answer-record list to the caller, or null when the response has no result list.
+ */
+class AnswerRecordRankCallback implements IHttpCallback<QuizAnswerRecordInfo> {
+
+    final QuizGameControl outer;
+    final ResultCallback callback;
+
+    AnswerRecordRankCallback(QuizGameControl outer, ResultCallback callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResult(final Response<List<QuizAnswerRecordInfo>> response) {
+        if (response != null && response.isSuccess() && response.result != null) {
+            Logger.i("QuizGameControl", "getGroupAnswerRecordRankList success result = " + response.result);
+        } else {
+            Logger.e("QuizGameControl", "getGroupAnswerRecordRankList failed: " + response);
+        }
+        if (callback != null) {
+            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
+                    response.result == null ? null : (List<QuizAnswerRecordInfo>)response.result);
+        }
+    }
+}

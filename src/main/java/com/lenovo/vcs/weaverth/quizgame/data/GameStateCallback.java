@@ -1,0 +1,40 @@
+package com.lenovo.vcs.weaverth.quizgame.data;
+
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
+import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.model.Response;
+import com.lenovo.vctl.weaverth.net.IHttpCallback;
+
+import java.util.List;
+
+/**
+ * Passes the first QuizStateInfo of the response to the caller, or null when the list is null or
+ * empty.
+ */
+class GameStateCallback implements IHttpCallback<QuizStateInfo> {
+
+    final QuizGameControl outer;
+    final ResultCallback callback;
+
+    GameStateCallback(QuizGameControl outer, ResultCallback callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResult(final Response<List<QuizStateInfo>> response) {
+        if (response != null && response.isSuccess() && response.result != null) {
+            Logger.i("QuizGameControl", "getGameState success result = " + response.result.get(0));
+        } else {
+            Logger.e("QuizGameControl", "getGameState failed: " + response);
+        }
+        // Unlike the logging branch above, this reads response without a null check, so a null
+        // response throws here.
+        if (callback != null) {
+            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
+                    (response.result == null || response.result.isEmpty()) ?
+                            null : response.result.get(0));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.lenovo.vcs.weaverth.quizgame.data;
+
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
+import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.model.Response;
+import com.lenovo.vctl.weaverth.net.IHttpCallback;
+
+import java.util.List;
+
+/**
+ * Passes the whole personal score list to the caller; an empty list is passed on as it is, not
+ * turned into null.
+ */
+class PersonalScoreRankCallback implements IHttpCallback<QuizPersonalRankInfo> {
+
+    final QuizGameControl outer;
+    final ResultCallback callback;
+
+    PersonalScoreRankCallback(QuizGameControl outer, ResultCallback callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResult(final Response<List<QuizPersonalRankInfo>> response) {
+        if (response != null && response.isSuccess() && response.result != null) {
+            Logger.i("QuizGameControl", "getPersonalScoreRankList success result = " + response.result);
+        } else {
+            Logger.e("QuizGameControl", "getPersonalScoreRankList failed: " + response);
+        }
+        if (callback != null) {
+            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
+                    response.result == null ? null : (List<QuizPersonalRankInfo>)response.result);
+        }
+    }
+}

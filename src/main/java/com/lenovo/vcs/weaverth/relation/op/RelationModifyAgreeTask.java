@@ -1,0 +1,76 @@
+package com.lenovo.vcs.weaverth.relation.op;
+
+import android.content.Context;
+
+import com.lenovo.vctl.weaverth.account.ApiAction;
+import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.parse.JsonParse;
+import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sends a modify request with confirm set to 2, against the apply task's 0.
+ */
+public class RelationModifyAgreeTask extends ICloudTask<String> {
+
+    private RelationModifyAgreeHandler handler;
+    private JsonParse parser;
+
+    /**
+     * 
+     * @param type 1 sends the description as rname, 2 as rnOther.
+     */
+    public RelationModifyAgreeTask(Context context, String auth,
+            String friendIdOrMobile, int type, String description) {
+        super(context, auth);
+
+        handler = new RelationModifyAgreeHandler(context, auth);
+        parser = new JsonParse();
+
+        buildParams(auth, friendIdOrMobile, type, description);
+    }
+
+    private void buildParams(String auth, String friendIdOrMobile, int type,
+            String description) {
+        Map<String, Object> mapParam = new HashMap<String, Object>();
+        mapParam.put("token", auth);
+        // An 11-character value is sent as friendMobile and anything else as friendId; a null
+        // value throws here.
+        if (friendIdOrMobile.length() == 11) {
+            mapParam.put("friendMobile", friendIdOrMobile);
+        } else {
+            mapParam.put("friendId", friendIdOrMobile);
+        }
+
+        // Any type other than 1 or 2 sends no description at all.
+        if (type == 1) {
+            mapParam.put("rname", description);
+        } else if (type == 2) {
+            mapParam.put("rnOther", description);
+        }
+        mapParam.put("confirm", 2);
+
+        handler.setUrl(super.getApi(ApiAction.RELATION_MODIFY_AGREE));
+        handler.setParams(mapParam);
+
+    }
+
+    @Override
+    public List<String> run() {
+        Logger2.info("RelationModifyAgreeTask", "Execute ");
+        List<String> result = parser.getParseData(handler, 2, true);
+        // An error code from the handler overrides any parsed data: the request is marked failed
+        // and null is returned.
+        if (handler.getmErrorCode() != null) {
+            super.setRequestSuccess(false);
+            result = null;
+            Logger2.error("RelationModifyAgreeTask", "Request fail : "
+                    + handler.getmErrorCode());
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lenovo.vcs.weaverth.videostream.activity;
+
+import com.lenovo.vcs.weaverhelper.R;
+
+/**
+ * Hides the remote camera toast posted by InCallActivity$11 after its delay.
+ */
+class InCallActivity$11$1 implements Runnable {
+    final InCallActivity$11 this$1;
+
+    InCallActivity$11$1(InCallActivity$11 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void run() {
+        this.this$1.activity.findViewById(R.id.close_or_open_remout_camera_diloag).setVisibility(8);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lenovo.vcs.weaverth.videostream.activity;
+
+import com.lenovo.vcs.weaverhelper.R;
+
+/**
+ * Hides the local camera toast posted by InCallActivity$13 after its delay.
+ */
+class InCallActivity$13$1 implements Runnable {
+    final InCallActivity$13 this$1;
+
+    InCallActivity$13$1(InCallActivity$13 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void run() {
+        this.this$1.activity.findViewById(R.id.close_or_open_local_camera_diloag).setVisibility(8);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lenovo.vcs.weaverth.videostream.activity;
+
+import com.lenovo.vcs.weaverhelper.R;
+
+/**
+ * Hides the local mic toast posted by InCallActivity$18 after its delay.
+ */
+class InCallActivity$18$1 implements Runnable {
+    final InCallActivity$18 this$1;
+
+    InCallActivity$18$1(InCallActivity$18 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void run() {
+        this.this$1.activity.findViewById(R.id.close_or_open_local_mac_diloag).setVisibility(8);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lenovo.vcs.weaverth.videostream.activity;
+
+import com.lenovo.vcs.weaverhelper.R;
+
+/**
+ * Hides the local mic toast posted by InCallActivity$19 after its delay.
+ */
+class InCallActivity$19$1 implements Runnable {
+    final InCallActivity$19 this$1;
+
+    InCallActivity$19$1(InCallActivity$19 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void run() {
+        this.this$1.activity.findViewById(R.id.close_or_open_local_mac_diloag).setVisibility(8);
+    }
+}

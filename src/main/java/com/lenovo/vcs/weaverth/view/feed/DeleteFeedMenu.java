@@ -1,0 +1,34 @@
+package com.lenovo.vcs.weaverth.view.feed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.view.BaseMenuView;
+
+/**
+ * Menu whose only difference from BaseMenuView is its layout, the delete feed menu resource.
+ */
+public class DeleteFeedMenu extends BaseMenuView {
+
+    public DeleteFeedMenu(Context context) {
+        super(context);
+    }
+
+    public DeleteFeedMenu(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public DeleteFeedMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+    
+    /**
+     * Supplies the layout resource that BaseMenuView uses for this menu.
+     */
+    @Override
+    public void initLayoutID() {
+        setLayoutID(R.layout.delete_feed_menu);
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.lenovo.vctl.weaverth.parse.task;
+
+import android.content.Context;
+
+import com.lenovo.vctl.weaverth.account.ApiAction;
+import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.model.ChatInfo;
+import com.lenovo.vctl.weaverth.parse.JsonParse;
+import com.lenovo.vctl.weaverth.parse.handler.ChatInfoHandler;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 获取与某人的会话列表的task
+ */
+public class GetChatInfoListByidTask extends ICloudTask<ChatInfo> {
+    private static final String TAG = "GetChatInfoListTask";
+    private JsonParse mJsonParse;
+    private ChatInfoHandler mHandler;
+    
+    public GetChatInfoListByidTask(Context context, String token) {
+        super(context, token);
+        mHandler = new ChatInfoHandler(context, token);
+        mJsonParse = new JsonParse();
+    }
+    
+    /**
+     * 初始消息task
+     * @param token
+     * @param friendId 会话用户id
+     * @param lastTid 临时会话id
+     * @param lastId 最后一个会话id
+     * @param lastCreateAt 最后一个会话的创建时间
+     * @param count 分页大小n
+     * @param asc 是否顺序排列
+     */
+    public void initHandler(String token, String friendId,String lastTid,String lastId, 
+    		String lastCreateAt, Integer count, Integer asc) {
+        // The token comes from mToken set by the constructor; the token argument is ignored.
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("token", mToken);
+        params.put("friendId", friendId);
+        // lastTid and lastId are left out when null so the first page carries no paging keys,
+        // while lastCreateAt is sent even when null.
+        if(lastTid!=null)
+        	params.put("lastTid", lastTid);
+        if(lastId!=null)
+        	params.put("lastId", lastId);
+        params.put("lastCreateAt", lastCreateAt);
+        // count and asc must not be null, since calling toString() on null throws.
+        params.put("count", count.toString());
+        params.put("asc", asc.toString());
+    
+        mHandler.setParams(params);
+        mHandler.setUrl(super.getApi(ApiAction.CHAT_LIST));
+    }
+
+    @Override
+    public List<ChatInfo> run() {
+        Logger2.info(TAG, "Execute get chat info with server.");
+        List<ChatInfo> results = mJsonParse.getParseData(mHandler, 2, true);
+        // Any error code from the handler marks the request failed, even if some results were
+        // parsed.
+        if (mHandler.getmErrorCode() != null) {
+        	super.setRequestSuccess(false);
+        }
+        return (results == null || results.isEmpty()) ? null : results;
+    }
+}

@@ -1,0 +1,29 @@
+package com.lenovo.vctl.weaverth.phone.cmd.youyueservice.request;
+
+import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;
+
+/**
+ * Request that runs locally. The network flag is false, and subclasses do their work in run.
+ */
+public abstract class YouyueLocalRequest extends IYouyuerequest {
+	public abstract Object run();
+
+	
+
+	/**
+	 * The listener argument is not stored.
+	 */
+	public YouyueLocalRequest(YouyueRequestListener listener) {
+
+		
+		this.setNet(false);
+	}
+
+	@Override
+	public Object runtask() {
+		// The value from run is dropped, so the stored response is always null.
+		run();
+		return null;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.lenovo.vctl.weaverth.phone.service;
+
+/**
+ * Has no members.
+ */
+public class CPUinfo {
+}

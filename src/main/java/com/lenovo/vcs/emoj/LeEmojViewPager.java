@@ -3,7 +3,7 @@ package com.lenovo.vcs.emoj;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -54,20 +54,20 @@ public class LeEmojViewPager extends LinearLayout {
         typeLayout = (LinearLayout)findViewById(R.id.ll_leemoj_type);
         // ag is the page change listener; a(int) is the callback that receives the newly selected
         // page.
-        viewPager.setOnPageChangeListener(new ag() {
+        viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				updateTypeHighlight(position);
 				updateDots(position);
 			}
 			
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});

@@ -20,4 +20,11 @@ public class ResourcesTest {
 		assertEquals("com.lenovo.vcs.weaverhelper", app.getPackageName());
 		assertEquals("Weaver", app.getString(R.string.app_name));
 	}
+
+	/** UpgradeAvailableDialog toasts string 2131296272 by number; public.xml keeps it the no-network text. */
+	@Test
+	public void pinnedNoNetworkStringKeepsItsNumber() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(app.getString(R.string.network_disabled), app.getString(2131296272));
+	}
 }

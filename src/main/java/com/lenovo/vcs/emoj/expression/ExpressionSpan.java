@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 
 import com.lenovo.vcs.emoj.EmojManager;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Draws an expression image scaled to a given height, loading it lazily from the pack at

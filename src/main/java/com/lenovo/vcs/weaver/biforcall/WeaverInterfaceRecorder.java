@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaver.biforcall;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.lenovo.vctl.weaver.base.util.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 /**
  * Tracks leave and enter events for panels and reports how long each panel transition took, from

@@ -18,7 +18,7 @@ import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.FeedItem;
-import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess$POSTEFFECT;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess.POSTEFFECT;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class AnonFeedAdapter extends BaseFeedAdapter  implements FeedItemListene
      * {@inheritDoc}
      */
 	@Override
-	public void loadImage(YouyueAbstratActivity activity, String url, ImageView view,PostProcess$POSTEFFECT cornerType)
+	public void loadImage(YouyueAbstratActivity activity, String url, ImageView view,PostProcess.POSTEFFECT cornerType)
 	{
         CommonUtil.setImageByUrl(url, view.getDrawable(), view,cornerType);
 	}

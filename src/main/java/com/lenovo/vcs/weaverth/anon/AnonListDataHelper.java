@@ -2,11 +2,11 @@ package com.lenovo.vcs.weaverth.anon;
 
 import android.net.Uri;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.anon.op.GetAnonFeedOp;
-import com.lenovo.vcs.weaverth.cache.FlashContent$AnonFeedListHot;
-import com.lenovo.vcs.weaverth.cache.FlashContent$AnonFeedListRandom;
-import com.lenovo.vcs.weaverth.cache.FlashContent$AnonymousFeedList;
+import com.lenovo.vcs.weaverth.cache.FlashContent.AnonFeedListHot;
+import com.lenovo.vcs.weaverth.cache.FlashContent.AnonFeedListRandom;
+import com.lenovo.vcs.weaverth.cache.FlashContent.AnonymousFeedList;
 import com.lenovo.vcs.weaverth.feed.BaseFeedAdapter;
 import com.lenovo.vcs.weaverth.feed.BaseFeedDataHelper;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
@@ -14,7 +14,7 @@ import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.PicFileInfo;
 import com.lenovo.vctl.weaverth.model.VideoFileInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class AnonListDataHelper extends BaseFeedDataHelper {
     private int sortType; //DEFAULT 2, HOT 10, RANDOM 11;
 
     @Override
-    protected IOperation createOperation(IOperation$OperationClass opClass) {
+    protected IOperation createOperation(IOperation.OperationClass opClass) {
         return new GetAnonFeedOp(activity, this, false, opClass, sortType, getListKey(),
                 FeedDataManager.UNSET_TYPE);
     }
@@ -261,13 +261,13 @@ public class AnonListDataHelper extends BaseFeedDataHelper {
         // Each sort type reads its own cache table; unknown types fall back to the default
         // anonymous list.
         if(sortType == 2) {
-            uri = FlashContent$AnonymousFeedList.CONTENT_URI;
+            uri = FlashContent.AnonymousFeedList.CONTENT_URI;
         } else if(sortType == 10){
-            uri = FlashContent$AnonFeedListHot.CONTENT_URI;
+            uri = FlashContent.AnonFeedListHot.CONTENT_URI;
         } else if(sortType == 11){
-            uri = FlashContent$AnonFeedListRandom.CONTENT_URI;
+            uri = FlashContent.AnonFeedListRandom.CONTENT_URI;
         } else {
-            uri = FlashContent$AnonymousFeedList.CONTENT_URI;
+            uri = FlashContent.AnonymousFeedList.CONTENT_URI;
         }
         return uri;
     }
@@ -276,7 +276,7 @@ public class AnonListDataHelper extends BaseFeedDataHelper {
     public void refreshFeeds() {
         // The true flag separates this user-triggered refresh from operations built by
         // createOperation, which pass false.
-        GetAnonFeedOp op = new GetAnonFeedOp(activity, this, true, IOperation$OperationClass.USER, sortType,
+        GetAnonFeedOp op = new GetAnonFeedOp(activity, this, true, IOperation.OperationClass.USER, sortType,
                 getListKey(), FeedDataManager.UNSET_TYPE);
         ViewDealer.getVD().submit(op);
     }

@@ -376,7 +376,7 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
      * Reads the stored last update time; 0 is used when none has been saved.
      */
     public String getLastUpdateDate() {
-        SharedPreferences preferences = YouyueApplication.a()
+        SharedPreferences preferences = YouyueApplication.getInstance()
                 .getSharedPreferences("feed_preference", Context.MODE_PRIVATE);
         long lastModify = preferences.getLong("feed_update_date", 0);
         return CommonUtil.formatUpdateTime(lastModify);
@@ -413,17 +413,17 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
 
     @Override
     protected void onVideoMenuClicked() {
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("E1287", "E1345", "");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1287", "E1345", "");
     }
 
     @Override
     protected void onPhotoMenuClicked() {
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("E1287", "E1358", "");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1287", "E1358", "");
     }
 
     @Override
     protected void onAnonMenuClicked() {
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("E1287", "E1346", "");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1287", "E1346", "");
     }
 
     public void scrollToTop2() {
@@ -488,7 +488,7 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
                     CommonUtil.isNetworkWifiOrNonWap(context);
                 }
             } else if ("com.lenovo.vctl.weaverth.action.click.official".equals(action)) {
-                helper.onLoadFailed(YouyueApplication.a().getString(R.string.click_official));
+                helper.onLoadFailed(YouyueApplication.getInstance().getString(R.string.click_official));
             }
         }
     }

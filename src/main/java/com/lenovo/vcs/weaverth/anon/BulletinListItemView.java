@@ -21,7 +21,7 @@ import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vcs.weaverth.view.CropDirection;
 import com.lenovo.vcs.weaverth.view.CropImageView;
-import com.lenovo.vctl.weaverth.log.core.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.BulletinInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.area.AreaManager;

@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.audio.player.AudioPlayerManager;
 import com.lenovo.vcs.weaverth.audio.record.AudioRecorderManager;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.StorageUtil;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AudioModel;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;

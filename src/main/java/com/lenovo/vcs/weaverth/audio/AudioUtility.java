@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.audio;
 
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Audio module utility class.

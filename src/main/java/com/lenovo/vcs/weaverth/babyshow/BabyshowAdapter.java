@@ -81,7 +81,7 @@ public class BabyshowAdapter extends BaseAdapter {
 	 * recorded as separate events.
 	 */
 	final void confirmDelete(final int position) {
-		WeaverBiRecorder.getInstance(YouyueApplication.a())
+		WeaverBiRecorder.getInstance(YouyueApplication.getInstance())
 		.recordSimpleAct("P1065", "E1403", "");
 		DialogUtil.showConfirmDialog(activity,
 				R.string.baby_del_confirm,
@@ -91,7 +91,7 @@ public class BabyshowAdapter extends BaseAdapter {
 					@Override
 					public void onConfirm() {
 						WeaverBiRecorder
-								.getInstance(YouyueApplication.a())
+								.getInstance(YouyueApplication.getInstance())
 								.recordSimpleAct("P1065",
 										"E1405", "");
 						activity.deleteItem(position);
@@ -100,7 +100,7 @@ public class BabyshowAdapter extends BaseAdapter {
 					@Override
 					public void onCancel() {
 						WeaverBiRecorder
-								.getInstance(YouyueApplication.a())
+								.getInstance(YouyueApplication.getInstance())
 								.recordSimpleAct("P1065",
 										"E1404", "");
 					}

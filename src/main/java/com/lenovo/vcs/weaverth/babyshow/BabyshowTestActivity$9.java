@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.PicFileInfo;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowControl;
 

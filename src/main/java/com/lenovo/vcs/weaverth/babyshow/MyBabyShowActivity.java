@@ -113,7 +113,7 @@ public class MyBabyShowActivity extends YouyueAbstratActivity {
 	}
 
 	public void openPhotoSelector() {
-		WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct(
+		WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct(
 				"P1065", "E1326", "");
 		Intent intent = new Intent("com.lenovo.vcs.weaverth.photo.select");
 		startActivityForResult(intent, photoSelectRequestCode);

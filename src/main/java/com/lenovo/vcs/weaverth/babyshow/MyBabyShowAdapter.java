@@ -21,7 +21,7 @@ import com.lenovo.vcs.weaverth.dialog.ShareUrlWeixinDialog;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.DialogUtil2;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
@@ -200,8 +200,8 @@ public class MyBabyShowAdapter extends BaseAdapter {
     private void onVoteTextViewClicked(int position) {
         // The share link is the configured detail address with the entry id added as the id query
         // parameter.
-        String url = ConfigManager.getInstance(activity).getConfigValueAPI(
-                HTTP_CHOICE.BABYSHOW_SHARE_DETAIL)
+        String url = ConfigManager.getInstance(activity).getConfigForKey(
+                ApiAction.BABYSHOW_SHARE_DETAIL)
                 + "?id=" + ((BabyshowInfo)getItem(position)).getId();
         ShareUrlWeixinDialog shareUrlWeixinDialog = new ShareUrlWeixinDialog.Builder(
                 activity, url)

@@ -12,7 +12,7 @@ import com.lenovo.lps.reaper.sdk.params.EventParams;
 import com.lenovo.vcs.weaver.biforcall.WeaverRecorderForCall;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
-import com.lenovo.vctl.weaverth.common.log.LogWriter;
+import com.lenovo.vctl.weaverth.util.log.LogWriter;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;

@@ -13,7 +13,7 @@ import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 
 import java.util.LinkedList;

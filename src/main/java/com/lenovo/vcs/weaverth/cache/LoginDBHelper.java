@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lenovo.vctl.weaverth.base.log.Logger;
-import com.lenovo.vctl.weaverth.base.log.LogUtil;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.LogUtil;
 
 /**
  * Keeps three tables: loginstatus, accountinfo and history_accounts. Upgrades carry the first row

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 public class MessageDBHelper extends SQLiteOpenHelper {
     private static final String TAG = "MessageDBHelper";

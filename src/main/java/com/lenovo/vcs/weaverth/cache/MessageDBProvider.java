@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.lenovo.vcs.weaverth.contactlist.commonactivity.WeiboFolowingActivity;
 import com.lenovo.vcs.weaverth.main.NavigationActivity;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.task.GetWeiboRelationTask;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
@@ -36,7 +36,7 @@ public class GetWeiboRelationOp extends AbstractOp<NavigationActivity> {
 	@Override
 	protected void exec() throws Exception {
 		String weaverToken = new PhoneAccountUtil2(this.activity).getTokenFromDB();
-		GetWeiboRelationTask task = new GetWeiboRelationTask(this.activity, weaverToken, weiboToken, HTTP_CHOICE.GETWEIBOUSER);
+		GetWeiboRelationTask task = new GetWeiboRelationTask(this.activity, weaverToken, weiboToken, ApiAction.GETWEIBOUSER);
 		cclist = (ArrayList<ContactCloud>)task.run();
 	}
 

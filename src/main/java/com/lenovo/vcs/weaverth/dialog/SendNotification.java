@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.push.CommonPushParser;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.SipNotification;
 import com.lenovo.vctl.weaverth.model.SipNotification.NOTICE_TYPE;

@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.feed;
 
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.TransferCallback;
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.FileHandleCacheService;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.cloud.IFileStateListener;
-import com.lenovo.vctl.weaverth.cloud.VideoMessageService;
+import com.lenovo.vctl.weaverth.account.VideoMessageService;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;
 import com.lenovo.vctl.weaverth.model.VideoFileInfo;
 

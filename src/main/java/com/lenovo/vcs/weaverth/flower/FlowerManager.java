@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.httphelper.HttpHelper;

@@ -1,7 +1,7 @@
 package com.lenovo.vcs.weaverth.flower;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.base.util.Log;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
 import java.util.ArrayList;

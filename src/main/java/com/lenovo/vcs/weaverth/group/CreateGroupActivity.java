@@ -37,12 +37,12 @@ import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
-import com.lenovo.vctl.weaverth.model.Picture$PICTURE;
+import com.lenovo.vctl.weaverth.model.Picture.PICTURE;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.model.area.AreaManager;
-import com.lenovo.vctl.weaverth.model.area.AreaManager$LANGUAGE;
+import com.lenovo.vctl.weaverth.model.area.AreaManager.LANGUAGE;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
-import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess$POSTEFFECT;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess.POSTEFFECT;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -243,7 +243,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
         if (userInfo != null && userInfo.getAreaCode() != null && !userInfo.getAreaCode().isEmpty()) {
             areaCode = userInfo.getAreaCode();
             areaPrivacyText.setTextColor(Color.rgb(78, 65, 56));
-            areaPrivacyText.setText(AreaManager.readArea(areaCode, AreaManager$LANGUAGE.ZH));
+            areaPrivacyText.setText(AreaManager.readArea(areaCode, AreaManager.LANGUAGE.ZH));
         }
         if (groupInfo != null) {
             nameText.setText(groupInfo.getmGroupName());
@@ -255,7 +255,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
             genderPrivacyText.setText(getGenderText());
             areaCode = groupInfo.getmAreaLimited();
             areaPrivacyText.setTextColor(Color.rgb(78, 65, 56));
-            areaPrivacyText.setText(AreaManager.readArea(areaCode, AreaManager$LANGUAGE.ZH));
+            areaPrivacyText.setText(AreaManager.readArea(areaCode, AreaManager.LANGUAGE.ZH));
             enterPrivacy = groupInfo.getEnterPravicy();
             enterPrivacyText.setText(getEnterPrivacyText());
             visibility = groupInfo.IsGroupInvisible();
@@ -265,23 +265,23 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
         
         Drawable avatarDrawable = null;
         if (userInfo != null) {
-            avatarDrawable = AvatarDrawableUtil.getAvatarDrawable(this, userInfo.getGender(), PostProcess$POSTEFFECT.ROUNDED);
+            avatarDrawable = AvatarDrawableUtil.getAvatarDrawable(this, userInfo.getGender(), PostProcess.POSTEFFECT.ROUNDED);
         } else {
-            avatarDrawable = AvatarDrawableUtil.getAvatarDrawable(this, -1, PostProcess$POSTEFFECT.ROUNDED);
+            avatarDrawable = AvatarDrawableUtil.getAvatarDrawable(this, -1, PostProcess.POSTEFFECT.ROUNDED);
         }
         String url = "";
         if (groupInfo != null) {
-            url = Picture.getPictureUrl(groupInfo.getmGroupPortraitUrl(), Picture$PICTURE.PHONE_SMALL);
+            url = Picture.getPictureUrl(groupInfo.getmGroupPortraitUrl(), Picture.PICTURE.PHONE_SMALL);
         } else if (userInfo != null) {
-            url = userInfo.getSuitablePicture(Picture$PICTURE.PHONE_SMALL);
+            url = userInfo.getSuitablePicture(Picture.PICTURE.PHONE_SMALL);
         }
         
         // The URL is passed through getPictureUrl again here, even on the group branch that
         // already did so.
         if (url != null && !url.isEmpty()) {
-            url = Picture.getPictureUrl(url, Picture$PICTURE.PHONE_SMALL);
+            url = Picture.getPictureUrl(url, Picture.PICTURE.PHONE_SMALL);
             CommonUtil.setImageByUrl(url, avatarDrawable,
-                    portraitImage, PostProcess$POSTEFFECT.ROUNDED);
+                    portraitImage, PostProcess.POSTEFFECT.ROUNDED);
         }
     }
     
@@ -688,8 +688,8 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
     public void onCropped(Bitmap bitmap, String srcFile, String photoId) {
         Bitmap b = ImageIntentUtils.processBitmap(bitmap);
         Drawable drawable =  new BitmapDrawable(getResources(), b);
-        CommonUtil.setImageByUrl(Picture.getPictureUrl(photoId, Picture$PICTURE.PHONE_SMALL),
-                drawable, portraitImage, PostProcess$POSTEFFECT.ROUNDED);
+        CommonUtil.setImageByUrl(Picture.getPictureUrl(photoId, Picture.PICTURE.PHONE_SMALL),
+                drawable, portraitImage, PostProcess.POSTEFFECT.ROUNDED);
         portraitUrl = photoId;
         createGroupOnServer();
     }
@@ -722,7 +722,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
         } else if (requestCode == requestCity && resultCode == RESULT_OK) {
             areaCode = data.getStringExtra("city_code");
             areaPrivacyText.setTextColor(Color.rgb(78, 65, 56));
-            areaPrivacyText.setText(AreaManager.readArea(areaCode, AreaManager$LANGUAGE.ZH));
+            areaPrivacyText.setText(AreaManager.readArea(areaCode, AreaManager.LANGUAGE.ZH));
         } else if (requestCode == requestEnterPrivacy && resultCode == RESULT_OK) {
             enterPrivacy = data.getIntExtra("group_enter_privacy", -100);
             enterPrivacyText.setTextColor(Color.rgb(78, 65, 56));
@@ -735,7 +735,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
         } else if (requestCode == requestCrop) {
             if (resultCode == RESULT_OK) {
                 Bitmap bitmap = BitmapFactory.decodeFile(portraitPath);
-                bitmap = CommonUtil.applyPostEffect(bitmap, PostProcess$POSTEFFECT.ROUNDED);
+                bitmap = CommonUtil.applyPostEffect(bitmap, PostProcess.POSTEFFECT.ROUNDED);
                 portraitImage.setImageBitmap(bitmap);
             } else {
                 portraitPath = "";

@@ -32,7 +32,7 @@ import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.area.AreaManager;

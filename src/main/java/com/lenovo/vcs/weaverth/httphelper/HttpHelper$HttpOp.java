@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.net.IHttpCallback;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class HttpHelper$HttpOp<T> extends AbstractCtxOp<Context> {
     public final String TAG = "HttpOp";
 
-    private IOperation$OperationClass mPriority = IOperation$OperationClass.USER;
+    private IOperation.OperationClass mPriority = IOperation.OperationClass.USER;
     private IJsonHandler<T> mHandler;
     private IHttpCallback<T> mCallback;
     private Response<List<T>> mResponse;
@@ -39,7 +39,7 @@ public class HttpHelper$HttpOp<T> extends AbstractCtxOp<Context> {
     }
 
     final void prepare(ApiAction choice, Map<String, Object> params, IJsonHandler<T> handler,
-                       int httpType, IHttpCallback<T> callback, IOperation$OperationClass priority) {
+                       int httpType, IHttpCallback<T> callback, IOperation.OperationClass priority) {
         Logger.debug(TAG, "prepare");
         // Returning here leaves mHandler null and mInputCheck true, so exec will throw a
         // NullPointerException on getParseData.
@@ -96,7 +96,7 @@ public class HttpHelper$HttpOp<T> extends AbstractCtxOp<Context> {
      * @see AbstractCtxOp#getOpClass()
      */
     @Override
-    public IOperation$OperationClass getOpClass() {
+    public IOperation.OperationClass getOpClass() {
         return mPriority;
     }
 

@@ -6,7 +6,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.MultiFileInfo;
 import com.lenovo.vctl.weaverth.model.Response;
@@ -15,7 +15,7 @@ import com.lenovo.vctl.weaverth.net.IHttpCallback;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.MultiFileHandler;
 import com.lenovo.vctl.weaverth.parse.handler.gson.GsonHandle;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class HttpHelper {
             HttpOpBuilder<T> builder = new HttpOpBuilder<T>(context);
             // Requests from here always run in the USER operation class.
             builder.setConfig(choice).setParams(params).setHandler(handler).setLimit(httpType)
-                    .setCallback(callback).setOperationClass(IOperation$OperationClass.USER);
+                    .setCallback(callback).setOperationClass(IOperation.OperationClass.USER);
             ViewDealer.getVD().submit(builder.build());
         } else {
             Logger.error("HttpHelper", "choice is null, simpleRequest stop!!!");

@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverth.anon.op.GetAnonFeedOp;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.media.op.PicControl;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.MultiPicInfo;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.net.IHttpCallback;

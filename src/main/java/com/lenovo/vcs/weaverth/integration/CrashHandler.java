@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.integration;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * If there are uncaught exceptions, the behavior of the application should be changed.

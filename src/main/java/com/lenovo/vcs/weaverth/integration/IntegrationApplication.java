@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverth.cache.CacheCoreContent;
 import com.lenovo.vcs.weaverth.contacts.db.ContactsTable;
 import com.lenovo.vcs.weaverth.main.TabRegistry;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.misc.MiscManager;
+import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.util.CallNotificationUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.videostream.common.CameraManager;
@@ -118,7 +118,7 @@ public class IntegrationApplication extends YouyueApplication {
             SipServiceForPhone.getInstance().setInCallNotification(
                     12580, CallNotificationUtil.createInCallNotification(this));
 
-            MiscManager.getInstance().init(YouyueApplication.getAppContext());
+            MenuProviderManager.getInstance().init(YouyueApplication.getAppContext());
 
         } else if ((getPackageName() + ":vellalix").equals(getCurrentProcessName(this))) {
             // The engine process only needs the camera and media setup. MediaManager receives the

@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.message.MessageEvent;
 import com.lenovo.vcs.weaverth.message.MessageManager;
 import com.lenovo.vcs.weaverth.profile.TipCountManager;
 import com.lenovo.vcs.weaverth.upgrade.CheckUpgradeOpCenter;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.util.Observable;

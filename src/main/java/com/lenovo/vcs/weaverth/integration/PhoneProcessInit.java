@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.lenovo.vcs.emoj.EmojManager;
 import com.lenovo.vcs.weaverth.bi.VersionHelper;
+import com.lenovo.vcs.weaverth.contacts.importcontacts.ImportCompletedDialog;
+import com.lenovo.vcs.weaverth.contacts.importcontacts.ImportContactsDialog;
+import com.lenovo.vcs.weaverth.contacts.importcontacts.ImportingDialog;
 import com.lenovo.vcs.weaverth.contacts.push.AddCommentPushHandler;
 import com.lenovo.vcs.weaverth.contacts.push.AddContactPushHandler;
 import com.lenovo.vcs.weaverth.contacts.push.AddFeedPushHandler;
@@ -13,17 +16,17 @@ import com.lenovo.vcs.weaverth.contacts.push.ModifyAccountPushHandler;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.message.anongroup.AnonGroupMaskPushHandler;
 import com.lenovo.vcs.weaverth.message.anongroup.MessageNotifyHandler;
-import com.lenovo.vcs.weaverth.misc.MiscManager;
-import com.lenovo.vcs.weaverth.misc.MiscTask;
+import com.lenovo.vcs.weaverth.misc.GlobalToastErr;
+import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.profile.home.op.CheckAudioModeOp;
 import com.lenovo.vcs.weaverth.profile.home.op.CheckConfigOp;
-import com.lenovo.vcs.weaverth.profile.push.ForceLogoutPopup;
+import com.lenovo.vcs.weaverth.profile.push.ForceLogoutDialog;
 import com.lenovo.vcs.weaverth.push.handler.CommonPushHandler;
 import com.lenovo.vcs.weaverth.push.handler.OfflinePushHandler;
 import com.lenovo.vcs.weaverth.relation.push.RelationModifyPushHandler;
-import com.lenovo.vcs.weaverth.upgrade.DownloadPopup;
-import com.lenovo.vcs.weaverth.upgrade.InstallPopup;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vcs.weaverth.upgrade.DownloadCompletedDialog;
+import com.lenovo.vcs.weaverth.upgrade.UpgradeAvailableDialog;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.SipNotification;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
@@ -110,10 +113,13 @@ public class PhoneProcessInit extends IntentService {
 
             submitConfigCheck();
 
-            MiscManager.getInstance().register(new InstallPopup());
-            MiscManager.getInstance().register(new DownloadPopup());
-            MiscManager.getInstance().register(new ForceLogoutPopup());
-            MiscManager.getInstance().register(new MiscTask());
+            MenuProviderManager.getInstance().addProvider(new DownloadCompletedDialog());
+            MenuProviderManager.getInstance().addProvider(new UpgradeAvailableDialog());
+            MenuProviderManager.getInstance().addProvider(new ForceLogoutDialog());
+            MenuProviderManager.getInstance().addProvider(new GlobalToastErr());
+            MenuProviderManager.getInstance().addProvider(new ImportContactsDialog());
+            MenuProviderManager.getInstance().addProvider(new ImportingDialog());
+            MenuProviderManager.getInstance().addProvider(new ImportCompletedDialog());
 
             initPlaceholder();
 

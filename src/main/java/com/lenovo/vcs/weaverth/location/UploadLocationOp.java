@@ -8,7 +8,7 @@ import android.util.Log;
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.parse.task.UploadLocationTask;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
@@ -69,7 +69,7 @@ public class UploadLocationOp extends AbstractCtxOp<Context> {
             AccountDetailInfo accountInfo = accountService.getCurrentAccount();
             String token = accountInfo.getToken();
             UploadLocationTask tastk = new UploadLocationTask(activity, token
-                                                              , HTTP_CHOICE.UPLOAD_LOCATION
+                                                              , ApiAction.UPLOAD_LOCATION
                                                               , altitudes, latitudes, clientTime, city, province);
             List<Integer> result = CommonUtil.runTask(tastk);
             // Only a non-empty result whose first element is 200 counts as success. A null or

@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.httphelper.SimpleJsonHandler;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.net.IHttpCallback;
 

@@ -20,8 +20,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.feed.MediaPlayerHelper;
 import com.lenovo.vcs.weaverth.feed.op.CheckHasNewFeedOp;
 import com.lenovo.vcs.weaverth.headpic.op.HeadPicOp;
-import com.lenovo.vcs.weaverth.misc.DrawListenable;
-import com.lenovo.vcs.weaverth.misc.OnDrawListener;
+import com.lenovo.vcs.weaverth.misc.DrawChanceDetect;
 import com.lenovo.vcs.weaverth.profile.Check3rdAccountBindingOp;
 import com.lenovo.vcs.weaverth.profile.GetAccountLogoOp;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
@@ -31,7 +30,7 @@ import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.viewgenerator.FeedViewGenerator;
 import com.lenovo.vctl.weaverth.account.VideoMessageService;
-import com.lenovo.vctl.weaverth.base.util.ArgumentChecker;
+import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.Picture;
@@ -48,7 +47,7 @@ import java.util.List;
  * indexes all three with currentTab.
  */
 public class NavigationActivity extends YouyueAbstratActivity implements
-        OnDrawListener {
+        DrawChanceDetect.onDrawTimeListener {
 
     public static AccountInfo accountInfo = null;
     private ArrayList<NavigationTab> tabs = new ArrayList<NavigationTab>();
@@ -167,7 +166,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
         settingsTab = (RelativeLayout) findViewById(R.id.tab_set);
         avatarView = (ImageView) findViewById(R.id.account_head);
 
-        TabClickListener selectListener = new TabClickListener(this);
+        NavigationClickListener selectListener = new NavigationClickListener(this);
         settingsTab.setOnClickListener(selectListener);
 
         findViewById(R.id.btn_test).setOnClickListener(new View.OnClickListener() {
@@ -187,6 +186,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
 
         TabTouchListener TouchListener = new TabTouchListener(this);
         qyyTab.setOnTouchListener(TouchListener);
+        feedTab.setOnTouchListener(TouchListener);
     }
 
     /**
@@ -222,8 +222,8 @@ public class NavigationActivity extends YouyueAbstratActivity implements
 
 
         for (View v : tabViews) {
-            if (v instanceof DrawListenable) {
-                ((DrawListenable) v).setDrawListener(this);
+            if (v instanceof DrawChanceDetect) {
+                ((DrawChanceDetect) v).setDrawListener(this);
             }
         }
 
@@ -324,7 +324,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
             NavigationTab tabshowspoint = (NavigationTab) tabs.get(i);
             if (tabshowspoint instanceof FeedViewGenerator) {
                 FeedViewGenerator gt = (FeedViewGenerator) tabshowspoint;
-                gt.showAnonTab();
+                gt.selectAnonTab();
 
             }
             i++;
@@ -407,7 +407,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
             while (i < tabs.size()) {
                 NavigationTab tabshowspoint = tabs.get(i);
                 if (tabshowspoint instanceof FeedViewGenerator) {
-                    ((FeedViewGenerator) tabshowspoint).showSmTab();
+                    ((FeedViewGenerator) tabshowspoint).selectFeedTab();
                 }
                 i++;
             }
@@ -529,7 +529,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
     }
 
     @Override
-    public void onDrawBegin(View src) {
+    public void onDraw(View src) {
         reportTabEnter();
     }
 

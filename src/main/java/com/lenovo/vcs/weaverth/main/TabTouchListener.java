@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
-import com.lenovo.vcs.weaverth.misc.ViewTouchListener;
+import com.lenovo.vcs.weaverth.misc.HalfAlphaClickDetect2;
 
-public class TabTouchListener extends ViewTouchListener {
+public class TabTouchListener extends HalfAlphaClickDetect2 {
     
     final NavigationActivity activity; 
     
@@ -15,7 +15,7 @@ public class TabTouchListener extends ViewTouchListener {
     }
 
     @Override
-    protected void onTabTouch(View v, MotionEvent motionEvent)  {
+    protected void onClick(View v, MotionEvent motionEvent)  {
         // Index is -1 if the view is not one of the tab indicators.
         int index = activity.tabIndicators.indexOf(v);
         switch (index) {

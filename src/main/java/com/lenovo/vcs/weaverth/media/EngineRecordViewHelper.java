@@ -27,7 +27,7 @@ import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.view.RoundProgressBar;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.cloud.VideoMessageService;
+import com.lenovo.vctl.weaverth.account.VideoMessageService;
 import com.lenovo.vctl.weaverth.model.VideoFileInfo;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
 

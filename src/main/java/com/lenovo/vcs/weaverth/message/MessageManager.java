@@ -13,7 +13,7 @@ import com.lenovo.vcs.weaverth.message.op.MsgOperateOp;
 import com.lenovo.vcs.weaverth.message.op.MsgPushGetOp;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.MessageInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;
@@ -108,7 +108,7 @@ public class MessageManager extends Observable {
      * @param ids 传Id数组
      */
     public void readMessage(final int[] ids) {
-        MsgOperateOp op = new MsgOperateOp(ctx, HTTP_CHOICE.MSG_READ, ids,
+        MsgOperateOp op = new MsgOperateOp(ctx, ApiAction.MSG_READ, ids,
                 new YouyueRequestListener() {
 
                     @Override
@@ -145,7 +145,7 @@ public class MessageManager extends Observable {
      * (服务端将所有消息置为已读，并且清空未读数,刷新数据)
      */
     public void readAllMessage() {
-        MsgOperateOp op = new MsgOperateOp(ctx, HTTP_CHOICE.MSG_READ_ALL, null,
+        MsgOperateOp op = new MsgOperateOp(ctx, ApiAction.MSG_READ_ALL, null,
                 new YouyueRequestListener() {
 
                     @Override
@@ -174,7 +174,7 @@ public class MessageManager extends Observable {
      * 清空所有消息<br>
      */
     public void clearMessage() {
-        MsgOperateOp op = new MsgOperateOp(ctx, HTTP_CHOICE.MSG_DELETE, null,
+        MsgOperateOp op = new MsgOperateOp(ctx, ApiAction.MSG_DELETE, null,
                 new YouyueRequestListener() {
 
                     @Override

@@ -10,7 +10,8 @@ import android.view.View;
 public interface IMenuViewProvider {
 
     public enum MenuType {
-        UpgradeAvailable, DownloadCompleted, ForceLogout, ToastErr
+        UpgradeAvailable, DownloadCompleted, ForceLogout, ToastErr,
+        ImportContacts, UploadingContacts, ImportContactsCompleted
     }
 
     public View getView(Context ctx);

@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.momshow;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,18 +61,18 @@ public class MomMyActivity extends YouyueAbstratActivity {
         viewPager = (ViewPager)findViewById(R.id.vp_viewpager);
         // Listener methods are called by their short names; a(int) is the one that receives the
         // newly selected page, the other two are left empty.
-        viewPager.setOnPageChangeListener(new ag() {
+        viewPager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 onPageSelected(i);
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }

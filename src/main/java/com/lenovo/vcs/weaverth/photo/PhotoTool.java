@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.StorageUtil;
-import com.lenovo.vctl.weaverth.base.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

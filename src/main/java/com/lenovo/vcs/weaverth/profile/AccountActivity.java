@@ -29,10 +29,10 @@ import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.model.Picture$PICTURE;
+import com.lenovo.vctl.weaverth.model.Picture.PICTURE;
 import com.lenovo.vctl.weaverth.model.UpdateInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
-import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess$POSTEFFECT;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess.POSTEFFECT;
 
 public class AccountActivity extends YouyueAbstratActivity {
 
@@ -410,18 +410,18 @@ public class AccountActivity extends YouyueAbstratActivity {
             
             // Portrait image
             Drawable portraitDefault = AvatarDrawableUtil.getDefaultAvatar(this, accountInfo.getGender(),
-                    PostProcess$POSTEFFECT.ROUNDED);
+                    PostProcess.POSTEFFECT.ROUNDED);
             // The portrait and the blurred background use the same small picture; only the
             // post-processing and the gender-based default differ, rounded for the portrait and
             // blurred over the original for the background.
-            CommonUtil.setImageByUrl(accountInfo.getSuitablePicture(Picture$PICTURE.PHONE_SMALL),
-                    portraitDefault, portrait, PostProcess$POSTEFFECT.ROUNDED);
+            CommonUtil.setImageByUrl(accountInfo.getSuitablePicture(Picture.PICTURE.PHONE_SMALL),
+                    portraitDefault, portrait, PostProcess.POSTEFFECT.ROUNDED);
             
             // Portrait background
             Drawable backgroundDeafult = AvatarDrawableUtil.getDefaultAvatar(this, accountInfo.getGender(),
-                    PostProcess$POSTEFFECT.ORIGINAL);
-            CommonUtil.setImageByUrl(accountInfo.getSuitablePicture(Picture$PICTURE.PHONE_SMALL),
-                    backgroundDeafult, portraitBackground, PostProcess$POSTEFFECT.GAUSS_BLUR);
+                    PostProcess.POSTEFFECT.ORIGINAL);
+            CommonUtil.setImageByUrl(accountInfo.getSuitablePicture(Picture.PICTURE.PHONE_SMALL),
+                    backgroundDeafult, portraitBackground, PostProcess.POSTEFFECT.GAUSS_BLUR);
 
         }
     }

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.profile;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
@@ -40,7 +40,7 @@ public class AddAuthTask extends ICloudTask<String>{
 		params.put("token", token);
 		// The id is sent under the key "blackId", to the black list add endpoint.
 		params.put("blackId", userId);
-		handler.setUrl(super.getApi(HTTP_CHOICE.BLACK_LIST_ADD));
+		handler.setUrl(super.getApi(ApiAction.BLACK_LIST_ADD));
 		handler.setParams(params);
 	}
 }

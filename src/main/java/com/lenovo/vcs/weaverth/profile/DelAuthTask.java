@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.profile;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
@@ -42,7 +42,7 @@ public class DelAuthTask extends ICloudTask<String> {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("token", key);
 		params.put("blackId",userId);
-		this.handler.setUrl(super.getApi(HTTP_CHOICE.BLACK_LIST_REMOVE));
+		this.handler.setUrl(super.getApi(ApiAction.BLACK_LIST_REMOVE));
 		this.handler.setParams(params);
 	}
 }

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.profile;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
@@ -40,7 +40,7 @@ public class GetAuthListTask extends ICloudTask<String> {
     private void initHandler(String token) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", token);
-        handler.setUrl(super.getApi(HTTP_CHOICE.BLACK_LIST_LIST));
+        handler.setUrl(super.getApi(ApiAction.BLACK_LIST_LIST));
         handler.setParams(params);
     }
 }

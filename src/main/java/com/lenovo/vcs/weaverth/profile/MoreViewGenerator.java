@@ -32,7 +32,7 @@ import com.lenovo.vcs.weaverth.upgrade.UpdateInfoService;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 public class NotiReceiver extends BroadcastReceiver {
     private static final int clearNotiId = NotificationCenter.notificationId;

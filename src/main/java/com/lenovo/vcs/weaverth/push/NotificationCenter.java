@@ -20,7 +20,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.SettingsServiceCacheImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.SettingsServiceImpl;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.UserSettings;
 import com.lenovo.vctl.weaverth.phone.result.Result;

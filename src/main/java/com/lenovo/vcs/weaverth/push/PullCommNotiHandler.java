@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.push;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.common.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
 import java.util.ArrayList;

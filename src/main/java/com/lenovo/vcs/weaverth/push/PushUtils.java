@@ -25,7 +25,7 @@ public class PushUtils {
 
     public static void handleRedirect(Context context) {
         if (context == null)
-            context = YouyueApplication.a();
+            context = YouyueApplication.getInstance();
 
         Intent intent = getRedirectIntent(context);
         if (null == intent) {
@@ -57,7 +57,7 @@ public class PushUtils {
 
     public static void saveRedirect(Context context, String redirect) {
         Logger.info("PushUtils", "save redirect");
-        SharedPreferences sp = YouyueApplication.a().getSharedPreferences(
+        SharedPreferences sp = YouyueApplication.getInstance().getSharedPreferences(
                 "common_push", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putString("redirect", redirect);
@@ -67,9 +67,9 @@ public class PushUtils {
     protected static boolean isNoDisturb() {
         // 从服务器取配置,禁止通知时间段
         Logger.info("PushUtils", "isNoDisturb");
-        String startTime = ConfigManager.getInstance(YouyueApplication.a())
+        String startTime = ConfigManager.getInstance(YouyueApplication.getInstance())
                 .getConfig("noticeNotSendBegin");
-        String endTime = ConfigManager.getInstance(YouyueApplication.a())
+        String endTime = ConfigManager.getInstance(YouyueApplication.getInstance())
                 .getConfig("noticeNotSendEnd");
         if ((null == startTime) || startTime.equals("") || (null == endTime)
                 || endTime.equals("")) {
@@ -115,7 +115,7 @@ public class PushUtils {
 
     private static boolean shouldUploadBI(String key) {
         boolean ret = false;
-        SharedPreferences sp = YouyueApplication.a().getSharedPreferences("login_status_bi", Context.MODE_PRIVATE);
+        SharedPreferences sp = YouyueApplication.getInstance().getSharedPreferences("login_status_bi", Context.MODE_PRIVATE);
         long lastTime = sp.getLong(key, 0);
 
         Logger.info("PushUtils", "shouldUploadBI: key=" + key + ", value=" + lastTime);
@@ -129,7 +129,7 @@ public class PushUtils {
         Intent ret = null;
 
         Logger.info("PushUtils", "get redirect");
-        SharedPreferences sp = YouyueApplication.a().getSharedPreferences(
+        SharedPreferences sp = YouyueApplication.getInstance().getSharedPreferences(
                 "common_push", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         String redirect = sp.getString("redirect", null);
@@ -171,7 +171,7 @@ public class PushUtils {
     }
 
     private static void recordLastUpload(String key) {
-        SharedPreferences sp = YouyueApplication.a().getSharedPreferences("login_status_bi", Context.MODE_PRIVATE);
+        SharedPreferences sp = YouyueApplication.getInstance().getSharedPreferences("login_status_bi", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         editor.putLong(key, System.currentTimeMillis());
@@ -183,7 +183,7 @@ public class PushUtils {
 
     public static void uploadLoginStats(Context context) {
         if (shouldUploadBI("last_login")) {
-            WeaverBiRecorder.getInstance(YouyueApplication.a()).recordLoginState("login", null, null, null, null);
+            WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordLoginState("login", null, null, null, null);
             recordLastUpload("last_login");
         }
 
@@ -192,7 +192,7 @@ public class PushUtils {
 
     public static void uploadLogoutStats(Context context) {
         if (shouldUploadBI("last_logout")) {
-            WeaverBiRecorder.getInstance(YouyueApplication.a()).recordLoginState("logout", null, null, null, null);
+            WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordLoginState("logout", null, null, null, null);
             recordLastUpload("last_logout");
         }
     }
@@ -205,7 +205,7 @@ public class PushUtils {
                 Logger.d("PushUtils", "HttpDetectResult is null");
                 return;
             }
-            WeaverBiRecorder.getInstance(YouyueApplication.a()).recordLoginState("sipstat", sr.mHttpDetectSucceedTimes + "",
+            WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordLoginState("sipstat", sr.mHttpDetectSucceedTimes + "",
                     sr.mHttpDetectTotalTimes + "", null, null);
             recordLastUpload("last_sip");
         }

@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.score;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.score.model.InviteCode;

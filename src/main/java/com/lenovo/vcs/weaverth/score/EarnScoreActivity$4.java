@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.score;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 /**
  * Invite dialog listener. Its log text shows onScoreUpdate as the WeChat choice and onScoreError

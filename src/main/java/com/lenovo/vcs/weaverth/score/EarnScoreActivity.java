@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.score;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;

@@ -264,7 +264,7 @@ public class ThirdPartyShare {
     private IWXAPI wxApi;
     
     public void initWeChatApi(){
-    	wxApi = WXAPIFactory.createWXAPI(YouyueApplication.a(), "YOUR_WECHAT_APP_ID", false);
+    	wxApi = WXAPIFactory.createWXAPI(YouyueApplication.getInstance(), "YOUR_WECHAT_APP_ID", false);
     }
     
     public boolean isWeChatSupported() {

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.upgrade;
 
 import android.content.Context;
 
-import com.lenovo.vcs.weaverth.misc.DownloadEvent;
+import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -77,7 +77,7 @@ public class CheckUpgradeOp extends AbstractCtxOp {
                 lastUpdateInfo.setLastcheck((int) (System.currentTimeMillis() / 1000));
     			updateinfoStore.saveUpdateInfo(getCtx(),lastUpdateInfo);
                 if (getUpgradeType() == UpgradeType.Weaver) {
-                    PopupMenuService.showPopup(DownloadEvent.UpgradeAvailable);
+                    PopupMenuService.popup(MenuType.UpgradeAvailable);
                 }
     			return;
             }
@@ -94,7 +94,7 @@ public class CheckUpgradeOp extends AbstractCtxOp {
                 lastUpdateInfo = list.get(0);
             }
             if (getUpgradeType() == UpgradeType.Weaver) {
-                PopupMenuService.showPopup(DownloadEvent.UpgradeAvailable);
+                PopupMenuService.popup(MenuType.UpgradeAvailable);
             }
             return;
         } else if (lastUpdateInfo == null) {

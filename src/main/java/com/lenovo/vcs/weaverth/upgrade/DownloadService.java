@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.misc.DownloadEvent;
+import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.common.log.Logger;
@@ -114,7 +114,7 @@ public class DownloadService extends Service {
 		UpdateInfo updateInfo = UpdateInfoStore.getInstance().loadUpdateInfo(getApplicationContext());		
 		updateInfo.getUpdate().setLocalUrl(path);
 		UpdateInfoStore.getInstance().saveUpdateInfo(getApplicationContext(), updateInfo);
-		PopupMenuService.sendEvent(DownloadEvent.DownloadCompleted);
+		PopupMenuService.popup(MenuType.DownloadCompleted);
 	}
 
 	private void restartDownload() {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.core.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.io.File;
 

@@ -87,7 +87,7 @@ public class UpgradeAvailableDialog implements IMenuViewProvider {
         // when the popup is used.
         UpdateInfo uinfo = serv.getPendingUpdate(ctx);
         // Mode 3 marks a forced update; the flag tells the downloader so.
-        UpdateUtil.downloadApk(ctx.getApplicationContext(), uinfo.getUpdate(), uinfo.getMode() == 3);
+        UpdateUtil.startUpdate(ctx.getApplicationContext(), uinfo.getUpdate(), uinfo.getMode() == 3);
         checkIsForceUpgrade(uinfo, true, ctx); // will kill self if is force upgrade
     }
 

@@ -81,10 +81,10 @@ import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.profile.InfProfileBG;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.base.util.Util;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
-import com.lenovo.vctl.weaverth.cloud.VideoMessageService;
+import com.lenovo.vctl.weaverth.account.ApiAction;
+import com.lenovo.vctl.weaverth.account.VideoMessageService;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -283,7 +283,7 @@ public class CommonUtil {
             throws WeaverException {
 
         GetCommentListTask  getCommentListTask = new GetCommentListTask(context, token, objIds, categorys, 500, 0,
-                HTTP_CHOICE.SHARE_COMMENT_LIST);
+                ApiAction.SHARE_COMMENT_LIST);
         final List<HashMap<Long, ArrayList<FeedComment>>> commentList = (List<HashMap<Long, ArrayList<FeedComment>>>) runTask(getCommentListTask);
         final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         if (commentList != null && !commentList.isEmpty()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.phone.popup.dialog.DialogButtonListener;
 import com.lenovo.vcs.weaverth.phone.popup.dialog.SelectDialog;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 public class DialogUtil {
 	static public String TAG = "DialogUtil2";

@@ -32,7 +32,7 @@ final class MaskCommentClickListener implements View.OnClickListener
         // The menu closes before the confirmation opens, so only one dialog is on screen.
         dialog.dismiss();
          // The event is recorded with the application context, not the menu's context.
-         WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1081", "E1461", "E1462");
+         WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1081", "E1461", "E1462");
 
           	// The confirm dialog is passed to its button listener so both buttons can dismiss it.
           	SelectDialog confirmDialog = new SelectDialog(context);

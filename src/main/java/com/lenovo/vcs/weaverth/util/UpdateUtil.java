@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.misc.DownloadEvent;
+import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
 import com.lenovo.vcs.weaverth.upgrade.DownloadUtil;
 import com.lenovo.vcs.weaverth.upgrade.UpdateInfoStore;
@@ -69,7 +69,7 @@ public class UpdateUtil {
 	            UpdateInfo updateInfo = mStore.loadUpdateInfo(context1);
 	            updateInfo.getUpdate().setLocalUrl(file.getAbsolutePath());
 	            mStore.saveUpdateInfo(context1, updateInfo);
-			PopupMenuService.notifyDownloadEvent(DownloadEvent.DownloadCompleted);
+			PopupMenuService.popup(MenuType.DownloadCompleted);
 		} else if (CommonUtil.isNetworkConnected(context)) {
 			DownloadUtil downloadUtil = DownloadUtil.getInstance(context);
 			boolean isUpgradeInfo = TextUtils.isEmpty(updateCloud.getDiffDownLoadURL()) || isIncrementalUpdateFailed;

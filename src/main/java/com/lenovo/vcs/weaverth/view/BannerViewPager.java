@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -84,16 +84,16 @@ public class BannerViewPager extends RelativeLayout {
 		LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 		layoutInflater.inflate(R.layout.banner_view_pager, this, true);
 		viewPager = (AnimatorViewPager) findViewById(R.id.vp_banner);
-		viewPager.setOnPageChangeListener(new ag() {
-			public void a(int position) {
+		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
+			public void onPageSelected(int position) {
 				updateIndicators(position);
 			}
 
-			public void a(int position, float offset, int offsetPixels) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 			}
 
-			public void b(int value) {
+			public void onPageScrollStateChanged(int value) {
 
 			}
 		});

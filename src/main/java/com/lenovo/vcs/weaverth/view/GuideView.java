@@ -11,8 +11,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lenovo.vcs.weaverhelper.StyleableIds;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 public class GuideView extends View {
     
@@ -61,9 +61,9 @@ public class GuideView extends View {
         paint.setDither(true);
         paint.setAntiAlias(true);
         srcRect  = new Rect();
-        // Attribute indexes follow the order of StyleableIds.GuideView; index 5 is the color and 4
+        // Attribute indexes follow the order of R.styleable.GuideView; index 5 is the color and 4
         // the bitmap resource.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.GuideView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GuideView);
         guideLeft = array.getInteger(0, 0);
         rightOffset = array.getInteger(1, 0);
         topOffset = array.getInteger(2, 0);

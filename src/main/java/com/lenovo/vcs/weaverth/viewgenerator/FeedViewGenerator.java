@@ -21,7 +21,7 @@ import com.lenovo.vcs.weaverth.bi.WeaverInterfaceRecorder;
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.feed.ui.FeedListUIHelper;
 import com.lenovo.vcs.weaverth.main.NavigationActivity;
-import com.lenovo.vcs.weaverth.main.ViewGenerator;
+import com.lenovo.vcs.weaverth.main.NavigationTab;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
@@ -31,7 +31,7 @@ import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
  * Feed tab with two pages, anonymous (0) and stranger (1), swapped by a pager and two header
  * buttons that share one slider.
  */
-public class FeedViewGenerator implements ViewGenerator {
+public class FeedViewGenerator implements NavigationTab {
 
 	public static final String tag = "FeedViewGenerator";
 	
@@ -61,7 +61,7 @@ public class FeedViewGenerator implements ViewGenerator {
 	private LoginChangeReceiver mLoginReceiver = null;
 	
 	@Override
-	public View createTabLayout(NavigationActivity activity) {
+	public View createView(NavigationActivity activity) {
 		mActivity = activity;
 		Log.d(tag, "createTabLayout");
 
@@ -72,7 +72,7 @@ public class FeedViewGenerator implements ViewGenerator {
 	}
 
 	@Override
-	public void init() {
+	public void onShow() {
 		Log.d(tag, "init");		
 
 		// Order matters: the pager setup calls the button handlers, so buttons must exist first,
@@ -90,13 +90,13 @@ public class FeedViewGenerator implements ViewGenerator {
 	}
 	
 	@Override
-	public void postInit(ViewGenerator vg) {
+	public void bindTab(NavigationTab vg) {
 		Log.d(tag, "postInit");
 		
 	}
 
 	@Override
-	public void selectThisTab() {
+	public void onHide() {
 		Log.d(tag, "selectThisTab");
 		// The 200 ms delay lets the tab's layout settle before the slider is moved without
 		// animation.
@@ -112,7 +112,7 @@ public class FeedViewGenerator implements ViewGenerator {
 	}
 
 	@Override
-	public void leaveThisTab() {
+	public void refresh() {
 		Log.d(tag, "leaveThisTab");
 		// Both pages are recorded as left because either one may have been the visible page.
 		WeaverInterfaceRecorder.getInstance().recordLeavePageView("FeedViewPager0");
@@ -120,7 +120,7 @@ public class FeedViewGenerator implements ViewGenerator {
 	}
 
 	@Override
-	public void ondestroy(NavigationActivity activity) {
+	public void attach(NavigationActivity activity) {
 		if (mFeedListUIHelper!=null) {
 			mFeedListUIHelper.onDestroy();
 		}
@@ -195,30 +195,30 @@ public class FeedViewGenerator implements ViewGenerator {
 	}
 	
 	@Override
-	public void onResume(boolean isCurrentTab) {
+	public void setSelected(boolean isCurrentTab) {
 		// Page-view key is "FeedViewPager" plus the current index, e.g. "FeedViewPager1" for the
 		// stranger page.
 		WeaverInterfaceRecorder.getInstance().recordEnterPageView("FeedViewPager" + mViewPager.getCurrentItem());
 	}
 
 	@Override
-	public int isOpAttached(IOperation op) {
+	public int isSameOperation(IOperation op) {
 		return 0;
 	}
 
 	@Override
-	public int compareOp(IOperation op1,IOperation op2){
+	public int compareOperations(IOperation op1,IOperation op2){
 		return 0;		
 	}
 
 	@Override
-	public String getInterfaceCode() {
+	public String getName() {
 		return null;
 	}
 
 
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 		AnimatorToast.cancelAllAnimatorToast();
 		WeaverInterfaceRecorder.getInstance().recordLeavePageView("FeedViewPager0");
 		WeaverInterfaceRecorder.getInstance().recordLeavePageView("FeedViewPager1");
@@ -582,4 +582,10 @@ public class FeedViewGenerator implements ViewGenerator {
 		setSmBtnSelect(false);
 		setSMPagerShow();
     }
+
+	/**
+	 * Unread message count from MessageManager; this feed tab has no message page to show it on.
+	 */
+	public void setUnreadCount(int count) {
+	}
 }

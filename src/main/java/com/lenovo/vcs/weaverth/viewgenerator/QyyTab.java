@@ -23,7 +23,7 @@ import com.lenovo.vcs.weaverth.profile.bindingtv.BindingTVActivity;
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.viewgenerator.hometip.TabViewPager;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
 import java.util.ArrayList;
@@ -213,7 +213,7 @@ public class QyyTab implements View.OnClickListener, NavigationTab {
 	}
 
 	@Override
-	public void onDestroy(NavigationActivity activity) {
+	public void attach(NavigationActivity activity) {
 		unregisterReceiver();
 	}
 
@@ -288,7 +288,7 @@ public class QyyTab implements View.OnClickListener, NavigationTab {
 	}
 
 	@Override
-	public void attach() {
+	public void onDestroy() {
 		
 	}
 	

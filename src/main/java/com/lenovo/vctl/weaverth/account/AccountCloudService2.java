@@ -3,9 +3,9 @@ package com.lenovo.vctl.weaverth.account;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.lenovo.vctl.weaverth.base.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.config.AudioConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;

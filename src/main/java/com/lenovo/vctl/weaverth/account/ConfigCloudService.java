@@ -8,7 +8,7 @@ import com.lenovo.vctl.weaverth.model.UpdateInfo;
 import com.lenovo.vctl.weaverth.parse.task.OnlineNoticeTask;
 import com.lenovo.vctl.weaverth.parse.task.PushChannelTask;
 import com.lenovo.vctl.weaverth.parse.task.UpdateVersionTask;
-import com.lenovo.vctl.weaverth.common.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.util.List;
 

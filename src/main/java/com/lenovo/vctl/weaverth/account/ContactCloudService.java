@@ -3,7 +3,7 @@ package com.lenovo.vctl.weaverth.account;
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.common.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.broadcast.CacheControl;
 import com.lenovo.vctl.weaverth.broadcast.ContactCache;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;

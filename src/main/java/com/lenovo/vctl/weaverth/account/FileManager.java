@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vctl.weaverth.model.AudioModel;
 import com.lenovo.vctl.weaverth.parse.task.UploadAudioTask;
-import com.lenovo.vctl.weaverth.common.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -6,7 +6,7 @@ import com.lenovo.vctl.weaverth.model.HistoryInfo;
 import com.lenovo.vctl.weaverth.parse.task.HistoryListTask;
 import com.lenovo.vctl.weaverth.parse.task.HistoryOperateTask;
 import com.lenovo.vctl.weaverth.parse.task.RecordClearTask;
-import com.lenovo.vctl.weaverth.common.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.util.List;
 

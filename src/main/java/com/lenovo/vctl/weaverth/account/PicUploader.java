@@ -7,7 +7,7 @@ import com.lenovo.vctl.weaverth.model.PicFileInfo;
 import com.lenovo.vctl.weaverth.broadcast.RecordDao;
 import com.lenovo.vctl.weaverth.download.FileHandleService;
 import com.lenovo.vctl.weaverth.download.UploadPicTask;
-import com.lenovo.vctl.weaverth.common.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.util.List;
 

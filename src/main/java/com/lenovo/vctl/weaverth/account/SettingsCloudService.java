@@ -8,7 +8,7 @@ import com.lenovo.vctl.weaverth.model.UserSettings.VALUE;
 import com.lenovo.vctl.weaverth.parse.task.ReportIdeaTask;
 import com.lenovo.vctl.weaverth.parse.task.UserPrivacySettingTask;
 import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.common.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.util.List;
 

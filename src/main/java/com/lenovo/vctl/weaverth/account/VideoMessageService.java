@@ -3,7 +3,7 @@ package com.lenovo.vctl.weaverth.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.broadcast.RecordDao;
 import com.lenovo.vctl.weaverth.download.FileCleanTask;
 import com.lenovo.vctl.weaverth.download.FileHandleService;

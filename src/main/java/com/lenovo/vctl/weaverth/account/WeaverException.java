@@ -3,7 +3,7 @@ package com.lenovo.vctl.weaverth.account;
 /**
  * @desc Exception carrying an error code and error info.
  */
-public class WeaverException extends Exception {
+public class WeaverException extends RuntimeException {
 
     private static final long serialVersionUID = -3725577038376959119L;
     private String errorCode = null;

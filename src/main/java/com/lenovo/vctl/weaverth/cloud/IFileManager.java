@@ -1,11 +1,13 @@
 package com.lenovo.vctl.weaverth.cloud;
 
+import com.lenovo.vctl.weaverth.account.ApiAction;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.ChatInfo;
 import com.lenovo.vctl.weaverth.model.VideoFileInfo;
@@ -219,7 +221,7 @@ public class IFileManager {
 	 * @return 视频记录ID
 	 * @throws WeaverException 异常
 	 */
-    protected String uploadVideo(VideoFileInfo videoInfo, HTTP_CHOICE type) throws WeaverException {
+    protected String uploadVideo(VideoFileInfo videoInfo, ApiAction type) throws WeaverException {
     	
     	String ret = null;
     	
@@ -341,7 +343,7 @@ public class IFileManager {
 			
 			Logger.i(TAG, "Start to get the checkcode image for bind phone by random number ...... ");
 
-			String url = ConfigManager.getInstance(mContext).getConfigValueAPI(HTTP_CHOICE.ACCOUNT_BIND_CHECKCODE);
+			String url = ConfigManager.getInstance(mContext).getConfigForKey(ApiAction.ACCOUNT_BIND_CHECKCODE);
 			
 			// When the config has no URL, null is passed on and the download methods return null
 			// for it.
@@ -446,7 +448,7 @@ public class IFileManager {
 	 * @return 上传结果 
 	 * @throws WeaverException 异常
 	 */
-	protected List<ChatInfo> uploadAudio(String token, String tokenOrigin,  String friendMobile, byte[] data, int duration, String deviceId, HTTP_CHOICE type) throws WeaverException {
+	protected List<ChatInfo> uploadAudio(String token, String tokenOrigin,  String friendMobile, byte[] data, int duration, String deviceId, ApiAction type) throws WeaverException {
 		
 		List<ChatInfo> list = null;
 		

@@ -2,9 +2,9 @@ package com.lenovo.vctl.weaverth.cloud;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.cache.IWeaverCacheService;
-import com.lenovo.vctl.weaverth.file.FileHandleService;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.broadcast.RecordDao;
+import com.lenovo.vctl.weaverth.download.FileHandleService;
 import com.lenovo.vctl.weaverth.file.UploadPicTask;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;
 import com.lenovo.vctl.weaverth.model.PicFileInfo;
@@ -33,7 +33,7 @@ public class PicMessageService {
 	 * @param context Application上下文
 	 * @param service 缓存接口
 	 */
-	public PicMessageService(Context context, IWeaverCacheService<FileProgressInfo> service) {
+	public PicMessageService(Context context, RecordDao<FileProgressInfo> service) {
 		mContext = context;
 		mFileHandle = new FileHandleService(context, service);
 	}

@@ -3,7 +3,7 @@ package com.lenovo.vctl.weaverth.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 /**
  * @desc Stores the audio mode configuration.

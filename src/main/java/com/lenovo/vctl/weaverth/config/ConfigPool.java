@@ -1,6 +1,6 @@
 package com.lenovo.vctl.weaverth.config;
 
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ConfigCloud;
 
 import java.util.List;

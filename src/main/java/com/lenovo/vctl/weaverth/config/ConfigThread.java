@@ -2,7 +2,7 @@ package com.lenovo.vctl.weaverth.config;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.ConfigCloud;
 import com.lenovo.vctl.weaverth.parse.task.ConfigTask;

@@ -2,8 +2,8 @@ package com.lenovo.vctl.weaverth.download;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.base.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.broadcast.RecordDao;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;
 import com.lenovo.vctl.weaverth.model.IFileInfo;

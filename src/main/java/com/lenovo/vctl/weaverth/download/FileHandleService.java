@@ -3,7 +3,7 @@ package com.lenovo.vctl.weaverth.download;
 import android.content.Context;
 import android.os.Environment;
 
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.broadcast.RecordDao;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;

@@ -1,10 +1,11 @@
 package com.lenovo.vctl.weaverth.file;
 
+import com.lenovo.vctl.weaverth.download.UploadFileTask;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.PicFileInfo;
 import com.lenovo.vctl.weaverth.parse.handler.UploadPicJsonHandler;
@@ -91,8 +92,8 @@ public class UploadPicTask extends UploadFileTask {
 
             ((UploadPicJsonHandler) mHandler).setFileParams(picFileInfo);
             mHandler.setParams(params);
-            Log.w(TAG, "pic upload url:" + super.getApi(HTTP_CHOICE.DIALOG_PIC_UP));
-            mHandler.setUrl(super.getApi(HTTP_CHOICE.DIALOG_PIC_UP));
+            Log.w(TAG, "pic upload url:" + super.getApi(ApiAction.DIALOG_PIC_UP));
+            mHandler.setUrl(super.getApi(ApiAction.DIALOG_PIC_UP));
 
             initResult = true;
         } else {

@@ -1,9 +1,10 @@
 package com.lenovo.vctl.weaverth.file;
 
+import com.lenovo.vctl.weaverth.download.UploadFileTask;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.VideoFileInfo;
 import com.lenovo.vctl.weaverth.parse.handler.UploadVideoJsonHandler;
@@ -62,21 +63,21 @@ public class UploadVideoOverallTask extends UploadFileTask {
                 case 1:
                     params.put("type", String.valueOf(fileInfo.getType()));
                     mHandler.setParams(params);
-                    mHandler.setUrl(super.getApi(HTTP_CHOICE.FILE_UPLOAD_VIDEO));
+                    mHandler.setUrl(super.getApi(ApiAction.FILE_UPLOAD_VIDEO));
                     break;
                 case 2:
                     params.put("type", String.valueOf(fileInfo.getType()));
                     mHandler.setParams(params);
-                    mHandler.setUrl(super.getApi(HTTP_CHOICE.FILE_UPLOAD_VIDEO));
+                    mHandler.setUrl(super.getApi(ApiAction.FILE_UPLOAD_VIDEO));
                     break;
                 case 3:
                     params.put("type", String.valueOf(fileInfo.getType()));
                     mHandler.setParams(params);
-                    mHandler.setUrl(super.getApi(HTTP_CHOICE.FILE_UPLOAD_VIDEO));
+                    mHandler.setUrl(super.getApi(ApiAction.FILE_UPLOAD_VIDEO));
                     break;
                 case 4:
                     mHandler.setParams(params);
-                    mHandler.setUrl(super.getApi(HTTP_CHOICE.BOTTLE_THROW_VIDEO));
+                    mHandler.setUrl(super.getApi(ApiAction.BOTTLE_THROW_VIDEO));
                     break;
                 case 600:
                     params.put("type", String.valueOf(fileInfo.getType()));
@@ -84,12 +85,12 @@ public class UploadVideoOverallTask extends UploadFileTask {
                         params.put("spec", fileInfo.getAnonSpec());
                     }
                     mHandler.setParams(params);
-                    mHandler.setUrl(super.getApi(HTTP_CHOICE.FILE_UPLOAD_VIDEO));
+                    mHandler.setUrl(super.getApi(ApiAction.FILE_UPLOAD_VIDEO));
                     break;
                 default:
                     params.put("type", String.valueOf(fileInfo.getType()));
                     mHandler.setParams(params);
-                    mHandler.setUrl(super.getApi(HTTP_CHOICE.FILE_UPLOAD_VIDEO));
+                    mHandler.setUrl(super.getApi(ApiAction.FILE_UPLOAD_VIDEO));
                     break;
             }
 

@@ -1,7 +1,7 @@
 package com.lenovo.vctl.weaverth.model;
 
 import com.lenovo.vctl.weaverth.model.area.AreaManager;
-import com.lenovo.vctl.weaverth.model.area.AreaManager$LANGUAGE;
+import com.lenovo.vctl.weaverth.model.area.AreaManager.LANGUAGE;
 
 import java.io.Serializable;
 import java.util.List;
@@ -158,7 +158,7 @@ public class AccountDetailInfo extends AccountInfo implements Serializable {
      *            the mlanguage
      * @return the m area content
      */
-    public String getAreaContent(final AreaManager$LANGUAGE mlanguage) {
+    public String getAreaContent(final AreaManager.LANGUAGE mlanguage) {
         if (mAreaCode == null || mAreaCode.isEmpty()) {
             return null;
         }

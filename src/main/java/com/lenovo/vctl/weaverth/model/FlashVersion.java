@@ -1,6 +1,6 @@
 package com.lenovo.vctl.weaverth.model;
 
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 public class FlashVersion {
     private static UpdateInfo update; // 最新版本信息

@@ -3,7 +3,7 @@ package com.lenovo.vctl.weaverth.model;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.net.IHttpCallback;
 

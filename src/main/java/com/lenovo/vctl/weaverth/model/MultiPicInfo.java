@@ -2,7 +2,7 @@ package com.lenovo.vctl.weaverth.model;
 
 import android.graphics.BitmapFactory;
 
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 
 import java.io.File;

@@ -2,8 +2,8 @@ package com.lenovo.vctl.weaverth.model;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.base.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 /**
  * Picture attachment for a message. Real upload progress is reported as 1..10, then a timed phase

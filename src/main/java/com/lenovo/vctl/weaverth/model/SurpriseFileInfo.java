@@ -2,7 +2,7 @@ package com.lenovo.vctl.weaverth.model;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.util.common.ArgumentChecker;
+import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
 
 import java.util.List;
 

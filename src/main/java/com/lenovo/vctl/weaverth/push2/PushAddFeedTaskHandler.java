@@ -2,7 +2,7 @@ package com.lenovo.vctl.weaverth.push2;
 
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.PublishFeedInfo;
 
 import java.io.IOException;

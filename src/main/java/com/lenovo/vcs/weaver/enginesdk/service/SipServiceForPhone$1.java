@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
 import com.lenovo.vcs.weaver.enginesdk.aidl.ISipService;
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaver.enginesdk.utility.UserPreferences;
 
 /**

@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaver.enginesdk.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 /**
  * Supervisor thread that starts and binds the service every 10 seconds until it connects, then

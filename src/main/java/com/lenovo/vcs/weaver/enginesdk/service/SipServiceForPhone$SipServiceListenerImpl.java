@@ -6,7 +6,7 @@ import com.lenovo.vcs.weaver.enginesdk.aidl.ISipServiceListener;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.AccountInfo;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineInfo;
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

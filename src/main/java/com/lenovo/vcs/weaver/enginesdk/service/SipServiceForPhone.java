@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaver.enginesdk.aidl.model.AccountInfo;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineConfiguration;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineInfo;
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaver.enginesdk.utility.UserPreferences;
 
 import java.lang.ref.WeakReference;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lenovo.vcs.emoj.expression.ExpressionEditView;
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.FeedDataManager;
 import com.lenovo.vcs.weaverth.anon.dialog.AnonAliasDialog;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.anon.AnonPicItemView;
 import com.lenovo.vcs.weaverth.anon.AnonRepostItemView;
 import com.lenovo.vcs.weaverth.anon.AnonRepostView;

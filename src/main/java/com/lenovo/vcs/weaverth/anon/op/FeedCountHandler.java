@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.base.util.Log;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.BulletinInfo;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 

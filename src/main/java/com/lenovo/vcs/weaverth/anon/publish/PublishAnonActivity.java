@@ -254,7 +254,7 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
             @Override
             public void onClick(View view) {
                 openPhotoSelector();
-                WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1102", "E1627", "");
+                WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1102", "E1627", "");
             }
         });
     }
@@ -465,12 +465,12 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
     
     @Override
     protected void publishContent() {
-        WeaverBiRecorder.getInstance(YouyueApplication.a())
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance())
             .recordSimpleAct("P1102", "E1630", "");
     }
     @Override
     protected void onPublishClicked() {
-        WeaverBiRecorder.getInstance(YouyueApplication.a())
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance())
             .recordSimpleAct("P1102", "E1629", "");
     }
     @Override

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.babyshow.data;
 
 import com.lenovo.vcs.weaverth.babyshow.op.BabyshowCacheInitOp;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.util.ArrayList;

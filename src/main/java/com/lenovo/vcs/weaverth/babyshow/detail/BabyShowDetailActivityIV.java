@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.emoj.EmojiListener;
 import com.lenovo.vcs.emoj.LeEmojViewPager;
 import com.lenovo.vcs.emoj.expression.ExpressionEditView;
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.op.CommentBatch;
 import com.lenovo.vcs.weaverth.anon.op.CommentMoreObservable;

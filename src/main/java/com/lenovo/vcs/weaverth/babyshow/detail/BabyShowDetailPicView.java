@@ -31,7 +31,7 @@ import com.lenovo.vcs.weaverth.photo.LePhotoTool;
 import com.lenovo.vcs.weaverth.relation.op.IOpCallback;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.Gender;
 import com.lenovo.vctl.weaverth.model.Picture;
@@ -129,8 +129,8 @@ public class BabyShowDetailPicView extends RelativeLayout {
      * builder casts mContext to Activity, so this view must be created with an Activity context.
      */
     private void shareToWxUrl(){
-        final String url = ConfigManager.getInstance(mContext).getConfigValueAPI(
-                HTTP_CHOICE.BABYSHOW_SHARE_DETAIL) + "?id=" + mbInfo.getId();
+        final String url = ConfigManager.getInstance(mContext).getConfigForKey(
+                ApiAction.BABYSHOW_SHARE_DETAIL) + "?id=" + mbInfo.getId();
         final String lineTitle = mContext.getString(R.string.babyshow_sharewx_line_title);
         // The timeline entry is given no description, only a title.
         final String lineDes = null;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -221,10 +221,10 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
 
     private void initPager() {
         pager = (ViewPager) findViewById(R.id.bm_view_pager);
-        pager.setOnPageChangeListener(new ag() {
+        pager.setOnPageChangeListener(new OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                 case 0:
                     selectNewTab();
@@ -240,11 +240,11 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -115,19 +115,19 @@ public class BabyshowContainer implements View.OnClickListener {
         // Each tab reports its own event code under the same group code.
         switch (type) {
         case 0:
-            WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("E1423",
+            WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1423",
                     "E1424", "");
             break;
         case 1:
-            WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("E1423",
+            WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1423",
                     "E1425", "");
             break;
         case 2:
-            WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("E1423",
+            WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1423",
                     "E1464", "");
             break;
         case 3:
-            WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("E1423",
+            WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1423",
                     "E1488", "");
             break;
         }
@@ -190,12 +190,12 @@ public class BabyshowContainer implements View.OnClickListener {
             selectTab(3);
             break;
         case R.id.bm_btn_my_iii:
-            WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1079",
+            WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1079",
                     "E1426", "P1065");
             BabyMainUtils.gotoMyBabyShowByVersion(version, activity);
             break;
         case R.id.bm_join_btn_iii:
-            WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1079",
+            WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1079",
                     "E1491", "P1043");
             BabyMainUtils.choosePhoto(activity);
             break;

@@ -1,12 +1,12 @@
 package com.lenovo.vcs.weaverth.babyshow.main;
 
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Keeps the tab highlight in step with swipes and refreshes the page that was swiped to from the
  * network.
  */
-class BabyshowContainerPageListener implements ag {
+class BabyshowContainerPageListener implements OnPageChangeListener {
 
     final BabyshowContainer container;
 
@@ -15,11 +15,11 @@ class BabyshowContainerPageListener implements ag {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -27,7 +27,7 @@ class BabyshowContainerPageListener implements ag {
      * that same list.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         container.selectTab(position);
         BabyshowPagerView gv = container.pages.get(position);
         gv.refreshFromNet();

@@ -220,7 +220,7 @@ public class BabyshowPagerView extends Fragment implements Observer {
                 } else {
                     BabyMainUtils.gotoBabyDetail(activity, shows, version);
                 }
-                WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1063",
+                WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1063",
                         "E1330", "P1067");
             }
         });

@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.babyshow.my;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
@@ -63,18 +63,18 @@ public class BabyshowMyActivity extends YouyueAbstratActivity {
         viewPager = (ViewPager) findViewById(R.id.vp_viewpager);
         // ag and its methods a/b are used as they stand; only a(int), called with the new page
         // index, is acted on.
-        viewPager.setOnPageChangeListener(new ag() {
+        viewPager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                     int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 onPageSelected(position);
             }
         });

@@ -1,7 +1,7 @@
 package com.lenovo.vcs.weaverth.babyshow.my;
 
 import android.annotation.SuppressLint;
-import android.support.v4.view.k;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 /**
  * Builds the three pages lazily and keeps their views in pageViews, indexed by position 0 to 2.
  */
-public class BabyshowPagerAdapter extends k {
+public class BabyshowPagerAdapter extends PagerAdapter {
     private MyShowController myPage;
     private FavorPage favorPage;
     private FlowerPage flowerPage;
@@ -26,7 +26,7 @@ public class BabyshowPagerAdapter extends k {
     // Pages are built once and cached until they are destroyed
     @SuppressLint("InflateParams")
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View pageView;
         if (pageViews[position] != null) {
             pageView = pageViews[position];
@@ -66,7 +66,7 @@ public class BabyshowPagerAdapter extends k {
      * replaces the reference the getters return.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (pageViews[position] != null) {
             container.removeView(pageViews[position]);
             pageViews[position] = null;
@@ -74,14 +74,14 @@ public class BabyshowPagerAdapter extends k {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key returned by a(ViewGroup, int) is the view itself, so identity comparison is
         // enough.
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageViews.length;
     }
     

@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.babyshow.op;
 import android.content.Context;
 
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;

@@ -4,7 +4,7 @@ import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.cache.service.BabyshowCacheService;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.lenovo.vcs.weaverth.anon.op.FeedCountHandler;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;

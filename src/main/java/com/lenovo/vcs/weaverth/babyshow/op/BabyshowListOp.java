@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.babyshow.data.BabyshowCacheManager;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;

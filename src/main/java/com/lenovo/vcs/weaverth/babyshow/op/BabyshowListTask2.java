@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
 

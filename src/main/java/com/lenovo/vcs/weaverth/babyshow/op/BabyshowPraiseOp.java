@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.babyshow.data.BabyshowControl;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowPraise;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;

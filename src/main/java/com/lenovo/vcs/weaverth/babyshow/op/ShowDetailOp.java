@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.httphelper.HttpHelper;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;

@@ -30,7 +30,7 @@ import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.util.PrefsHelper;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AlertInfo;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.cache.CacheCoreContent.BlackList;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
 import java.util.ArrayList;

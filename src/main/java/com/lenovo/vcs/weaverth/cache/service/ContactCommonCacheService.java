@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.RemoteException;
 
 import com.lenovo.vcs.weaverth.cache.CacheCoreContent.ContactList;
-import com.lenovo.vctl.weaverth.base.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.lenovo.vcs.weaverth.cache.CacheCoreContent;
-import com.lenovo.vctl.weaverth.base.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.RemoteException;
 
 import com.lenovo.vcs.weaverth.cache.LeChatContent;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;
 
 import java.util.ArrayList;

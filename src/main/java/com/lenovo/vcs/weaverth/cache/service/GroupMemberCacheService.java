@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.lenovo.vcs.weaverth.cache.CacheCoreContent;
 import com.lenovo.vcs.weaverth.group.model.GroupMember;
 import com.lenovo.vctl.weaverth.util.log.LogWriter;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 
 import com.lenovo.vcs.weaverth.cache.CacheCoreContent;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.keymapping.KeyMappingUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 

@@ -12,7 +12,7 @@ import com.lenovo.vcs.weaverth.dialog.TimeUtil;
 import com.lenovo.vcs.weaverth.main.chat.LeChatInfo;
 import com.lenovo.vcs.weaverth.main.chat.LeChatUtil;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.WonderfulInfo;
 
 import java.util.ArrayList;

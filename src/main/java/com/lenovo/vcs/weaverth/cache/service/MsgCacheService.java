@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.lenovo.vcs.weaverth.cache.CacheCoreContent;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.util.TimeUtil;
-import com.lenovo.vctl.weaverth.core.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.MessageInfo;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.core.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
 
 import java.util.ArrayList;

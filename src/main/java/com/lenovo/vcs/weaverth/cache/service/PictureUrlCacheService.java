@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent;
-import com.lenovo.vcs.weaverth.cache.model.PicUrlEntity;
+import com.lenovo.vctl.weaverth.phone.cache.model.PicUrlEntity;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

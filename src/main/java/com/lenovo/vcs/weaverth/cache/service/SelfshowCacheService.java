@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.lenovo.vcs.weaverth.cache.CacheCoreContent;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.SelfshowInfo;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cache.model.SoundEntity;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

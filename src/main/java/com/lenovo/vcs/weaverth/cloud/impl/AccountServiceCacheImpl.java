@@ -10,7 +10,7 @@ import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.profile.db.PicWallDbService;
 import com.lenovo.vcs.weaverth.profile.db.ProfileTagDbService;
 import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;

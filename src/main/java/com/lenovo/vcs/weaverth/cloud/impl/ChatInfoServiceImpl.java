@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vcs.weaverth.cloud.IChatInfoService;
 import com.lenovo.vctl.weaverth.account.WeaverException;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ChatInfo;
 import com.lenovo.vctl.weaverth.parse.task.DeleteAllChatInfoByidTask;
 import com.lenovo.vctl.weaverth.parse.task.DeleteChatInfoByidTask;

@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.account.ConfigCloudService;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.config.ConfigPool;
 import com.lenovo.vctl.weaverth.model.SipNotification;
 import com.lenovo.vctl.weaverth.model.UpdateInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vcs.weaverth.cloud.ISettingsService;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.SettingsCloudService;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.UserSettings;

@@ -31,8 +31,8 @@ import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.share.ThirdPartyShare;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -97,8 +97,8 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 	    
 	    switch (mAction) {
 		case ACTION_ROLE_URL:
-			mFeedUrl = ConfigManager.getInstance(this).getConfigValueAPI(HTTP_CHOICE.CONTACT_CAMPAIGN_ROLE_SHARE_FEED);
-	   		m3rdUrl = ConfigManager.getInstance(this).getConfigValueAPI(HTTP_CHOICE.CONTACT_CAMPAIGN_ROLE_SHARE_3RD);
+			mFeedUrl = ConfigManager.getInstance(this).getConfigForKey(ApiAction.CONTACT_CAMPAIGN_ROLE_SHARE_FEED);
+	   		m3rdUrl = ConfigManager.getInstance(this).getConfigForKey(ApiAction.CONTACT_CAMPAIGN_ROLE_SHARE_3RD);
 	   		if (m3rdUrl.indexOf("?") == -1){
 	   			m3rdUrl += "?userId=" + contact.getAccountId() ;
 	   		} else {

@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.contacts.contactlist.activity.AddContactFromAddressListActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
@@ -125,7 +125,7 @@ public class AddressListExpandableListAdapter extends BaseExpandableListAdapter 
             public void onClick(View view) {
                 // The SMS body comes from the config value for SMS_INVITE_MSG, and the phone
                 // number goes into an smsto: URI so that a messaging app opens.
-                String sms_content = ConfigManager.getInstance(mActivity).getConfigValue(HTTP_CHOICE.SMS_INVITE_MSG.getConfigKey());
+                String sms_content = ConfigManager.getInstance(mActivity).getConfigValue(ApiAction.SMS_INVITE_MSG.getConfigKey());
 
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO,
                         Uri.parse("smsto:" + ((ContactCloud) getChild(groupPosition, childPosition)).getPhoneNum()));

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.contacts.contactlist;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
@@ -49,7 +49,7 @@ public class GetTipCountTask extends ICloudTask<String> {
 		if (mobileNo != null && !mobileNo.isEmpty()) {
 			params.put("mobileNo", mobileNo);
 		}
-		handler.setUrl(super.getApi(HTTP_CHOICE.GET_TIP_COUNT));
+		handler.setUrl(super.getApi(ApiAction.GET_TIP_COUNT));
 		handler.setParams(params);
 	}
 }

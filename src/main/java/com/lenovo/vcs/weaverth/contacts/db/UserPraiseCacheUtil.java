@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vctl.weaverth.keymapping.KeyMappingUtil;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.FeedPraiseUser;
 import com.lenovo.vctl.weaverth.model.UserPraise;

@@ -36,7 +36,7 @@ import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vcs.weaverth.view.PullDownView;
 import com.lenovo.vcs.weaverth.view.feed.DeleteFeedMenu;
 import com.lenovo.vcs.weaverth.view.feed.ShareMenu;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
@@ -272,7 +272,7 @@ public class FeedListViewHelper implements View.OnClickListener, BaseFeedListIte
                     }
                 } else if (mShareItem.getType() == 3) {
                     int category = mShareItem.getCategory();
-                    String url = ConfigManager.getInstance(mActivity).getConfigValueAPI(HTTP_CHOICE.SHAREPLAY);
+                    String url = ConfigManager.getInstance(mActivity).getConfigForKey(ApiAction.SHAREPLAY);
                     // Query parameters are only added when the share URL is configured; an empty
                     // URL is passed on unchanged.
                     if (!TextUtils.isEmpty(url)) {
@@ -423,7 +423,7 @@ public class FeedListViewHelper implements View.OnClickListener, BaseFeedListIte
                     // The video share URL is built after the thumbnail here, the reverse of the
                     // WeChat branch; the order has no effect on the result.
                     int category = mShareItem.getCategory();
-                    String url = ConfigManager.getInstance(mActivity).getConfigValueAPI(HTTP_CHOICE.SHAREPLAY);
+                    String url = ConfigManager.getInstance(mActivity).getConfigForKey(ApiAction.SHAREPLAY);
                     if (!TextUtils.isEmpty(url)) {
                         url += "?category=" + category + "&uid=" + mShareItem.getUserId() + "&tid=" + mShareItem.getTid();
                     }

@@ -8,12 +8,12 @@ import com.lenovo.vcs.weaverth.cloud.IContactService;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceImpl;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.WeaverUser;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +85,9 @@ public class GetPhoneContactOp extends AbstractCtxOp<Context> {
 	}
 	
 	@Override
-	public IOperation$OperationClass getOpClass() {
+	public IOperation.OperationClass getOpClass() {
 
-		return IOperation$OperationClass.USER;
+		return IOperation.OperationClass.USER;
 	}
 
 	@Override

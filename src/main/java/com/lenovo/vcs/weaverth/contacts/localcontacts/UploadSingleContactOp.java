@@ -12,7 +12,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 public class UploadSingleContactOp extends AbstractCtxOp<Context> {
 
@@ -57,8 +57,8 @@ public class UploadSingleContactOp extends AbstractCtxOp<Context> {
 	}
 
 	@Override
-	public IOperation$OperationClass getOpClass() {
-		return IOperation$OperationClass.USER;
+	public IOperation.OperationClass getOpClass() {
+		return IOperation.OperationClass.USER;
 	}
 
 	@Override

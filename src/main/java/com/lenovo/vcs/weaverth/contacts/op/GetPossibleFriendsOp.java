@@ -20,7 +20,7 @@ import com.lenovo.vcs.weaverth.feed.ITaskListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -171,7 +171,7 @@ public class GetPossibleFriendsOp extends AbstractCtxOp<Context> {
         if (mNewFriendMap.size() == 0) {
         	return false;
         } else {
-        	CheckIsUserAndDeletedTask checkTask = new CheckIsUserAndDeletedTask(activity, token, mMobileNumbers, HTTP_CHOICE.USER_AND_DLETECHECK);
+        	CheckIsUserAndDeletedTask checkTask = new CheckIsUserAndDeletedTask(activity, token, mMobileNumbers, ApiAction.USER_AND_DLETECHECK);
         	try
 			{
 				List<ContactCloud>  list = checkTask.run();
@@ -322,7 +322,7 @@ public class GetPossibleFriendsOp extends AbstractCtxOp<Context> {
                         		String.valueOf(0)});
         GetPossibleFriendTask task = new GetPossibleFriendTask(
                 YouyueApplication.getYouyueAppContext(), token, account,
-                HTTP_CHOICE.MAY_KNOW);
+                ApiAction.MAY_KNOW);
         List<NewFriendCacheEntity> tempList = new ArrayList<NewFriendCacheEntity>();
         try {
             mPossibleFriends = CommonUtil.runTask(task);

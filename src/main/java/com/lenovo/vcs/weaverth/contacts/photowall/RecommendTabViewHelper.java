@@ -22,7 +22,7 @@ import com.lenovo.vcs.weaverth.contacts.photowall.widget.SliderViewOnDraw;
 import com.lenovo.vcs.weaverth.main.NavigationActivity;
 import com.lenovo.vcs.weaverth.view.PullDownView;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -307,8 +307,8 @@ public class RecommendTabViewHelper {
         // Every field of the current account is copied into a ContactCloud. It is handed to
         // CampaignRoleActivity with Action 1 and the configured campaign URL.
         AccountDetailInfo myIno = accountService.getCurrentAccount();
-        String url = ConfigManager.getInstance(activity).getConfigValueAPI(
-                HTTP_CHOICE.CONTACT_CAMPAIGN_ROLE_ENTRY);
+        String url = ConfigManager.getInstance(activity).getConfigForKey(
+                ApiAction.CONTACT_CAMPAIGN_ROLE_ENTRY);
         ContactCloud contact = new ContactCloud();
         contact.setAccountId(myIno.getUserId());
         contact.setAge(myIno.getAge());

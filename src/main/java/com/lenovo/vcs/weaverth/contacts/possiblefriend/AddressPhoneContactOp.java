@@ -10,7 +10,7 @@ import com.lenovo.vcs.weaverth.contacts.phonebook.PhonebookReader;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.WeaverUser;
 import com.lenovo.vctl.weaverth.phone.result.Result;

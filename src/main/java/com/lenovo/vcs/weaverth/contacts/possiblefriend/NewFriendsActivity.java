@@ -62,7 +62,7 @@ public class NewFriendsActivity extends YouyueAbstratActivity implements Expanda
      */
     private void startContactSearch(EditText editText) {
         //bi
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1059", "E1372", "P1074");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1059", "E1372", "P1074");
 
         // The search screen receives the typed text as "mobile_no". A null Editable is sent as an
         // empty string so the extra is always present.
@@ -79,7 +79,7 @@ public class NewFriendsActivity extends YouyueAbstratActivity implements Expanda
 
         startActivity(intent);
         //bi
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1018", "E1010", "P1038");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1018", "E1010", "P1038");
     }
 
     /**
@@ -265,7 +265,7 @@ public class NewFriendsActivity extends YouyueAbstratActivity implements Expanda
             @Override
             public void onClick(View arg0) {
                 //bi
-                WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1059", "E1373", "P1027");
+                WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1059", "E1373", "P1027");
                 Intent intent = new Intent(NewFriendsActivity.this, BindingTVActivity.class);
                 startActivity(intent);
             }
@@ -311,7 +311,7 @@ public class NewFriendsActivity extends YouyueAbstratActivity implements Expanda
     @Override
     public void onInviteContact(ContactCloud item) {
         //bi
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1059", "E1305", "");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1059", "E1305", "");
         // A null item only shows the failure toast.
         if (item == null) {
             showToast(getResources().getString(R.string.ERROR_Know_possible_failed));
@@ -381,7 +381,7 @@ public class NewFriendsActivity extends YouyueAbstratActivity implements Expanda
     @Override
     public void onAddContact(NewFriendCacheEntity newFriendEntity) {
         //bi
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1059", "E1374", "");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1059", "E1374", "");
         if (newFriendEntity == null) {
             showToast(getResources().getString(R.string.ERROR_Know_possible_failed));
         } else {
@@ -477,7 +477,7 @@ public class NewFriendsActivity extends YouyueAbstratActivity implements Expanda
     public void onEntityClick(NewFriendCacheEntity newFriendEntity) {
         openContactInfo(newFriendEntity);
         //bi
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1050", "E1259", "");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1050", "E1259", "");
     }
 
     @Override

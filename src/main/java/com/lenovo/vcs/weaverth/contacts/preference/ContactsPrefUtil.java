@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.contacts.db.ContactsTable;
 import com.lenovo.vctl.weaverth.model.ContactsPref;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Reads and writes the per-account contacts preference row through the contacts content provider.

@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
 import com.lenovo.vcs.weaverth.feed.comment.FeedStore;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
@@ -61,7 +61,7 @@ public class AddCommentPushHandler implements IPushTaskHandler {
                 "yyyy-MM-dd");
         Date date = new Date(currentTime);
         String currentDateStr = format.format(date).toString();
-        SharedPreferences mSp = YouyueApplication.a().getSharedPreferences("comment-notification" + category,
+        SharedPreferences mSp = YouyueApplication.getInstance().getSharedPreferences("comment-notification" + category,
                 0);
         SharedPreferences.Editor editor = mSp.edit();
         // The per-day counter is keyed by the date, so the first notification of a new day clears
@@ -72,26 +72,26 @@ public class AddCommentPushHandler implements IPushTaskHandler {
         }
     	// Category 2 comments always notify, with no daily limit.
     	if (category == 2) {
-            NotificationCenter.getInstance(YouyueApplication.a()).notifyMsg(
+            NotificationCenter.getInstance(YouyueApplication.getInstance()).notifyMsg(
                     20,
                     new Intent("com.lenovo.vcs.weaverth.feed.ui.FeedActivity"),
-                    YouyueApplication.a().getResources().getString(R.string.new_comment_feed),
-                    YouyueApplication.a().getResources().getString(R.string.new_comment_title),
-                    YouyueApplication.a().getResources().getString(R.string.new_comment_feed)
+                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_feed),
+                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_title),
+                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_feed)
                     );
     	}
 
         // Anonymous comments (category 7) notify at most the configured number of times per day, 3
         // by default; the counter is raised before the notification is shown.
-        if(count < ConfigManager.getInstance(YouyueApplication.a()).getIntConfig(anonPushCountKey, 3)
+        if(count < ConfigManager.getInstance(YouyueApplication.getInstance()).getIntConfig(anonPushCountKey, 3)
                 && category == 7) {
             editor.putInt(currentDateStr, count + 1);
             editor.apply();
-            NotificationCenter.getInstance(YouyueApplication.a()).notifyMsg(19,
+            NotificationCenter.getInstance(YouyueApplication.getInstance()).notifyMsg(19,
                     nativeIntent,
-                    YouyueApplication.a().getResources().getString(R.string.new_comment_ano),
-                    YouyueApplication.a().getResources().getString(R.string.new_comment_title),
-                    YouyueApplication.a().getResources().getString(R.string.new_comment_ano)
+                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_ano),
+                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_title),
+                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_ano)
                     );
         }
     }
@@ -103,7 +103,7 @@ public class AddCommentPushHandler implements IPushTaskHandler {
     private void recordAnonymousComment(FeedComment comment) {
         FeedItem feedItem = comment.getFeedItem();
         if(comment.getCategory() == 7) {
-            AccountServiceImpl accountService = new AccountServiceImpl(YouyueApplication.a());
+            AccountServiceImpl accountService = new AccountServiceImpl(YouyueApplication.getInstance());
             AccountDetailInfo accountInfo = accountService.getCurrentAccount();
             if(accountInfo != null) {
             	accountInfo.getToken();
@@ -111,7 +111,7 @@ public class AddCommentPushHandler implements IPushTaskHandler {
                 // A Long is compared with ==. Without unboxing this is a reference comparison;
                 // whether it unboxes depends on getUserId's return type.
                 if(!TextUtils.isEmpty(userId) && feedItem.getUserId() == Long.valueOf(userId)) {
-                    ContentResolver contentResolver = YouyueApplication.a().getContentResolver();
+                    ContentResolver contentResolver = YouyueApplication.getInstance().getContentResolver();
                     Cursor curAnon = null;
                     try {
                         curAnon = contentResolver.query(FlashContent.AnonymousTopFeedList.CONTENT_URI,
@@ -122,11 +122,11 @@ public class AddCommentPushHandler implements IPushTaskHandler {
                         // The new-feed broadcast goes out only when the row is actually inserted,
                         // so repeated pushes for the same feed stay quiet.
                         if(!curAnon.moveToFirst()) {
-                            FeedStore.insert2(YouyueApplication.a(),
+                            FeedStore.insert2(YouyueApplication.getInstance(),
                                     feedItem,
                                     FlashContent.AnonymousTopFeedList.CONTENT_URI);
                             Intent intent = new Intent("com.lenovo.vcs.weaverth.contacts.new.feed");
-                            YouyueApplication.a().sendBroadcast(intent);
+                            YouyueApplication.getInstance().sendBroadcast(intent);
                         }
                     } finally {
                         if (curAnon != null)
@@ -141,7 +141,7 @@ public class AddCommentPushHandler implements IPushTaskHandler {
     public void postHandle(Object action, UpdateVersion version) {
         Logger.debug("AddCommentPush", "action=  " + action + "");
         if (action != null) {
-            AccountServiceImpl accountService = new AccountServiceImpl(YouyueApplication.a());
+            AccountServiceImpl accountService = new AccountServiceImpl(YouyueApplication.getInstance());
             AccountDetailInfo accountInfo = accountService.getCurrentAccount();
             String myId = null;
 
@@ -160,20 +160,20 @@ public class AddCommentPushHandler implements IPushTaskHandler {
                 intent3.putExtra("id", ((FeedComment) action).getCommentId());
                 intent3.putExtra("objid", ((FeedComment) action).getObjectId());
                 intent3.putExtra("type", ((FeedComment) action).getCategory());
-                YouyueApplication.a().sendBroadcast(intent3);
+                YouyueApplication.getInstance().sendBroadcast(intent3);
                 Log.d("jdoe", "push tid " + ((FeedComment) action).getTid() + " id = " + ((FeedComment) action).getCommentId());
             } else {
 
                 recordAnonymousComment((FeedComment)action);
                 int delType = ((FeedComment) action).getFeedDelType();
                 //process for comment push
-                FeedCommentPushDao.insertComment((FeedComment) action,myId,YouyueApplication.a());
+                FeedCommentPushDao.insertComment((FeedComment) action,myId,YouyueApplication.getInstance());
                 //if the comment is not related to delted feed then update the comment table
                 if (delType != 1) {
-                    FeedCommentDao.insertComment(FlashContent.FeedComment.CONTENT_URI,(FeedComment) action ,myId,YouyueApplication.a());
+                    FeedCommentDao.insertComment(FlashContent.FeedComment.CONTENT_URI,(FeedComment) action ,myId,YouyueApplication.getInstance());
                 }
                 Logger.debug("AddCommentPush", "action=  " + action.toString() + "");
-                List<FeedComment> arr = FeedCommentPushDao.queryUnreadByCategory(YouyueApplication.a(), ((FeedComment) action).getCategory());
+                List<FeedComment> arr = FeedCommentPushDao.queryUnreadByCategory(YouyueApplication.getInstance(), ((FeedComment) action).getCategory());
                 Intent intent = new Intent();
                 intent.setAction("com.lenovo.vcs.weaverth.contacts.push.comment");
                 int count = (arr==null)?0:arr.size();
@@ -184,7 +184,7 @@ public class AddCommentPushHandler implements IPushTaskHandler {
                 intent.putExtra("newcomment", (FeedComment) action);
 
                 //保存未读评论数保存到本地
-                Context context = YouyueApplication.a();
+                Context context = YouyueApplication.getInstance();
                 SharedPreferences sharedPreferences = context.getSharedPreferences("newcomment" + category, 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The unread count is written synchronously with commit before the notification
@@ -197,7 +197,7 @@ public class AddCommentPushHandler implements IPushTaskHandler {
                 if (count > 0) {
                     intent.putExtra("headurl", arr.get(0).getUserImgUrl());
                 }
-                YouyueApplication.a().sendBroadcast(intent);
+                YouyueApplication.getInstance().sendBroadcast(intent);
             }
         }
     }

@@ -33,7 +33,7 @@ public class AddContactPushHandler implements IPushTaskHandler {
     public void postHandle(Object action, UpdateVersion version) {
         //start a new service to process the add contact event.
         if (action != null) {
-            Intent i = new Intent(YouyueApplication.a(), ContactsDbProxyIntentService.class);
+            Intent i = new Intent(YouyueApplication.getInstance(), ContactsDbProxyIntentService.class);
             i.setAction("com.lenovo.vcs.weaverth.contacts.add");
 
             HashMap<String, Object> args = (HashMap<String, Object>) action;
@@ -48,7 +48,7 @@ public class AddContactPushHandler implements IPushTaskHandler {
             i.putExtra("NEEDRINGORNOT", Boolean.valueOf(needRingOrNot));
             i.putExtra("NEEDNOTIFICATIONORNOT", Boolean.valueOf(needNotificationOrNot));
             i.putExtra("UPDATE_VERSION", version);
-            YouyueApplication.a().startService(i);
+            YouyueApplication.getInstance().startService(i);
         }
 
     }

@@ -33,7 +33,7 @@ public class AddFeedPushHandler implements IPushTaskHandler {
 	 */
 	@Override
 	public void postHandle(Object action, UpdateVersion version) {
-        AccountServiceImpl accountService = new AccountServiceImpl(YouyueApplication.a());
+        AccountServiceImpl accountService = new AccountServiceImpl(YouyueApplication.getInstance());
         AccountDetailInfo accountInfo = accountService.getCurrentAccount();
         String myId = accountInfo.getUserId();
 
@@ -46,16 +46,16 @@ public class AddFeedPushHandler implements IPushTaskHandler {
             intent3.putExtra("tid",info.getTid());
             intent3.putExtra("oid",info.objectId);
             Log.d("jdoe", "push tid = " + info.getTid());
-            YouyueApplication.a().sendBroadcast(intent3);
+            YouyueApplication.getInstance().sendBroadcast(intent3);
         } else {
-            SharedPreferences preferencs = YouyueApplication.a().getSharedPreferences("feed_preference",  Context.MODE_PRIVATE);
+            SharedPreferences preferencs = YouyueApplication.getInstance().getSharedPreferences("feed_preference",  Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferencs.edit();
             editor.putBoolean("feed_has_new_feed", true);
             editor.apply();
             
             Intent intent4 = new Intent("com.lenovo.vctl.weaverth.action.has.new.feed");
             intent4.putExtra("has_new_feed", true);
-            YouyueApplication.a().sendBroadcast(intent4);
+            YouyueApplication.getInstance().sendBroadcast(intent4);
         }
 	}
 }

@@ -18,7 +18,7 @@ import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
 import com.lenovo.vcs.weaverth.util.CacheUpdateBroadcast;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Gender;
@@ -36,8 +36,8 @@ public class ContactsDbProxyIntentService extends IntentService {
 
     public ContactsDbProxyIntentService() {
         super("ContactsDbProxy");
-        contactCache = new ContactServiceCache(YouyueApplication.a());
-        historyService = new HistoryServiceCacheImpl(YouyueApplication.a());
+        contactCache = new ContactServiceCache(YouyueApplication.getInstance());
+        historyService = new HistoryServiceCacheImpl(YouyueApplication.getInstance());
     }
 
     private void notifyContactAdded(ContactCloud contactCloud, boolean ringornot, boolean notificationOrNot) {
@@ -140,7 +140,7 @@ public class ContactsDbProxyIntentService extends IntentService {
                 contact.setMasterPhone(masterPhone);
                 contactCache.addSingleContact(contact, version.getContactListVersion());
 
-                CacheUpdateBroadcast.sendAddItemBroadcast(YouyueApplication.a(), "com.lenovo.vctl.phone.cache.category.contact", contact);
+                CacheUpdateBroadcast.sendAddItemBroadcast(YouyueApplication.getInstance(), "com.lenovo.vctl.phone.cache.category.contact", contact);
             } catch (Exception e) {
                 Logger.error("ContactsDbProxy", e.getMessage());
             }

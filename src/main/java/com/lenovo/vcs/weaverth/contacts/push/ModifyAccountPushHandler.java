@@ -28,13 +28,13 @@ public class ModifyAccountPushHandler implements IPushTaskHandler {
 	@Override
 	public void postHandle(Object action, UpdateVersion version) {
 		if (action != null) {
-            Intent i = new Intent(YouyueApplication.a(), ContactsDbProxyIntentService.class);
+            Intent i = new Intent(YouyueApplication.getInstance(), ContactsDbProxyIntentService.class);
             // The account modify action goes through the same path as a contact modify in
             // ContactsDbProxyIntentService, including the relation merge.
             i.setAction("com.lenovo.vcs.weaverth.contacts.modifyaccount");
             i.putExtra("CONTACT", (ContactCloud)action);
             i.putExtra("UPDATE_VERSION", version);
-            YouyueApplication.a().startService(i);
+            YouyueApplication.getInstance().startService(i);
 
 
         }

@@ -17,7 +17,7 @@ import com.lenovo.vcs.weaverth.view.TipTextView;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
-import com.lenovo.vctl.weaverth.phone.helper.ExpandCallback;
+import com.lenovo.vcs.weaverth.contacts.contactlist.ExpandCallback;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.dialogue.data.infohelp.ImageDataHelper;
 import com.lenovo.vcs.weaverth.photo.LePhotoInfo;
 import com.lenovo.vcs.weaverth.photo.PhotoTool;
 import com.lenovo.vcs.weaverth.util.TimeUtil;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Copies an album image into the app's own storage, builds an image message from it and sends it;

@@ -28,7 +28,7 @@ import com.lenovo.vcs.weaverth.photo.LePhotoInfo;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.AudioModel;

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.dialogue.data;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.net.IHttpCallback;
 

@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.feed.comment.FeedStore;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.PicUploader;
 import com.lenovo.vctl.weaverth.account.TransferCallback;
 import com.lenovo.vctl.weaverth.account.WeaverException;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.parse.task.PublishFeedTask;
@@ -41,7 +41,7 @@ public class ShareFriendFeedOp extends AbstractCtxOp<Context> {
             Log.d(TAG, "exec");
             AccountDetailInfo account = new PhoneAccountUtil2(activity).getAccount();
             PublishFeedTask addFeedTask = new PublishFeedTask(activity, account.getToken(), mFeed,
-                    HTTP_CHOICE.SHARE_TEXT_ADD, mType);
+                    ApiAction.SHARE_TEXT_ADD, mType);
             mFeed.setUserId(Long.parseLong(account.getUserId()));
             addFeedTask.run();
 

@@ -21,7 +21,7 @@ import com.lenovo.vcs.weaverth.feed.ImageLoaderCallback;
 import com.lenovo.vcs.weaverth.feed.VideoSyntheticItem;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.model.Picture.PICTURE;

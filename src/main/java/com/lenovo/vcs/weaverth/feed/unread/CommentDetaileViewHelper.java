@@ -44,7 +44,7 @@ import com.lenovo.vcs.weaverth.share.ThirdPartyShare;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vcs.weaverth.view.BeforeImeRelativeLayout;
 import com.lenovo.vcs.weaverth.view.feed.DeleteFeedMenu;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
@@ -512,7 +512,7 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
                 }
 
                 int category = mShareItem.getCategory();
-                String videoUrl = ConfigManager.getInstance(mActivity).getConfigValueAPI(HTTP_CHOICE.SHAREPLAY);
+                String videoUrl = ConfigManager.getInstance(mActivity).getConfigForKey(ApiAction.SHAREPLAY);
                 // When the play URL is not configured, it is passed on empty or null with no query
                 // string.
                 if(!TextUtils.isEmpty(videoUrl)){
@@ -603,7 +603,7 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
                 }
             } else if (mShareItem.getType() == 3) {
                 int category = mShareItem.getCategory();
-                String videoUrl = ConfigManager.getInstance(mActivity).getConfigValueAPI(HTTP_CHOICE.SHAREPLAY);
+                String videoUrl = ConfigManager.getInstance(mActivity).getConfigForKey(ApiAction.SHAREPLAY);
                 if(!TextUtils.isEmpty(videoUrl)){
                     videoUrl = videoUrl+ "?" +
                     		"category=" + category+

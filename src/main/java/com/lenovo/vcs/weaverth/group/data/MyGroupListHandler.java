@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.lenovo.vcs.weaverth.group.model.GroupInfo;
 import com.lenovo.vcs.weaverth.group.model.GroupMember;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.core.log.Logger;
-import com.lenovo.vctl.weaverth.core.log.Logger2;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
 import java.util.ArrayList;

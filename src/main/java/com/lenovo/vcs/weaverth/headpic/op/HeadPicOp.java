@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.headpic.data.HeadPicInfo;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class HeadPicOp  extends AbstractCtxOp<Context>{
      * Scheduled in the EMERGENCY class rather than the USER class used by HttpHelper requests.
      */
     @Override
-    public IOperation$OperationClass getOpClass() {
-        return IOperation$OperationClass.EMERGENCY;
+    public IOperation.OperationClass getOpClass() {
+        return IOperation.OperationClass.EMERGENCY;
     }
 
     /**

@@ -11,7 +11,7 @@ import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
 import com.lenovo.vcs.weaverth.leavemsg.task.GetLeaveMsgReplyTask;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class LeaveMsgCommonDBUtils {
 			List<String> categorys,final HashMap<String, LeaveMessage> map,final String userId) throws WeaverException {
         GetLeaveMsgReplyTask getCommentListTask = new GetLeaveMsgReplyTask(
                 context, token, objIds, categorys, 500, 0,
-                HTTP_CHOICE.SHARE_COMMENT_LIST);
+                ApiAction.SHARE_COMMENT_LIST);
         final List<HashMap<Long, ArrayList<LeaveMsgReply>>> commentList = CommonUtil
                 .runTask(getCommentListTask);
 

@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
 import com.lenovo.vcs.weaverth.leavemsg.task.AddMsgReplyTask;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
@@ -53,7 +53,7 @@ public class AddMsgReplyOp extends AbstractOp<YouyueAbstratActivity> {
         AccountDetailInfo accountInfo = accountService.getCurrentAccount();
         
         AddMsgReplyTask task = new AddMsgReplyTask(getCtx(), accountInfo.getToken(),
-                mFeedComment, HTTP_CHOICE.SHARE_COMMENT_ADD,mUserId);
+                mFeedComment, ApiAction.SHARE_COMMENT_ADD,mUserId);
         boolean processed = false;
         boolean succcess=false;
         try {

@@ -6,7 +6,7 @@ import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.feed.ITaskListener;
 import com.lenovo.vcs.weaverth.leavemsg.task.DeleteLeaveMsgTask;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
@@ -49,7 +49,7 @@ public class DeleteLeaveMsgOp extends AbstractCtxOp<Context> {
         String token = accountInfo.getToken();
 
         DeleteLeaveMsgTask task = new DeleteLeaveMsgTask(activity, token, mId,
-                HTTP_CHOICE.TIP_REMOVE);
+                ApiAction.TIP_REMOVE);
 
         List<Integer> result = task.run();
         if (result == null || result.size() == 0) {

@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
 import com.lenovo.vcs.weaverth.leavemsg.task.DeleteMsgReplyTask;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
@@ -47,7 +47,7 @@ public class DeleteReplyOp extends AbstractOp<YouyueAbstratActivity> {
         AccountServiceImpl accountService = new AccountServiceImpl(activity);
         AccountDetailInfo accountInfo = accountService.getCurrentAccount();
         DeleteMsgReplyTask task = new DeleteMsgReplyTask(getCtx(), accountInfo.getToken(),
-                mFeedComment, HTTP_CHOICE.SHARE_COMMENT_DEL);
+                mFeedComment, ApiAction.SHARE_COMMENT_DEL);
         boolean succcess = false;
         try {
             List<Integer> refresh = CommonUtil.runTask(task);

@@ -11,7 +11,7 @@ import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
 import com.lenovo.vcs.weaverth.leavemsg.task.GetDetailLeaveMsgTask;
 import com.lenovo.vcs.weaverth.leavemsg.task.GetLeaveMsgReplyTask;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
@@ -91,7 +91,7 @@ public class GetDetailLeaveMsgOp extends AbstractOp<AbstractActivity> {
             if (null == list || list.isEmpty()) {
                 // Nothing is stored locally for this object id, so the message is fetched from the
                 // server using mId and mType.
-                GetDetailLeaveMsgTask task = new GetDetailLeaveMsgTask(activity, accountInfo.getToken(), HTTP_CHOICE.TIP_DETAIL, mId, mType, String.valueOf(accountInfo.getUserId()));
+                GetDetailLeaveMsgTask task = new GetDetailLeaveMsgTask(activity, accountInfo.getToken(), ApiAction.TIP_DETAIL, mId, mType, String.valueOf(accountInfo.getUserId()));
                 try {
                     list = CommonUtil.runTask(task);
                   
@@ -131,7 +131,7 @@ public class GetDetailLeaveMsgOp extends AbstractOp<AbstractActivity> {
         boolean isNothing = false;
         // Asks for at most 500 replies, starting from offset 0, for this single message.
         GetLeaveMsgReplyTask getCommentListTask = new GetLeaveMsgReplyTask(activity, accountInfo.getToken(), objIds, categorys,
-                500, 0,HTTP_CHOICE.SHARE_COMMENT_LIST);
+                500, 0,ApiAction.SHARE_COMMENT_LIST);
         List<HashMap<Long, ArrayList<LeaveMsgReply>>> commentList = CommonUtil.runTask(getCommentListTask);
 
         if (commentList!= null && !commentList.isEmpty()) {

@@ -13,7 +13,7 @@ import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
 import com.lenovo.vcs.weaverth.leavemsg.task.GetLeaveMsgListTask;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
@@ -60,7 +60,7 @@ public class GetLeaveMsgListOp extends AbstractCtxOp<Context> {
             }
         }
         GetLeaveMsgListTask getDetailFeedListTask =
-                new GetLeaveMsgListTask(activity, accountInfo.getToken(), accountInfo.getMobileNo(), mLastId,HTTP_CHOICE.TIP_LIST, String.valueOf(uid),
+                new GetLeaveMsgListTask(activity, accountInfo.getToken(), accountInfo.getMobileNo(), mLastId,ApiAction.TIP_LIST, String.valueOf(uid),
                         ids, category, 1);
         List<LeaveMessage> lfeedlist = CommonUtil.runTask(getDetailFeedListTask);
         if (lfeedlist != null

@@ -11,7 +11,7 @@ import com.lenovo.vcs.weaverth.leavemsg.task.PublishLeaveMsgTask;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
@@ -48,7 +48,7 @@ public class PublishLeaveMsgTextOp extends AbstractCtxOp<Context> {
     protected void exec() throws Exception {
         AccountDetailInfo account = new PhoneAccountUtil2(activity).getAccount();
         PublishLeaveMsgTask addFeedTask =
-                new PublishLeaveMsgTask(activity, account.getToken(), mFeed, HTTP_CHOICE.TIP_TEXT_ADD, mType);
+                new PublishLeaveMsgTask(activity, account.getToken(), mFeed, ApiAction.TIP_TEXT_ADD, mType);
         int status = 0;
         try {
             // The user id and category 2 are set before run(), so the request carries them.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vcs.weaverth.leavemsg.handle.AddMsgReplyHandler;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
@@ -22,7 +22,7 @@ public class AddMsgReplyTask extends ICloudTask<String[]> {
     private JsonParse mJsonParse;
 
     public AddMsgReplyTask(Context context, String lastModified,LeaveMsgReply commentItem,
-            HTTP_CHOICE choice,long userid) {
+            ApiAction choice,long userid) {
         super(context, lastModified);
         // This handler is replaced in initHandler. The mToken parameter there shadows the field,
         // and it receives lastModified, while the token param reads this.mToken.
@@ -43,7 +43,7 @@ public class AddMsgReplyTask extends ICloudTask<String[]> {
     }
 
     public void initHandler(Context context, String mToken, LeaveMsgReply commentItem,
-            HTTP_CHOICE choice,long userid) {
+            ApiAction choice,long userid) {
         mHandler = new AddMsgReplyHandler(context, mToken);
 
         Map<String, Object> params = new HashMap<String, Object>();

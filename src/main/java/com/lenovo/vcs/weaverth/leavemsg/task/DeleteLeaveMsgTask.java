@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.leavemsg.task;
 import android.content.Context;
 
 import com.lenovo.vcs.weaverth.leavemsg.handle.DeleteLeaveMsgHandler;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
@@ -29,7 +29,7 @@ public class DeleteLeaveMsgTask extends ICloudTask<Integer> {
      * @param id
      * @param choice
      */
-    public DeleteLeaveMsgTask(Context context, String currentLastModified, long id, HTTP_CHOICE choice) {
+    public DeleteLeaveMsgTask(Context context, String currentLastModified, long id, ApiAction choice) {
         super(context, currentLastModified);
         // The handler is built before initHandler because initHandler only sets params and the URL
         // on the existing handler.
@@ -45,7 +45,7 @@ public class DeleteLeaveMsgTask extends ICloudTask<Integer> {
         return result;
     }
 
-    public void initHandler(HTTP_CHOICE choice,long id) {
+    public void initHandler(ApiAction choice,long id) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", mToken);
         params.put("id", String.valueOf(id));

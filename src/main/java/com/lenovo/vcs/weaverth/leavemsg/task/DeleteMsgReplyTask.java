@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vcs.weaverth.leavemsg.handle.DeleteMsgReplyHandler;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
@@ -22,7 +22,7 @@ public class DeleteMsgReplyTask extends ICloudTask<Integer> {
     private JsonParse mJsonParse;
 
     public DeleteMsgReplyTask(Context context, String lastModified,LeaveMsgReply commentItem,
-            HTTP_CHOICE choice) {
+            ApiAction choice) {
         super(context, lastModified);
         // Overwritten in initHandler, where mToken shadows the field and carries lastModified; the
         // token param still uses this.mToken.
@@ -43,7 +43,7 @@ public class DeleteMsgReplyTask extends ICloudTask<Integer> {
     }
 
     public void initHandler(Context context, String mToken, LeaveMsgReply commentItem,
-            HTTP_CHOICE choice) {
+            ApiAction choice) {
         mHandler = new DeleteMsgReplyHandler(context, mToken);
 
         Map<String, Object> params = new HashMap<String, Object>();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vcs.weaverth.leavemsg.handle.GetDetailLeaveMsgHandler;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
@@ -23,7 +23,7 @@ public class GetDetailLeaveMsgTask extends ICloudTask<LeaveMessage> {
     private JsonParse mJsonParse;
     private IJsonHandler<LeaveMessage> mHandler;
 
-    private HTTP_CHOICE mChoice;
+    private ApiAction mChoice;
 
     /**
      * 
@@ -34,7 +34,7 @@ public class GetDetailLeaveMsgTask extends ICloudTask<LeaveMessage> {
      * @param type
      * @param uid
      */
-    public GetDetailLeaveMsgTask(Context context, String currentLastModified, HTTP_CHOICE choice, long id,int type,String uid) {
+    public GetDetailLeaveMsgTask(Context context, String currentLastModified, ApiAction choice, long id,int type,String uid) {
     	super(context, currentLastModified);
         mHandler = new GetDetailLeaveMsgHandler(context, currentLastModified,uid);
         mJsonParse = new JsonParse();
@@ -54,7 +54,7 @@ public class GetDetailLeaveMsgTask extends ICloudTask<LeaveMessage> {
         return result;
     }
 
-    public void initHandler(HTTP_CHOICE choice, long id,int type) {
+    public void initHandler(ApiAction choice, long id,int type) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", mToken);
         params.put("id", String.valueOf(id));

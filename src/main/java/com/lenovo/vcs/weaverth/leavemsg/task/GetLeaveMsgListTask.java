@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.leavemsg.handle.GetLeaveMsgListHandler;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.Response;
@@ -31,7 +31,7 @@ public class GetLeaveMsgListTask extends ICloudTask<LeaveMessage> {
 
     private JsonParse mJsonParse;
 
-    private HTTP_CHOICE mChoice;
+    private ApiAction mChoice;
 
     private Context mContext;
 
@@ -50,7 +50,7 @@ public class GetLeaveMsgListTask extends ICloudTask<LeaveMessage> {
      * @param type 0  get personal leaveMsg LIST,1 get main Feed LIST
      */
     public GetLeaveMsgListTask(Context context, String currentLastModified,
-            String resource_id,long firstid, HTTP_CHOICE choice,String userid,List<String> idlist,List<String> categoryList,int type) {
+            String resource_id,long firstid, ApiAction choice,String userid,List<String> idlist,List<String> categoryList,int type) {
         super(context, currentLastModified);
         mHandler = new GetLeaveMsgListHandler(context, currentLastModified,userid,type);
         mJsonParse = new JsonParse();
@@ -92,7 +92,7 @@ public class GetLeaveMsgListTask extends ICloudTask<LeaveMessage> {
             true);
     }
 
-    public void initHandler(HTTP_CHOICE choice, long firstid,String uid,int maxCount,List<String> idlist,List<String> categoryList,int type) {
+    public void initHandler(ApiAction choice, long firstid,String uid,int maxCount,List<String> idlist,List<String> categoryList,int type) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", this.mToken);
         // Only TIP_LIST adds paging and target parameters. Any other choice sends just the token.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vcs.weaverth.leavemsg.handle.GetLeaveMsgReplyListHandler;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
@@ -23,7 +23,7 @@ public class GetLeaveMsgReplyTask extends
     GetLeaveMsgReplyListHandler mHandler;
     private JsonParse mJsonParse;
 
-    public GetLeaveMsgReplyTask(Context context, String lastModified,List<String> linkIdArray,List<String> categoryList, int countNumber,int firstNumber, HTTP_CHOICE choice) {
+    public GetLeaveMsgReplyTask(Context context, String lastModified,List<String> linkIdArray,List<String> categoryList, int countNumber,int firstNumber, ApiAction choice) {
         super(context, lastModified);
         mJsonParse = new JsonParse();
         initHandler(context, lastModified, linkIdArray,categoryList, countNumber,firstNumber, choice);
@@ -44,7 +44,7 @@ public class GetLeaveMsgReplyTask extends
      * this.mToken.
      */
     public void initHandler(Context context, String mToken, List<String> linkIdArray,
-            List<String> category,int countNumber, int firstNumber,HTTP_CHOICE choice) {
+            List<String> category,int countNumber, int firstNumber,ApiAction choice) {
         mHandler = new GetLeaveMsgReplyListHandler(context, mToken);
 
         Map<String, Object> params = new HashMap<String, Object>();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lenovo.vcs.weaverth.leavemsg.handle.PublishLeaveMsgHandle;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
@@ -33,7 +33,7 @@ public class PublishLeaveMsgTask extends ICloudTask<LeaveMessage> {
      * @param type 2 : picture-cloud; 3. Video-cloud
      */
     public PublishLeaveMsgTask(Context context, String currentLastModified,
-    		LeaveMessage content, HTTP_CHOICE choice,int type) {
+    		LeaveMessage content, ApiAction choice,int type) {
         super(context, currentLastModified);
         mHandler = new PublishLeaveMsgHandle(context, currentLastModified,content);
         mJsonParse = new JsonParse();
@@ -65,7 +65,7 @@ public class PublishLeaveMsgTask extends ICloudTask<LeaveMessage> {
      * @param content
      * @param type 2 : picture-cloud; 3. Video-cloud
      */
-    public void initHandler(HTTP_CHOICE choice, String content, int type) {
+    public void initHandler(ApiAction choice, String content, int type) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("content", content);
         params.put("token", mToken);

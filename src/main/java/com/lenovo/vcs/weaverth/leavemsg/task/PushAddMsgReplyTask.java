@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.leavemsg.task;
 
 import com.google.gson.stream.JsonReader;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.push2.IPushTask;
 

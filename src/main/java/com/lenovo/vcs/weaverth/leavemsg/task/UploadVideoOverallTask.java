@@ -3,8 +3,8 @@ package com.lenovo.vcs.weaverth.leavemsg.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.VideoFileInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
@@ -93,7 +93,7 @@ public class UploadVideoOverallTask extends ICloudTask<String> {
         ((UploadMsgVideoJsonHandler) mHandler).setFileParams(doc);
         mHandler.setParams(params);
 
-        mHandler.setUrl(super.getApi(HTTP_CHOICE.FILE_UPLOAD_VIDEO));
+        mHandler.setUrl(super.getApi(ApiAction.FILE_UPLOAD_VIDEO));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.PicUploader;
 import com.lenovo.vctl.weaverth.account.TransferCallback;
 import com.lenovo.vctl.weaverth.account.WeaverException;

@@ -256,7 +256,7 @@ public class MessageTextItem extends MessageItemView {
                 } else {
                     openContactInfoWithPhone();
                 }
-                WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1005",
+                WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1005",
                         "E1021", "");
                 break;
             case 625:
@@ -357,7 +357,7 @@ public class MessageTextItem extends MessageItemView {
         // NEW_TASK is added so the start does not depend on the kind of context it is called from.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1005", "E1078", "");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1005", "E1078", "");
     }
 
     private void showCallOptions() {
@@ -398,7 +398,7 @@ public class MessageTextItem extends MessageItemView {
         warnIntent.putExtra("show_menu", true);
         warnIntent.putExtra("change_page", true);
         activity.startActivity(warnIntent);
-        WeaverBiRecorder.getInstance(YouyueApplication.a()).recordSimpleAct("P1005", "E1307", "");
+        WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1005", "E1307", "");
     }
 
     private void openChatWithFriend() {

@@ -11,7 +11,7 @@ import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 public class BindingTVFromMsgOp extends AbstractOp<AbstractActivity> {
 
@@ -42,8 +42,8 @@ public class BindingTVFromMsgOp extends AbstractOp<AbstractActivity> {
     }
 
     @Override
-    public IOperation$OperationClass getOpClass() {
-        return IOperation$OperationClass.USER;
+    public IOperation.OperationClass getOpClass() {
+        return IOperation.OperationClass.USER;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.request.IYouyuerequest;
 
@@ -54,8 +54,8 @@ public class MsgGetUnreadOp extends AbstractCtxOp<Context> {
 	}
 
 	@Override
-	public IOperation$OperationClass getOpClass() {
-		return IOperation$OperationClass.USER;
+	public IOperation.OperationClass getOpClass() {
+		return IOperation.OperationClass.USER;
 	}
 
 	@Override

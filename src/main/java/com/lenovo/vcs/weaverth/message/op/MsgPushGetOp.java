@@ -9,7 +9,7 @@ import com.lenovo.vctl.weaverth.model.MessageInfo;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.request.IYouyuerequest;
 
@@ -71,8 +71,8 @@ public class MsgPushGetOp extends AbstractCtxOp<Context> {
 	}
 
 	@Override
-	public IOperation$OperationClass getOpClass() {
-		return IOperation$OperationClass.USER;
+	public IOperation.OperationClass getOpClass() {
+		return IOperation.OperationClass.USER;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.lenovo.vcs.weaverth.photo.LePhotoInfo;
 import com.lenovo.vcs.weaverth.photo.ScrollLoader;
 import com.lenovo.vcs.weaverth.util.StorageUtil;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 public class ProfileCacheProvider extends ContentProvider {
     public static final UriMatcher URI_MATCHER = new UriMatcher(-1);

@@ -59,7 +59,7 @@ import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
 import com.lenovo.vcs.weaverth.util.DialogUtil2;
 import com.lenovo.vcs.weaverth.util.ImageManager;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;

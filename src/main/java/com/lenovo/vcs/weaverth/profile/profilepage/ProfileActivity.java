@@ -84,8 +84,8 @@ import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
 import com.lenovo.vcs.weaverth.view.PullDownView;
 import com.lenovo.vcs.weaverth.view.feed.ShareMenu;
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
@@ -378,7 +378,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
               {
                 int category = ProfileActivity.this.mShareItem.getCategory();
                 String shareStr = ConfigManager.getInstance(ProfileActivity.this
-                    .mActivity).getConfigValueAPI(HTTP_CHOICE.SHAREPLAY);
+                    .mActivity).getConfigForKey(ApiAction.SHAREPLAY);
                 if (!TextUtils.isEmpty(shareStr)) {
                   shareStr = shareStr + "?category=" + category + "&uid=" + ProfileActivity.this.mShareItem.getUserId() + "&tid=" + ProfileActivity.this.mShareItem.getTid();
                 }
@@ -525,7 +525,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                 }
 
                 int category = ProfileActivity.this.mShareItem.getCategory();
-                String shareStr = ConfigManager.getInstance(ProfileActivity.this.mActivity).getConfigValueAPI(HTTP_CHOICE.SHAREPLAY);
+                String shareStr = ConfigManager.getInstance(ProfileActivity.this.mActivity).getConfigForKey(ApiAction.SHAREPLAY);
                 if (!TextUtils.isEmpty(shareStr)) {
                   shareStr = shareStr + "?category=" + category + "&uid=" + ProfileActivity.this.mShareItem.getUserId() + "&tid=" + ProfileActivity.this.mShareItem.getTid();
                 }

@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaverth.profile.tools.ProfileUtils;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
 import com.lenovo.vctl.weaverth.common.util.DeviceType;
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lenovo.vcs.weaverth.profile.SipListener;
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 public class PushReceiver extends BroadcastReceiver {
 	@Override

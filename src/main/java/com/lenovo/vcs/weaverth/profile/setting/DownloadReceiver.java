@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

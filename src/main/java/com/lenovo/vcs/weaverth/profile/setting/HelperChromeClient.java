@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.profile.setting;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.lenovo.vctl.weaverth.base.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 class HelperChromeClient extends WebChromeClient {
     final HelperActivity activity;

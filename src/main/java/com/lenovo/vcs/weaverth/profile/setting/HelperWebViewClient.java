@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lenovo.vctl.weaverth.base.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 class HelperWebViewClient extends WebViewClient {
     final HelperActivity activity;

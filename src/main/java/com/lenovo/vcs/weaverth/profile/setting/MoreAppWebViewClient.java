@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 class MoreAppWebViewClient extends WebViewClient {
     final MoreAppActivity activity;

@@ -19,14 +19,14 @@ import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ConfirmCallback;
 import com.lenovo.vcs.weaverth.util.DialogUtil;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
-import com.lenovo.vctl.weaverth.base.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.model.Gender$GENDER;
+import com.lenovo.vctl.weaverth.model.Gender.GENDER;
 import com.lenovo.vctl.weaverth.model.Picture;
-import com.lenovo.vctl.weaverth.model.Picture$PICTURE;
+import com.lenovo.vctl.weaverth.model.Picture.PICTURE;
 import com.lenovo.vctl.weaverth.model.Response;
-import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess$POSTEFFECT;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess.POSTEFFECT;
 
 /**
  * Base activity with a click throttle, title and login-link setup, a loading dialog and keyboard
@@ -184,12 +184,12 @@ public class MyBaseAbstractContactActivity extends YouyueAbstratActivity {
 	/**
 	 * Any gender other than the three handled leaves the ImageView unchanged.
 	 */
-	public void setDefaultDrawable(ImageView v, Gender$GENDER gender, int radius){
-		if(gender == Gender$GENDER.MALE){
+	public void setDefaultDrawable(ImageView v, Gender.GENDER gender, int radius){
+		if(gender == Gender.GENDER.MALE){
 			UiUtils.loadRoundedImage(v, R.drawable.relation_default_01, this, radius);
-		}else if(gender == Gender$GENDER.FEMALE){
+		}else if(gender == Gender.GENDER.FEMALE){
 			UiUtils.loadRoundedImage(v, R.drawable.relation_default_02, this, radius);
-		}else if(gender == Gender$GENDER.NEUTER){
+		}else if(gender == Gender.GENDER.NEUTER){
 			UiUtils.loadRoundedImage(v, R.drawable.relation_default_03, this, radius);
 		}
 	}
@@ -203,21 +203,21 @@ public class MyBaseAbstractContactActivity extends YouyueAbstratActivity {
 		// "" so only the default icon shows.
 		if (mineCl != null) { 
 			Drawable defaultIcon = AvatarDrawableUtil.getDefaultAvatar(this,
-					mineCl.getGender(), PostProcess$POSTEFFECT.ROUNDED);
+					mineCl.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 			String picUrl = mineCl.getPictrueUrl();
 			if(picUrl != null){
-				picUrl = Picture.getPictureUrl(picUrl, Picture$PICTURE.PHONE_MID);
+				picUrl = Picture.getPictureUrl(picUrl, Picture.PICTURE.PHONE_MID);
 				CommonUtil.setImageByUrl(picUrl, defaultIcon, portraitImageView,
-						PostProcess$POSTEFFECT.ROUNDED);
+						PostProcess.POSTEFFECT.ROUNDED);
 			}else{
 				CommonUtil.setImageByUrl("", defaultIcon, portraitImageView,
-						PostProcess$POSTEFFECT.ROUNDED);
+						PostProcess.POSTEFFECT.ROUNDED);
 			}
 		}else{
 			Drawable defaultIcon = AvatarDrawableUtil.getDefaultAvatar(this,
-					-1, PostProcess$POSTEFFECT.ROUNDED);
+					-1, PostProcess.POSTEFFECT.ROUNDED);
 			CommonUtil.setImageByUrl("", defaultIcon, portraitImageView,
-					PostProcess$POSTEFFECT.ROUNDED);
+					PostProcess.POSTEFFECT.ROUNDED);
 		}
 	
 	}

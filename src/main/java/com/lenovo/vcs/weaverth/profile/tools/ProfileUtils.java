@@ -10,7 +10,7 @@ import android.util.Log;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.profile.push.MultAccountDialogActivity;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
-import com.lenovo.vctl.weaverth.model.device.DeviceType;
+import com.lenovo.vctl.weaverth.common.util.DeviceType;
 
 import java.util.Iterator;
 import java.util.List;

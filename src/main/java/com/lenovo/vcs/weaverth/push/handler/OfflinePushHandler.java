@@ -28,20 +28,20 @@ public class OfflinePushHandler implements IPushTaskHandler {
 
         if (unreadMsgCount > 0) {
             String message;
-            message = YouyueApplication.a().getString(
+            message = YouyueApplication.getInstance().getString(
                     R.string.notification_offline_msg1)
                     + unreadMsgCount
-                    + YouyueApplication.a().getString(
+                    + YouyueApplication.getInstance().getString(
                             R.string.notification_offline_msg2);
             NotificationCenter
-                    .getInstance(YouyueApplication.a())
+                    .getInstance(YouyueApplication.getInstance())
                     .setUnreadNum(
                             unreadMsgCount
                                     + NotificationCenter
                                             .getInstance(
-                                                    YouyueApplication.a())
+                                                    YouyueApplication.getInstance())
                                             .getUnreadNum() - 1);
-            NotificationCenter.getInstance(YouyueApplication.a()).notifyMsg(
+            NotificationCenter.getInstance(YouyueApplication.getInstance()).notifyMsg(
                     6, null,
                     message, "", message, "");
         }

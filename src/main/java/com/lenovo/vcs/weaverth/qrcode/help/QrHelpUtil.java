@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.qrcode.help;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Stores a per-type never-show flag: type 0 uses the login key, type 1 uses the search key.

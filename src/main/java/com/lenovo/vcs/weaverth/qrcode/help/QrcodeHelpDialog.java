@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /*
  * Help dialog for the QR code login (type 0) and search (type 1) screens.

@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.quizgame.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;

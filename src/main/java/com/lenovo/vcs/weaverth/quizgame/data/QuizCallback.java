@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.quizgame.data;
 
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.net.IHttpCallback;
 

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.quizgame.data;
 
 import android.content.Context;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;

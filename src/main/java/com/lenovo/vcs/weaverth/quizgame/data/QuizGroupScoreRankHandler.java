@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.quizgame.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.group.data.GroupControl;
 import com.lenovo.vcs.weaverth.group.model.GroupInfo;
 import com.lenovo.vctl.weaverth.util.log.Logger2;

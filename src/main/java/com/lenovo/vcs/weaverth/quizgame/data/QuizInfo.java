@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.quizgame.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.quizgame.data;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.quizgame.data.QuizInfo.Option;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;

@@ -4,7 +4,7 @@ import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;

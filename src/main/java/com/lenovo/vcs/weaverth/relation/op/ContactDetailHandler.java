@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.lenovo.vcs.weaverth.relation.op;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
@@ -56,7 +56,7 @@ public class ContactSearchTask extends ICloudTask<ContactDetailCloud> {
         	params.put("friendId", accountId);
         }
         
-        mHandler.setUrl(super.getApi(HTTP_CHOICE.CONTACT_SINGLE_QUERY));
+        mHandler.setUrl(super.getApi(ApiAction.CONTACT_SINGLE_QUERY));
         mHandler.setParams(params);
     }
     

@@ -1,7 +1,7 @@
 package com.lenovo.vcs.weaverth.relation.op;
 
 import com.lenovo.vcs.weaverth.relation.data.RelationCacheManager;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.relation.op;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;

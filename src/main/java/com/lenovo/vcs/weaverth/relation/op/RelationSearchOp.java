@@ -9,7 +9,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.lenovo.vcs.weaverth.relation.op;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
@@ -66,7 +66,7 @@ public class RelationStatusChangeTask extends ICloudTask<ContactCloud> {
         } else {
             params.put("rnOther", alias);
         }
-        mHandler.setUrl(super.getApi(HTTP_CHOICE.RELATION_CONFIRM_CHANGE));
+        mHandler.setUrl(super.getApi(ApiAction.RELATION_CONFIRM_CHANGE));
         mHandler.setParams(params);
     }
 

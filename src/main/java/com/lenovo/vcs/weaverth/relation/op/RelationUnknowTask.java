@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.relation.op;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
@@ -43,7 +43,7 @@ public class RelationUnknowTask extends ICloudTask<Boolean> {
         params.put("token", userToken);
         params.put("noFamiliarUserId", userId);
 
-        handler.setUrl(super.getApi(HTTP_CHOICE.NO_FAMILIAR));
+        handler.setUrl(super.getApi(ApiAction.NO_FAMILIAR));
         handler.setParams(params);
     }
 }

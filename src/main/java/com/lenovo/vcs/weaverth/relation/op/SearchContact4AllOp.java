@@ -11,7 +11,7 @@ import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 import com.lenovo.vctl.weaverth.phone.result.Result;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Searches any user by number; the result code tells whether a relation exists.

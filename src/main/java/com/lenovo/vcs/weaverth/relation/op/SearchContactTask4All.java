@@ -2,8 +2,8 @@ package com.lenovo.vcs.weaverth.relation.op;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.json.SearchContactJsonModel;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
@@ -24,7 +24,7 @@ public class SearchContactTask4All extends
     public static final String TAG = "SearchContactTask";
     private JsonParse mJsonParse;
     private GsonHandle<SearchContactJsonModel> mHandler;
-    private HTTP_CHOICE mChoice;
+    private ApiAction mChoice;
 
     public SearchContactTask4All(Context context, String userToken, String type,
             int sort) {
@@ -67,7 +67,7 @@ public class SearchContactTask4All extends
         params.put("type", sort);
         params.put("queryParam", q);
         mHandler.setParams(params);
-        mHandler.setUrl(super.getApi(HTTP_CHOICE.SEARCH_CONTACT));
+        mHandler.setUrl(super.getApi(ApiAction.SEARCH_CONTACT));
     }
 
 }

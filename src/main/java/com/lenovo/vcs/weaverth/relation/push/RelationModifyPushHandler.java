@@ -5,7 +5,7 @@ import com.lenovo.vcs.weaverth.relation.data.RelationCacheManager;
 import com.lenovo.vcs.weaverth.relation.data.RelationUtil;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.push2.IPushTask;

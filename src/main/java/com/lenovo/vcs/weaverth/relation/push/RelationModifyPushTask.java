@@ -1,7 +1,7 @@
 package com.lenovo.vcs.weaverth.relation.push;
 
-import com.lenovo.vctl.weaverth.base.log.Logger;
-import com.lenovo.vctl.weaverth.base.log.Logger2;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.push2.IPushTask;
 

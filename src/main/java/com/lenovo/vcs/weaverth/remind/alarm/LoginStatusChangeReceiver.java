@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.remind.alarm.utils.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.remind.data.RemindManager;
 import com.lenovo.vctl.weaverth.model.AlertInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.remind.alarm.data.RemindAlarmData;
 import com.lenovo.vcs.weaverth.remind.alarm.utils.AlertInfoGenerator;
-import com.lenovo.vcs.weaverth.remind.alarm.utils.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 import java.util.Calendar;
 

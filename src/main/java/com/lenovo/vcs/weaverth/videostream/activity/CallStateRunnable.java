@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.videostream.activity;
 import android.content.pm.ActivityInfo;
 
 import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 class CallStateRunnable implements Runnable {
 	private final InCallActivity activity;

@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.videostream.activity;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
 import com.lenovo.vcs.weaverth.videostream.common.Utility;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;

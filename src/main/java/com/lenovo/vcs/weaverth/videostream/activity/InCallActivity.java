@@ -165,7 +165,7 @@ public class InCallActivity extends AbstractInCallActivity implements
 
     @Override
     protected synchronized void onCreate(Bundle savedInstanceState) {
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "----------oncreate");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "----------oncreate");
         super.onCreate(savedInstanceState);
 
         System.loadLibrary("opengl");
@@ -181,7 +181,7 @@ public class InCallActivity extends AbstractInCallActivity implements
         // checks below.
         Object tObj = (String) getIntent().getSerializableExtra("key");
         if (tObj != null) {
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "Start call from phonebook: tel=" + tObj);
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "Start call from phonebook: tel=" + tObj);
             final VellaLixCallConfiguration content =
                     new VellaLixCallConfiguration();
             if (null != getLoader().getCurrentAccountInfo()) {
@@ -255,16 +255,16 @@ public class InCallActivity extends AbstractInCallActivity implements
             
             mDimTimerThread.start();
         } else {
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "Callinfo can not be null!");
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "Callinfo can not be null!");
             finish();
         }
 
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "----------oncreate finished!");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "----------oncreate finished!");
     }
 
     @Override
     protected synchronized void onDestroy() {
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "----------onDestroy");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "----------onDestroy");
         
         // The camera is closed on the main handler, matching how every other camera open and close
         // in this class is posted.
@@ -292,7 +292,7 @@ public class InCallActivity extends AbstractInCallActivity implements
 
     @Override
     public synchronized void onPause() {
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "----------onPause");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "----------onPause");
         if (getLoader().getCurrentCallInfo() != null) {
             // Pausing stops video transmission and frees the camera only when local video is
             // actually on. onResume reopens it based on the user's choice instead.
@@ -312,7 +312,7 @@ public class InCallActivity extends AbstractInCallActivity implements
     
     @Override
     public synchronized void onResume() {
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "----------onResume");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "----------onResume");
         
         if (getLoader().getCurrentCallInfo() != null) {
             // mIsLocalVideoOnByUser is used rather than mIsLocalVideoOn, so a camera the user
@@ -497,7 +497,7 @@ public class InCallActivity extends AbstractInCallActivity implements
                     sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY),
                     SensorManager.SENSOR_DELAY_NORMAL);
         } catch (final Exception e) {
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "", e);
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "", e);
         }
     }
 
@@ -505,7 +505,7 @@ public class InCallActivity extends AbstractInCallActivity implements
         int orientation = Utility.getDirection((int)event.values[0], (int)event.values[1], (int)event.values[2]);
         if(mPhoneOrientation != orientation) {
             mPhoneOrientation = orientation;
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA","Orientation Sensor Changed! value = " + mPhoneOrientation);
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA","Orientation Sensor Changed! value = " + mPhoneOrientation);
         }
     }
     
@@ -557,7 +557,7 @@ public class InCallActivity extends AbstractInCallActivity implements
     @Override
     public void onAudioReceiveStateChange(long callId, VellaLixAudioChannelState state) {
 
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "---------------Remote audio:" + state);
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "---------------Remote audio:" + state);
         
         if(state == VellaLixAudioChannelState.ES_STATE_ON_AUDIO_CHANNEL_UNMUTE) {
             openRemoutMic();
@@ -574,7 +574,7 @@ public class InCallActivity extends AbstractInCallActivity implements
     @Override
     public void onAudioTransmitStateChange(long callId, VellaLixAudioChannelState state) {
 
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "---------------Local audio:" + state);
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "---------------Local audio:" + state);
         if(state == VellaLixAudioChannelState.ES_STATE_ON_AUDIO_CHANNEL_UNMUTE) {
             openLocalMic();
         } else {
@@ -607,7 +607,7 @@ public class InCallActivity extends AbstractInCallActivity implements
     public synchronized void onCallStateChange(VellaLixCallInformation callInfo,
             VellaLixCallState state) {
 
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA",
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA",
                 "-------------------callinfo:"
                         + callInfo.getCallConfiguration().getCallLocalToken()
                         + "," + state
@@ -618,7 +618,7 @@ public class InCallActivity extends AbstractInCallActivity implements
 
         updateCallStateText(state, callInfo.getCallEndReason());
         
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "Id0" + callInfo.getCallSessionId());
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "Id0" + callInfo.getCallSessionId());
 
         if (state == VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED
                 || state == VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDING) {
@@ -717,12 +717,12 @@ public class InCallActivity extends AbstractInCallActivity implements
     @Override
     public void onCameraOpenResult(boolean success) {
         if(success) {
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "Open Camera Success!");
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "Open Camera Success!");
             if(mVideoView != null) {
                 ((VideoGLSurfaceView)mVideoView).setLocalCameraOpenState(true);
             }
         } else {
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "Open Camera failed!");
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "Open Camera failed!");
             getMainHandler().postDelayed(new Runnable() {
                 
                 @Override
@@ -805,7 +805,7 @@ public class InCallActivity extends AbstractInCallActivity implements
 
     // layout modes: 0 call ended, 1 calling out, 2 incoming call, 3 in call
     private void switchToIncomingCallLayout() {
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "InCallActivity: switchToIncomingCallLayout()");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "InCallActivity: switchToIncomingCallLayout()");
 
         if (mCurrentLayoutMode != 2) {
             mCurrentLayoutMode = 2;
@@ -824,12 +824,12 @@ public class InCallActivity extends AbstractInCallActivity implements
             mLayoutContactPortraitGroup.setVisibility(View.VISIBLE);
             mViewCallingProcessText.setVisibility(View.VISIBLE);
         } else {
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "InCallActivity: skip switching...");
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "InCallActivity: skip switching...");
         }
     }
 
     private void switchToCallEndedLayout() {
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "InCallActivity: switchToCallEndedLayout()");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "InCallActivity: switchToCallEndedLayout()");
 
         if (mCurrentLayoutMode != 0) {
             mCurrentLayoutMode = 0;
@@ -839,12 +839,12 @@ public class InCallActivity extends AbstractInCallActivity implements
             mViewCallingProcessText.setVisibility(View.VISIBLE);
             mViewSendMsgImage.setVisibility(View.VISIBLE);
         } else {
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "InCallActivity: skip switching...");
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "InCallActivity: skip switching...");
         }
     }
 
     private void switchToInCallLayout() {
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "InCallActivity: switchToInCallLayout()");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "InCallActivity: switchToInCallLayout()");
         if (mCurrentLayoutMode != 3) {
             mCurrentLayoutMode = 3;
 
@@ -868,12 +868,12 @@ public class InCallActivity extends AbstractInCallActivity implements
                 mLayoutInCallBottomBar.setVisibility(View.VISIBLE);
             }
         } else {
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "InCallActivity: skip switching...");
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "InCallActivity: skip switching...");
         }
     }
 
     private void switchToCallingOutLayout() {
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "InCallActivity: switchToCallingOutLayout()");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "InCallActivity: switchToCallingOutLayout()");
         if (mCurrentLayoutMode != 1) {
             mCurrentLayoutMode = 1;
             setAllViewInvisible();
@@ -891,7 +891,7 @@ public class InCallActivity extends AbstractInCallActivity implements
             }
             mLayoutCallingOutBottomBar.setVisibility(View.VISIBLE);
         } else {
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "InCallActivity: skip switching...");
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "InCallActivity: skip switching...");
         }
     }
 
@@ -1118,7 +1118,7 @@ public class InCallActivity extends AbstractInCallActivity implements
                             InCallActivity.this, pic,POSTEFFECT.ROUNDCORNERED)).getBitmap();
                 } catch (Exception e) {
                     headImg = null;
-                    com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "----------null--pic");
+                    com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "----------null--pic");
                 }
             }
         } else {
@@ -1191,7 +1191,7 @@ public class InCallActivity extends AbstractInCallActivity implements
         if (view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
             int height = view.getHeight();
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e(TAG, "startVisibleView  height  "+height);
+            com.lenovo.vctl.weaverth.base.util.Log.e(TAG, "startVisibleView  height  "+height);
             if (orenTation == 3) {
                 height = -height;
             }
@@ -1223,7 +1223,7 @@ public class InCallActivity extends AbstractInCallActivity implements
     
     final void initCallStateStartAnim() {
         VellaLixCallState tToState = getLoader().getCurrentCallInfo().getCallState();
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", " -------startToAnimState = " + tToState + "    ");
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", " -------startToAnimState = " + tToState + "    ");
         if(tToState == VellaLixCallState.ES_STATE_ON_CALL_RINGBACK_TONE) {
             if (mIsAudioOnlyCall) {
                 linkAudioAnim(View.VISIBLE, getLoader().getCurrentCallInfo().getCallConfiguration().getCallDirection() == VellaLixSessionDirection.OUTGOING);
@@ -1719,14 +1719,14 @@ public class InCallActivity extends AbstractInCallActivity implements
     @Override
     public void onMainVideoFilterSetResult(VellaLixCallInformation arg0,
             boolean arg1, long arg2) {
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("InCallActivity", "onMainVideoFilterSetResult" + "  arg1   " + arg1 + "  arg2   " + arg2);
+        com.lenovo.vctl.weaverth.base.util.Log.e("InCallActivity", "onMainVideoFilterSetResult" + "  arg1   " + arg1 + "  arg2   " + arg2);
     }
     
     @Override
     public void onMainVideoReceiveStateChange(long callId,
             VellaLixVideoChannelState state) {
 
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "---------------Remote video:" + state);
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "---------------Remote video:" + state);
         // Any channel state other than ACTIVE counts as remote video off.
         mIsRemoteVideoOn = (state == VellaLixVideoChannelState.ES_STATE_ON_VIDEO_CHANNEL_ACTIVE);
         if (mIsRemoteVideoOn) {
@@ -1754,7 +1754,7 @@ public class InCallActivity extends AbstractInCallActivity implements
     public void onMainVideoTransmitStateChange(long callId,
             VellaLixVideoChannelState state) {
 
-        com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "---------------Local video:" + state);
+        com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "---------------Local video:" + state);
         VellaLixCallState tToState = getLoader().getCurrentCallInfo().getCallState();
         // Local video events that arrive after the call has ended are ignored, so the camera is
         // not reopened during teardown.
@@ -1800,7 +1800,7 @@ public class InCallActivity extends AbstractInCallActivity implements
             break;
         }
         default:
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "Unknown Sensor Event! type=" + arg0.sensor.getType());
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "Unknown Sensor Event! type=" + arg0.sensor.getType());
         }
     }
 
@@ -1904,7 +1904,7 @@ public class InCallActivity extends AbstractInCallActivity implements
                 mVideoView.setLocalVideoFrameInfo(size.width, size.height, values, isFrontCam, data);
             }
         } catch (Exception e){
-            com.lenovo.vcs.weaver.enginesdk.utility.Log.e("JPA", "", e);
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "", e);
         }
     }
     

@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * 弹出dialog style

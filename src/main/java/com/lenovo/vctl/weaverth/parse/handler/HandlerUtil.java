@@ -1,6 +1,6 @@
 package com.lenovo.vctl.weaverth.parse.handler;
 
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 /**
  * Parsing helpers for the JSON handlers.

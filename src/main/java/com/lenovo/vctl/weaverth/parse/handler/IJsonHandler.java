@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.lenovo.vctl.weaverth.base.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.common.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.FeedPraiseUser;
 import com.lenovo.vctl.weaverth.model.UserPraise;
 

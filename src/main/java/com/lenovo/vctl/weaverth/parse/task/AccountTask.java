@@ -2,7 +2,7 @@ package com.lenovo.vctl.weaverth.parse.task;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;

@@ -3,7 +3,7 @@ package com.lenovo.vctl.weaverth.parse.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lenovo.vctl.weaverth.base.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;

@@ -2,7 +2,7 @@ package com.lenovo.vctl.weaverth.parse.task;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;

@@ -33,7 +33,7 @@ public class WeaverLoginTask extends ICloudTask<AccountInfo> {
     private String getApi() {
         // The login URL comes from the config manager, not from getApi(choice), so choice only
         // decides whether params are built.
-        return mConfigManager.getLoginUrl();
+        return mConfigManager.getUserLoginUrl();
     }
 
     private void init(Context context, UpdateVersion updateVersion) {

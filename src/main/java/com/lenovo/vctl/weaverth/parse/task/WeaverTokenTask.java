@@ -33,7 +33,7 @@ public class WeaverTokenTask extends ICloudTask<String> {
     private String getApi() {
         // The login URL comes from the config manager rather than from an ApiAction, so the choice
         // argument has no effect on the endpoint.
-        return mConfigManager.getLoginUrl();
+        return mConfigManager.getUserLoginUrl();
     }
 
     private void init(Context context, UpdateVersion uv) {

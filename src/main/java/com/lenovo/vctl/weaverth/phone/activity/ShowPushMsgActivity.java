@@ -7,8 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lenovo.vcs.weaverhelper.Layouts;
-import com.lenovo.vcs.weaverhelper.ViewIds;
+import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vctl.weaverth.phone.widget.LeTextView;
 
 /**
@@ -22,7 +21,7 @@ public class ShowPushMsgActivity extends Activity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.show_push_msg);
+        setContentView(R.layout.show_push_msg);
         // Swallow every touch on the window so only the OK button can close it
         getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
 
@@ -31,8 +30,8 @@ public class ShowPushMsgActivity extends Activity {
                 return true;
             }
         });
-        msgContentView = (TextView) findViewById(ViewIds.msg_content);
-        titleView = (LeTextView) findViewById(ViewIds.dialog_title);
+        msgContentView = (TextView) findViewById(R.id.msg_content);
+        titleView = (LeTextView) findViewById(R.id.dialog_title);
 
         Intent intent = getIntent();
         if(intent != null){
@@ -46,7 +45,7 @@ public class ShowPushMsgActivity extends Activity {
         }
         // This is the only way the dialog closes from a touch, since touches on the rest of the
         // window are consumed above.
-        findViewById(ViewIds.dialog_ok_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dialog_ok_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.cache.LoginDBContent.AccountInfoDetail;
 import com.lenovo.vctl.weaverth.phone.cache.LoginDBContent.LoginStatusInfo;
 

@@ -10,8 +10,9 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 
-import com.lenovo.vcs.weaverhelper.Drawables;
+import com.lenovo.vcs.weaverhelper.R;
 
 /**
  * Two-state slider drawn from bitmaps; the thumb's x position decides on or off, with half the
@@ -51,9 +52,9 @@ public class PrivacySwitch extends View implements OnTouchListener {
 	}
 	
 	void init() {
-		onBitmap = BitmapFactory.decodeResource(getResources(), Drawables.privacy_on);
-		offBitmap = BitmapFactory.decodeResource(getResources(), Drawables.privacy_off);
-		thumbBitmap = BitmapFactory.decodeResource(getResources(), Drawables.privacy);
+		onBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.privacy_on);
+		offBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.privacy_off);
+		thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.privacy);
 		offBounds = new Rect(0, 0, thumbBitmap.getWidth(), thumbBitmap.getHeight());
 		// The on position puts the thumb flush with the right edge of the track.
 		onBounds = new Rect(offBitmap.getWidth()-thumbBitmap.getWidth(), 0, offBitmap.getWidth(), thumbBitmap.getHeight());

@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.cloud.impl.contacts;
 import android.content.Context;
 
 import com.lenovo.vcs.weaverth.bi.BiReporter;
-import com.lenovo.vcs.weaverth.cache.model.PicUrlEntity;
+import com.lenovo.vctl.weaverth.phone.cache.model.PicUrlEntity;
 import com.lenovo.vcs.weaverth.cache.model.UpdateVersionEntity;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.PictureUrlCacheService;
@@ -12,10 +12,10 @@ import com.lenovo.vcs.weaverth.util.AccountHelper;
 import com.lenovo.vcs.weaverth.util.CacheCategory;
 import com.lenovo.vcs.weaverth.util.CacheNotifier;
 import com.lenovo.vcs.weaverth.util.CacheVersionUtil;
-import com.lenovo.vctl.weaverth.log.core.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;
-import com.lenovo.vctl.weaverth.phone.result.CloudResult;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
@@ -39,7 +39,7 @@ public class RefreshContactListOp extends AbstractCtxOp<Context> {
     private OperationClass opclazz;
     private int retry = 0;
     private ContactServiceNetImpl contactServ;
-    private CloudResult<List<ContactCloud>> result;
+    private Result<List<ContactCloud>> result;
     private PictureUrlCacheService mPictureUrlCacheService;
     private ContactServiceCache cache;
 
@@ -103,13 +103,13 @@ public class RefreshContactListOp extends AbstractCtxOp<Context> {
             queryVersion.setMasterPhone(this.accountId);
             result = contactServ.getAllContacts(accountId, queryVersion);
 
-            if (result != null && result.data != null && result.error == null) {
+            if (result != null && result.value != null && result.text == null) {
                 // A null old list version, meaning no version is cached yet, always forces a full
                 // reload.
                 if (newVersion.getContactListVersion() == null
                         || !newVersion.getContactListVersion().equals(queryVersion.getContactListVersion())) {
                     Logger.w(TAG, "Fully update contacts.");
-                    boolean ret = saveAllContact(result.data, this.accountId);
+                    boolean ret = saveAllContact(result.value, this.accountId);
                     if (ret) {
                         // The version is saved only after a successful save, so a failed write is
                         // fetched again next time.
@@ -118,14 +118,14 @@ public class RefreshContactListOp extends AbstractCtxOp<Context> {
                 } else if (newVersion.getContactListVersion().equals(queryVersion.getContactListVersion())
                         && !newVersion.getContactObjectVersion().equals(queryVersion.getContactObjectVersion())) {
                     Logger.w(TAG, "Partly update contacts.");
-                    boolean ret = modifyContacts(result.data, this.accountId);
+                    boolean ret = modifyContacts(result.value, this.accountId);
                     if (ret) {
                         CacheVersionUtil.updateVersion(mContext, queryVersion);
                     }
                 } else {
                     // When the versions are unchanged, an empty result is treated as confirmation:
                     // the local count is checked against the total the server reported.
-                    if (result.data.isEmpty()) {
+                    if (result.value.isEmpty()) {
                         Logger.i(TAG, "Network data is empty! data size is " + queryVersion.getTotal());
                         // verify local data and cache
                         boolean isValid = checkDataValidation(queryVersion.getTotal());

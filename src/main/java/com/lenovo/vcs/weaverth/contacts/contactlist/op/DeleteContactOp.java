@@ -7,7 +7,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 /**
  * Deletes one contact on the server using the current account token; the outcome is kept in result
@@ -38,8 +38,8 @@ public class DeleteContactOp extends AbstractCtxOp<AbstractActivity> {
     }
 
     @Override
-    public IOperation$OperationClass getOpClass() {
-        return IOperation$OperationClass.USER;
+    public IOperation.OperationClass getOpClass() {
+        return IOperation.OperationClass.USER;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
-import com.lenovo.vctl.weaverth.phone.cmd.IOperation$OperationClass;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 /**
  * Saves a contact's alias on the server, then updates the in-memory relation data and reports the
@@ -56,8 +56,8 @@ public class ModifyContactAliasOp extends AbstractOp<ModifyAliasActivity> {
     }
 
     @Override
-    public IOperation$OperationClass getOpClass() {
-        return IOperation$OperationClass.USER;
+    public IOperation.OperationClass getOpClass() {
+        return IOperation.OperationClass.USER;
     }
     @Override
     protected void op() {

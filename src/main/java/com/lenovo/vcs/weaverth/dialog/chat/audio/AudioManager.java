@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.dialog.chat.audio;
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.IFileManager;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.ChatInfo;
@@ -50,7 +50,7 @@ public class AudioManager extends IFileManager{
 	 * @return result status, or null if the local file could not be read
 	 * @throws RuntimeException
 	 */
-	public List<ChatInfo> uploadAudio(final String token,final String sid, final String tid,final String localFileUrl,final int length, String audioCloudToken, HTTP_CHOICE choice) throws WeaverException{
+	public List<ChatInfo> uploadAudio(final String token,final String sid, final String tid,final String localFileUrl,final int length, String audioCloudToken, ApiAction choice) throws WeaverException{
 		List<ChatInfo> uploadStatus = null;
 		try {
 			// A null result means the file could not be fully read; the method then returns null

@@ -23,7 +23,7 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.phone.activity.setting.NotifyHandler;
 

@@ -12,7 +12,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.HistoryServiceCacheImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.HistoryServiceNetImpl;
 import com.lenovo.vcs.weaverth.dialog.chat.ui.LeChatDataHelper;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;

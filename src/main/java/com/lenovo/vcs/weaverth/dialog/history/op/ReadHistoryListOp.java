@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.HistoryServiceCacheImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.HistoryServiceNetImpl;
 import com.lenovo.vcs.weaverth.dialog.history.HistoryListViewDataHelper;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;

@@ -13,7 +13,7 @@ import com.lenovo.vcs.weaverth.dialog.history.ContactHistoryEntity;
 import com.lenovo.vcs.weaverth.dialog.history.HistoryListViewDataHelper;
 import com.lenovo.vcs.weaverth.dialog.history.util.HistoryUtil;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.HistoryInfo;
 import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;

@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.dialogue.data.ChatDataManager;
 import com.lenovo.vcs.weaverth.dialogue.data.dao.LeChatDao;
 import com.lenovo.vcs.weaverth.dialogue.data.db.LeChatDbImpl;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.net.IHttpCallback;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.dialogue.data.ChatDataManager;
 import com.lenovo.vcs.weaverth.dialogue.data.db.LeChatNetImpl;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.net.IHttpCallback;
 
 import java.util.Hashtable;

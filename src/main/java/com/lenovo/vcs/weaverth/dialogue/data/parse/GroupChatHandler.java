@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.dialogue.data.parse;
 import android.content.Context;
 
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
-import com.lenovo.vctl.weaverth.util.log.LogUtil;
+import com.lenovo.vctl.weaverth.common.log.LogUtil;
 import com.lenovo.vctl.weaverth.model.ChatInfo;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 

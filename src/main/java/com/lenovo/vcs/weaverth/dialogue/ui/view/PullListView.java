@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.view.AbstractPullListView;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 public class DownloadDBHelper extends SQLiteOpenHelper {
     public DownloadDBHelper(Context context) {

@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.LoginStatusCacheService;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
@@ -125,7 +125,7 @@ public class GetPhotoValidateDialog extends Dialog {
 	
 	public void refreshImage(boolean usingbg) {		
 		
-		String api = ConfigManager.getInstance(mActivity).getConfigValueAPI(HTTP_CHOICE.ACCOUNT_BIND_CHECKCODE);
+		String api = ConfigManager.getInstance(mActivity).getConfigForKey(ApiAction.ACCOUNT_BIND_CHECKCODE);
 				
 		mCurrentLoginRandom = getRandomCaptcha(4);
 				

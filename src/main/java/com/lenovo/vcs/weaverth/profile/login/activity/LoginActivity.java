@@ -44,7 +44,7 @@ import com.lenovo.vcs.weaverth.score.ScoreManager;
 import com.lenovo.vcs.weaverth.share.ThirdPartyShare;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.LoginStatus;

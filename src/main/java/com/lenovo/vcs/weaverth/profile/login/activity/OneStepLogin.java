@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.telephony.SmsManager;
 
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.LoginStatusCacheService;
-import com.lenovo.vctl.weaverth.base.util.Logger;
-import com.lenovo.vctl.weaverth.cloud.IAccountCloudService;
+import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.account.AccountCloudService;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
@@ -28,10 +28,10 @@ public class OneStepToken {
 	
 	
 	private Context mContext;
-	private IAccountCloudService mAcccountService;
+	private AccountCloudService mAcccountService;
 	public OneStepToken(Context context) {
 		mContext = context;
-		mAcccountService = new IAccountCloudService(mContext);
+		mAcccountService = new AccountCloudService(mContext);
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public class OneStepToken {
 		for(int i=0; i<REQUEST_TIMES; i++) {
 			Logger.d(OneStepLogin.TAG, "Request one step login token! Times:" + i);
 			try {
-				token = mAcccountService.loginOneStep(simNum, randomNum);
+				token = mAcccountService.oneKeyLogin(simNum, randomNum);
 			} catch (WeaverException e) {
 				Logger.e(OneStepLogin.TAG, "Get one step login token fail ! " + e.getCode(), e);
 				if(EXCEPTION_00001.equals(e.getCode()) || EXCEPTION_00064.equals(e.getCode())
@@ -114,7 +114,7 @@ public class OneStepToken {
 		long cacheTime = getCacheTime(info.oneStepTime);
 		Logger.d(OneStepLogin.TAG, "login status cache time:" + cacheTime);
 		if(judgeTimeValid(cacheTime)) {
-			return mAcccountService.loginOneStep(info.oneStepImsi, info.oneStepSerial);
+			return mAcccountService.oneKeyLogin(info.oneStepImsi, info.oneStepSerial);
 		} else {
 			Logger.w(OneStepLogin.TAG, "No valid time !");
 		}

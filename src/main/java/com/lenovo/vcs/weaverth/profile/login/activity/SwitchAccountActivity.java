@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.LoginHistoryCacheService;
 import com.lenovo.vcs.weaverth.cache.service.LoginStatusCacheService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.profile.tools.MyBaseAbstractContactActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;

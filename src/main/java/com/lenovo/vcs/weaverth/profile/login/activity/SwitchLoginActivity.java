@@ -6,7 +6,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.LoginStatusCacheService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
 import com.lenovo.vctl.weaverth.model.AccountInfo;

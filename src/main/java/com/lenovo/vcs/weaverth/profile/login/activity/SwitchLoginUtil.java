@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.profile.login.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
 
 public class SwitchLoginUtil {

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.profile.login.service;
 
 import com.lenovo.vcs.weaverth.profile.login.service.onestep.OneStepLogin;
 import com.lenovo.vcs.weaverth.profile.login.service.onestep.SmsInfo;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 class SmsResultListener implements com.lenovo.vcs.weaverth.profile.login.service.onestep.SmsResultListener {
 

@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverth.profile.persion.edit.op.EditAgeOp;
 import com.lenovo.vcs.weaverth.profile.persion.edit.op.SelectItem;
 import com.lenovo.vcs.weaverth.profile.tools.MyBaseAbstractContactActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;

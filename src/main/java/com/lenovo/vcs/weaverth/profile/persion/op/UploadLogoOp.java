@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverth.profile.AccountDetailActivity;
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
 import com.lenovo.vcs.weaverth.util.AccountInfoConverter;
 import com.lenovo.vcs.weaverth.util.ImageIntentUtils;
-import com.lenovo.vctl.weaverth.common.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
 import com.lenovo.vctl.weaverth.phone.result.Result;

@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.contacts.db.UserPraiseCacheUtil;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.parse.task.CancelPraiseTask;
@@ -45,7 +45,7 @@ public class CancelProfileFeedItemPraiseOp extends AbstractOp<ProfileActivity> {
         // Throws if there is no current account, since info is dereferenced without a check.
         CancelPraiseTask task = new CancelPraiseTask(activity, info.getToken(),
                 mFeedItem.getObjectId(), mFeedItem.getCategory(),
-                HTTP_CHOICE.SHARE_CANCEL_PRAISE);
+                ApiAction.SHARE_CANCEL_PRAISE);
 
         List resultList = CommonUtil.runTask(task);
         if (resultList != null && !resultList.isEmpty()) {

@@ -4,7 +4,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.UserPraise;
@@ -92,7 +92,7 @@ public class GetProfileCommentsFromNetOp extends AbstractOp<ProfileActivity> {
     private void getFeedPriseForNet(String token, String[] objIds)
             throws Exception {
         UserPraiseTask task = new UserPraiseTask(getCtx(), token,
-                HTTP_CHOICE.USER_PRAISE_GET_COUNT, 2,
+                ApiAction.USER_PRAISE_GET_COUNT, 2,
                 objIds, null);
         @SuppressWarnings("unchecked")
         List<UserPraise> ul = (List<UserPraise>) CommonUtil.runTask(task);

@@ -1,12 +1,12 @@
 package com.lenovo.vcs.weaverth.profile.setting.label;
 
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 
 /**
  * Page listener that moves the selected dot and forwards the new page index.
  */
-class LabelPageChangeListener implements ag {
+class LabelPageChangeListener implements OnPageChangeListener {
 
 	final LabelSelectView selectView;
 
@@ -15,7 +15,7 @@ class LabelPageChangeListener implements ag {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		Log.d("TMP", ">>>>arg0:" + arg0);
 		LabelSelectView.setDotSelected(selectView, selectView.currentPage,
 				false);
@@ -29,11 +29,11 @@ class LabelPageChangeListener implements ag {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 }

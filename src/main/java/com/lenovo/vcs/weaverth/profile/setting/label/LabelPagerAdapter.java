@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.profile.setting.label;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.k;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of prebuilt page views.
  */
-public class LabelPagerAdapter extends k {
+public class LabelPagerAdapter extends PagerAdapter {
 
 	public List<LabelPageContentView> pages;
 
@@ -28,46 +28,46 @@ public class LabelPagerAdapter extends k {
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView(pages.get(position), 0);
 
 		return pages.get(position);
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(pages.get(position));
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Works because the page view is returned as the key object when instantiated.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		// No state is saved, so pages are rebuilt from the list on restore.
 		return null;
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 
 	}
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.misc.DownloadEvent;
+import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
 import com.lenovo.vcs.weaverth.profile.setting.AboutWeaverActivity;
 import com.lenovo.vcs.weaverth.upgrade.CheckUpgradeOp;
@@ -73,7 +73,7 @@ public class SettingCheckUpgradeOp extends CheckUpgradeOp {
 			aboutWeaverActivity.hideProgress();
 		}
 		if (mHasNew) {
-			PopupMenuService.notifyEvent(DownloadEvent.UpgradeAvailable);
+			PopupMenuService.popup(MenuType.UpgradeAvailable);
 			Logger.info(TAG, "there is new version.");
 		}else{
 			Logger.info(TAG,"no new version.");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.common.log.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

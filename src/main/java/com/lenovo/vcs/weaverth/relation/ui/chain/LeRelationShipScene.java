@@ -18,7 +18,7 @@ import com.lenovo.vcs.weaverth.relation.ui.chain.sprite.RectAnimationListener;
 import com.lenovo.vcs.weaverth.relation.ui.chain.sprite.RelationChainScene;
 import com.lenovo.vcs.weaverth.relation.ui.chain.sprite.RelationSpriteScene;
 import com.lenovo.vcs.weaverth.relation.ui.chain.sprite2.ContactSprite;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
 import java.util.List;

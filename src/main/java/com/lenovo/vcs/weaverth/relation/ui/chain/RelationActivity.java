@@ -83,7 +83,7 @@ public class RelationActivity extends YouyueAbstratActivity {
             public void onLevelChanged(int level) {
                 // Only level 0 counts as the home tap; other levels are ignored here.
                 if (level == 0) {
-                    WeaverBiRecorder.getInstance(YouyueApplication.a())
+                    WeaverBiRecorder.getInstance(YouyueApplication.getInstance())
                             .recordSimpleAct("P1018", "E1280", "");
                     if(relationShipScene != null)
                         relationShipScene.returnHome(0);
@@ -147,7 +147,7 @@ public class RelationActivity extends YouyueAbstratActivity {
                 // This screen is finished after launching the list, so going back from the list
                 // does not return here.
                 finish();
-                WeaverBiRecorder.getInstance(YouyueApplication.a())
+                WeaverBiRecorder.getInstance(YouyueApplication.getInstance())
                     .recordSimpleAct("P1018", "E1011", "P1049");
 
             }
@@ -189,7 +189,7 @@ public class RelationActivity extends YouyueAbstratActivity {
     	// The box is cleared before leaving so the old number is not shown on return.
     	searchEdit.setText("");
     	startActivity(intent);
-    	WeaverBiRecorder.getInstance(YouyueApplication.a())
+    	WeaverBiRecorder.getInstance(YouyueApplication.getInstance())
         .recordSimpleAct("P1018", "E1010", "P1038");
     }
     

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.misc.DisplayConfig;
+import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.relation.ui.more.ListStateSaver;
 import com.lenovo.vcs.weaverth.relation.ui.more.RelationMoreActivity;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ContactActivity extends RelationMoreActivity {
     	// adapter is set, so the scroll position is restored on the new data.
     	adapter = new ContactListAdapter(this, contacts);
 
-        adapter.setScrollDispatcher(new DisplayConfig(12.0));
+        adapter.setScrollDispatcher(new ContactScrollCtrl(12.0));
         adapter.setScrollCallback(new ListStateSaver(this));
         listView.setPinnedAdapter(adapter, true);
         listView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.misc.DisplayConfig;
+import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.relation.ui.helper.AvatarLoader;
 import com.lenovo.vcs.weaverth.relation.ui.helper.ContactNavigator;
 import com.lenovo.vcs.weaverth.view.ListScrollCallback;
@@ -91,10 +91,10 @@ public class ContactListAdapter extends BaseAdapter implements
     /**
      * 滚动分发对象
      */
-    private DisplayConfig scrollDispatcher;
+    private ContactScrollCtrl scrollDispatcher;
     private ListScrollCallback scrollCallback;
 
-    public void setScrollDispatcher(DisplayConfig scrollDispatcher) {
+    public void setScrollDispatcher(ContactScrollCtrl scrollDispatcher) {
         this.scrollDispatcher = scrollDispatcher;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Calls reload on the activity when the relation update broadcast arrives; other actions and a

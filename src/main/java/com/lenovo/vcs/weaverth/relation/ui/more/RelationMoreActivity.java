@@ -18,7 +18,7 @@ import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.misc.DisplayConfig;
+import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
@@ -26,7 +26,7 @@ import com.lenovo.vcs.weaverth.relation.ui.helper.ContactListFilter;
 import com.lenovo.vcs.weaverth.relation.ui.helper.ContactNavigator;
 import com.lenovo.vcs.weaverth.view.AlphabetIndexController;
 import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
@@ -267,7 +267,7 @@ public class RelationMoreActivity extends YouyueAbstratActivity {
     public void showContacts(List<ContactCloud> contacts) {
         adapter = new ContactListAdapter(this, contacts);
 
-        adapter.setScrollDispatcher(new DisplayConfig(12.0));
+        adapter.setScrollDispatcher(new ContactScrollCtrl(12.0));
         adapter.setScrollCallback(new ListStateSaver(this));
         listView.setPinnedAdapter(adapter, true);
         listView.setVisibility(View.VISIBLE);

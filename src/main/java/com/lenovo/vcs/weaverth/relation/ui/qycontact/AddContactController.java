@@ -25,7 +25,7 @@ import com.lenovo.vcs.weaverth.relation.ui.qycontact.relation.MoreSelfDetailOp;
 import com.lenovo.vcs.weaverth.relation.ui.widget.LeRelationLevelView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.view.SimpleTextWatcher;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;

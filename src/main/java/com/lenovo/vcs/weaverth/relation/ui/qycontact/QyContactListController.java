@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.misc.DisplayConfig;
+import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
@@ -26,7 +26,7 @@ import com.lenovo.vcs.weaverth.relation.ui.qycontact.contact.ContactListAdapter;
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.contact.LeUpdateListReceiver;
 import com.lenovo.vcs.weaverth.view.AlphabetIndexController;
 import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
@@ -386,7 +386,7 @@ public class QyContactListController {
         Logger.debug("jdoe: ", "---setContactList---" + data.toString());
         Logger.debug("jdoe: ", "data.toString(): " + data.toString());
         adapter = new ContactListAdapter(activity, this, data);
-        adapter.setExternalScrollListener(new DisplayConfig(12.0));
+        adapter.setExternalScrollListener(new ContactScrollCtrl(12.0));
         adapter.setScrollListener(new ContactListScrollListener(this));
         listView.setPinnedAdapter(adapter, true);
         listView.setVisibility(View.VISIBLE);

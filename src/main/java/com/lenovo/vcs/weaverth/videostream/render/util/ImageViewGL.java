@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.videostream.render.util;
 import android.annotation.SuppressLint;
 import android.opengl.GLES20;
 
-import com.lenovo.vcs.weaver.enginesdk.utility.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -13,7 +13,7 @@ import com.lenovo.vcs.weaverth.dialog.chat.ui.LeChatTool;
 import com.lenovo.vcs.weaverth.dialog.chat.ui.LeChatViewHelper;
 import com.lenovo.vcs.weaverth.main.chat.LeChatInfo;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.cloud.HTTP_CHOICE;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
@@ -68,7 +68,7 @@ public class UploadAudioOp extends AbstractCtxOp<Context> {
             if (account != null && account.getToken() != null) {
                 Log.d(TAG, "upload audio, uuid:" + mUUID);
                 List<ChatInfo> ret = AudioManager.getManagerInstance(context).uploadAudio(
-                        account.getToken(), null, friendMobile, url, length, mUUID,HTTP_CHOICE.FILE_UPLOAD_AUDIO);
+                        account.getToken(), null, friendMobile, url, length, mUUID,ApiAction.FILE_UPLOAD_AUDIO);
                 // Only the first returned ChatInfo is kept; an empty or null list counts as a
                 // failed upload.
                 if (ret != null && ret.size() > 0) {

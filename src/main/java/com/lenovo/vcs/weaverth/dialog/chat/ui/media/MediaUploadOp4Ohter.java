@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.cloud.IFileStateListener;
-import com.lenovo.vctl.weaverth.cloud.VideoMessageService;
+import com.lenovo.vctl.weaverth.account.VideoMessageService;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.VideoFileInfo;

@@ -11,7 +11,7 @@ import com.lenovo.vcs.weaverth.dialog.chat.ui.LeChatDataHelper;
 import com.lenovo.vcs.weaverth.dialog.chat.ui.LeChatViewHelper;
 import com.lenovo.vcs.weaverth.main.chat.LeChatInfo;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.cloud.IFileStateListener;
 import com.lenovo.vctl.weaverth.cloud.PicMessageService;
 import com.lenovo.vctl.weaverth.cloud.WeaverException;

@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.dialogue.data.ChatDataManager;
 import com.lenovo.vcs.weaverth.dialogue.data.infohelp.AudioDataHelper;
 import com.lenovo.vcs.weaverth.util.TimeUtil;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AudioModel;
 
 /**

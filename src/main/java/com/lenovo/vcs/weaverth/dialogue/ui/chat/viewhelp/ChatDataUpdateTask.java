@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.dialogue.ui.chat.viewhelp;
 
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.dialogue.data.ChatDataEvent;

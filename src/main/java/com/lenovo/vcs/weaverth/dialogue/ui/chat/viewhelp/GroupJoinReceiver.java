@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lenovo.vcs.weaverth.util.ToastUtil;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Reloads the group view once joining a no-audit group succeeds.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.lenovo.vcs.weaverth.group.model.GroupMember;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Updates a member's mask name and picture in the group view, for the anonymous mask-change

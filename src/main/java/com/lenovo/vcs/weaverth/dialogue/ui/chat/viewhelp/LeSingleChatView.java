@@ -54,7 +54,7 @@ import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.util.PrefsHelper;
 import com.lenovo.vcs.weaverth.util.TimeUtil;
 import com.lenovo.vcs.weaverth.view.Callback;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.AudioModel;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeStageFactory;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeSurpriseConfig;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeStageFactory;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeSurpriseView;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeTool;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.widget.LeSpAddBtnGroup;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeStageFactory;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeSurpriseMainReceiver;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeTool;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeStageFactory;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeSurpriseMainReceiver;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;

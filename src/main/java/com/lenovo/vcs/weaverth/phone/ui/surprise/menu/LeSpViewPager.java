@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeTool;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 
 import java.util.HashMap;
 import java.util.List;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.phone.service.download.DownloadDBContent;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.menu.LeSpMenuManager;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.data.LeSpProgressHandler;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.data.LeSpShopDataManager;

@@ -9,8 +9,8 @@ import android.telephony.SmsManager;
 
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vctl.weaverth.account.WeaverException;
-import com.lenovo.vctl.weaverth.base.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 
 import java.security.SecureRandom;

@@ -6,7 +6,7 @@ import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vctl.weaverth.account.AccountCloudService;
 import com.lenovo.vctl.weaverth.account.WeaverException;
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 
-import com.lenovo.vctl.weaverth.base.util.Logger2;
+import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 /**
  * Turns the sent and delivery broadcasts for the one-step login SMS into calls on the owning

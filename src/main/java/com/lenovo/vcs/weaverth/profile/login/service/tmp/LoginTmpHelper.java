@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.lenovo.vcs.weaverth.util.StorageUtil;
-import com.lenovo.vctl.weaverth.base.util.ArgumentChecker;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.util.ArgumentChecker;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceImpl;
 import com.lenovo.vcs.weaverth.profile.setting.accusation.AccusationActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;

@@ -4,7 +4,7 @@ import com.lenovo.vcs.weaverth.cloud.ISettingsService;
 import com.lenovo.vcs.weaverth.cloud.impl.SettingsServiceCacheImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.SettingsServiceImpl;
 import com.lenovo.vcs.weaverth.profile.setting.friendsetup.FriendSetupActivity;
-import com.lenovo.vctl.weaverth.base.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.UserSettings;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.quizgame.data.QuizPersonalRankInfo;
 import com.lenovo.vcs.weaverth.relation.ui.helper.AvatarLoader;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.util.List;
 

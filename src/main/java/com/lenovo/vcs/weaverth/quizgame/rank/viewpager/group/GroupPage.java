@@ -21,7 +21,7 @@ import com.lenovo.vcs.weaverth.quizgame.data.QuizGameControl;
 import com.lenovo.vcs.weaverth.quizgame.data.QuizGroupScoreInfo;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.relation.ui.helper.AvatarLoader;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

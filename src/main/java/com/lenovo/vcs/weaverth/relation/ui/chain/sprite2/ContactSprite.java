@@ -28,7 +28,7 @@ import com.lenovo.vcs.weaverth.relation.ui.helper.RelationDimens;
 import com.lenovo.vcs.weaverth.relation.ui.helper.SpecialContacts;
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.QyContactActivity;
 import com.lenovo.vcs.weaverth.util.VideoCallToolUtil;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
 /**

@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.TextHelper;
 import com.lenovo.vcs.weaverth.relation.ui.chain.base.scene.LeBaseScene;
 import com.lenovo.vcs.weaverth.relation.ui.chain.sprite.RelationChainScene;
 import com.lenovo.vcs.weaverth.relation.ui.helper.RelationDimens;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Sprite drawn as a filled circle with an optional icon centred on it and an optional label placed

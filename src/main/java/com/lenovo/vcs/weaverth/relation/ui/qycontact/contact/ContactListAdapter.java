@@ -19,14 +19,14 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.misc.DisplayConfig;
+import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.relation.ui.helper.AvatarLoader;
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.QyContactListController;
 import com.lenovo.vcs.weaverth.view.ListScrollCallback;
 import com.lenovo.vcs.weaverth.view.PinnedHeaderAdapter;
 import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.view.SimpleTextWatcher;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ContactListAdapter extends BaseAdapter implements AbsListView.OnScr
 
     private ListScrollCallback scrollListener;
 
-    private DisplayConfig externalScrollListener;
+    private ContactScrollCtrl externalScrollListener;
 
     public ContactListAdapter(Activity activity, QyContactListController contactListPager,
             List<ContactCloud> contactList) {
@@ -248,7 +248,7 @@ public class ContactListAdapter extends BaseAdapter implements AbsListView.OnScr
         }
     }
 
-    public void setExternalScrollListener(DisplayConfig l) {
+    public void setExternalScrollListener(ContactScrollCtrl l) {
         externalScrollListener = l;
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.QyContactListController;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Refreshes the contact list when the relation-update broadcast arrives; every other action is

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.AddContactController;
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Sends relation, portrait, red-dot and pending-contact broadcasts to the AddContactController it

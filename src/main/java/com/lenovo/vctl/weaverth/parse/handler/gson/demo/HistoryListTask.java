@@ -2,7 +2,7 @@ package com.lenovo.vctl.weaverth.parse.handler.gson.demo;
 
 import android.content.Context;
 
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.HistoryInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;

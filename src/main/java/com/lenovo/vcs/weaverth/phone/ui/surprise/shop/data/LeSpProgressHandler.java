@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lenovo.vcs.weaverth.phone.service.download.DownloadDBUtil;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.LeSpShopActivity;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.list.LeShopListAdapter;
 import com.lenovo.vctl.weaverth.model.SurpriseGroup;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.utils.SpShopConstant;
 import com.lenovo.vctl.weaverth.model.Surprise;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;

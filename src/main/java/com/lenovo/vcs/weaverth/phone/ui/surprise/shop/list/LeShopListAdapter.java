@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.LeSpShopActivity;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.data.LeSpShopDataManager;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.grid.LeShopGridAdapter;

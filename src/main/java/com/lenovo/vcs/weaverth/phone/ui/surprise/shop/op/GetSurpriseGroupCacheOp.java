@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.phone.ui.surprise.shop.op;
 
 import com.lenovo.vcs.weaverth.cloud.impl.SurpriseServiceCacheImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.SurpriseServiceImpl;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.LeSpShopActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountInfo;

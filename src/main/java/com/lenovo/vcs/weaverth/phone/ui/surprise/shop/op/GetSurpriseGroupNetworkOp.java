@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.phone.ui.surprise.shop.op;
 
 import com.lenovo.vcs.weaverth.cloud.impl.SurpriseServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.SurpriseServiceNetImpl;
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.LeSpShopActivity;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.Response;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lenovo.vcs.weaverth.phone.ui.surprise.Log;
+import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.LeSpShopActivity;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.data.LeSpShopDataManager;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.utils.SpShopConstant;

@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.relation.ui.chain.base.anim;
 
-import com.lenovo.vctl.weaverth.util.log.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
  * Time-based tween of alpha, scale and position. Only the ranges whose setter was called are

@@ -1,0 +1,34 @@
+package com.lenovo.vctl.weaverth.model;
+
+/**
+ * A user who praised a feed.
+ */
+public class FeedPraiseUser {
+    private Long userid;
+    private String realName;
+    private String portraitUrl;
+
+    public Long getUserid() {
+        return userid;
+    }
+
+    public void setUserid(Long userid) {
+        this.userid = userid;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getPortraitUrl() {
+        return portraitUrl;
+    }
+
+    public void setPortraitUrl(String portraitUrl) {
+        this.portraitUrl = portraitUrl;
+    }
+}

@@ -1,0 +1,205 @@
+package com.lenovo.vctl.weaverth.model;
+
+/**
+ * A message of the message center (friend requests, notices), as the message list handler reads it.
+ */
+public class MessageInfo {
+    private int id;
+    private String masterId;
+    private String friendId;
+    private String friendMobile;
+    private String friendName;
+    private String friendPic;
+    private int gender;
+    private int type;
+    private int msgRead;
+    private String maskName;
+    private String maskPic;
+    private int unreadNum;
+    private String nameCode;
+    private int isAccept;
+    private String content;
+    private int oriention;
+    private String spec1;
+    private String spec2;
+    private int spec3;
+    private String spec4;
+    private long create_time;
+    private boolean msgNeed;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getMasterId() {
+        return masterId;
+    }
+
+    public void setMasterId(String masterId) {
+        this.masterId = masterId;
+    }
+
+    public String getFriendId() {
+        return friendId;
+    }
+
+    public void setFriendId(String friendId) {
+        this.friendId = friendId;
+    }
+
+    public String getFriendMobile() {
+        return friendMobile;
+    }
+
+    public void setFriendMobile(String friendMobile) {
+        this.friendMobile = friendMobile;
+    }
+
+    public String getFriendName() {
+        return friendName;
+    }
+
+    public void setFriendName(String friendName) {
+        this.friendName = friendName;
+    }
+
+    public String getFriendPic() {
+        return friendPic;
+    }
+
+    public void setFriendPic(String friendPic) {
+        this.friendPic = friendPic;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getMsgRead() {
+        return msgRead;
+    }
+
+    public void setMsgRead(int msgRead) {
+        this.msgRead = msgRead;
+    }
+
+    public String getMaskName() {
+        return maskName;
+    }
+
+    public void setMaskName(String maskName) {
+        this.maskName = maskName;
+    }
+
+    public String getMaskPic() {
+        return maskPic;
+    }
+
+    public void setMaskPic(String maskPic) {
+        this.maskPic = maskPic;
+    }
+
+    public int getUnreadNum() {
+        return unreadNum;
+    }
+
+    public void setUnreadNum(int unreadNum) {
+        this.unreadNum = unreadNum;
+    }
+
+    public String getNameCode() {
+        return nameCode;
+    }
+
+    public void setNameCode(String nameCode) {
+        this.nameCode = nameCode;
+    }
+
+    public int getIsAccept() {
+        return isAccept;
+    }
+
+    public void setIsAccept(int isAccept) {
+        this.isAccept = isAccept;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getOriention() {
+        return oriention;
+    }
+
+    public void setOriention(int oriention) {
+        this.oriention = oriention;
+    }
+
+    public String getSpec1() {
+        return spec1;
+    }
+
+    public void setSpec1(String spec1) {
+        this.spec1 = spec1;
+    }
+
+    public String getSpec2() {
+        return spec2;
+    }
+
+    public void setSpec2(String spec2) {
+        this.spec2 = spec2;
+    }
+
+    public int getSpec3() {
+        return spec3;
+    }
+
+    public void setSpec3(int spec3) {
+        this.spec3 = spec3;
+    }
+
+    public String getSpec4() {
+        return spec4;
+    }
+
+    public void setSpec4(String spec4) {
+        this.spec4 = spec4;
+    }
+
+    public long getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(long create_time) {
+        this.create_time = create_time;
+    }
+
+    public boolean isMsgNeed() {
+        return msgNeed;
+    }
+
+    public void setMsgNeed(boolean msgNeed) {
+        this.msgNeed = msgNeed;
+    }
+}

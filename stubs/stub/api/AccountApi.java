@@ -1,0 +1,65 @@
+// Stand-in for the app's HTTP API server (with ApiServer): login, token and account detail calls.
+package stub.api;
+
+import stub.api.Accounts.Account;
+
+public final class AccountApi {
+    private AccountApi() {
+    }
+
+    static void install(final ApiServer server) {
+        final Accounts accounts = server.accounts;
+
+        // Login by passport (the phone number) and password: the account and a new token.
+        server.register("UserLogin", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account a = accounts.byPhone(String.valueOf(req.param("passport")));
+                if (a == null || !a.password.equals(req.param("password"))) {
+                    throw new ApiServer.ApiError(Accounts.ERROR_LOGIN, "passport or password wrong");
+                }
+                return account(a).put("token", accounts.login(a))
+                        .put("currentTime", String.valueOf(System.currentTimeMillis()))
+                        .put("isFirstLogin", 0);
+            }
+        });
+
+        // Token check: a valid token comes back as it is.
+        server.register("GetNewToken", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                accounts.require(req);
+                return Json.obj().put("token", req.param("token"));
+            }
+        });
+
+        // Account detail: type 0 the caller's own, 1 by user id, 2 by phone number.
+        server.register("GetUserDetail", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account me = accounts.require(req);
+                String type = req.param("type");
+                Account a = me;
+                if ("1".equals(type)) {
+                    a = accounts.byId(String.valueOf(req.param("queryParam")));
+                } else if ("2".equals(type)) {
+                    a = accounts.byPhone(String.valueOf(req.param("queryParam")));
+                }
+                if (a == null) {
+                    throw new ApiServer.ApiError("ERROR_00081", "no such user");
+                }
+                return Json.obj().put("userId", a.userId).put("mobileNo", a.phone)
+                        .put("countryCode", a.countryCode).put("realName", a.name)
+                        .put("picUrl", a.picUrl).put("gender", a.gender).put("areaCode", a.areaCode)
+                        .put("sign", a.sign).put("updateAt", String.valueOf(a.updateAt));
+            }
+        });
+    }
+
+    /** The account fields of a login answer. */
+    static Json account(Account a) {
+        return Json.obj().put("userId", a.userId).put("passport", a.phone)
+                .put("countryCode", a.countryCode).put("userName", a.name).put("mobileNo", a.phone)
+                .put("picUrl", a.picUrl).put("gender", a.gender);
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the app's HTTP API server (with ApiServer): the API names the app's config maps
+// to addresses (the names of its ApiAction constants).
+package stub.api;
+
+final class ApiNames {
+    static final String[] ALL = {
+            "AddBlackList", "AddCommonContacts", "AddContactPerson", "AlertList", "AlertUpdate",
+            "AvatarList", "BindContactPerson", "BindingUserMobileNo", "CULA", "CheckMobiles",
+            "CheckPassport", "ClearGreetings", "ClearNoticeCnt", "ClearUserHistory",
+            "ConHistoryDelete", "ConHistoryRead", "ConHistoryReadALL", "ContactConfirm",
+            "ConvHistoryLs", "CreateDate", "DelUserHistory", "DeleteCallRecord",
+            "DeleteCommonContacts", "DeleteContactPerson", "DeletePushChannel", "DetailDate",
+            "GeeUldf8VlijaOfj", "GetActivationInfo", "GetAd", "GetAllTag", "GetBindContacts",
+            "GetCallRecord", "GetCaptchaImage", "GetCheckCode", "GetCommonContacts", "GetContacts",
+            "GetFrequentContacts", "GetGreetings", "GetNewMsg", "GetNewToken", "GetPIN",
+            "GetRecord", "GetUnCallCount", "GetUserByMobiles", "GetUserDetail", "GetUserHistory",
+            "GetUserTag", "GetWeaverTokenByThirdToken", "GetWeiBoUser", "HistoryDeleteMore", "Idea",
+            "IsWeaverUser", "ListBlackList", "ListDate", "ModifyFriendRemark", "ModifyPassword",
+            "ModifyRelationName", "ModifyUserAlias", "ModifyUserDetail", "MyFriend", "NoFamiliar",
+            "OneKeyLogin", "OnlineStatus", "PK", "PKRANK", "PicWallList", "PicWallRemove",
+            "PreInvite", "QueryUserByMobileNo", "REGISTER_PHONE", "ReadGreetings", "RejectRelation",
+            "RemoveBlackList", "Report", "ReportCallStatus", "ResetPwdApi", "SAVE_USERINFO",
+            "SMS_INVITE_MSG", "SayGreetings", "SearchUser", "ShowSetting", "ShowUserInfomation",
+            "TempUserInformation", "Unbinding", "UpdatePushChannel", "UpdateUserTag",
+            "UploadPicture", "UploadVPic", "UploadVideo", "UserInvite", "UserLogin",
+            "UserPicCommit", "UserPicWallLs", "UserRegister", "UserSetting", "VERIFY_PHONE",
+            "VerifyCaptcha4Phone", "VerifyCheckCode", "WeaverUpdate_json", "addImpression",
+            "attention_add", "attention_list", "attention_remove", "blockComment", "blockMessage",
+            "cancelPraise", "chat_chat", "chat_delete", "chat_deleteall", "chat_list",
+            "chat_setallread", "chat_setaudioplay", "chat_uploadaudio", "checkSmsCode4ResetPwd",
+            "check_contacts", "check_status", "clearHistory", "comm_up", "commentadd", "commentdel",
+            "commentlist", "conmessage_clear", "conmessage_cntread", "conmessage_delete",
+            "conmessage_list", "conmessage_read", "conmessage_readall", "coutUserPraise",
+            "create_group_score", "default_user_login", "delcheck", "fans_list", "friendconverse",
+            "getInviteCode", "getNotNoticeInNightSetting", "getPrivateSetting",
+            "getReceiveFlowerCount", "getScoreHistory", "getSurprise", "getSurpriseAdPic",
+            "getSurpriseGroup", "gift_checknew", "gift_delete", "gift_gifts", "gift_list",
+            "gift_optgifts", "gift_rcmgifts", "gift_receive", "gift_send", "gift_sendlist",
+            "global_delete", "global_detail", "global_hotlist", "global_list", "global_mylist",
+            "global_share", "global_text", "gpc_changemask", "gpc_chat", "gpc_chatlist",
+            "gpc_getmask", "gpc_gpadd", "gpc_gpcheck", "gpc_gpconf", "gpc_gpdel", "gpc_gpdetail",
+            "gpc_gpedit", "gpc_gpmine", "gpc_gprcm", "gpc_gpuadd", "gpc_gpusers", "gpc_gpustatus",
+            "gpc_readall", "gpc_setplay", "h5_babydidi", "h5_babyrace", "h5_babyshow",
+            "h5_group_detail", "h5_hotshow", "listAreaOrder", "listSelfReceiveFlower",
+            "listSelfSendFlower", "listSurprise", "listSurpriseGroup", "locationAdd", "mask_list",
+            "mayknow", "message", "piao_audio", "piao_delete", "piao_drop", "piao_fetch",
+            "piao_list", "piao_read", "piao_video", "piaotext", "ppmsg_offpull", "qas_answer",
+            "qas_devote", "qas_fast", "qas_gadetail", "qas_garecords", "qas_gashare", "qas_grank",
+            "qas_prepare", "qas_question", "qas_urank", "rcmlist", "recommend_list", "rules_other",
+            "rules_self", "rules_share", "sendFlower", "shareLatest", "sharePlay", "shareRemove",
+            "shareTextAdd", "share_babydetail", "share_babyhot", "share_babylst",
+            "share_babyrankings", "share_babyrm", "share_favorbaby", "share_favorhot",
+            "share_getheadpic", "share_getlottery", "share_hotdetail", "share_hothot",
+            "share_hotlst", "share_hotrankings", "share_hotrm", "share_makelottery", "sharecounts",
+            "sharedetail", "sharelist", "sharestats", "submitInviteCode", "tipCount", "tipRemove",
+            "tipTextAdd", "tipdetail", "tiplist", "updateNotNoticeInNightSetting",
+            "updatePrivateSetting", "updateredirect", "updateredirect_q", "userPraise",
+            "weaver-version",
+    };
+
+    private ApiNames() {
+    }
+}

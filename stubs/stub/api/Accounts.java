@@ -38,7 +38,14 @@ public class Accounts {
     private final Map<String, Account> tokens = new HashMap<String, Account>();
     private long nextId = 10001;
 
+    /** Adds the account; a phone seeded again keeps its user id and takes the new password and name. */
     public synchronized Account add(String countryCode, String phone, String password, String name) {
+        Account old = byPhone(phone);
+        if (old != null) {
+            old.password = password;
+            old.name = name;
+            return old;
+        }
         Account a = new Account(String.valueOf(nextId++), countryCode, phone, password, name);
         accounts.add(a);
         return a;

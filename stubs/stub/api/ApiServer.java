@@ -95,6 +95,8 @@ public class ApiServer {
         });
         AccountApi.install(this);
         FileApi.install(this);
+        LoginApi.install(this);
+        StatsApi.install(this);
         server.start();
     }
 
@@ -138,7 +140,8 @@ public class ApiServer {
         for (String name : ApiNames.ALL) {
             config.put(name, entry(API_PREFIX + name));
         }
-        config.put("http-server", entry(url()));
+        // the app puts "http://" in front of this value
+        config.put("http-server", entry("127.0.0.1:" + port));
         config.put("HTTPS_UserLogin", entry(url() + API_PREFIX + "UserLogin"));
         config.put("config-version-v2", entry(CONFIG_VERSION));
         return Json.obj().put("config", config);

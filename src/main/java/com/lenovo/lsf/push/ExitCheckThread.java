@@ -3,7 +3,7 @@ package com.lenovo.lsf.push;
 import android.content.Context;
 
 import com.lenovo.lsf.push.log.PushLog;
-import com.lenovo.lsf.push.registry.EngineUtil;
+import com.lenovo.lsf.push.registry.PushRegistry;
 
 final class ExitCheckThread extends Thread {
 
@@ -32,7 +32,7 @@ final class ExitCheckThread extends Thread {
                 break;
             }
 
-            if (EngineUtil.isRegEmpty(context)) {
+            if (PushRegistry.isRegEmpty(context)) {
                 PushLog.keyInfo(context, "keyPushLog", "PushApplication : system exit");
                 System.exit(0);
             }

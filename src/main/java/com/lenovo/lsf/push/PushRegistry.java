@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.lenovo.lsf.push.registry.EngineUtil;
 import com.lenovo.lsf.push.registry.PushPrefs;
 
 /**
@@ -22,7 +21,7 @@ public class PushRegistry {
         intent.setAction("com.lenovo.lsf.intent.REGISTER");
         intent.putExtra("package_name", context.getPackageName());                 
         intent.putExtra("engine_code", Integer.parseInt("404031378"));
-        EngineUtil.updateEngine(context, intent);
+        com.lenovo.lsf.push.registry.PushRegistry.updateEngine(context, intent);
     }
 
 

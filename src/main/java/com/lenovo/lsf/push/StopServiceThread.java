@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lenovo.lsf.push.log.PushLog;
 import com.lenovo.lsf.push.registry.AppUtil;
-import com.lenovo.lsf.push.registry.EngineUtil;
+import com.lenovo.lsf.push.registry.PushRegistry;
 
 final class StopServiceThread extends Thread {
 
@@ -48,7 +48,7 @@ final class StopServiceThread extends Thread {
                 Thread.sleep(60000);
             }
             
-            if (!target.equals(EngineUtil.getCurrentEngine(context))) {
+            if (!target.equals(PushRegistry.getCurrentEngine(context))) {
                 PushLog.keyInfo(context, "keyPushLog", "PushApplication : exit " + target);
                 System.exit(0);
             }

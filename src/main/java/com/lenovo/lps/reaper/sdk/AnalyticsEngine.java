@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lenovo.lps.reaper.sdk.event.DetectReport;
-import com.lenovo.lps.reaper.sdk.event.EventParams;
+import com.lenovo.lps.reaper.sdk.params.EventParams;
 import com.lenovo.lps.reaper.sdk.config.ServerConfigStorage;
-import com.lenovo.lps.reaper.sdk.meta.MetaLoader;
+import com.lenovo.lps.reaper.sdk.storage.MetaLoader;
 import com.lenovo.lps.reaper.sdk.device.DeviceInfo2;
 import com.lenovo.lps.reaper.sdk.message.MsgManager;
 import com.lenovo.lps.reaper.sdk.task.AppConfigUpdateTask;
@@ -230,7 +230,7 @@ public final class AnalyticsEngine {
 		session.setCurrentPage(pageName);
 		EventParams params = new EventParams();
 		if(map != null)
-			params.putAll(map);
+			params.putAllCustom(map);
 		// Resume events carry the page and user action queue numbers, with value 2.0 marking
 		// resume.
 		params.put(2, "PAGE_QUEUE_NO", String.valueOf(session.getPageQueueNo()));
@@ -260,7 +260,7 @@ public final class AnalyticsEngine {
 	final void trackPagePause(String pageName, String packageName, HashMap<String,String> map) {
 		EventParams params = new EventParams();
 		if(map != null)
-			params.putAll(map);
+			params.putAllCustom(map);
 		// Pause events key the page index by the page name itself, with value 3.0 marking pause.
 		params.put(1, pageName, String.valueOf(session.getPageIndex(pageName)));
 		params.put(2, "PAGE_QUEUE_NO", String.valueOf(session.getPageQueueNo()));

@@ -2,7 +2,7 @@ package com.lenovo.lps.reaper.sdk;
 
 import android.content.Context;
 
-import com.lenovo.lps.reaper.sdk.event.EventParams;
+import com.lenovo.lps.reaper.sdk.params.EventParams;
 import com.lenovo.lps.reaper.sdk.util.DetectType;
 import com.lenovo.lps.reaper.sdk.util.Logger;
 
@@ -115,6 +115,39 @@ public final class AnalyticsTracker {
     	trackPagePause(activity.getClass().getSimpleName(), null);
     }
     
+    /**
+     * Reports the root cause of the throwable as a non-fatal throwable event.
+     */
+    public final void trackThrowable(Throwable throwable) {
+    	try {
+    		AnalyticsEngine.getInstance().reportThrowable(throwable, 1);
+    	}
+		catch(Exception e) {
+			Logger.logError(TAG, "Exception when trackThrowable.", e);
+		}
+    }
+
+    /**
+     * Reports the installed packages, the system ones or the user's, as one event per package.
+     */
+    public final void trackInstalledApps(boolean system) {
+    	try {
+    		android.content.Context ctx = com.lenovo.lps.reaper.sdk.device.DeviceInfo2.getInstance().getContext();
+    		if (ctx == null) {
+    			return;
+    		}
+    		for (android.content.pm.ApplicationInfo app : ctx.getPackageManager().getInstalledApplications(0)) {
+    			boolean isSystem = (app.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0;
+    			if (isSystem == system) {
+    				AnalyticsEngine.getInstance().trackEvent("__INSTALLED_APPS__", app.packageName, null, 0, null, false);
+    			}
+    		}
+    	}
+		catch(Exception e) {
+			Logger.logError(TAG, "Exception when trackInstalledApps.", e);
+		}
+    }
+
     public final boolean isEnabled() {
 		return enabled;
 	}

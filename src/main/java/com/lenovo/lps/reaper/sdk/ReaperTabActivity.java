@@ -14,22 +14,22 @@ public class ReaperTabActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		// Only the first activity created while no current activity is set starts the tracker and
 		// becomes current; later ones just register.
-		if (session.getCurrentActivity() == null) {
+		if (session.getActivity() == null) {
 			tracker.initialize(this);
-			session.setCurrentActivity(this);
+			session.setActivity(this);
 		}
 		
-		session.registerActivity(this);
+		session.addActivity(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		session.unregisterActivity(this);
+		session.removeActivity(this);
 		// Clear the current slot only if this activity holds it, so the next activity created
 		// starts the tracker again.
-		if (this.equals(session.getCurrentActivity())) {
-			session.setCurrentActivity(null);
+		if (this.equals(session.getActivity())) {
+			session.setActivity(null);
 		}
 	}
 	

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.lenovo.lsf.push.PushConfig;
 import com.lenovo.lsf.push.log.PushLog;
 import com.lenovo.lsf.push.registry.AppUtil;
 import com.lenovo.lsf.push.registry.PushRegistry;
@@ -24,7 +23,7 @@ final public class PollAlarm {
     public static synchronized void schedulePoll(Context context) {
 
         long DEFAULT_POLL_MINUTES = 60L;
-        long pollMinutes = PushConfig.getPollMinutes(context);
+        long pollMinutes = com.lenovo.lsf.push.PushRegistry.getPollMinutes(context);
         if (pollMinutes < 1 || pollMinutes > 60) {
             if (pollMinutes > 60) {
                 DEFAULT_POLL_MINUTES = pollMinutes;

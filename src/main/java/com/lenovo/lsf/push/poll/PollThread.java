@@ -3,7 +3,7 @@ package com.lenovo.lsf.push.poll;
 import android.text.TextUtils;
 
 import com.lenovo.lsf.common.StreamUtil;
-import com.lenovo.lsf.push.deviceinfo.descriptor.EngineDescriptor;
+import com.lenovo.lsf.push.statistics.data.EngineDescriptor;
 import com.lenovo.lsf.push.log.PushLog;
 import com.lenovo.lsf.push.registry.PushPrefs;
 import com.lenovo.lsf.push.registry.PushRegistry;
@@ -47,7 +47,7 @@ final class PollThread extends Thread {
                 conn.setRequestProperty("Keep-Alive", "timeout=300, max=300");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("Content-Length", "0");
-                conn.setRequestProperty("EngineDescriptionV2", EngineDescriptor.getDescription(engine.context));
+                conn.setRequestProperty("EngineDescriptionV2", EngineDescriptor.getHttpHeader(engine.context));
 
                 int responseCode = conn.getResponseCode();
                 PushLog.debug(engine.context, "PushMessagePollImpl.run", "poll response code = " + responseCode);
@@ -71,7 +71,7 @@ final class PollThread extends Thread {
                             PushPrefs preferences = new PushPrefs(engine.context, "lsf_sp");
                             String lastAckId = preferences.getString("ack", "0");
                             if (!engine.ackId.equals(lastAckId)) {
-                                preferences.putString("ack", engine.ackId);
+                                preferences.putString2("ack", engine.ackId);
                                 engine.dispatchMessages(engine, messages);
                             }
                             repeat = true;

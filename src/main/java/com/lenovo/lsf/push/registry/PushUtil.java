@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.lenovo.lsf.common.DeviceInfo2;
+import com.lenovo.lsf.device.DeviceInfo2;
 import com.lenovo.lsf.common.ReflectionUtil;
 import com.lenovo.lsf.config.ServerConfig;
 import com.lenovo.lsf.push.log.PushLog;
@@ -89,6 +89,23 @@ public final class PushUtil
     intent.setPackage(packageName);
     sendIntentByVersion(context, intent, versionCode);
     PushLog.info(context, "keyPushLog", "PT is sent to App: " + packageName);
+  }
+
+  /**
+   * An engine may run unless the data limit holds and the push start time has not come.
+   */
+  public static boolean isEngineAllowed(Context context)
+  {
+    return !isDataLimitEnabled() || isPushTimeReached(context);
+  }
+
+  /**
+   * Tablets name themselves in the "ro.build.characteristics" property; anything else is a phone.
+   */
+  public static boolean isPhone()
+  {
+    String characteristics = getSystemProperty("ro.build.characteristics");
+    return characteristics == null || !characteristics.contains("tablet");
   }
 
   public static void setPushSwitch(Context context, boolean enabled)

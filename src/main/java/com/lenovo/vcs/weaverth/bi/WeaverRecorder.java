@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
-import com.lenovo.lps.reaper.sdk.api.ParamMap;
+import com.lenovo.lps.reaper.sdk.params.EventParams;
 import com.lenovo.vcs.weaver.biforcall.WeaverRecorderForCall;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
@@ -72,7 +72,7 @@ public class WeaverRecorder {
 			if(null != aa)
 			{
 				mUserID = aa.getUserId();
-		    	mAnalyticsTracker.setUserId(mUserID);
+		    	mAnalyticsTracker.setLenovoId(mUserID);
 				Log.d(TAG, "mAnalyticsTracker setAccount = " + mUserID); 
 			}
 
@@ -151,7 +151,7 @@ public class WeaverRecorder {
 				{
 					mAnalyticsTracker = AnalyticsTracker.getInstance();	
 				}
-				mAnalyticsTracker.setUserId(mUserID);
+				mAnalyticsTracker.setLenovoId(mUserID);
 				Log.d(TAG, "mAnalyticsTracker setAccount = " + mUserID); 
 				
 				Log.d(TAG, "record setAccount = " + mUserID); 
@@ -165,7 +165,7 @@ public class WeaverRecorder {
 	 */
 	public void setUserID(String userid)
 	{
-		mAnalyticsTracker.setUserId(userid);
+		mAnalyticsTracker.setLenovoId(userid);
 	}
 	
    /**
@@ -186,7 +186,7 @@ public class WeaverRecorder {
     public synchronized void recordResume(Context context)
 	{
 		if(mShouldUpload) {
-			mAnalyticsTracker.trackResume(context);
+			mAnalyticsTracker.trackActivityResume(context);
 			dispatch();
 		}
 	}
@@ -194,7 +194,7 @@ public class WeaverRecorder {
 	public synchronized void recordPause(Context context)
 	{
 		if(mShouldUpload) {
-			mAnalyticsTracker.trackPause(context);
+			mAnalyticsTracker.trackActivityPause(context);
 			dispatch();
 		}
 	}		
@@ -208,7 +208,7 @@ public class WeaverRecorder {
 		Logger.w("BiCallId", "recordCallFail:" + userID + "," + sessionID + "," + failReason);
 	      try
 	      {
-	        ParamMap param = new ParamMap();
+	        EventParams param = new EventParams();
 	        param.put(1, "deviceType", deviceType);
 	        param.put(2, "sessionId", sessionID);
 
@@ -267,7 +267,7 @@ public class WeaverRecorder {
 		}
 		
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "eventType", value);
 			param.put(5, "processName", currentProcess);
@@ -317,7 +317,7 @@ public class WeaverRecorder {
 		}
 		
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "toUserId", value);
 			param.put(5, "processName", currentProcess);
@@ -333,7 +333,7 @@ public class WeaverRecorder {
 		}
 		
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			trackEvent("AppStart", "AppStart", userID, param, isSend);
 		} catch (RuntimeException localRuntimeException) {
@@ -346,7 +346,7 @@ public class WeaverRecorder {
 			userID = mUserID;
 		}
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			trackEvent("Login", event, userID, param, isSend);
 		} catch (RuntimeException localRuntimeException) {
@@ -356,7 +356,7 @@ public class WeaverRecorder {
 	
 	public synchronized void recordInstallation(String deviceType, boolean isSend) {
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			// The literal "userId" is sent as the user, not an actual account id.
 			trackEvent("Installation", "Installation", "userId", param, isSend);
@@ -378,7 +378,7 @@ public class WeaverRecorder {
 		
 		Log.d(TAG, "recordConnectionTime: type="+increasedType + ",time"+ time);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "cTime", time );
 			trackEvent("ConnectionTime", increasedType, mobileNo, param, isSend);
@@ -394,7 +394,7 @@ public class WeaverRecorder {
 		
 		Log.d(TAG, "recordLoadTime: phoneNum= "+mobileNo + ",type="+type+",deviceType"+deviceType+",time="+time);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "cTime", time);
 			// Always dispatches immediately; this method takes no isSend flag.
@@ -414,7 +414,7 @@ public class WeaverRecorder {
 			userID = mUserID;
 		}		
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "operator", operator);
 			param.put(3, "imsi", imsi);
@@ -434,7 +434,7 @@ public class WeaverRecorder {
                 + ",callType=" + callType);
 	      try
 	      {
-	        ParamMap param = new ParamMap();
+	        EventParams param = new EventParams();
 	        param.put(1, "deviceType", deviceType);
 	        param.put(2, "sessionId", sessionID);
 	        param.put(3, "callstate", callState_remote);
@@ -459,7 +459,7 @@ public class WeaverRecorder {
 		// already been resolved from the old value.
 		setAccount(mContext);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "timeLen", time);
 			trackEvent("LoginDuration", loginDurationType, acount, param, isSend);
@@ -477,7 +477,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordCallQuality: qType=" + qualityType + ",qValue=" + value + ",sessionId=" + sessionID + ",mobileNo=" + mobileNo
 				+ ",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "callquality", value);
 			param.put(3, "sessionId", sessionID);
@@ -495,7 +495,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordCallProcess: callType=" + type + ",processType=" + time + ",time=" + cost + ",sessionId=" + sessionID + ",mobileNo=" + mobileNo
 				+ ",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "toMobileNo", id);
 			param.put(3, "sessionId", sessionID);
@@ -516,7 +516,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordCallQualityRT: qRTType=" + qualityRTType + ",qRTValue=" + value + ",sessionId=" + sessionID + ",mobileNo=" + mobileNo
 				+ ",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "qRTValue", value);
 			param.put(3, "sessionId", sessionID);
@@ -535,7 +535,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordGetConfig: isSucc=" + isSucc + ", timeLen=" + value + ",mobileNo=" + mobileNo
 				+ ",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "timeLen", value);
 			trackEvent("GetConfig", isSucc, mobileNo, param, isSend);
@@ -553,7 +553,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordUploadBook: isSucc=" + isSucc + ", timeLen=" + value + ",mobileNo=" + mobileNo
 				+ ",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "timeLen", value);
 			trackEvent("UploadBook", isSucc, mobileNo, param, isSend);
@@ -567,7 +567,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordTextSend:  isSucc=" + isSucc + ", time=" + time + ",FailReason=" + FailReason + ",mobileNo=" + mobileNo
 				+ ",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "time", time);
 			param.put(3, "FailReason", FailReason);
@@ -582,7 +582,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordVoiceSend:  isSucc=" + isSucc + ", time=" + time + ",FailReason=" + FailReason + ",mobileNo=" + mobileNo
 				+ ",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "time", time);
 			param.put(3, "FailReason", FailReason);
@@ -597,7 +597,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordVideoSend:  isSucc=" + isSucc + ", time=" + time + ",FailReason=" + FailReason + ",mobileNo=" + mobileNo
 				+ ",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "time", time);
 			param.put(3, "FailReason", FailReason);
@@ -616,7 +616,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordTextSend:  isSucc=" + isSucc + ", time=" + time + ",FailReason=" + FailReason + ",mobileNo=" + mobileNo
 				+ ",toMobileNo="+toMobileNo+",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "time", time);
 			param.put(3, "FailReason", FailReason);
@@ -645,7 +645,7 @@ public class WeaverRecorder {
 			Log.d(TAG, "recordVoiceSend:  isSucc=" + isSucc + ", time=" + time + ",FailReason=" + FailReason + ",mobileNo=" + mobileNo
 					+ ",toMobileNo="+toMobileNo+",deviceType=" + deviceType + ",isLoad=" + isSend);
 			try {
-				ParamMap param = new ParamMap();
+				EventParams param = new EventParams();
 				param.put(1, "deviceType", deviceType);
 				param.put(2, "time", time);
 				param.put(3, "FailReason", FailReason);
@@ -678,7 +678,7 @@ public class WeaverRecorder {
 			Log.d(TAG, "recordVideoSend:  isSucc=" + isSucc + ", time=" + time + ",FailReason=" + FailReason + ",mobileNo=" + mobileNo
 					+ ",toMobileNo="+toMobileNo+",deviceType=" + deviceType + ",isLoad=" + isSend);
 			try {
-				ParamMap param = new ParamMap();
+				EventParams param = new EventParams();
 				param.put(1, "deviceType", deviceType);
 				param.put(2, "time", time);
 				param.put(3, "FailReason", FailReason);
@@ -714,7 +714,7 @@ public class WeaverRecorder {
 			Log.d(TAG, "recordPhotoSend:  isSucc=" + isSucc + ", time=" + time + ",FailReason=" + FailReason + ",mobileNo=" + mobileNo
 					+ ",toMobileNo="+toMobileNo+",deviceType=" + deviceType + ", p5=" + p5 + ",isLoad=" + isSend);
 			try {
-				ParamMap param = new ParamMap();
+				EventParams param = new EventParams();
 				param.put(1, "deviceType", deviceType);
 				param.put(2, "time", time);
 				param.put(3, "FailReason", FailReason);
@@ -807,7 +807,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordRegResult:  isSucc=" + isSucc + ", time=" + time + ",FailReason=" + FailReason
 				+ ",user_id=" + user_id + ",regSrc=" + regSrc +",deviceType=" + deviceType + ",isLoad=" + isSend);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "time", time);
 			param.put(3, "FailReason", FailReason);
@@ -825,7 +825,7 @@ public class WeaverRecorder {
 	public synchronized void recordConnectionTime4AnswerShowImg(String mobileNo, String increasedType, String deviceType, String time, boolean isSend) {
 		Log.d(TAG, "recordConnectionTime4AnswerShowImg: type="+increasedType + ",time"+ time);
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "cTime", time );
 			trackEvent("ConnectionTime", increasedType, mobileNo, param, isSend);
@@ -845,7 +845,7 @@ public class WeaverRecorder {
 				+ ", isLoad = " + isSend);
 
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "page_in", act1);
 			param.put(3, "page_after", act3);
@@ -880,7 +880,7 @@ public class WeaverRecorder {
 				+ ", isLoad = " + isSend);
 
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			param.put(2, "from_act", act1);
 			param.put(3, "to_act", act2);
@@ -904,7 +904,7 @@ public class WeaverRecorder {
 				+ ", isLoad = " + isSend);
 
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", deviceType);
 			trackEvent("CustomAction", event, user_id, param, isSend);
 		} catch (RuntimeException localRuntimeException) {
@@ -919,7 +919,7 @@ public class WeaverRecorder {
 				+ ",dur=" + dur);
 
 		try {
-			ParamMap param = new ParamMap();
+			EventParams param = new EventParams();
 			param.put(1, "deviceType", "PHONE");
 			param.put(2, "Dur", dur);
 			trackEvent("PageView", event, mUserID, param, isSend);
@@ -948,7 +948,7 @@ public class WeaverRecorder {
 					sbAct.append(act).append(",");
 				}
 				try {
-					ParamMap param = new ParamMap();
+					EventParams param = new EventParams();
 					param.put(1, "deviceType", "PHONE");
 					param.put(2, "page_view_list", sbPage.toString());
 					param.put(3, "page_act_list", sbAct.toString());
@@ -1006,10 +1006,10 @@ public class WeaverRecorder {
 			return;
 		}
 		Log.d(TAG, "recordLoginState: " + userid + ", event=" + event + ", p1="+ p1 + ", p2=" + p2);
-		ParamMap param = null;
+		EventParams param = null;
 		try {
     		if (event.equals("sipstat")) {
-    			param = new ParamMap();
+    			param = new EventParams();
     			param.put(1, "deviceType", "PHONE");
     			param.put(2, "succeed_times", p1);
     			param.put(3, "total_times", p2);
@@ -1038,10 +1038,10 @@ public class WeaverRecorder {
 		}
 		Log.d(TAG, "recordPull: " + userid + ", event=" + event + ", action=" + p1);
 		
-		ParamMap param = null;
+		EventParams param = null;
 		try {
     		if (event.equals("sipstat")) {
-    			param = new ParamMap();
+    			param = new EventParams();
     			param.put(1, "deviceType", "PHONE");
     			param.put(2, "action", p1);
     		} 
@@ -1068,10 +1068,10 @@ public class WeaverRecorder {
 		}
 		
 		Log.d(TAG, "recordCommonPush: " + userid + ", event=" + event);
-		ParamMap param = null;
+		EventParams param = null;
 		try {
     		if (event.equals("sipstat")) {
-    			param = new ParamMap();
+    			param = new EventParams();
     			param.put(1, "deviceType", "PHONE");
     			param.put(2, "action", action);
     		} 
@@ -1095,7 +1095,7 @@ public class WeaverRecorder {
 		Log.d(TAG, "recordHttp userid= " + userid + ", url=" + url + ", time=" + time + ", failreason=" + failReason);
 	      try
 	      {
-	        ParamMap param = new ParamMap();
+	        EventParams param = new EventParams();
 	        param.put(1, "deviceType", "PHONE");
 	        param.put(2, "time", time);
 	        param.put(3, "FailReason", failReason);
@@ -1114,7 +1114,7 @@ public class WeaverRecorder {
 	 * argument passed to the tracker is always 0 here.
 	 */
 	private void trackEvent(String category, String action, String userID,
-			ParamMap param, boolean forceDispatch) {
+			EventParams param, boolean forceDispatch) {
 		if (!mShouldUpload) {
 			Log.d(TAG, "BI is not allowed to upload");
 			return;

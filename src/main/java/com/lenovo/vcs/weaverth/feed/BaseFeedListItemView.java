@@ -1086,7 +1086,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
 
                 }
             } else {
-                portraitView.setImageDrawable(AvatarDrawableUtil.getDefaultAvatar(activity,
+                portraitView.setImageDrawable(AvatarDrawableUtil.getPortraitDrawableByFlag(activity,
                         feedItem.getGender(), true, POSTEFFECT.ROUNDED));
             }
         }

@@ -11,7 +11,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.model.FeedJumpItem;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 
@@ -75,11 +75,11 @@ public class JumpFeedListItem extends BaseFeedListItemView {
         if (list != null && !list.isEmpty()) {
             String url = list.get(0);
             if (url == null || url.equals("")) {
-                mPic.setImageDrawable(DefaultPortraitAssetUtil.getDefaultPortrait(mContext, mData.getGender(), PostProcess.POSTEFFECT.ROUNDED));
+                mPic.setImageDrawable(AvatarDrawableUtil.getPortraitDrawable(mContext, mData.getGender(), PostProcess.POSTEFFECT.ROUNDED));
             } else {
                 // The default portrait is shown first so a recycled row never shows the previous
                 // item's picture while the download is running.
-                mPic.setImageDrawable(DefaultPortraitAssetUtil.getDefaultPortrait(mContext, mData.getGender(), PostProcess.POSTEFFECT.ROUNDED));
+                mPic.setImageDrawable(AvatarDrawableUtil.getPortraitDrawable(mContext, mData.getGender(), PostProcess.POSTEFFECT.ROUNDED));
                 // Without an adapter-supplied loader, the image is loaded without the shared
                 // memory cache.
                 if (mDownloadImageInterface == null) {

@@ -54,7 +54,7 @@ class FlowerItemViewHolder {
                 chatView.setVisibility(View.GONE);
             }
             // Fallback avatar picked by gender, shown until or instead of the picture URL.
-            Drawable defalut = AvatarDrawableUtil.getDefaultAvatar(adapter.context, item.getContactCloud().getGender(),
+            Drawable defalut = AvatarDrawableUtil.getPortraitDrawable(adapter.context, item.getContactCloud().getGender(),
                     POSTEFFECT.ROUNDED);
             CommonUtil.setImageByUrl(item.getContactCloud().getPictrueUrl(), defalut,
                     (ImageView)portraitView, POSTEFFECT.ROUNDED);

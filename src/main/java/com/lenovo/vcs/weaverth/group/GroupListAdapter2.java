@@ -71,7 +71,7 @@ public class GroupListAdapter2 extends BaseAdapter {
         }
         // The owner's gender picks the placeholder shown until the portrait loads; getmGroupOwner
         // must not be null.
-        Drawable drawable = AvatarDrawableUtil.getDefaultAvatar(activity, info.getmGroupOwner().getGender(),
+        Drawable drawable = AvatarDrawableUtil.getPortraitDrawable(activity, info.getmGroupOwner().getGender(),
 				PostProcess.POSTEFFECT.ROUNDED);
         CommonUtil.setImageByUrl(Picture.getPictureUrl(info.getmGroupPortraitUrl(), Picture.PICTURE.PHONE_SMALL), drawable,viewHolder.portrait, PostProcess.POSTEFFECT.ROUNDED);
         

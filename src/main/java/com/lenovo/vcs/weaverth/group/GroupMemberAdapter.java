@@ -80,7 +80,7 @@ public class GroupMemberAdapter extends BaseAdapter {
     private void bindMemberView(final GroupMember member, GroupMemberViewHolder holder, final int position) {
 
         Drawable defaultDrawable = null;
-        defaultDrawable = AvatarDrawableUtil.getDefaultAvatar(activity, member.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+        defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(activity, member.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 
         // In mask mode the mask picture and mask name are shown in place of the real ones. A null
         // name becomes "" so stale text is cleared.

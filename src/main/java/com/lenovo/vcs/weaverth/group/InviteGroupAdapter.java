@@ -76,7 +76,7 @@ public class InviteGroupAdapter extends BaseAdapter {
 
 		Drawable defaultDrawable = null;
 		// The group owner must be non-null here, because its gender picks the default avatar.
-		defaultDrawable = AvatarDrawableUtil.getDefaultAvatar(activity, group.getmGroupOwner().getGender(),
+		defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(activity, group.getmGroupOwner().getGender(),
 				PostProcess.POSTEFFECT.ROUNDED);
 
 		CommonUtil.loadImage(Picture.getPictureUrl(group.getmGroupPortraitUrl(), Picture.PICTURE.PHONE_SMALL),

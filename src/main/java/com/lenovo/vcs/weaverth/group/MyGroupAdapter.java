@@ -82,7 +82,7 @@ public class MyGroupAdapter extends BaseAdapter {
 		Drawable defaultDrawable = null;
 		// getmGroupOwner is dereferenced here without a check, even though the null check further
 		// down suggests it may be null.
-		defaultDrawable = AvatarDrawableUtil.getDefaultAvatar(activity, group.getmGroupOwner().getGender(),
+		defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(activity, group.getmGroupOwner().getGender(),
 				PostProcess.POSTEFFECT.ROUNDED);
 
 		CommonUtil.loadImage(Picture.getPictureUrl(group.getmGroupPortraitUrl(), Picture.PICTURE.PHONE_SMALL),

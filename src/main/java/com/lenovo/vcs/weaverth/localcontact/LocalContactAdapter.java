@@ -119,7 +119,7 @@ public class LocalContactAdapter extends BaseAdapter {
 		String iconUrl = contact.getMaskPic();
 		// The default avatar depends on gender and is shown until or unless the masked picture
 		// loads.
-		Drawable defaultDrawable = AvatarDrawableUtil.getDefaultAvatar(activity, contact.getGender(), POSTEFFECT.ROUNDED);
+		Drawable defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(activity, contact.getGender(), POSTEFFECT.ROUNDED);
 		CommonUtil.setImageByUrl(iconUrl, defaultDrawable, holder.avatar, POSTEFFECT.ROUNDED);
 
 		holder.name.setText(contact.getMaskName());

@@ -19,7 +19,7 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.profile.persion.edit.EditCityActivity;
 import com.lenovo.vcs.weaverth.profile.setting.op.MoreGetSelfDetailOp;
-import com.lenovo.vcs.weaverth.pulltorefresh.OnRefreshListener;
+import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListener;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshBase;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
 import com.lenovo.vcs.weaverth.pulltorefresh.RefreshMode;
@@ -223,15 +223,15 @@ public class LocalContactContainer {
 		pullToRefreshList = (PullToRefreshListView) rootView.findViewById(
 	                R.id.lv_local_person);
 		pullToRefreshList.setMode(RefreshMode.BOTH);
-		pullToRefreshList.setOnRefreshListener(new OnRefreshListener<ListView>() {
+		pullToRefreshList.setOnRefreshListener(new PullToRefreshListener<ListView>() {
 
 			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadContacts();
 			}
 
 			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUp(PullToRefreshBase<ListView> refreshView) {
 				loadMore();
 			}
 		});

@@ -295,7 +295,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
         if ((info == null) || !LoginCheckUtil.getInstance().isLoggedIn()) {
             return;
         }
-        Drawable d = AvatarDrawableUtil.getDefaultAvatar(
+        Drawable d = AvatarDrawableUtil.getPortraitDrawable(
                 this, info.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 
         CommonUtil.setImageByUrl(

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;

@@ -409,7 +409,7 @@ public class AccountActivity extends YouyueAbstratActivity {
             nameText.setText(accountInfo.getName() == null ? "" : accountInfo.getName());
             
             // Portrait image
-            Drawable portraitDefault = AvatarDrawableUtil.getDefaultAvatar(this, accountInfo.getGender(),
+            Drawable portraitDefault = AvatarDrawableUtil.getPortraitDrawable(this, accountInfo.getGender(),
                     PostProcess.POSTEFFECT.ROUNDED);
             // The portrait and the blurred background use the same small picture; only the
             // post-processing and the gender-based default differ, rounded for the portrait and
@@ -418,7 +418,7 @@ public class AccountActivity extends YouyueAbstratActivity {
                     portraitDefault, portrait, PostProcess.POSTEFFECT.ROUNDED);
             
             // Portrait background
-            Drawable backgroundDeafult = AvatarDrawableUtil.getDefaultAvatar(this, accountInfo.getGender(),
+            Drawable backgroundDeafult = AvatarDrawableUtil.getPortraitDrawable(this, accountInfo.getGender(),
                     PostProcess.POSTEFFECT.ORIGINAL);
             CommonUtil.setImageByUrl(accountInfo.getSuitablePicture(Picture.PICTURE.PHONE_SMALL),
                     backgroundDeafult, portraitBackground, PostProcess.POSTEFFECT.GAUSS_BLUR);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
@@ -76,7 +76,7 @@ public class AuthorityAdapter extends BaseAdapter {
 			
 			// The gender-based default portrait is shown until the small picture URL loads, or if
 			// it fails to load.
-			Drawable d = DefaultPortraitAssetUtil.getDefaultPortrait(mContext, contact.getGender(),PostProcess.POSTEFFECT.ROUNDED);
+			Drawable d = AvatarDrawableUtil.getPortraitDrawable(mContext, contact.getGender(),PostProcess.POSTEFFECT.ROUNDED);
 			CommonUtil.setImageDrawableByUrl(mContext, 
 					Picture.getPictureUrl(contact.getPictrueUrl(),Picture.PICTURE.PHONE_SMALL), 
 					d, mHolder.ivPortrait, PostProcess.POSTEFFECT.ROUNDED, null, null, null);

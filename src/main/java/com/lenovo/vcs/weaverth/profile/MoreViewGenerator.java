@@ -30,7 +30,7 @@ import com.lenovo.vcs.weaverth.profile.setting.op.MoreGetSelfDetailOp;
 import com.lenovo.vcs.weaverth.profile.tools.ProfileUtils;
 import com.lenovo.vcs.weaverth.upgrade.UpdateInfoService;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -437,7 +437,7 @@ public class MoreViewGenerator implements ViewGenerator {
         setHeadImg = (ImageView) view.findViewById(R.id.set_image);
         // The gender-based default portrait is shown while the URL image loads or when it is
         // unavailable. Both are rendered with rounded corners.
-        Drawable def = DefaultPortraitAssetUtil.getDefaultPortrait(activity, account.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+        Drawable def = AvatarDrawableUtil.getPortraitDrawable(activity, account.getGender(), PostProcess.POSTEFFECT.ROUNDED);
         CommonUtil.setImageDrawableByUrl(activity, account.getSuitablePicture(Picture.PICTURE.PHONE_SMALL), def, setHeadImg,
                 PostProcess.POSTEFFECT.ROUNDED, null, null, null);
     }

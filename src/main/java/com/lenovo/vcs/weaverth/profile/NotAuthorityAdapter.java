@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
@@ -75,7 +75,7 @@ public class NotAuthorityAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
             // The default portrait is shown until the remote picture loads, and stays if it fails.
-            Drawable d = DefaultPortraitAssetUtil.getDefaultPortrait(mContext,
+            Drawable d = AvatarDrawableUtil.getPortraitDrawable(mContext,
                     contact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
             CommonUtil.setImageDrawableByUrl(mContext, Picture.getPictureUrl(
                     contact.getPictrueUrl(), Picture.PICTURE.PHONE_SMALL), d,

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
  * Layout that holds a refreshable view (a list or grid) and lets the user pull it past its start
@@ -25,7 +26,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final float FRICTION = 2.0f;
 
     private final T refreshableView;
-    private final ProgressBar header;
+    private final LinearLayout header;
+    private final TextView lastUpdatedLabel;
     private final ProgressBar footer;
     private final int touchSlop;
     private final int pullThreshold;
@@ -47,9 +49,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         pullThreshold = (int) (48 * context.getResources().getDisplayMetrics().density);
 
-        header = new ProgressBar(context);
+        header = new LinearLayout(context);
+        header.setOrientation(VERTICAL);
+        header.setGravity(Gravity.CENTER_HORIZONTAL);
+        header.addView(new ProgressBar(context), endLayoutParams());
+        lastUpdatedLabel = new TextView(context);
+        lastUpdatedLabel.setVisibility(View.GONE);
+        header.addView(lastUpdatedLabel, endLayoutParams());
         header.setVisibility(View.GONE);
-        addView(header, endLayoutParams());
+        addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
 
         refreshableView = createRefreshableView(context, attrs);
         // It was built from this view's attributes; it must not repeat this view's id.
@@ -135,6 +144,35 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             ((AbsListView) refreshableView).setSelection(0);
         }
     }
+
+    /**
+     * Shows the loading indicator at the start without entering the refreshing state, so the
+     * view can still be pulled.
+     */
+    public final void showLoading() {
+        header.setVisibility(View.VISIBLE);
+    }
+
+    public final void setHeaderBgColor(int color) {
+        header.setBackgroundColor(color);
+    }
+
+    public final LoadingLayoutProxy getLoadingLayoutProxy() {
+        return loadingLayoutProxy;
+    }
+
+    /**
+     * The texts of the loading indicator.
+     */
+    public final class LoadingLayoutProxy {
+
+        public void setLastUpdatedLabel(CharSequence label) {
+            lastUpdatedLabel.setText(label);
+            lastUpdatedLabel.setVisibility(label == null || label.length() == 0 ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    private final LoadingLayoutProxy loadingLayoutProxy = new LoadingLayoutProxy();
 
     /**
      * Ends the refreshing state started by a pull or by setRefreshing.

@@ -2,10 +2,13 @@ package com.lenovo.vcs.weaverth.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Pull-to-refresh around a ListView; the ListView takes this view's id-less attributes.
+ * Pull-to-refresh around a ListView; the list calls its owners make go to the ListView.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -16,5 +19,33 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         return new ListView(context, attrs);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public void setSelection(int position) {
+        getRefreshableView().setSelection(position);
+    }
+
+    public void addHeaderView(View v) {
+        getRefreshableView().addHeaderView(v);
+    }
+
+    public boolean removeHeaderView(View v) {
+        return getRefreshableView().removeHeaderView(v);
+    }
+
+    public void setRecyclerListener(AbsListView.RecyclerListener listener) {
+        getRefreshableView().setRecyclerListener(listener);
+    }
+
+    public int getListViewChildCount() {
+        return getRefreshableView().getChildCount();
+    }
+
+    public View getListViewChildAt(int index) {
+        return getRefreshableView().getChildAt(index);
     }
 }

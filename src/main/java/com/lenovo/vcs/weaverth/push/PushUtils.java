@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.lenovo.vcs.weaver.vellalix.service.EngineLoader;
+import com.lenovo.vcs.weaver.enginesdk.service.EngineLoader;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;

@@ -95,7 +95,7 @@ public class AvatarDrawableUtil {
 
 	private static synchronized CacheEntry loadPortrait(final Context context, final int resId, final POSTEFFECT post) {
 		// Assumes the helper returns a BitmapDrawable; any other type throws ClassCastException.
-		final BitmapDrawable draw = (BitmapDrawable) CommonUtil.getDefaultRelationDrawable(context, resId);
+		final BitmapDrawable draw = (BitmapDrawable) CommonUtil.getDefaultPortrait(context, resId);
 		CacheEntry entry = new CacheEntry();
 		fillEntry(context, entry, "portrait", String.valueOf(resId), draw.getBitmap(), post);
 		return entry;
@@ -103,7 +103,7 @@ public class AvatarDrawableUtil {
 
 	private static synchronized CacheEntry loadPortraitByFlag(final Context context, final int resId, final boolean flag,
 			final POSTEFFECT post) {
-		final BitmapDrawable draw = (BitmapDrawable) CommonUtil.getRelationDrawable(context, flag, resId);
+		final BitmapDrawable draw = (BitmapDrawable) CommonUtil.getDefaultPortrait(context, flag, resId);
 		CacheEntry entry = new CacheEntry();
 		// The flag is not part of entry.key, only of the map key.
 		fillEntry(context, entry, "portrait", String.valueOf(resId), draw.getBitmap(), post);
@@ -111,7 +111,7 @@ public class AvatarDrawableUtil {
 	}
 
 	private static synchronized CacheEntry loadAsset(final Context context, final String path, final POSTEFFECT post) {
-		Bitmap b = CommonUtil.loadBitmapFromAssets(context, path);
+		Bitmap b = CommonUtil.getBitmapByAsset(context, path);
 		CacheEntry entry = new CacheEntry();
 		// entry.key gets type "portrait" here, while the map lookup uses the "assets" key built by
 		// the caller.

@@ -998,7 +998,7 @@ public class CommonUtil {
                 image.setImageDrawable(def);
             }
         }else{
-            Drawable bitmap = DefaultPortraitAssetUtil.getBitmapByAsset(context, imgUrl, effect);
+            Drawable bitmap = AvatarDrawableUtil.getAssetDrawable(context, imgUrl, effect);
             if (bitmap != null) {
                 image.setImageDrawable(bitmap);
             } else {
@@ -1063,7 +1063,7 @@ public class CommonUtil {
                 Log.v(TAG, "img download in disorder: " + imgUrl);
             }
         } else {
-            Drawable bitmap = DefaultPortraitAssetUtil.getBitmapByAsset(context, imgUrl, effect);
+            Drawable bitmap = AvatarDrawableUtil.getAssetDrawable(context, imgUrl, effect);
             if (bitmap != null) {
                 Log.v(TAG, "img from local: " + imgUrl);
                 image.setImageDrawable(bitmap);
@@ -1133,7 +1133,7 @@ public class CommonUtil {
                 Log.v(TAG, "img download in disorder: " + imgUrl);
             }
         } else {
-            Drawable bitmap = DefaultPortraitAssetUtil.getBitmapByAsset(context, imgUrl, effect);
+            Drawable bitmap = AvatarDrawableUtil.getAssetDrawable(context, imgUrl, effect);
             if (bitmap != null) {
                 Log.v(TAG, "img from local: " + imgUrl);
                 image.setBackgroundDrawable(bitmap);

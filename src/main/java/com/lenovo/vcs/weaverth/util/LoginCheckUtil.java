@@ -20,6 +20,12 @@ import java.util.List;
 
 public class LoginCheckUtil {
 
+    /** Values of getLoginStatus(). */
+    public static final int STATUS_LOGIN_NO = 0;
+    public static final int STATUS_LOGIN_TMP = 1;
+    public static final int STATUS_LOGIN_WX_CHECK_PHONE = 2;
+    public static final int STATUS_LOGIN_WX = 3;
+
     private static LoginCheckUtil instance;
     private static int dialogPicId;
     private static int dialogTxtId;

@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lenovo.vctl.weaverth.phone.cache.model.PicUrlEntity;
+import com.lenovo.vcs.weaverth.cache.model.PicUrlEntity;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.PictureUrlCacheService;
 import com.lenovo.vctl.weaverth.model.Picture;

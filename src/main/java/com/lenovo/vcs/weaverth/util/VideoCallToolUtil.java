@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.lenovo.vcs.weaver.vellalix.VellaLixAccountState;
-import com.lenovo.vcs.weaver.vellalix.service.SipServiceForPhone;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
+import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.phone.popup.dialog.DialogButtonListener;
 import com.lenovo.vcs.weaverth.phone.popup.dialog.SelectDialog;

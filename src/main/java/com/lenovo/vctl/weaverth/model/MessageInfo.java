@@ -4,20 +4,20 @@ package com.lenovo.vctl.weaverth.model;
  * A message of the message center (friend requests, notices), as the message list handler reads it.
  */
 public class MessageInfo {
-    private int id;
+    private Integer id;
     private String masterId;
     private String friendId;
     private String friendMobile;
     private String friendName;
     private String friendPic;
     private int gender;
-    private int type;
-    private int msgRead;
+    private Integer type;
+    private Integer msgRead;
     private String maskName;
     private String maskPic;
     private int unreadNum;
     private String nameCode;
-    private int isAccept;
+    private Integer isAccept;
     private String content;
     private int oriention;
     private String spec1;
@@ -27,11 +27,11 @@ public class MessageInfo {
     private long create_time;
     private boolean msgNeed;
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -83,19 +83,19 @@ public class MessageInfo {
         this.gender = gender;
     }
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 
-    public int getMsgRead() {
+    public Integer getMsgRead() {
         return msgRead;
     }
 
-    public void setMsgRead(int msgRead) {
+    public void setMsgRead(Integer msgRead) {
         this.msgRead = msgRead;
     }
 
@@ -131,11 +131,11 @@ public class MessageInfo {
         this.nameCode = nameCode;
     }
 
-    public int getIsAccept() {
+    public Integer getIsAccept() {
         return isAccept;
     }
 
-    public void setIsAccept(int isAccept) {
+    public void setIsAccept(Integer isAccept) {
         this.isAccept = isAccept;
     }
 

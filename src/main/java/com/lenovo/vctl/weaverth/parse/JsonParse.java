@@ -199,9 +199,9 @@ public class JsonParse {
 					+ System.currentTimeMillis() + ", failreason=" + reason);
 			try {
 				EventParams attrs = new EventParams();
-				attrs.setParam(1, "deviceType", "PHONE");
-				attrs.setParam(2, "time", String.valueOf(System.currentTimeMillis()));
-				attrs.setParam(3, "FailReason", reason);
+				attrs.put(1, "deviceType", "PHONE");
+				attrs.put(2, "time", String.valueOf(System.currentTimeMillis()));
+				attrs.put(3, "FailReason", reason);
 				// A missing user id is sent as an empty string.
 				mAnalyticsTracker.trackEvent("Http", api, mUserId == null ? "" : mUserId, 0, attrs);
 			} catch (RuntimeException e) {

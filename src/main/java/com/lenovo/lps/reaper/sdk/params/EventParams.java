@@ -77,6 +77,13 @@ public class EventParams {
 		return rc;
 	}
 
+	/**
+	 * The same as put, under the name the app's recorders call.
+	 */
+	public boolean setParam(int index, String name, String value) {
+		return put(index, name, value);
+	}
+
 	public String getValue (int index)
 	{
 		if(index>0&&index<=5)

@@ -1,6 +1,6 @@
 package com.lenovo.lps.reaper.sdk.storage;
 
-import com.lenovo.lps.reaper.sdk.params.DetectReport;
+import com.lenovo.lps.reaper.sdk.event.DetectReport;
 import com.lenovo.lps.reaper.sdk.util.DetectResult;
 import com.lenovo.lps.reaper.sdk.util.Tracker;
 
@@ -25,7 +25,7 @@ public final class MetaLoader {
 	}
 
 	public final void dispatch(DetectReport r) {
-		target.dispatch(r);
+		target.report(r);
 	}
 
 	public final void setTarget(Tracker t) {

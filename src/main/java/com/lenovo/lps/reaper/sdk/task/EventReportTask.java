@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lenovo.lps.reaper.sdk.config.ServerConfigStorage;
 import com.lenovo.lps.reaper.sdk.event.DetectReport;
-import com.lenovo.lps.reaper.sdk.meta.MetaLoader;
+import com.lenovo.lps.reaper.sdk.storage.MetaLoader;
 import com.lenovo.lps.reaper.sdk.store.Storage;
 import com.lenovo.lps.reaper.sdk.util.DetectResult;
 import com.lenovo.lps.reaper.sdk.util.Logger;
@@ -20,9 +20,9 @@ public final class EventReportTask extends NetworkTask {
     private synchronized void dispatchEvents(final DetectResult events) {
         try {
             int count = 0;
-            DetectReport[] reports = meta.getReports(events);
+            DetectReport[] reports = meta.query(events);
             count = store.storeReports(reports);
-            meta.updateCounts(count, events);
+            meta.send(count, events);
             if (count == 0) {
                 Logger.logInfo("EventReportTask", "no reported event.");
             }
@@ -38,7 +38,7 @@ public final class EventReportTask extends NetworkTask {
             return;
         }
         DetectResult events = this.events;
-        boolean readyForDispatch = meta.countEvents(events) >= ServerConfigStorage.getInstance().getDispatchCount(events);
+        boolean readyForDispatch = meta.count(events) >= ServerConfigStorage.getInstance().getDispatchCount(events);
         if (!readyForDispatch) {
             Logger.logInfo("EventReportTask", "current number of events is not enough.");
             return;

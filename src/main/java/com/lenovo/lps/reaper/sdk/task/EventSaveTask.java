@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lenovo.lps.reaper.sdk.device.DeviceInfo2;
 import com.lenovo.lps.reaper.sdk.event.DetectReport;
-import com.lenovo.lps.reaper.sdk.meta.MetaLoader;
+import com.lenovo.lps.reaper.sdk.storage.MetaLoader;
 import com.lenovo.lps.reaper.sdk.util.Logger;
 import com.lenovo.lps.reaper.sdk.util.NetworkState;
 
@@ -45,7 +45,7 @@ public class EventSaveTask implements Runnable {
 
     @Override
     public void run() {
-        while (!this.meta.isLoaded()) {
+        while (!this.meta.isReady()) {
             try {
                 Logger.logInfo("EventSaveTask", "waiting for meta loading");
                 Thread.sleep(1000);
@@ -55,7 +55,7 @@ public class EventSaveTask implements Runnable {
         }
         this.beforeSave();
         // store event in the meta store.
-        meta.saveEvent(this.event);
+        meta.dispatch(this.event);
         if (NetworkState.isNetworkAvailable() && !DeviceInfo2.getInstance().isTrackingPaused()) {
             TaskHandler.getInstance().dispatch(2, factory.createReportTask(this.event.getResult()));
         }

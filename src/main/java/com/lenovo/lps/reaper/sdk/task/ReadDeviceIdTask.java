@@ -20,7 +20,7 @@ public final class ReadDeviceIdTask implements Runnable {
         if (!DeviceInfo2.getInstance().hasExternalStoragePermission()) {
             Logger.logInfo("ReadAssignedDeviceIdTask", "have no external storage permission.");
         } else {
-            byte[] deviceIdBytes = FileUtil.readFile("/LenovoReaper/did");
+            byte[] deviceIdBytes = FileUtil.readSdCardFile("/LenovoReaper/did");
             if (deviceIdBytes != null) {
                  id2 = new String(deviceIdBytes);
                  Logger.logInfo("ReadAssignedDeviceIdTask", "read device id from sd card: " + id2);

@@ -1,7 +1,7 @@
 package com.lenovo.lps.reaper.sdk.task;
 
 import com.lenovo.lps.reaper.sdk.event.DetectReport;
-import com.lenovo.lps.reaper.sdk.meta.MetaLoader;
+import com.lenovo.lps.reaper.sdk.storage.MetaLoader;
 import com.lenovo.lps.reaper.sdk.store.Storage;
 import com.lenovo.lps.reaper.sdk.util.DetectResult;
 import com.lenovo.lps.reaper.sdk.util.DetectType;

@@ -4,7 +4,7 @@ import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lps.reaper.sdk.config.ServerConfigStorage;
 import com.lenovo.lps.reaper.sdk.device.DeviceInfo2;
 import com.lenovo.lps.reaper.sdk.event.DetectReport;
-import com.lenovo.lps.reaper.sdk.event.EventParams;
+import com.lenovo.lps.reaper.sdk.params.EventParams;
 import com.lenovo.lps.reaper.sdk.util.DetectType;
 import com.lenovo.lps.reaper.sdk.util.FileUtil;
 
@@ -24,7 +24,7 @@ public final class TrafficDetectTask extends EventSaveTask {
         if (type.equals(DetectType.Domain)) {
             event = new DetectReport(DeviceInfo2.getInstance().getAppKey(),
                     "__DETECT__",
-                    DetectType.Domain.toString(), FileUtil.runCommandWithArg("getprop",
+                    DetectType.Domain.toString(), FileUtil.execCommandFiltered("getprop",
                             "dns"), 1.0, DeviceInfo2.getInstance().getSessionId(),
                     DeviceInfo2.getInstance().getSessionTime(), ServerConfigStorage.getInstance()
                             .getEventPriority(
@@ -55,32 +55,32 @@ public final class TrafficDetectTask extends EventSaveTask {
             if (AnalyticsTracker.getInstance().isEnabled()) {
                 if (type.equals(DetectType.Domain)) {
                     if (isHostName(host)) {
-                        String ping = FileUtil.runCommand(String.format("ping -c 3 %s",
+                        String ping = FileUtil.execCommand(String.format("ping -c 3 %s",
                                 host));
 
                         result1 = new String(ping);
                     }
 
-                    String ping2 = FileUtil.runCommand(String.format("ping -c 3 %s",
+                    String ping2 = FileUtil.execCommand(String.format("ping -c 3 %s",
                             ""));
                     result2 = new String(ping2);
 
-                    result3 = FileUtil.lookupDomain(host);
+                    result3 = FileUtil.getIpAddresses(host);
 
-                    result4 = FileUtil.lookupDomain("");
+                    result4 = FileUtil.getIpAddresses("");
 
                 } else {
 
-                    result1 = String.valueOf(FileUtil.checkHttp(host));
+                    result1 = String.valueOf(FileUtil.ping(host));
 
-                    result2 = String.valueOf(FileUtil.checkHttp(""));
+                    result2 = String.valueOf(FileUtil.ping(""));
                 }
             }
-            params.add(1, host, result1);
-            params.add(2, "", result2);
+            params.put(1, host, result1);
+            params.put(2, "", result2);
             if (type.equals(DetectType.Domain)) {
-                params.add(3, host, result3);
-                params.add(4, "", result4);
+                params.put(3, host, result3);
+                params.put(4, "", result4);
             }
         }
         return params;

@@ -1,6 +1,6 @@
 package com.lenovo.lps.reaper.sdk.util;
 
 public enum DetectResult {	
-	LEVEL_0, 
-	LEVEL_1
+	LV0, 
+	LV1
 }

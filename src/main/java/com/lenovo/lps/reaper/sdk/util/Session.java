@@ -249,6 +249,70 @@ public final class Session {
 
 	public final void markStarted() {
 		started = true;
+		lastPageTime = SystemClock.elapsedRealtime();
+	}
+
+	private boolean initialized;
+	private int pageQueueNo;
+	private int userActionQueueNo;
+	private Map pageIndexes = new HashMap();
+	private long lastPageTime;
+
+	public final boolean isInitialized() {
+		return initialized;
+	}
+
+	public final void finishInitialize() {
+		initialized = true;
+	}
+
+	/**
+	 * Counts this launch (kept in the "reaper_startup" preferences) and measures the time from the
+	 * process start until now.
+	 */
+	public final StartupInfo loadStartupInfo(Context context) {
+		if (context == null) {
+			return null;
+		}
+		SharedPreferences pref = context.getSharedPreferences("reaper_startup", 0);
+		long count = pref.getLong("launch_count", 0) + 1;
+		pref.edit().putLong("launch_count", count).commit();
+		StartupInfo info = new StartupInfo();
+		info.launchCount = count;
+		info.startupDuration = SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime();
+		return info;
+	}
+
+	/**
+	 * A session ends when no page has been shown for the add-session interval.
+	 */
+	public final boolean isExpired() {
+		return !started || SystemClock.elapsedRealtime() - lastPageTime
+				> ServerConfigStorage.getInstance().getAddSessionInterval();
+	}
+
+	/**
+	 * Each page shown takes the next queue number; a page keeps the number it was last shown with.
+	 */
+	public final synchronized void setCurrentPage(String pageName) {
+		++pageQueueNo;
+		++userActionQueueNo;
+		lastPageTime = SystemClock.elapsedRealtime();
+		pageIndexes.put(pageName, pageQueueNo);
+		onPageStart(pageName);
+	}
+
+	public final int getPageQueueNo() {
+		return pageQueueNo;
+	}
+
+	public final int getUserActionQueueNo() {
+		return userActionQueueNo;
+	}
+
+	public final synchronized int getPageIndex(String pageName) {
+		Integer index = (Integer) pageIndexes.get(pageName);
+		return index == null ? 0 : index;
 	}
 
 }

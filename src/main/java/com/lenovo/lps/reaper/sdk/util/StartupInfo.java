@@ -9,6 +9,8 @@ import com.lenovo.lps.reaper.sdk.storage.FileStorage;
 public class StartupInfo {
     private long rxBytes;
     private long txBytes;
+    long launchCount;
+    long startupDuration;
 
     public StartupInfo() {}
 
@@ -28,6 +30,14 @@ public class StartupInfo {
 			}
     	}
     	return (deviceId != null && deviceId.length() != 0) ? deviceId : tmManager.getDeviceId();
+	}
+
+	public final long getLaunchCount() {
+		return launchCount;
+	}
+
+	public final long getStartupDuration() {
+		return startupDuration;
 	}
 
 	public final long getRxBytes() {

@@ -1,6 +1,6 @@
 package com.lenovo.lps.reaper.sdk.util;
 
-import com.lenovo.lps.reaper.sdk.params.DetectReport;
+import com.lenovo.lps.reaper.sdk.event.DetectReport;
 
 public interface Tracker {
 	boolean setLevelEnabled(int nLevel, DetectResult result);

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
-import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
 import com.lenovo.vcs.weaver.enginesdk.aidl.ISipService;
 import com.lenovo.vctl.weaverth.base.util.Log;

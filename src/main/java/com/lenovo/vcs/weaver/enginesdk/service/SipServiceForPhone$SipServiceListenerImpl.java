@@ -1,7 +1,7 @@
 package com.lenovo.vcs.weaver.enginesdk.service;
 
 import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
-import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vcs.weaver.enginesdk.aidl.ISipServiceListener;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.AccountInfo;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;

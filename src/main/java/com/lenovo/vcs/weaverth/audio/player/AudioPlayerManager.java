@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaver.enginesdk.utility.AudioIncallManager;

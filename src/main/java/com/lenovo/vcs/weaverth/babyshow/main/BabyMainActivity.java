@@ -255,13 +255,13 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
     final void showHotPage() {
         if (pager != null) {
             // Jumps without animation; the page-change listener then updates the tabs and loading.
-            pager.a(1, false);
+            pager.setCurrentItem(1, false);
         }
     }
 
     final void showNewPage() {
         if (pager != null) {
-            pager.a(0, false);
+            pager.setCurrentItem(0, false);
         }
     }
 

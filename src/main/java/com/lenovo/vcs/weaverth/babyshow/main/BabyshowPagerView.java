@@ -228,7 +228,7 @@ public class BabyshowPagerView extends Fragment implements Observer {
         refreshLayout.setOnRefreshListener(new PullToRefreshListener<GridViewWithHeaderAndFooter>() {
 
             @Override
-            public void onRefreshStart(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+            public void onPullUp(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
             }
 
             @Override

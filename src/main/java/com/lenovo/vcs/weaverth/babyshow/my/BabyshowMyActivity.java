@@ -103,7 +103,7 @@ public class BabyshowMyActivity extends YouyueAbstratActivity {
      * indices 0 to 2; any other index leaves none selected.
      */
     private void selectPage(int position) {
-        viewPager.a(position, false);
+        viewPager.setCurrentItem(position, false);
         
         myTab.setSelected(false);
         favorTab.setSelected(false);

@@ -63,7 +63,6 @@ public class BlackListCacheService extends ICacheService<ContactCloud> {
 		return count > 0;
 	}
 
-	@Override
 	public boolean delete(ContactCloud object) {
 		Logger.c(TAG, "delete blacklist from cache.");
 		boolean ret ;

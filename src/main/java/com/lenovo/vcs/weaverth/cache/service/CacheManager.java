@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.cache.service;
 import android.content.Context;
 
 import com.lenovo.vcs.weaverth.cache.model.LoginRecordEntity;
-import com.lenovo.vctl.weaverth.phone.cache.model.PicUrlEntity;
+import com.lenovo.vcs.weaverth.cache.model.PicUrlEntity;
 import com.lenovo.vcs.weaverth.cache.model.SoundEntity;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountInfo;

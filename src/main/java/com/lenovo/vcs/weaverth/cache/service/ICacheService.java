@@ -71,6 +71,18 @@ public abstract class ICacheService<T> implements RecordDao<T> {
 		return false;
 	}
 
+	public boolean update(T data) {
+		return false;
+	}
+
+	public boolean batchInsert(List<T> data) {
+		return false;
+	}
+
+	public boolean batchUpdate(List<T> data) {
+		return false;
+	}
+
 	protected ContentValues objectToMap(T data){
 		return null;
 	}

@@ -464,7 +464,6 @@ public class LocalContactCacheService extends ICacheService<ContactCloud> {
         return this.truncate();
     }
 
-    @Override
     public boolean delete(ContactCloud object) {
         boolean result = false;
         if (object == null || object.getAccountId() == null || object.getAccountId().isEmpty()) {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent;
-import com.lenovo.vctl.weaverth.phone.cache.model.PicUrlEntity;
+import com.lenovo.vcs.weaverth.cache.model.PicUrlEntity;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 

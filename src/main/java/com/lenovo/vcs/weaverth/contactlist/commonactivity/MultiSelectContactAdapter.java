@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.contactlist.widget.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
@@ -131,7 +131,7 @@ public class MultiSelectContactAdapter extends BaseAdapter implements SectionInd
 		else {
 			holder.contactItemCheck.setImageResource(R.drawable.feed_good_normal);
 		}
-		Drawable d = DefaultPortraitAssetUtil.getDefaultPortrait(mContext,
+		Drawable d = AvatarDrawableUtil.getPortraitDrawable(mContext,
                 contact.getGender(),
                 PostProcess.POSTEFFECT.ROUNDED);
 		CommonUtil.setImageDrawableByUrl(

@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.contactlist.util.ContactUtil2;
 import com.lenovo.vcs.weaverth.contactlist.widget.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
@@ -314,7 +314,7 @@ SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter, AbsListView.
 			// If the contact has no phone number, this lookup uses a null key and returns null
 			// unless the map holds a null key.
 			String oldUrl = map.get(contact.getPhoneNum());
-			Drawable def = DefaultPortraitAssetUtil.getDefaultPortrait(activity, contact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+			Drawable def = AvatarDrawableUtil.getPortraitDrawable(activity, contact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 			CommonUtil.setImageDrawableByUrl(activity, contact.getSuitablePicture(Picture.PICTURE.PHONE_MID), def,
 					holder.image, PostProcess.POSTEFFECT.ROUNDED, null, oldUrl, null);
 			holder.remark.setText(ContactUtil2.getCmpStr(contact));

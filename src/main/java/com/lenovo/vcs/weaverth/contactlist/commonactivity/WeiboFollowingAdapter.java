@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.operation.AddContactOp;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
@@ -80,7 +80,7 @@ public class WeiboFollowingAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final ContactCloud contact = contacts.get(position);
-		Drawable def = DefaultPortraitAssetUtil.getDefaultPortrait(activity, contact.getGender(), PostProcess.POSTEFFECT.ROUNDCORNERED);
+		Drawable def = AvatarDrawableUtil.getPortraitDrawable(activity, contact.getGender(), PostProcess.POSTEFFECT.ROUNDCORNERED);
         CommonUtil.setImageDrawableByUrl(activity, contact.getSuitablePicture(Picture.PICTURE.PHONE_MID), 
         		def, holder.image, PostProcess.POSTEFFECT.ROUNDCORNERED, null, null, null);
 		holder.name.setText(contacts.get(position).getUserName());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.contacts.contactlist.activity.AddContactFromAddressListActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -212,7 +212,7 @@ public class AddressListExpandableListAdapter extends BaseExpandableListAdapter 
 
     public void fatchPortrait(ContactCloud contact, ImageView image) {
 
-        Drawable def = DefaultPortraitAssetUtil.getDefaultPortrait(mActivity, contact.getGender(),
+        Drawable def = AvatarDrawableUtil.getPortraitDrawable(mActivity, contact.getGender(),
                 PostProcess.POSTEFFECT.ROUNDED);
         CommonUtil.setImageDrawableByUrl(mActivity, Picture.getPictureUrl(contact.getPictrueUrl(), Picture.PICTURE.PHONE_MID),
                 def, image, PostProcess.POSTEFFECT.ROUNDED, null, null, null);

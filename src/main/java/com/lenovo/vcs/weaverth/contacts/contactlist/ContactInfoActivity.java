@@ -387,7 +387,7 @@ public class ContactInfoActivity extends YouyueAbstratActivity {
     private void refreshView() {
         if (contactDetail != null) {
             updateRelationViews();
-            Drawable defaultImage = AvatarDrawableUtil.getDefaultAvatar(this,
+            Drawable defaultImage = AvatarDrawableUtil.getPortraitDrawableByFlag(this,
                     contactDetail.getGender(), contactDetail.getRelationStatus() == 1,
                     PostProcess.POSTEFFECT.ROUNDED);
 

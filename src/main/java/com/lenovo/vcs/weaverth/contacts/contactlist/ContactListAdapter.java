@@ -18,7 +18,7 @@ import com.lenovo.vcs.weaverth.main.NavigationActivity;
 import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.misc.UnFoldingImageView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
@@ -268,7 +268,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, S
 				}
 			}
 			viewHolder.catalogView.setAlpha(255);
-			Drawable def = DefaultPortraitAssetUtil.getDefaultPortrait(activity
+			Drawable def = AvatarDrawableUtil.getPortraitDrawable(activity
 					, currenContact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 			CommonUtil.setImageDrawableByUrl(activity, currenContact.getSuitablePicture(Picture.PICTURE.PHONE_SMALL), def,
 		                viewHolder.image, PostProcess.POSTEFFECT.ROUNDED, cCtrl, null, null);

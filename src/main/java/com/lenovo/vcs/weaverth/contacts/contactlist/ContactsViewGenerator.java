@@ -42,7 +42,7 @@ import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.phone.ui.util.dialog.LePopItemDialog;
 import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
@@ -570,7 +570,7 @@ public class ContactsViewGenerator implements ViewGenerator, View.OnTouchListene
     }
 
     public void setImageRes(ContactCloud contact, ImageView image) {
-        Drawable d = DefaultPortraitAssetUtil.getDefaultPortrait(mActivity, contact.getGender(), PostProcess.POSTEFFECT.ROUNDCORNERED);
+        Drawable d = AvatarDrawableUtil.getPortraitDrawable(mActivity, contact.getGender(), PostProcess.POSTEFFECT.ROUNDCORNERED);
         image.setImageDrawable(d);
     }
 

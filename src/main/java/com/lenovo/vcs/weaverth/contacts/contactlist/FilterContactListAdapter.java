@@ -15,7 +15,7 @@ import com.lenovo.vcs.weaverth.main.NavigationActivity;
 import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.misc.UnFoldingImageView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
@@ -145,7 +145,7 @@ public class FilterContactListAdapter extends BaseAdapter implements AbsListView
             ImageView image = holder.image;
             TextView name = holder.name;
             TextView num = holder.num;
-            Drawable def=DefaultPortraitAssetUtil.getDefaultPortrait(acitvity,contact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+            Drawable def=AvatarDrawableUtil.getPortraitDrawable(acitvity,contact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
             // cCtrl may still be null here if setContactScrollCtrl has not been called yet.
             CommonUtil.setImageDrawableByUrl(acitvity, contact.getSuitablePicture(Picture.PICTURE.PHONE_SMALL),def, image, PostProcess.POSTEFFECT.ROUNDED, cCtrl, null,null);
 

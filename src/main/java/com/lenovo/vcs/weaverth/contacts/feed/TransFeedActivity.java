@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverth.feed.op.ShareFriendFeedOp;
 import com.lenovo.vcs.weaverth.feed.util.TextViewUtil;
 import com.lenovo.vcs.weaverth.photo.LePhotoTool;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -61,8 +61,7 @@ public class TransFeedActivity extends AbstractPublishFeedActivity implements
         // The default portrait is set first so that it shows while the network image loads, and it
         // is also handed in as the placeholder drawable.
         if (url != null && !url.equals("")) {
-            mPreview.setImageDrawable(DefaultPortraitAssetUtil
-                            .getDefaultPortrait(this, mFeedItem.getGender(),
+            mPreview.setImageDrawable(AvatarDrawableUtil.getPortraitDrawable(this, mFeedItem.getGender(),
                                     PostProcess.POSTEFFECT.ROUNDCORNERED));
             CommonUtil
                     .setImageDrawableByUrl(
@@ -72,8 +71,7 @@ public class TransFeedActivity extends AbstractPublishFeedActivity implements
                             mPreview.getDrawable(), mPreview,
                             PostProcess.POSTEFFECT.ROUNDCORNERED, null, null, null);
         } else {
-            mPreview.setImageDrawable(DefaultPortraitAssetUtil
-                    .getDefaultPortrait(this, mFeedItem.getGender(),
+            mPreview.setImageDrawable(AvatarDrawableUtil.getPortraitDrawable(this, mFeedItem.getGender(),
                             PostProcess.POSTEFFECT.ROUNDCORNERED));
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
@@ -155,7 +155,7 @@ public class AddressListExpandableListAdapter extends BaseExpandableListAdapter 
         return true;
     }
     public void fatchPortrait(ContactCloud contact, ImageView portrait){
-        Drawable defaultImage = DefaultPortraitAssetUtil.getDefaultPortrait(mActivity, contact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+        Drawable defaultImage = AvatarDrawableUtil.getPortraitDrawable(mActivity, contact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
         // No compare URL is passed, unlike the contact list adapter.
         CommonUtil.setImageDrawableByUrl(mActivity, Picture.getPictureUrl(contact.getPictrueUrl(), Picture.PICTURE.PHONE_MID), defaultImage, portrait, PostProcess.POSTEFFECT.ROUNDED, null, null, null);
     }

@@ -12,7 +12,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
@@ -74,8 +74,7 @@ public class CanvassAdapter extends BaseAdapter {
         // Copied to a final local so the click listener can capture it; the listener is replaced
         // on every bind, so a recycled view sends to its current row.
         final int finalPos = position;
-        Drawable defaultPortrait = DefaultPortraitAssetUtil
-                .getDefaultPortrait(context, contact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+        Drawable defaultPortrait = AvatarDrawableUtil.getPortraitDrawable(context, contact.getGender(), PostProcess.POSTEFFECT.ROUNDED);
         CommonUtil.setImageDrawableByUrl(context,
                 Picture.getPictureUrl(contact.getPictrueUrl(), Picture.PICTURE.PHONE_SMALL), defaultPortrait,
                 viewHolder.ivPortrait, PostProcess.POSTEFFECT.ROUNDED, null, null, null);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.PicUrlUtil;
 import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
 import com.lenovo.vctl.weaverth.model.Picture;
@@ -98,7 +98,7 @@ public class NewFriendsAdpater extends BaseAdapter {
 
         // The gender-based default portrait is shown until the URL image loads, and stays if the
         // load fails.
-        Drawable bmp = DefaultPortraitAssetUtil.getDefaultPortrait(activity, ifmm.getGender(),
+        Drawable bmp = AvatarDrawableUtil.getPortraitDrawable(activity, ifmm.getGender(),
                 PostProcess.POSTEFFECT.ROUNDED);
 
         CommonUtil.setImageDrawableByUrl(activity,

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.relation.ui.utils.LeRSPicDownLoadUitls;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
 import com.lenovo.vctl.weaverth.model.Picture;
@@ -358,7 +358,7 @@ public class PosibleFriendExpandableListAdapter extends BaseExpandableListAdapte
      * loads.
      */
     public void fatchPortrait(ContactCloud data, ImageView portrait) {
-        Drawable bmp = DefaultPortraitAssetUtil.getDefaultPortrait(mActivity,
+        Drawable bmp = AvatarDrawableUtil.getPortraitDrawable(mActivity,
                 data.getGender(),
                 PostProcess.POSTEFFECT.ROUNDED);
         CommonUtil.setImageDrawableByUrl(mActivity,

@@ -105,7 +105,7 @@ public class PossibleFriendsAdapter extends BaseAdapter {
 			holder = (PossibleFriendViewHolder) convertView.getTag();
 		}
 		
-		Drawable defaultAvatar = AvatarDrawableUtil.getDefaultAvatar(mActivity, entity.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+		Drawable defaultAvatar = AvatarDrawableUtil.getPortraitDrawable(mActivity, entity.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 		String avatarImageUrl = PictureUrlMapper.getPictureUrl(entity.getPictrueUrl(), PICTURE.PHONE_MID);
         CommonUtil.loadImage(avatarImageUrl, defaultAvatar, 
         		holder.mPortrait, PostProcess.POSTEFFECT.ROUNDED);

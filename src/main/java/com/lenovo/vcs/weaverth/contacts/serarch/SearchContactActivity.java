@@ -377,7 +377,7 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
 		switch (resultCode) {
 		
 		case 4 : // Found out register
-			Drawable defaultHead = AvatarDrawableUtil.getDefaultAvatar(this,
+			Drawable defaultHead = AvatarDrawableUtil.getPortraitDrawable(this,
 					newcontact.getGender(), POSTEFFECT.ROUNDED);
 			CommonUtil.setImageByUrl(
 					Picture.getPictureUrl(newcontact.getPictrueUrl(), PICTURE.PHONE_SMALL),
@@ -413,7 +413,7 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
 			inviteButton.setVisibility(View.VISIBLE);
 			break;
 		case 6 : // 注册未添加
-			Drawable defaultHeadUnAdd = AvatarDrawableUtil.getDefaultAvatar(
+			Drawable defaultHeadUnAdd = AvatarDrawableUtil.getPortraitDrawable(
 					this,
 					newcontact.getGender(), POSTEFFECT.ROUNDED);
 			CommonUtil.setImageByUrl(
@@ -440,7 +440,7 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
 			addButton.setVisibility(View.VISIBLE);
 			break;
 		case 14: // 搜索本地联系人
-			Drawable defaultHeadLocal = AvatarDrawableUtil.getDefaultAvatar(
+			Drawable defaultHeadLocal = AvatarDrawableUtil.getPortraitDrawable(
 					this,
 					newcontact.getGender(), POSTEFFECT.ROUNDED);
 			CommonUtil.setImageByUrl(

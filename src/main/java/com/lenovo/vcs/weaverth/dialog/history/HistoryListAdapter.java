@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.emoj.expression.ExpressionTextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.view.TipTextView;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.Picture;
@@ -289,7 +289,7 @@ public class HistoryListAdapter extends BaseAdapter {
 			// calling.
 			oldPic = oldPicUrl.get(contact.getHistoryInfo().getContactId());
 		}
-		Drawable bmp = DefaultPortraitAssetUtil.getDefaultPortrait(activity,
+		Drawable bmp = AvatarDrawableUtil.getPortraitDrawable(activity,
 				contact.getHistoryInfo().getGender(),
 				PostProcess.POSTEFFECT.ROUNDED);
 		CommonUtil.setImageDrawableByUrl(

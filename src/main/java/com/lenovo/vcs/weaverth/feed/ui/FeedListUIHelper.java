@@ -281,13 +281,13 @@ public class FeedListUIHelper extends FeedUiHelper
 				TextView textView = (TextView) rootView.findViewById(R.id.tv_content);
 				textView.setText(activity.getResources().getString(R.string.feed_notlogin_tip));
 			}
-			refreshListView.j();
+			refreshListView.showLoading();
 			refreshListView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.GONE);
 		}
 		if (!CommonUtil.isNetworkConnected(activity)) {
 			showNetworkDisabled();
-			refreshListView.j();
+			refreshListView.showLoading();
 		} else {
 			refreshListView.setRefreshing(false);
 			loadingView.setVisibility(View.GONE);

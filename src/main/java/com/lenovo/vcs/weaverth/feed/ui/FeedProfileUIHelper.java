@@ -171,7 +171,7 @@ public class FeedProfileUIHelper extends FeedUiHelper implements View.OnClickLis
         bindTitleBar(header);
         // The rounded default avatar is set first, and its drawable is passed to setImageByUrl as
         // the placeholder while the picture URL loads.
-        portrait.setImageDrawable(AvatarDrawableUtil.getDefaultAvatar(activity,
+        portrait.setImageDrawable(AvatarDrawableUtil.getPortraitDrawableByFlag(activity,
                 contactInfo.getGender(), true, POSTEFFECT.ROUNDED));
         CommonUtil.setImageByUrl(contactInfo.getPictrueUrl(),
                 portrait.getDrawable(), portrait, POSTEFFECT.ROUNDED);

@@ -31,6 +31,8 @@ import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
 import com.lenovo.vcs.weaverth.phone.ui.util.dialog.LePopItemDialog;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.photo.LePhotoInfo;
+import com.lenovo.vcs.weaverth.pulltorefresh.OnLastItemVisibleListener;
+import com.lenovo.vcs.weaverth.pulltorefresh.OnRefreshListener;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshBase;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -145,7 +147,7 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
         
         // The label is set before the refresh starts, so the header shows the previous refresh
         // time, not the current one.
-        mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        mPullRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 String label = getUpdateTime();
@@ -155,7 +157,7 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
         });
         // Reaching the last visible row asks the data helper for the next page. Each time the list
         // end is reached, a new request starts.
-        mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+        mPullRefreshListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 mDataHelper.getMoreLeaveMsg();

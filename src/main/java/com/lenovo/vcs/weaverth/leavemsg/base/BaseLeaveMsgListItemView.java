@@ -33,7 +33,7 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -462,9 +462,9 @@ public abstract class BaseLeaveMsgListItemView extends RelativeLayout {
 			String url = mData.getPortraitUrl();
             
 	        if (TextUtils.isEmpty(url)) {
-	        	mPortrait.setImageDrawable(DefaultPortraitAssetUtil.getDefaultPortrait(mContext, mData.getGender(), PostProcess.POSTEFFECT.ROUNDED));
+	        	mPortrait.setImageDrawable(AvatarDrawableUtil.getPortraitDrawable(mContext, mData.getGender(), PostProcess.POSTEFFECT.ROUNDED));
 	        } else {
-	        	mPortrait.setImageDrawable(DefaultPortraitAssetUtil.getDefaultPortrait(mContext, mData.getGender(), PostProcess.POSTEFFECT.ROUNDED));
+	        	mPortrait.setImageDrawable(AvatarDrawableUtil.getPortraitDrawable(mContext, mData.getGender(), PostProcess.POSTEFFECT.ROUNDED));
 	            if (mDownloadImageInterface == null) {
 	                CommonUtil.setImageDrawableByUrl(mContext,
 	                		Picture.getPictureUrl(url, Picture.PICTURE.PHONE_SMALL),

@@ -26,7 +26,7 @@ import com.lenovo.vcs.weaverth.leavemsg.base.ReplyDetailActionListener;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -70,7 +70,7 @@ public class ReplyDetailItem extends RelativeLayout{
 						url, Picture.PICTURE.PHONE_SMALL), iv_portrait.getDrawable(),
 						iv_portrait, PostProcess.POSTEFFECT.ROUNDED,null,null,null);
 			}else{
-				iv_portrait.setImageDrawable(DefaultPortraitAssetUtil.getDefaultPortrait(mContext, 0, 
+				iv_portrait.setImageDrawable(AvatarDrawableUtil.getPortraitDrawable(mContext, 0, 
 						PostProcess.POSTEFFECT.ROUNDED));
 			}
 		}

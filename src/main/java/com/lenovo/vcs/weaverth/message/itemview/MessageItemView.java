@@ -15,7 +15,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.message.MessageManager;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
 import com.lenovo.vcs.weaverth.view.ClockProgressBar;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -122,12 +122,12 @@ public abstract class MessageItemView extends FrameLayout {
 			// Relation status 1 picks the related-contact portrait. A TV contact overrides this
 			// with the TV drawable.
 			isRelation = (contact.getRelationStatus() == 1) ? true : false;
-			d = DefaultPortraitAssetUtil.getDefaultPortrait(getContext(), info.getGender(), isRelation, PostProcess.POSTEFFECT.ROUNDED);
+			d = AvatarDrawableUtil.getPortraitDrawableByFlag(getContext(), info.getGender(), isRelation, PostProcess.POSTEFFECT.ROUNDED);
 			if (contact.isTV()) {
 				d = activity.getResources().getDrawable(R.drawable.relation_default_tv);
 			}
 		} else {
-			d = DefaultPortraitAssetUtil.getDefaultPortrait(getContext(), info.getGender(), false, PostProcess.POSTEFFECT.ROUNDED);
+			d = AvatarDrawableUtil.getPortraitDrawableByFlag(getContext(), info.getGender(), false, PostProcess.POSTEFFECT.ROUNDED);
 		}
 
 		CommonUtil.setImageDrawableByUrl(getContext(), Picture.getPictureUrl(info.getFriendPic(), Picture.PICTURE.PHONE_SMALL), d, userHead,

@@ -114,7 +114,7 @@ public class MomshowRankFragment extends Fragment implements Observer {
             }
 
             @Override
-            public void onLoadMore(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+            public void onPullUp(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
             }
         });
         this.adapter = new ShowRankGridAdapter(activity, showList);

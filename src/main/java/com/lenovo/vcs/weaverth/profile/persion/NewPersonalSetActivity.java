@@ -55,7 +55,7 @@ import com.lenovo.vcs.weaverth.profile.tools.touchview.LePinchView;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.LePinchViewAction;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.PicGalleryView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.DialogUtil2;
 import com.lenovo.vcs.weaverth.util.ImageManager;
 import com.lenovo.vctl.weaverth.base.util.Log;
@@ -644,7 +644,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 			if (picURL == null || picURL.isEmpty()) {
 				// Without a portrait URL, both image views show the gender default.
 				setDefaultDrawable(ivAccountInfo, accountDetailInfo.getGenderEnum(), 8);
-				Drawable def = DefaultPortraitAssetUtil.getDefaultPortrait(this, accountDetailInfo.getGender(),
+				Drawable def = AvatarDrawableUtil.getPortraitDrawable(this, accountDetailInfo.getGender(),
 						PostProcess.POSTEFFECT.ROUNDED);
 				ivPortrait.setImageDrawable(def);
 			}

@@ -202,7 +202,7 @@ public class MyBaseAbstractContactActivity extends YouyueAbstratActivity {
 		// A null contact falls back to the default avatar for gender -1; a null picture URL loads
 		// "" so only the default icon shows.
 		if (mineCl != null) { 
-			Drawable defaultIcon = AvatarDrawableUtil.getDefaultAvatar(this,
+			Drawable defaultIcon = AvatarDrawableUtil.getPortraitDrawable(this,
 					mineCl.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 			String picUrl = mineCl.getPictrueUrl();
 			if(picUrl != null){
@@ -214,7 +214,7 @@ public class MyBaseAbstractContactActivity extends YouyueAbstratActivity {
 						PostProcess.POSTEFFECT.ROUNDED);
 			}
 		}else{
-			Drawable defaultIcon = AvatarDrawableUtil.getDefaultAvatar(this,
+			Drawable defaultIcon = AvatarDrawableUtil.getPortraitDrawable(this,
 					-1, PostProcess.POSTEFFECT.ROUNDED);
 			CommonUtil.setImageByUrl("", defaultIcon, portraitImageView,
 					PostProcess.POSTEFFECT.ROUNDED);

@@ -114,7 +114,7 @@ public class AnswerAdapter extends BaseAdapter {
         }
         // The gender-based default avatar is shown until the URL image loads, or stays if it
         // fails.
-        Drawable defaultDrawable = AvatarDrawableUtil.getDefaultAvatar(activity, info
+        Drawable defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(activity, info
                 .getContact().getGender(), POSTEFFECT.ROUNDED);
         CommonUtil.setImageByUrl(Picture.getPictureUrl(info.getContact()
                 .getPictrueUrl(), PICTURE.PHONE_SMALL), defaultDrawable,

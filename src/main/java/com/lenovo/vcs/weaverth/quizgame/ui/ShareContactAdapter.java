@@ -92,7 +92,7 @@ public class ShareContactAdapter extends BaseAdapter {
         }
         // The gender-based default avatar is shown until the URL image loads, or stays if it
         // fails.
-        Drawable defaultDrawable = AvatarDrawableUtil.getDefaultAvatar(activity,
+        Drawable defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(activity,
                 c.getGender(), POSTEFFECT.ROUNDED);
 
         CommonUtil.setImageByUrl(

@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.videostream.activity;
 
 import android.content.pm.ActivityInfo;
 
-import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vctl.weaverth.base.util.Log;
 
 class CallStateRunnable implements Runnable {

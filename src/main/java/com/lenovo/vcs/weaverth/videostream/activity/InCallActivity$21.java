@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.videostream.activity;
 
 import android.view.View;
 
-import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 
 /**

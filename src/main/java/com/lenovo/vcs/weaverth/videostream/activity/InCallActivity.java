@@ -44,8 +44,8 @@ import com.lenovo.vcs.weaver.enginesdk.VellaLixBiException;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixCallConfiguration;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixCallEndReason;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixCallInformation;
-import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
-import com.lenovo.vcs.weaver.enginesdk.VellaLixDataChannelState;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
+import com.lenovo.vcs.weaver.vellalix.VellaLixDataChannelState;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineInformation;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixMsgSender;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixSessionDirection;
@@ -168,7 +168,12 @@ public class InCallActivity extends AbstractInCallActivity implements
         com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "----------oncreate");
         super.onCreate(savedInstanceState);
 
-        System.loadLibrary("opengl");
+        try {
+            System.loadLibrary("opengl");
+        } catch (UnsatisfiedLinkError e) {
+            // No renderer library on this host; the renderer then draws nothing.
+            com.lenovo.vctl.weaverth.base.util.Log.e("JPA", "opengl library not loaded", e);
+        }
         mContext = getApplicationContext();
         mSettingService = new SettingsServiceImpl(this);
         mUserPortrait = ((BitmapDrawable) AvatarDrawableUtil.loadDefaultDrawable(this, 0, POSTEFFECT.ROUNDCORNERED))
@@ -1413,7 +1418,7 @@ public class InCallActivity extends AbstractInCallActivity implements
                     mContactName = remoteId;
                 }
 
-                mRemoteContact.setName(mContactName);
+                mRemoteContact.setUserName(mContactName);
                 mRemoteContact.setAccountId(remoteId);
                 mUserName = ArgumentChecker.getUserName(InCallActivity.this);
                 // The local phone number is used as the user name when none is stored.

@@ -35,6 +35,8 @@ public class VideoGLSurfaceView extends GLSurfaceView implements ToolbarListener
 
 	private boolean isOnTouch = true;
 	private static final int viewAnimTime = 100;
+	// Text id of the call state shown over the video; set by the call screen.
+	static int sStateTextId;
 
 	public boolean barIsVisable = false;
 
@@ -485,6 +487,10 @@ public class VideoGLSurfaceView extends GLSurfaceView implements ToolbarListener
 			return;
 		}
 		mRender.setName(name);
+	}
+
+	public static void setText(int textId) {
+		sStateTextId = textId;
 	}
 
 	public void setOnTouch(boolean enabled) {

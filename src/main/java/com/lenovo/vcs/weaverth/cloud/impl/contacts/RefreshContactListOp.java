@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.cloud.impl.contacts;
 import android.content.Context;
 
 import com.lenovo.vcs.weaverth.bi.BiReporter;
-import com.lenovo.vctl.weaverth.phone.cache.model.PicUrlEntity;
+import com.lenovo.vcs.weaverth.cache.model.PicUrlEntity;
 import com.lenovo.vcs.weaverth.cache.model.UpdateVersionEntity;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.PictureUrlCacheService;

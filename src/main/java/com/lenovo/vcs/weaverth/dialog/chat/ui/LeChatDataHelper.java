@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
 
-import com.lenovo.vcs.weaver.vellalix.service.SipServiceForPhone;
+import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;

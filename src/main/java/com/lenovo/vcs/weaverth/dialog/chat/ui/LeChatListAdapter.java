@@ -44,7 +44,7 @@ import com.lenovo.vcs.weaverth.photo.LePhotoTool;
 import com.lenovo.vcs.weaverth.photo.NativeImageLoader;
 import com.lenovo.vcs.weaverth.photo.NativeImageLoaderCtrl;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.VideoCallToolUtil;
 import com.lenovo.vcs.weaverth.view.LeChatListImageView;
 import com.lenovo.vcs.weaverth.view.RoundProgressBar;
@@ -134,7 +134,7 @@ public class LeChatListAdapter extends BaseAdapter{
 			genderint = 1;
 		}
 
-		return DefaultPortraitAssetUtil.getDefaultPortrait(mContext, genderint,
+		return AvatarDrawableUtil.getPortraitDrawable(mContext, genderint,
 				PostProcess.POSTEFFECT.ROUNDED);
 	}
 

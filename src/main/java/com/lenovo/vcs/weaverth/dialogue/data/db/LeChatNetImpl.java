@@ -1,7 +1,7 @@
 package com.lenovo.vcs.weaverth.dialogue.data.db;
 
-import com.lenovo.vcs.weaver.vellalix.VellaLixMsgSender;
-import com.lenovo.vcs.weaver.vellalix.service.SipServiceForPhone;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixMsgSender;
+import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverth.audio.op.DownloadAudioOp;
 import com.lenovo.vcs.weaverth.audio.op.UploadAudioOp;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;

@@ -24,7 +24,7 @@ import com.lenovo.vcs.weaverth.feed.util.TextViewUtil;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommentDialogUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -105,7 +105,7 @@ public class CommentDetailItem extends RelativeLayout {
                         Picture.getPictureUrl(url, Picture.PICTURE.PHONE_SMALL),
                         iv_portrait.getDrawable(), iv_portrait, PostProcess.POSTEFFECT.ROUNDED, null, null, null);
             } else {
-                iv_portrait.setImageDrawable(DefaultPortraitAssetUtil.getDefaultPortrait(mContext,
+                iv_portrait.setImageDrawable(AvatarDrawableUtil.getPortraitDrawableByFlag(mContext,
                         0, true, PostProcess.POSTEFFECT.ROUNDED));
             }
         }

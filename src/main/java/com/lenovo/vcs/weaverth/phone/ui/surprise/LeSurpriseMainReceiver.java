@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lenovo.vcs.weaver.vellalix.VellaLixMsgSender;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixMsgSender;
 import com.lenovo.vcs.weaverth.phone.surprise.data.CheckSpUpdateOp;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseDownloadData;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.menu.LeSpGroup;

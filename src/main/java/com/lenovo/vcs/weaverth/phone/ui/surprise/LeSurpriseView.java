@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lenovo.vcs.weaver.vellalix.service.SipServiceForPhone;
+import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 
 import java.util.ArrayList;
 import java.util.List;

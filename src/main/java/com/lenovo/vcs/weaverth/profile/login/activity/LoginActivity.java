@@ -61,6 +61,11 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
     public static final String TAG = "LoginActivity_login";
     public static final String HANDLE_EXISTING_ERR = "handleExistingErr";
 
+    /** Told by a third-party login button when its sign-in returns to the activity. */
+    public interface IThreePartCallBack {
+        void returnCallBack();
+    }
+
     private static final int QRCODE_REQUEST = 10;
     private NormalLoginButton normalLogin;
     private WeixinLoginButton wxView;

@@ -18,7 +18,7 @@ import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.profile.tools.MyBaseAbstractContactActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
@@ -165,8 +165,7 @@ public class SwitchAccountActivity extends MyBaseAbstractContactActivity {
 	
 	
 	private void initHeadImg(ImageView view,AccountInfo account){
-		Drawable d = DefaultPortraitAssetUtil
-				.getDefaultPortrait(this, account.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+		Drawable d = AvatarDrawableUtil.getPortraitDrawable(this, account.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 		CommonUtil.setImageDrawableByUrl(this,
                 Picture.getPictureUrl(account.getPictrueUrl(), Picture.PICTURE.PHONE_SMALL),
                 d, view, PostProcess.POSTEFFECT.ROUNDED, null, null, null);

@@ -11,5 +11,5 @@ public interface AccountSupplier {
     /**
      * May return null when no account can be obtained.
      */
-    public AccountInfo getAccount() throws WeaverException;
+    public AccountInfo login() throws WeaverException;
 }

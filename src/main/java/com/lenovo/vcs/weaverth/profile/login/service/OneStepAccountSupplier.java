@@ -24,14 +24,14 @@ public class OneStepAccountSupplier implements AccountSupplier {
     }
 
     @Override
-    public AccountInfo getAccount() throws WeaverException {
+    public AccountInfo login() throws WeaverException {
         // is_lenovo 4 turns off the one-step path; a null status keeps it on.
         boolean useOneStep = loginStatus == null || loginStatus.is_lenovo != 4;
-        String smsToken = oneStepLogin.getSmsToken(timestamp, useOneStep);
+        String smsToken = oneStepLogin.fetchToken(timestamp, useOneStep);
         AccountInfo info = null;
         // If no SMS token is available, null is returned without any network call.
         if (null != smsToken) {
-            info = (AccountInfo) accountService.lenovoLogin(smsToken).data;
+            info = (AccountInfo) accountService.lenovoLogin(smsToken).value;
             // An account that comes back unbound is rejected with error "ERROR_33334" and is never
             // returned.
             if(info != null && info.getIsBinded() == 0) {

@@ -91,7 +91,7 @@ public class TokenRenewRx extends BroadcastReceiver {
                         if (accountInfo.getIsLenovo() == 0) {
                             try {
                                 String newToken = new AccountServiceImpl(context)
-                                        .getNewToken(oldToken);
+                                        .getNewToken(oldToken).value;
                                 Logger.d("TokenRenewRx", "New Weaver Token received");
                                 // Updated only on success, so after a failure the next alarm still
                                 // finds the renewal overdue and retries.

@@ -226,7 +226,7 @@ public class WeaverLoginService extends Service {
      * query(0).get(0) reads rely on.
      */
     private void saveLoginStatus(LoginStatus ls){
-        loginStatusCache.delete(null);
+        loginStatusCache.delete((List<LoginStatus>) null);
         loginStatusCache.insert(ls);
     }
 
@@ -234,7 +234,7 @@ public class WeaverLoginService extends Service {
      * Status 2 broadcasts the promotion-clear action each time, even when the status is unchanged;
      * the cache write and pending firing happen only on a real change.
      */
-    private void updateLoginStatus(LoginStatus ls, int newStatus) {
+    void updateLoginStatus(LoginStatus ls, int newStatus) {
         if (newStatus == 2) {
             Logger.info("WeaverLoginService_login", "Login success, notify promotion msg.");
             Intent promotionServiceIntent = new Intent();
@@ -286,7 +286,7 @@ public class WeaverLoginService extends Service {
      * Returns false only when info is null; on success it stores the account, sets status 2, then
      * registers SIP and LPS, and schedules token renewal.
      */
-    private boolean handleLoginResult(AccountInfo info, LoginStatus ls) {
+    boolean handleLoginResult(AccountInfo info, LoginStatus ls) {
         int loginType = ls.is_lenovo;
         boolean success = true;
         ConfigManager configManager = ConfigManager.getInstance(getApplicationContext());
@@ -319,8 +319,8 @@ public class WeaverLoginService extends Service {
                 case 3:// onestep login account
                     configManager.updateItem("ShowUserInfomation");
                     ls.passport = info.getMobileNo();
-                    ls.oneStepImsi = oneStepLogin.getSimInfo().getImsi();
-                    ls.oneStepSerial = oneStepLogin.getSimInfo().getSerial();
+                    ls.oneStepImsi = oneStepLogin.getSmsInfo().getImsi();
+                    ls.oneStepSerial = oneStepLogin.getSmsInfo().getSessionId();
                     ls.oneStepTime = Long.toString(System.currentTimeMillis());
                     persistLoginStatus(ls);
                     info.setAccountSrc(4);

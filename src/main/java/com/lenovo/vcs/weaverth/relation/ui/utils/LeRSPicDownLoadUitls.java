@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 
@@ -21,7 +21,7 @@ public class LeRSPicDownLoadUitls {
      */
     public static void setPortraitImage(ImageView imageView, int mGender, String picUrl) {
         if (imageView != null ) {
-            Drawable d = DefaultPortraitAssetUtil.getDefaultPortrait(imageView
+            Drawable d = AvatarDrawableUtil.getPortraitDrawable(imageView
                     .getContext(), mGender, PostProcess.POSTEFFECT.ROUNDED);
 
             // Use a mutable copy of the default portrait as placeholder

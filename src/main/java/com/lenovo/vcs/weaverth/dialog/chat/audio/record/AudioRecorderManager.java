@@ -2,7 +2,7 @@ package com.lenovo.vcs.weaverth.dialog.chat.audio.record;
 
 import android.content.Context;
 
-import com.lenovo.vcs.weaver.enginesdk.VellaLixCallState;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverth.dialog.chat.audio.OnAudioChangeListener;

@@ -2,8 +2,8 @@ package com.lenovo.vcs.weaverth.dialog.chat.ui.datahelper;
 
 import android.content.Context;
 
-import com.lenovo.vcs.weaver.vellalix.VellaLixMsgSender;
-import com.lenovo.vcs.weaver.vellalix.service.SipServiceForPhone;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixMsgSender;
+import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverth.cache.service.LeChatCacheService;
 import com.lenovo.vcs.weaverth.dialog.chat.ui.LeChatTool;
 import com.lenovo.vcs.weaverth.dialog.chat.ui.LeChatXML;

@@ -25,7 +25,7 @@ import com.lenovo.vcs.weaverth.relation.ui.utils.LeRSViewController;
 import com.lenovo.vcs.weaverth.relation.ui.utils.LeRelationUitls;
 import com.lenovo.vcs.weaverth.relation.ui.utils.LeScreenAdapter;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DefaultPortraitAssetUtil;
+import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.VideoCallToolUtil;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -156,7 +156,7 @@ public class LeRSCircleImageSprite extends LeRSImageSprite{
 					// If no protocol is recognised, the URL is loaded as a local asset, already
 					// rounded. A null drawable leaves the placeholder in place.
 					if (protocolIntepretor == null) {
-						BitmapDrawable bitmapDrawable = (BitmapDrawable) DefaultPortraitAssetUtil.getBitmapByAsset(getLeScene().getContext(),
+						BitmapDrawable bitmapDrawable = (BitmapDrawable) AvatarDrawableUtil.getAssetDrawable(getLeScene().getContext(),
 								getSpriteUrl(), PostProcess.POSTEFFECT.ROUNDED);
 						if (bitmapDrawable != null) {
 							setSpriteBmp(bitmapDrawable.getBitmap());

@@ -1,4 +1,4 @@
-package com.lenovo.vcs.weaverth.profile.login.activity;
+package com.lenovo.vcs.weaverth.profile.login.activity.view;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,7 +51,7 @@ public class WeiboLoginButton extends RelativeLayout implements OnClickListener{
 		initialize(context);
 	}
 	
-	public void setWeiboAuthInfo(AuthInfo authInfo, WeiboAuthListener authListener) {
+	public void setLoginParams(AuthInfo authInfo, WeiboAuthListener authListener) {
         this.mAuthInfo = authInfo;
         this.mAuthListener = authListener;
     }

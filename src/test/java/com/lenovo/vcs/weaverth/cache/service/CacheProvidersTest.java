@@ -1,0 +1,77 @@
+package com.lenovo.vcs.weaverth.cache.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.ContactCloud;
+import com.lenovo.vctl.weaverth.model.FileProgressInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The cache services write through the manifest's content providers and read back the rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CacheProvidersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void blackListKeepsContacts() {
+        BlackListCacheService cache = new BlackListCacheService(app);
+        ContactCloud contact = new ContactCloud();
+        contact.setAccountId("10002");
+        contact.setUserName("Bob");
+        contact.setAlias("B");
+
+        assertTrue(cache.insert(contact));
+
+        List<ContactCloud> back = cache.query(0);
+        assertEquals(1, back.size());
+        assertEquals("10002", back.get(0).getAccountId());
+        assertEquals("Bob", back.get(0).getUserName());
+        assertEquals("B", back.get(0).getAlias());
+    }
+
+    @Test
+    public void loginCacheKeepsTheAccount() {
+        AccountCacheService cache = new AccountCacheService(app);
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId("10001");
+        account.setName("Ann");
+        account.setMobileNo("13800138001");
+        account.setToken("t0k3n");
+
+        assertTrue(cache.insert(account));
+
+        AccountDetailInfo back = cache.query(0).get(0);
+        assertEquals("10001", back.getUserId());
+        assertEquals("Ann", back.getName());
+        assertEquals("13800138001", back.getMobileNo());
+        assertEquals("t0k3n", back.getToken());
+    }
+
+    @Test
+    public void messageCacheKeepsFileProgress() {
+        FileHandleCacheService cache = new FileHandleCacheService(app);
+        FileProgressInfo progress = new FileProgressInfo();
+        progress.setServerId("f1");
+        progress.setTotalSize(4096);
+        progress.setBlockNumber(4);
+        progress.setCurrentBlock(2);
+
+        assertTrue(cache.insert(progress));
+
+        FileProgressInfo back = cache.query(0, "f1").get(0);
+        assertEquals(4096, back.getTotalSize());
+        assertEquals(4, back.getBlockNumber());
+        assertEquals(2, back.getCurrentBlock());
+    }
+}

@@ -1,0 +1,68 @@
+package com.lenovo.vcs.weaverth.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
+import com.lenovo.vcs.weaverth.profile.push.ForceLogoutDialog;
+import com.lenovo.vcs.weaverth.upgrade.DownloadCompletedDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PopupMenuServiceTest {
+
+    private final MenuProviderManager manager = MenuProviderManager.getInstance();
+
+    @Before
+    public void register() {
+        manager.init(RuntimeEnvironment.getApplication());
+        manager.addProvider(new ForceLogoutDialog());
+        manager.addProvider(new DownloadCompletedDialog());
+    }
+
+    @Test
+    public void popupShowsTheProvidersViewAndDismissPopupClosesIt() {
+        PopupMenuService.popup(MenuType.ForceLogout);
+
+        assertEquals(MenuType.ForceLogout, manager.getCurrent());
+        TextView text = (TextView) findShown(MenuType.ForceLogout).findViewById(R.id.popup_text);
+        assertTrue(text.getText().length() > 0);
+
+        PopupMenuService.dismissPopup(MenuType.ForceLogout);
+
+        assertNull(manager.getCurrent());
+        assertEquals(View.GONE, findShown(MenuType.ForceLogout).getVisibility());
+    }
+
+    @Test
+    public void dismissingAnotherPopupLeavesTheShownOneOpen() {
+        PopupMenuService.popup(MenuType.ForceLogout);
+
+        PopupMenuService.dismissPopup(MenuType.DownloadCompleted);
+
+        assertEquals(MenuType.ForceLogout, manager.getCurrent());
+        assertEquals(View.VISIBLE, findShown(MenuType.ForceLogout).getVisibility());
+        PopupMenuService.dismissPopup(MenuType.ForceLogout);
+    }
+
+    private View findShown(MenuType id) {
+        Map<MenuType, View> menus = ReflectionHelpers.getField(manager, "menus");
+        return menus.get(id);
+    }
+}

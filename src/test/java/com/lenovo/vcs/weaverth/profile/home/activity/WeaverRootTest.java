@@ -1,0 +1,150 @@
+package com.lenovo.vcs.weaverth.profile.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.integration.MainActivity;
+import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.LoginStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.api.ApiServer;
+
+/**
+ * The start: WeaverRoot with the app's own application and manifest, against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeaverRootTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts WeaverRoot and builds the activity it opens. */
+    private Activity startAndFollow() throws Exception {
+        ActivityController<WeaverRoot> root = Robolectric.buildActivity(WeaverRoot.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(root.get()).getNextStartedActivity();
+        assertNotNull("WeaverRoot opens the next screen", next);
+        ComponentName target = next.resolveActivity(app.getPackageManager());
+        assertNotNull("the manifest declares the screen for " + next, target);
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(target.getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void startWithNoAccountOpensTheMainScreenAsVisitor() throws Exception {
+        assertEquals(LoginCheckUtil.STATUS_LOGIN_NO, LoginCheckUtil.getInstance().getLoginStatus());
+
+        Activity screen = startAndFollow();
+
+        assertEquals(MainActivity.class, screen.getClass());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.visitor_icon).getVisibility());
+    }
+
+    @Test
+    public void firstStartAsksTheLauncherForAShortcutOnce() throws Exception {
+        ActivityController<WeaverRoot> first = Robolectric.buildActivity(WeaverRoot.class).setup();
+        Intent shortcut = lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT");
+        assertNotNull(shortcut);
+        Intent opens = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(WeaverRoot.class.getName(), opens.getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, opens.getAction());
+        assertFalse(shortcut.getBooleanExtra("duplicate", true));
+        assertFalse(app.getSharedPreferences("firstLogin", Context.MODE_MULTI_PROCESS)
+                .getBoolean("isFirstUseYouyue", true));
+        first.pause().stop().destroy();
+
+        shadowOf(app).clearBroadcastIntents();
+        Robolectric.buildActivity(WeaverRoot.class).setup();
+        assertNull(lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT"));
+    }
+
+    @Test
+    public void startSignedInOpensNavigationWhoseTabsSwitch() throws Exception {
+        ApiServer server = ApiServer.get();
+        String phone = "13800000001";
+        String userId = server.addAccount("86", phone, "secret1", "Tester");
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId(userId);
+        account.setMobileNo(phone);
+        account.setCountryCode("86");
+        account.setName("Tester");
+        account.setToken(server.tokenFor(phone));
+        CacheCoreManager.getInstance(app).switchAccount(account);
+        LoginStatus ls = new LoginStatus();
+        ls.passport = phone;
+        ls.passwd = "secret1";
+        ls.token = account.getToken();
+        ls.status = LoginStatus.LOGIN_SUCCESS;
+        new CacheShell(app).getLoginStatusCache().insert(ls);
+        assertEquals(LoginCheckUtil.STATUS_LOGIN_WX, LoginCheckUtil.getInstance().getLoginStatus());
+
+        Activity screen = startAndFollow();
+
+        assertEquals(MainActivity.class, screen.getClass());
+        ViewGroup pager = (ViewGroup) screen.findViewById(R.id.vPager);
+        assertEquals(2, pager.getChildCount());
+        View relation = pager.getChildAt(0);
+        View feed = pager.getChildAt(1);
+        // the feed tab shows first
+        assertEquals(View.VISIBLE, feed.getVisibility());
+        assertEquals(View.GONE, relation.getVisibility());
+
+        tap(screen.findViewById(R.id.tv_tab_qyy));
+        assertEquals(View.VISIBLE, relation.getVisibility());
+        assertEquals(View.GONE, feed.getVisibility());
+
+        tap(screen.findViewById(R.id.tv_tab_feed));
+        assertEquals(View.VISIBLE, feed.getVisibility());
+        assertEquals(View.GONE, relation.getVisibility());
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent lastBroadcast(String action) {
+        Intent found = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,321 @@
+// Stand-in for the video engine's core (SIP signalling, no media): holds the SIP account and the one
+// current call, moves their states as a real engine would (registered, ringing, connected, ended with a
+// reason) and tells the SIP service listener and the in-call screen. The far end is played through
+// the remote*/incomingCall methods.
+package com.lenovo.vcs.weaver.enginesdk.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountConfiguration;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountInformation;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixAudioChannelState;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixCallConfiguration;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixCallEndReason;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixCallInformation;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixSessionDirection;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixVideoChannelState;
+import com.lenovo.vcs.weaver.enginesdk.aidl.ISipServiceListener;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.AccountConfiguration;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.AccountInfo;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallConfiguration;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineConfiguration;
+import com.lenovo.vcs.weaver.enginesdk.delegate.CallDataListener;
+import com.lenovo.vcs.weaver.enginesdk.utility.MediaManager;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EngineCore {
+    private static final EngineCore INSTANCE = new EngineCore();
+
+    private Context mContext;
+    private EngineConfiguration mConfiguration;
+    private String mInCallActivityName;
+    private ISipServiceListener mListener;
+    private AccountInfo mAccountInfo;
+    private VellaLixAccountInformation mCurrentAccountInfo;
+    private VellaLixCallInformation mCurrentCall;
+    private final CopyOnWriteArrayList<CallDataListener> mCallListeners = new CopyOnWriteArrayList<CallDataListener>();
+    private int mNextMessageId = 1;
+
+    public static EngineCore getInstance() {
+        return INSTANCE;
+    }
+
+    // ---- the SIP service side ----
+
+    synchronized void init(Context context, EngineConfiguration configuration, String inCallActivityName,
+            ISipServiceListener listener) {
+        mContext = context.getApplicationContext();
+        mConfiguration = configuration;
+        mInCallActivityName = inCallActivityName;
+        mListener = listener;
+        MediaManager.init(mContext, null);
+    }
+
+    /** Registers with the SIP proxy: an account needs a number and a domain. */
+    synchronized void setUserAccount(AccountConfiguration configuration) {
+        mAccountInfo = new AccountInfo(configuration);
+        reportAccount(VellaLixAccountState.ES_STATE_ON_ACC_REGISTERING);
+        boolean registered = !TextUtils.isEmpty(configuration.getPhoneNumber())
+                && !TextUtils.isEmpty(configuration.getAppDomain());
+        EngineLoader.onHttpDetect(registered);
+        if (registered) {
+            mCurrentAccountInfo = new VellaLixAccountInformation(new VellaLixAccountConfiguration(
+                    configuration.getPhoneNumber(), configuration.getPhoneNumber()));
+            reportAccount(VellaLixAccountState.ES_STATE_ON_ACC_REGISTERED);
+        } else {
+            mCurrentAccountInfo = null;
+            reportAccount(VellaLixAccountState.ES_STATE_ON_ACC_REGISTER_FAILED);
+        }
+    }
+
+    synchronized void deleteAccount() {
+        if (mAccountInfo != null) {
+            endCurrentCall();
+            mCurrentAccountInfo = null;
+            reportAccount(VellaLixAccountState.ES_STATE_ON_ACC_UNREGISTERED);
+            mAccountInfo = null;
+        }
+    }
+
+    /** Outgoing call asked through the SIP service: the engine opens the in-call screen itself. */
+    synchronized void makeCall(String number, boolean audioEnabled, boolean videoEnabled) {
+        VellaLixCallConfiguration configuration = new VellaLixCallConfiguration();
+        if (mCurrentAccountInfo != null) {
+            configuration.setLocalAccountId(mCurrentAccountInfo.getAccountConfiguration().getLocalAccountId());
+        }
+        configuration.setRemoteAccountId(number);
+        configuration.setAudioChannelEnabled(audioEnabled);
+        configuration.setMainVideoChannelEnabled(videoEnabled
+                && (mConfiguration == null || mConfiguration.isMainVideoAvailable()));
+        configuration.setCallDirection(VellaLixSessionDirection.OUTGOING);
+        VellaLixCallInformation info = new VellaLixCallInformation();
+        info.setCallConfiguration(configuration);
+        if (startOutgoing(info)) {
+            startInCallScreen();
+        }
+    }
+
+    synchronized void endCall(String callId) {
+        endCurrentCall();
+    }
+
+    synchronized void pauseVideo(boolean paused) {
+        if (mCurrentCall != null) {
+            mCurrentCall.setTransmitingVideoPaused(paused);
+        }
+    }
+
+    /** A pager message goes out only while registered; the result comes back through the listener. */
+    synchronized int sendMessage(String to, String content, String mimeType) {
+        int id = mNextMessageId++;
+        boolean sent = mCurrentAccountInfo != null && !TextUtils.isEmpty(to);
+        if (mListener != null) {
+            try {
+                mListener.onMessageSentResult(id, "msg-" + id, mAccountInfo == null ? null
+                        : mAccountInfo.getAccountConfiguration().getPhoneNumber(), to, sent, content, mimeType,
+                        sent ? null : "not registered");
+            } catch (RemoteException e) {
+                mListener = null;
+            }
+        }
+        return id;
+    }
+
+    // ---- the in-call screen side ----
+
+    public synchronized VellaLixAccountInformation getCurrentAccountInfo() {
+        return mCurrentAccountInfo;
+    }
+
+    public synchronized VellaLixCallInformation getCurrentCallInfo() {
+        return mCurrentCall;
+    }
+
+    public synchronized void setCurrentCallinfo(VellaLixCallInformation info) {
+        mCurrentCall = info;
+    }
+
+    void addCallDataListener(CallDataListener listener) {
+        mCallListeners.addIfAbsent(listener);
+    }
+
+    void removeCallDataListener(CallDataListener listener) {
+        mCallListeners.remove(listener);
+    }
+
+    public synchronized void makeCall(VellaLixCallConfiguration configuration, CallDataListener listener) {
+        addCallDataListener(listener);
+        VellaLixCallInformation info = mCurrentCall;
+        if (info == null || info.getCallConfiguration() != configuration) {
+            info = new VellaLixCallInformation();
+            info.setCallConfiguration(configuration);
+        }
+        startOutgoing(info);
+    }
+
+    /** Answers the ringing call, with or without sending local video. */
+    public synchronized void answerCall(VellaLixCallConfiguration configuration, boolean withVideo,
+            CallDataListener listener) {
+        addCallDataListener(listener);
+        if (isCurrent(configuration) && mCurrentCall.getCallState() == VellaLixCallState.ES_STATE_ON_CALL_INCOMMING_CALL) {
+            configuration.setMainVideoChannelEnabled(configuration.getMainVideoChannelEnabled() && withVideo);
+            move(VellaLixCallState.ES_STATE_ON_CALL_ANSWERING_CALL);
+            activate();
+        }
+    }
+
+    public synchronized void endCall(VellaLixCallConfiguration configuration, CallDataListener listener) {
+        if (isCurrent(configuration)) {
+            endCurrentCall();
+        }
+    }
+
+    // ---- the far end ----
+
+    /** The called party picks up. */
+    public synchronized void remoteAnswer() {
+        if (mCurrentCall != null && (mCurrentCall.getCallState() == VellaLixCallState.ES_STATE_ON_CALL_RINGBACK_TONE
+                || mCurrentCall.getCallState() == VellaLixCallState.ES_STATE_ON_CALL_CALLING_OUT)) {
+            activate();
+        }
+    }
+
+    /** The far end hangs up: a normal end when talking, a cancel while it still rang here, else it declined (busy). */
+    public synchronized void remoteHangup() {
+        if (mCurrentCall == null || isEnded(mCurrentCall.getCallState())) {
+            return;
+        }
+        VellaLixCallState state = mCurrentCall.getCallState();
+        if (state == VellaLixCallState.ES_STATE_ON_CALL_IN_ACTIVE_SESSION) {
+            finish(VellaLixCallEndReason.ES_CALL_NORMAL_END);
+        } else if (state == VellaLixCallState.ES_STATE_ON_CALL_INCOMMING_CALL) {
+            finish(VellaLixCallEndReason.ES_CALL_END_CANCELLED);
+        } else {
+            finish(VellaLixCallEndReason.ES_CALL_END_CALLEE_BUSY_PLS_TRY_LATER);
+        }
+    }
+
+    /** Someone calls this account; a second call while one is on is refused (false). */
+    public synchronized boolean incomingCall(String from, boolean video) {
+        if (mCurrentAccountInfo == null || (mCurrentCall != null && !isEnded(mCurrentCall.getCallState()))) {
+            return false;
+        }
+        VellaLixCallConfiguration configuration = new VellaLixCallConfiguration();
+        configuration.setLocalAccountId(mCurrentAccountInfo.getAccountConfiguration().getLocalAccountId());
+        configuration.setRemoteAccountId(from);
+        configuration.setCalledAccountId(from);
+        configuration.setAudioChannelEnabled(true);
+        configuration.setMainVideoChannelEnabled(video);
+        configuration.setCallDirection(VellaLixSessionDirection.INCOMMING);
+        VellaLixCallInformation info = new VellaLixCallInformation();
+        info.setCallConfiguration(configuration);
+        mCurrentCall = info;
+        move(VellaLixCallState.ES_STATE_ON_CALL_INCOMMING_CALL);
+        startInCallScreen();
+        return true;
+    }
+
+    // ---- states ----
+
+    private boolean startOutgoing(VellaLixCallInformation info) {
+        mCurrentCall = info;
+        if (mCurrentAccountInfo == null) {
+            finish(VellaLixCallEndReason.ES_CALL_END_CONNECTION_INTERRUPTED_PLS_TRY_LATER);
+            return false;
+        }
+        move(VellaLixCallState.ES_STATE_ON_CALL_CALLING_OUT);
+        move(VellaLixCallState.ES_STATE_ON_CALL_RINGBACK_TONE);
+        return true;
+    }
+
+    private void activate() {
+        mCurrentCall.setCallStartTime(System.currentTimeMillis());
+        move(VellaLixCallState.ES_STATE_ON_CALL_IN_ACTIVE_SESSION);
+        long token = mCurrentCall.getCallConfiguration().getCallLocalToken();
+        for (CallDataListener l : mCallListeners) {
+            l.onAudioTransmitStateChange(token, VellaLixAudioChannelState.ES_STATE_ON_AUDIO_CHANNEL_UNMUTE);
+            l.onAudioReceiveStateChange(token, VellaLixAudioChannelState.ES_STATE_ON_AUDIO_CHANNEL_UNMUTE);
+            if (mCurrentCall.getCallConfiguration().getMainVideoChannelEnabled()) {
+                l.onMainVideoTransmitStateChange(token, VellaLixVideoChannelState.ES_STATE_ON_VIDEO_CHANNEL_ACTIVE);
+                l.onMainVideoReceiveStateChange(token, VellaLixVideoChannelState.ES_STATE_ON_VIDEO_CHANNEL_ACTIVE);
+            }
+        }
+    }
+
+    private void endCurrentCall() {
+        if (mCurrentCall == null || isEnded(mCurrentCall.getCallState())) {
+            return;
+        }
+        VellaLixCallState state = mCurrentCall.getCallState();
+        // Hanging up an outgoing call before it was answered cancels it; anything else ends normally.
+        VellaLixCallEndReason reason = VellaLixCallEndReason.ES_CALL_NORMAL_END;
+        if (state != VellaLixCallState.ES_STATE_ON_CALL_IN_ACTIVE_SESSION
+                && mCurrentCall.getCallConfiguration().getCallDirection() == VellaLixSessionDirection.OUTGOING) {
+            reason = VellaLixCallEndReason.ES_CALL_END_CANCELLED;
+        }
+        move(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDING);
+        finish(reason);
+    }
+
+    private void finish(VellaLixCallEndReason reason) {
+        mCurrentCall.setCallEndReason(reason);
+        mCurrentCall.setCallEndTime(System.currentTimeMillis());
+        move(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED);
+    }
+
+    private static boolean isEnded(VellaLixCallState state) {
+        return state == VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDING
+                || state == VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED;
+    }
+
+    private boolean isCurrent(VellaLixCallConfiguration configuration) {
+        return mCurrentCall != null && mCurrentCall.getCallConfiguration() != null
+                && mCurrentCall.getCallConfiguration().getCallLocalToken() == configuration.getCallLocalToken();
+    }
+
+    private void move(VellaLixCallState state) {
+        VellaLixCallInformation info = mCurrentCall;
+        info.setCallState(state);
+        for (CallDataListener l : mCallListeners) {
+            l.onCallStateChange(info, state);
+        }
+        if (mListener != null) {
+            VellaLixCallConfiguration c = info.getCallConfiguration();
+            CallInfo callInfo = new CallInfo(new CallConfiguration(c.getCallLocalToken(), c.getRemoteAccountId(),
+                    c.getMainVideoChannelEnabled(), c.getCallDirection()), info.getCallSessionId(), state,
+                    (int) (info.getCallStartTime() / 1000), (int) (info.getCallEndTime() / 1000));
+            try {
+                mListener.onCallStateChange(callInfo, state.swigValue());
+            } catch (RemoteException e) {
+                mListener = null;
+            }
+        }
+    }
+
+    private void reportAccount(VellaLixAccountState state) {
+        mAccountInfo.setAccountState(state);
+        if (mListener != null) {
+            try {
+                mListener.onAccountStateChange(mAccountInfo, state.swigValue());
+            } catch (RemoteException e) {
+                mListener = null;
+            }
+        }
+    }
+
+    private void startInCallScreen() {
+        if (mContext != null && !TextUtils.isEmpty(mInCallActivityName)) {
+            Intent intent = new Intent();
+            intent.setClassName(mContext, mInCallActivityName);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intent);
+        }
+    }
+}

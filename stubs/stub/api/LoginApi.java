@@ -1,0 +1,161 @@
+// Stand-in for the app's HTTP API server (with ApiServer): sign-in with a third-party token,
+// the login lottery, and password reset by SMS check code (the codes go to an in-memory outbox).
+package stub.api;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import stub.api.Accounts.Account;
+
+public final class LoginApi {
+    /** Check code missing, wrong or used. */
+    public static final String ERROR_CHECKCODE = "ERROR_00021";
+    /** No account of this passport. */
+    public static final String ERROR_NO_ACCOUNT = "USS-0103";
+    /** A third-party token no sign-in service issued, or of another source. */
+    public static final String ERROR_THIRD_TOKEN = "ERROR_00201";
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The last SMS check code sent to each phone number ("countryCode phone"). */
+    private static final Map<String, String> OUTBOX = new HashMap<String, String>();
+    /** Reset-password grants: random code -> phone, after the check code was right. */
+    private static final Map<String, String> RESETS = new HashMap<String, String>();
+    /** Accounts made by third-party sign-in: "origin uid" -> account. */
+    private static final Map<String, Account> LINKED = new HashMap<String, Account>();
+    /** Accounts that have drawn the login lottery. */
+    private static final Set<String> DRAWN = new HashSet<String>();
+    private static long nextLinkedId = 70001;
+
+    private LoginApi() {
+    }
+
+    /** The last check code "sent by SMS" to this number, or null. */
+    public static synchronized String lastCheckCode(String countryCode, String phone) {
+        return OUTBOX.get(countryCode + " " + phone);
+    }
+
+    static synchronized String sendCheckCode(String countryCode, String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        OUTBOX.put(countryCode + " " + phone, code);
+        return code;
+    }
+
+    /** True once, when the code is the one last sent to the number. */
+    static synchronized boolean useCheckCode(String countryCode, String phone, String code) {
+        String key = countryCode + " " + phone;
+        String sent = OUTBOX.get(key);
+        if (sent == null || !sent.equals(code)) {
+            return false;
+        }
+        OUTBOX.remove(key);
+        return true;
+    }
+
+    static void install(final ApiServer server) {
+        final Accounts accounts = server.accounts;
+
+        // Third-party sign-in: the token must be one the source's sign-in service issued
+        // (tokenOrigin 3 Weibo, 4 QQ, 12 WeChat with its openid); it signs in that user's account.
+        server.register("GetWeaverTokenByThirdToken", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String origin = req.param("tokenOrigin");
+                ThirdPartyTokens.Grant grant = ThirdPartyTokens.check(req.param("token"));
+                if (grant == null || !grant.origin.equals(origin)
+                        || (ThirdPartyTokens.WECHAT.equals(origin) && !grant.uid.equals(req.param("openid")))) {
+                    throw new ApiServer.ApiError(ERROR_THIRD_TOKEN, "third-party token not valid");
+                }
+                Account a;
+                boolean first;
+                synchronized (LoginApi.class) {
+                    String key = origin + " " + grant.uid;
+                    a = LINKED.get(key);
+                    first = a == null;
+                    if (first) {
+                        a = new Account(String.valueOf(nextLinkedId++), "", "", "", "user" + grant.uid);
+                        LINKED.put(key, a);
+                    }
+                }
+                return AccountApi.account(a).put("token", accounts.login(a))
+                        .put("currentTime", String.valueOf(System.currentTimeMillis()))
+                        .put("isFirstLogin", first ? 1 : 0);
+            }
+        });
+
+        // The login lottery of the signed-in account: drawn or not yet.
+        server.register("share_getlottery", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account a = accounts.require(req);
+                boolean drawn;
+                synchronized (LoginApi.class) {
+                    drawn = DRAWN.contains(a.userId);
+                }
+                Json content = Json.obj().put("lotteryTitle", "login lottery")
+                        .put("lotteryGifts", "1").put("lotteryHitCount", String.valueOf(DRAWN.size()));
+                return Json.obj().put("action", Json.obj().put("id", 1).put("status", drawn ? 1 : 0)
+                        .put("content", content));
+            }
+        });
+
+        // Password reset, step 1: a check code to the account's phone.
+        server.register("GeeUldf8VlijaOfj", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account a = resetAccount(accounts, req);
+                sendCheckCode(a.countryCode, a.phone);
+                return Json.obj().put("success_info", "check code sent");
+            }
+        });
+
+        // Step 2: the right check code gives a one-time random code for step 3.
+        server.register("checkSmsCode4ResetPwd", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account a = resetAccount(accounts, req);
+                if (!useCheckCode(a.countryCode, a.phone, req.param("checkCode"))) {
+                    throw new ApiServer.ApiError(ERROR_CHECKCODE, "check code wrong");
+                }
+                String random = UUID.randomUUID().toString().replace("-", "");
+                synchronized (LoginApi.class) {
+                    RESETS.put(random, a.phone);
+                }
+                return Json.obj().put("randomCode", random);
+            }
+        });
+
+        // Step 3: the random code of step 2 sets the new password and signs in.
+        server.register("ResetPwdApi", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account a = resetAccount(accounts, req);
+                String password = req.param("password");
+                synchronized (LoginApi.class) {
+                    String phone = RESETS.get(req.param("randomCode"));
+                    if (phone == null || !phone.equals(a.phone)) {
+                        throw new ApiServer.ApiError(ERROR_CHECKCODE, "reset not verified");
+                    }
+                    if (password == null || password.isEmpty()) {
+                        throw new ApiServer.ApiError("ERROR_00001", "password empty");
+                    }
+                    RESETS.remove(req.param("randomCode"));
+                }
+                a.password = password;
+                return Json.obj().put("token", accounts.login(a));
+            }
+        });
+    }
+
+    private static Account resetAccount(Accounts accounts, Request req) throws ApiServer.ApiError {
+        Account a = accounts.byPhone(String.valueOf(req.param("passport")));
+        if (a == null) {
+            throw new ApiServer.ApiError(ERROR_NO_ACCOUNT, "no such account");
+        }
+        return a;
+    }
+}

@@ -1,5 +1,6 @@
 // Stand-in for the app's HTTP API server (with ApiServer): sign-in with a third-party token,
-// the login lottery, and password reset by SMS check code (the codes go to an in-memory outbox).
+// the login lottery, registration and password reset by SMS check code (the codes go to an
+// in-memory outbox).
 package stub.api;
 
 import java.security.SecureRandom;
@@ -25,6 +26,9 @@ public final class LoginApi {
     private static final Map<String, String> OUTBOX = new HashMap<String, String>();
     /** Reset-password grants: random code -> phone, after the check code was right. */
     private static final Map<String, String> RESETS = new HashMap<String, String>();
+    /** Registrations under way: session (lpsUtgt) -> "countryCode phone", and verified ones. */
+    private static final Map<String, String> REGISTRATIONS = new HashMap<String, String>();
+    private static final Map<String, String> VERIFIED = new HashMap<String, String>();
     /** Accounts made by third-party sign-in: "origin uid" -> account. */
     private static final Map<String, Account> LINKED = new HashMap<String, Account>();
     /** Accounts that have drawn the login lottery. */
@@ -146,6 +150,98 @@ public final class LoginApi {
                     RESETS.remove(req.param("randomCode"));
                 }
                 a.password = password;
+                return Json.obj().put("token", accounts.login(a));
+            }
+        });
+
+        installRegistration(server);
+    }
+
+    /** Registration session of the request's lpsutgt: "countryCode phone". */
+    private static String registration(Request req) throws ApiServer.ApiError {
+        String number;
+        synchronized (LoginApi.class) {
+            number = REGISTRATIONS.get(req.param("lpsutgt"));
+        }
+        if (number == null) {
+            throw new ApiServer.ApiError("ERROR_00020", "no such registration");
+        }
+        return number;
+    }
+
+    static void installRegistration(final ApiServer server) {
+        final Accounts accounts = server.accounts;
+
+        // Registration, step 1: a number not yet registered opens a registration session.
+        server.register("REGISTER_PHONE", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String phone = req.param("passport");
+                if (phone == null || phone.isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_00001", "passport empty");
+                }
+                if (accounts.byPhone(phone) != null) {
+                    throw new ApiServer.ApiError("ERROR_00002", "number already registered");
+                }
+                String session = UUID.randomUUID().toString().replace("-", "");
+                synchronized (LoginApi.class) {
+                    REGISTRATIONS.put(session, req.param("countryCode") + " " + phone);
+                }
+                return Json.obj().put("lpsUtgt", session);
+            }
+        });
+
+        // Step 2: a check code to the session's number.
+        server.register("GetActivationInfo", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String[] number = registration(req).split(" ", 2);
+                sendCheckCode(number[0], number[1]);
+                return Json.obj().put("success_info", "success");
+            }
+        });
+
+        // Step 3: the right check code gives a random code for step 4.
+        server.register("VERIFY_PHONE", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String[] number = registration(req).split(" ", 2);
+                if (!useCheckCode(number[0], number[1], req.param("checkCode"))) {
+                    throw new ApiServer.ApiError(ERROR_CHECKCODE, "check code wrong");
+                }
+                String random = UUID.randomUUID().toString().replace("-", "");
+                synchronized (LoginApi.class) {
+                    VERIFIED.put(req.param("lpsutgt"), random);
+                }
+                return Json.obj().put("randomCode", random);
+            }
+        });
+
+        // Step 4: the verified session's random code, a password and a name make the account.
+        server.register("SAVE_USERINFO", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String[] number = registration(req).split(" ", 2);
+                String password = req.param("password");
+                synchronized (LoginApi.class) {
+                    String random = VERIFIED.get(req.param("lpsutgt"));
+                    if (random == null || !random.equals(req.param("randomCode"))) {
+                        throw new ApiServer.ApiError(ERROR_CHECKCODE, "number not verified");
+                    }
+                    if (password == null || password.isEmpty()) {
+                        throw new ApiServer.ApiError("ERROR_00001", "password empty");
+                    }
+                    if (accounts.byPhone(number[1]) != null) {
+                        throw new ApiServer.ApiError("ERROR_00002", "number already registered");
+                    }
+                    REGISTRATIONS.remove(req.param("lpsutgt"));
+                    VERIFIED.remove(req.param("lpsutgt"));
+                }
+                Account a = accounts.add(number[0], number[1], password, req.param("realName"));
+                String gender = req.param("gender");
+                if (gender != null && gender.matches("\\d+")) {
+                    a.gender = Integer.parseInt(gender);
+                }
                 return Json.obj().put("token", accounts.login(a));
             }
         });

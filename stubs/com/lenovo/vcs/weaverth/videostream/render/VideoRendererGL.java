@@ -9,8 +9,6 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
-import com.lenovo.vcs.weaverth.videostream.view.VideoGLSurfaceView;
-
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -19,7 +17,7 @@ public class VideoRendererGL implements GLSurfaceView.Renderer {
     public static float winToGLScall = 1f;
 
     private final Context mContext;
-    private final VideoGLSurfaceView mView;
+    private final GLSurfaceView mView;
     private int mMaxWidth;
     private int mMaxHeight;
     private boolean mLocalOpenSuccess;
@@ -39,7 +37,7 @@ public class VideoRendererGL implements GLSurfaceView.Renderer {
     private int mTopBarHeight;
     private boolean mPaused;
 
-    public VideoRendererGL(Context context, VideoGLSurfaceView view) {
+    public VideoRendererGL(Context context, GLSurfaceView view) {
         mContext = context;
         mView = view;
     }

@@ -18,7 +18,7 @@ public class PushMsgReceiver extends PushMessageReceiver {
 
     // Receives the push registration result
     @Override
-    public void a(Context context, Intent intent) {
+    public void onResultReceived(Context context, Intent intent) {
         /* the follow codes illustrate the processing after receive the PT */
         String resStr  = intent.getStringExtra("result");
         // Only an explicit "success" result is acted on; a missing or different result is dropped
@@ -53,7 +53,7 @@ public class PushMsgReceiver extends PushMessageReceiver {
 
     // Receives a pass-through push message
     @Override
-    public void b(Context paramContext, Intent paramIntent) {
+    public void onPassThrough(Context paramContext, Intent paramIntent) {
         String message = paramIntent.getStringExtra("body");
         Logger.debug("PushMsgReceiver", message);
         // The body may be null if the extra is absent; it is passed on unchecked.

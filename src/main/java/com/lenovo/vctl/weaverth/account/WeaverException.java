@@ -42,6 +42,10 @@ public class WeaverException extends RuntimeException {
         return info;
     }
 
+    public String getErrorInfo() {
+        return info;
+    }
+
     @Override
     public String getMessage() {
         return super.getMessage();

@@ -1,5 +1,7 @@
 package com.lenovo.vctl.weaverth.cloud;
 
+import com.lenovo.vctl.weaverth.account.WeaverException;
+
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.CloudServiceBase;
 
@@ -229,7 +231,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             // the configured ACCOUNT_BIND_CHECKCODE API. For a random code "abc" the result ends
             // in "?randomCode=abc" on either path.
             if (imgurl != null && !imgurl.isEmpty()) {
-                ret=ConfigManager.getDomainHttp(this.mContext)+imgurl+url;
+                ret=ConfigManager.getHttpDomain(this.mContext)+imgurl+url;
                 Log.d(TAG,"captcha image url : "+ret);
             } else {
                 ret=ConfigManager.getInstance(this.mContext).getConfigForKey(ApiAction.ACCOUNT_BIND_CHECKCODE)+url;

@@ -1,5 +1,7 @@
 package com.lenovo.vctl.weaverth.cloud;
 
+import com.lenovo.vctl.weaverth.account.WeaverException;
+
 import com.lenovo.vctl.weaverth.account.ApiAction;
 
 import android.content.Context;

@@ -3,6 +3,7 @@ package com.lenovo.vctl.weaverth.cloud;
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.account.CloudServiceBase;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.SplashScreenCloud;
 import com.lenovo.vctl.weaverth.parse.task.SplashScreenTask;
 

@@ -1,11 +1,13 @@
 package com.lenovo.vctl.weaverth.cloud;
 
+import com.lenovo.vctl.weaverth.account.WeaverException;
+
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.broadcast.RecordDao;
 import com.lenovo.vctl.weaverth.download.FileHandleService;
-import com.lenovo.vctl.weaverth.file.UploadPicTask;
+import com.lenovo.vctl.weaverth.download.UploadPicTask;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;
 import com.lenovo.vctl.weaverth.model.PicFileInfo;
 

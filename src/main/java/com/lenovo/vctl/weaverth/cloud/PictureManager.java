@@ -1,5 +1,7 @@
 package com.lenovo.vctl.weaverth.cloud;
 
+import com.lenovo.vctl.weaverth.account.WeaverException;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 

@@ -1,12 +1,11 @@
 package com.lenovo.vctl.weaverth.file;
 
-import com.lenovo.vctl.weaverth.download.UploadFileTask;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.PicFileInfo;
 import com.lenovo.vctl.weaverth.parse.handler.UploadPicJsonHandler;
 

@@ -7,6 +7,7 @@ public class FeedPraiseUser {
     private Long userid;
     private String realName;
     private String portraitUrl;
+    private int objid;
 
     public Long getUserid() {
         return userid;
@@ -30,5 +31,13 @@ public class FeedPraiseUser {
 
     public void setPortraitUrl(String portraitUrl) {
         this.portraitUrl = portraitUrl;
+    }
+
+    public int getObjid() {
+        return objid;
+    }
+
+    public void setObjid(int objid) {
+        this.objid = objid;
     }
 }

@@ -167,7 +167,7 @@ public class ContactCacheService extends ICacheService<ContactCloud> {
                 accountIds.append(",");
             }
         }
-        batchDelete(KeyMappingUtil.getInstance().getMappingKey(CacheCoreContent.ContactList.class.getName(),
+        batchDelete(KeyMappingUtil.getInstance().translateCondition(CacheCoreContent.ContactList.class.getName(),
                 new String[]{"contact_id"}, null), accountIds.toString());
         return batchInsert(entities);
     }
@@ -406,13 +406,6 @@ public class ContactCacheService extends ICacheService<ContactCloud> {
             Logger.debug(TAG, "Update contact's info result: " + result);
         }
 		return result;
-	}
-
-	/**
-	 * Any non-ContactCloud argument throws ClassCastException.
-	 */
-	public boolean update(Object entity) {
-		return update((ContactCloud) entity);
 	}
 
 }

@@ -9,7 +9,7 @@ import com.lenovo.vctl.weaverth.account.ConfigCloudService;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
-import com.lenovo.vctl.weaverth.config.ConfigPool;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.SipNotification;
 import com.lenovo.vctl.weaverth.model.UpdateInfo;
 import com.lenovo.vctl.weaverth.phone.result.Result;
@@ -40,8 +40,8 @@ public class ConfigServiceNetImpl extends ConfigCloudService implements IConfigS
     @Override
     public Result<Boolean> getConfigFromServer() {
 		Result<Boolean> results = new Result<Boolean>();
-        ConfigPool configPool = ConfigPool.getInstance(mContext);
-        String url = configPool.getConfig(ConfigPool.getHttpDomain(mContext));
+        ConfigManager configPool = ConfigManager.getInstance(mContext);
+        String url = configPool.getConfig(ConfigManager.getHttpDomain(mContext));
 
         // A null URL is replaced only so the log lines below have a readable label; it is not used
         // for the request.

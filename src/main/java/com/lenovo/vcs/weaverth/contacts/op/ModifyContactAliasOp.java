@@ -4,7 +4,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceImpl;
 import com.lenovo.vcs.weaverth.contacts.contactlist.activity.ModifyAliasActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.parse.task.SelfshowApplyTask;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lenovo.vcs.weaverth.cache.service.SelfshowCacheService;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.SelfshowInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;

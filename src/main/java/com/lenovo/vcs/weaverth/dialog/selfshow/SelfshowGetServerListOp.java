@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.cache.service.SelfshowCacheService;
 import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.SelfshowInfo;
 import com.lenovo.vctl.weaverth.model.SelfshowStatus;

@@ -12,7 +12,7 @@ import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
 import com.lenovo.vcs.weaverth.leavemsg.task.GetLeaveMsgReplyTask;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.MalformedJsonException;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
 import java.io.IOException;

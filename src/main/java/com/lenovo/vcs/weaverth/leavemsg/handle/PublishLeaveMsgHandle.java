@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.MalformedJsonException;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
 import java.io.IOException;

@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaverth.leavemsg.task.UploadVideoOverallTask;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vctl.weaverth.cloud.IFileStateListener;
 import com.lenovo.vctl.weaverth.account.VideoMessageService;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.VideoFileInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;

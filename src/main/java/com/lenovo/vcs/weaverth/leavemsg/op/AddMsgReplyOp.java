@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.leavemsg.task.AddMsgReplyTask;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;

@@ -6,7 +6,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.leavemsg.handle.GetLeaveMsgListHandler;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.parse.JsonParse;

@@ -22,7 +22,7 @@ import com.lenovo.vcs.weaverth.profile.binding.op.BindingGetCodePicFromServerOp;
 import com.lenovo.vcs.weaverth.profile.binding.op.BindingReGetCodeOp;
 import com.lenovo.vcs.weaverth.profile.tools.MyBaseAbstractContactActivity;
 import com.lenovo.vcs.weaverth.profile.tools.ShakeEditText;
-import com.lenovo.vcs.weaverth.profile.tools.TipDialog.HintWindow;
+import com.lenovo.vcs.weaverth.profile.tools.hint.HintWindow;
 import com.lenovo.vcs.weaverth.profile.tools.UiUtils;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;

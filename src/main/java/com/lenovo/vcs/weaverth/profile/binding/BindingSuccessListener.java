@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.profile.binding;
 
-import com.lenovo.vcs.weaverth.profile.tools.TipDialog.PendingCallback;
+import com.lenovo.vcs.weaverth.profile.tools.hint.PendingCallback;
 
 /**
  * Closes the check screen once the success hint is dismissed.

@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.relation.op;
 import android.content.Context;
 
 import com.google.gson.stream.MalformedJsonException;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
 import java.io.IOException;

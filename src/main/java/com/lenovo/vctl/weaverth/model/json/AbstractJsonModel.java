@@ -4,7 +4,7 @@ package com.lenovo.vctl.weaverth.model.json;
  * Base of the answers parsed with Gson: the server's status and error fields, and whether the
  * request counts as successful.
  */
-public abstract class AbstractJsonModel {
+public class AbstractJsonModel {
     private String status;
 
     private String error_code;

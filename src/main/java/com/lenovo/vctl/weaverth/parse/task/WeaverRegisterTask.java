@@ -59,7 +59,7 @@ public class WeaverRegisterTask extends ICloudTask<String> {
             map.put("password", info.getPassword());
             map.put("randomCode", info.getRandomCode());
             map.put("realName", info.getUserName());
-            map.put("gender", info.getGender());
+            map.put("gender", String.valueOf(info.getGender()));
             break;
 
         case ACCOUNT_REGISTER_VERIFY_CAPTCHA: // 验证手机验证码

@@ -112,9 +112,9 @@ public class ActivityTracker {
     private synchronized void deinit() {
         Log.d(TAG, "deinit:" + this);
         InnerImageLoader.close();
-        ViewDealer.shutdown();
+        ViewDealer.getVD().shutdown();
         currStackSeq = -1;
-        ConfigManager.getInstance(appContext).removePid();
+        ConfigManager.getInstance(appContext).resetSyncPid();
         android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_KILL);
     }
 

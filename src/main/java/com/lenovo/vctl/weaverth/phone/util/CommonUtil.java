@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
@@ -755,7 +755,7 @@ public class CommonUtil {
 
     public static boolean checkNewVersion(Context context) {
         try {
-            String config = ConfigManager.getInstance(context).getConfigValue("weaver-version");
+            String config = ConfigManager.getInstance(context).getConfig("weaver-version");
             String serverVersion = null;
             PackageManager packMgs = context.getPackageManager();
             PackageInfo packInfo = packMgs.getPackageInfo(context.getPackageName(), 0);

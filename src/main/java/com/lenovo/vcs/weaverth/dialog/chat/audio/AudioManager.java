@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.cloud.IFileManager;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.ChatInfo;
 import com.lenovo.vctl.weaverth.phone.util.CommonUtil;
 

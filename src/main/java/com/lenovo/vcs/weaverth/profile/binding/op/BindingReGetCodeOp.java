@@ -63,7 +63,7 @@ public class BindingReGetCodeOp extends AbstractOp<BindingCheckActivity> {
         if (actResult != null && !TextUtils.isEmpty(actResult.text)) {
             this.showError(actResult.text);
         } else {
-            activity.resendCode();
+            activity.startCountdown();
         }
     }
 

@@ -11,7 +11,7 @@ import com.lenovo.vcs.weaverth.util.ImageManager;
 import com.lenovo.vcs.weaverth.util.StorageUtil;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.cloud.ISplashScreenService;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.SplashScreenCloud;
 import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;

@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.profile.login.activity;
 
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 
 /**
  * Error raised by one step login; a null code falls back to ERROR_LOGIN_FAIL, so getCode is never

@@ -9,7 +9,7 @@ import android.telephony.SmsManager;
 
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vctl.weaverth.common.log.Logger;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 
 import java.security.SecureRandom;

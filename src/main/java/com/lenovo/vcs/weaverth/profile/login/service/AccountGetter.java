@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.profile.login.activity.OneStepLogin;
 import com.lenovo.vcs.weaverth.util.UpdateAtUtil2;
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.LoginInfo;
 import com.lenovo.vctl.weaverth.model.LoginStatus;

@@ -147,11 +147,11 @@ public class CreateAccountSetPasswordOp extends AbstractOp<AccountCreateInputPWA
         // Server error text comes first, then accountErr. The second page opens only when both are
         // empty.
         if (result != null && !TextUtils.isEmpty(result.text)) {
-            activity.showPasswordError(CommonUtil.getErrorString(activity,
+            activity.showError(CommonUtil.getErrorString(activity,
             		result.text));
         } 
         else if (!TextUtils.isEmpty(accountErr)){
-            activity.showPasswordError(CommonUtil.getErrorString(activity,
+            activity.showError(CommonUtil.getErrorString(activity,
            		accountErr));
         }
         else {

@@ -1,6 +1,6 @@
 package com.lenovo.vctl.weaverth.phone.activity.login;
 
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 
 /**
  * Login failure carrying one of the ERROR_ codes below.

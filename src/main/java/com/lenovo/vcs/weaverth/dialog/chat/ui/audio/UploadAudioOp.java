@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverth.dialog.chat.ui.LeChatViewHelper;
 import com.lenovo.vcs.weaverth.main.chat.LeChatInfo;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.ChatInfo;

@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.cloud.IFileStateListener;
 import com.lenovo.vctl.weaverth.cloud.PicMessageService;
-import com.lenovo.vctl.weaverth.cloud.WeaverException;
+import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.PicFileInfo;
 import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;

@@ -97,6 +97,8 @@ public class ApiServer {
         FileApi.install(this);
         LoginApi.install(this);
         StatsApi.install(this);
+        NoticeApi.install(this);
+        FeedApi.install(this);
         server.start();
     }
 

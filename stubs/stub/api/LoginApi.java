@@ -1,6 +1,6 @@
 // Stand-in for the app's HTTP API server (with ApiServer): sign-in with a third-party token,
-// the login lottery, registration and password reset by SMS check code (the codes go to an
-// in-memory outbox).
+// temporary (per-device) login, the login lottery, registration and password reset by SMS check
+// code (the codes go to an in-memory outbox).
 package stub.api;
 
 import java.security.SecureRandom;
@@ -31,9 +31,13 @@ public final class LoginApi {
     private static final Map<String, String> VERIFIED = new HashMap<String, String>();
     /** Accounts made by third-party sign-in: "origin uid" -> account. */
     private static final Map<String, Account> LINKED = new HashMap<String, Account>();
+    /** Temporary accounts: device serial -> account. */
+    private static final Map<String, Account> DEVICES = new HashMap<String, Account>();
     /** Accounts that have drawn the login lottery. */
     private static final Set<String> DRAWN = new HashSet<String>();
     private static long nextLinkedId = 70001;
+    /** Prizes in the login lottery's pool. */
+    private static final int PRIZES = 100;
 
     private LoginApi() {
     }
@@ -91,19 +95,76 @@ public final class LoginApi {
             }
         });
 
+        // Temporary login by device: the device's first call makes its account with a new
+        // password; later calls must bring that password.
+        server.register("default_user_login", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String device = req.param("deviceSN");
+                String password = req.param("password");
+                Account a;
+                synchronized (LoginApi.class) {
+                    a = DEVICES.get(device == null ? "" : device);
+                    if (a == null) {
+                        password = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+                        a = accounts.add("", "tmp" + Long.toHexString(RANDOM.nextLong() & 0xffffffffffL),
+                                password, "");
+                        DEVICES.put(device == null ? "" : device, a);
+                    } else if (!a.password.equals(password)) {
+                        throw new ApiServer.ApiError(Accounts.ERROR_LOGIN, "passport or password wrong");
+                    }
+                }
+                return Json.obj().put("userId", a.userId).put("passport", a.phone)
+                        .put("password", a.password).put("gender", a.gender)
+                        .put("token", accounts.login(a))
+                        .put("currentTime", String.valueOf(System.currentTimeMillis()));
+            }
+        });
+
         // The login lottery of the signed-in account: drawn or not yet.
         server.register("share_getlottery", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Account a = accounts.require(req);
                 boolean drawn;
+                int hits;
                 synchronized (LoginApi.class) {
                     drawn = DRAWN.contains(a.userId);
+                    hits = Math.min(DRAWN.size(), PRIZES);
                 }
                 Json content = Json.obj().put("lotteryTitle", "login lottery")
-                        .put("lotteryGifts", "1").put("lotteryHitCount", String.valueOf(DRAWN.size()));
+                        .put("lotteryGifts", "").put("lotteryHitCount", String.valueOf(hits));
                 return Json.obj().put("action", Json.obj().put("id", 1).put("status", drawn ? 1 : 0)
                         .put("content", content));
+            }
+        });
+
+        // The login lottery draw: once per account with a phone number, for the lottery that
+        // share_getlottery names, while the prize pool lasts.
+        server.register("share_makelottery", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account a = accounts.require(req);
+                if (!"1".equals(req.param("id"))) {
+                    throw new ApiServer.ApiError("ERROR_00404", "no such lottery");
+                }
+                if (a.phone.isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_33334", "no phone number bound");
+                }
+                int draw;
+                synchronized (LoginApi.class) {
+                    if (!DRAWN.add(a.userId)) {
+                        throw new ApiServer.ApiError("ERROR_00301", "already drawn");
+                    }
+                    draw = DRAWN.size();
+                }
+                if (draw > PRIZES) {
+                    return Json.obj().put("reward", Json.obj().put("id", 0).put("title", "")
+                            .put("content", "no prize left"));
+                }
+                return Json.obj().put("reward", Json.obj().put("id", draw)
+                        .put("title", "prize " + draw + " of " + PRIZES).put("content", "login prize")
+                        .put("pic", ""));
             }
         });
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,6 @@ import stub.api.ApiServer;
  * {@code mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -76,6 +76,12 @@ public class StartApp {
     }
 
     private static void writePng(View root, File file) {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            // Robolectric's native graphics ship for x86_64 (not linux arm64): add
+            // -Drobolectric.graphicsMode=NATIVE there to get the picture.
+            System.out.println("No picture: native graphics are off");
+            return;
+        }
         try {
             if (root.getWidth() <= 0 || root.getHeight() <= 0) {
                 return;
@@ -90,7 +96,7 @@ public class StartApp {
             }
             System.out.println("Picture: " + file.getPath());
         } catch (Throwable e) {
-            // native graphics are not available everywhere; the texts above are the result
+            // the texts above are the result
             System.out.println("No picture: " + e);
         }
     }

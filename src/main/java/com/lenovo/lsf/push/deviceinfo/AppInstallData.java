@@ -3,7 +3,7 @@ package com.lenovo.lsf.push.deviceinfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lenovo.lsf.push.deviceinfo.model.AppData;
+import com.lenovo.lsf.push.statistics.data.AppData;
 import com.lenovo.lsf.push.log.LevelLog;
 import com.lenovo.lsf.push.log.LogLevel;
 import com.lenovo.lsf.push.log.PushLog;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.lenovo.lsf.net.HttpUtil;
 import com.lenovo.lsf.push.PushApplication;
-import com.lenovo.lsf.push.deviceinfo.model.AppVersionInfo;
-import com.lenovo.lsf.push.deviceinfo.model.EngineDescriptor;
+import com.lenovo.lsf.push.statistics.data.AppVersionInfo;
+import com.lenovo.lsf.push.statistics.data.EngineDescriptor;
 import com.lenovo.lsf.push.engine.PushEngineBase;
 import com.lenovo.lsf.push.identity.IdentityManager;
 import com.lenovo.lsf.push.log.PushLog;

@@ -9,9 +9,9 @@ import android.util.Log;
 
 import com.lenovo.lsf.common.PhoneStateManager;
 import com.lenovo.lsf.common.ReflectionUtil;
-import com.lenovo.lsf.push.deviceinfo.model.ConnectionData;
-import com.lenovo.lsf.push.deviceinfo.model.DeviceInfo2;
-import com.lenovo.lsf.push.deviceinfo.model.SimCard;
+import com.lenovo.lsf.push.statistics.data.ConnectionData;
+import com.lenovo.lsf.push.statistics.data.DeviceInfo2;
+import com.lenovo.lsf.push.statistics.data.SimCard;
 import com.lenovo.lsf.push.identity.IdentityManager;
 
 import java.io.BufferedReader;

@@ -10,8 +10,8 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.lenovo.lsf.common.CellLocationUtil;
 import com.lenovo.lsf.common.PhoneStateManager;
-import com.lenovo.lsf.push.deviceinfo.model.CellInfo;
-import com.lenovo.lsf.push.deviceinfo.model.NetworkState;
+import com.lenovo.lsf.push.statistics.data.CellInfo;
+import com.lenovo.lsf.push.statistics.data.NetworkState;
 import com.lenovo.lsf.push.registry.PushUtil;
 
 import java.net.InetAddress;

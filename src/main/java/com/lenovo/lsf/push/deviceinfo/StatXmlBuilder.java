@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
-import com.lenovo.lsf.push.deviceinfo.model.AppData;
-import com.lenovo.lsf.push.deviceinfo.model.DeviceInfo2;
+import com.lenovo.lsf.push.statistics.data.AppData;
+import com.lenovo.lsf.push.statistics.data.DeviceInfo2;
 import com.lenovo.lsf.push.deviceinfo.model.DynamicInfo;
 import com.lenovo.lsf.push.deviceinfo.model.FeedbackInfo;
 import com.lenovo.lsf.push.deviceinfo.model.NacInfo;
-import com.lenovo.lsf.push.deviceinfo.model.SimCard;
+import com.lenovo.lsf.push.statistics.data.SimCard;
 import com.lenovo.lsf.push.log.LevelLog;
 import com.lenovo.lsf.push.log.LogLevel;
 import com.lenovo.lsf.push.registry.Encryptor;

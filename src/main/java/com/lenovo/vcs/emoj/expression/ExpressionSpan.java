@@ -54,7 +54,7 @@ public class ExpressionSpan extends DynamicDrawableSpan {
 		if (drawable == null) {
 			try {
 				drawable = EmojManager.getInstance().getImageLoader(packIndex)
-						.loadDrawable(resName);
+						.getDrawable(resName);
 				height = emojSize;
 				// Keeps the aspect ratio: size 48 on a 64x32 image gives width 96.
 				width = height * drawable.getIntrinsicWidth()

@@ -23,6 +23,7 @@ public class ExpressionXmlParser {
 	public List<ExpressionItem> parse(InputStream inputStream)
 			throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		ExpressionXmlHandler handler = new ExpressionXmlHandler(this);
 		sp.parse(inputStream, handler);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import com.lenovo.vctl.weaver.phone.activity.ActivityTracker;
+import com.lenovo.vctl.weaverth.phone.activity.ActivityTracker;
 
 /**
  * Records enter and leave timing for screens by passing intents to this service.

@@ -18,6 +18,7 @@ import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.FeedItem;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess.POSTEFFECT;
 
 import java.util.ArrayList;

@@ -247,10 +247,10 @@ public class AnonListAdapter extends BaseFeedAdapter implements VideoFeedListIte
         case 8:
             // A recycled view of another class is replaced with a new one, since rows of different
             // types share one pool.
-            if (convertView == null || !(convertView instanceof AnonUnreadMsgView)) {
-                convertView = new AnonUnreadMsgView(mCotext);
+            if (convertView == null || !(convertView instanceof AnonUnreadCommentItem)) {
+                convertView = new AnonUnreadCommentItem(mCotext);
             }
-            ((AnonUnreadMsgView)convertView).setNewCommentCount(mNewCommentCount);
+            ((AnonUnreadCommentItem)convertView).setNewCommentCount(mNewCommentCount);
             return convertView;
         case 1:
             if (convertView == null || !(convertView instanceof AnonTextListItemView)) {

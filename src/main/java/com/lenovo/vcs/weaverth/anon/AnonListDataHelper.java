@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.anon.op.GetAnonFeedOp;
+import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cache.FlashContent.AnonFeedListHot;
 import com.lenovo.vcs.weaverth.cache.FlashContent.AnonFeedListRandom;
 import com.lenovo.vcs.weaverth.cache.FlashContent.AnonymousFeedList;
@@ -186,7 +187,6 @@ public class AnonListDataHelper extends BaseFeedDataHelper {
         feedList.add(0, item);
     }
 
-    @Override
     public void onItemClicked(FeedItem item) {
 
     }
@@ -196,7 +196,6 @@ public class AnonListDataHelper extends BaseFeedDataHelper {
         return sortType;
     }
 
-    @Override
     public void onItemUpdated(FeedItem item, int opcode) {
         adapter.setFeedItems(feedList);
         adapter.notifyDataSetChanged();
@@ -227,7 +226,6 @@ public class AnonListDataHelper extends BaseFeedDataHelper {
         return null;
     }
 
-    @Override
     public void setRefreshing(boolean refreshing) {
 
     }

@@ -358,7 +358,7 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
             firstLoadDone = true;
             // Without a network the first load is still counted as done, so a later call will not
             // retry.
-            if (CommonUtil.isNetworkConnected(activity)) {
+            if (CommonUtil.checkNetwork(activity)) {
                 refreshListView.setRefreshing(false);
                 loadingView.setVisibility(View.GONE);
                 refreshListView.setVisibility(View.VISIBLE);
@@ -477,13 +477,13 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
                 return;
             }
             // Broadcasts are ignored while no account token is present.
-            String token = new AccountTokenHelper(helper.activity).getCurrentAccount6();
+            String token = new AccountTokenHelper(helper.activity).getCurrentToken();
             if (token == null) {
                 return;
             }
 
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-                token = new AccountTokenHelper(helper.activity).getCurrentAccount6();
+                token = new AccountTokenHelper(helper.activity).getCurrentToken();
                 if (token != null) {
                     CommonUtil.isNetworkWifiOrNonWap(context);
                 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.anon.dialog.AnonFeedDialog;
+import com.lenovo.vcs.weaverth.anon.dialog.AnonItemDialog;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.PicFeedItemView;
@@ -156,7 +156,7 @@ public class AnonPicItemView extends PicFeedItemView {
 			}
 		}
 		if (option) {
-			AnonFeedDialog.show(activity, feedItem,
+			AnonItemDialog.show(activity, feedItem,
 					new FeedEventListener() {
 						@Override
 						public void onFeedEvent(int act,
@@ -180,7 +180,7 @@ public class AnonPicItemView extends PicFeedItemView {
 	}
 	
 	@Override
-	protected Picture.PICTURE updateVoteVisibility() {
+	protected Picture.PICTURE getPictureType() {
 		return Picture.PICTURE.PHONE_PIC_WALL_MID;
 	}
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.lenovo.vcs.emoj.expression.ExpressionTextView;
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.anon.dialog.AnonFeedDialog;
+import com.lenovo.vcs.weaverth.anon.dialog.AnonItemDialog;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.feed.BaseFeedListItemView;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
@@ -156,7 +156,7 @@ public class AnonRepostItemView extends BaseFeedListItemView {
 			}
 		}
 		if (option) {
-			AnonFeedDialog.show(activity, feedItem, new FeedEventListener() {
+			AnonItemDialog.show(activity, feedItem, new FeedEventListener() {
 				@Override
 				public void onFeedEvent(int act, int position, Object opt) {
 					if (actionListener != null) {

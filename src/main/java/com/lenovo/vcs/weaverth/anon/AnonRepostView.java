@@ -161,7 +161,7 @@ public class AnonRepostView extends BaseFeedListItemView {
                             if (actionListener != null) {
                                 // Any event from the dialog is forwarded as a generic action with
                                 // a null item and code 0.
-                                actionListener.onItemAction(null, 0);
+                                actionListener.onAction(null, 0);
                             }
                         }
                     });

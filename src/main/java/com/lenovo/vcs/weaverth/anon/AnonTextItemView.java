@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.anon.dialog.AnonFeedDialog;
+import com.lenovo.vcs.weaverth.anon.dialog.AnonItemDialog;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.TextFeedItemView;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
@@ -107,7 +107,7 @@ public class AnonTextItemView extends TextFeedItemView {
 			}
 		}
 		if (option) {
-			AnonFeedDialog.show(activity, feedItem,
+			AnonItemDialog.show(activity, feedItem,
 					new FeedEventListener() {
 						@Override
 						public void onFeedEvent(int act,

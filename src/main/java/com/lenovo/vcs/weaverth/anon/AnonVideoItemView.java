@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.anon.dialog.AnonFeedDialog;
+import com.lenovo.vcs.weaverth.anon.dialog.AnonItemDialog;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.FeedItemListener;
 import com.lenovo.vcs.weaverth.feed.VideoFeedListItem;
@@ -104,7 +104,7 @@ public class AnonVideoItemView extends VideoFeedListItem {
 			}
 		}
 		if (option) {
-			AnonFeedDialog.show(activity, feedItem, new FeedEventListener() {
+			AnonItemDialog.show(activity, feedItem, new FeedEventListener() {
 				@Override
 				public void onFeedEvent(int act, int position, Object opt) {
 					if (actionListener != null) {

@@ -254,7 +254,7 @@ public class BulletinListItemView extends RelativeLayout implements View.OnClick
      * actionListener must be set before this is reached with a network connection.
      */
     protected void onGotoClick() {
-        if (!CommonUtil.isNetworkConnected(context)) {
+        if (!CommonUtil.checkNetwork(context)) {
             ToastUtil.showToast(context,
                     getResources().getString(R.string.network_disabled));
         } else {

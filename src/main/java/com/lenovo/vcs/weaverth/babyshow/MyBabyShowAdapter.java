@@ -20,7 +20,8 @@ import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.dialog.ShareUrlWeixinDialog;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DialogUtil2;
+import com.lenovo.vcs.weaverth.util.ConfirmCallback;
+import com.lenovo.vcs.weaverth.util.DialogUtil;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.Picture;
@@ -229,10 +230,10 @@ public class MyBabyShowAdapter extends BaseAdapter {
         // Records the delete tap before the confirmation dialog, then records either the confirm
         // or the cancel choice.
         WeaverRecorder.getInstance(YouyueApplication.getYouyueAppContext()).recordAct("P1065","E1403", "");
-        DialogUtil2.showTwoButtonDialogNew(activity, R.string.baby_del_confirm,
-                R.string.yes, 0, R.string.cancel, 0, new DialogUtil2.DialogUtilListen2() {
+        DialogUtil.showTwoButtonDialog(activity, R.string.baby_del_confirm,
+                R.string.yes, 0, R.string.cancel, 0, new ConfirmCallback() {
                     @Override
-                    public void onOk() {
+                    public void onRightClicked() {
                         WeaverRecorder.getInstance(YouyueApplication.getYouyueAppContext()).recordAct("P1065","E1405", "");
                         // The delete is passed to the activity by adapter position, which counts
                         // the upload tile at 0.
@@ -240,7 +241,7 @@ public class MyBabyShowAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
                         WeaverRecorder.getInstance(YouyueApplication.getYouyueAppContext()).recordAct("P1065","E1404", "");
                     }
                 });

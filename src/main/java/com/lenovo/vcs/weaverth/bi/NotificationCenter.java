@@ -22,7 +22,7 @@ import com.lenovo.vcs.weaverth.main.chat.LeChatInfo;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.model.UserSettings;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -404,7 +404,7 @@ public class NotificationCenter {
 		boolean hasSetNoDisturb = false;
 		if (context != null) {
 			SettingsServiceCacheImpl settingsServiceCacheImpl = new SettingsServiceCacheImpl(context);
-			ResultObj<UserSettings> ret = null;
+			Result<UserSettings> ret = null;
 			try {
 				ret = settingsServiceCacheImpl.getDoNotDisturbSetting(null, null);
 			} catch (Exception e1) {
@@ -412,9 +412,9 @@ public class NotificationCenter {
 				e1.printStackTrace();
 			}
 			
-			if (ret != null && ret.ret != null) {
+			if (ret != null && ret.value != null) {
 				// Any non-zero setting value counts as enabled.
-				int valueOfNoDisturb = ret.ret.getValue().getValue();
+				int valueOfNoDisturb = ret.value.getValue().getValue();
 				Log.d(TAG,"NoDisturb = " + valueOfNoDisturb);
 				if (valueOfNoDisturb != 0) {
 					hasSetNoDisturb = true;

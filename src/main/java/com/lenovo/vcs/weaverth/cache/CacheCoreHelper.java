@@ -19,7 +19,7 @@ public class CacheCoreHelper extends SQLiteOpenHelper {
      * EXISTS, so an existing install keeps its old columns until a version change triggers the
      * drop-and-recreate. Any change, up or down, erases all cached rows.
      */
-    private static final int VERSION = 57;
+    private static final int VERSION = 58;
 
     /**
      * Package-private, so only classes in this package can open the cache database. The null
@@ -51,6 +51,7 @@ public class CacheCoreHelper extends SQLiteOpenHelper {
         createBabyshowNewIII(db);
         createBabyshowHotIV(db);
         createBabyshowNewIV(db);
+        createBabyshowMy(db);
         createGroupInfoList(db);
         createGroupMemberList(db);
         createLocalContactList(db);
@@ -95,6 +96,7 @@ public class CacheCoreHelper extends SQLiteOpenHelper {
         db.execSQL(new StringBuffer().append("DROP TABLE IF EXISTS ").append("babyshow_new_iii").append(";").toString());
         db.execSQL(new StringBuffer().append("DROP TABLE IF EXISTS ").append("babyshow_hot_iii").append(";").toString());
         db.execSQL(new StringBuffer().append("DROP TABLE IF EXISTS ").append("babyshow_new_iv").append(";").toString());
+        db.execSQL(new StringBuffer().append("DROP TABLE IF EXISTS ").append("babyshow_my").append(";").toString());
         db.execSQL(new StringBuffer().append("DROP TABLE IF EXISTS ").append("babyshow_hot_iv").append(";").toString());
         db.execSQL(new StringBuffer().append("DROP TABLE IF EXISTS ").append("groupinfo_list").append(";").toString());
         db.execSQL(new StringBuffer().append("DROP TABLE IF EXISTS ").append("groupmember_list").append(";").toString());
@@ -532,6 +534,15 @@ public class CacheCoreHelper extends SQLiteOpenHelper {
         insertBuffer.append("CREATE TABLE IF NOT EXISTS ").append("babyshow_hot_iii").append(" (");
         insertBuffer.append(createBabyshowBase());
         insertBuffer.deleteCharAt(insertBuffer.length() - 1);
+        insertBuffer.append(");");
+        db.execSQL(insertBuffer.toString());
+    }
+
+    private void createBabyshowMy(SQLiteDatabase db) {
+        StringBuffer insertBuffer = new StringBuffer();
+        insertBuffer.append("CREATE TABLE IF NOT EXISTS ").append("babyshow_my").append(" (");
+        insertBuffer.append(createBabyshowBase());
+        insertBuffer.append("apply_status").append(" INTEGER");
         insertBuffer.append(");");
         db.execSQL(insertBuffer.toString());
     }

@@ -85,6 +85,8 @@ public class CacheCoreProvider extends ContentProvider {
 	private static final int BABYSHOWHOT_IV_MATCH = 31;
 	
 	private static final int BABYSHOWNEW_IV_MATCH = 32;
+
+	private static final int BABYSHOW_MY_MATCH = 33;
 	
 	static {
 		URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
@@ -120,6 +122,7 @@ public class CacheCoreProvider extends ContentProvider {
 		
 		URI_MATCHER.addURI("com.lenovo.vctl.weaverth.content.cache.core", "babyshow_hot_iv", BABYSHOWHOT_IV_MATCH);
 		URI_MATCHER.addURI("com.lenovo.vctl.weaverth.content.cache.core", "babyshow_new_iv", BABYSHOWNEW_IV_MATCH);
+		URI_MATCHER.addURI("com.lenovo.vctl.weaverth.content.cache.core", "babyshow_my", BABYSHOW_MY_MATCH);
 
 	}
 	
@@ -243,6 +246,7 @@ public class CacheCoreProvider extends ContentProvider {
 				case BABYSHOWNEW_III_MATCH:
 				case BABYSHOWHOT_IV_MATCH:
 				case BABYSHOWNEW_IV_MATCH:
+				case BABYSHOW_MY_MATCH:
 					return bulkInsert(table, db, values);
 				default:
 					// other tables are cleared and refilled
@@ -457,6 +461,9 @@ public class CacheCoreProvider extends ContentProvider {
 				break;
 			case BABYSHOWNEW_IV_MATCH:
 				table = "babyshow_new_iv";
+				break;
+			case BABYSHOW_MY_MATCH:
+				table = "babyshow_my";
 				break;
 				
 		}

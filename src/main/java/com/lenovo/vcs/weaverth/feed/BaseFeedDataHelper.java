@@ -728,6 +728,33 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
         uiListener.onCommentAdded(item, comment);
     }
 
+    /**
+     * A row opened its feed's comment page; the list's data needs nothing for it.
+     */
+    @Override
+    public void onOpenComment(FeedItem item) {
+    }
+
+    /**
+     * A row changed its comment order; the list keeps no order of its own.
+     */
+    @Override
+    public void onSortChanged(boolean earlyFirst) {
+    }
+
+    /**
+     * A row's dialog changed what the list shows (a report, a mask): the feeds are loaded again.
+     */
+    @Override
+    public void onAction(FeedItem item, int action) {
+        loadFeeds();
+    }
+
+    @Override
+    public void onGotoClick(FeedItem item, Intent intent) {
+        activity.startActivity(intent != null ? intent : item.getBulletinInfo().getIntent());
+    }
+
     protected abstract void attachPic(FeedItem item, PicFileInfo pic);
 
     protected abstract void attachVideo(FeedItem item, VideoFileInfo video);

@@ -155,7 +155,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
                     public void onConfirm() {
                         // The second argument is true whenever isSuccess() is anything other than
                         // 0, not just when it is 1.
-                        actionListener.onResend(feedItem, !(feedItem.isSuccess() == 0), position);
+                        actionListener.onResend(feedItem);
                     }
 
                     @Override
@@ -714,7 +714,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
      * listener. Without a network connection nothing changes.
      */
     protected void onPraiseClick() {
-        if (!CommonUtil.isNetworkConnected(activity)) {
+        if (!CommonUtil.checkNetwork(activity)) {
             ToastUtil.showToast(activity, getResources().getString(R.string.network_disabled));
             return;
         } else if (feedItem.getHasPraised() == 1) {
@@ -731,7 +731,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
         } else {
             WeaverBiRecorder.getInstance(YouyueApplication.getApplication()).recordSimpleAct("p1053", "E1216", "");
             addSelfPraise();
-            actionListener.onPraise(feedItem);
+            actionListener.onFeedItemAction(feedItem);
             bindPraiseState();
             renderComments(feedItem.getCommentList());
             goodView.setText(R.string.cancel_feed_good);
@@ -1152,7 +1152,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
             return;
         }
 
-        if (!CommonUtil.isNetworkConnected(activity)) {
+        if (!CommonUtil.checkNetwork(activity)) {
             ToastUtil.showToast(activity, getResources().getString(R.string.network_disabled));
             return;
         }
@@ -1167,7 +1167,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
             }
         } else {
             addSelfPraise();
-            actionListener.onPraise(feedItem);
+            actionListener.onFeedItemAction(feedItem);
             updatePraiseView();
         }
     }
@@ -1268,7 +1268,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
                     int margin_left = (padding_side + (item_width + padding_side)) / 4 - width_jb / 2;
                     lp.setMargins(margin_left, 0, 0 , 0);
                     // The centring rule has to be cleared, or it would override the left margin.
-                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.FALSE);
+                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     reportView.setLayoutParams(lp);
                 } else {
                     RelativeLayout.LayoutParams lp = (LayoutParams) reportView.getLayoutParams();
@@ -1351,5 +1351,23 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
                         }
                     });
         }
+    }
+
+    /**
+     * Praise and cancel-praise of a feed row, answered by its screen.
+     */
+    public interface GoodListener {
+        void doDood(FeedItem item);
+
+        void cancleGood(FeedItem item);
+    }
+
+    /**
+     * Usage recording of comment taps on a feed row.
+     */
+    public interface BiInterface {
+        void onCommentClick();
+
+        void onAnswerCommentClick();
     }
 }

@@ -21,7 +21,7 @@ import com.lenovo.vcs.weaverth.photo.LePhotoInfo;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
-import com.lenovo.vcs.weaverth.view.FeedMenuDialog;
+import com.lenovo.vcs.weaverth.view.MenuDialog;
 import com.lenovo.vcs.weaverth.view.RayMenu;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
@@ -74,7 +74,7 @@ public abstract class BaseFeedUiHelper implements RayMenu.OnMenuStateChangeListe
 
     protected RayMenu mRayMenu;
 
-    protected FeedMenuDialog mMenuDialog;
+    protected MenuDialog mMenuDialog;
 
     protected View mMenu;
     
@@ -184,7 +184,7 @@ public abstract class BaseFeedUiHelper implements RayMenu.OnMenuStateChangeListe
         if (mMenuDialog == null) {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_ray_menu, null);
             mRayMenu = (RayMenu) view;
-            mMenuDialog = new FeedMenuDialog(mActivity, view) {
+            mMenuDialog = new MenuDialog(mActivity, view) {
                 @Override
                 public void onBackPressed() {
                     mRayMenu.setExpand(false);

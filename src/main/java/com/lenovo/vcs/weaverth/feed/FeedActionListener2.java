@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.feed;
 
+import android.content.Intent;
+
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
@@ -9,22 +11,31 @@ import com.lenovo.vctl.weaverth.model.FeedItem;
  */
 public interface FeedActionListener2 {
 
-    void onExpandChanged(boolean isExpand);
-
     void onItemProgress(FeedItem feedItem, int result);
 
-    void onItemStateChanged(FeedItem feedItem, boolean state, int position);
+    void onSendStateChanged(FeedItem feedItem, boolean beginSend, int errorCode);
 
-    void onItemRetry(FeedItem feedItem);
+    /** Praise of the feed. */
+    void onFeedItemAction(FeedItem feedItem);
 
-    void onItemDelete(FeedItem feedItem);
+    void onCancelPraise(FeedItem feedItem);
 
-    void onItemShare(FeedItem feedItem);
+    void onResend(FeedItem feedItem);
 
-    void onItemLongClick(FeedItem feedItem);
+    void onVideoResend(FeedItem feedItem);
 
-    void onItemPraise(FeedItem feedItem); 
+    void deleteFailedFeed(int index, FeedItem failedItem);
+
+    void onOpenComment(FeedItem feedItem);
+
+    void onSortChanged(boolean earlyFirst);
+
+    /** A row's dialog (report, mask, alias) changed what the list shows. */
+    void onAction(FeedItem feedItem, int action);
+
+    /** The go-to button of a bulletin row: intent, or the bulletin's own when null. */
+    void onGotoClick(FeedItem feedItem, Intent intent);
     
-    void onCommentClick(FeedItem feedItem, FeedComment comment);
+    void onCommentAdded(FeedItem feedItem, FeedComment comment);
     
 }

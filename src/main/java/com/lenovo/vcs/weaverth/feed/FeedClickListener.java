@@ -52,7 +52,7 @@ class FeedClickListener implements View.OnClickListener {
                         }
                 }
         } else if (id == R.id.feed_delete) {
-                if(!CommonUtil.isNetworkConnected(detailActivity.activity)){
+                if(!CommonUtil.checkNetwork(detailActivity.activity)){
                     ToastUtil.showToast(detailActivity.activity,detailActivity.getResources().getString(R.string.network_disabled));
                 } else {
                     // The flag is true whenever isSuccess() is anything other than 0.
@@ -66,7 +66,7 @@ class FeedClickListener implements View.OnClickListener {
         } else if (id == R.id.feed_comment) {
                 // Recorded before the network check, so offline taps are also counted.
                 WeaverBiRecorder.getInstance(YouyueApplication.getAppContext()).recordSimpleAct("p1053", "E1217", "");
-                if(!CommonUtil.isNetworkConnected(detailActivity.activity)){
+                if(!CommonUtil.checkNetwork(detailActivity.activity)){
 
                     ToastUtil.showToast(detailActivity.activity,detailActivity.getResources().getString(R.string.network_disabled));
                 } else {

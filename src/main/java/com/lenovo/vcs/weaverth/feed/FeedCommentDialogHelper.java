@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.feed.comment.ui.BaseCommentInputHelper;
+import com.lenovo.vcs.weaverth.feed.unread.BaseCommentInputHelper;
 import com.lenovo.vcs.weaverth.view.BeforeImeRelativeLayout;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 
@@ -20,13 +20,13 @@ import com.lenovo.vctl.weaverth.model.FeedComment;
  */
 public class FeedCommentDialogHelper extends BaseCommentInputHelper {
 	
-	private BaseFeedUiHelper mViewHelper;
+	private FeedUiHelper mViewHelper;
 	private View mRootView;
 	
 	private int mType;
 
 	
-	public FeedCommentDialogHelper(Context context, BaseFeedUiHelper viewHelper,
+	public FeedCommentDialogHelper(Context context, FeedUiHelper viewHelper,
 			int type) {
 		super(context, viewHelper, null);
 		mViewHelper = viewHelper;

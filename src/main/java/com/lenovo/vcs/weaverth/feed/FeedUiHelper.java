@@ -81,7 +81,7 @@ public abstract class FeedUiHelper implements FeedListView {
 
     protected abstract void onItemAction(FeedItem feedItem);
 
-    public abstract void onCommentClick(FeedItem feedItem, FeedComment comment);
+    public abstract void onCommentAdded(FeedItem feedItem, FeedComment comment);
 
     protected int[] menuIcons = new int[] {
         R.drawable.menu_video, R.drawable.menu_pic
@@ -303,11 +303,11 @@ public abstract class FeedUiHelper implements FeedListView {
                 ImageView menuItem = new ImageView(activity);
                 menuItem.setImageResource(menuIcons[i]);
 
-                rayMenu.addItem(menuItem, new View.OnClickListener() {
+                rayMenu.addMenuItem(menuItem, new View.OnClickListener() {
 
                     private void handleMenuItemClick(int menuIndex, View v) {
 
-                        rayMenu.onItemClicked(v);
+                        rayMenu.selectItem(v);
                         final int menuItemType = getMenuItemType(menuIndex);
 
                         // The menu is collapsed and dismissed before launching the next screen so
@@ -377,7 +377,7 @@ public abstract class FeedUiHelper implements FeedListView {
 
             @Override
             public void run() {
-                rayMenu.expand();
+                rayMenu.toggle();
             }
         }, 250);
     }
@@ -403,7 +403,7 @@ public abstract class FeedUiHelper implements FeedListView {
 
             @Override
             public void run() {
-                rayMenu.expand();
+                rayMenu.toggle();
             }
         }, 250);
     }
@@ -520,7 +520,7 @@ public abstract class FeedUiHelper implements FeedListView {
                     if(type==1) {
                         dataHelper.removeAt(data.getIntExtra("feed_position", -1));
                     }else{
-                        dataHelper.updateCommentCount(data.getIntExtra("feed_position", -1), data);
+                        dataHelper.updateFromIntent(data.getIntExtra("feed_position", -1), data);
                     }
                 }
             } else if ((requestCode == 810 || requestCode == 814)

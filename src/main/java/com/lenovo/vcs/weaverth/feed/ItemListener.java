@@ -12,11 +12,11 @@ public interface ItemListener<V> {
   void onItemAdded(V item);
 
   /**
-   * Notifies an item was removed from the collection.
+   * Notifies the download of an item failed.
    *
-   * @param item Removed item.
+   * @param item Item whose download failed.
    */
-  void onItemRemoved(V item);
+  void onDownloadFailed(V item);
 
   /**
    * Notifies an item was inserted into a collection.

@@ -5,22 +5,22 @@ package com.lenovo.vcs.weaverth.feed;
  */
 public interface ItemStore<V> {
   /**
-   * Adds an item to the collection.
+   * Starts (or joins) the download of an item; listener hears its progress.
    *
    * @param item New item.
    * @param listener Listener.
    *
-   * @return  The index of the joined item.
+   * @return  The index of the joined download.
    */
-  int insert(V item, ItemListener<V> listener);
+  int startDownload(V item, ItemListener<V> listener);
 
   /**
-   * Removes an item from the collection.
+   * Stops listening to the download of an item.
    *
-   * @param item Item being removed.
+   * @param item Item downloaded.
    * @param listener Listener.
    */
-  void remove(V item, ItemListener<V> listener);
+  void removeListener(V item, ItemListener<V> listener);
 
   /**
    * Provides a snapshot of the items in the collection.

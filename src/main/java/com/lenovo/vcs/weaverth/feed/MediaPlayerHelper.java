@@ -285,7 +285,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Medi
         Log.d("jdoe1", "aa onPrepared");
         if (listener != null)
         {
-            listener.updateVoteVisibility();
+            listener.onPrepared();
         }
     }
 

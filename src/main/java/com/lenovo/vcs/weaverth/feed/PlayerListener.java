@@ -5,7 +5,7 @@ package com.lenovo.vcs.weaverth.feed;
  */
 public interface PlayerListener
 {
-    void updateVoteVisibility();
+    void onPrepared();
     
     void onCompletion();
 }

@@ -60,6 +60,20 @@ public class VideoFeedListItem extends BaseFeedListItemView implements
     }
 
     /**
+     * For lists that stop the playing row through an OnStopCurrentVideoListener: the item that
+     * played before is handed to its onStopCurrentVideo.
+     */
+    public VideoFeedListItem(YouyueAbstratActivity activity, int feedType,
+            final OnStopCurrentVideoListener stopListener) {
+        this(activity, feedType, stopListener == null ? null : new FeedItemListener() {
+            @Override
+            public void onFeedItemAction(FeedItem feedItem) {
+                stopListener.onStopCurrentVideo(feedItem);
+            }
+        });
+    }
+
+    /**
      * With no mounted, usable external storage the path begins with "null", so the file check
      * fails and the remote URL is shared instead.
      */
@@ -373,7 +387,7 @@ public class VideoFeedListItem extends BaseFeedListItemView implements
                 CommonUtil.setImageByUrl(feedItem.getFirstFrameLocalUrl(),
                         coverImage.getDrawable(), coverImage, POSTEFFECT.ORIGINAL);
             } else {
-                downloadImageInterface.setImageByUrl(activity,
+                downloadImageInterface.loadImage(activity,
                         feedItem.getFirstFrameLocalUrl(), coverImage,
                         POSTEFFECT.ORIGINAL);
             }
@@ -392,7 +406,7 @@ public class VideoFeedListItem extends BaseFeedListItemView implements
                             PICTURE.PHONE_SMALL), coverImage.getDrawable(), coverImage,
                             POSTEFFECT.ORIGINAL);
                 } else {
-                    downloadImageInterface.setImageByUrl(activity, Picture.getPictureUrl(
+                    downloadImageInterface.loadImage(activity, Picture.getPictureUrl(
                             shortThumbnailUrl, PICTURE.PHONE_SMALL), coverImage,
                             POSTEFFECT.ORIGINAL);
                 }
@@ -439,5 +453,17 @@ public class VideoFeedListItem extends BaseFeedListItemView implements
      */
     public void setHandler(ItemStore<FeedItem> handler) {
         this.downloadSequencer = handler;
+    }
+
+    /**
+     * The list that owns the video rows: it stops the row playing or downloading before another
+     * one starts.
+     */
+    public interface OnStopCurrentVideoListener {
+        void onStopCurrentVideo();
+
+        void onStopCurrentVideo(FeedItem data);
+
+        void onStopCurrentDownload();
     }
 }

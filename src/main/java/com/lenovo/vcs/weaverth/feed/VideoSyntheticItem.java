@@ -152,7 +152,7 @@ public class VideoSyntheticItem extends RelativeLayout {
             public void onClick(View v) {
                 // Throws if setVideoResendListener was never called; the true flag is passed
                 // unconditionally for a failed video.
-                videoResendListener.onDeleteFeed(feedItem, true, position);
+                videoResendListener.deleteFailedFeed(position, feedItem);
                 // Restores the normal background in case ACTION_UP did not reach the touch
                 // listener.
                 view.setBackgroundResource(R.drawable.video_synthetic_normal);
@@ -162,7 +162,7 @@ public class VideoSyntheticItem extends RelativeLayout {
         resendView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                videoResendListener.onResendVideo(feedItem);
+                videoResendListener.onVideoResend(feedItem);
             }
         });
     }

@@ -624,7 +624,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
     
     private boolean checkDataNetwork() {
         boolean result = true;
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             result = false;
             ToastUtil.showToast(this, getString(R.string.dataerror));
         }

@@ -863,7 +863,7 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
     }
 
     private boolean ensureNetwork() {
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             String message = getString(R.string.dataerror);
             ToastUtil.showToast(this, message);
             return false;

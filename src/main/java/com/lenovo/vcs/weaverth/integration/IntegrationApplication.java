@@ -111,7 +111,7 @@ public class IntegrationApplication extends YouyueApplication {
             // Initialize SipServiceForPhone
             SipServiceForPhone.getInstance().init(
                     this,
-                    CommonUtil.buildEngineConfiguration(this),
+                    CommonUtil.generateEngineConfiguration(this),
                     "com.lenovo.vcs.weaverth.videostream.activity.InCallActivity",
                     getPackageName(), null, null, null);
             // 12580 is the notification id passed to the SIP service for the in-call notification.

@@ -38,7 +38,7 @@ class LoginStatusReceiver extends BroadcastReceiver{
 			        || (status.status == 8)
 			        || (status.status == 4096)
 			        || (status.status == 4)) {
-			    MessageManager.getInstance(context).loadMessages("",
+			    MessageManager.getInstance(context).getMessage("",
 			            20, true);
 			}
 		}

@@ -46,7 +46,7 @@ public class MainActivity extends NavigationActivity implements Observer {
 
 			@Override
 			public void run() {
-		        MessageManager.getInstance(MainActivity.this).loadMessages("", 20, true);
+		        MessageManager.getInstance(MainActivity.this).getMessage("", 20, true);
 		        CheckUpgradeOpCenter upgradeOp = new CheckUpgradeOpCenter(
 		                MainActivity.this.getApplicationContext());
 		        ViewDealer.getVD().submit(upgradeOp);

@@ -43,7 +43,7 @@ public class PrivacyDialog extends LePopDialog{
                 dismiss();
                 WeaverRecorder.getInstance(getContext()).recordAct(
                         "E1004", "E1006", "P1018");
-                PushUtils.redirectActivity(YouyueApplication.getYouyueAppContext());
+                PushUtils.handleRedirect(YouyueApplication.getYouyueAppContext());
             }
         });
     }

@@ -298,9 +298,9 @@ public class NavigationActivity extends YouyueAbstratActivity implements
         Drawable d = AvatarDrawableUtil.getPortraitDrawable(
                 this, info.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 
-        CommonUtil.setImageByUrl(
+        CommonUtil.setImageDrawableByUrl(this,
                 info.getSuitablePicture(Picture.PICTURE.PHONE_SMALL), d, avatarView,
-                PostProcess.POSTEFFECT.ROUNDED);
+                PostProcess.POSTEFFECT.ROUNDED, null, null, null);
     }
 
     protected void notifyTabSelected(int selectIdx) {

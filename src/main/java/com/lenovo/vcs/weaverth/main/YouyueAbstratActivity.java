@@ -71,7 +71,7 @@ public class YouyueAbstratActivity extends AbstractActivity {
 
         // Only counts stops that leave the whole app in the background, not moves between its own
         // activities.
-        if(!CommonUtil.isAppInForeground(this)){
+        if(!CommonUtil.isAppForeground(this)){
             Logger.info(TAG, "app background");
 
             long currTime = System.currentTimeMillis();

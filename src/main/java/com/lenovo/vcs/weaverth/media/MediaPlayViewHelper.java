@@ -568,7 +568,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
         // Network type 0 only warns, 1 asks for confirmation before sending, and any other
         // connected type sends at once.
         int mobileNetType = CommonUtil.getNetworkType(activity);
-        if (!CommonUtil.isNetworkConnected(activity)) {
+        if (!CommonUtil.checkNetwork(activity)) {
             MediaUtil.showTwoButtonDialog(activity, R.string.video_network_bad, R.string.yes,
                     new DialogCallback() {
                         @Override

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
-import com.lenovo.vcs.weaverth.message.item.MessageItemView;
-import com.lenovo.vcs.weaverth.message.item.MessageTextItem;
-import com.lenovo.vcs.weaverth.message.item.RequestMessageView;
+import com.lenovo.vcs.weaverth.message.itemview.MessageItemView;
+import com.lenovo.vcs.weaverth.message.itemview.MessageTextItem;
+import com.lenovo.vcs.weaverth.message.itemview.MessageApplyItem;
 import com.lenovo.vctl.weaverth.model.MessageInfo;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class FeedListAdapter extends BaseAdapter {
         // type.
         if (view == null) {
             if (getItemViewType(position) == 1) {
-                view = new RequestMessageView(activity);
+                view = new MessageApplyItem(activity);
             } else {
                 view = new MessageTextItem(activity);
             }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.lenovo.vcs.weaverth.message.item.MessageItemView;
-import com.lenovo.vcs.weaverth.message.item.MessageTextItem;
-import com.lenovo.vcs.weaverth.message.item.RequestMessageView;
+import com.lenovo.vcs.weaverth.message.itemview.MessageItemView;
+import com.lenovo.vcs.weaverth.message.itemview.MessageTextItem;
+import com.lenovo.vcs.weaverth.message.itemview.MessageApplyItem;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.MessageInfo;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
@@ -112,7 +112,7 @@ public class MessageAdapter extends BaseAdapter {
                 view = new MessageTextItem(activity);
             } else if (getItemViewType(position) == 1) {
                 Logger.log("MessageAdapter", "getView new applyview");
-                view = new RequestMessageView(activity);
+                view = new MessageApplyItem(activity);
             } else {
                 Logger.log("MessageAdapter", "getView new textview2");
                 view = new MessageTextItem(activity);

@@ -84,7 +84,7 @@ public class MomShareAnonActivity extends AbstractPulishAnonActivity {
     @Override
     protected void doPublish() {
         // Without a network nothing is sent and no message is shown.
-        if (CommonUtil.isNetworkConnected(this)) {
+        if (CommonUtil.checkNetwork(this)) {
             MomshowControl.getInstance().publishShare(this, showInfo,  isAnonChecked(), inputEdit.getText().toString(), new IHttpCallback<String>() {
 
                 @Override

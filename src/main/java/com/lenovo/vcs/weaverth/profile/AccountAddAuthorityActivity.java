@@ -11,7 +11,8 @@ import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
-import com.lenovo.vcs.weaverth.util.DialogUtil2;
+import com.lenovo.vcs.weaverth.util.ConfirmCallback;
+import com.lenovo.vcs.weaverth.util.DialogUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.util.ToastUtil;
 
@@ -68,17 +69,17 @@ public class AccountAddAuthorityActivity extends YouyueAbstratActivity {
 	}
 	
 	private void onNotAuthListItemClicked(final int position){
-		DialogUtil2.showTwoButtonDialogNew(this, R.string.confirm_add, R.string.yes, 0,R.string.cancel,0,
-				new DialogUtil2.DialogUtilListen2(){
+		DialogUtil.showTwoButtonDialog(this, R.string.confirm_add, R.string.yes, 0,R.string.cancel,0,
+				new ConfirmCallback() {
 
 					@Override
-					public void onOk() {
+					public void onRightClicked() {
 						WeaverRecorder.getInstance(YouyueApplication.getYouyueAppContext()).recordAct("P1026", "E1164", "");
 						addAuth(position);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onLeftClicked() {
 						WeaverRecorder.getInstance(YouyueApplication.getYouyueAppContext()).recordAct("P1026", "E1163", "");
 					}
 				});

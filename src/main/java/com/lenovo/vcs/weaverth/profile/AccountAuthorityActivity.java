@@ -12,7 +12,8 @@ import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
-import com.lenovo.vcs.weaverth.util.DialogUtil2;
+import com.lenovo.vcs.weaverth.util.ConfirmCallback;
+import com.lenovo.vcs.weaverth.util.DialogUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
 import java.util.ArrayList;
@@ -115,15 +116,15 @@ public class AccountAuthorityActivity extends YouyueAbstratActivity implements O
 	}
 
 	private void onAuthListItemLongClicked(final int position){
-		DialogUtil2.showTwoButtonDialogNew(this, R.string.confirm_del_auth, R.string.yes, 0,R.string.cancel,0,
-				new DialogUtil2.DialogUtilListen2(){
+		DialogUtil.showTwoButtonDialog(this, R.string.confirm_del_auth, R.string.yes, 0,R.string.cancel,0,
+				new ConfirmCallback() {
 					@Override
-					public void onOk() {
+					public void onRightClicked() {
 						delAuth(position);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onLeftClicked() {
 					}
 				});
 	}

@@ -376,7 +376,7 @@ public class AccountDetailActivity extends YouyueAbstratActivity {
      */
     private boolean isNetworkAvailable() {
         boolean result = false;
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             ToastUtil.showToast(this, this.getString(R.string.dataerror));
         } else {
             result = true;

@@ -91,7 +91,7 @@ public class CallExternal {
 			}
 
 			if (account != null) {
-				String sipDomain = ConfigManager.getDomainSip(context);
+				String sipDomain = ConfigManager.getSipDomain(context);
 				if (sipDomain == null || sipDomain.isEmpty()) {
 					Log.e(TAG, "sip domain null!!!");
 					// Falls back to a fixed domain when config has none, so registration is still

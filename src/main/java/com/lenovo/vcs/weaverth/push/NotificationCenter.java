@@ -401,7 +401,7 @@ public class NotificationCenter {
         }
 
         if ((unreadNum > 1 && type != 1) || type == 0
-                || (intent != null && !CommonUtil.isIntentResolvable(
+                || (intent != null && !CommonUtil.isIntentAvailable(
                         appContext, intent))) {
             targetIntent = createNavigationIntent();
         } else if (type == 5) {

@@ -42,7 +42,7 @@ public class PushUtils {
             ContactNavigator.gotoChat(context, new AccountServiceImpl(context)
                     .getCurrentAccount());
 
-        } else if (CommonUtil.isIntentResolvable(context, intent)) {
+        } else if (CommonUtil.isIntentAvailable(context, intent)) {
             Logger.info("PushUtils", "gotoActivityByCommNoti : " + intent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -16,7 +16,8 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.remind.data.RemindCallbackModel;
 import com.lenovo.vcs.weaverth.remind.data.RemindManager;
-import com.lenovo.vcs.weaverth.util.DialogUtil2;
+import com.lenovo.vcs.weaverth.util.ConfirmCallback;
+import com.lenovo.vcs.weaverth.util.DialogUtil;
 import com.lenovo.vctl.weaverth.model.AlertInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.request.IYouyuerequest;
@@ -234,18 +235,18 @@ public class RemindListActivity extends YouyueAbstratActivity implements Observe
 	}
 	
 	private void onRemindListItemLongClicked(final int position) {
-		DialogUtil2.showTwoButtonDialogNew(this, R.string.confirm_del_remind,
+		DialogUtil.showTwoButtonDialog(this, R.string.confirm_del_remind,
 				R.string.yes,0, R.string.cancel,0,
-				new DialogUtil2.DialogUtilListen2() {
+				new ConfirmCallback() {
 					@Override
-					public void onOk() {
+					public void onRightClicked() {
 						// position was captured when the dialog opened; if the list changed before
 						// OK is pressed it may point at another remind or past the end.
 						delRemind(position);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onLeftClicked() {
 					}
 				});
 	}

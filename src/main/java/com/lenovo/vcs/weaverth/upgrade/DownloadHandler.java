@@ -42,7 +42,7 @@ class DownloadHandler extends Handler {
 					f.delete();
 				Logger.debug("incrementalUpdate", "delete incremental update file.");
 			}
-			CommonUtil.showToast(service.getString(R.string.download_path)+CommonUtil.getExternalDownloadDir(service.context), service.context);	
+			CommonUtil.showToast(service.getString(R.string.download_path)+CommonUtil.getDownloadRoot(service.context), service.context);	
 			service.notificationManager.cancel(0);
 			service.recordDownloadedApk(optPath);
 			if(!optPath.equals(service.apkFilePath)){

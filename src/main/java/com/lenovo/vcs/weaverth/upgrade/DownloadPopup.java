@@ -61,7 +61,7 @@ public class DownloadPopup implements PopupContent {
             @Override
             protected void onTouchUp(View arg0, MotionEvent arg1) {
                 // Without a network the popup stays open and a toast is shown.
-                if (CommonUtil.isNetworkConnected(ctx)) {
+                if (CommonUtil.checkNetwork(ctx)) {
                     PopupMenuService.hidePopup(getEvent());
                     startDownload();
                 } else {

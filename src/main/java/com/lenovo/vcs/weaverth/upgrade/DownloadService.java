@@ -83,7 +83,7 @@ public class DownloadService extends Service {
 				completedPack = intent.getBooleanExtra("isCompletedPack", false);
 				targetApkName = intent.getStringExtra("targetApkName");
 				Logger.error("zengliangshengji", "isCompletedPack:"+completedPack);
-				downloadDir = CommonUtil.getExternalDownloadDir(context);
+				downloadDir = CommonUtil.getDownloadRoot(context);
 				apkFilePath = CommonUtil.getDownloadFilePath(context, apkName);
 				if (apkUrl == null || "".equals(apkUrl)) {
 					return;

@@ -660,7 +660,7 @@ public class CommonUtil {
             ActivityTracker.getAT().killall();
         }
 
-        NotificationCenter.getInstance(ctx).cleanAll();
+        NotificationCenter.getInstance(ctx).clearAll();
 
         // Milliseconds spent on the whole logout. It is reported under "SWITCH_ID_TIME".
         String switchTime = Long.toString(System.currentTimeMillis() - switchStartTime);
@@ -2993,7 +2993,7 @@ public class CommonUtil {
      * each domain "test" takes priority over "dev".
      */
     private static VellaLixServerType getServerType(Context context) {
-        String domain = ConfigManager.getDomainSip(context);
+        String domain = ConfigManager.getSipDomain(context);
         VellaLixServerType result = VellaLixServerType.ES_QINYOUYUE_ONLINE_SERVER;
         if(domain != null && !"".equals(domain) && domain.contains("qinyouyue")){
             if (domain.contains("test")) {

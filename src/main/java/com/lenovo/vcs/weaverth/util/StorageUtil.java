@@ -54,4 +54,11 @@ public class StorageUtil {
 		return path;
 	}
 
+	/**
+	 * The downloaded emoji packs' folder, weaver/emoj on external storage (EmojManager reads it).
+	 */
+	public static String getEmojDir() {
+		return getWeaverDirPath() + "/emoj";
+	}
+
 }

@@ -41,7 +41,7 @@ public class UpdateUtil {
 			}
 		}
 		else {
-			String path = CommonUtil.getExternalDownloadDir(context);
+			String path = CommonUtil.getDownloadRoot(context);
 			File downloadFile = new File(path);
 			if (!downloadFile.exists()) {
 				Logger.warn("UpdateUtil", path + " don't exists");
@@ -70,7 +70,7 @@ public class UpdateUtil {
 	            updateInfo.getUpdate().setLocalUrl(file.getAbsolutePath());
 	            mStore.saveUpdateInfo(context1, updateInfo);
 			PopupMenuService.popup(MenuType.DownloadCompleted);
-		} else if (CommonUtil.isNetworkConnected(context)) {
+		} else if (CommonUtil.checkNetwork(context)) {
 			DownloadUtil downloadUtil = DownloadUtil.getInstance(context);
 			boolean isUpgradeInfo = TextUtils.isEmpty(updateCloud.getDiffDownLoadURL()) || isIncrementalUpdateFailed;
 			downloadUtil.download(getDownloadUrl(updateCloud, isUpgradeInfo), 

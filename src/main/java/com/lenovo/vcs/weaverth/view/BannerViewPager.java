@@ -135,7 +135,7 @@ public class BannerViewPager extends RelativeLayout {
 	private void refresh() {
 		buildIndicators();
 		adapter.setPicInfos(infoList);
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void buildIndicators() {

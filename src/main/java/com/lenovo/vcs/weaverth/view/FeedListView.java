@@ -1,7 +1,7 @@
 package com.lenovo.vcs.weaverth.view;
 
 /**
- * A feed list screen as the feed ray menu (RayMenu) reports to it.
+ * A feed list screen as the feed ray menu (RayMenu, RayLayout) reports to it.
  */
 public interface FeedListView {
 

@@ -62,7 +62,7 @@ public class SelectContactPinnedHeaderListView extends ListView {
             int oldState = pinnedState;
             int oldPosition = groupPosition;
             groupPosition = position;
-            pinnedState = adapter.getPinnedState(position);
+            pinnedState = adapter.getPinnedHeaderState(position);
             switch (pinnedState) {
                 // State values come from adapter.getPinnedState: 0 hides the header, 1 pins it at
                 // the top, 2 pushes it up as the next group arrives.
@@ -74,7 +74,7 @@ public class SelectContactPinnedHeaderListView extends ListView {
                         pinnedHeader.layout(0, 0, headerWidth, headerHeight);
                     }
                     if (pinnedState != oldState) {
-                        adapter.configureHeader(pinnedHeader, position,255);
+                        adapter.configurePinnedHeader(pinnedHeader, position,255);
                         requestLayout();
                     }
                     // A header that turns visible needs a layout pass before dispatchDraw can draw
@@ -87,9 +87,9 @@ public class SelectContactPinnedHeaderListView extends ListView {
 
                 case 2:// header pushed up by the next group
                     if (pinnedState != oldState) {
-                        adapter.configureHeader(pinnedHeader, position,255);
+                        adapter.configurePinnedHeader(pinnedHeader, position,255);
                     }else if (oldPosition != groupPosition){
-                        adapter.configureHeader(pinnedHeader, position,255);
+                        adapter.configurePinnedHeader(pinnedHeader, position,255);
                         requestLayout();
                         invalidate();
                         Log.d("jdoe", "pushe up  oldPosition != mFirstPositionchagen group...");
@@ -187,7 +187,7 @@ public class SelectContactPinnedHeaderListView extends ListView {
         super.setSelection(position);
         if(pinnedEnabled){
             // Reconfigures the header for the newly selected position with full alpha (255).
-            adapter.configureHeader(pinnedHeader, position,255);
+            adapter.configurePinnedHeader(pinnedHeader, position,255);
         }
     }
 }

@@ -122,10 +122,10 @@ public class FeedViewGenerator implements NavigationTab {
 	@Override
 	public void attach(NavigationActivity activity) {
 		if (mFeedListUIHelper!=null) {
-			mFeedListUIHelper.onDestroy();
+			mFeedListUIHelper.dataHelper.destroy();
 		}
 		if (mAnonListUIHelper!=null) {
-			mAnonListUIHelper.onDestroy();
+			mAnonListUIHelper.release();
 		}
 		// The receivers are registered in init, so calling this without a prior init makes
 		// unregisterReceiver throw.
@@ -163,13 +163,26 @@ public class FeedViewGenerator implements NavigationTab {
 			if(page == FEED_ANON_PAGE){
 				// The helper is not null-checked here, so this assumes the current page's helper
 				// has already been created.
-				mAnonListUIHelper.refreshListView();
+				mAnonListUIHelper.dataHelper.loadFeeds();
 			}else if(page == FEED_SM_PAGE){
-				mFeedListUIHelper.refreshListView();
+				mFeedListUIHelper.dataHelper.loadFeeds();
 			}
 		}
 	}
 	
+	/**
+	 * Called by LoginChangeReceiver when a login finishes: the visible page reloads its feeds.
+	 */
+	public void refreshGroupView() {
+		if (mViewPager.getCurrentItem() == FEED_ANON_PAGE) {
+			if (mAnonListUIHelper != null) {
+				mAnonListUIHelper.dataHelper.loadFeeds();
+			}
+		} else if (mFeedListUIHelper != null) {
+			mFeedListUIHelper.dataHelper.loadFeeds();
+		}
+	}
+
 	private void jumpToAnoOrSmPage(Intent intent) {
 		boolean changePage = intent.getBooleanExtra("change_page", false);
 		if(changePage){
@@ -182,13 +195,13 @@ public class FeedViewGenerator implements NavigationTab {
 				setSmBtnSelect(false);
 				setSMPagerShow();
 				if(isShowMenu){
-					mFeedListUIHelper.showMenuDialogWhenNotShown();
+					mFeedListUIHelper.toggleRayMenu();
 				}
 			}else if(page == FEED_ANON_PAGE){ //0 -- 首页匿名页面
 				setAnonBtnSelect(false);
 				setAnonPagerShow();
 				if(isShowMenu){
-					mAnonListUIHelper.showMenuDialogWhenNotShown();
+					mAnonListUIHelper.toggleRayMenu();
 				}
 			}
 		}
@@ -249,7 +262,7 @@ public class FeedViewGenerator implements NavigationTab {
 				Intent intent = new Intent("com.lenovo.vcs.weaverth.main.NavigationActivity");
 				intent.putExtra("warn_photo", 1);
 				intent.putExtra("target_tab", 1);
-				boolean isSkip = LoginCheckUtil.getInstance().checkLoginAndSkip(mActivity, intent, false, 0, 
+				boolean isSkip = LoginCheckUtil.getInstance().loginThenStartWithOptions(mActivity, intent, false, 0, 
 						true, R.drawable.login_hint_share, R.string.login_hint_share);
 				if(isSkip){
 					setSmBtnSelect(true);
@@ -270,11 +283,11 @@ public class FeedViewGenerator implements NavigationTab {
 				// The menu button acts on whichever page is visible.
 				if (mViewPager.getCurrentItem()==FEED_ANON_PAGE) {
 					if (mAnonListUIHelper!=null) {
-						mAnonListUIHelper.setMenuClick();
+						mAnonListUIHelper.onMenuButtonClick();
 					}
 				}else{
 					if (mFeedListUIHelper!=null) {
-						mFeedListUIHelper.setMenuClick();
+						mFeedListUIHelper.onMenuButtonClick();
 					}
 				}
 			}
@@ -311,7 +324,7 @@ public class FeedViewGenerator implements NavigationTab {
 					setAnonBtnSelect(true);					
 					// Comment notices are re-broadcast only when the helper reports the tab as
 					// selected.
-					if(mAnonListUIHelper!=null && mAnonListUIHelper.selectThisTab()){
+					if(mAnonListUIHelper!=null && mAnonListUIHelper.refreshOnFirstShow()){
 						showAnonNewComment();
 					}
 					break;
@@ -344,9 +357,9 @@ public class FeedViewGenerator implements NavigationTab {
 		if (null == parentView || null == mRootView) {
 			return;
 		}
-		mAnonListUIHelper = new AnonListUIHelper(mActivity, parentView);
+		mAnonListUIHelper = new AnonListUIHelper(mActivity, parentView, 0);
 		if(mViewPager.getCurrentItem()==FEED_ANON_PAGE){
-			mAnonListUIHelper.selectThisTab();
+			mAnonListUIHelper.refreshOnFirstShow();
 			showAnonNewComment();
 		}
 	}
@@ -357,7 +370,7 @@ public class FeedViewGenerator implements NavigationTab {
 		}
 		
 		// This helper also gets the root view, unlike the anonymous helper.
-		mFeedListUIHelper = new FeedListUIHelper(mActivity, parentView, mRootView);
+		mFeedListUIHelper = new FeedListUIHelper(mActivity, parentView);
 		if(mViewPager.getCurrentItem()==FEED_SM_PAGE){
 			mFeedListUIHelper.selectThisTab();
 			showSmNewComment();
@@ -549,7 +562,7 @@ public class FeedViewGenerator implements NavigationTab {
 		setSmBtnSelect(false);
 		setSMPagerShow();
 		// Not null-checked; the stranger helper must already exist.
-		mFeedListUIHelper.showMenuDialogWhenNotShown();		
+		mFeedListUIHelper.toggleRayMenu();		
 	}
 	
 	private void registerLoginReceiver(){

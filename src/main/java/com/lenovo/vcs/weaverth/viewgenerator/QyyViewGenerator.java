@@ -379,7 +379,7 @@ public class QyyViewGenerator implements ViewGenerator, View.OnClickListener,
 		if(config != null){
 			String url = config.getConfigValue("baidu_lottery");
 			Intent it = new Intent("com.lenovo.vcs.weaverth.dialog.chat.notifaction.NotifyActivity");
-			it.putExtra("YunYingURL",ConfigManager.getDomainHttp(mActivity) + url);
+			it.putExtra("YunYingURL",ConfigManager.getHttpDomain(mActivity) + url);
 			it.putExtra("WebViewTitle", mActivity.getString(R.string.baidu_lottery_title));
 			it.putExtra("useToken", true);
 			LoginCheckUtil.getInstance().checkLoginAndSkip(mActivity,it,

@@ -1,15 +1,10 @@
 package com.lenovo.vctl.weaverth.cloud;
 
-import com.lenovo.vctl.weaverth.account.WeaverException;
-
-import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.account.CloudServiceBase;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.base.util.Logger;
 import com.lenovo.vctl.weaverth.base.util.Util;
 import com.lenovo.vctl.weaverth.config.AudioConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
@@ -37,7 +32,7 @@ import java.util.List;
  * Account
  * Cloud Service
  */
-public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
+public class IAccountCloudServiceV2 extends ICloudService<AccountInfo> {
 
     private final static String TAG = "IAccountCloudServiceV2";
 
@@ -68,7 +63,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
                 // the same object keeps version "2" after this call returns, even when the login
                 // fails.
                 info.setAPIVersion("2");
-                WeaverLoginTask task = new WeaverLoginTask(mContext, ApiAction.ACCOUNT_WEAVER_LOGIN, info, taskHandle);
+                WeaverLoginTask task = new WeaverLoginTask(mContext, HTTP_CHOICE.ACCOUNT_WEAVER_LOGIN, info, taskHandle);
                 ret = task.execute();
             } catch (WeaverException weaverException) {
                 Logger.e(TAG,"Get weaver token fail!"+weaverException.getMessage());
@@ -96,7 +91,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             try {
                 Logger.i(TAG, "start verifying phone number...");
                 WeaverRegisterTask task = new WeaverRegisterTask(mContext, new RegisterInfo(phone, region),
-                        ApiAction.ACCOUNT_REGISTER_PHONE);
+                        HTTP_CHOICE.ACCOUNT_REGISTER_PHONE);
                 ret = task.execute();
             } catch (WeaverException weaverException) {
                 Logger.e(TAG,"verify phone number fail!"+weaverException.getMessage());
@@ -124,7 +119,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             try {
                 Logger.i(TAG, "start getting check code...");
                 WeaverRegisterTask task = new WeaverRegisterTask(mContext, new RegisterInfo(phone, region, lpsutgt),
-                        ApiAction.ACCOUNT_ACTIVATE_INFO);
+                        HTTP_CHOICE.ACCOUNT_ACTIVATE_INFO);
                 // Any reply text other than exactly "success" yields false rather than an
                 // exception, so a caller cannot tell a rejected request from one that never ran;
                 // both return false.
@@ -161,7 +156,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             try {
                 Logger.i(TAG, "start verifying checkcode... ");
                 WeaverRegisterTask task = new WeaverRegisterTask(mContext, new RegisterInfo(phone, region, lpsutgt, checkCode),
-                        ApiAction.ACCOUNT_VERIFY_PHONE);
+                        HTTP_CHOICE.ACCOUNT_VERIFY_PHONE);
                 ret = task.execute();
             } catch (WeaverException weaverException) {
                 Logger.e(TAG,"verify checkcode fail!"+weaverException.getMessage());
@@ -231,10 +226,10 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             // the configured ACCOUNT_BIND_CHECKCODE API. For a random code "abc" the result ends
             // in "?randomCode=abc" on either path.
             if (imgurl != null && !imgurl.isEmpty()) {
-                ret=ConfigManager.getHttpDomain(this.mContext)+imgurl+url;
+                ret=ConfigManager.getDomainHttp(this.mContext)+imgurl+url;
                 Log.d(TAG,"captcha image url : "+ret);
             } else {
-                ret=ConfigManager.getInstance(this.mContext).getConfigForKey(ApiAction.ACCOUNT_BIND_CHECKCODE)+url;
+                ret=ConfigManager.getInstance(this.mContext).getConfigValueAPI(HTTP_CHOICE.ACCOUNT_BIND_CHECKCODE)+url;
 
                 Log.d(TAG,"captcha image url from config api: "+ret);
 
@@ -264,7 +259,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
                 Logger.i(TAG, "start verifying captcha... ");
                 WeaverRegisterTask task = new WeaverRegisterTask(mContext,
                         new RegisterInfo(phone, region, captchaInput, iweaverRandomCodeStatic,false),
-                        ApiAction.ACCOUNT_REGISTER_VERIFY_CAPTCHA);
+                        HTTP_CHOICE.ACCOUNT_REGISTER_VERIFY_CAPTCHA);
                 ret = task.execute();
             }  catch (WeaverException weaverException) {
                 Logger.e(TAG,"verify captcha fail!"+weaverException.getMessage());
@@ -286,7 +281,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             try {
                 Logger.i(TAG, "start generating account...");
                 WeaverRegisterTask task = new WeaverRegisterTask(mContext,
-                        new RegisterInfo(lpsutgt, number, nickName, pwd, gender), ApiAction.ACCOUNT_SAVE_USERINFO);
+                        new RegisterInfo(lpsutgt, number, nickName, pwd, gender), HTTP_CHOICE.ACCOUNT_SAVE_USERINFO);
                 ret = task.execute();
             } catch (WeaverException requestFailException) {
                 Logger.e(TAG,"generate account fail!"+requestFailException.getMessage());
@@ -314,7 +309,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             // This step passes userId and loginRegion with no legality check, unlike the register
             // methods. Any non-null list counts as success, even an empty one.
             ResetPasswordTask resetPagetCheckCodeTask = new ResetPasswordTask(mContext,
-                    ApiAction.PASSWORD_RESET_GET_CHECKCODE, userId, loginRegion,
+                    HTTP_CHOICE.PASSWORD_RESET_GET_CHECKCODE, userId, loginRegion,
                     null, null);
             List<AccountInfo> accountInfos = resetPagetCheckCodeTask.run();
             if (accountInfos != null) {
@@ -344,7 +339,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
         String result = null;
         try {
             Logger.i(TAG, "start reseting passwd-verifycc.");
-            ResetPasswordTask resetPagetCheckCodeTask = new ResetPasswordTask(mContext, ApiAction.PASSWORD_RESET_VERIFY_CHECKCODE,
+            ResetPasswordTask resetPagetCheckCodeTask = new ResetPasswordTask(mContext, HTTP_CHOICE.PASSWORD_RESET_VERIFY_CHECKCODE,
                     userId, loginRegion, checkCode);
             List<AccountInfo> accountInfos = resetPagetCheckCodeTask.run();
             if (accountInfos != null && accountInfos.size() > 0 && accountInfos.get(0) != null) {
@@ -379,7 +374,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
         String result = null;
         try {
             Logger.i(TAG, "start reseting passwd-VerifyPasswd.");
-            ResetPasswordTask resetPagetCheckCodeTask = new ResetPasswordTask(mContext, ApiAction.PASSWORD_RESET_VERIFY_PASSWORD,
+            ResetPasswordTask resetPagetCheckCodeTask = new ResetPasswordTask(mContext, HTTP_CHOICE.PASSWORD_RESET_VERIFY_PASSWORD,
                     userId, loginRegion, randomCode, newPasswd);
             List<AccountInfo> accountInfos = resetPagetCheckCodeTask.run();
             if (accountInfos != null && accountInfos.size() > 0 && accountInfos.get(0) != null) {
@@ -413,7 +408,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
         if (Util.isParamLegal("showUserInfoBase", token)) {
             // This method does not catch exceptions itself, so anything other than a
             // WeaverException from the task propagates unwrapped, unlike the register methods.
-            AccountTask task = new AccountTask(mContext, token, ApiAction.ACCOUNT_LENOVO_LOGIN);
+            AccountTask task = new AccountTask(mContext, token, HTTP_CHOICE.ACCOUNT_LENOVO_LOGIN);
             List<AccountInfo> rets = task.run();
             if (rets != null) {
                 // Only a null list is guarded here; the first entry is taken as the logged-in
@@ -451,7 +446,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
                 // change is visible to the caller after this call returns.
                 newDetailInfo.setUserId(userId);
                 OperateAccountInfoTask operateAccountInfoTask = new OperateAccountInfoTask(mContext, token,
-                        ApiAction.ACCOUNT_INFO_MODIFY, newDetailInfo);
+                        HTTP_CHOICE.ACCOUNT_INFO_MODIFY, newDetailInfo);
                 result = operateAccountInfoTask.execute();
             }  catch (WeaverException weaverException) {
                 Logger.e(TAG,"Modify account information fail!" + weaverException.getMessage());
@@ -481,7 +476,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
                 // and updateAt alone.
                 String userId = null;
                 String phone = null;
-                AccountDetailTask accountDetailTask = new AccountDetailTask(mContext, token, ApiAction.ACCOUNT_DETAIL_INFO, updateAt, userId, phone);
+                AccountDetailTask accountDetailTask = new AccountDetailTask(mContext, token, HTTP_CHOICE.ACCOUNT_DETAIL_INFO, updateAt, userId, phone);
                 result = accountDetailTask.execute();
             } catch (WeaverException weaverException) {
                 Logger.e(TAG,"Get account detail fail!" + weaverException.getMessage());
@@ -536,7 +531,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
         if (info != null && info.isLegal()) {
             Logger.i(TAG, "Start to get weaver token by weaver login! ");
             try {
-                WeaverTokenTask task = new WeaverTokenTask(mContext, ApiAction.ACCOUNT_WEAVER_LOGIN, info, taskHandle);
+                WeaverTokenTask task = new WeaverTokenTask(mContext, HTTP_CHOICE.ACCOUNT_WEAVER_LOGIN, info, taskHandle);
                 ret = task.execute();
             } catch (WeaverException weaverException) {
                 Logger.e(TAG,"Get weaver token fail!"+weaverException.getMessage());
@@ -556,9 +551,9 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             String picId = null;
             String userId = null;
             // A null picId, userId and update version select the add-to-wall upload. The task is
-            // told which operation it performs only through ApiAction.
+            // told which operation it performs only through HTTP_CHOICE.
             AccountPicTask task = new AccountPicTask(mContext, token, photo,
-                    ApiAction.PIC_WALL_ADD, picId, userId, null);
+                    HTTP_CHOICE.PIC_WALL_ADD, picId, userId, null);
             infos = task.run();
         }
 
@@ -572,7 +567,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             byte[] photo = null;
             String userId = null;
             AccountPicTask task = new AccountPicTask(mContext, token, photo,
-                    ApiAction.PIC_WALL_DEL, picId, userId, null);
+                    HTTP_CHOICE.PIC_WALL_DEL, picId, userId, null);
             List<AccountPicCloud> infos = task.run();
             // A non-empty reply returns the first picture. An empty list with a successful request
             // returns a blank AccountPicCloud, so a non-null result means the deletion succeeded
@@ -599,7 +594,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             String picId = null;
 
             AccountPicTask task = new AccountPicTask(mContext, token, photo,
-                    ApiAction.PIC_WALL_LIST, picId, userId, updateAtVersion);
+                    HTTP_CHOICE.PIC_WALL_LIST, picId, userId, updateAtVersion);
             ret = task.run();
         }
         return ret;
@@ -614,7 +609,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             String picId = null;
             String userId = null;
             AccountPicTask task = new AccountPicTask(mContext, token, photo,
-                    ApiAction.ACCOUNT_PIC_ADD, picId, userId, null);
+                    HTTP_CHOICE.ACCOUNT_PIC_ADD, picId, userId, null);
             infos = task.run();
         }
 
@@ -634,7 +629,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
             String picId = null;
 
             AccountPicTask task = new AccountPicTask(mContext, token, photo,
-                    ApiAction.ACCOUNT_PIC_LIST_HISTORY, picId, userId, updateAtVersion);
+                    HTTP_CHOICE.ACCOUNT_PIC_LIST_HISTORY, picId, userId, updateAtVersion);
             ret = task.run();
         }
         return ret;
@@ -656,7 +651,7 @@ public class IAccountCloudServiceV2 extends CloudServiceBase<AccountInfo> {
      * @param token
      * @param choice
      */
-    protected AccountInfo lenovoLogin(String token, ApiAction choice) throws WeaverException {
+    protected AccountInfo lenovoLogin(String token, HTTP_CHOICE choice) throws WeaverException {
         AccountInfo ret = null;
         if (token != null) {
             //exec lenovoLogin

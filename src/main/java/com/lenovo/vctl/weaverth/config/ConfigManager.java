@@ -170,7 +170,7 @@ public class ConfigManager {
         return httpDomain;
     }
 
-    private String getConfigValue(String key) {
+    public String getConfigValue(String key) {
         if (key == null || key.trim().isEmpty()) {
             return null;
         }
@@ -345,6 +345,16 @@ public class ConfigManager {
 
     public void resetSyncPid() {
         this.syncPid = 0;
+    }
+
+    /**
+     * Puts the stored value of one key back into the cache (the domain for "http-server").
+     */
+    public void updateItem(String key) {
+        String value = readConfigFromXml(key);
+        if (value != null) {
+            storeConfig(key, value);
+        }
     }
 
     public String getUserLoginUrl() {

@@ -30,6 +30,13 @@ public class FeedItem extends BaseFeedItem {
     private int delType;
     private String allowGender;
     private List<FeedComment> commentList;
+    private int userpraise;
+    private int hasPraised;
+    private List<FeedPraiseUser> praiseUser;
+    private boolean myTopFeed;
+
+    /** The profile card shown at the head of a profile feed list. */
+    public ProfileItem profileitem;
 
     public String getAliasName() {
         return aliasName;
@@ -238,4 +245,36 @@ public class FeedItem extends BaseFeedItem {
             return new FeedItem[size];
         }
     };
+
+    public int getUserpraise() {
+        return userpraise;
+    }
+
+    public void setUserpraise(int userpraise) {
+        this.userpraise = userpraise;
+    }
+
+    public int getHasPraised() {
+        return hasPraised;
+    }
+
+    public void setHasPraised(int hasPraised) {
+        this.hasPraised = hasPraised;
+    }
+
+    public List<FeedPraiseUser> getPraiseUser() {
+        return praiseUser;
+    }
+
+    public void setPraiseUser(List<FeedPraiseUser> praiseUser) {
+        this.praiseUser = praiseUser;
+    }
+
+    public boolean isMyTopFeed() {
+        return myTopFeed;
+    }
+
+    public void setMyTopFeed(boolean myTopFeed) {
+        this.myTopFeed = myTopFeed;
+    }
 }

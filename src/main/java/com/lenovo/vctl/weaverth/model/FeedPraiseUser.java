@@ -40,4 +40,8 @@ public class FeedPraiseUser {
     public void setObjid(int objid) {
         this.objid = objid;
     }
+
+    public String getmPortraitUrl() {
+        return portraitUrl;
+    }
 }

@@ -26,6 +26,10 @@ public class MessageInfo {
     private String spec4;
     private long create_time;
     private boolean msgNeed;
+    private String senderId;
+    private String originContent;
+    private String spec5;
+    private boolean show;
 
     public Integer getId() {
         return id;
@@ -201,5 +205,37 @@ public class MessageInfo {
 
     public void setMsgNeed(boolean msgNeed) {
         this.msgNeed = msgNeed;
+    }
+
+    public String getSenderId() {
+        return senderId;
+    }
+
+    public void setSenderId(String senderId) {
+        this.senderId = senderId;
+    }
+
+    public String getOriginContent() {
+        return originContent;
+    }
+
+    public void setOriginContent(String originContent) {
+        this.originContent = originContent;
+    }
+
+    public String getSpec5() {
+        return spec5;
+    }
+
+    public void setSpec5(String spec5) {
+        this.spec5 = spec5;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
     }
 }

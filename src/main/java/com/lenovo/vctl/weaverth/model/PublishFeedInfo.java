@@ -8,4 +8,16 @@ public class PublishFeedInfo {
     public String tid;
     public long objectId;
     public long userId;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
 }

@@ -17,6 +17,7 @@ public class Surprise {
     private double sortOrder;
     private long createAt;
     private long updateAt;
+    private String userId;
 
     public long getId() {
         return id;
@@ -120,5 +121,13 @@ public class Surprise {
 
     public void setUpdateAt(long updateAt) {
         this.updateAt = updateAt;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

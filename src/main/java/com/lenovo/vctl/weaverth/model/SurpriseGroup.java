@@ -17,6 +17,8 @@ public class SurpriseGroup {
     private long createAt;
     private long updateAt;
     private List<Surprise> surprises;
+    private String userId;
+    private int localStatus;
 
     public long getId() {
         return id;
@@ -104,5 +106,21 @@ public class SurpriseGroup {
 
     public void setSurprises(List<Surprise> surprises) {
         this.surprises = surprises;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getLocalStatus() {
+        return localStatus;
+    }
+
+    public void setLocalStatus(int localStatus) {
+        this.localStatus = localStatus;
     }
 }

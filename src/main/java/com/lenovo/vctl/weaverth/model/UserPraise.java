@@ -11,6 +11,8 @@ public class UserPraise {
     private int hasPraised;
     private int total;
     private List<FeedPraiseUser> praiseUser;
+    private String userId;
+    private String createAt;
 
     public int getObjId() {
         return objId;
@@ -50,5 +52,26 @@ public class UserPraise {
 
     public void setPraiseUser(List<FeedPraiseUser> praiseUser) {
         this.praiseUser = praiseUser;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getCreateAt() {
+        return createAt;
+    }
+
+    public void setCreateAt(String createAt) {
+        this.createAt = createAt;
+    }
+
+    /** The cache row key: one praise state per user, object and type. */
+    public String getPK() {
+        return userId + "_" + objId + "_" + type;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,17 +39,23 @@ public class PopupMenuServiceTest {
     }
 
     @Test
-    public void popupShowsTheProvidersViewAndDismissPopupClosesIt() {
+    public void aShownPopupClosesThroughItsOwnButton() {
         PopupMenuService.popup(MenuType.ForceLogout);
 
         assertEquals(MenuType.ForceLogout, manager.getCurrent());
-        TextView text = (TextView) findShown(MenuType.ForceLogout).findViewById(R.id.popup_text);
+        View popup = findShown(MenuType.ForceLogout);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        TextView text = (TextView) popup.findViewById(R.id.popup_text);
         assertTrue(text.getText().length() > 0);
 
-        PopupMenuService.dismissPopup(MenuType.ForceLogout);
+        // a cancelled press on the button closes the popup without logging out
+        View ok = popup.findViewById(R.id.popup_btn_ok);
+        long t = SystemClock.uptimeMillis();
+        ok.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, 1, 1, 0));
 
         assertNull(manager.getCurrent());
-        assertEquals(View.GONE, findShown(MenuType.ForceLogout).getVisibility());
+        assertEquals(View.GONE, popup.getVisibility());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.lenovo.lsf.push.util.json;
 
 import android.util.Log;
 
-import com.lenovo.lsf.push.deviceinfo.data.AppData;
+import com.lenovo.lsf.push.statistics.data.AppData;
 import com.lenovo.lsf.push.deviceinfo.data.NacData;
 
 import java.lang.reflect.Field;

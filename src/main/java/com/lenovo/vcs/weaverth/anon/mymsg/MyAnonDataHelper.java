@@ -6,7 +6,7 @@ import com.lenovo.vcs.weaverth.anon.op.GetAnonFeedOp;
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.feed.BaseFeedAdapter;
 import com.lenovo.vcs.weaverth.feed.BaseFeedDataHelper;
-import com.lenovo.vcs.weaverth.feed.BaseFeedUiHelper;
+import com.lenovo.vcs.weaverth.feed.FeedUiHelper;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.PicFileInfo;
@@ -20,7 +20,7 @@ import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
  */
 public class MyAnonDataHelper extends BaseFeedDataHelper {
 
-    public MyAnonDataHelper(BaseFeedUiHelper parent, YouyueAbstratActivity context,
+    public MyAnonDataHelper(FeedUiHelper parent, YouyueAbstratActivity context,
             BaseFeedAdapter adapter) {
         super(parent, context, adapter);
     }

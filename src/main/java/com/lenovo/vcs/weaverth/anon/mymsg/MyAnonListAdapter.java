@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lenovo.vcs.weaverth.anon.AnonListAdapter;
-import com.lenovo.vcs.weaverth.anon.AnonUnreadMsgView;
+import com.lenovo.vcs.weaverth.anon.AnonUnreadCommentItem;
 import com.lenovo.vcs.weaverth.feed.BaseFeedAdapter;
 import com.lenovo.vcs.weaverth.feed.BaseFeedListItemView;
 import com.lenovo.vcs.weaverth.feed.DefaultFeedItem;
@@ -282,10 +282,10 @@ public class MyAnonListAdapter extends BaseFeedAdapter implements VideoFeedListI
             // The header binds only the unread count, so it returns before the shared feed binding
             // below.
             case 8:// unread-message header
-                if (view == null || !(view instanceof AnonUnreadMsgView)) {
-                    view = new AnonUnreadMsgView(mCotext);
+                if (view == null || !(view instanceof AnonUnreadCommentItem)) {
+                    view = new AnonUnreadCommentItem(mCotext);
                 }
-                final AnonUnreadMsgView unRead = (AnonUnreadMsgView) view;
+                final AnonUnreadCommentItem unRead = (AnonUnreadCommentItem) view;
                 int commentCount = getNewCommentCount();
                 unRead.setNewCommentCount(commentCount);
                 return view;

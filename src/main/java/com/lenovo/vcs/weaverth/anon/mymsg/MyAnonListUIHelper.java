@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.ListView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.anon.AnonFeedAdapter;
 import com.lenovo.vcs.weaverth.anon.publish.PublishAnonActivity;
 import com.lenovo.vcs.weaverth.feed.BaseFeedListItemView;
 import com.lenovo.vcs.weaverth.feed.FeedActionListener;
@@ -70,12 +71,12 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 		tipView = LayoutInflater.from(activity).inflate(R.layout.vw_generic_loading, null);
 		tipView.setOnClickListener(this);
 
-		adapter = new AnonFeedListAdapter(activity, tipView, 0);
+		adapter = new AnonFeedAdapter(activity, tipView, 0);
 		dataHelper = new MyAnonFeedHelper(this, activity, adapter);
 		adapter.setActionListener2(this);
 
 		adapter.setDownloadListener(dataHelper);
-		((AnonFeedListAdapter) adapter).setListView(refreshListView);
+		((AnonFeedAdapter) adapter).setListView(refreshListView);
 		refreshListView.setAdapter(adapter);
 		refreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
@@ -181,7 +182,7 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 
 	}
 	public void checkNetworkAndLoad() {
-		if (!CommonUtil.isNetworkConnected(activity)) {
+		if (!CommonUtil.checkNetwork(activity)) {
 			showNetworkDisabled();
 			refreshListView.onRefreshComplete();
 		} else {

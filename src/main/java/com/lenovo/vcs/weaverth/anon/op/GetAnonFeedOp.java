@@ -251,7 +251,7 @@ public class GetAnonFeedOp extends AbstractCtxOp<Context> {
 		getFeedCntHandler.setParams(params);
 		ConfigManager configer = ConfigManager.getInstance(YouyueApplication.getInstance());
         getFeedCntHandler.setUrl(configer.buildUrl(ApiAction.SHARE_COUNTS));
-        JsonParse<Map<String,Integer>> jsonParse = new JsonParse<Map<String,Integer>>();
+        JsonParse jsonParse = new JsonParse();
         List<Map<String,Integer>> countInfos = jsonParse.getParseData(getFeedCntHandler, 2, true);
         
         if(countInfos == null || countInfos.isEmpty() || countInfos.size() < 3 || countInfos.get(0) == null || countInfos.get(1) == null || countInfos.get(0).isEmpty() || countInfos.get(1).isEmpty()||countInfos.get(2).isEmpty()||countInfos.get(2).isEmpty()){

@@ -484,7 +484,7 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
      */
     @Override
     protected void doPublish(){
-        if (CommonUtil.isNetworkConnected(this) && !submitted) {
+        if (CommonUtil.checkNetwork(this) && !submitted) {
             Intent returnData = new Intent(
                     "com.lenovo.vcs.weaver.main.NavigationActivity");
             returnData.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

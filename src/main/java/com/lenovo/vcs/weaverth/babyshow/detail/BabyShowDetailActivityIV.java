@@ -304,7 +304,7 @@ public class BabyShowDetailActivityIV extends YouyueAbstratActivity implements
                 false, 0, true, 0, 0);
         if (loginIfNeeded) {
             // A missing network only shows a toast; the comment is still built and submitted.
-            if (!CommonUtil.isNetworkConnected(this)) {
+            if (!CommonUtil.checkNetwork(this)) {
                 ToastUtil.showToast(this, getResources().getString(R.string.network_disabled));
             }
             String commentString = commentEditText.getText().toString();

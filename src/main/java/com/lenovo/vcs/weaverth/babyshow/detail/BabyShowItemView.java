@@ -129,7 +129,7 @@ public class BabyShowItemView extends RelativeLayout {
         // opening the comment input.
         if(LoginCheckUtil.getInstance().loginThenStartWithOptions(view.getContext(), null, false,
                 0, true, 0, 0)) {
-            if (!CommonUtil.isNetworkConnected(context)) {
+            if (!CommonUtil.checkNetwork(context)) {
                 ToastUtil.showToast(context,
                         getResources().getString(R.string.network_disabled));
                 return;

@@ -540,7 +540,7 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
         if (!hotLoaded) {
             hotLoaded = true;
 
-            if (!CommonUtil.isNetworkConnected(this)) {
+            if (!CommonUtil.checkNetwork(this)) {
                 showNetworkError();
 
                 if (hotPullGrid != null) {
@@ -561,7 +561,7 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
         if (!newLoaded) {
             newLoaded = true;
 
-            if (!CommonUtil.isNetworkConnected(this)) {
+            if (!CommonUtil.checkNetwork(this)) {
                 showNetworkError();
 
                 if (newPullGrid != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.NameHighlighter;
+import com.lenovo.vcs.weaverth.util.SearchHighlighter;
 import com.lenovo.vcs.weaverth.util.PictureUrlMapper;
 import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
 import com.lenovo.vctl.weaverth.model.Picture.PICTURE;
@@ -63,7 +63,7 @@ public class PossibleFriendsAdapter extends BaseAdapter {
 	private void bindName(NewFriendCacheEntity entity, TextView textView) {
 		textView.setText(entity.getDisplayName());
 		// mUserKey is never assigned in this class, so the highlight key is null here.
-		NameHighlighter.getInstance(mActivity).highlight(entity.getDisplayName(), textView, mUserKey);
+		SearchHighlighter.getInstance(mActivity).highlightMatch(entity.getDisplayName(), textView, mUserKey);
 	}
 
 	public void setItemListener(PossibleFriendActionListener listener)

@@ -98,7 +98,7 @@ public class AddCommentPush implements IPushTaskHandler<PushAddCommentTask>{
         if (times == 0) {
             sharedata.clear();
         }
-        int cnt = ConfigManager.getInstance(YouyueApplication.getYouyueAppContext()).getConfigIntValue(CONFIG_KEY_LIMIT,
+        int cnt = ConfigManager.getInstance(YouyueApplication.getYouyueAppContext()).getIntConfig(CONFIG_KEY_LIMIT,
                 3);
         if (times < cnt) {
             times++;

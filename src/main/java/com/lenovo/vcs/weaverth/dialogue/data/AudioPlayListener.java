@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.dialogue.data;
 
-import com.lenovo.vcs.weaverth.audio.AudioPlayManager;
+import com.lenovo.vcs.weaverth.audio.AudioManager2;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vctl.weaverth.model.AudioModel;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;
@@ -25,7 +25,7 @@ class AudioPlayListener implements YouyueRequestListener {
             // download, which is not written to the dao.
             info.setMsgStatus(4);
             info.setIsPlay(1);
-            AudioPlayManager.getInstance(manager.context).stopAndPlay(audioModel, manager.isEarpieceMode());
+            AudioManager2.getInstance(manager.context).stopAndPlay(audioModel, manager.isEarpieceMode());
             manager.chatDao.update(info);
         } else {
             info.setMsgStatus(6);

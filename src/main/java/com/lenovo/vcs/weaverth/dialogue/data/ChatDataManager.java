@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.audio.AudioPlayManager;
+import com.lenovo.vcs.weaverth.audio.AudioManager2;
 import com.lenovo.vcs.weaverth.cloud.ISettingsService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.SettingsServiceCacheImpl;
@@ -416,14 +416,14 @@ public class ChatDataManager extends EventNotifier {
         // A stored local file plays at once; otherwise status 2 is shown while AudioPlayListener
         // downloads it.
         if (chatInfo.getStoredURL() != null && !TextUtils.isEmpty(chatInfo.getStoredURL())) {
-            AudioPlayManager.getInstance(context).stopAndPlay(audioModel, isEarpieceMode());
+            AudioManager2.getInstance(context).stopAndPlay(audioModel, isEarpieceMode());
             // isPlay is only written to the dao on the first play.
             if (chatInfo.getIsPlay() == 0) {
                 chatInfo.setIsPlay(1);
                 chatDao.update(chatInfo);
             }
         } else {
-            AudioPlayManager.getInstance(context).startPlay(audioModel, false, new AudioPlayListener(this, chatInfo));
+            AudioManager2.getInstance(context).startPlay(audioModel, false, new AudioPlayListener(this, chatInfo));
             chatInfo.setMsgStatus(2);
             postNotify(ChatDataEvent.create(9, chatInfo.getmUserId(), chatInfo.getOwnerId()).setChatInfo(chatInfo));
         }

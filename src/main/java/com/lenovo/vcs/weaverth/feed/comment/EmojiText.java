@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.feed.comment;
 
 import android.content.Context;
+import android.text.Spannable;
 
 import com.lenovo.vcs.emoj.expression.ExpressionSpanBuilder;
 
@@ -9,9 +10,9 @@ public class EmojiText {
 	/**
 	 * Returns null for a null context or a null or empty string, never an empty sequence.
 	 */
-	public static CharSequence toEmojiText(Context context, String content) {
+	public static Spannable toEmojiText(Context context, String content) {
 
-		CharSequence cs = null;
+		Spannable cs = null;
 
 		if (content != null && context != null && content.isEmpty() == false) {
 			cs = ExpressionSpanBuilder.buildSpannable(context, content, 0);

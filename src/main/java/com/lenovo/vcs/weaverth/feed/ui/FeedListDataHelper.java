@@ -111,7 +111,6 @@ public class FeedListDataHelper extends BaseFeedDataHelper{
         feedList.add(0, item);
     }
 
-    @Override
     public void onItemUpdated(FeedItem item) {
     }
 
@@ -126,7 +125,6 @@ public class FeedListDataHelper extends BaseFeedDataHelper{
 }
 
 
-    @Override
     public void setAutoRefresh(boolean autoRefresh) {
         
     }

@@ -285,7 +285,7 @@ public class FeedListUIHelper extends FeedUiHelper
 			refreshListView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.GONE);
 		}
-		if (!CommonUtil.isNetworkConnected(activity)) {
+		if (!CommonUtil.checkNetwork(activity)) {
 			showNetworkDisabled();
 			refreshListView.showLoading();
 		} else {
@@ -318,6 +318,23 @@ public class FeedListUIHelper extends FeedUiHelper
 		presenter = new FeedCommentDialog(activity, this, 2);
 		presenter.setDataHelper(dataHelper);
 	}
+
+	/**
+	 * Called when this page becomes the visible feed page. Signed in, the feeds are fetched from
+	 * the server the first time; it returns whether the list is shown.
+	 */
+	public boolean selectThisTab() {
+		if (!LoginCheckUtil.getInstance().isLoggedIn()) {
+			return false;
+		}
+		if (!firstShown) {
+			firstShown = true;
+			dataHelper.loadFeeds();
+		}
+		return true;
+	}
+
+	private boolean firstShown;
 
 	public void reloadFeeds() {
 		// This cast assumes dataHelper was built by FeedListDataHelper.getInstance, as the

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.feed.BaseFeedAdapter;
 import com.lenovo.vcs.weaverth.feed.BaseFeedDataHelper;
-import com.lenovo.vcs.weaverth.feed.BaseFeedUiHelper;
+import com.lenovo.vcs.weaverth.feed.FeedUiHelper;
 import com.lenovo.vcs.weaverth.feed.op.GetFeedListOp;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vctl.weaverth.model.FeedItem;
@@ -20,7 +20,7 @@ import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 public class FeedProfileDataHelper extends BaseFeedDataHelper {
     private String mUserId;
 
-    public FeedProfileDataHelper(BaseFeedUiHelper baseFeedUiHelper, YouyueAbstratActivity context,
+    public FeedProfileDataHelper(FeedUiHelper baseFeedUiHelper, YouyueAbstratActivity context,
             BaseFeedAdapter adapter, String userId) {
         super(baseFeedUiHelper, context, adapter);
         mUserId = userId;

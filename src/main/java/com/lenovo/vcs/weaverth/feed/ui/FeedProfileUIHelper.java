@@ -153,7 +153,7 @@ public class FeedProfileUIHelper extends FeedUiHelper implements View.OnClickLis
      * When online, the list is made visible and the failure view is hidden.
      */
     private void checkNetworkAndRefresh() {
-        if (!CommonUtil.isNetworkConnected(activity)) {
+        if (!CommonUtil.checkNetwork(activity)) {
             showNetworkDisabled();
             refreshListView.onRefreshComplete();
         } else {

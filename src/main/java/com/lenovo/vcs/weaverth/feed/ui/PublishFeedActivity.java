@@ -390,7 +390,7 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity {
 
     @Override
     protected void doPublish() {
-        if (CommonUtil.isNetworkConnected(this)) {
+        if (CommonUtil.checkNetwork(this)) {
             Intent intent = new Intent(
                     "com.lenovo.vcs.weaver.main.NavigationActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

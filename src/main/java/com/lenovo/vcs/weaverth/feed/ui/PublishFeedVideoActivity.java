@@ -225,7 +225,7 @@ public class PublishFeedVideoActivity extends AbstractPublishFeedActivity
 	protected void doPublish() {
 		// With no network, a message is shown and nothing is returned; inputHidden stays false, so
 		// the user can retry later.
-		if(!CommonUtil.isNetworkConnected(this)){
+		if(!CommonUtil.checkNetwork(this)){
 			msgDialog.setShowMsg(this.getResources().getString(
 					R.string.network_disabled));
 			msgDialog.showAnim();

@@ -635,7 +635,7 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
 
     @Override
     protected void doPublish() {
-        if (CommonUtil.isNetworkConnected(this)) {
+        if (CommonUtil.checkNetwork(this)) {
             // inputHidden works as a guard against a second send until a failure handler clears
             // it. On the navigation path it is never cleared.
             if (!inputHidden) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.emoj.expression.ExpressionTextView;
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.feed.comment.ui.UnReadCommentActivity;
 import com.lenovo.vcs.weaverth.feed.unread.op.LoadMoreCommentOp;
 import com.lenovo.vcs.weaverth.feed.util.TextViewUtil;
 import com.lenovo.vcs.weaverth.util.CommentDialogUtil;

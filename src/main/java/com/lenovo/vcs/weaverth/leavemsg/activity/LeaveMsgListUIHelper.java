@@ -36,7 +36,8 @@ import com.lenovo.vcs.weaverth.pulltorefresh.OnRefreshListener;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshBase;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DialogUtil2;
+import com.lenovo.vcs.weaverth.util.ConfirmCallback;
+import com.lenovo.vcs.weaverth.util.DialogUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vcs.weaverth.view.messagedialog.AnimMsgDialog;
 import com.lenovo.vcs.weaverth.view.messagedialog.MsgAnimAction;
@@ -667,17 +668,17 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
 	public void showDeleteMenu(LeaveMessage item) {
 		mDeleteItem = item;
 
-		DialogUtil2.showTwoButtonDialogNew(mActivity,
+		DialogUtil.showTwoButtonDialog(mActivity,
         		   R.string.feed_delete_confirm, R.string.yes, 0,
-        		   R.string.cancel, 0, new DialogUtil2.DialogUtilListen2() {
+        		   R.string.cancel, 0, new ConfirmCallback() {
         	   @Override
-        	   public void onOk() {
+        	   public void onRightClicked() {
         		   mDataHelper.deleteFeed(mDeleteItem.getId(), mDeleteItem.getObjectId());
         		   
         	   }
 
         	   @Override
-        	   public void onCancel() {
+        	   public void onLeftClicked() {
 
         	   }
            });

@@ -80,7 +80,7 @@ public class MomshowItemView extends RelativeLayout {
 	final void onCommentClick(View view) {
 		if (LoginCheckUtil.getInstance().loginThenStartWithOptions(
 				view.getContext(), null, false, 0, true, 0, 0)) {
-			if (!CommonUtil.isNetworkConnected(context)) {
+			if (!CommonUtil.checkNetwork(context)) {
 				ToastUtil.showToast(context, getResources().getString(
 						R.string.network_disabled));
 				return;

@@ -77,7 +77,7 @@ public class BindingCheckActivity extends MyBaseAbstractContactActivity {
 	}
 
 	final void resendCode() {
-		if (!CommonUtil.isNetworkConnected(this)) {
+		if (!CommonUtil.checkNetwork(this)) {
 			showToastMsg(getString(R.string.dataerror));
 			ProfileUtil.reportRegResult(appContext, "", "regetMsgCode",
 					"network_connection_failure", true);
@@ -95,7 +95,7 @@ public class BindingCheckActivity extends MyBaseAbstractContactActivity {
 
 	final void verifyCode() {
 
-		if (!CommonUtil.isNetworkConnected(appContext)) {
+		if (!CommonUtil.checkNetwork(appContext)) {
 
 			showToastMsg(getString(R.string.dataerror));
 			ProfileUtil.reportRegResult(appContext, "", "verifyMsgCode",

@@ -56,7 +56,8 @@ import com.lenovo.vcs.weaverth.profile.tools.touchview.LePinchViewAction;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.PicGalleryView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
-import com.lenovo.vcs.weaverth.util.DialogUtil2;
+import com.lenovo.vcs.weaverth.util.ConfirmCallback;
+import com.lenovo.vcs.weaverth.util.DialogUtil;
 import com.lenovo.vcs.weaverth.util.ImageManager;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.common.log.Logger;
@@ -431,17 +432,17 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 
 				// The delete is submitted only after confirmation. The deleting dialog stays up
 				// until deleteUserSuccess or deleteUserFail dismisses it.
-				DialogUtil2.showTwoButtonDialogNew(NewPersonalSetActivity.this, R.string.confirm_del_contact,
-						R.string.yes, 0, R.string.no, 0, new DialogUtil2.DialogUtilListen2() {
+				DialogUtil.showTwoButtonDialog(NewPersonalSetActivity.this, R.string.confirm_del_contact,
+						R.string.yes, 0, R.string.no, 0, new ConfirmCallback() {
 							@Override
-							public void onOk() {
+							public void onRightClicked() {
 								loadingDialog.build(R.string.deleting).show();
 								DeleteContactOp del = new DeleteContactOp(NewPersonalSetActivity.this, contactCloud);
 								ViewDealer.getVD().submit(del);
 							}
 
 							@Override
-							public void onCancel() {
+							public void onLeftClicked() {
 
 							}
 						});

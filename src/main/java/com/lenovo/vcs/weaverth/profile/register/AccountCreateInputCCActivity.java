@@ -115,7 +115,7 @@ public class AccountCreateInputCCActivity extends MyBaseAbstractContactActivity{
      * and the op ends that state.
      */
     final void resendMsgCode(){
-    	if(!CommonUtil.isNetworkConnected(AccountCreateInputCCActivity.this)){
+    	if(!CommonUtil.checkNetwork(AccountCreateInputCCActivity.this)){
     		showToastMsg(getString(R.string.dataerror));
 			ProfileUtil.reportRegResult(context,
 					"","regetMsgCode","network_connection_failure",true);
@@ -133,7 +133,7 @@ public class AccountCreateInputCCActivity extends MyBaseAbstractContactActivity{
      * code of the wrong length is reported locally without a server call.
      */
     final void verifyMsgCode(){
-    	if(!CommonUtil.isNetworkConnected(context)){
+    	if(!CommonUtil.checkNetwork(context)){
 			showToastMsg(getString(R.string.dataerror));
 			ProfileUtil.reportRegResult(context,
 					"","verifyMsgCode","network_connection_failure",true);
@@ -157,7 +157,7 @@ public class AccountCreateInputCCActivity extends MyBaseAbstractContactActivity{
      */
     final void verifyPicCode(){
     	page2ErrorText.setText("");
-    	if(!CommonUtil.isNetworkConnected(AccountCreateInputCCActivity.this)){
+    	if(!CommonUtil.checkNetwork(AccountCreateInputCCActivity.this)){
     		showToastMsg(getString(R.string.dataerror));
 			ProfileUtil.reportRegResult(context,
 					"","regetMsgCode","network_connection_failure",true);

@@ -184,7 +184,7 @@ public class AccountCreateInputPWActivity extends MyBaseAbstractContactActivity 
 	ShakeEditText confirmInput;
 	
 	final void submitPassword() {
-		if (!CommonUtil.isNetworkConnected(context)) {
+		if (!CommonUtil.checkNetwork(context)) {
 			this.showToastMsg(getString(R.string.dataerror));
 			ProfileUtil.reportRegResult(context, "", "setPWAndLogin", "network_connection_failure", true);
 			return;

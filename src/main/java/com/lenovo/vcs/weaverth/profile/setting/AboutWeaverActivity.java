@@ -29,7 +29,7 @@ public class AboutWeaverActivity extends MyBaseAbstractContactActivity {
         checkUpdateButton = (Button) findViewById(R.id.bt_set_checkupdate);
         checkUpdateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!CommonUtil.isNetworkConnected(AboutWeaverActivity.this)) {
+                if (!CommonUtil.checkNetwork(AboutWeaverActivity.this)) {
                     showMessage(getResources().getString(R.string.dataerror));
                     return;
                 } else {

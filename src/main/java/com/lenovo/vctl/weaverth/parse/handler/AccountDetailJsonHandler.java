@@ -11,6 +11,7 @@ import com.lenovo.vctl.weaverth.model.DeviceInfo;
 import com.lenovo.vctl.weaverth.model.DeviceType;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class AccountDetailJsonHandler extends IJsonHandler<AccountDetailInfo> {
     }
 
     @Override
-    public List<AccountDetailInfo> getDataList(String json) {
+    public List<AccountDetailInfo> getDataList(String json) throws IOException {
         // Null or empty input yields null rather than an empty list, so callers must check for
         // null before iterating.
         if (null == json || json.equals("")) {

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.common.log.AppLogger;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class AccountJsonHandler extends IJsonHandler<AccountInfo> {
     }
 
     @Override
-    public List<AccountInfo> getDataList(String json) {
+    public List<AccountInfo> getDataList(String json) throws IOException {
         // Null or empty input returns null, not an empty list.
         if (null == json || json.equals("")) {
             AppLogger.e(TAG, "Get Account info error!");

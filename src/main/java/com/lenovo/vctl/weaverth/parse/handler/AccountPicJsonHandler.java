@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.AccountPicCloud;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class AccountPicJsonHandler extends IJsonHandler<AccountPicCloud> {
     }
 
     @Override
-    public List<AccountPicCloud> getDataList(String json) {
+    public List<AccountPicCloud> getDataList(String json) throws IOException {
         if (null == json || json.equals("")) {
             AppLogger.e(TAG, "Get Account pic error!");
             return null;

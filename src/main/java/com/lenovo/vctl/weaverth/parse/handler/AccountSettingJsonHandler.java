@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.common.log.AppLogger;
 import com.lenovo.vctl.weaverth.model.AccountSetting;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class AccountSettingJsonHandler extends IJsonHandler<AccountSetting> {
     }
 
     @Override
-    public List<AccountSetting> getDataList(String jsonStr) {
+    public List<AccountSetting> getDataList(String jsonStr) throws IOException {
         // Null or empty input returns null, not an empty list.
         if (null == jsonStr || jsonStr.equals("")) {
             AppLogger.e(TAG, "Get Account Setting error!");

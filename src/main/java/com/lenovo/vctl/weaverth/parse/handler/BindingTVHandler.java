@@ -30,7 +30,7 @@ public class BindingTVHandler extends IJsonHandler<ContactCloud> {
     }
 
     @Override
-    public List<ContactCloud> getDataList(String json) {
+    public List<ContactCloud> getDataList(String json) throws IOException {
         if (json != null && !json.equals("")) {
             mCount = 0;
             mResultClouds = new ArrayList<>();

@@ -33,7 +33,7 @@ public class ContactAddJsonHandler extends IJsonHandler<ContactCloud> {
 	}
 	
 	@Override
-	public List<ContactCloud> getDataList(String jsonStr) {
+	public List<ContactCloud> getDataList(String jsonStr) throws IOException {
 		List<ContactCloud> cloudResList = null;
 		
 		Logger2.i(TAG, "Batch operate contact information with server done!");

@@ -28,7 +28,7 @@ public class ContactDeleteJsonHandler extends IJsonHandler<String> {
 	}
 	
 	@Override
-	public List<String> getDataList(String jsonStr) {
+	public List<String> getDataList(String jsonStr) throws IOException {
 		List<String> strResList = null;
 		String strResult = "";
 		Logger2.i(TAG, "Delete contact information with server done!");

@@ -43,7 +43,7 @@ public class ContactsAllJsonHandler extends IJsonHandler<ContactCloud> {
      * Parses the contacts list json with a streaming reader.<br>
      */
     @Override
-    public List<ContactCloud> getDataList(String all) {
+    public List<ContactCloud> getDataList(String all) throws IOException {
         // Null or empty input returns null, while valid JSON with no contacts returns an empty
         // list.
         if (all == null || all.equals("")) {

@@ -13,6 +13,7 @@ import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.ShowInfoItem;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -171,7 +172,7 @@ public class GetAnoFeedListHandler extends IJsonHandler<FeedItem> {
     }
 
     @Override
-    public List<FeedItem> getDataList(String data) {
+    public List<FeedItem> getDataList(String data) throws IOException {
         if (null != data && !data.equals("")) {
             mCount = 0;
             mResultClouds = new ArrayList<FeedItem>();

@@ -23,7 +23,7 @@ public class GetBindingTVListHandler extends IJsonHandler<ContactCloud> {
     }
 
     @Override
-    public List<ContactCloud> getDataList(String data) {
+    public List<ContactCloud> getDataList(String data) throws IOException {
         Logger2.info(TAG, "Batch operate contact information with server done!");
         if (null != data && !data.equals("")) {
             mCount = 0;

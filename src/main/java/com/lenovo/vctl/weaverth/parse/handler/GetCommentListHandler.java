@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ public class GetCommentListHandler extends IJsonHandler<HashMap<Long, ArrayList<
     }
 
     @Override
-    public List<HashMap<Long, ArrayList<FeedComment>>> getDataList(String json) {
+    public List<HashMap<Long, ArrayList<FeedComment>>> getDataList(String json) throws IOException {
         // Returns null on empty input, on a tripped loop guard or on an error_code response;
         // otherwise whatever the base class builds from mResultClouds.
         List<HashMap<Long, ArrayList<FeedComment>>> value = null;

@@ -11,6 +11,7 @@ import com.lenovo.vctl.weaverth.model.BulletinInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -104,7 +105,7 @@ public class GetDetailAnoFeedHandler extends IJsonHandler<FeedItem> {
     }
 
     @Override
-    public List<FeedItem> getDataList(String json) {
+    public List<FeedItem> getDataList(String json) throws IOException {
         List<FeedItem> value = null;
         if (json != null && !json.equals(""))
         {

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class GetDetailFeedHandler extends IJsonHandler<FeedItem> {
     }
 
     @Override
-    public List<FeedItem> getDataList(String jsonString) {
+    public List<FeedItem> getDataList(String jsonString) throws IOException {
         // A null or empty body is logged and returns null, and the result list from a previous
         // call is left as it was.
         if (null != jsonString && !jsonString.equals("")) {

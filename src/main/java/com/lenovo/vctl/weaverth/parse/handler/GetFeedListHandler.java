@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class GetFeedListHandler extends IJsonHandler<FeedItem> {
     }
 
     @Override
-    public List<FeedItem> getDataList(String jsonString) {
+    public List<FeedItem> getDataList(String jsonString) throws IOException {
         if (null != jsonString && !jsonString.equals("")) {
             // The counter resets per call so the loop guard in isDead starts fresh for each
             // response.

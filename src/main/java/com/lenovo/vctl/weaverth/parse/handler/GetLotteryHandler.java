@@ -12,6 +12,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 /**
  * Stores the lottery and ad content from "action" in the "lotteryInfo" preferences. It returns a
  * one-element list saying whether an action was found and parsed.
@@ -24,7 +26,7 @@ public class GetLotteryHandler extends IJsonHandler<Boolean> {
     }
 
     @Override
-    public List<Boolean> getDataList(String jsonString) {
+    public List<Boolean> getDataList(String jsonString) throws IOException {
         if (null != jsonString && !jsonString.equals("")) {
             Log.d(TAG, "jsonString = " + jsonString);
             boolean result = true;

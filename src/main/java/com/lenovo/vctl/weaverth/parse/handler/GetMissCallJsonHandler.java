@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class GetMissCallJsonHandler extends IJsonHandler<String> {
     }
 
     @Override
-    public List<String> getDataList(String jsonString) {
+    public List<String> getDataList(String jsonString) throws IOException {
         Logger2.i(TAG, "Get miss call with server done!");
         if (null != jsonString && !jsonString.equals("")) {
             mCount = 0;

@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class GetPINJsonHandler extends IJsonHandler<String[]> {
     }
 
     @Override
-    public List<String[]> getDataList(final String json) {
+    public List<String[]> getDataList(final String json) throws IOException {
         // Check data from server
         if(null == json || json.equals("")){
             Logger2.e(TAG, "Get splash screen data error!");

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.SurpriseGroup;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class GetSurpriseGroupInfoJsonHandler extends IJsonHandler<SurpriseGroup>
 	}
 
 	@Override
-	public List<SurpriseGroup> getDataList(final String json) {
+	public List<SurpriseGroup> getDataList(final String json) throws IOException {
         // Check data from server
 		if(null == json || json.equals("")){
 			Logger2.d(TAG, "Check json format from server fail!");

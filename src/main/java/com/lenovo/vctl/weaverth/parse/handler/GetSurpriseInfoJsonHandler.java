@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.Surprise;
 import com.lenovo.vctl.weaverth.model.SurpriseGroup;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class GetSurpriseInfoJsonHandler extends IJsonHandler<SurpriseGroup> {
 
     @SuppressWarnings("resource")
     @Override
-    public List<SurpriseGroup> getDataList(String content) {
+    public List<SurpriseGroup> getDataList(String content) throws IOException {
         // Null or empty content is logged and yields null; nothing is parsed and mResultClouds
         // keeps its previous value.
         if (content != null && !content.equals("")) {

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.TagGroup;
 import com.lenovo.vctl.weaverth.model.TagItem;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class GetTagGroupsJsonHandler extends IJsonHandler<TagGroup> {
     }
 
     @Override
-    public List<TagGroup> getDataList(String content) {
+    public List<TagGroup> getDataList(String content) throws IOException {
         // Null or empty content is logged and returns null without parsing.
         if (content != null && !content.equals("")) {
             mResultClouds = new ArrayList<TagGroup>();

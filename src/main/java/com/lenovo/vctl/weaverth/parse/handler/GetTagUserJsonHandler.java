@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.TagItem;
 import com.lenovo.vctl.weaverth.model.TagUser;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class GetTagUserJsonHandler extends IJsonHandler<TagUser> {
     }
 
     @Override
-    public List<TagUser> getDataList(String content) {
+    public List<TagUser> getDataList(String content) throws IOException {
         // Null or empty content is logged and returns null.
         if (content != null && !content.equals("")) {
             mResultClouds = new ArrayList<TagUser>();

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class GetWeiboFollowingHandler extends IJsonHandler<ContactCloud> {
 
     @SuppressWarnings("resource")
 	@Override
-    public List<ContactCloud> getDataList(String content) {
+    public List<ContactCloud> getDataList(String content) throws IOException {
         if (content != null && !"".equals(content)) {
             // The counter is reset on every call, so each parse starts with a fresh allowance from
             // isDead.

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.WeaverUser;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class JudgeWeaverUserJsonHandlerVersion2 extends IJsonHandler<WeaverUser>
 	}
 	
 	@Override
-	public List<WeaverUser> getDataList(String jsonString) {
+	public List<WeaverUser> getDataList(String jsonString) throws IOException {
 		if (null != jsonString && !jsonString.equals("")) {
 			mCount = 0;
 			mResultClouds = new ArrayList<WeaverUser>();

@@ -13,6 +13,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 public class MakeLotteryHandler extends IJsonHandler<RewardInfo> {
 
 	private static final String TAG = "MakeLotteryHandler";
@@ -22,7 +24,7 @@ public class MakeLotteryHandler extends IJsonHandler<RewardInfo> {
 	}
 
 	@Override
-	public List<RewardInfo> getDataList(String jsonString) {
+	public List<RewardInfo> getDataList(String jsonString) throws IOException {
 		if (null != jsonString && !jsonString.equals("")) {
 			Log.d(TAG, "jsonString = " + jsonString);
 			try {

@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 public class MessageListHandler extends IJsonHandler<MessageInfo> {
 	public final static String TAG = "HistoryListJsonHandler";
 	private int mCount;
@@ -23,7 +25,7 @@ public class MessageListHandler extends IJsonHandler<MessageInfo> {
 	}
 
 	@Override
-	public List<MessageInfo> getDataList(String jsonString) {
+	public List<MessageInfo> getDataList(String jsonString) throws IOException {
 		if (null == jsonString || jsonString.equals("")) {
 			Logger2.d(TAG, "Get contacts info error!");
 			return null;

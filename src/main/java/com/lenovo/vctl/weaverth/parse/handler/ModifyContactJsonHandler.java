@@ -36,7 +36,7 @@ public class ModifyContactJsonHandler extends IJsonHandler<ContactCloud> {
 	}
 
 	@Override
-	public List<ContactCloud> getDataList(String jsonString) {
+	public List<ContactCloud> getDataList(String jsonString) throws IOException {
 		// Streams the modify-contact reply. Version timestamps go into the shared UpdateVersion as
 		// they are met, and the alias fields go into a single ContactCloud.
 		Logger2.b(TAG, "Modify contact info: begin to parse...");

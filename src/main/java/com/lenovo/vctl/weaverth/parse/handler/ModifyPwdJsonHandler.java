@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class ModifyPwdJsonHandler extends IJsonHandler<AccountInfo> {
 	}
 
 	@Override
-	public List<AccountInfo> getDataList(String jsonString) {
+	public List<AccountInfo> getDataList(String jsonString) throws IOException {
 		// Empty input returns null before the result list is created, so the list from an earlier
 		// call stays in place.
 		if (null == jsonString || jsonString.equals("")) {

@@ -13,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 /**
  * @param <T>  <p>如果想要解析结果中除了serverurl外，还有其他属性则需要业务方自己写子类集成此类，重写相关方法。</p>
  */
@@ -27,7 +29,7 @@ public class MultiFileHandler<T extends MultiFileInfo> extends IJsonHandler<T> {
 	}
 
 	@Override
-	public List<T> getDataList(String jsonString) {
+	public List<T> getDataList(String jsonString) throws IOException {
 		if (null == jsonString || jsonString.equals("")) {
 			Logger2.d(TAG, "getDataList error!");
 			return null;

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.SipNotification;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class OnlineNoticeJsonHandler extends IJsonHandler<SipNotification>{
     }
     
     @Override
-    public List<SipNotification> getDataList(String jsonData) {
+    public List<SipNotification> getDataList(String jsonData) throws IOException {
 
         if (jsonData == null || jsonData.equals("")) {
             Logger2.e(TAG, "Get online notices error!");

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class PossibleFriendHandler extends IJsonHandler<NewFriendCacheEntity> {
     }
 
     @Override
-    public List<NewFriendCacheEntity> getDataList(String jsonData) {
+    public List<NewFriendCacheEntity> getDataList(String jsonData) throws IOException {
 
         if (jsonData == null || jsonData.equals("")) {
             Logger2.d(TAG, "Check possible friends error!");

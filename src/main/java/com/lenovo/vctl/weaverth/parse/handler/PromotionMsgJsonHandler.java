@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.PromotionMessage;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class PromotionMsgJsonHandler extends IJsonHandler<PromotionMessage> {
     }
 
     @Override
-    public List<PromotionMessage> getDataList(String jsonData) {
+    public List<PromotionMessage> getDataList(String jsonData) throws IOException {
 
         if (jsonData == null || jsonData.equals("")) {
             Logger2.e(TAG, "Get splash screen data error!");

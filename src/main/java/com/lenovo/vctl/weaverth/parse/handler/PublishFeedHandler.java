@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class PublishFeedHandler extends IJsonHandler<FeedItem> {
     }
 
     @Override
-    public List<FeedItem> getDataList(String jsonData) {
+    public List<FeedItem> getDataList(String jsonData) throws IOException {
         if (jsonData == null || jsonData.equals("")) {
             Logger2.e(TAG, "Get getFeedList error!");
             return null;

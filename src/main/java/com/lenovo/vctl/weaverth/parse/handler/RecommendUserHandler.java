@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class RecommendUserHandler extends IJsonHandler<ContactCloud> {
     }
 
     @Override
-    public List<ContactCloud> getDataList(String result) {
+    public List<ContactCloud> getDataList(String result) throws IOException {
         Logger2.info(TAG, success);
         if (result == null || result.equals("")) {
             Logger2.d(TAG, failure);

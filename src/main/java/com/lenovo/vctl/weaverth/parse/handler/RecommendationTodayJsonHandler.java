@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.model.RecommendationToday;
 import com.lenovo.vctl.weaverth.model.RecommendationToday.PictureToDownload;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class RecommendationTodayJsonHandler extends IJsonHandler<RecommendationT
      * most that one item. Returns null for null or empty input.
      */
     @Override
-    public List<RecommendationToday> getDataList(String data) {
+    public List<RecommendationToday> getDataList(String data) throws IOException {
         // An empty string is rejected here because JsonReader would throw on it rather than yield
         // an empty object.
         if(data != null && !data.equals("")){

@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class RegisterJsonHandler extends IJsonHandler<String> {
      * appeared last.
      */
     @Override
-    public List<String> getDataList(String data) {
+    public List<String> getDataList(String data) throws IOException {
 		Logger2.debug(TAG, "Register user: begin to parse...");
         if (data != null && !data.equals("")) {
             this.mCount = 0;

@@ -6,6 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class ReportAnonJsonHandler extends IJsonHandler<String> {
      * null on empty input or a detected loop.
      */
     @Override
-    public List<String> getDataList(String data) {
+    public List<String> getDataList(String data) throws IOException {
         if (data != null && !data.equals("")){
             mCount = 0;
             this.mResultClouds = new ArrayList<String>();

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class ResetPasswordJsonHandler extends IJsonHandler<AccountInfo> {
      * empty input or a detected loop.
      */
     @Override
-    public List<AccountInfo> getDataList(String data) {
+    public List<AccountInfo> getDataList(String data) throws IOException {
         if (data != null && !data.equals("")) {
             this.mCount = 0;
             this.mResultClouds = new ArrayList<AccountInfo>();

@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class SimpleHandler extends IJsonHandler<String> {
      * Keeps only the "status" value. Returns null on empty input or a detected loop.
      */
     @Override
-    public List<String> getDataList(String data) {
+    public List<String> getDataList(String data) throws IOException {
         // Logs the success text on entry, before anything has been parsed.
         Logger2.debug(TAG, success);
         if (data != null && !data.equals("")){

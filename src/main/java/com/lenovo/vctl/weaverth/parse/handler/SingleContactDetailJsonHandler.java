@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 import com.lenovo.vctl.weaverth.model.Gender;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class SingleContactDetailJsonHandler extends IJsonHandler<ContactDetailCl
     private int mCount;
 
     @Override
-    public List<ContactDetailCloud> getDataList(String data) {
+    public List<ContactDetailCloud> getDataList(String data) throws IOException {
         if (data != null && !data.equals("")) {
             this.mCount = 0;
             this.mResultClouds = new ArrayList<ContactDetailCloud>();

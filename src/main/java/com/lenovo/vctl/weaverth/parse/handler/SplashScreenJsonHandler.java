@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.SplashScreenCloud;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class SplashScreenJsonHandler extends IJsonHandler<SplashScreenCloud> {
     }
 
     @Override
-    public List<SplashScreenCloud> getDataList(String cloudJson) {
+    public List<SplashScreenCloud> getDataList(String cloudJson) throws IOException {
         List<SplashScreenCloud> result = null;
         if (cloudJson == null || cloudJson.equals("")) {
             Logger2.error(TAG, "Get splash screen data error!");

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class ThirdPartyLoginJsonHandler extends IJsonHandler<Boolean> {
     }
 
     @Override
-    public List<Boolean> getDataList(String cloudJson) {
+    public List<Boolean> getDataList(String cloudJson) throws IOException {
         List<Boolean> result = null;
         if (cloudJson == null || cloudJson.equals("")) {
             Logger2.error(TAG, "third party login boolean json handler error!");

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.UpdateInfo;
 import com.lenovo.vctl.weaverth.model.UpdateInfo.UpdateCloud;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
     }
 
     @Override
-    public List<UpdateInfo> getDataList(String cloudJson) {
+    public List<UpdateInfo> getDataList(String cloudJson) throws IOException {
         List<UpdateInfo> result = null;
         Logger2.info(TAG, "Get update version : begin to parse...");
         if (cloudJson == null || cloudJson.equals("")) {

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.AudioModel;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class UploadAudioJsonHandler extends IJsonHandler<AudioModel> {
     }
 
     @Override
-    public List<AudioModel> getDataList(String cloudJson) {
+    public List<AudioModel> getDataList(String cloudJson) throws IOException {
         List<AudioModel> result = null;
         Logger2.info(TAG, "Upload audio to server done!");
         if (cloudJson == null || cloudJson.equals("")) {

@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class UploadImageJsonHandler extends IJsonHandler<String> {
     }
 
     @Override
-    public List<String> getDataList(String cloudJson) {
+    public List<String> getDataList(String cloudJson) throws IOException {
         List<String> result = null;
         Logger2.info(TAG, "Upload image to server done!");
         if (cloudJson == null || cloudJson.equals("")) {

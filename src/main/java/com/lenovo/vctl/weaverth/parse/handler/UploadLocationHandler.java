@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class UploadLocationHandler extends IJsonHandler<Integer> {
     }
 
     @Override
-    public List<Integer> getDataList(String cloudJson) {
+    public List<Integer> getDataList(String cloudJson) throws IOException {
         List<Integer> result = null;
 
         Logger2.info(TAG, "Upload location to server done!");

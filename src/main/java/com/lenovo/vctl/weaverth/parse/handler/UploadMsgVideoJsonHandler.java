@@ -13,6 +13,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 /**
  * Parses a video message upload response into a fixed six-slot list in this order: uid, videoUrl,
  * createAt, accountId, pic, friendId.
@@ -36,7 +38,7 @@ public class UploadMsgVideoJsonHandler extends IJsonHandler<String> {
     }
 
     @Override
-    public List<String> getDataList(String cloudJson) {
+    public List<String> getDataList(String cloudJson) throws IOException {
         List<String> result = null;
         Logger2.moduleInfo("VideoMessage", TAG, "Upload video to server done!");
         if (cloudJson == null || cloudJson.isEmpty()) {

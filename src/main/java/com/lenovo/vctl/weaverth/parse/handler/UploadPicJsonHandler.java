@@ -12,6 +12,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 /**
  * Parses a picture upload response into six slots in this order: id, picurl, createAt, accountId,
  * status, objid.
@@ -35,7 +37,7 @@ public class UploadPicJsonHandler extends IJsonHandler<String> {
     }
 
     @Override
-    public List<String> getDataList(String cloudJson) {
+    public List<String> getDataList(String cloudJson) throws IOException {
         List<String> result = null;
         Logger2.moduleInfo("PicMessage", TAG, "Upload pic to server done!");
         if (cloudJson == null || cloudJson.isEmpty()) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.List;
 import java.util.Map;
 
+import java.io.IOException;
+
 /**
  * Response handler for picture-share uploads; parsing is left entirely to the base class, so it
  * fills no result list of its own.
@@ -30,7 +32,7 @@ public class UploadPicShareJsonHandler extends IJsonHandler<String> {
      * Delegates unchanged, so any result list comes only from what IJsonHandler already holds.
      */
     @Override
-    public List<String> getDataList(String inputStream) {
+    public List<String> getDataList(String inputStream) throws IOException {
         return super.getDataList(inputStream);
         }
 

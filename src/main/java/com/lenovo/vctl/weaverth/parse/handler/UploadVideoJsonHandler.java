@@ -12,6 +12,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 /**
  * Response handler for video uploads; the response is read as one flat JSON object of six string
  * fields.
@@ -38,7 +40,7 @@ public class UploadVideoJsonHandler extends IJsonHandler<String> {
      * yields a result list.
      */
     @Override
-    public List<String> getDataList(String inputStream) {
+    public List<String> getDataList(String inputStream) throws IOException {
         List<String> list = null;
         Logger2.debug("VideoMessage", TAG, "Upload video to server done!");
         if (inputStream!=null && !inputStream.isEmpty()) {

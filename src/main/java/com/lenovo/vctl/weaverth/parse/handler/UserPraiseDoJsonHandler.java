@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.UserPraise;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class UserPraiseDoJsonHandler extends IJsonHandler<UserPraise> {
      * one UserPraise.
      */
     @Override
-    public List<UserPraise> getDataList(String inputStream) {
+    public List<UserPraise> getDataList(String inputStream) throws IOException {
         List<UserPraise> list = null;
         if (inputStream!=null && !inputStream.equals("")) {
             mCount = 0;

@@ -11,6 +11,7 @@ import com.lenovo.vctl.weaverth.model.FeedPraiseUser;
 import com.lenovo.vctl.weaverth.model.UserPraise;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class UserPraiseJsonHandler extends IJsonHandler<UserPraise> {
      * is closed.
      */
     @Override
-    public List<UserPraise> getDataList(String inputStream) {
+    public List<UserPraise> getDataList(String inputStream) throws IOException {
         List<UserPraise> list = null;
         if (inputStream==null || inputStream.equals("")) {
             Logger2.error(TAG, "Get Account Setting error!");

@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.model.UserSettings.TYPE;
 import com.lenovo.vctl.weaverth.model.UserSettings.VALUE;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class UserPrivateSettingJsonHandler extends IJsonHandler<UserSettings> {
     }
 
     @Override
-    public List<UserSettings> getDataList(String inputStream) {
+    public List<UserSettings> getDataList(String inputStream) throws IOException {
         List<UserSettings> list = null;
         if (inputStream!=null && !inputStream.equals("")) {            
             mCount = 0;

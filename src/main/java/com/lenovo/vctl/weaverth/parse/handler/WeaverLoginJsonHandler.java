@@ -12,6 +12,7 @@ import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class WeaverLoginJsonHandler extends IJsonHandler<AccountInfo> {
 
 
 	@Override
-	public List<AccountInfo> getDataList(String data) {
+	public List<AccountInfo> getDataList(String data) throws IOException {
        // Null or empty input returns null without touching mResultClouds or the error fields.
        if(data == null || data.equals("")) {
 		   Logger2.d(TAG, "Weaver login error!");

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class WeaverLoginTmpJsonHandler extends IJsonHandler<AccountInfo> {
 
 
 	@Override
-	public List<AccountInfo> getDataList(String data) {
+	public List<AccountInfo> getDataList(String data) throws IOException {
        if(data == null || data.equals("")) {
 		   Logger2.d(TAG, "Weaver login error!");
 		   return null;

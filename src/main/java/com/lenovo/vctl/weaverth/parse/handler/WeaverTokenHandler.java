@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;
 
 import java.io.StringReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class WeaverTokenHandler extends IJsonHandler<String> {
 
 
 	@Override
-	public List<String> getDataList(String data) {
+	public List<String> getDataList(String data) throws IOException {
        if(data == null || data.equals("")) {
 		   Logger2.e(TAG, "Get Account detail error!");
 		   return null;

@@ -10,4 +10,7 @@ public class ResultObj<T> {
     public String txt;
 
     public boolean opSuccess;
+
+    /** A second value some calls give besides ret. */
+    public Object ret2;
 }

@@ -76,7 +76,7 @@ public abstract class AbstractCtxOp <V extends Context> implements IOperation {
         return false;
     }
 
-    protected abstract void exec() throws WeaverException, IOException, InterruptedException;
+    protected abstract void exec() throws Exception;
 
     public boolean handleNetworkFailure() {
         return false;
@@ -105,7 +105,7 @@ public abstract class AbstractCtxOp <V extends Context> implements IOperation {
         return biz_errorcode;
     }
 
-    protected abstract void op();
+    protected abstract void op() throws Exception;
 
     @Override
     public int isSame(IOperation another) {

@@ -29,9 +29,9 @@ public abstract class AbstractOp<V extends AbstractActivity> extends AbstractCtx
         return -1;
     }
 
-    protected abstract void exec() throws WeaverException;
+    protected abstract void exec() throws Exception;
 
-    protected abstract void op();
+    protected abstract void op() throws Exception;
 
     public void operate() {
         status = OPERATING;

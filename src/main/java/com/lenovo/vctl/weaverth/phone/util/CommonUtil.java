@@ -755,7 +755,7 @@ public class CommonUtil {
 
     public static boolean checkNewVersion(Context context) {
         try {
-            String config = ConfigManager.getInstance(context).getConfig("weaver-version");
+            String config = ConfigManager.getInstance(context).getConfigValue("weaver-version");
             String serverVersion = null;
             PackageManager packMgs = context.getPackageManager();
             PackageInfo packInfo = packMgs.getPackageInfo(context.getPackageName(), 0);

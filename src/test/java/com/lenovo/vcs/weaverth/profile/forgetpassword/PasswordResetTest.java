@@ -1,7 +1,6 @@
 package com.lenovo.vcs.weaverth.profile.forgetpassword;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -77,18 +76,22 @@ public class PasswordResetTest {
     }
 
     @Test
-    public void wrongCheckCodeGivesNoRandomCode() throws Exception {
+    public void wrongCheckCodeOrMadeUpRandomCodeIsRefused() throws Exception {
         step(ApiAction.PASSWORD_RESET_GET_CHECKCODE, null);
         String code = LoginApi.lastCheckCode("0086", PHONE);
-        ResetPasswordTask wrong = new ResetPasswordTask(context, ApiAction.PASSWORD_RESET_VERIFY_CHECKCODE,
-                PHONE, "0086", code.equals("000000") ? "000001" : "000000");
-        List<AccountInfo> answer = wrong.run();
-
-        assertFalse(wrong.isRequestSuccess());
-        assertTrue(answer == null || answer.isEmpty() || answer.get(0).getBackup() == null);
-        ResetPasswordTask noRandom = new ResetPasswordTask(context, ApiAction.PASSWORD_RESET_VERIFY_PASSWORD,
-                PHONE, "0086", "made-up", "x");
-        noRandom.run();
-        assertFalse(noRandom.isRequestSuccess());
+        try {
+            step(ApiAction.PASSWORD_RESET_VERIFY_CHECKCODE, code.equals("000000") ? "000001" : "000000");
+            fail("a wrong check code was taken");
+        } catch (WeaverException e) {
+            assertEquals("ERROR_00021", e.getErrorCode());
+        }
+        try {
+            new ResetPasswordTask(context, ApiAction.PASSWORD_RESET_VERIFY_PASSWORD, PHONE, "0086",
+                    "made-up", "x").run();
+            fail("a password was set without a verified check code");
+        } catch (WeaverException e) {
+            assertEquals("ERROR_00021", e.getErrorCode());
+        }
+        assertEquals(PHONE, login("old-secret").getMobileNo());
     }
 }

@@ -23,7 +23,7 @@ class ModifyAliasActivity$6 implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonUtil.isNetworkConnected(this.activity.getApplicationContext())) {
+		if (!CommonUtil.checkNetwork(this.activity.getApplicationContext())) {
 			this.activity.showToast(this.activity.getApplicationContext().getResources()
 					.getString(R.string.dataerror), true);
 		} else {

@@ -17,7 +17,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.contacts.phonebook.ContactStore;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.view.AlphabetIndexController;
+import com.lenovo.vcs.weaverth.contactlist.widget.AlphabetIndexController;
 import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 

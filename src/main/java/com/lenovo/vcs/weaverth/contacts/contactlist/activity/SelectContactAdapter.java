@@ -15,7 +15,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.contacts.phonebook.ContactNameHelper;
 import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.view.ListScrollCallback;
+import android.widget.AbsListView.OnScrollListener;
 import com.lenovo.vcs.weaverth.view.PinnedHeaderAdapter;
 import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -43,7 +43,7 @@ public class SelectContactAdapter extends BaseAdapter implements AbsListView.OnS
      */
     private static int otherSection = 27;
 
-    private ListScrollCallback scrollListener;
+    private OnScrollListener scrollListener;
 
     public SelectContactAdapter(SelectContactActivity activity, List<ContactCloud> contacts,
             Map<String, String> phoneNameMap) {
@@ -100,7 +100,7 @@ public class SelectContactAdapter extends BaseAdapter implements AbsListView.OnS
         headerText.setText(text);
     }
 
-    public void setScrollListener(ListScrollCallback scrollListener) {
+    public void setScrollListener(OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 

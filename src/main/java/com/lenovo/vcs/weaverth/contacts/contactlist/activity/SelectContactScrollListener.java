@@ -2,14 +2,14 @@ package com.lenovo.vcs.weaverth.contacts.contactlist.activity;
 
 import android.widget.AbsListView;
 
-import com.lenovo.vcs.weaverth.view.ListScrollCallback;
+import android.widget.AbsListView.OnScrollListener;
 
 /**
  * Records the scroll position and saved list state on the activity so the list can be restored
  * later.
  */
 public class SelectContactScrollListener implements
-        ListScrollCallback {
+        OnScrollListener {
 	final SelectContactActivity activity;
 	
 	public SelectContactScrollListener(

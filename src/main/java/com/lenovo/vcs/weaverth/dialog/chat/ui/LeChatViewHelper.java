@@ -48,7 +48,8 @@ import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.photo.NativeImageLoader;
 import com.lenovo.vcs.weaverth.photo.NativeImageLoaderCtrl;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.DialogUtil2;
+import com.lenovo.vcs.weaverth.util.ConfirmCallback;
+import com.lenovo.vcs.weaverth.util.DialogUtil;
 import com.lenovo.vcs.weaverth.util.VideoCallToolUtil;
 import com.lenovo.vcs.weaverth.view.AbstractPullListView;
 import com.lenovo.vcs.weaverth.view.RoundProgressBar;
@@ -1078,20 +1079,20 @@ public class LeChatViewHelper implements View.OnClickListener,AbstractPullListVi
 				@Override
 				public void onClick(View v) {
 					
-					DialogUtil2.DialogUtilListen2 listener= new DialogUtil2.DialogUtilListen2() {
+					ConfirmCallback listener= new ConfirmCallback() {
 						
 						@Override
-						public void onOk() {
+						public void onRightClicked() {
                             deleteMsg(info,0);
                             WeaverRecorder.getInstance(mContext).recordAct("P0006", "E0042", "");
 						}
 						
 						@Override
-						public void onCancel() {
+						public void onLeftClicked() {
 							
 						}
 					};				
-				    DialogUtil2.showTwoButtonDialogNew(mContext, R.string.text_msg_sure_clear_chat, R.string.text_delete_msg, R.drawable.contactlist_red_background_btn, R.string.dialog_cancel_string, 0, listener);
+				    DialogUtil.showTwoButtonDialog(mContext, R.string.text_msg_sure_clear_chat, R.string.text_delete_msg, R.drawable.contactlist_red_background_btn, R.string.dialog_cancel_string, 0, listener);
 	
 				    // dialog is created in showMenu, which initMenu calls last, so it is set
 				    // before any item can be tapped.

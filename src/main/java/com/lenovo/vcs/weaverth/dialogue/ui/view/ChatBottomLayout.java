@@ -615,7 +615,7 @@ public class ChatBottomLayout extends FrameLayout implements View.OnClickListene
                                         }
         );
         // A white background is set so the pager covers whatever is behind it.
-        this.viewPager.setEmojStyle(-1);
+        this.viewPager.loadType(-1);
         this.viewPager.setBackgroundColor(Color.argb(255, 255, 255, 255));
         this.chatMoreView11 = findViewById(R.id.v_chat_more_11);
         this.chatMoreView14 = findViewById(R.id.v_chat_more_14);

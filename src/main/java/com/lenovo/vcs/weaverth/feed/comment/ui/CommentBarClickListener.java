@@ -57,7 +57,7 @@ class CommentBarClickListener implements View.OnClickListener {
                     String temp = null;
                     // A missing network only shows a toast; the comment is still built and
                     // submitted.
-                    if (!CommonUtil.isNetworkConnected(commentView.context)) {
+                    if (!CommonUtil.checkNetwork(commentView.context)) {
                         ToastUtil.showToast(
                                 commentView.context,
                                 commentView.context.getResources().getString(

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.feed.VideoFeedListItem;
+import com.lenovo.vcs.weaverth.feed.VideoFeedListItem.OnStopCurrentVideoListener;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.FeedItem;

@@ -63,7 +63,7 @@ public class CheckConfigOp extends AbstractCtxOp<Context> {
                String globalRelay = ConfigManager.getInstance(mContext).getConfig("default-relay");
                String globalProxy = ConfigManager.getInstance(mContext).getConfig("default-sip-proxy-server");
 
-               EngineConfiguration engineConfiguration = CommonUtil.buildEngineConfiguration(mContext);
+               EngineConfiguration engineConfiguration = CommonUtil.generateEngineConfiguration(mContext);
                engineConfiguration.setSipProxyServerIp(globalProxy);
                engineConfiguration.setGlsbServerIp(globalServer);
                engineConfiguration.setRelayServerIp(globalRelay);

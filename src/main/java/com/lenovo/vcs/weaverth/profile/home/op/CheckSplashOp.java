@@ -25,14 +25,14 @@ public class CheckSplashOp  extends AbstractOp<WeaverRoot>{
 	}
 	
 	@Override
-	protected void exec() throws Exception {
+	protected void exec() {
 		Log.d("CheckSplashOp","exec in CheckSplashOp");
 		SplashScreenServiceImpl splashMgr = new SplashScreenServiceImpl(mContext);
 		splashMgr.checkSplashBackground(activity, mWidth, mHeight);
 	}
 
 	@Override
-	protected void op() throws Exception {
+	protected void op() {
 		
 	}
 	

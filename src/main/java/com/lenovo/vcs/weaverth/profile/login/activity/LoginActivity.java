@@ -93,7 +93,7 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
 
     private boolean checkLoginCondition() {
         boolean isPass = false;
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             showHint(getResources().getString(R.string.dataerror));
         } else {
             if (getAccountName() == null || getAccountName().length() < 1) {
@@ -256,7 +256,7 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
                             R.string.wx_not_install, Toast.LENGTH_SHORT).show();
                 }
 
-                WeaverBiRecorder.getInstance(LoginActivity.this).recordEvent(
+                WeaverBiRecorder.getInstance(LoginActivity.this).recordSimpleAct(
                         "P1000",
                         "E1001",
                         "P1002");
@@ -284,7 +284,7 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
                     onQrcodeLoginBtnClicked();
 
                     WeaverBiRecorder.getInstance(LoginActivity.this)
-                            .recordEvent("P0001",
+                            .recordSimpleAct("P0001",
                                     "E0001",
                                     "P0002");
 
@@ -312,7 +312,7 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
                     startActivity(intent);
 
                     WeaverBiRecorder.getInstance(LoginActivity.this)
-                            .recordEvent("P0001",
+                            .recordSimpleAct("P0001",
                                     "E0002",
                                     "P0003");
                 }
@@ -339,7 +339,7 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
                     startActivityForResult(intent, 1);
 
                     WeaverBiRecorder.getInstance(LoginActivity.this)
-                            .recordEvent("P0001",
+                            .recordSimpleAct("P0001",
                                     "E0003",
                                     "P0003");
 

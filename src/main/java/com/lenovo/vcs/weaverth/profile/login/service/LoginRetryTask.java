@@ -198,7 +198,7 @@ class LoginRetryTask implements Runnable {
 				if ("ERROR_33333".equals(mLoginStatus.lastError)
 						|| "ERROR_11111".equals(mLoginStatus.lastError)
 						|| "ERROR_99999".equals(mLoginStatus.lastError)) {
-					final boolean ok = CommonUtil.isNetworkConnected(this.owner.getApplicationContext());
+					final boolean ok = CommonUtil.checkNetwork(this.owner.getApplicationContext());
 					if (!ok || retried > 5 || "ERROR_99999".equals(mLoginStatus.lastError)) {
 						this.owner.updateLoginStatus(mLoginStatus, 256);
 						return;

@@ -42,7 +42,7 @@ public class EditAgeActivity extends MyBaseAbstractContactActivity {
      * is shown.
      */
     final void submitAge() {
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             this.showErrorToast(getResources().getString(R.string.dataerror));
         } else {
             SelectItem item = this.ageAdapter.getSelectedItem();

@@ -155,7 +155,7 @@ public class EditCityActivity extends MyBaseAbstractContactActivity {
 
         // 需要上传select_code
         if (uploadUserCity) {
-            if (!CommonUtil.isNetworkConnected(this)) {
+            if (!CommonUtil.checkNetwork(this)) {
                 this.showErrorToast(getResources().getString(R.string.dataerror));
             } else {
                 ViewDealer.getVD().submit(

@@ -30,7 +30,7 @@ public class EditCompanyActivity extends MyBaseAbstractContactActivity {
     ShakeEditText companyEdit;
 
     final void submitCompany() {
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             this.showErrorToast(getResources().getString(R.string.dataerror));
         } else {
             errorText.setText("");

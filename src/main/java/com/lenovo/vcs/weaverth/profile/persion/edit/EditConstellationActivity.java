@@ -57,7 +57,7 @@ public class EditConstellationActivity extends MyBaseAbstractContactActivity {
 	final void saveConstellation() {
 
 		// When offline, nothing is submitted and the screen stays open with an error toast.
-		if (!CommonUtil.isNetworkConnected(this)) {
+		if (!CommonUtil.checkNetwork(this)) {
 			showErrorMsg(this.getResources().getString(R.string.dataerror));
 		} else {
 			int selectIndex = adapter.getSelectedIndex();

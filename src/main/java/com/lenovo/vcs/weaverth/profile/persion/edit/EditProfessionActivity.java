@@ -25,7 +25,7 @@ public class EditProfessionActivity extends MyBaseAbstractContactActivity {
 	AccountDetailInfo accountDetail;
 
 	final void saveProfession() {
-		if (!CommonUtil.isNetworkConnected(this)) {
+		if (!CommonUtil.checkNetwork(this)) {
 			showErrorMsg(this.getResources().getString(R.string.dataerror));
 		} else {
 			errorView.setText("");

@@ -25,7 +25,7 @@ public class EditSchoolActivity extends MyBaseAbstractContactActivity {
 	AccountDetailInfo accountDetail;
 
 	final void saveSchool() {
-		if (!CommonUtil.isNetworkConnected(this)) {
+		if (!CommonUtil.checkNetwork(this)) {
 			showErrorMsg(this.getResources().getString(R.string.dataerror));
 		} else {
 			errorView.setText("");

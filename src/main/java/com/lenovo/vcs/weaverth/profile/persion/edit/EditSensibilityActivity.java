@@ -48,7 +48,7 @@ public class EditSensibilityActivity extends MyBaseAbstractContactActivity {
 	final void saveSensibility() {
 
 		// When offline, nothing is submitted and the screen stays open with an error toast.
-		if (!CommonUtil.isNetworkConnected(this)) {
+		if (!CommonUtil.checkNetwork(this)) {
 			showErrorMsg(this.getResources().getString(R.string.dataerror));
 		} else {
 			int selectIndex = adapter.getSelectedIndex();

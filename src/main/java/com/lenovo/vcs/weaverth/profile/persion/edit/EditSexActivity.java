@@ -54,7 +54,7 @@ public class EditSexActivity extends MyBaseAbstractContactActivity{
      * submits nothing.
      */
     final void submitSex() {
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             showError(getResources().getString(R.string.dataerror));
         } else {
             

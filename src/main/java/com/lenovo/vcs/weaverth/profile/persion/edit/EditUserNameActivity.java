@@ -29,7 +29,7 @@ public class EditUserNameActivity extends MyBaseAbstractContactActivity {
     private TextView errorView;
 
     final void submitUserName() {
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             showError(getResources().getString(R.string.dataerror));
         } else {
             

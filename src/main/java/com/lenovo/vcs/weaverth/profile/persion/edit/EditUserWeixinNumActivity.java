@@ -53,7 +53,7 @@ public class EditUserWeixinNumActivity extends YouyueAbstratActivity {
         if(weixinNum.equals(accountInfo.getWebChatNo())){
             finish();
         }else{
-            if (!CommonUtil.isNetworkConnected(this)) {
+            if (!CommonUtil.checkNetwork(this)) {
                 ToastUtil.showToast(this, getResources().getString(R.string.dataerror));
             } else {
                 // The op reports back through onSaveResult.

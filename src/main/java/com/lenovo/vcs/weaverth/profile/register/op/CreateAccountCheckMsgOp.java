@@ -103,7 +103,7 @@ public class CreateAccountCheckMsgOp extends AbstractOp<AccountCreateInputCCActi
             // error replaces any earlier page-1 message and is reported. The loading indicator is
             // removed whenever the activity exists.
             if (activity != null) {
-                if (!CommonUtil.isNetworkConnected(activity)) {
+                if (!CommonUtil.checkNetwork(activity)) {
                     activity.showPage1Error(activity.getString(R.string.dataerror));
                     ProfileUtil.reportRegResult(activity, "", "verifyCheckCode", "network_connection_failure", true);
                 }

@@ -46,7 +46,7 @@ public class FriendSetupActivity extends MyBaseAbstractContactActivity {
      * checkbox is disabled until the update op reports back.
      */
     final void submitPrivacySetting(boolean needCheck) {
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             showFailMsg(getResources().getString(R.string.dataerror));
         } else {
             checkImage.setEnabled(false);

@@ -109,7 +109,7 @@ public class LabelActivity extends MyBaseAbstractContactActivity {
      * left to dismiss.
      */
     final void saveLabels() {
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.checkNetwork(this)) {
             this.showErrorToast(this.getResources().getString(
                     R.string.dataerror));
             return;

@@ -50,7 +50,7 @@ public class NightSetupActivity extends MyBaseAbstractContactActivity {
 						"E1158",
 						"");
 
-		if (!CommonUtil.isNetworkConnected(this)) {
+		if (!CommonUtil.checkNetwork(this)) {
 			showErrorToast(getResources().getString(R.string.dataerror));
 		} else {
 			// Disabled while the update is in flight; onUpdateFailed re-enables it, and success

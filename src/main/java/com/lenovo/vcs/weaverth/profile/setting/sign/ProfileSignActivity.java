@@ -207,7 +207,7 @@ implements  View.OnClickListener{
 			}
 			case R.id.tv_send: {
 				//判断是否有网络
-				if(!CommonUtil.isNetworkConnected(this)){
+				if(!CommonUtil.checkNetwork(this)){
 					showToast(getResources().getString(R.string.dataerror), true);
 				}else {
 					String signContent = editText.getText().toString();

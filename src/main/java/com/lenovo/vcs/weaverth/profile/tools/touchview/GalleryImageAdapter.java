@@ -38,7 +38,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 		if (activity == null) {
 			return;
 		}
-		if (CommonUtil.isNetworkConnected(activity)) {
+		if (CommonUtil.checkNetwork(activity)) {
 			holder.progressBar.setVisibility(View.VISIBLE);
 		}
 		// The URL is tagged on the view so that a late load result can be matched against recycled

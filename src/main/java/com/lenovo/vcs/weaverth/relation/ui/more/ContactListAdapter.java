@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.relation.ui.helper.AvatarLoader;
 import com.lenovo.vcs.weaverth.relation.ui.helper.ContactNavigator;
-import com.lenovo.vcs.weaverth.view.ListScrollCallback;
+import android.widget.AbsListView.OnScrollListener;
 import com.lenovo.vcs.weaverth.view.PinnedHeaderAdapter;
 import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -92,13 +92,13 @@ public class ContactListAdapter extends BaseAdapter implements
      * 滚动分发对象
      */
     private ContactScrollCtrl scrollDispatcher;
-    private ListScrollCallback scrollCallback;
+    private OnScrollListener scrollCallback;
 
     public void setScrollDispatcher(ContactScrollCtrl scrollDispatcher) {
         this.scrollDispatcher = scrollDispatcher;
     }
 
-    public void setScrollCallback(ListScrollCallback callback) {
+    public void setScrollCallback(OnScrollListener callback) {
         this.scrollCallback = callback;
     }
 

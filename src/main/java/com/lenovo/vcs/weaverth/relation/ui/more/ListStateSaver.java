@@ -2,12 +2,12 @@ package com.lenovo.vcs.weaverth.relation.ui.more;
 
 import android.widget.AbsListView;
 
-import com.lenovo.vcs.weaverth.view.ListScrollCallback;
+import android.widget.AbsListView.OnScrollListener;
 
 /**
  * Saves the list state only when scrolling stops, so showContacts can restore it after a rebind.
  */
-public class ListStateSaver implements ListScrollCallback {
+public class ListStateSaver implements OnScrollListener {
 
     final RelationMoreActivity activity;
 

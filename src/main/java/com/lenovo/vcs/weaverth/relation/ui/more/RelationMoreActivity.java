@@ -24,7 +24,7 @@ import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
 import com.lenovo.vcs.weaverth.relation.ui.helper.ContactListFilter;
 import com.lenovo.vcs.weaverth.relation.ui.helper.ContactNavigator;
-import com.lenovo.vcs.weaverth.view.AlphabetIndexController;
+import com.lenovo.vcs.weaverth.contactlist.widget.AlphabetIndexController;
 import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;

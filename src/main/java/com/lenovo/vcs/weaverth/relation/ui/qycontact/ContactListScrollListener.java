@@ -2,13 +2,13 @@ package com.lenovo.vcs.weaverth.relation.ui.qycontact;
 
 import android.widget.AbsListView;
 
-import com.lenovo.vcs.weaverth.view.ListScrollCallback;
+import android.widget.AbsListView.OnScrollListener;
 
 /**
  * Saves the list's scroll state into its owner each time scrolling stops, so setContactList can
  * restore it after the data reloads.
  */
-public class ContactListScrollListener implements ListScrollCallback {
+public class ContactListScrollListener implements OnScrollListener {
 
     final QyContactListController owner;
 

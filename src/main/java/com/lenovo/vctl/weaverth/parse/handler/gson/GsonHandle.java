@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import java.io.IOException;
+
 /**
  * Generic handler that parses a response with Gson into the model class given at construction and
  * wraps it as a one-element result list.
@@ -91,7 +93,7 @@ public class GsonHandle<T extends AbstractJsonModel> extends IJsonHandler<T> {
     }
 
     @Override
-    public List<T> getDataList(String response) {
+    public List<T> getDataList(String response) throws IOException {
         List<T> jsonList = null;
         // Empty or null responses are logged and return null without touching the handler's result
         // list.

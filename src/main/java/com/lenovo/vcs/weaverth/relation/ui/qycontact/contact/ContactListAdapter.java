@@ -22,7 +22,7 @@ import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.relation.ui.helper.AvatarLoader;
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.QyContactListController;
-import com.lenovo.vcs.weaverth.view.ListScrollCallback;
+import android.widget.AbsListView.OnScrollListener;
 import com.lenovo.vcs.weaverth.view.PinnedHeaderAdapter;
 import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.view.SimpleTextWatcher;
@@ -52,7 +52,7 @@ public class ContactListAdapter extends BaseAdapter implements AbsListView.OnScr
 
     QyContactListController contactListPager;
 
-    private ListScrollCallback scrollListener;
+    private OnScrollListener scrollListener;
 
     private ContactScrollCtrl externalScrollListener;
 
@@ -252,7 +252,7 @@ public class ContactListAdapter extends BaseAdapter implements AbsListView.OnScr
         externalScrollListener = l;
     }
 
-    public void setScrollListener(ListScrollCallback l) {
+    public void setScrollListener(OnScrollListener l) {
         scrollListener = l;
     }
 

@@ -1,4 +1,4 @@
-package com.lenovo.vcs.weaverth.feed.unread;
+package com.lenovo.vcs.weaverth.feed.comment.ui;
 
 import com.lenovo.vctl.weaverth.model.FeedComment;
 

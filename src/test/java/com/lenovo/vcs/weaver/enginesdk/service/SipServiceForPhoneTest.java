@@ -1,0 +1,165 @@
+package com.lenovo.vcs.weaver.enginesdk.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
+import com.lenovo.vcs.weaver.enginesdk.VellaLixSessionDirection;
+import com.lenovo.vcs.weaver.enginesdk.aidl.ISipServiceListener;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.AccountInfo;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineConfiguration;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineInfo;
+import com.lenovo.vcs.weaver.enginesdk.utility.UserPreferences;
+import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs 1-3 over the app's SipServiceForPhone: it binds the engine's SIP service, registers the
+ * signed-in account as CallExternalHelper.registerSip does, and mirrors the account and call states
+ * that the engine reports to the listeners the app adds (SipListener, DialogEngineCallback).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SipServiceForPhoneTest {
+    private static final String IN_CALL = "com.lenovo.vcs.weaverth.videostream.activity.InCallActivity";
+
+    private Application app;
+    private SipServiceForPhone phone;
+    private final Recorder recorder = new Recorder();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field f = SipServiceForPhone.class.getDeclaredField("gInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        // The engine's service answers the binding that SipServiceForPhone's hooker thread asks for.
+        Intent bind = new Intent(app, SipService.class);
+        IBinder binder = Robolectric.buildService(SipService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, SipService.class), binder);
+        // As IntegrationApplication.onCreate does.
+        UserPreferences.init(app);
+        phone = SipServiceForPhone.getInstance();
+        phone.addSipServiceListener(recorder);
+        phone.init(app, new EngineConfiguration(), IN_CALL, app.getPackageName(), null, null, null);
+        long end = System.currentTimeMillis() + 5000;
+        while (phone.getCurrentEngineInfo().getEngineState() != VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED, phone.getCurrentEngineInfo().getEngineState());
+    }
+
+    @Test
+    public void signedInAccountRegistersAndSignOutUnregisters() {
+        phone.setUserAccount("10086", "", "sip.example");
+
+        assertEquals(VellaLixAccountState.ES_STATE_ON_ACC_REGISTERED, phone.getCurrentAccountInfo().getAccountState());
+        assertEquals(VellaLixAccountState.ES_STATE_ON_ACC_REGISTERED, recorder.accountStates.get(recorder.accountStates.size() - 1));
+        assertEquals("10086", UserPreferences.getString("user_id"));
+
+        phone.deleteAccount();
+        assertEquals(VellaLixAccountState.ES_STATE_ON_ACC_UNREGISTERED, phone.getCurrentAccountInfo().getAccountState());
+        assertFalse(UserPreferences.getBool("is_auto_register", true));
+    }
+
+    @Test
+    public void accountWithoutDomainFailsToRegisterAndCannotCall() {
+        phone.setUserAccount("10086", "", "");
+
+        assertEquals(VellaLixAccountState.ES_STATE_ON_ACC_REGISTER_FAILED, phone.getCurrentAccountInfo().getAccountState());
+        phone.makeCall("10010", false);
+        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED, phone.getCurrentCallInfo().getCallState());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void outgoingVideoCallRingsConnectsAndEnds() throws Exception {
+        phone.setUserAccount("10086", "", "sip.example");
+        phone.makeCall("10010", false);
+
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(IN_CALL, screen.getComponent().getClassName());
+        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_RINGBACK_TONE, phone.getCurrentCallInfo().getCallState());
+        assertTrue(phone.getCurrentCallInfo().getCallConfiguration().isMainVideoEnabled());
+
+        EngineCore.getInstance().remoteAnswer();
+        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_IN_ACTIVE_SESSION, phone.getCurrentCallInfo().getCallState());
+        Thread.sleep(1100);
+        phone.endCall(0);
+
+        CallInfo ended = phone.getCurrentCallInfo();
+        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED, ended.getCallState());
+        assertEquals("10010", ended.getCallConfiguration().getRemoteAccountId());
+        assertEquals(VellaLixSessionDirection.OUTGOING, ended.getCallConfiguration().getCallDirection());
+        assertTrue(ended.getCallEndTime() - ended.getCallStartTime() >= 1);
+    }
+
+    @Test
+    public void incomingCallNotAnsweredIsMissed() {
+        phone.setUserAccount("10086", "", "sip.example");
+        assertTrue(EngineCore.getInstance().incomingCall("10010", true));
+
+        assertEquals(IN_CALL, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_INCOMMING_CALL, phone.getCurrentCallInfo().getCallState());
+        EngineCore.getInstance().remoteHangup();
+
+        CallInfo missed = phone.getCurrentCallInfo();
+        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED, missed.getCallState());
+        assertEquals(VellaLixSessionDirection.INCOMMING, missed.getCallConfiguration().getCallDirection());
+        assertEquals(0, missed.getCallStartTime());
+    }
+
+    private static class Recorder extends ISipServiceListener.Stub {
+        final List<VellaLixAccountState> accountStates = new ArrayList<VellaLixAccountState>();
+
+        public void onAccountStateChange(AccountInfo info, int state) {
+            accountStates.add(VellaLixAccountState.swigToEnum(state));
+        }
+
+        public void onCallStateChange(CallInfo info, int state) {
+        }
+
+        public void onEngineStateChange(EngineInfo info) {
+        }
+
+        public void onWaitWakeupTimeout(String a, String b, String c) {
+        }
+
+        public void onNetworkQualtiyChange(int level) {
+        }
+
+        public void onMessageSentResult(int i, String a, String b, String c, boolean ok, String d, String e, String f) {
+        }
+
+        public void onInfo(String from) {
+        }
+
+        public void onMessage(int i, String a, String b, String c, String d) {
+        }
+    }
+}

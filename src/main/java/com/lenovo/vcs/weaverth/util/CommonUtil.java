@@ -647,7 +647,7 @@ public class CommonUtil {
         MsgCacheService cache = new MsgCacheService(ctx);
         cache.batchDelete(-1);
         VideoMessageService ss = new VideoMessageService(ctx, null);
-        ss.fileCleaner();
+        ss.startUploadThread();
         FlashCacheUpdateAt.clearFlash();
 
         FeedsUtil.clearSendingList();
@@ -710,7 +710,7 @@ public class CommonUtil {
         mCacheCore.getCacheService(CacheCoreManager.TYPE.BLACK_LIST).delete(null);
         mCacheCore.getCacheService(CacheCoreManager.TYPE.CONTACT_COMMON).delete(null);
         VideoMessageService ss = new VideoMessageService(ctx, null);
-        ss.fileCleaner();
+        ss.startUploadThread();
         FlashCacheUpdateAt.clearFlash();
 
         FeedsUtil.clearSendingList();

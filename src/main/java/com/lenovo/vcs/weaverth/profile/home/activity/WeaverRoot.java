@@ -151,7 +151,7 @@ public class WeaverRoot extends YouyueAbstratActivity {
              switch(status){
                  case LoginCheckUtil.STATUS_LOGIN_NO:
                      Logger.debug("WeaverRoot_login","STATUS_LOGIN_NO");
-                     WeaverLoginService.startLogin(getApplicationContext());
+                     WeaverLoginService.loginTemporary(getApplicationContext());
                      break;
                  case LoginCheckUtil.STATUS_LOGIN_TMP: {
                      Logger.debug("WeaverRoot_login", "STATUS_LOGIN_TMP");

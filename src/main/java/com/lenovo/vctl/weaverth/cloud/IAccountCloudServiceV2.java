@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
-import com.lenovo.vctl.weaverth.base.util.Logger;
+import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.base.util.Util;
 import com.lenovo.vctl.weaverth.config.AudioConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigManager;

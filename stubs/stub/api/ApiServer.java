@@ -99,6 +99,13 @@ public class ApiServer {
         StatsApi.install(this);
         NoticeApi.install(this);
         FeedApi.install(this);
+        CallsApi.install(this);
+        ChatApi.install(this);
+        ProfileApi.install(this);
+        ContactsApi.install(this);
+        ShowsApi.install(this);
+        MiscApi.install(this);
+        PushApi.install(this);
         server.start();
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for the app's HTTP API server (with ApiServer): the feed tab's feeds. Publishing a
 // text, picture or video feed (global_text, shareTextAdd) stores it in memory; sharelist pages
-// through the stored feeds, newest first.
+// through the stored feeds, newest first; shareRemove deletes one of the caller's feeds.
+// Comments (commentadd, commentlist, commentdel) and praise (userPraise, cancelPraise) are kept
+// per feed.
 package stub.api;
 
 import java.util.ArrayList;
@@ -21,11 +23,26 @@ public final class FeedApi {
         String picUrl;
         String videoUrl;
         String tid;
+        final List<Comment> comments = new ArrayList<Comment>();
+        final List<String> praisedBy = new ArrayList<String>();
+        int lastRow;
+    }
+
+    /** One comment of a feed. */
+    static final class Comment {
+        long id;
+        String userId;
+        String realName;
+        String content;
+        long createAt;
+        int rows;
+        String toUser;
     }
 
     /** Newest first. */
     private static final LinkedList<Feed> FEEDS = new LinkedList<Feed>();
     private static long lastId = 0;
+    private static long lastCommentId = 0;
 
     private FeedApi() {
     }
@@ -58,6 +75,8 @@ public final class FeedApi {
             }
         };
         server.register("global_text", publish);
+        installAnon(server);
+        installFlowers(server);
         server.register("shareTextAdd", publish);
 
         // {"usershare": [...]}: countNumber feeds older than the smallest lastId given, or the
@@ -93,6 +112,282 @@ public final class FeedApi {
                 return Json.obj().put("status", 200).put("usershare", out);
             }
         });
+        // the caller deletes one of its own feeds
+        server.register("shareRemove", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Feed f = find(parseLong(req.param("id"), -1));
+                if (f == null || !f.userId.equals(a.userId)) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such feed");
+                }
+                synchronized (FEEDS) {
+                    FEEDS.remove(f);
+                }
+                return Json.obj().put("status", 200);
+            }
+        });
+
+        // a comment on a feed (objId); the answer carries its tid, time and floor (rows)
+        server.register("commentadd", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Feed f = find(parseLong(req.param("objId"), -1));
+                String content = req.param("content");
+                if (f == null) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such feed");
+                }
+                if (content == null || content.trim().isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_00002", "empty content");
+                }
+                Comment c = new Comment();
+                c.userId = a.userId;
+                c.realName = a.name;
+                c.content = content;
+                c.toUser = req.param("toUser");
+                c.createAt = System.currentTimeMillis();
+                synchronized (FEEDS) {
+                    c.id = ++lastCommentId;
+                    c.rows = ++f.lastRow;
+                    f.comments.add(c);
+                }
+                return Json.obj().put("status", 200).put("tid", String.valueOf(c.id))
+                        .put("createAt", String.valueOf(c.createAt)).put("rows", String.valueOf(c.rows));
+            }
+        });
+
+        // {"usercomments": [{"objectId", "type", "commentList": [...]}]} for each of objIds
+        server.register("commentlist", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                int count = parseInt(req.param("countNumber"), 20);
+                List<Object> out = new ArrayList<Object>();
+                for (long objId : ids(req.params.get("objIds"))) {
+                    Feed f = find(objId);
+                    if (f == null) {
+                        continue;
+                    }
+                    List<Object> list = new ArrayList<Object>();
+                    synchronized (FEEDS) {
+                        for (Comment c : f.comments) {
+                            if (list.size() >= count) {
+                                break;
+                            }
+                            Json j = Json.obj().put("id", c.id).put("tid", String.valueOf(c.id))
+                                    .put("userId", c.userId).put("realName", c.realName == null ? "" : c.realName)
+                                    .put("content", c.content).put("createAt", c.createAt).put("rows", c.rows);
+                            if (c.toUser != null) {
+                                j.put("toUser", c.toUser);
+                            }
+                            list.add(j);
+                        }
+                    }
+                    out.add(Json.obj().put("objectId", f.id).put("type", f.category).put("commentList", list));
+                }
+                return Json.obj().put("status", 200).put("usercomments", out);
+            }
+        });
+
+        // a comment goes by its writer or by the feed's owner
+        server.register("commentdel", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                long id = parseLong(req.param("id"), -1);
+                synchronized (FEEDS) {
+                    for (Feed f : FEEDS) {
+                        for (Comment c : f.comments) {
+                            if (c.id == id) {
+                                if (!a.userId.equals(c.userId) && !a.userId.equals(f.userId)) {
+                                    throw new ApiServer.ApiError("ERROR_00012", "not yours");
+                                }
+                                f.comments.remove(c);
+                                return Json.obj().put("status", 200);
+                            }
+                        }
+                    }
+                }
+                throw new ApiServer.ApiError("ERROR_00011", "no such comment");
+            }
+        });
+
+        // praise of a feed (obj_id), once per account: {"praised": 1, "total": n}
+        server.register("userPraise", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Feed f = find(parseLong(req.param("obj_id"), -1));
+                if (f == null) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such feed");
+                }
+                synchronized (FEEDS) {
+                    if (!f.praisedBy.contains(a.userId)) {
+                        f.praisedBy.add(a.userId);
+                    }
+                    return Json.obj().put("status", 200).put("praised", 1).put("total", f.praisedBy.size());
+                }
+            }
+        });
+
+        // praise counts of feeds (obj_id, one or a list): {"result": [{"objId", "total", "pusers"}]}
+        server.register("coutUserPraise", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                List<Object> out = new ArrayList<Object>();
+                for (long objId : ids(req.params.get("obj_id"))) {
+                    Feed f = find(objId);
+                    if (f == null) {
+                        continue;
+                    }
+                    List<Object> users = new ArrayList<Object>();
+                    synchronized (FEEDS) {
+                        for (String userId : f.praisedBy) {
+                            Accounts.Account a = server.accounts.byId(userId);
+                            users.add(Json.obj().put("userId", userId)
+                                    .put("realName", a == null || a.name == null ? "" : a.name));
+                        }
+                    }
+                    out.add(Json.obj().put("type", 2).put("objId", String.valueOf(f.id))
+                            .put("total", String.valueOf(users.size())).put("pusers", users));
+                }
+                return Json.obj().put("status", 200).put("result", out);
+            }
+        });
+
+        server.register("cancelPraise", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Feed f = find(parseLong(req.param("obj_id"), -1));
+                if (f == null) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such feed");
+                }
+                synchronized (FEEDS) {
+                    f.praisedBy.remove(a.userId);
+                }
+                return Json.obj().put("status", 200);
+            }
+        });
+    }
+
+    /**
+     * The anonymous lists (global_list, global_hotlist, global_mylist): {"chats": [...]} of the
+     * stored feeds newest first, count of them; global_mylist keeps the caller's own.
+     */
+    static void installAnon(final ApiServer server) {
+        for (final String name : new String[] {"global_list", "global_hotlist", "global_mylist"}) {
+            server.register(name, new ApiServer.Endpoint() {
+                @Override
+                public Object handle(Request req) throws ApiServer.ApiError {
+                    Accounts.Account a = server.accounts.require(req);
+                    int count = parseInt(req.param("count"), 40);
+                    List<Object> out = new ArrayList<Object>();
+                    synchronized (FEEDS) {
+                        for (Feed f : FEEDS) {
+                            if (out.size() >= count) {
+                                break;
+                            }
+                            if ("global_mylist".equals(name) && !a.userId.equals(f.userId)) {
+                                continue;
+                            }
+                            out.add(Json.obj().put("id", f.id).put("fromUser", f.userId)
+                                    .put("type", f.type).put("tid", f.tid).put("createAt", f.createAt)
+                                    .put("content", f.content == null ? "" : f.content));
+                        }
+                    }
+                    return Json.obj().put("status", 200).put("chats", out);
+                }
+            });
+        }
+        // the caller deletes one of its own anonymous feeds
+        server.register("global_delete", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Feed f = find(parseLong(req.param("id"), -1));
+                if (f == null || !f.userId.equals(a.userId)) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such feed");
+                }
+                synchronized (FEEDS) {
+                    FEEDS.remove(f);
+                }
+                return Json.obj().put("status", 200);
+            }
+        });
+    }
+
+    /** Flowers sent to an object (objectId), oldest first. */
+    private static final List<Object[]> FLOWERS = new ArrayList<Object[]>();
+
+    /**
+     * Flowers: sendFlower keeps count flowers from the caller to objectId; listSelfReceiveFlower
+     * answers {"flowers": [{"id", "count", "sendTime", "friend": {...}}]} for objectId.
+     */
+    static void installFlowers(final ApiServer server) {
+        server.register("sendFlower", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                int count = parseInt(req.param("count"), 0);
+                if (count <= 0) {
+                    throw new ApiServer.ApiError("ERROR_00002", "no flowers");
+                }
+                synchronized (FLOWERS) {
+                    FLOWERS.add(new Object[] {parseLong(req.param("objectId"), 0), a, count,
+                            System.currentTimeMillis()});
+                }
+                return Json.obj().put("status", 200);
+            }
+        });
+        server.register("listSelfReceiveFlower", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                long objectId = parseLong(req.param("objectId"), 0);
+                List<Object> out = new ArrayList<Object>();
+                synchronized (FLOWERS) {
+                    for (int i = 0; i < FLOWERS.size(); i++) {
+                        Object[] f = FLOWERS.get(i);
+                        if ((Long) f[0] != objectId) {
+                            continue;
+                        }
+                        Accounts.Account from = (Accounts.Account) f[1];
+                        out.add(Json.obj().put("id", i + 1).put("count", f[2]).put("sendTime", f[3])
+                                .put("friend", Json.obj().put("userId", from.userId)
+                                        .put("realName", from.name == null ? "" : from.name)));
+                    }
+                }
+                return Json.obj().put("status", 200).put("flowers", out);
+            }
+        });
+    }
+
+    /** The feed of that id (or object id), or null. */
+    static Feed find(long id) {
+        synchronized (FEEDS) {
+            for (Feed f : FEEDS) {
+                if (f.id == id) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Ids sent as repeated values or as one "[1, 2]" list. */
+    private static List<Long> ids(List<String> values) {
+        List<Long> out = new ArrayList<Long>();
+        if (values != null) {
+            for (String s : values) {
+                for (String part : s.replace("[", "").replace("]", "").split(",")) {
+                    long v = parseLong(part.trim(), -1);
+                    if (v >= 0) {
+                        out.add(v);
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     private static Json toJson(Feed f) {

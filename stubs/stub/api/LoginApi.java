@@ -1,6 +1,6 @@
 // Stand-in for the app's HTTP API server (with ApiServer): sign-in with a third-party token,
 // temporary (per-device) login, the login lottery, registration and password reset by SMS check
-// code (the codes go to an in-memory outbox).
+// code, and binding a phone number to a signed-in account (the codes go to an in-memory outbox).
 package stub.api;
 
 import java.security.SecureRandom;
@@ -31,6 +31,8 @@ public final class LoginApi {
     private static final Map<String, String> VERIFIED = new HashMap<String, String>();
     /** Accounts made by third-party sign-in: "origin uid" -> account. */
     private static final Map<String, Account> LINKED = new HashMap<String, Account>();
+    /** Numbers bound to accounts by phone binding: "countryCode phone" -> user id. */
+    private static final Map<String, String> BOUND = new HashMap<String, String>();
     /** Temporary accounts: device serial -> account. */
     private static final Map<String, Account> DEVICES = new HashMap<String, Account>();
     /** Accounts that have drawn the login lottery. */
@@ -216,6 +218,66 @@ public final class LoginApi {
         });
 
         installRegistration(server);
+        installBinding(server);
+    }
+
+    /** True when an account signs in with the number or has bound it. */
+    private static boolean numberTaken(Accounts accounts, String countryCode, String phone) {
+        synchronized (LoginApi.class) {
+            if (BOUND.containsKey(countryCode + " " + phone)) {
+                return true;
+            }
+        }
+        return phone != null && accounts.byPhone(phone) != null;
+    }
+
+    static void installBinding(final ApiServer server) {
+        final Accounts accounts = server.accounts;
+
+        // Whether the number is in use: ERROR_00001 when no account holds it (free to bind).
+        server.register("CheckPassport", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                if (!numberTaken(accounts, req.param("countryCode"), req.param("mobileNo"))) {
+                    throw new ApiServer.ApiError("ERROR_00001", "number not registered");
+                }
+                return Json.obj().put("status", "used");
+            }
+        });
+
+        // Binding, step 1: a check code to the number for the signed-in account.
+        server.register("GetCheckCode", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                accounts.require(req);
+                String phone = req.param("mobileNo");
+                if (phone == null || phone.isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_00001", "mobileNo empty");
+                }
+                sendCheckCode(req.param("countryCode"), phone);
+                return Json.obj().put("status", "sent");
+            }
+        });
+
+        // Step 2: the right check code binds the number to the token's account.
+        server.register("BindingUserMobileNo", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account a = accounts.require(req);
+                String countryCode = req.param("countryCode");
+                String phone = req.param("mobileNo");
+                if (numberTaken(accounts, countryCode, phone)) {
+                    throw new ApiServer.ApiError("ERROR_00002", "number already in use");
+                }
+                if (!useCheckCode(countryCode, phone, req.param("checkCode"))) {
+                    throw new ApiServer.ApiError(ERROR_CHECKCODE, "check code wrong");
+                }
+                synchronized (LoginApi.class) {
+                    BOUND.put(countryCode + " " + phone, a.userId);
+                }
+                return Json.obj().put("status", "bound");
+            }
+        });
     }
 
     /** Registration session of the request's lpsutgt: "countryCode phone". */

@@ -75,7 +75,7 @@ public class AVE_Video_Filtering {
 					+ pState[2] + pEncoder[0]);
 		}
 
-		aveNui.AVE_MultiFilter_File(dstFilePath, oRotate, oFormat, strFilePath, iRotate, iFormat,
+		aveNui.transcodeFile(dstFilePath, oRotate, oFormat, strFilePath, iRotate, iFormat,
 				markFilePath, filterNum, filterType, AVIO_FLAG_Type, pmarkTest,
 				rcWidth, rcHeight, pState, pEncoder, null);
 

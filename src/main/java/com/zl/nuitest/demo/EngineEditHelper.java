@@ -220,7 +220,7 @@ public class EngineEditHelper {
                     if (crop9BitMap != null && !crop9BitMap.isRecycled()) {
                     }
                 }
-                NativeAveNui.AVE_MultiFilter_File(mOutputUrl, mInOrientation, 1 , mInputUrl, mOutOrientation, 1, null, nfilterNum, filterTyle, subType,
+                NativeAveNui.transcodeFile(mOutputUrl, mInOrientation, 1 , mInputUrl, mOutOrientation, 1, null, nfilterNum, filterTyle, subType,
                         rcData, w, h, pState, pEncoder, pState);
 
                 final File mediaFileForm = new File(mOutputUrl);
@@ -259,7 +259,7 @@ public class EngineEditHelper {
                     try {
                         Thread.sleep(100);
 
-                        int persent = NativeAveNui.GetPercent();
+                        int persent = NativeAveNui.getPercent();
                         Message msg = mHandler.obtainMessage();
                         Log.i("editlog", "=========GetPercent========" + persent);
 
@@ -292,7 +292,7 @@ public class EngineEditHelper {
     public void stopVideoEdit() {
         // Native stop flag is raised before joining so a running native filter can return and the
         // join does not wait on it.
-        NativeAveNui.SetNStop(1);
+        NativeAveNui.setStop(1);
         if (mVideEditThread != null) {
             try {
                 mVideEditThread.interrupt();

@@ -112,10 +112,25 @@ public class EngineCore {
         }
     }
 
-    /** A pager message goes out only while registered; the result comes back through the listener. */
+    /**
+     * A pager message goes out only while registered; the result comes back through the listener
+     * and, as the engine broadcasts it, to the app's message_sent_result receivers.
+     */
     synchronized int sendMessage(String to, String content, String mimeType) {
         int id = mNextMessageId++;
         boolean sent = mCurrentAccountInfo != null && !TextUtils.isEmpty(to);
+        if (mContext != null) {
+            Intent result = new Intent("com.lenovo.vcs.weaverth.message_sent_result");
+            result.putExtra("msgLocalId", id);
+            result.putExtra("msgGlobalId", "msg-" + id);
+            result.putExtra("isSuccess", sent);
+            result.putExtra("msgSentTime", String.valueOf(System.currentTimeMillis()));
+            result.putExtra("receiver", to);
+            result.putExtra("msgContent", content);
+            result.putExtra("mimeType", mimeType);
+            result.putExtra("reason", sent ? null : "not registered");
+            mContext.sendBroadcast(result);
+        }
         if (mListener != null) {
             try {
                 mListener.onMessageSentResult(id, "msg-" + id, mAccountInfo == null ? null

@@ -246,7 +246,7 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
                 // The publish screen opens only when the login check reports it may proceed;
                 // request code 1000 returns to the activity.
                 boolean show = LoginCheckUtil.getInstance().loginThenStartWithOptions(activity,
-                        CommonUtil.createNavigationIntent(0,
+                        CommonUtil.getIntentToNavActivity(0,
                                 true, -1),
                         false, 0, true, R.drawable.login_hint_anno, R.string.login_hint_anno);
                 if (show) {
@@ -267,17 +267,17 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
     @Override
     public void onItemAction(final FeedItem feedItem) {
         this.feedItem = feedItem;
-        DialogUtil.showConfirmDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
+        DialogUtil.showTwoButtonDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
                 R.string.cancel, 0, new ConfirmCallback() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         dataHelper.deleteFeed(AnonListUIHelper.this.feedItem.getId(),
                                 AnonListUIHelper.this.feedItem.getObjectId());
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
 
                     }
 
@@ -379,7 +379,7 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
         SharedPreferences preferences = YouyueApplication.getInstance()
                 .getSharedPreferences("feed_preference", Context.MODE_PRIVATE);
         long lastModify = preferences.getLong("feed_update_date", 0);
-        return CommonUtil.formatUpdateTime(lastModify);
+        return CommonUtil.handleUpdateTime(lastModify);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 token = new AccountTokenHelper(helper.activity).getCurrentToken();
                 if (token != null) {
-                    CommonUtil.isNetworkWifiOrNonWap(context);
+                    CommonUtil.checkNetworkForYellowBar(context);
                 }
             } else if ("com.lenovo.vctl.weaverth.action.click.official".equals(action)) {
                 helper.onLoadFailed(YouyueApplication.getInstance().getString(R.string.click_official));

@@ -154,7 +154,7 @@ public class BulletinListItemView extends RelativeLayout implements View.OnClick
         final Intent intent = bulletinInfo.getIntent();
         // The go-to button gets no listener when the intent is missing or no activity can handle
         // it.
-        if (intent == null || !CommonUtil.isIntentResolvable(context, intent)) {
+        if (intent == null || !CommonUtil.isIntentAvailable(context, intent)) {
             Logger.e("BulletinListItemView", "intent error: " + intent);
         } else {
             gotoButton.setOnClickListener(new OnClickListener() {

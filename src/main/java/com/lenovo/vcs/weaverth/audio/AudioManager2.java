@@ -151,7 +151,7 @@ public class AudioManager2 {
 		        Logger.debug("AudioManager", "local url is emity , download it");
 		        // Only states 1 and 2 start a download; state 0 starts nothing but still returns
 		        // false below, and any other state returns at once.
-		        switch (StorageUtil.getSdCardState()) {
+		        switch (StorageUtil.getStorageState()) {
                 case 0:
                     break;
                 case 1:

@@ -2,12 +2,12 @@ package com.lenovo.vcs.weaverth.babyshow;
 
 import com.lenovo.vcs.weaverth.bi.BiManager;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.share.ShareCallback;
+import com.lenovo.vcs.weaverth.share.WeixinShareCallback;
 
 /**
  * Records which share target was picked, as one of two BI events under page code P1070.
  */
-class BabyRegularActivity$2$1 implements ShareCallback {
+class BabyRegularActivity$2$1 implements WeixinShareCallback {
 
 	final BabyRegularActivity$2 listener;
 

@@ -83,13 +83,13 @@ public class BabyshowAdapter extends BaseAdapter {
 	final void confirmDelete(final int position) {
 		WeaverBiRecorder.getInstance(YouyueApplication.getInstance())
 		.recordSimpleAct("P1065", "E1403", "");
-		DialogUtil.showConfirmDialog(activity,
+		DialogUtil.showTwoButtonDialog(activity,
 				R.string.baby_del_confirm,
 				R.string.yes, 0,
 				R.string.cancel, 0, new ConfirmCallback() {
 
 					@Override
-					public void onConfirm() {
+					public void onRightClicked() {
 						WeaverBiRecorder
 								.getInstance(YouyueApplication.getInstance())
 								.recordSimpleAct("P1065",
@@ -98,7 +98,7 @@ public class BabyshowAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onCancel() {
+					public void onLeftClicked() {
 						WeaverBiRecorder
 								.getInstance(YouyueApplication.getInstance())
 								.recordSimpleAct("P1065",

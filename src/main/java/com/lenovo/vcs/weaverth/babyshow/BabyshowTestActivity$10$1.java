@@ -1,12 +1,12 @@
 package com.lenovo.vcs.weaverth.babyshow;
 
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
-import com.lenovo.vcs.weaverth.relation.op.OpCallback;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 
 /**
  * Prints the detail result for the id typed into bb_et_detailid.
  */
-class BabyshowTestActivity$10$1 implements OpCallback
+class BabyshowTestActivity$10$1 implements ResultCallback
 {
 
 	final BabyshowTestActivity$10 listener;

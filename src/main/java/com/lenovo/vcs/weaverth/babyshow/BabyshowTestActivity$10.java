@@ -32,7 +32,7 @@ class BabyshowTestActivity$10
         // NumberFormatException.
         String detailId = inputText.getEditableText().toString();
         int id = Integer.parseInt(detailId);
-        BabyshowControl.getInstance().getDetailNet(activity, id,
+        BabyshowControl.getInstance().getBabyshowDetail(activity, id,
 				new BabyshowTestActivity$10$1(this));
     }
 }

@@ -1,12 +1,12 @@
 package com.lenovo.vcs.weaverth.babyshow;
 
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
-import com.lenovo.vcs.weaverth.relation.op.OpCallback;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 
 /**
  * Prints the delete result, with the returned info prefixed by succ: or fail:.
  */
-class BabyshowTestActivity$2$1 implements OpCallback {
+class BabyshowTestActivity$2$1 implements ResultCallback {
 
     final BabyshowTestActivity$2 listener;
 

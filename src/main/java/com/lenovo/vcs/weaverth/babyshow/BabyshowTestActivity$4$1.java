@@ -1,14 +1,14 @@
 package com.lenovo.vcs.weaverth.babyshow;
 
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
-import com.lenovo.vcs.weaverth.relation.op.OpCallback;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 
 import java.util.List;
 
 /**
  * Prints the user's own list, or a fixed error text on failure, and ignores resultCode.
  */
-class BabyshowTestActivity$4$1 implements OpCallback {
+class BabyshowTestActivity$4$1 implements ResultCallback {
 
     final BabyshowTestActivity$4 listener;
 

@@ -1,12 +1,12 @@
 package com.lenovo.vcs.weaverth.babyshow;
 
 import com.lenovo.vctl.weaverth.phone.result.Result;
-import com.lenovo.vcs.weaverth.relation.op.OpCallback;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 
 /**
  * Reports the outcome of an upload.
  */
-class BabyshowTestActivity$9$1 implements OpCallback {
+class BabyshowTestActivity$9$1 implements ResultCallback {
 
     final BabyshowTestActivity$9 listener;
 

@@ -167,7 +167,7 @@ public class MyBabyShowAdapter extends BaseAdapter {
 
             holder.tvRank.setText(getRankString(babyInfo.getRank()));
             Drawable def =activity.getResources().getDrawable(R.drawable.baby_default_img);
-            CommonUtil.setImageDrawableByUrl(activity,Picture.getPictureUrl(babyInfo.getBabyPicUrl(),Picture.PICTURE.PHONE_PIC_FEED_MID), 
+            CommonUtil.setImageDrawableByUrl(activity,Picture.getPictureUrl(babyInfo.getPicUrl(),Picture.PICTURE.PHONE_PIC_FEED_MID), 
                 def, holder.ivPhoto,PostProcess.POSTEFFECT.ORIGINAL, null, null, null);
            holder.tvPraise.setText(getPraiseString(babyInfo.getPraiseCount()));
         } else {
@@ -195,7 +195,7 @@ public class MyBabyShowAdapter extends BaseAdapter {
     }
     
     private void onUploadBabyShowClicked() {
-        activity.uploadBabyShow();
+        activity.openPhotoSelector();
     }
 
     private void onVoteTextViewClicked(int position) {
@@ -237,7 +237,7 @@ public class MyBabyShowAdapter extends BaseAdapter {
                         WeaverRecorder.getInstance(YouyueApplication.getYouyueAppContext()).recordAct("P1065","E1405", "");
                         // The delete is passed to the activity by adapter position, which counts
                         // the upload tile at 0.
-                        activity.delBabyShow(position);
+                        activity.deleteItem(position);
                     }
 
                     @Override

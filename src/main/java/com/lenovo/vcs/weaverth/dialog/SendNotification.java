@@ -64,9 +64,9 @@ public class SendNotification {
         } else if (MESSAGE_TYPE_COMMON.equals(sipNotification.getType())) {
             Log.w(TAG, "Receive MESSAGE_TYPE_COMMON:" + message.toString());
 
-            CommonPushParser.parse(message, 2);
+            CommonPushParser.parseNoti(message, 2);
         } else if (sipNotification.getType().equals("401")) {
-            RelationControl.getControl().fetchMyServerRelation(null);
+            RelationControl.getInstance().fetchMyServerRelation(null);
         } else {
             // If the type matches neither task type, task stays null and null is passed to
             // addTask.
@@ -169,7 +169,7 @@ public class SendNotification {
         sipNotification.getMissingCallNum();
         content = showContent(sipNotification);
 
-        NotificationCenter.getInstance(mContext).notifyMsg(5,
+        NotificationCenter.getInstance(mContext).notifyMsgRing(5,
                 null, content, "", showContent(sipNotification), "",
                 sipNotification.getRing() != 0);
     }

@@ -166,7 +166,7 @@ public class ShareUrlWeixinDialog extends LePopDialog {
 		
 		// A null thumb skips compression, so the share goes out with a null image.
 		if (thumb != null) {
-			comp = ThirdPartyShare.getInstance(mActivity).comp(thumb);
+			comp = ThirdPartyShare.getInstance(mActivity).compressThumb(thumb);
 		}
 	    
 	    switch(toWhere) {
@@ -174,12 +174,12 @@ public class ShareUrlWeixinDialog extends LePopDialog {
 	    	// A url from Builder always holds at least "?", so this guard only matters when url is
 	    	// never set.
 	    	if (url != null && !url.isEmpty()){
-	    		ThirdPartyShare.getInstance(mActivity).shareUrlToWX(comp, url, timeline_title, timeline_des, toWhere);
+	    		ThirdPartyShare.getInstance(mActivity).shareWeChatWebpage(comp, url, timeline_title, timeline_des, toWhere);
 	    	}
 	    	break;
 	    case 1:
 	    	if (url != null && !url.isEmpty()){
-	    		ThirdPartyShare.getInstance(mActivity).shareUrlToWX(comp, url, friend_title, friend_des, toWhere);
+	    		ThirdPartyShare.getInstance(mActivity).shareWeChatWebpage(comp, url, friend_title, friend_des, toWhere);
 	    	}
 	    	break;
 	    default:

@@ -47,7 +47,7 @@ public class ChatInfoConverter {
 	 */
 	public static LeChatInfo convertToLeChatInfo(Context context, ChatInfo info) {
 		AccountTokenHelper helper = new AccountTokenHelper(context);
-		AccountInfo account = helper.getCurrentAccount();
+		AccountInfo account = helper.getCurrentAccount6();
 
 		if (account == null)
 			return null;
@@ -489,20 +489,22 @@ public class ChatInfoConverter {
 	public static Intent buildChatIntent(Context context, LeChatEntry entry,
 			String maskName, String maskPic) {
 		Intent intent = null;
-		if (context != null && entry != null && entry.getFrom() != null
-				&& entry.getTo() != null) {
+		// The entry carries the peer in its phone (id), email (name), remark (picture) and
+		// targetGender fields and the source in its level, as LeChatActivity reads them back.
+		if (context != null && entry != null && entry.getUserId() != null
+				&& entry.getPhone() != null) {
 			intent = new Intent();
 			intent.setAction("com.lenovo.vctl.weaverth.action.Chat");
-			intent.putExtra("CHAT_ENTRY_FROM", entry.getFrom());
-			intent.putExtra("CHAT_ENTRY_FROM_NAME", entry.getFromName());
-			intent.putExtra("CHAT_ENTRY_FROM_PIC", entry.getFromPic());
-			intent.putExtra("CHAT_ENTRY_FROM_GENDER", entry.getFromGender());
-			intent.putExtra("CHAT_ENTRY_TO", entry.getTo());
-			intent.putExtra("CHAT_ENTRY_TO_NAME", entry.getToName());
+			intent.putExtra("CHAT_ENTRY_FROM", entry.getUserId());
+			intent.putExtra("CHAT_ENTRY_FROM_NAME", entry.getUserName());
+			intent.putExtra("CHAT_ENTRY_FROM_PIC", entry.getUserIcon());
+			intent.putExtra("CHAT_ENTRY_FROM_GENDER", entry.getGender());
+			intent.putExtra("CHAT_ENTRY_TO", entry.getPhone());
+			intent.putExtra("CHAT_ENTRY_TO_NAME", entry.getEmail());
 
-			intent.putExtra("CHAT_ENTRY_TO_PIC", entry.getToPic());
-			intent.putExtra("CHAT_ENTRY_TO_GENDER", entry.getToGender());
-			intent.putExtra("CHAT_ENTRY_SOURCE", entry.getSource());
+			intent.putExtra("CHAT_ENTRY_TO_PIC", entry.getRemark());
+			intent.putExtra("CHAT_ENTRY_TO_GENDER", entry.getTargetGender());
+			intent.putExtra("CHAT_ENTRY_SOURCE", entry.getLevel());
 			if (!TextUtils.isEmpty(maskName)) {
 				intent.putExtra("CHAT_ENTRY_TO_MASK_NAME", maskName);
 			}

@@ -682,6 +682,20 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
         ViewDealer.getVD().submit(op);
     }
 
+    @Override
+    public void onDeleteFeed(FeedItem feedItem, boolean failed, int position) {
+        if (failed) {
+            deleteFailedFeed(position, feedItem);
+        } else {
+            deleteFeed(feedItem.getId(), feedItem.getObjectId());
+        }
+    }
+
+    @Override
+    public void onReplyComment(FeedItem feedItem, FeedComment comment) {
+        onCommentAdded(feedItem, comment);
+    }
+
     public void deleteFeed(long id, long oid) {
         DeleteFeedOp deleteOp = new DeleteFeedOp(activity, id, this, oid, getFeedType());
         ViewDealer.getVD().submit(deleteOp);

@@ -31,7 +31,7 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.media.DialogCallback;
 import com.lenovo.vcs.weaverth.media.MediaUtil;
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.text.TextHelper;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.TextHelper;
 import com.lenovo.vcs.weaverth.share.ShareGroupUtil;
 import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -1051,7 +1051,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
                 long hours = offset / (60 * 60 * 1000);
                 dateView.setText(hours + getResources().getString(R.string.feed_publish_befor_hour));
             } else if (offset < 172800000L) {
-                String yesterdayString = CommonUtil.getYesterdayDate();
+                String yesterdayString = CommonUtil.getDateOfYesterday();
                 String itemDate = DateFormat.format("yyyy-MM-dd", time).toString();
                 if (yesterdayString.equals(itemDate)) {
                     dateView.setText(getResources().getString(R.string.feed_publish_yestoday));
@@ -1071,7 +1071,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
             if (portraitUrl != null && !portraitUrl.equals("")) {
                 // The placeholder is set first because setImageByUrl reuses the current drawable
                 // while the real image loads.
-                portraitView.setImageDrawable(AvatarDrawableUtil.getPlaceholderAvatar(activity,
+                portraitView.setImageDrawable(AvatarDrawableUtil.getPortraitDrawable(activity,
                         feedItem.getGender(), POSTEFFECT.ROUNDED));
                 // An injected loader, if there is one, takes precedence over the default
                 // CommonUtil loader.
@@ -1120,7 +1120,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
         AccountDetailInfo account = accountCache.getCurrentAccount();
         // Long.valueOf throws if the current account's user id is not numeric.
         user.setUserid(Long.valueOf(account.getUserId()));
-        user.setObjid(feedItem.getObjectId());
+        user.setObjid((int) feedItem.getObjectId());
         String realName = account.getName();
         if (TextUtils.isEmpty(realName)) {
             String accountName = activity.getResources().getString(R.string.feed_user);
@@ -1148,7 +1148,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
 
         LoginCheckUtil loginCheck = LoginCheckUtil.getInstance();
         // Stops when the login check returns false.
-        if (loginCheck.loginThenStartWithOptions(activity,CommonUtil.createNavigationIntent(0, false, 26), false, 0, true, R.drawable.login_hint_default, R.string.login_hint_default) == false) {
+        if (loginCheck.loginThenStartWithOptions(activity,CommonUtil.getIntentToNavActivity(0, false, 26), false, 0, true, R.drawable.login_hint_default, R.string.login_hint_default) == false) {
             return;
         }
 
@@ -1177,7 +1177,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
      * runOnUiThread. On a 200 result, the first comment with a matching id is removed and the
      * whole row is rebound.
      */
-    private FeedEventListener createCommentCallback(final FeedComment comment) {
+    FeedEventListener createCommentCallback(final FeedComment comment) {
 
         return new FeedEventListener() {
 
@@ -1258,7 +1258,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
                 int item_width = getMeasuredWidth() - padding_side * 2;
                 // The modulo gives an estimate of how wide the last text line is, assuming each
                 // line fills item_width.
-                int text_width = (int) TextHelper.measureTextWidth(contentView.getText().toString(), getResources().getDimension(R.dimen.anon_jb_text_size)) % item_width;
+                int text_width = (int) TextHelper.measureWidth(contentView.getText().toString(), getResources().getDimension(R.dimen.anon_jb_text_size)) % item_width;
                 if (text_width < item_width / 2) {
                     RelativeLayout.LayoutParams lp = (LayoutParams) reportView.getLayoutParams();
                     Log.d("jdoe: ", "itemWidth " + item_width);

@@ -37,5 +37,11 @@ public interface FeedActionListener2 {
     void onGotoClick(FeedItem feedItem, Intent intent);
     
     void onCommentAdded(FeedItem feedItem, FeedComment comment);
+
+    /** Delete of the feed at position; a feed whose send failed (failed) is only removed locally. */
+    void onDeleteFeed(FeedItem feedItem, boolean failed, int position);
+
+    /** Open the comment input on the feed, answering comment (null: the feed itself). */
+    void onReplyComment(FeedItem feedItem, FeedComment comment);
     
 }

@@ -60,7 +60,7 @@ class FeedClickListener implements View.OnClickListener {
                             detailActivity.feedItem.isSuccess() != 0, detailActivity.position);
                 }
         } else if (id == R.id.layout_resend) {
-                detailActivity.actionListener.onResendFeed(detailActivity.feedItem);
+                detailActivity.actionListener.onResend(detailActivity.feedItem);
         } else if (id == R.id.layout_good) {
                 detailActivity.onPraiseClick();
         } else if (id == R.id.feed_comment) {
@@ -74,14 +74,14 @@ class FeedClickListener implements View.OnClickListener {
                 }
         } else if (id == R.id.comment_packeup) {
                 bLogin = LoginCheckUtil.getInstance().loginThenStartWithOptions(detailActivity.activity,
-                        CommonUtil.createNavigationIntent(0, false, 26),
+                        CommonUtil.getIntentToNavActivity(0, false, 26),
                         false, 0, true, R.drawable.login_hint_default, R.string.login_hint_default);
                 if (bLogin) {
                     detailActivity.openCommentDetail(v);
                 }
         } else if (id == R.id.comment_textview) {
                 bLogin = LoginCheckUtil.getInstance().loginThenStartWithOptions(detailActivity.activity,
-                        CommonUtil.createNavigationIntent(0, false, 26),
+                        CommonUtil.getIntentToNavActivity(0, false, 26),
                         false, 0, true, R.drawable.login_hint_default, R.string.login_hint_default);
                 if (bLogin) {
                     // As with the long press, the view tag must be a FeedComment.

@@ -26,7 +26,7 @@ class FeedCommentLongClickListener implements View.OnLongClickListener {
         // value still consumes the long press.
         boolean bLogin = LoginCheckUtil.getInstance()
                 .loginThenStartWithOptions(detailActivity.activity,
-                        CommonUtil.createNavigationIntent(
+                        CommonUtil.getIntentToNavActivity(
                                 0, false,
                                 26), false,
                         0, true,

@@ -340,7 +340,7 @@ public abstract class FeedUiHelper implements FeedListView {
                         case 5:
 
                             if (LoginCheckUtil.getInstance().loginThenStartWithOptions(activity,
-                                    CommonUtil.createNavigationIntent(0, true, -1),
+                                    CommonUtil.getIntentToNavActivity(0, true, -1),
                                     false, 0, true, R.drawable.login_hint_anno, R.string.login_hint_anno)) {
                                 handleMenuItemClick(menuIndex, v);
                             }
@@ -350,7 +350,7 @@ public abstract class FeedUiHelper implements FeedListView {
                         case 6:
 
                             if (LoginCheckUtil.getInstance().loginThenStartForResult(activity,
-                                    CommonUtil.createNavigationIntent(1, true, -1), R.drawable.login_hint_default,
+                                    CommonUtil.getIntentToNavActivity(1, true, -1), R.drawable.login_hint_default,
                                     R.string.login_hint_default)) {
                                 handleMenuItemClick(menuIndex, v);
                             }

@@ -59,7 +59,7 @@ class FlowerItemViewHolder {
             CommonUtil.setImageByUrl(item.getContactCloud().getPictrueUrl(), defalut,
                     (ImageView)portraitView, POSTEFFECT.ROUNDED);
             nameView.setText(item.getContactCloud().getUserName());
-            timeView.setText(TimeFormatUtil.formatTime(adapter.context, item.getSendTime()));
+            timeView.setText(TimeFormatUtil.formatRelativeTime(adapter.context, item.getSendTime()));
             // Shown with a leading plus, e.g. count 3 shows "+3".
             countView.setText("+" + item.getCount());
             // A new listener is set on each bind so the click uses this row's item, not one from

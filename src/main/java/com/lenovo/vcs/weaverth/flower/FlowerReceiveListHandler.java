@@ -4,6 +4,7 @@ import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 public class FlowerReceiveListHandler extends IJsonHandler<FlowerItem> {
 
     @Override
-    public List<FlowerItem> getDataList(String jsonData) {
+    public List<FlowerItem> getDataList(String jsonData) throws IOException {
         // Null or empty input gives null rather than an empty list.
         if (jsonData == null || jsonData.equals("")) {
             Logger2.d("FlowerReceiveListHandler", "FlowerReceiveListHandler error!") ;

@@ -42,7 +42,9 @@ import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.model.area.AreaManager;
 import com.lenovo.vctl.weaverth.model.area.AreaManager.LANGUAGE;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess.POSTEFFECT;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.InnerImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,7 +132,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
     private Intent cropIntent(int type, String inputFileString, String outputFileString) {
         Uri inputFile = Uri.fromFile(new File(inputFileString));
         Uri outputFile = Uri.fromFile(new File(outputFileString));
-        Intent intent = ImageIntentUtils.getCropIntent(type, inputFile, outputFile);
+        Intent intent = ImageIntentUtils.createCropIntent(type, inputFile, outputFile);
         return intent;        
     }
     
@@ -265,9 +267,9 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
         
         Drawable avatarDrawable = null;
         if (userInfo != null) {
-            avatarDrawable = AvatarDrawableUtil.getAvatarDrawable(this, userInfo.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+            avatarDrawable = AvatarDrawableUtil.getPortraitDrawable(this, userInfo.getGender(), PostProcess.POSTEFFECT.ROUNDED);
         } else {
-            avatarDrawable = AvatarDrawableUtil.getAvatarDrawable(this, -1, PostProcess.POSTEFFECT.ROUNDED);
+            avatarDrawable = AvatarDrawableUtil.getPortraitDrawable(this, -1, PostProcess.POSTEFFECT.ROUNDED);
         }
         String url = "";
         if (groupInfo != null) {
@@ -686,7 +688,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
      * and only then submits the group, so the server gets the new picture.
      */
     public void onCropped(Bitmap bitmap, String srcFile, String photoId) {
-        Bitmap b = ImageIntentUtils.processBitmap(bitmap);
+        Bitmap b = ImageIntentUtils.toCircleBitmap(bitmap);
         Drawable drawable =  new BitmapDrawable(getResources(), b);
         CommonUtil.setImageByUrl(Picture.getPictureUrl(photoId, Picture.PICTURE.PHONE_SMALL),
                 drawable, portraitImage, PostProcess.POSTEFFECT.ROUNDED);
@@ -735,7 +737,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
         } else if (requestCode == requestCrop) {
             if (resultCode == RESULT_OK) {
                 Bitmap bitmap = BitmapFactory.decodeFile(portraitPath);
-                bitmap = CommonUtil.applyPostEffect(bitmap, PostProcess.POSTEFFECT.ROUNDED);
+                bitmap = InnerImageLoader.postProcess(bitmap, PostProcess.POSTEFFECT.ROUNDED);
                 portraitImage.setImageBitmap(bitmap);
             } else {
                 portraitPath = "";

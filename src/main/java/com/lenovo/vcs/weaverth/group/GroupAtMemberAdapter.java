@@ -33,7 +33,7 @@ public class GroupAtMemberAdapter extends BaseAdapter {
 	private void bindMember(GroupMember member,
 			GroupAtMemberHolder holder, int position) {
 		Drawable avatarDrawable = AvatarDrawableUtil
-				.getAvatarDrawable(activity, member.getGender(),
+				.getPortraitDrawable(activity, member.getGender(),
 						POSTEFFECT.ROUNDED);
 
 		CommonUtil.setImageByUrl(

@@ -135,7 +135,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (GroupItemHolder) convertView.getTag();
 		}
 
-		Drawable defaultDrawable = AvatarDrawableUtil.getAvatarDrawable(
+		Drawable defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(
 				activity, group.getmGroupOwner().getGender(),
 				POSTEFFECT.ROUNDED);
 		CommonUtil.setImageByUrl(Picture.getPictureUrl(

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.dialogue.DialogueHelper;
+import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.group.data.GroupControl;
 import com.lenovo.vcs.weaverth.group.model.GroupInfo;
@@ -41,6 +41,7 @@ import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.model.area.AreaManager;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.InnerImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -264,11 +265,11 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
         String portrait = groupInfo.getmGroupPortraitUrl();
         Drawable portraitDefault;
         if (groupInfo.getmGroupOwner() != null) {
-            portraitDefault = AvatarDrawableUtil.getDefaultDrawable(this, groupInfo
+            portraitDefault = AvatarDrawableUtil.getPortraitDrawable(this, groupInfo
                     .getmGroupOwner().getGender(), PostProcess.POSTEFFECT.ROUNDED);
         } else {
             // A gender of -1 is passed when the group has no owner record.
-            portraitDefault = AvatarDrawableUtil.getDefaultDrawable(this,
+            portraitDefault = AvatarDrawableUtil.getPortraitDrawable(this,
                     -1,
                     PostProcess.POSTEFFECT.ROUNDED);
         }
@@ -469,15 +470,15 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
         ConfirmCallback callback = new ConfirmCallback() {
 
             @Override
-            public void onConfirm() {
+            public void onRightClicked() {
                 quitGroup();
             }
 
             @Override
-            public void onCancel() {
+            public void onLeftClicked() {
             }
         };
-        DialogUtil.showConfirmDialog(this, R.string.group_quit_confirm, R.string.yes,
+        DialogUtil.showTwoButtonDialog(this, R.string.group_quit_confirm, R.string.yes,
                 0, R.string.no, 0, callback);
     }
 
@@ -530,7 +531,7 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
 
     final void quitGroup() {
         try {
-            GroupControl.getInstance().quitGroup(this,
+            GroupControl.getInstance().deleteGroup(this,
                     Long.parseLong(groupInfo.getmGroupId()),
                     new ResultCallback() {
 
@@ -550,7 +551,7 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
         if (groupInfo.getmGroupOwner() == null
                 || groupInfo.getmGroupOwner().getAccountId() == null)
             return;
-        GroupControl.getInstance().reportGroup(this,
+        GroupControl.getInstance().reportUser(this,
                 groupInfo.getmGroupOwner().getAccountId(),
                 groupInfo.getmGroupId(), new ResultCallback() {
 
@@ -686,7 +687,7 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
             if (canJoinDirectly || (isAnonFull && joinAfterFull)) {
                 chat = buildGroupChat();
                 if (chat != null) {
-                    DialogueHelper.openChat(this, chat);
+                    ChatInfoConverter.startChat(this, chat);
                 }
             }
         } else {
@@ -747,7 +748,7 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
             if (resultCode == RESULT_OK) {
                 Bitmap uploadPortrait = BitmapFactory
                         .decodeFile(uploadFilePath);
-                uploadPortrait = CommonUtil.applyPostEffect(uploadPortrait,
+                uploadPortrait = InnerImageLoader.postProcess(uploadPortrait,
                         PostProcess.POSTEFFECT.ROUNDED);
                 portraitView.setImageBitmap(uploadPortrait);
                 // Modify is enabled only once something has changed: a newly cropped portrait
@@ -895,7 +896,7 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
         String logoUrl = uploadedPortraitUrl.isEmpty() ? groupInfo
                 .getmGroupPortraitUrl() : uploadedPortraitUrl;
         try {
-            GroupControl.getInstance().modifyGroup(this,
+            GroupControl.getInstance().editGroup(this,
                     Long.parseLong(groupInfo.getmGroupId()),
                     nameView.getText().toString(),
                     introView.getText().toString(),
@@ -936,7 +937,7 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
     }
 
     private void fetchGroup() {
-        GroupControl.getInstance().getGroupInfo(
+        GroupControl.getInstance().loadGroupDetail(
                 this,
                 Long.valueOf(groupInfo.getmGroupId()).longValue(),
                 new ResultCallback() {
@@ -979,7 +980,7 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
      * while the remote image loads, then saves the group with the new URL.
      */
     public void onCroppedPortrait(Bitmap cropped, String path, String url) {
-        cropped = ImageIntentUtils.processBitmap(cropped);
+        cropped = ImageIntentUtils.toCircleBitmap(cropped);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), cropped);
 
         CommonUtil.setImageByUrl(Picture.getPictureUrl(url,

@@ -82,7 +82,7 @@ public class GroupListAdapter extends BaseAdapter {
         }
         
         // Reads the owner's gender without a null check, unlike the removed-member text below.
-        Drawable placeHolderDrawable = AvatarDrawableUtil.getAvatarDrawable(mActivity, group.getmGroupOwner().getGender(), PostProcess.POSTEFFECT.ROUNDED);
+        Drawable placeHolderDrawable = AvatarDrawableUtil.getPortraitDrawable(mActivity, group.getmGroupOwner().getGender(), PostProcess.POSTEFFECT.ROUNDED);
         CommonUtil.setImageByUrl(
                 Picture.getPictureUrl(group.getmGroupPortraitUrl(),
                         Picture.PICTURE.PHONE_SMALL),

@@ -178,16 +178,16 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 	private void showRefuseDialog(int position) {
 		final GroupMember member = (GroupMember) ((GroupMemberAdapter) adapter)
 				.getItem(position);
-		DialogUtil.showConfirmDialog(GroupMemberActivity.this,
+		DialogUtil.showTwoButtonDialog(GroupMemberActivity.this,
 				R.string.group_refuse_confirm, R.string.yes, 0, R.string.no, 0,
 				new ConfirmCallback() {
 
 					@Override
-					public void onCancel() {
+					public void onLeftClicked() {
 					}
 
 					@Override
-					public void onConfirm() {
+					public void onRightClicked() {
 						kickMember(member);
 					}
 				});
@@ -476,7 +476,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 		if (o == ChatDataManager.getInstance() && arg instanceof ChatDataEvent) {
 			ChatDataEvent event = (ChatDataEvent) arg;
 			// Chat event type 19 for this group's id triggers a reload from the cache.
-			if (event.type == 19&& String.valueOf(groupId).equals(event.targetId)) {
+			if (event.code == 19&& String.valueOf(groupId).equals(event.contactId)) {
 				reloadMembersFromCache();
 			}
 		}

@@ -85,10 +85,10 @@ public class GroupMemberAdapter extends BaseAdapter {
         // In mask mode the mask picture and mask name are shown in place of the real ones. A null
         // name becomes "" so stale text is cleared.
         if (maskMode) {
-            CommonUtil.loadImage(member.getMaskPic(), defaultDrawable, holder.ivPortrait, PostProcess.POSTEFFECT.ROUNDED);
+            CommonUtil.setImageByUrl(member.getMaskPic(), defaultDrawable, holder.ivPortrait, PostProcess.POSTEFFECT.ROUNDED);
             holder.tvName.setText(member.getMaskName() != null ? member.getMaskName() : "");
         } else {
-            CommonUtil.loadImage(Picture.getPictureUrl(member.getPictrueUrl(), Picture.PICTURE.PHONE_SMALL), defaultDrawable,
+            CommonUtil.setImageByUrl(Picture.getPictureUrl(member.getPictrueUrl(), Picture.PICTURE.PHONE_SMALL), defaultDrawable,
                     holder.ivPortrait, PostProcess.POSTEFFECT.ROUNDED);
             holder.tvName.setText(member.getUserName() != null ? member.getUserName() : "");
         }

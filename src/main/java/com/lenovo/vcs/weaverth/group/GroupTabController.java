@@ -179,7 +179,7 @@ public class GroupTabController {
 		}
 		RecomGroupContainer recomView = pageAdapter.getRecomGroupView();
 		if (recomView != null) {
-			recomView.onDestroy();
+			recomView.release();
 		}
 
 	}

@@ -123,7 +123,7 @@ public class InviteGroupFriendActivity extends YouyueAbstratActivity {
 					groupInfo.getmGroupName(), extData);
 			chatInfo.setOwnerId(groupId);
 			chatInfo.setTo(groupId);
-			ChatDataManager.getInstance().sendChatInfo(chatInfo, new IHttpCallback<LeChatInfo>() {
+			ChatDataManager.getInstance().sendInfoWithCallback(chatInfo, new IHttpCallback<LeChatInfo>() {
 				@Override
 				public void onResult(Response<List<LeChatInfo>> response) {
 					onShareResult(groupId, response.isSuccess(), response.getErrorCode(), response.result);
@@ -214,7 +214,7 @@ public class InviteGroupFriendActivity extends YouyueAbstratActivity {
 			entry.setPhone(groupId);
 			entry.setLevel(2);
 			entry.setUserId(accountDetailInfo.getUserId());
-			ChatInfoConverter.startChat3(this, entry);
+			ChatInfoConverter.startChat(this, entry);
 		}
 	}
 

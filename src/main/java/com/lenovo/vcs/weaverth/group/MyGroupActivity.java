@@ -132,15 +132,15 @@ public class MyGroupActivity extends YouyueAbstratActivity implements Observer {
         int strRes = (info.getmMyGroupState() == 2)
                 ? R.string.group_del_confirm
                 : R.string.group_quit_confirm;
-        DialogUtil.showConfirmDialog(this, strRes, R.string.yes, 0, R.string.no, 0,
+        DialogUtil.showTwoButtonDialog(this, strRes, R.string.yes, 0, R.string.no, 0,
                 new ConfirmCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         quitGroup(info.getmGroupId());
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
                     }
                 });
     }
@@ -304,7 +304,7 @@ public class MyGroupActivity extends YouyueAbstratActivity implements Observer {
                 entry.setPhone(group.getmGroupId());
                 entry.setLevel(2);
                 entry.setUserId(currentUserId);
-                ChatInfoConverter.startChat3(this, entry);
+                ChatInfoConverter.startChat(this, entry);
             } else if ((group.getmMyGroupState() == 0
                     || group.getmMyGroupState() == 2) &&
                     isOwner(group)) {
@@ -322,7 +322,7 @@ public class MyGroupActivity extends YouyueAbstratActivity implements Observer {
                 entry.setPhone(group.getmGroupId());
                 entry.setLevel(2);
                 entry.setUserId(currentUserId);
-                ChatInfoConverter.startChat3(this, entry);
+                ChatInfoConverter.startChat(this, entry);
             } else {
                 Intent intent = new Intent("com.lenovo.vcs.weaverth.group.start.GroupInfoActivity");
                 intent.putExtra("group_info", group);

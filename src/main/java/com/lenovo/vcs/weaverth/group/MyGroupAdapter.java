@@ -85,7 +85,7 @@ public class MyGroupAdapter extends BaseAdapter {
 		defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(activity, group.getmGroupOwner().getGender(),
 				PostProcess.POSTEFFECT.ROUNDED);
 
-		CommonUtil.loadImage(Picture.getPictureUrl(group.getmGroupPortraitUrl(), Picture.PICTURE.PHONE_SMALL),
+		CommonUtil.setImageByUrl(Picture.getPictureUrl(group.getmGroupPortraitUrl(), Picture.PICTURE.PHONE_SMALL),
 				defaultDrawable, holder.ivPortrait, PostProcess.POSTEFFECT.ROUNDED);
 		holder.tvName.setText(group.getmGroupName());
 

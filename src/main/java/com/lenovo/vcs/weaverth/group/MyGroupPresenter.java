@@ -139,15 +139,15 @@ public class MyGroupPresenter implements Observer {
 			} else {
 				tip = R.string.group_quit_confirm;
 			}
-			DialogUtil.showConfirmDialog(activity, tip, R.string.yes, 0, R.string.no, 0, new ConfirmCallback() {
+			DialogUtil.showTwoButtonDialog(activity, tip, R.string.yes, 0, R.string.no, 0, new ConfirmCallback() {
 				
 				@Override
-				public void onConfirm() {
+				public void onRightClicked() {
 					quitGroup(group.getmGroupId());
 				}
 				
 				@Override
-				public void onCancel() {
+				public void onLeftClicked() {
 				}
 			});
 		}

@@ -198,7 +198,7 @@ public class RecomGroupContainer {
 				chat.setPhone(info.getmGroupId());
 				chat.setLevel(2);
 				chat.setRemark(userId);
-				ChatInfoConverter.startChat3(activity, chat);
+				ChatInfoConverter.startChat(activity, chat);
 			}else{
 				Logger.debug("myc", "is not group member");
 				Intent intent = new Intent("com.lenovo.vcs.weaverth.group.start.GroupInfoActivity");
@@ -462,7 +462,7 @@ public class RecomGroupContainer {
 		
 		// Cached memberships are used until loadMyGroupList returns, so clicks made before then
 		// are judged against the cache.
-		myGroups = GroupControl.getInstance().getCachedMyGroups();
+		myGroups = GroupControl.getInstance().getCachedGroups();
 		
 		refreshGroupList();
 		

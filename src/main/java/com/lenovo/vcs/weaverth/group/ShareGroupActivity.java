@@ -130,7 +130,7 @@ public class ShareGroupActivity extends YouyueAbstratActivity {
 				repostInfo.setTo(groupId);
 			}
 			
-			ChatDataManager.getInstance().sendChatInfo(repostInfo, new IHttpCallback<LeChatInfo>() {
+			ChatDataManager.getInstance().sendInfoWithCallback(repostInfo, new IHttpCallback<LeChatInfo>() {
 				@Override
 				public void onResult(Response<List<LeChatInfo>> response) {
 					// The response is read without a null check; errorCode and result are passed
@@ -229,7 +229,7 @@ public class ShareGroupActivity extends YouyueAbstratActivity {
 			chatEntry.setLevel(2);
 			chatEntry.setUserId(accountInfo.getUserId());
 
-			ChatInfoConverter.startChat3(this, chatEntry);
+			ChatInfoConverter.startChat(this, chatEntry);
 		}
 	}
 

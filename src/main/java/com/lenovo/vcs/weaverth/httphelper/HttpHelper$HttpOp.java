@@ -11,6 +11,7 @@ import com.lenovo.vctl.weaverth.net.IHttpCallback;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 import java.util.List;

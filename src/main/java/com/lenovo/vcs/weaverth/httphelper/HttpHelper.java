@@ -15,6 +15,7 @@ import com.lenovo.vctl.weaverth.net.IHttpCallback;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.MultiFileHandler;
 import com.lenovo.vctl.weaverth.parse.handler.gson.GsonHandle;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 

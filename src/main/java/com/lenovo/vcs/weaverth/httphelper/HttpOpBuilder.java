@@ -53,9 +53,9 @@ public class HttpOpBuilder<T> {
 	 * Each call creates a new op from the current settings, so one builder can produce several
 	 * ops.
 	 */
-	public HttpHelper.HttpOp<T> build() {
+	public HttpHelper$HttpOp<T> build() {
 		Logger.info(logTag, "build");
-		HttpHelper.HttpOp<T> op = new HttpHelper.HttpOp<T>(context);
+		HttpHelper$HttpOp<T> op = new HttpHelper$HttpOp<T>(context);
 		op.prepare(config, params, handler, limit, callback, operationClass);
 		return op;
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class SimpleJsonHandler extends IJsonHandler<String> {
 	 * Status is "-1" if the field is absent.
 	 */
 	@Override
-	public List<String> getDataList(String jsonString) {
+	public List<String> getDataList(String jsonString) throws IOException {
 		if (jsonString == null || jsonString.equals("")) {
 			Logger2.warn("SimpleHandler", "getDataList error!");
 			// Null or empty input returns null without touching the error fields or mResultClouds.

@@ -58,7 +58,7 @@ public class LocalContactAdapter extends BaseAdapter {
         entry.setAccountId(contact.getAccountId());
         entry.setChatType(1);
         entry.setUserId(userId);
-        Intent intent = ChatInfoConverter.createChatIntent(activity, entry, null, null);
+        Intent intent = ChatInfoConverter.buildChatIntent(activity, entry, null, null);
 		// a login state of 0 means not logged in yet, so the login hint is shown first
 		if (LoginCheckUtil.getInstance().getLoginState() != 0) {
         	activity.startActivity(intent);

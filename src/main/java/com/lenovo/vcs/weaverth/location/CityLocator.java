@@ -169,7 +169,7 @@ public class CityLocator implements AMapLocationListener {
             saveLocation(amapLocation.getCity(), amapLocation.getProvince());
             // Listeners for this action should re-read the cached city and province.
             Intent intent = new Intent("com.lenovo.vcs.weaverth.location.change");
-            LocalBroadcastManager.getInstance(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else if (amapLocation != null) {
             Log.d("dj",
                     "city error: " + amapLocation.getAMapException().getErrorCode());

@@ -42,7 +42,7 @@ public class PushMsgReceiver extends PushMessageReceiver {
                 PTtokenIntent.putExtra("channelUri", android.net.Uri.encode(PT));
                 // The platform is "lps2" here, while PushService.requestTokenDelete sends "lps".
                 PTtokenIntent.putExtra("platform", "lps2");
-                PTtokenIntent.putExtra("instanceId", CommonUtil.getDeviceIdTag(context));
+                PTtokenIntent.putExtra("instanceId", CommonUtil.getInstanceId(context));
                 PTtokenIntent.putExtra("expired", expired);
                 context.startService(PTtokenIntent);
             } else {

@@ -64,7 +64,7 @@ public class PushService extends Service {
 		props.put("token", HttpHelper.getToken());
 		// Uses platform "lps", which differs from the "lps2" used when adding.
 		props.put("platform", "lps");
-		props.put("instanceId", CommonUtil.getDeviceIdTag(this.getApplicationContext()));
+		props.put("instanceId", CommonUtil.getInstanceId(this.getApplicationContext()));
 		HttpHelper.requestWithHandler(YouyueApplication.getInstance(),ApiAction.PUSH_CHANNEL_DELETE, props, new SimpleJsonHandler(YouyueApplication.getInstance(),HttpHelper.getToken()), 2, new IHttpCallback<String>() {
 			@Override
 			public void onResult(Response<List<String>> response) {

@@ -136,7 +136,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 		
 		if (mediaEntry.getThumbnail().startsWith("http:")) {
 			adjustSurfaceSize();
-			CommonUtil.setImageByUrl(mediaEntry.getThumbnail(),
+			CommonUtil.setBackgroundByUrl(mediaEntry.getThumbnail(),
 		               activity.getResources().getDrawable(R.drawable.dialog_e5),
 		               view, PostProcess.POSTEFFECT.ORIGINAL);
 		} else {
@@ -567,7 +567,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
     public void checkNetworkAndSend() {
         // Network type 0 only warns, 1 asks for confirmation before sending, and any other
         // connected type sends at once.
-        int mobileNetType = CommonUtil.getNetworkType(activity);
+        int mobileNetType = CommonUtil.checkNetworkType(activity);
         if (!CommonUtil.checkNetwork(activity)) {
             MediaUtil.showTwoButtonDialog(activity, R.string.video_network_bad, R.string.yes,
                     new DialogCallback() {

@@ -344,10 +344,10 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
             if (!deleteMode) {
                 // Type 0 only warns, and type 1 asks for confirmation without sending. Only other
                 // network types finish with the result.
-                int networkType = CommonUtil.getNetworkType(activity);
+                int networkType = CommonUtil.checkNetworkType(activity);
 
                 if (networkType == 0) {
-                    CommonUtil.showWarningDialog(
+                    CommonUtil.showTipDialog(
                             R.string.video_upload_network_2G, null, activity);
                 } else if (networkType == 1) {
                     if (activity.isAlive()) {

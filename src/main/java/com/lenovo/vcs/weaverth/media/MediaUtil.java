@@ -36,7 +36,7 @@ public class MediaUtil {
 	        // after a failed setDataSource.
 	        try {
 	            retriever.release();
-	        } catch (RuntimeException ex) {
+	        } catch (Exception ex) {
 	            // Ignore failures while cleaning up.
 	        }
 	    }

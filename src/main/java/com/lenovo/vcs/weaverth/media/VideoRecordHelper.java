@@ -481,7 +481,7 @@ public class VideoRecordHelper implements MediaRecorder.OnErrorListener,
 	public void startRecording() {
         // Status 0 means storage is unavailable and 2 means not enough space; any other value lets
         // recording go on.
-        switch (StorageUtil.getStorageStatus()) {
+        switch (StorageUtil.getStorageState()) {
             case 0:
                 Log.e("EngineRecordHelper", "sdcard not available when record.");
 				if ( listener != null ) {

@@ -588,7 +588,7 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener,
     
     public void tryStartRecording(){
         // State 0 means no card and 2 means too little space; any other value proceeds to record.
-        switch(StorageUtil.getSdcardState()){
+        switch(StorageUtil.getStorageState()){
         case 0:
             Log.e("MediaRecordHelper", "sdcard not available when record.");
             if (listener != null){

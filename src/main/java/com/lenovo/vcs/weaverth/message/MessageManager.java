@@ -12,7 +12,7 @@ import com.lenovo.vcs.weaverth.message.op.MsgGetUnreadOp;
 import com.lenovo.vcs.weaverth.message.op.MsgOperateOp;
 import com.lenovo.vcs.weaverth.message.op.MsgPushGetOp;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
-import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.MessageInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
@@ -31,10 +31,17 @@ import java.util.Observable;
 public class MessageManager extends Observable {
     private final static String tag = "MessageManager";
 
+    /** The relation screen's red dot actions (LeUpdateRelationReceiver.showQytRedDotAction and
+     *  removeQytRedDotAction). */
+    private final static String SHOW_QYT_RED_DOT = "com.lenovo.vcs.weaverth.relation.ui.chain.show_qyt_red_dot";
+    private final static String REMOVE_QYT_RED_DOT = "com.lenovo.vcs.weaverth.relation.ui.chain.remove_qyt_red_dot";
+
     private Context ctx = null;
     public static MessageManager instance = null;
 
     private List<MessageInfo> messageList = new ArrayList<MessageInfo>();
+    /** The friend request messages of messageList (types 600, 5, 607, 608), kept in step with it. */
+    private List<MessageInfo> contactMessages = new ArrayList<MessageInfo>();
     private int unreadNum = 0;
 
     public MessageManager(Context ctx) {
@@ -135,7 +142,7 @@ public class MessageManager extends Observable {
                             // a failed read is not reported
                         }
                     }
-                });
+                }, true);
         ViewDealer.getVD()
                 .submit(op);
     }
@@ -165,7 +172,7 @@ public class MessageManager extends Observable {
                                     ctx.getString(R.string.message_readall_failed));
                         }
                     }
-                });
+                }, true);
         ViewDealer.getVD()
                 .submit(op);
     }
@@ -191,7 +198,7 @@ public class MessageManager extends Observable {
                                     ctx.getString(R.string.message_clear_failed));
                         }
                     }
-                });
+                }, true);
         ViewDealer.getVD()
                 .submit(op);
     }
@@ -233,6 +240,12 @@ public class MessageManager extends Observable {
     /** 刷新未读消息 */
     private void refreshUnread() {
         if (messageList != null) {
+            contactMessages.clear();
+            for (MessageInfo info : messageList) {
+                if (isContactMessage(info)) {
+                    contactMessages.add(info);
+                }
+            }
             unreadNum = 0;
             for (MessageInfo info : messageList) {
                 if (info.getMsgRead()==0) {
@@ -310,7 +323,7 @@ public class MessageManager extends Observable {
      * 获取亲友团消息，通知重新获取亲友团信息
      */
     private void getCommonTeamMsg() {
-        Intent it = new Intent(LeUpdateRelationReceiver.SHOW_QYT_REDDOT);
+        Intent it = new Intent(SHOW_QYT_RED_DOT);
         ctx.sendBroadcast(it);
     }
 
@@ -318,8 +331,107 @@ public class MessageManager extends Observable {
      * 清除亲友团消息 通知重新获取亲友关系
      */
     private void clearCommonTeamMsg() {
-        Intent it = new Intent(LeUpdateRelationReceiver.REMOVE_QYT_REDDOT);
+        Intent it = new Intent(REMOVE_QYT_RED_DOT);
         ctx.sendBroadcast(it);
+    }
+
+
+    private static boolean isContactMessage(MessageInfo info) {
+        int type = info.getType() == null ? 0 : info.getType();
+        return type == 600 || type == 5 || type == 607 || type == 608;
+    }
+
+    /** The friend request messages; the same list object stays in step with later loads. */
+    public List<MessageInfo> getContactMessages() {
+        return contactMessages;
+    }
+
+    public void loadMessages(String startId, int count, boolean isRefreshNet) {
+        getMessage(startId, count, isRefreshNet);
+    }
+
+    public void markAsRead(int[] ids) {
+        readMessage(ids);
+    }
+
+    public void fetchPushMessage(MessageInfo info) {
+        getPush(info);
+    }
+
+    /** Marks the unread friend request messages read. */
+    public void markContactMessagesRead() {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (MessageInfo info : contactMessages) {
+            if (info.getMsgRead() == null || info.getMsgRead() == 0) {
+                ids.add(info.getId());
+            }
+        }
+        if (ids.isEmpty()) {
+            return;
+        }
+        int[] arr = new int[ids.size()];
+        for (int i = 0; i < arr.length; i++) {
+            arr[i] = ids.get(i);
+        }
+        readMessage(arr);
+    }
+
+    /** Clears every message on the server and here; the callback gets the outcome. */
+    public void clearAllMessages(final ResultCallback<Boolean> callback) {
+        MsgOperateOp op = new MsgOperateOp(ctx, ApiAction.MSG_DELETE, null,
+                new YouyueRequestListener() {
+
+                    @Override
+                    public void onRequestFinshed(IYouyuerequest req) {
+                        boolean ok = req.isSuccess() && req.getmResponse() != null;
+                        if (ok) {
+                            messageList.clear();
+                            notifyObservers(MessageCallbackModel.EVENT_UPDATE);
+                            refreshUnread();
+                        }
+                        if (callback != null) {
+                            callback.onResult(ok, 0, ok);
+                        }
+                    }
+                }, true);
+        ViewDealer.getVD()
+                .submit(op);
+    }
+
+    /**
+     * Drops the chat notices (type 625 and 630) of this conversation from the list and the cache.
+     */
+    public void deleteChat(String friendId) {
+        deleteMessages(friendId, true, false);
+    }
+
+    /**
+     * Drops the system messages about this friend or group (all types but the chat notices);
+     * withChat drops that conversation's chat notices too.
+     */
+    public void deleteFriendSystemMessage(String friendId, boolean withChat) {
+        deleteMessages(friendId, withChat, true);
+    }
+
+    private void deleteMessages(String friendId, boolean withChat, boolean withSystem) {
+        if (friendId == null) {
+            return;
+        }
+        List<MessageInfo> removed = new ArrayList<MessageInfo>();
+        for (MessageInfo info : messageList) {
+            int type = info.getType() == null ? 0 : info.getType();
+            boolean chat = type == 625 || type == 630;
+            if (friendId.equals(info.getFriendId()) && (chat ? withChat : withSystem)) {
+                removed.add(info);
+            }
+        }
+        if (removed.isEmpty()) {
+            return;
+        }
+        messageList.removeAll(removed);
+        new MsgCacheService(ctx).delete(removed);
+        notifyObservers(MessageCallbackModel.EVENT_UPDATE);
+        refreshUnread();
     }
 
 }

@@ -90,7 +90,7 @@ public class FlowerListAdapter extends BaseAdapter {
         }
 
         // Assumes every item has a non-null contact; a null one would throw here.
-        Drawable d = AvatarDrawableUtil.getAvatarDrawable(activity, item.getContactCloud()
+        Drawable d = AvatarDrawableUtil.getPortraitDrawable(activity, item.getContactCloud()
                 .getGender(), POSTEFFECT.ROUNDED);
         CommonUtil.setImageByUrl(
                 item.getContactCloud().getSuitablePicture(PICTURE.PHONE_SMALL), d,

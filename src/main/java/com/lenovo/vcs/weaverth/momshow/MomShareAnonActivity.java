@@ -116,7 +116,7 @@ public class MomShareAnonActivity extends AbstractPulishAnonActivity {
                     public void OnLeftClicked() {
                         dialog.dismiss();
                         // Delay gives the dialog time to dismiss before the keyboard reopens.
-                        showSoftInputDelayed(300);
+                        delayShowSoftInput(300);
                     }
 
                     @Override

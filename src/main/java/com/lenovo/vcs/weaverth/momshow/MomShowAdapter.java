@@ -98,18 +98,18 @@ public class MomShowAdapter extends BaseAdapter {
 		WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct(
 				"P1108", "E1663", "");
 		// Deletion runs only after the user confirms; cancelling does nothing.
-		DialogUtil.showConfirmDialog(activity,R.string.mom_del_confirm,
+		DialogUtil.showTwoButtonDialog(activity,R.string.mom_del_confirm,
 				R.string.yes, 0, R.string.cancel, 0,
 				new ConfirmCallback() {
 
 					@Override
-					public void onConfirm() {
+					public void onRightClicked() {
 						controller.deleteShow(position);
 						
 					}
 
 					@Override
-					public void onCancel() {
+					public void onLeftClicked() {
 					}
 
 				});

@@ -170,7 +170,7 @@ public class MomshowAdapter extends BaseAdapter {
         if (item.getGender() == GENDER.MALE) {
             genderType = 1;
         }
-        Drawable d = AvatarDrawableUtil.getAvatarDrawable(activity, genderType,
+        Drawable d = AvatarDrawableUtil.getPortraitDrawable(activity, genderType,
                 POSTEFFECT.ROUNDED);
         CommonUtil.setImageByUrl(
                 Picture.getPictureUrl(item.getUserPicUrl(), Picture.PICTURE.PHONE_SMALL), d,

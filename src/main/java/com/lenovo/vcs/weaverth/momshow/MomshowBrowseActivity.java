@@ -398,7 +398,7 @@ public class MomshowBrowseActivity extends YouyueAbstratActivity implements View
 				if (isTouchInsideContainer(ev)) {
 					// When the user is not logged in, returning true swallows the down event, so
 					// no card handling starts.
-					if (!LoginCheckUtil.getInstance().checkLogin(this, null, false, 0, true, 0, 0)) {
+					if (!LoginCheckUtil.getInstance().loginThenStartWithOptions(this, null, false, 0, true, 0, 0)) {
 						return true;
 					}
 					touchConsumed = true;
@@ -524,7 +524,7 @@ public class MomshowBrowseActivity extends YouyueAbstratActivity implements View
     	// The praise button works only when a card is shown, the user is logged in, no swipe is
     	// running and the index is still in range.
     	if(itemContainer.getChildCount() != 0){
-			if (LoginCheckUtil.getInstance().checkLogin(this, null, false, 0, true, 0, 0) && actionAllowed) {
+			if (LoginCheckUtil.getInstance().loginThenStartWithOptions(this, null, false, 0, true, 0, 0) && actionAllowed) {
 		    	if(currentIndex < showList.size()){
 		    		actionAllowed = false;
 		    		// The card animation starts before the request, so the swipe does not wait for
@@ -540,7 +540,7 @@ public class MomshowBrowseActivity extends YouyueAbstratActivity implements View
 		WeaverBiRecorder.getInstance(YouyueApplication.getAppContext())
 				.recordSimpleAct("P1106", "E1648", "");
     	if(itemContainer.getChildCount() != 0){
-			if (LoginCheckUtil.getInstance().checkLogin(this, null, false, 0, true, 0, 0) && actionAllowed) {
+			if (LoginCheckUtil.getInstance().loginThenStartWithOptions(this, null, false, 0, true, 0, 0) && actionAllowed) {
 		    	if(currentIndex < showList.size()){
 		    		actionAllowed = false;
 		            itemContainer.onTouchUp();

@@ -150,7 +150,7 @@ public class NotifyActivity extends YouyueAbstratActivity {
 
 		webView.setDownloadListener(new NotifyDownloadListener(this));
 
-		loadingDialog = CommonUtil.showLoginLoadingDialog(this);
+		loadingDialog = CommonUtil.showBackCancelDialogForLoginNew(this);
 
 	}
 

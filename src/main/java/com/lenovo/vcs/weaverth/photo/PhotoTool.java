@@ -186,7 +186,7 @@ public class PhotoTool
 	{
 		File sdCardDir = Environment.getExternalStorageDirectory();
 		// The folder is created on demand; the path is returned even if mkdirs fails.
-		String dirPath = StorageUtil.getStoragePath() + "/videosms";
+		String dirPath = StorageUtil.getWeaverDirPath() + "/videosms";
 		File dir=new File(dirPath);
 		if(!dir.exists())
 		{
@@ -407,13 +407,13 @@ public class PhotoTool
             try {
                 File fromFile = new File(fileName);
                 
-                if (StorageUtil.getStoragePath() != null) {
-                    File toFile = new File(StorageUtil.getStoragePath() + "/photo");
+                if (StorageUtil.getWeaverDirPath() != null) {
+                    File toFile = new File(StorageUtil.getWeaverDirPath() + "/photo");
                     if (!toFile.exists()) {
                         toFile.mkdirs();
                     }
                     
-                    toFile = new File(StorageUtil.getStoragePath() + "/photo/" + System.currentTimeMillis() + ".jpg");
+                    toFile = new File(StorageUtil.getWeaverDirPath() + "/photo/" + System.currentTimeMillis() + ".jpg");
                     if (!toFile.exists()) {
                         toFile.createNewFile();
                     }

@@ -29,9 +29,11 @@ import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
+import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.model.Picture.PICTURE;
 import com.lenovo.vctl.weaverth.model.UpdateInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess.POSTEFFECT;
 
 public class AccountActivity extends YouyueAbstratActivity {
@@ -323,7 +325,7 @@ public class AccountActivity extends YouyueAbstratActivity {
         UpdateInfo updateInfo = UpdateInfoStore.getInstance().loadUpdateInfo(this);
         if (updateInfo != null) {
             String latestVersion = updateInfo.getVersion();
-            String currentVersion = CommonUtil.getAppVersion(this);
+            String currentVersion = CommonUtil.getClientVersion(this);
             // The equality check short-circuits the comparison for the common up-to-date case. If
             // no update info is stored, the icon keeps its layout visibility.
             if (!latestVersion.equals(currentVersion)

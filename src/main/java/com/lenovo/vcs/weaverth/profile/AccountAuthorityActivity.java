@@ -138,7 +138,7 @@ public class AccountAuthorityActivity extends YouyueAbstratActivity implements O
 
 	private List<ContactCloud> getBothConfirmContactList(){
 		List<ContactCloud> result = new ArrayList<ContactCloud>();
-		List<ContactCloud> contacts = RelationControl.getControl().getMyCacheRelation();
+		List<ContactCloud> contacts = RelationControl.getInstance().getMyCacheRelation();
 		if (contacts != null){
 			for (int i = 0;i < contacts.size();i++){
 				if (contacts.get(i).getRelationStatus() == 1) result.add(contacts.get(i));

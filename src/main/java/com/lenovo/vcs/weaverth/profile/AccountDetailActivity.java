@@ -116,7 +116,7 @@ public class AccountDetailActivity extends YouyueAbstratActivity {
         AccountServiceCacheImpl cacheService = new AccountServiceCacheImpl(this);
         // Shows the cached detail immediately, then the submitted NewGetSelfDetailOp refreshes it.
         // With no current account the cache is queried with an empty token.
-        AccountDetailInfo accountCache = (AccountDetailInfo) cacheService.getAccountDetailInfo(account==null?"":account.getToken()).data;
+        AccountDetailInfo accountCache = (AccountDetailInfo) cacheService.getAccountDetailInfo(account==null?"":account.getToken()).value;
         showAccountInfo(accountCache);
         NewGetSelfDetailOp op = new NewGetSelfDetailOp(this);
         ViewDealer.getVD().submit(op);
@@ -401,7 +401,7 @@ public class AccountDetailActivity extends YouyueAbstratActivity {
                 AccountServiceCacheImpl cacheService = new AccountServiceCacheImpl(this);
                 // Reads the current account's token, then replaces accountInfo with the cached
                 // detail the WeChat edit screen left behind.
-                accountInfo= (AccountDetailInfo) cacheService.getAccountDetailInfo(account.getToken()).data;
+                accountInfo= (AccountDetailInfo) cacheService.getAccountDetailInfo(account.getToken()).value;
                 weixinNumText.setText(nullToEmpty(accountInfo.getWebChatNo()));
             }
         } else if (resultCode == Activity.RESULT_OK) {
@@ -551,7 +551,7 @@ public class AccountDetailActivity extends YouyueAbstratActivity {
         ViewDealer.getVD().submit(op);
         ToastUtil.showToast(this, msg);
         // the uploaded bitmap serves as placeholder until the new picture is loaded
-        logo = ImageIntentUtils.roundBitmap(logo);
+        logo = ImageIntentUtils.toCircleBitmap(logo);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), logo);
         // The rounded upload bitmap is used as the placeholder for the PHONE_SMALL URL built from
         // logoResp.
@@ -564,7 +564,7 @@ public class AccountDetailActivity extends YouyueAbstratActivity {
         // Later edit handlers read this field, so it must be set before any row is clicked.
         this.accountInfo = accountInfo;
         // The gender-based avatar is the placeholder until the account picture loads.
-        Drawable drawable = AvatarDrawableUtil.getAvatarDrawable(this, this.accountInfo.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+        Drawable drawable = AvatarDrawableUtil.getPortraitDrawable(this, this.accountInfo.getGender(), PostProcess.POSTEFFECT.ROUNDED);
         CommonUtil.setImageByUrl(this.accountInfo.getSuitablePicture(PICTURE.PHONE_SMALL),
                 drawable, portraitImage,PostProcess.POSTEFFECT.ROUNDED);
         accountIdText.setText(nullToEmpty(this.accountInfo.getUserId()));

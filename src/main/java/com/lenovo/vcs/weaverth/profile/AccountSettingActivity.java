@@ -172,16 +172,16 @@ public class AccountSettingActivity extends YouyueAbstratActivity {
     final void confirmClearMessage() {
         // The two zeros are passed in the slots after the yes and no labels; the history is
         // cleared only from onConfirm, and cancel does nothing.
-        DialogUtil.showConfirmDialog(this, R.string.confirm_clear_message,
+        DialogUtil.showTwoButtonDialog(this, R.string.confirm_clear_message,
                 R.string.yes, 0, R.string.no, 0, new ConfirmCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         // 点击了确定
                         clearMessages();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
                         // 点击了取消
                     }
                 });
@@ -232,21 +232,21 @@ public class AccountSettingActivity extends YouyueAbstratActivity {
         // The logout tap is recorded before the dialog, then confirm and cancel each record their
         // own event.
         WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1023", "E1147", "");
-        DialogUtil.showConfirmDialog(this, R.string.set_logout,
+        DialogUtil.showTwoButtonDialog(this, R.string.set_logout,
                 R.string.yes, 0, R.string.no, 0, new ConfirmCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         // 点击了确定
                         WeaverBiRecorder.getInstance(YouyueApplication.getInstance())
                                 .recordSimpleAct("P1023", "E1149", "");
                         // Logout runs before token renewal is cancelled, both only after the user
                         // confirms.
-                        CommonUtil.doLogout(getApplicationContext(), true);
+                        CommonUtil.processLogout(getApplicationContext(), true);
                         TokenRenewRx.cancelRenew(getBaseContext());
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
                         // 点击了取消
                         WeaverBiRecorder.getInstance(YouyueApplication.getInstance())
                                 .recordSimpleAct("P1023", "E1148", "");

@@ -83,7 +83,7 @@ public class CallExternal {
 		try {
 			Log.i(TAG, "registerSip,account:" + ((account == null) ? null : account.toString()));
 			// Called for its side effect before registration, with the return value discarded.
-			SipListener.getSipListener(context);
+			SipListener.getInstance(context);
 			if(account == null) {
 				IAccountService accountService = new AccountServiceImpl(context);
 				AccountInfo currentAccount = accountService.getCurrentAccount();
@@ -109,7 +109,7 @@ public class CallExternal {
 							SipServiceForPhone.getInstance().setUserAccount(finalAccount.getUserId(), "",
 									finalSipDomain);
 							// Runs only if setUserAccount did not throw.
-							WeaverLoginService.changeLoginStatus(4, finalContext);
+							WeaverLoginService.notifyLoginStatus(4, finalContext);
 						} catch (Exception e) {
 							Log.e(TAG, "exception when register sip in thread.", e);
 						}
@@ -145,20 +145,18 @@ public class CallExternal {
 		try {
 			Log.i(TAG, "startVideoGreet, toId:" + toId);
 			MediaEntry entry = new MediaEntry();
-			// The meaning of the value 3 isn't shown here. The result comes back to the activity
-			// under request code 2.
-			entry.setVideoUsed(3);
-			entry.setUpload(true);
+			// The recorded greeting goes from the current account to toId. The result comes back
+			// to the activity under request code 2.
 			IAccountService mAccountService = new AccountServiceImpl(activity);
 			AccountDetailInfo account = mAccountService.getCurrentAccount();
 			if(account != null){
-				entry.setFrom(account.getUserId());
+				entry.setFromUser(account.getUserId());
 			}
-			entry.setTo(toId);
+			entry.setToUser(toId);
 			Intent intent = new Intent();
 			intent.setAction("com.lenovo.vctl.weaverth.action.Chat.media");
-			intent.putExtra(MediaEntry.MEDIA_ENTRY, entry);
-			intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE, MediaEntry.Media_VIEW_TYPE_RECORD);
+			intent.putExtra(MediaEntry.EXTRA_ENTRY, entry);
+			intent.putExtra(MediaEntry.EXTRA_VIEW_TYPE, MediaEntry.VIEW_TYPE_PUBLISH);
 			activity.startActivityForResult(intent, 2);
 		} catch (Exception e) {
 			Log.e(TAG, "exception when start video greet", e);

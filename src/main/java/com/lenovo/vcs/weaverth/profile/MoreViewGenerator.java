@@ -38,7 +38,7 @@ import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.model.UpdateInfo;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
@@ -104,9 +104,9 @@ public class MoreViewGenerator implements ViewGenerator {
     	
     	
     	AccountServiceCacheImpl accountServiceCacheImpl = new AccountServiceCacheImpl(activity);
-		ResultObj<AccountDetailInfo> ret = accountServiceCacheImpl
+		Result<AccountDetailInfo> ret = accountServiceCacheImpl
 				.getAccountDetailInfo(account.getMobileNo());
-        accountDetailInfo = ret.ret;
+        accountDetailInfo = ret.value;
 		// A null degree and an unparsable degree both show as 0. The detail is looked up by mobile
 		// number here, while refreshUIData looks it up by token.
 		if (accountDetailInfo.getAccomplishmentDegree() == null) {
@@ -507,8 +507,8 @@ public class MoreViewGenerator implements ViewGenerator {
             AccountServiceCacheImpl accountServiceCacheImpl = new AccountServiceCacheImpl(context);
             // Unlike initV, this lookup is keyed by the account token. Any exception in the
             // refresh is swallowed, so a failed refresh leaves the previous values on screen.
-            ResultObj<AccountDetailInfo> ret = accountServiceCacheImpl.getAccountDetailInfo(account.getToken());
-            accountDetailInfo = ret.ret;
+            Result<AccountDetailInfo> ret = accountServiceCacheImpl.getAccountDetailInfo(account.getToken());
+            accountDetailInfo = ret.value;
             if (accountDetailInfo.getAccomplishmentDegree() == null) {
                 setProgressValue(0);
             } else {

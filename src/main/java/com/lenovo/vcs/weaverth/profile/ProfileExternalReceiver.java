@@ -110,7 +110,7 @@ public class ProfileExternalReceiver extends BroadcastReceiver {
                 // Logout happens only when a lastError string came with the intent; an absent
                 // error leaves the session in place.
                 if(content != null){
-                    CommonUtil.doLogout(context, true);
+                    CommonUtil.processLogout(context, true);
                 }
             }catch(Exception e){
                 Log.e("ProfileExternalReceiver", "error when process login failed.", e);

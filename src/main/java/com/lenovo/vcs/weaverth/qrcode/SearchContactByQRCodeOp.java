@@ -1,12 +1,14 @@
 package com.lenovo.vcs.weaverth.qrcode;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceNetImpl;
+import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vcs.weaverth.qrcode.handler.CaptureHandler;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.result.Result;
@@ -30,7 +32,7 @@ public class SearchContactByQRCodeOp extends AbstractOp<CaptureActivity> {
 
 	@Override
 	protected void exec() {
-		AccountServiceImpl acountImpl = new AccountServiceImpl(mContext);
+		AccountServiceImpl acountImpl = new AccountServiceImpl(activity);
 		token = acountImpl.getCurrentAccount().getToken();
 		if (token != null && !"".equals(token)) {
 			ret = contactServ.getContact(token, mContact);
@@ -58,14 +60,24 @@ public class SearchContactByQRCodeOp extends AbstractOp<CaptureActivity> {
 
 	@Override
 	protected void op() {
-		if (ret != null && ret.data != null) {
+		if (ret != null && ret.value != null) {
+			// As in the contact search: a contact already in the list opens with type 1, anyone
+			// else with type 2.
 			ContactServiceImpl conImpl = new ContactServiceImpl(activity);
 			Result<ContactCloud> rst = conImpl
-					.getContact(token, ret.data);
-			ContactCloud result = new ContactCloud();
-			if (rst != null && rst.data != null) {
-			} 
-		} else if (ret.errorCode.equals("ERROR_11111")) {
+					.getContact(token, ret.value);
+			ContactCloud result = ret.value;
+			if (rst != null && rst.value != null) {
+				result = rst.value;
+				result.setContactType(1);
+			} else {
+				result.setContactType(2);
+			}
+			Intent intent = new Intent(activity, NewPersonalSetActivity.class);
+			intent.putExtra("ContactCloud", result);
+			activity.startActivity(intent);
+			activity.finish();
+		} else if (ret != null && "ERROR_11111".equals(ret.text)) {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(

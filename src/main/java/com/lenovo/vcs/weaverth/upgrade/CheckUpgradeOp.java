@@ -37,14 +37,14 @@ public class CheckUpgradeOp extends AbstractCtxOp {
     protected void exec() throws WeaverException {
         // Read from the installed package each time, so the comparison always uses the running
         // build.
-        String current_version = CommonUtil.getAppVersion(getCtx());
+        String current_version = CommonUtil.getClientVersion(getCtx());
         
         UpdateInfoStore updateinfoStore = UpdateInfoStore.getInstance();
         UpdateInfo updateInfo = updateinfoStore.loadUpdateInfo(getCtx());
         
         // Unboxing cast; it throws if the "weaver.branch" meta-data entry is missing or not an
         // integer.
-        int branch_id = (Integer)CommonUtil.getMetaDataValue(getCtx(), "weaver.branch");
+        int branch_id = (Integer)CommonUtil.getMeta(getCtx(), "weaver.branch");
         
         // With no signed-in account the request sends "-1" as the user id.
         AccountDetailInfo info = (new AccountTokenHelper(getCtx())).getCurrentAccount6();
@@ -61,7 +61,7 @@ public class CheckUpgradeOp extends AbstractCtxOp {
                 info != null? info.getUserId(): "-1", 
                 ApiAction.ACCOUNT_UPDATE_VERSION);
         long tm2 = System.currentTimeMillis();
-        List<UpdateInfo> list = (List<UpdateInfo>) CommonUtil.runCloudTask(uvnew);
+        List<UpdateInfo> list = (List<UpdateInfo>) CommonUtil.runTask(uvnew);
         
         UpdateInfo lastUpdateInfo = null;
         // A null or empty result falls through to the stored-record check below.
@@ -85,7 +85,7 @@ public class CheckUpgradeOp extends AbstractCtxOp {
         
         // re-announce a stored newer version when it is mandatory or a week has passed
         if(updateInfo != null &&
-                updateInfo.getVersion().compareTo(CommonUtil.getAppVersion(getCtx())) > 0 &&
+                updateInfo.getVersion().compareTo(CommonUtil.getClientVersion(getCtx())) > 0 &&
                 (updateInfo.getMode() == 3 ||
                 System.currentTimeMillis() / 1000 - updateInfo.getLastcheck() > 604800L)) {
             updateInfo.setLastcheck((int) (System.currentTimeMillis() / 1000));

@@ -100,13 +100,13 @@ public class DownloadUtil {
             startDownloadService(downloadUrl, apkSize, apkCrc32, isCompletedPack, oldApkCrc32);
         } catch (IllegalArgumentException e) {
             Logger.error("DownloadUtil", "Download apk fail" + e);
-            CommonUtil.showLastVersionDialog(R.string.download_fail_unknown, null, context);
+            CommonUtil.showVersionDialog(R.string.download_fail_unknown, null, context);
             // Either failure wipes all default shared preferences of the app, not only download
             // state.
             PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         } catch (Exception e) {
             Logger.error("DownloadUtil", "Download apk fail" + e);
-            CommonUtil.showLastVersionDialog(R.string.download_fail_filenotfind, null, context);
+            CommonUtil.showVersionDialog(R.string.download_fail_filenotfind, null, context);
             PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         }
     }

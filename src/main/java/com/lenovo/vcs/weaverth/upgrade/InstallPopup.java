@@ -28,7 +28,7 @@ public class InstallPopup implements PopupContent {
         UpdateInfo updateInfo = UpdateInfoStore.getInstance().loadUpdateInfo(ctx);
         // Throws if no record is stored or it has no update part; installs the file at the
         // record's local path.
-        CommonUtil.installApk(new File(updateInfo.getUpdate().getLocalUrl()), ctx, true);
+        CommonUtil.installNewApk(new File(updateInfo.getUpdate().getLocalUrl()), ctx, true);
     }
     final void dismissIfForced() {
         Context ctx = YouyueApplication.getAppContext();

@@ -111,6 +111,14 @@ import com.lenovo.vctl.weaverth.phone.util.Compatibility;
 import com.lenovo.vctl.weaverth.phone.util.Config;
 import com.lenovo.vctl.weaverth.phone.util.HanziToPinyin;
 
+import com.lenovo.lsf.push.PushRegistry;
+import com.lenovo.vcs.weaverth.lps.PushMsgReceiver;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -143,6 +151,8 @@ public class CommonUtil {
     private static final String TAG = "CommonUtil";
     public static float density = 0;
     public static float findViewHeight = 0;
+    public static float offsetX = 1;
+    public static float offsetY = 0;
     public static final SimpleDateFormat DATE_FORMAT_TODAY = new SimpleDateFormat("HH:mm");
     public static final SimpleDateFormat DATE_FORMAT_AGO = new SimpleDateFormat("yy-MM-dd");
     public static final SimpleDateFormat DATE_FORMAT_SAME_YEAR = new SimpleDateFormat("MM-dd");
@@ -810,6 +820,19 @@ public class CommonUtil {
     }
 
     public static Dialog showLoadingDialog(Context context, int resId, String content) {
+        Dialog dialog = createLoadingDialog(context, resId, content);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * The loading dialog of showLoadingDialog with the "loading" text, not shown yet.
+     */
+    public static Dialog createLoadingDialog(Context context) {
+        return createLoadingDialog(context, R.string.loading_app, null);
+    }
+
+    private static Dialog createLoadingDialog(Context context, int resId, String content) {
         View view = LayoutInflater.from(context).inflate(R.layout.loading_address_book, null);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.progress_rotation);
         ImageView imageView = (ImageView) view.findViewById(R.id.progressbar);
@@ -822,7 +845,6 @@ public class CommonUtil {
         }
         Dialog dialog = new Dialog(context, R.style.RoundCornerstyle);
         dialog.setContentView(view);
-        dialog.show();
         return dialog;
     }
     
@@ -3214,5 +3236,104 @@ public class CommonUtil {
                 false);
         intent.putExtra("action", action);
         return intent;
+    }
+
+    /**
+     * Shows the image at url in the view through the app's ImageLoader (memory and disk cached),
+     * with def while it loads or when it fails, and the effect applied to the loaded bitmap.
+     */
+    public static void setImageByUrl(String url, Drawable def, ImageView image, PostProcess.POSTEFFECT effect) {
+        ImageLoader.getInstance().displayImage(url, image, imageOptions(def, effect));
+    }
+
+    public static void setImageByUrlSimple(String url, Drawable def, ImageView image) {
+        setImageByUrl(url, def, image, PostProcess.POSTEFFECT.ORIGINAL);
+    }
+
+    /**
+     * Background variant of setImageByUrl: def is the background until the image has loaded.
+     */
+    public static void setBackgroundByUrl(String url, Drawable def, final View view, PostProcess.POSTEFFECT effect) {
+        view.setBackgroundDrawable(def);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        ImageLoader.getInstance().loadImage(url, imageOptions(def, effect), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View unused, Bitmap loadedImage) {
+                view.setBackgroundDrawable(new BitmapDrawable(view.getResources(), loadedImage));
+            }
+        });
+    }
+
+    /**
+     * Loads the bitmap at url and reports to listener; def stands in when the url is empty or the
+     * load fails.
+     */
+    public static void loadBitmapByUrl(String url, Bitmap def, ImageLoadingListener listener) {
+        Drawable fallback = def == null ? null : new BitmapDrawable(YouyueApplication.getAppContext().getResources(), def);
+        ImageLoader.getInstance().loadImage(url, imageOptions(fallback, null), listener);
+    }
+
+    /**
+     * Loads the bitmap at url on the calling thread, with the effect applied; null when it fails.
+     */
+    public static Bitmap loadBitmap(String url, PostProcess.POSTEFFECT effect) {
+        return ImageLoader.getInstance().loadImageSync(url, imageOptions(null, effect));
+    }
+
+    /**
+     * Fetches the image at url into the caches, so that showing it later needs no download.
+     */
+    public static void preloadImage(String url) {
+        ImageLoader.getInstance().loadImage(url, imageOptions(null, null), null);
+    }
+
+    private static DisplayImageOptions imageOptions(Drawable def, final PostProcess.POSTEFFECT effect) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageOnLoading(def)
+                .showImageForEmptyUri(def).showImageOnFail(def).cacheInMemory(true).cacheOnDisk(true);
+        if (effect != null && effect != PostProcess.POSTEFFECT.ORIGINAL) {
+            builder.postProcessor(new BitmapProcessor() {
+                @Override
+                public Bitmap process(Bitmap bitmap) {
+                    return InnerImageLoader.postProcess(bitmap, effect);
+                }
+            });
+        }
+        return builder.build();
+    }
+
+    /**
+     * The user id of the signed-in account, or null when no one is signed in.
+     */
+    public static String getCurrentUserId() {
+        AccountDetailInfo account = new AccountTokenHelper(YouyueApplication.getAppContext()).getCurrentAccount6();
+        return account == null ? null : account.getUserId();
+    }
+
+    public static int dipToPixels(android.content.res.Resources res, int dip) {
+        return Math.round(dip * res.getDisplayMetrics().density);
+    }
+
+    /**
+     * Clears the unread comment counts that comment pushes keep per feed category ("newcomment"
+     * plus the category: 2 for feeds, 7 for anonymous feeds).
+     */
+    public static void clearNewCommentCaches() {
+        Context ctx = YouyueApplication.getAppContext();
+        for (int category : new int[] {2, 7}) {
+            ctx.getSharedPreferences("newcomment" + category, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+    }
+
+    /**
+     * Registers the app with the push library under its package name; the library's engine then
+     * fetches a push ticket and hands it to PushMsgReceiver, which sends it to the server.
+     */
+    public static void registerLps(Context ctx) {
+        Intent intent = new Intent();
+        intent.putExtra("sid", ctx.getPackageName());
+        intent.putExtra("receiver_name", PushMsgReceiver.class.getName());
+        PushRegistry.register(ctx, intent);
     }
 }

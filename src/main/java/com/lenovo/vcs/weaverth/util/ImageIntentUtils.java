@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
+import com.lenovo.vctl.weaverth.phone.util.Compatibility;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,9 +35,9 @@ public class ImageIntentUtils {
 	 */
 	public static Intent createPickImageIntent(int type, Uri uri) {
 		Intent intent;
-		// On devices flagged by any DeviceUtil check, ACTION_PICK replaces ACTION_GET_CONTENT.
-		if (DeviceUtil.prefersPickAction() || DeviceUtil.hasCustomGallery() || DeviceUtil.lacksContentPicker() || DeviceUtil.usesVendorGallery()
-           || DeviceUtil.blocksGetContent() || DeviceUtil.requiresPickIntent()) {
+		// On the models that ImageManager.getSystemGalleryIntent names, ACTION_PICK replaces ACTION_GET_CONTENT.
+		if (Compatibility.isLenovoS968t() || Compatibility.isLenovoS960() || Compatibility.isHuaweiP7() || Compatibility.isM3()
+           || Compatibility.isHtc802D() || Compatibility.isLenovoA808t()) {
 			intent = new Intent(Intent.ACTION_PICK, null);
 		} else {
 			intent = new Intent(Intent.ACTION_GET_CONTENT, null);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
+import com.lenovo.vctl.weaverth.phone.util.Compatibility;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.InnerImageLoader;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 

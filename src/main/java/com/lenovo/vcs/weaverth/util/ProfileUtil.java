@@ -78,4 +78,11 @@ public class ProfileUtil {
         return (userId != null && !userId.isEmpty()) && (userId.startsWith(WEAVER_ACCOUNT_PREFIX));
     }
 
+    /**
+     * Tells an open profile page that the server refused a text for a sensitive word.
+     */
+    public static void sendProfileSensitiveWordBroadcast(Context ctx) {
+        ctx.sendBroadcast(new Intent("com.lenovo.vcs.weaverth.profile.sensitiveword"));
+    }
+
 }

@@ -58,7 +58,7 @@ public class SearchHighlighter {
 		char[] nps = input.toCharArray();
 		for (int i = 0; i < nps.length; i++) {
 			String np = "" + nps[i];
-			String pinyin = CommonUtil.getPinyinInitials(np).toLowerCase();
+			String pinyin = CommonUtil.getFirstAlphaPinYin(np).toLowerCase();
 			if (!TextUtils.isEmpty(pinyin)) {
 				sb.append(pinyin);
 			}
@@ -147,7 +147,7 @@ public class SearchHighlighter {
 					boolean isFirst = true;
 					for (int i = 0; i < nps.length; i++) {
 						String np = "" + nps[i];
-						String pinyin = CommonUtil.toPinyin(np).toLowerCase();
+						String pinyin = CommonUtil.getFullPinYin(np).toLowerCase();
 						if (key.startsWith(pinyin)) {
 							if (np.equals(" ")) {
 								key = key.substring(np.length(), key.length());
@@ -198,7 +198,7 @@ public class SearchHighlighter {
 		boolean isFirst = true;
 		for (int i = 0; i < nps.length; i++) {
 			String np = "" + nps[i];
-			String pinyin = CommonUtil.getPinyinInitials(np).toLowerCase();
+			String pinyin = CommonUtil.getFirstAlphaPinYin(np).toLowerCase();
 			if (pinyin.equals("")) {
 				if (!isFirst) {
 					hlKeyCount++;

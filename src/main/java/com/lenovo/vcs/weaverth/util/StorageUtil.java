@@ -61,4 +61,12 @@ public class StorageUtil {
 		return getWeaverDirPath() + "/emoj";
 	}
 
+	/**
+	 * The picture cache folder, weaver/cache on external storage: files sit in a subfolder named by
+	 * the first hex digit of their MD5.
+	 */
+	public static String getPicCacheDir() {
+		return getWeaverDirPath() + "/cache";
+	}
+
 }

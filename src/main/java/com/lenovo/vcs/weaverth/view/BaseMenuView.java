@@ -27,6 +27,11 @@ public class BaseMenuView extends RelativeLayout {
 	 */
 	private long lastCloseTime = System.currentTimeMillis() - closeDelay;
 
+	public BaseMenuView(Context context) {
+		super(context);
+		init();
+	}
+
 	public BaseMenuView(Context context, AttributeSet attrs) {
 		super(context,  attrs);
 		init();
@@ -41,7 +46,7 @@ public class BaseMenuView extends RelativeLayout {
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Subclasses set layoutId here; it must be a valid layout before the inflate below.
-		initContent();
+		initLayoutID();
 		layout = layoutInflater.inflate(layoutId, this, false);
 		layout.setOnClickListener(new OnClickListener() {
 
@@ -82,7 +87,7 @@ public class BaseMenuView extends RelativeLayout {
 		});
 	}
 
-	public void initContent() {
+	public void initLayoutID() {
 
 	}
 

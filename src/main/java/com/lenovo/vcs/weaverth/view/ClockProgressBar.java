@@ -12,4 +12,13 @@ public class ClockProgressBar extends ProgressBar {
     public ClockProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Starts spinning; with once false it keeps spinning until stop(). */
+    public void autoStart(boolean once) {
+        setIndeterminate(true);
+    }
+
+    public void stop() {
+        setIndeterminate(false);
+    }
 }

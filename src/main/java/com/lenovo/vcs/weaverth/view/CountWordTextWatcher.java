@@ -27,7 +27,7 @@ class CountWordTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         CharSequence content = s.subSequence(0, s.length());
-        CharSequence newContent = CommonUtil.truncateToWidth(content, 2000);
+        CharSequence newContent = CommonUtil.getFitLengthChar(content, 2000);
         // Replacing the text calls this watcher again. That second pass finds the content
         // unchanged, which stops the recursion.
         if (!newContent.equals(content)) {

@@ -72,7 +72,7 @@ public class QyyTab implements View.OnClickListener, NavigationTab {
     	}
 	}
 
-    private void onShareClicked() {
+    public void onShareClicked() {
     	WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1056",
     			"E1306", "P1055");
     	
@@ -86,19 +86,19 @@ public class QyyTab implements View.OnClickListener, NavigationTab {
 	      activity.refreshTabs();
     }
 
-    private void openNewFriends() {
+    public void openNewFriends() {
         Intent intent = new Intent("com.lenovo.vcs.weaverth.contacts.possiblefriend.start.NewFriendsActivity");
         LoginCheckUtil.getInstance().loginThenStartForResult(activity, intent, R.drawable.login_hint_default,
                 R.string.login_hint_default);
     }
 
-    private void openContacts() {
+    public void openContacts() {
         Intent intent = new Intent("com.lenovo.vcs.weaverth.relation.ui.contact.ContactActivity");
         LoginCheckUtil.getInstance().loginThenStartForResult(activity, intent, R.drawable.login_hint_default,
                 R.string.login_hint_default);
     }
 
-    private void openReminders() {
+    public void openReminders() {
         Intent intent = new Intent("com.lenovo.vcs.weaverth.remind.start.RemindListActivity");
         LoginCheckUtil.getInstance().loginThenStartForResult(activity, intent, R.drawable.login_hint_reminder,
                 R.string.login_hint_remind);

@@ -46,6 +46,8 @@ public class StatisticsUploadTest {
     @Test
     public void eventsOfAScreenReachTheStatisticsServer() throws Exception {
         ApiServer.start();
+        // The stand-in lives for the whole test run: earlier tests' screens are already there.
+        int before = StatsApi.events("__PAGEVIEW__").size();
         Robolectric.buildActivity(ReaperActivity.class).setup();
 
         EventParams params = new EventParams();
@@ -54,10 +56,10 @@ public class StatisticsUploadTest {
         AnalyticsTracker.getInstance().trackEvent("ActCode", "E1151", "P1022", 0, params);
         AnalyticsTracker.getInstance().dispatch();
 
-        List<JSONObject> views = await("__PAGEVIEW__", 1);
-        assertFalse(views.isEmpty());
-        assertEquals("ReaperActivity", views.get(0).getString("action"));
-        assertEquals(2.0, views.get(0).getDouble("value"), 0.0);
+        List<JSONObject> views = await("__PAGEVIEW__", before + 1);
+        assertFalse(views.size() <= before);
+        assertEquals("ReaperActivity", views.get(before).getString("action"));
+        assertEquals(2.0, views.get(before).getDouble("value"), 0.0);
 
         List<JSONObject> acts = await("ActCode", 1);
         assertEquals(1, acts.size());

@@ -448,7 +448,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 
 		Intent intent = activity.getIntent();
 		if (intent != null) {
-			loadingDialog = CommonUtil.showAnonLoadingDialog(activity,
+			loadingDialog = CommonUtil.showLoadingDialog(activity,
 					R.string.loading_app, null);
 			loadingDialog.show();
 			fromType = intent.getIntExtra("from", 0);
@@ -810,16 +810,16 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 	@Override
 	public void confirmDeleteFeed(final FeedItem item, boolean isCollect,
 			int position) {
-		DialogUtil.showConfirmDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
+		DialogUtil.showTwoButtonDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
 				R.string.cancel, 0, new ConfirmCallback() {
 
 					@Override
-					public void onConfirm() {
+					public void onRightClicked() {
 						deleteFeed(item.getId(), item.getObjectId());
 					}
 
 					@Override
-					public void onCancel() {
+					public void onLeftClicked() {
 					}
 
 				});

@@ -73,7 +73,7 @@ public class AnonUnreadCommentAdapter extends CommentAdapter implements OnClickL
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 			if (current_time.equals(get_time)) {
 				timeTextView.setText(format.format(date_time).toString());
-			} else if (CommonUtil.getYesterdayDate().equals(get_time)) {
+			} else if (CommonUtil.getDateOfYesterday().equals(get_time)) {
 				timeTextView.setText(activity.getResources().getString(R.string.send_yestoday)
 						+ activity.getResources().getString(R.string.emty) + format.format(date_time).toString());
 			} else {

@@ -170,7 +170,7 @@ public class CommentItemView extends RelativeLayout {
         if (comment.getCreateAt() == 0) {
             timeText.setText("");
         } else {
-            String time = TimeFormatUtil.formatTime(context, comment.getCreateAt());
+            String time = TimeFormatUtil.formatRelativeTime(context, comment.getCreateAt());
             timeText.setText(time);
         }
     }

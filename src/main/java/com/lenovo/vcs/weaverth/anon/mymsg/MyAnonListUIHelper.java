@@ -119,7 +119,7 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 	@Override
 	public void onItemAction(FeedItem item) {
 		selectedItem = item;
-		DialogUtil.showConfirmDialog(
+		DialogUtil.showTwoButtonDialog(
 				activity,
 				R.string.feed_delete_confirm,
 				R.string.yes,
@@ -128,13 +128,13 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 				0,
 				new ConfirmCallback() {
 					@Override
-					public void onConfirm() {
+					public void onRightClicked() {
 
 						dataHelper.deleteFeed(selectedItem.getId(), selectedItem.getObjectId());
 					}
 
 					@Override
-					public void onCancel() {
+					public void onLeftClicked() {
 
 					}
 				});
@@ -142,7 +142,7 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 
 	@Override
 	public void onCommentAdded(final FeedItem item, FeedComment comment) {
-		feedHelper.addComment(item, comment, true);
+		feedHelper.bindInputTarget(item, comment, true);
 		Intent intent = new Intent("com.lenovo.vcs.weaverth.anon.comment.AnonCommentDetailActivity");
 		intent.putExtra("feed_item", item);
 		activity.startActivity(intent);
@@ -223,7 +223,7 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 			}
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 				if (new AccountTokenHelper(helper.activity).getCurrentAccount6() != null) {
-					CommonUtil.isNetworkWifiOrNonWap(context);
+					CommonUtil.checkNetworkForYellowBar(context);
 				}
 			} else if ("com.lenovo.vctl.weaverth.action.click.official".equals(action)) {
 				helper.onLoadFailed(YouyueApplication.getInstance().getString(R.string.click_official));
@@ -241,7 +241,7 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 	public String getLastUpdateText() {
 		long lastUpdatedTime = YouyueApplication.getInstance().getSharedPreferences("feed_preference", Context.MODE_PRIVATE)
 				.getLong("feed_update_date", 0);
-		String label = CommonUtil.formatUpdateTime(lastUpdatedTime);
+		String label = CommonUtil.handleUpdateTime(lastUpdatedTime);
 		return label;
 	}
 	public void release() {

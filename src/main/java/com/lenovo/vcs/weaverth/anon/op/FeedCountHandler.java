@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.BulletinInfo;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +83,7 @@ public class FeedCountHandler extends IJsonHandler<Map<String, Integer>> {
 	}
 	
 	@Override
-	public List<Map<String, Integer>> getDataList(String jsonString) {
+	public List<Map<String, Integer>> getDataList(String jsonString) throws IOException {
 		if (jsonString == null || jsonString.equals("")) {
 			Logger2.warn("FeedCountHandler", "getDataList error!");
 			return null;

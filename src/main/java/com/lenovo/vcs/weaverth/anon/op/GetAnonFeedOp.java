@@ -145,7 +145,7 @@ public class GetAnonFeedOp extends AbstractCtxOp<Context> {
                 mUserId, lastIds, null, mFrom, uid, this.mGender);
 		
 		
-		List<FeedItem> result = CommonUtil.runCloudTask(task_get_anony_feed_list);
+		List<FeedItem> result = CommonUtil.runTask(task_get_anony_feed_list);
         if (result != null && result.size() != 0) {
         	if (mIsGetMore) {
 	            FeedDataManager.appendList(mFrom, result);
@@ -180,7 +180,7 @@ public class GetAnonFeedOp extends AbstractCtxOp<Context> {
                 }
                 
             }            
-            CommonUtil.attachCommentsToFeedItems(FlashContent.FeedComment.CONTENT_URI, getCtx(), ids, result, category);
+            CommonUtil.getCommentListFromDB(FlashContent.FeedComment.CONTENT_URI, getCtx(), ids, result, category);
            
            
             // The listener receives the list with cached counts before the live counts arrive;

@@ -78,7 +78,7 @@ public class GetMoreCommentOp extends AbstractCtxOp<Context> {
 		mCategories.add(String.valueOf(fromType));
 		GetCommentListTask getCommentListTask = new GetCommentListTask(activity, getToken(),
                 mIds,mCategories, COUNT_NUMBER, firstNumber, isNewSort, ApiAction.SHARE_COMMENT_LIST);
-		List<HashMap<String, Object>> commentList = CommonUtil.runCloudTask(getCommentListTask);
+		List<HashMap<String, Object>> commentList = CommonUtil.runTask(getCommentListTask);
 		if (commentList != null && !commentList.isEmpty()) {
 			// The first result map is looked up with the long mObjid, which is autoboxed to Long,
 			// so the value is found only if the map's keys are Longs.

@@ -143,7 +143,7 @@ public class GetMoreFeedByNetOP extends AbstractCtxOp<Context>{
 	        
 	        for(int i = 0;i<MAX_NUMBER;i++){
 	          
-	            mlList = CommonUtil.runCloudTask(new GetFeedListTask(activity, getToken(), 
+	            mlList = CommonUtil.runTask(new GetFeedListTask(activity, getToken(), 
 	            		apiAction, null, lastIds, lastUids, mFrom, getUseId(), mGender));
 	            if(mlList != null){
 	                if(mlList.isEmpty()){

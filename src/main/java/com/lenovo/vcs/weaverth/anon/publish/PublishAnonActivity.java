@@ -62,6 +62,7 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
     GridView picGrid = null;
     PhotoGridAdapter picAdapter = null;
     private Handler handler;
+    private boolean submitted = false;
     private RelativeLayout rlPublishPic;
 
     /**
@@ -137,7 +138,7 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
                         // file and thumbnail were never written.
                         if (!TextUtils.isEmpty(picFile)) {
                             Logger.info(TAG, "onActivityResult Activity.RESULT_OK");
-                            String targetPic = PhotoTool.compressImageFile(picFile, videoSmsPath);
+                            Bitmap targetPic = PhotoTool.compressImageFile(picFile, videoSmsPath);
                             if (targetPic != null) {
                                 // A null bitmap makes saveThumbnail decode the thumbnail from the
                                 // compressed file at the info's pic path.
@@ -272,9 +273,9 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
     private void sizeGridView(){
         ViewGroup.LayoutParams layoutParams = picGrid.getLayoutParams();
         layoutParams.width = getItemSize() * 3
-                + CommonUtil.dpToPixelsRounded(this, 6) * 2;
+                + CommonUtil.dipToPixels(this.getResources(), 6) * 2;
         layoutParams.height = getItemSize() * 3
-                + CommonUtil.dpToPixelsRounded(this, 6) * 2;
+                + CommonUtil.dipToPixels(this.getResources(), 6) * 2;
         picGrid.setLayoutParams(layoutParams);
     }
     
@@ -459,7 +460,7 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
         Display display = this.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
-        int verticalProtraitSpace = CommonUtil.dpToPixelsRounded(this, 42);
+        int verticalProtraitSpace = CommonUtil.dipToPixels(this.getResources(), 42);
         return (outSize.x- verticalProtraitSpace) / 3;
     }
     

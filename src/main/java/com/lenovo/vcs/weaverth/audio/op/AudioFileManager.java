@@ -76,7 +76,7 @@ public class AudioFileManager extends FileManager {
             }
             return list;
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             // An extractable error code is rethrown unchecked with that code as its message;
             // otherwise the original exception is rethrown.
             if (errorCode != null) {

@@ -81,10 +81,10 @@ public class AudioPlayerManager implements
 				boolean stopResult = stopPlay();
 
 				if (stopResult) {
-					AudioUtility.notifyListener(listener, 108, 1,
+					AudioUtility.notifyCaller(listener, 108, 1,
 							currentMsg);
 				} else {
-					AudioUtility.notifyListener(listener, 108, 0,
+					AudioUtility.notifyCaller(listener, 108, 0,
 							currentMsg);
 				}
 			}
@@ -209,7 +209,7 @@ public class AudioPlayerManager implements
 
 		// Code 102 is sent with 1 for a clean release and 0 for a failure. It is sent even when
 		// nothing was playing, with the current message possibly null.
-		AudioUtility.notifyListener(listener, 102, paramValue,
+		AudioUtility.notifyCaller(listener, 102, paramValue,
 				currentMsg);
 
 		playing = false;
@@ -246,7 +246,7 @@ public class AudioPlayerManager implements
 								|| (callSate == VellaLixCallState.ES_STATE_ON_CALL_INCOMMING_CALL) || (callSate == VellaLixCallState.ES_STATE_ON_CALL_CALLING_OUT))) {
 					Logger.info("ASMS_AudioPlayerManager",
 							"DO NOT PLAY because of callstate:" + callSate);
-					AudioUtility.notifyListener(listener, 201, 1, null);
+					AudioUtility.notifyCaller(listener, 201, 1, null);
 					return false;
 				}
 			}
@@ -309,7 +309,7 @@ public class AudioPlayerManager implements
 					// Code 101 (started) is sent only when needCallback is set; a failed start
 					// always sends 107 with a null message.
 					if (needCallback) {
-						AudioUtility.notifyListener(listener, 101, 1,
+						AudioUtility.notifyCaller(listener, 101, 1,
 								currentMsg);
 					}
 
@@ -318,7 +318,7 @@ public class AudioPlayerManager implements
 				} else {
 					playing = false;
 
-					AudioUtility.notifyListener(listener, 107, 1, null);
+					AudioUtility.notifyCaller(listener, 107, 1, null);
 					result = false;
 				}
 			}
@@ -387,7 +387,7 @@ public class AudioPlayerManager implements
 		// Completion is handled only while a player is held, so a completion after stopPlay does
 		// not send code 100 a second time.
 		if (mediaPlayer != null) {
-			AudioUtility.notifyListener(listener, 100, 1, currentMsg);
+			AudioUtility.notifyCaller(listener, 100, 1, currentMsg);
 			playing = false;
 			currentMsg = null;
 			try {

@@ -66,14 +66,14 @@ public class AudioRecorderManager {
         }
         recorderThread = null;
         // State 0 and 2 stop the request with codes 7 and 6; other states proceed.
-        switch (StorageUtil.getSdcardState()) {
+        switch (StorageUtil.getStorageState()) {
             case 0:
                 Logger.warn("ASMS_AudioRecorderManager", "sdcard not available when record.");
-                AudioUtility.notifyListener(listener, 7, 1, null);
+                AudioUtility.notifyCaller(listener, 7, 1, null);
                 return;
             case 2:
                 Logger.warn("ASMS_AudioRecorderManager", "sdcard space not enough when record.");
-                AudioUtility.notifyListener(listener, 6, 1, null);
+                AudioUtility.notifyCaller(listener, 6, 1, null);
                 return;
             default:
                 break;
@@ -89,7 +89,7 @@ public class AudioRecorderManager {
                         && (callstate == VellaLixCallState.ES_STATE_ON_CALL_IN_ACTIVE_SESSION
                         || callstate == VellaLixCallState.ES_STATE_ON_CALL_INCOMMING_CALL || callstate == VellaLixCallState.ES_STATE_ON_CALL_CALLING_OUT)) {
                     Logger.info("ASMS_AudioRecorderManager", "DO NOT RECORD because of callstate:" + callstate);
-                    AudioUtility.notifyListener(listener, 200, 1, null);
+                    AudioUtility.notifyCaller(listener, 200, 1, null);
                     return;
                 }
             }

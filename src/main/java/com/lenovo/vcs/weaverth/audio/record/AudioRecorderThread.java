@@ -142,7 +142,7 @@ public class AudioRecorderThread extends Thread {
         int duration = getDurationSeconds();
         if (duration != lastReportedLength) {
             if (duration > 0) {
-                AudioUtility.notifyListener(listener, 10, 1, duration);
+                AudioUtility.notifyCaller(listener, 10, 1, duration);
             }
         }
         lastReportedLength = duration;
@@ -220,7 +220,7 @@ public class AudioRecorderThread extends Thread {
             amrAdapter = new AmrInputStreamAdapter(recordStream);
             Logger.debug("ASMS_AudioRecorderThread", "enter while, thread : " + Thread.currentThread().getId());
 
-            AudioUtility.notifyListener(listener, 8, 1, null);
+            AudioUtility.notifyCaller(listener, 8, 1, null);
 
             recordStartTime = System.currentTimeMillis();
             int pos = 0;
@@ -254,7 +254,7 @@ public class AudioRecorderThread extends Thread {
             Logger.error("ASMS_AudioRecorderThread", "Exception", e);
             releaseStream();
             clearChunks(true);
-            AudioUtility.notifyListener(listener, 5, 1, null);
+            AudioUtility.notifyCaller(listener, 5, 1, null);
             running = false;
             return;
         } finally {
@@ -266,7 +266,7 @@ public class AudioRecorderThread extends Thread {
                     Logger.debug("ASMS_AudioRecorderThread", "exception when unregisterreceiver", e);
                 }
             }
-            AudioUtility.notifyListener(listener, 9, 1, null);
+            AudioUtility.notifyCaller(listener, 9, 1, null);
         }
 
         try {
@@ -295,9 +295,9 @@ public class AudioRecorderThread extends Thread {
                 clearChunks(false);
                 // Code 4 marks a recording ended by the time limit, code 1 one ended by stop.
                 if (countDownReached) {
-                    AudioUtility.notifyListener(listener, 4, 1, audioModel);
+                    AudioUtility.notifyCaller(listener, 4, 1, audioModel);
                 } else {
-                    AudioUtility.notifyListener(listener, 1, 1, audioModel);
+                    AudioUtility.notifyCaller(listener, 1, 1, audioModel);
                 }
                 countDownReached = false;
             }

@@ -74,11 +74,11 @@ public class BabyDetailItemView extends RelativeLayout {
 	     * nothing.
 	     */
 	    final void onCommentClick(View view) {
-	    	if (LoginCheckUtil.getInstance().checkLogin(view.getContext(), null, false, 0, true, 0, 0)) {
-	    		if (!CommonUtil.isNetworkAvailable(context)) {
+	    	if (LoginCheckUtil.getInstance().loginThenStartWithOptions(view.getContext(), null, false, 0, true, 0, 0)) {
+	    		if (!CommonUtil.checkNetwork(context)) {
 	    			ToastUtil.showToast(context, getResources().getString(R.string.network_disabled));
 	    		} else if (commentListener != null) {
-	    			commentListener.onCommentAction(null);
+	    			commentListener.onCommentSelected(null);
 	    		}
 	    	}
 	    }
@@ -112,8 +112,8 @@ public class BabyDetailItemView extends RelativeLayout {
 	     * When not logged in the click is silently ignored, with no prompt.
 	     */
 	    final void onPraiseClick(View view) {
-	    	if (LoginCheckUtil.getInstance().isLogin(context)) {
-	    		BabyshowControl.getInstance().praiseShow(context, 0, showInfo.getObjectId(), new PraiseResultListener(this));
+	    	if (LoginCheckUtil.getInstance().isLoggedIn()) {
+	    		BabyshowControl.getInstance().praiseNet(context, 0, showInfo.getObjectId(), new PraiseResultListener(this));
 	    	}
 	    }
 	 
@@ -277,7 +277,7 @@ public class BabyDetailItemView extends RelativeLayout {
 				
 				// Between 24 and 48 hours ago, a post made on yesterday's calendar date reads as
 				// yesterday; otherwise it reads as 2 days.
-				String yestoday = CommonUtil.getYesterdayDate();
+				String yestoday = CommonUtil.getDateOfYesterday();
 					
 				String wayDate = DateFormat.format("yyyy-MM-dd", time).toString();
 					

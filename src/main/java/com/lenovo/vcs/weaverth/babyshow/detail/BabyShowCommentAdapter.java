@@ -26,12 +26,12 @@ public class BabyShowCommentAdapter extends BaseAdapter {
 
     private final int headerType = 2;
     private final int footerType = 1;
-    private BabyShowDetailActivity activity;
+    private BabyShowDetailActivityIV activity;
 
     boolean isLoadingMore = false;
 
     private View footerView;
-    public BabyShowCommentAdapter(BabyShowDetailActivity activity, View footerView, List<FeedComment> visibleComments) {
+    public BabyShowCommentAdapter(BabyShowDetailActivityIV activity, View footerView, List<FeedComment> visibleComments) {
         this.activity = activity;
         this.footerView = footerView;
         this.visibleComments = visibleComments;

@@ -28,7 +28,7 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.photo.LePhotoTool;
-import com.lenovo.vcs.weaverth.relation.op.IOpCallback;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vctl.weaverth.account.ApiAction;
@@ -194,7 +194,7 @@ public class BabyShowDetailPicView extends RelativeLayout {
      */
     private void handleComment(View v) {
 
-        if (!LoginCheckUtil.getInstance().checkLoginAndSkip(v.getContext(), null, false,
+        if (!LoginCheckUtil.getInstance().loginThenStartWithOptions(v.getContext(), null, false,
                 0, true, 0, 0)) {
             return;
         }
@@ -213,11 +213,11 @@ public class BabyShowDetailPicView extends RelativeLayout {
     }
 
     private void handlePraise(View view) {
-        if (!LoginCheckUtil.getInstance().checkLoginAndSkipNoIntent(mContext)) {
+        if (!LoginCheckUtil.getInstance().loginIfNeeded(mContext)) {
             return;
         }
-        BabyshowControl.getControl().praiseNet(mContext, 0, mbInfo.getObjectId(),
-                new IOpCallback<BabyshowPraise>() {
+        BabyshowControl.getInstance().praiseNet(mContext, 0, mbInfo.getObjectId(),
+                new ResultCallback<BabyshowPraise>() {
                     @Override
                     public void onResult(boolean type, int result, BabyshowPraise data) {
                     	// A result of 0 means the praise was accepted, -1 means the time limit was
@@ -309,7 +309,7 @@ public class BabyShowDetailPicView extends RelativeLayout {
 
     private void updateBabyPicUI() {
 
-        final String url = mbInfo.getBabyPicUrl();
+        final String url = mbInfo.getPicUrl();
 
         // This cast requires mContext to be a YouyueAbstratActivity. The image view's current
         // drawable is handed to the loader along with the feed-sized URL.
@@ -374,11 +374,11 @@ public class BabyShowDetailPicView extends RelativeLayout {
     protected void adjustScreen() {
         int mImageWidth = getImageWidth();
 
-        float ratioW = mImageWidth / (float) mbInfo.getBabyPicWidth();
-        float ratioH = mImageWidth / (float) mbInfo.getBabyPicHeight();
+        float ratioW = mImageWidth / (float) mbInfo.getShowPicWidth();
+        float ratioH = mImageWidth / (float) mbInfo.getShowPicHeight();
         float ratio = Math.min(ratioW, ratioH);
-        float screenW = ratio * mbInfo.getBabyPicWidth();
-        float screenH = ratio * mbInfo.getBabyPicHeight();
+        float screenW = ratio * mbInfo.getShowPicWidth();
+        float screenH = ratio * mbInfo.getShowPicHeight();
         
         ViewGroup.LayoutParams layoutParams = mIvPicBaby.getLayoutParams();
         layoutParams.width = (int) screenW;
@@ -397,7 +397,7 @@ public class BabyShowDetailPicView extends RelativeLayout {
 
     private void updateUserPhotoUI() {
         // The portrait helper receives 1 for a male user and 0 for any other gender value.
-        BabyMainUtils.setPortraitImage(mIvPhoto,
+        BabyMainUtils.loadImage(mIvPhoto,
                 mbInfo.getGender() == Gender.GENDER.MALE ? 1 : 0, mbInfo.getUserPicUrl());
     }
 

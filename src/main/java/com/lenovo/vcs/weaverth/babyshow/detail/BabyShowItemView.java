@@ -259,7 +259,7 @@ public class BabyShowItemView extends RelativeLayout {
         } else if (inteval < (1000 * 60 * 60 * 24)) {
             dateView.setText(inteval / (1000 * 60 * 60) + getResources().getString(R.string.feed_publish_befor_hour));
         } else if (inteval < (1000 * 60 * 60 * 24 * 2)) {
-            String yestoday = CommonUtil.getYesterdayDate();
+            String yestoday = CommonUtil.getDateOfYesterday();
             String date = DateFormat.format("yyyy-MM-dd", time).toString();
             if (yestoday.equals(date)) {
                 dateView.setText(getResources().getString(R.string.feed_publish_yestoday));

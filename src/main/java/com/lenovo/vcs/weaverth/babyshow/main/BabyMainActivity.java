@@ -391,7 +391,7 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
         // With no head pictures the grid is told to handle the empty banner instead of showing an
         // empty pager.
         if (headPics == null || headPics.size() == 0) {
-            hotGrid.handleEmptyBanner(pager);
+            hotGrid.removeHeaderView(bannerView);
         } else {
             bannerView.setInfoList(headPics);
         }

@@ -72,7 +72,7 @@ public abstract class BabyMainListAdapter extends BaseAdapter {
         // so a change made to the count during the request is overwritten.
         final int praiseCount = items.get(position).getPraiseCount();
 
-        BabyshowControl.getInstance().praise(getListType(), activity, 1, showId,
+        BabyshowControl.getInstance().praiseNetByVersion(getListType(), activity, 1, showId,
                 new ResultCallback() {
                     @Override
                     public void onResult(boolean success, int resultCode,

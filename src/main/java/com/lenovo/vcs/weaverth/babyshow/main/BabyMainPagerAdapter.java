@@ -32,14 +32,14 @@ public class BabyMainPagerAdapter extends PagerAdapter {
                 page.setTag(position);
                 container.addView(page);
                 pageViews[position] = page;
-                activity.initHotPage(page);
+                activity.initHotGrid(page);
             } else if (position == 0) {
                 page = activity.getLayoutInflater().inflate(
                         R.layout.baby_main_new_pager, null);
                 page.setTag(position);
                 container.addView(page);
                 pageViews[position] = page;
-                activity.initNewPage(page);
+                activity.initNewGrid(page);
             }
             // Positions 0 and 1 are both Integer values in the autoboxing cache, so this returns
             // the same object stored as the tag.

@@ -229,7 +229,7 @@ public class BabyMainUtils {
                         R.string.feed_publish_befor_hour);
                 tv.setText(text);
             } else if (detalT < 2 * DateUtils.DAY_IN_MILLIS) {
-                String timeUtil = CommonUtil.getYesterdayDate();
+                String timeUtil = CommonUtil.getDateOfYesterday();
                 String nt = DateFormat.format("yyyy-MM-dd", timeStamp).toString();
                 // Between 24 and 48 hours ago, the label reads "yesterday" only when the post's
                 // calendar date equals yesterday's date. Otherwise it shows 2 days.
@@ -272,7 +272,7 @@ public class BabyMainUtils {
 
     public static void loadImage(ImageView targetImageView, int defaultAvatarResId,
             String pictureId) {
-        Drawable drawable = AvatarDrawableUtil.getDefaultDrawable(targetImageView
+        Drawable drawable = AvatarDrawableUtil.getPortraitDrawable(targetImageView
                 .getContext(), defaultAvatarResId,
                 PostProcess.POSTEFFECT.ROUNDED);
 

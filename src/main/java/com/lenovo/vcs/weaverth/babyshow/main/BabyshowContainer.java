@@ -22,7 +22,7 @@ public class BabyshowContainer implements View.OnClickListener {
 
     private ViewPager pager;
 
-    private android.support.v4.view.k pagerAdapter;
+    private android.support.v4.view.PagerAdapter pagerAdapter;
 
     private int version = 3;
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Serves a fixed list of fragments by position. The list is held by reference and is not copied.
  */
-public class BabyshowFragmentAdapter<T extends Fragment> extends android.support.v4.app.j {
+public class BabyshowFragmentAdapter<T extends Fragment> extends android.support.v4.app.FragmentPagerAdapter {
 
     private final String TAG = "BabyshowFragmentAapter";
 

@@ -82,7 +82,7 @@ public class BabyshowPagerView extends Fragment implements Observer {
         // tail.
         lastId = dataList.get(dataList.size() - 1).getId();
 
-        BabyshowControl.getInstance().loadListByType(activity, version, type, lastId, new ResultCallback() {
+        BabyshowControl.getInstance().getListByType(activity, version, type, lastId, new ResultCallback() {
             public void handleAddResult(boolean result, int code, List<BabyshowInfo> data) {
                 Logger.debug(TAG, "getDataFromNet2Add type = " + type + ", result =  " + result
                         + ", data=" + data);
@@ -282,7 +282,7 @@ public class BabyshowPagerView extends Fragment implements Observer {
     public void refreshFromNet() {
         // Shows the pull indicator until the callback ends it. Id 0 requests the first page.
         refreshLayout.setRefreshing();
-        BabyshowControl.getInstance().loadListByType(activity, version, type, 0, new ResultCallback() {
+        BabyshowControl.getInstance().getListByType(activity, version, type, 0, new ResultCallback() {
             public void handleRefreshResult(boolean result, int code, List<BabyshowInfo> data) {
                 Logger.debug(TAG, "getDataFromNet2Refresh type = " + type + "result =  " + result
                         + ", data=" + data);

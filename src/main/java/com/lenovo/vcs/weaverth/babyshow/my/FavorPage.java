@@ -89,7 +89,7 @@ public class FavorPage {
     public void praiseItem(final int position) {
         ShowInfo show = (ShowInfo) adapter.getItem(position);
             
-        BabyshowControl.getInstance().praiseShow(
+        BabyshowControl.getInstance().praiseNetByVersion(
                 4, activity, 0,
                 show.getObjectId(),
                 new ResultCallback() {

@@ -98,7 +98,7 @@ public class FlowerListAdapter extends BaseAdapter {
         }
 
         // Each item's contact is expected to be non-null.
-        Drawable defaultAvatarUrl = AvatarDrawableUtil.getAvatarDrawable(activity,
+        Drawable defaultAvatarUrl = AvatarDrawableUtil.getPortraitDrawable(activity,
                 item.getContactCloud().getGender(), POSTEFFECT.ROUNDED);
         CommonUtil.setImageByUrl(
                 item.getContactCloud().getSuitablePicture(PICTURE.PHONE_SMALL),

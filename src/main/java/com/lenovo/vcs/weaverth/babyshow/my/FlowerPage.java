@@ -59,7 +59,7 @@ public class FlowerPage {
     }
     
     public void loadFlowers() {
-        FlowerManager.getInstance().loadFlowerList(activity,
+        FlowerManager.getInstance().fetchNormalFlowerList(activity,
                 4,
                 new ResultCallback() {
             public void onFlowerList(boolean success,

@@ -77,7 +77,7 @@ public class MyShowAdapter extends BaseAdapter {
         // The cast assumes a BabyshowInfo, which holds for items loaded by the controller but not
         // for the placeholder at position 0.
         BabyshowInfo info = (BabyshowInfo) getItem(position);
-        BabyMainUtils.gotoBabyshowInfo(activity, info);
+        BabyMainUtils.gotoBabyDetail(activity, info, 4);
     }
 
     final void selectPhoto() {
@@ -93,15 +93,15 @@ public class MyShowAdapter extends BaseAdapter {
     }
 
     final void confirmDelete(final int position) {
-        DialogUtil.showConfirmDialog(activity, R.string.mom_del_confirm, R.string.yes, 0, R.string.cancel, 0,
+        DialogUtil.showTwoButtonDialog(activity, R.string.mom_del_confirm, R.string.yes, 0, R.string.cancel, 0,
                 new ConfirmCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         controller.deleteShow(position);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
                     }
 
                 });

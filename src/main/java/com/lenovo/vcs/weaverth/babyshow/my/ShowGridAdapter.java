@@ -163,7 +163,7 @@ public class ShowGridAdapter extends BaseAdapter {
         showHolder.flowerRecView.setVisibility(
                 show.getFlowerCount() > 0 ? View.VISIBLE : View.GONE);
 
-        Drawable defaultAvatarUrl = AvatarDrawableUtil.getAvatarDrawable(activity,
+        Drawable defaultAvatarUrl = AvatarDrawableUtil.getPortraitDrawable(activity,
                 show.getGender() == GENDER.MALE ? 1 : 0, POSTEFFECT.ROUNDED);
         CommonUtil.setImageByUrl(Picture.getPictureUrl(show.getUserPicUrl(),
                 PICTURE.PHONE_SMALL), defaultAvatarUrl,

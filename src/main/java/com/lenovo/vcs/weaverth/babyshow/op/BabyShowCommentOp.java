@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.feed.FeedListener;
-import com.lenovo.vcs.weaverth.util.TaskRunner;
+import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.common.CommentListType;
 import com.lenovo.vctl.weaverth.common.ServiceException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -42,8 +42,8 @@ public class BabyShowCommentOp extends AbstractCtxOp<Context> {
         types.add("8");
         // A single id and a single type are requested, so only element 0 of the result is read
         // below. At most MAX_ITEM_COUNT comments are fetched, starting from offset 0.
-        List commentInfoList = TaskRunner
-                .execute(new GetCommentListTask(activity, getToken(), babyShowIds, types, MAX_ITEM_COUNT, 0, CommentListType.SHARE_COMMENT_LIST));
+        List commentInfoList = CommonUtil
+                .runTask(new GetCommentListTask(activity, getToken(), babyShowIds, types, MAX_ITEM_COUNT, 0, CommentListType.SHARE_COMMENT_LIST));
         // An empty list would make get(0) throw here, so this guard covers null results but not
         // empty ones.
         if (null==commentInfoList || null==commentInfoList.get(0)) {

@@ -57,13 +57,13 @@ public class BabyshowCacheInitOp extends AbstractCtxOp<Context> {
         for (int i = 0; i < 18 && i < mList.length; i++) {
             BabyshowOperation<BabyshowInfo> baby = new BabyshowDbService<BabyshowInfo>();
             BabyshowReqData data2 = new BabyshowReqData<BabyshowInfo>();
-            data2.type = i;
-            Result<List<BabyshowInfo>> rtd = baby.getList(data2);
+            data2.category = i;
+            Result<List<BabyshowInfo>> rtd = baby.queryList(data2);
 
             // A failed read leaves the slot's original list in place, so the caller keeps whatever
             // it passed in for that type.
             if (rtd.success) {
-                mList[i] = rtd.data;
+                mList[i] = rtd.value;
                 // Sorts in place with the elements' natural ordering, so BabyshowInfo must be
                 // Comparable or this throws.
                 Collections.sort(mList[i]);

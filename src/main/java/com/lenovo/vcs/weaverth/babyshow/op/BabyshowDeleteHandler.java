@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.babyshow.op;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
@@ -24,7 +26,7 @@ public class BabyshowDeleteHandler extends IJsonHandler<BabyshowInfo>{
     }
 
     @Override
-    public List<BabyshowInfo> getDataList(String jsonString) {
+    public List<BabyshowInfo> getDataList(String jsonString) throws IOException {
         List<BabyshowInfo> result = null;
 
         // A null or empty body yields null rather than an empty list, and leaves the error fields

@@ -49,14 +49,14 @@ public class BabyshowDeleteOp extends AbstractCtxOp<Context> {
 
         BabyshowReqData data = new BabyshowReqData<BabyshowInfo>();
 
-        data.id = id;
+        data.itemId = id;
         data.context = this.activity;
 
-        data.extra = mVersion;
+        data.param1 = mVersion;
 
         Result<BabyshowInfo> rtd = mNetService.deleteItem(data);
         if (rtd != null && rtd.success) {
-            mInfo = rtd.data;
+            mInfo = rtd.value;
             mResultCode = 2;
             Logger.info(TAG, "deleteItem succ " + rtd);
         } else {

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.babyshow.op;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
@@ -27,7 +29,7 @@ public class BabyshowDetailHandler extends IJsonHandler<BabyshowInfo>{
     }
 
     @Override
-    public List<BabyshowInfo> getDataList(String jsonString) {
+    public List<BabyshowInfo> getDataList(String jsonString) throws IOException {
         List<BabyshowInfo> result = null;
 
         if ((jsonString == null) || (jsonString.equals(""))) {

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.babyshow.op;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
@@ -27,7 +29,7 @@ public class BabyshowDetailHandler2 extends IJsonHandler<ShowInfo> {
     }
 
     @Override
-    public List<ShowInfo> getDataList(String result) {
+    public List<ShowInfo> getDataList(String result) throws IOException {
         // A null or empty response returns null, while a parsed response returns a list, possibly
         // empty.
         if (result != null && !result.equals("")) {
@@ -106,7 +108,7 @@ public class BabyshowDetailHandler2 extends IJsonHandler<ShowInfo> {
                 babyshowInfo.setId(id);
                 babyshowInfo.setUsername(from);
                 babyshowInfo.setUsernamePinyin(sortId);
-                Gender sexId = Gender.getGender(sex);
+                Gender.GENDER sexId = Gender.getGender(sex);
                 babyshowInfo.setGender(sexId);
                 babyshowInfo.setUserPicUrl(imageUrl);
                 babyshowInfo.setPicList(pic);

@@ -56,15 +56,15 @@ public class BabyshowDetailOp extends AbstractCtxOp<Context> {
 
         BabyshowReqData data = new BabyshowReqData<BabyshowInfo>();
 
-        data.id = id;
+        data.itemId = id;
         data.context = this.activity;
 
         // The version passed to the constructor travels here as the request's extra value.
-        data.extra = index;
+        data.param1 = index;
 
-        Result<BabyshowInfo> rtd = mNetService.getItem(data);
+        Result<BabyshowInfo> rtd = mNetService.queryItem(data);
         if (rtd != null && rtd.success) {
-            mInfo = rtd.data;
+            mInfo = rtd.value;
             mResultCode = 4;
             Logger.info(TAG, "getItem succ " + rtd);
 

@@ -147,26 +147,26 @@ public class BabyshowListOp extends AbstractCtxOp<Context> {
 
         BabyshowReqData data = new BabyshowReqData<BabyshowInfo>();
 
-        data.type = type;
+        data.category = type;
         data.context = this.activity;
         // mBeginID is the paging start; zero or below means the first page.
-        data.extra = mBeginID;
+        data.param1 = mBeginID;
 
-        Result<List<BabyshowInfo>> rtd = mNetService.getList(data);
+        Result<List<BabyshowInfo>> rtd = mNetService.queryList(data);
         if (rtd != null && rtd.success) {
 
             // An empty first page clears the cached list and overwrites the stored one, and
             // returns without ranking, merging or touching the memory copy; mResultCode is left
             // unset here but exec stores the returned 4.
-            if ((rtd.data != null) && (rtd.data.isEmpty()) && (mBeginID <= 0)) {
+            if ((rtd.value != null) && (rtd.value.isEmpty()) && (mBeginID <= 0)) {
                 Logger.warn(TAG, "net list empty, type = " + mType);
                 BabyshowCacheManager.getInstance().clearList(mType);
-                saveLocal(mDBService, mType, rtd.data);
-                mList = rtd.data;
+                saveLocal(mDBService, mType, rtd.value);
+                mList = rtd.value;
                 return 4;
             }
 
-            mList = rtd.data;
+            mList = rtd.value;
             mResultCode = 4;
             Logger.info(TAG, "getList succ " + rtd + ", type = " + mType);
 
@@ -211,13 +211,13 @@ public class BabyshowListOp extends AbstractCtxOp<Context> {
         }
 
         BabyshowReqData data = new BabyshowReqData<BabyshowInfo>();
-        data.type = type;
+        data.category = type;
 
-        Result<List<BabyshowInfo>> mem = mMemService.getList(data);
+        Result<List<BabyshowInfo>> mem = mMemService.queryList(data);
         if (mem == null) {
             return rtd;
         }
-        List<BabyshowInfo> memList = mem.data;
+        List<BabyshowInfo> memList = mem.value;
         if ((memList == null) || (memList.isEmpty())) {
             Logger.warn(TAG, "local list empty " + memList + ", type = " + mType);
             rtd = true;
@@ -259,8 +259,8 @@ public class BabyshowListOp extends AbstractCtxOp<Context> {
         }
 
         BabyshowReqData data = new BabyshowReqData<BabyshowInfo>();
-        data.type = type;
-        data.list = list;
+        data.category = type;
+        data.item = list;
 
         Result<Void> saveResult = null;
         // whole lists and first pages replace the stored list, later pages are inserted
@@ -273,7 +273,7 @@ public class BabyshowListOp extends AbstractCtxOp<Context> {
         } else if (((type == 1) || (type == 4) || (type == 5) || (type == 9)
                 || (type == 10) || (type == 14) || (type == 15)) && (mBeginID > 0)) {
             Logger.info(TAG, "insert list mBeginID=" + mBeginID + ", type = " + mType);
-            data.extra = mBeginID;
+            data.param1 = mBeginID;
             saveResult = service.insertList(data);
         } else {
             Logger.info(TAG, "no need to save type = " + type);

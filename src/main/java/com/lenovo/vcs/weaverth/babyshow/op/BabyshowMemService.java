@@ -17,7 +17,7 @@ public class BabyshowMemService<T> implements IBabyshowDataService<T> {
 	
 	public BabyshowMemService() {
 		// Touching the manager here makes sure the cache singleton exists before the first query.
-		BabyshowCacheManager.getManager();
+		BabyshowCacheManager.getInstance();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class BabyshowMemService<T> implements IBabyshowDataService<T> {
     	
     	try{
     		@SuppressWarnings("unchecked")
-    		List<T> list = (List<T>) BabyshowCacheManager.getManager().queryList(req.type);
+    		List<T> list = (List<T>) BabyshowCacheManager.getInstance().getList(req.type);
     		resultObj.ret = list;
     		// A null list from the cache counts as failure, but an empty list counts as success.
     		resultObj.opSuccess = resultObj.ret == null ? false : true;
@@ -61,7 +61,7 @@ public class BabyshowMemService<T> implements IBabyshowDataService<T> {
 			// Only the first element is checked, so an empty list throws here and is caught,
 			// leaving opSuccess false.
 			if(list.get(0) instanceof BabyshowInfo){
-				resultObj.opSuccess = BabyshowCacheManager.getManager().insertList(req.type, 
+				resultObj.opSuccess = BabyshowCacheManager.getInstance().insertList(req.type, 
 						(List<BabyshowInfo>)list);
 			}else{
 				Log.e(TAG, "update list req error: " + req);
@@ -87,7 +87,7 @@ public class BabyshowMemService<T> implements IBabyshowDataService<T> {
 		resultObj.opSuccess = false;
 		try{
 			if(list.get(0) instanceof BabyshowInfo){
-				resultObj.opSuccess = BabyshowCacheManager.getManager().updateList(req.type, 
+				resultObj.opSuccess = BabyshowCacheManager.getInstance().updateList(req.type, 
 						(List<BabyshowInfo>)list);
 			}else{
 				Log.e(TAG, "update list req error: " + req);
@@ -125,7 +125,7 @@ public class BabyshowMemService<T> implements IBabyshowDataService<T> {
 		resultObj.opSuccess = false;
 		// Changes are made on the cached object itself, so callers holding the same BabyshowInfo
 		// see them at once.
-		BabyshowInfo info = BabyshowCacheManager.getManager().queryItem(req.type, req.id);
+		BabyshowInfo info = BabyshowCacheManager.getInstance().queryItem(req.type, req.id);
 		if(info == null){
 			Log.e(TAG, "info = null");
 			return null;

@@ -85,7 +85,7 @@ public class BabyshowNetService<T> implements IBabyshowDataService<T>{
 			return null;
 		}
 		BabyshowDetailTask task = new BabyshowDetailTask(req.context,
-				mToken, req.id);
+				mToken, req.id, req.param1);
 		List<T> list = null;
 		T item = null;
 		ResultObj<T> resultObj = new ResultObj<T>();
@@ -134,7 +134,7 @@ public class BabyshowNetService<T> implements IBabyshowDataService<T>{
 			return null;
 		}
 		BabyshowDeleteTask task = new BabyshowDeleteTask(req.context,
-				mToken, req.id);
+				mToken, req.id, req.param1);
 		ResultObj<T> resultObj = new ResultObj<T>();
 		resultObj.opSuccess = false;
     	try {

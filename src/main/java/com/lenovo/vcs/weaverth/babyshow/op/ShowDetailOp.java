@@ -51,7 +51,7 @@ public class ShowDetailOp extends AbstractCtxOp<Context> {
 		Logger.debug(TAG, "getItem id="+objectId);
 		BabyshowReqData<ShowInfo> reqData = new BabyshowReqData<ShowInfo>();
 		//实体id
-		reqData.id = objectId;
+		reqData.itemId = objectId;
 		//context
 		reqData.context = activity;
 		
@@ -108,7 +108,7 @@ public class ShowDetailOp extends AbstractCtxOp<Context> {
 				.getInstance(YouyueApplication.getAppContext());
 		handler.setUrl(cm.buildUrl(ApiAction.SHARE_COUNTS));
 		JsonParse jParse = new JsonParse();
-		List<Object> rs = null;
+		List<Map<String, Integer>> rs = null;
 		try {
 			rs = jParse.getParseData(handler, 2, true);
 		} catch (WeaverException ex) {

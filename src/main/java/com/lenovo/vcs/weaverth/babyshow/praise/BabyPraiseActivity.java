@@ -302,7 +302,7 @@ public class BabyPraiseActivity extends YouyueAbstratActivity implements MoveGro
                 if (itemContainer.getChildCount() == 0) {
                     return;
                 }
-                if (!LoginCheckUtil.getInstance().checkLogin(BabyPraiseActivity.this, null, false, 0, true, 0, 0)) {
+                if (!LoginCheckUtil.getInstance().loginThenStartWithOptions(BabyPraiseActivity.this, null, false, 0, true, 0, 0)) {
                     return;
                 }
                 if (!clickable) {
@@ -326,7 +326,7 @@ public class BabyPraiseActivity extends YouyueAbstratActivity implements MoveGro
                 if (itemContainer.getChildCount() == 0) {
                     return;
                 }
-                if (!LoginCheckUtil.getInstance().checkLogin(BabyPraiseActivity.this, null, false, 0, true, 0, 0)) {
+                if (!LoginCheckUtil.getInstance().loginThenStartWithOptions(BabyPraiseActivity.this, null, false, 0, true, 0, 0)) {
                     return;
                 }
                 if (!clickable) {
@@ -586,7 +586,7 @@ public class BabyPraiseActivity extends YouyueAbstratActivity implements MoveGro
                     // the first touch on the top card requires a login
                     if (!loginChecked
                             && isInsideTopItem(ev)) {
-                        if (LoginCheckUtil.getInstance().checkLogin(this, null, false, 0, true, 0, 0)) {
+                        if (LoginCheckUtil.getInstance().loginThenStartWithOptions(this, null, false, 0, true, 0, 0)) {
                             loginChecked = true;
                         } else {
                             return true;

@@ -407,7 +407,7 @@ public class BabyPraiseActivityII extends YouyueAbstratActivity implements MoveG
                     this.getResources().getString(R.string.baby_main_vote_time_limited));
         } else {
             ResultCallback callback = new BabyPraiseActivityII$6(this);
-            BabyshowControl.getInstance().praiseByVersion(2, this,
+            BabyshowControl.getInstance().praiseNetByVersion(2, this,
                     2, baby.getObjectId(), callback);
         }
 

@@ -411,7 +411,7 @@ public class BabyPraiseActivityIII extends YouyueAbstratActivity implements Move
             return;
         }
 
-        BabyshowControl.getInstance().praiseByType(3, this,
+        BabyshowControl.getInstance().praiseNetByVersion(3, this,
                 2, babyItem.getObjectId(), new ResultCallback() {
 
                     public void onPraiseResult(boolean result, int code, BabyshowPraise bps) {

@@ -208,9 +208,9 @@ public class NewContactCacheService extends ICacheService<NewFriendCacheEntity> 
                 // Pinyin columns are derived here from the display name, unlike insert, which
                 // stores the entity's own pinyin values.
                 valuesArray[i].put("display_name_first_pinyin",
-                        CommonUtil.getPinyinInitials(entity.getDisplayName()));
+                        CommonUtil.getFirstAlphaPinYin(entity.getDisplayName()));
                 valuesArray[i].put("display_name_first_spell",
-                        CommonUtil.toPinyin(entity.getDisplayName()));
+                        CommonUtil.getFullPinYin(entity.getDisplayName()));
             }
 
             int count = mContext.getContentResolver()

@@ -58,7 +58,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
             // Ordering rule used throughout: when extractErrorCode finds a code, the call fails by
             // throwing, so the caller never receives a Result; only exceptions without such a code
             // come back as result.text.
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             // The failure is reported before the rethrow so it is recorded even when the
             // RuntimeException escapes; no token exists yet at this step, hence the empty string.
             ProfileUtil.reportRegFailure(mContext, "", ApiAction.GET_PIN, e, true);
@@ -87,7 +87,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         try {
             result.value = super.getNewTokenBase(captcha);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -124,7 +124,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         try {
             result.value = super.resetPasswdGetCheckcodeBase(tokenBase, loginNo);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -140,7 +140,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         try {
             result.value = super.resetPasswdVerifyCCBase(tokenBase, loginNo, checkCode);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -158,7 +158,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
             result.value = super.resetPasswdVerifyPasswdBase(tokenBase, loginNo, checkCode,
                     newPasswd);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -173,7 +173,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         try {
             result.value = super.verifyPhoneNumBase(tokenBase, phoneNumber);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             // Reported before the errorCode check so both the thrown and the returned failure
             // paths are recorded.
             ProfileUtil.reportRegFailure(mContext, tokenBase, ApiAction.ACCOUNT_REGISTER_PHONE, e,
@@ -200,7 +200,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
             else
                 result.value = false;
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             ProfileUtil.reportRegFailure(mContext, tokenBase, ApiAction.ACCOUNT_REGISTER_VERIFY_CAPTCHA, e,
                     true);
             if (errorCode != null) {
@@ -217,7 +217,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         try {
             result.value = super.getCheckCodeBase(tokenBase, phoneNumber, codeId);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             // Unlike the other registration reports, this one passes the phone number where a
             // token is passed elsewhere.
             ProfileUtil.reportRegFailure(mContext, phoneNumber,
@@ -238,7 +238,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
             result.value = super.verifyCheckCodeBase(tokenBase, msgId, phoneNumber,
                     checkCode);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             // Here msgId is passed where a token is passed elsewhere.
             ProfileUtil.reportRegFailure(mContext, msgId, ApiAction.ACCOUNT_VERIFY_PHONE, e,
                     true);
@@ -258,7 +258,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
             result.value = super.generateAccountBase(tokenBase, loginProfile, password,
                     mobilenumber, verify);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             ProfileUtil.reportRegFailure(mContext, tokenBase,
                     ApiAction.ACCOUNT_SAVE_USERINFO, e, true);
             if (errorCode != null) {
@@ -275,7 +275,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         try {
             result.value = super.getAccountDetailBase(tokenBase, null);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -299,7 +299,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
             // method's parameter order.
             result.value = super.modifyAccountBase(accountToken, info, tokenBase);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -318,7 +318,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
             // The literal 3 is passed through to the base call unchanged.
             result.value = super.listAccountPhotoBase(tokenBase, 3, null);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -339,7 +339,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
                 result.value = images.get(0);
             }
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -357,7 +357,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
                 result.value = images.get(0);
             }
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -374,7 +374,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
             // accountToken is accepted but not sent; only tokenBase and photoId reach the server.
             result.value = super.delPicFromWallBase(tokenBase, photoId);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -390,7 +390,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
             result.value = super.listPicFromWallBase(tokenBase, 8,
                     accountToken, null);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -428,7 +428,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         if (response != null && response.exception != null) {
             // A response exception that CommonUtil classes as a runtime error is thrown; other
             // exceptions stay inside the returned Response.
-            CommonUtil.throwIfRuntimeError(response.exception);
+            CommonUtil.processRunTimeError(response.exception);
         }
         return response;
     }
@@ -438,7 +438,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         Response<Boolean> response = new ThirdPartyLoginTask(mContext, bindingCode)
                 .getBindingCheckCode(oneId, phoneNo);
         if (response != null && response.exception != null) {
-            CommonUtil.throwIfRuntimeError(response.exception);
+            CommonUtil.processRunTimeError(response.exception);
         }
         return response;
     }
@@ -552,7 +552,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
                 result.value = token;
             }
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -572,7 +572,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
                 result.value = info;
             }
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -620,7 +620,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
                     cloudAccount.getExtraUid());
 
             if (response != null && response.exception != null) {
-                CommonUtil.throwIfRuntimeError(response.exception);
+                CommonUtil.processRunTimeError(response.exception);
             }
 
         }

@@ -56,13 +56,13 @@ public class ConfigServiceNetImpl extends ConfigCloudService implements IConfigS
 		Logger2.error("MORGAN", "---------------Config fail reason:" + configPool.getConfigPoolError());
         if (!result) {
 			results.text = configPool.getConfigPoolError();
-            Logger.logEvent(TAG, "e", CommonUtil.getAppVersion(mContext), "get-config-fail",
+            Logger.logEvent(TAG, "e", CommonUtil.getClientVersion(mContext), "get-config-fail",
                     url + "|CANT FETCH RepeatCounts~|not 200|");
             Logger.error(TAG, "Synchronizing configuration data fail!");
             // "2" marks failure and "1" success in the recorded BI entry.
             recordGetConfigBI("2", start);
 		} else {
-            Logger.logEvent(TAG, "e", CommonUtil.getAppVersion(mContext), "get-config-succ", url);
+            Logger.logEvent(TAG, "e", CommonUtil.getClientVersion(mContext), "get-config-succ", url);
             Logger.debug(TAG, "Synchronizing configuration data result:" + result);
             recordGetConfigBI("1", start);
 		}
@@ -82,7 +82,7 @@ public class ConfigServiceNetImpl extends ConfigCloudService implements IConfigS
 			// An extractable error code turns the checked failure into a RuntimeException that
 			// escapes to the caller; only when none is found is the code stored in text and a
 			// normal Result returned.
-			String errorCode = CommonUtil.extractErrorCode(e);
+			String errorCode = CommonUtil.getRunTimeError(e);
 			if (errorCode != null) {
 				throw new RuntimeException(errorCode, e);
 			}
@@ -99,7 +99,7 @@ public class ConfigServiceNetImpl extends ConfigCloudService implements IConfigS
         try {
             results.value = super.getOnlineNoticesBase(accountId);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -116,7 +116,7 @@ public class ConfigServiceNetImpl extends ConfigCloudService implements IConfigS
         try {
             results.value = super.updatePushBase(accountId, appPackage, appType, devicePushToken, deviceType);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -133,7 +133,7 @@ public class ConfigServiceNetImpl extends ConfigCloudService implements IConfigS
         try {
             results.value = super.deletePushBase(accountId, appPackage, appType);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }

@@ -38,7 +38,7 @@ public class ContactStrangerServiceNetImpl extends ContactCloudService implement
         } catch (WeaverException e) {
             // When an error code can be extracted, it is rethrown unchecked, so callers see an
             // exception; otherwise the code goes into text and value stays null.
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             } else {
@@ -77,7 +77,7 @@ public class ContactStrangerServiceNetImpl extends ContactCloudService implement
         try {
             result.value = super.getContactDetailBase(token, userId);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             } else {
@@ -93,7 +93,7 @@ public class ContactStrangerServiceNetImpl extends ContactCloudService implement
         try {
             result.value = super.getReverseContactRelationBase(token, userId);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             } else {
@@ -113,7 +113,7 @@ public class ContactStrangerServiceNetImpl extends ContactCloudService implement
         // Only errors that throwIfRuntimeError rethrows escape; any other error stays in the
         // response for the caller to check.
         if (response != null && response.exception != null) {
-            CommonUtil.throwIfRuntimeError(response.exception);
+            CommonUtil.processRunTimeError(response.exception);
         }
         return response;
     }
@@ -136,7 +136,7 @@ public class ContactStrangerServiceNetImpl extends ContactCloudService implement
         try {
             result.value = super.removeFromBlackListBase(token, contactCloud, null);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -168,7 +168,7 @@ public class ContactStrangerServiceNetImpl extends ContactCloudService implement
                 result.value = contactCloud.getAccountId();
             }
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -198,7 +198,7 @@ public class ContactStrangerServiceNetImpl extends ContactCloudService implement
             contact.setAccountId(userId);
             result.value = super.reportUserBase(token, contact, reason);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }

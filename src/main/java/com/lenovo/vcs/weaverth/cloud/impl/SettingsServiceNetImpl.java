@@ -38,7 +38,7 @@ public class SettingsServiceNetImpl extends SettingsCloudService implements ISet
         } catch (WeaverException e) {
             // When an error code can be extracted the failure is rethrown unchecked to the caller;
             // otherwise it is returned in text with value left null.
-            String errNum = CommonUtil.extractErrorCode(e);
+            String errNum = CommonUtil.getRunTimeError(e);
             if (errNum != null) {
                 // The extracted code becomes the message and the original exception is kept as
                 // cause.
@@ -56,7 +56,7 @@ public class SettingsServiceNetImpl extends SettingsCloudService implements ISet
         try {
             res.value = super.getDoNotDisturbSettingBase(weaverId, lenovoId);
         } catch (WeaverException e) {
-            String errNum = CommonUtil.extractErrorCode(e);
+            String errNum = CommonUtil.getRunTimeError(e);
             if (errNum != null) {
                 throw new RuntimeException(errNum, e);
             }
@@ -115,7 +115,7 @@ public class SettingsServiceNetImpl extends SettingsCloudService implements ISet
             try {
                 res.value = super.reportIdeaBase(weaverId, content);
             } catch (WeaverException e) {
-                String errNum = CommonUtil.extractErrorCode(e);
+                String errNum = CommonUtil.getRunTimeError(e);
                 if (errNum != null) {
                     throw new RuntimeException(errNum, e);
                 }
@@ -138,7 +138,7 @@ public class SettingsServiceNetImpl extends SettingsCloudService implements ISet
         try {
             res.value = super.setAddingContactSettingBase(weaverId, settings);
         } catch (WeaverException e) {
-            String errNum = CommonUtil.extractErrorCode(e);
+            String errNum = CommonUtil.getRunTimeError(e);
             if (errNum != null) {
                 throw new RuntimeException(errNum, e);
             }
@@ -154,7 +154,7 @@ public class SettingsServiceNetImpl extends SettingsCloudService implements ISet
         try {
             res.value = super.setDoNotDisturbSettingBase(weaverId, settings);
         } catch (WeaverException e) {
-            String errNum = CommonUtil.extractErrorCode(e);
+            String errNum = CommonUtil.getRunTimeError(e);
             if (errNum != null) {
                 throw new RuntimeException(errNum, e);
             }

@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceCache;
 import com.lenovo.vcs.weaverth.contactlist.util.Config;
 import com.lenovo.vcs.weaverth.contactlist.widget.AlphabetIndexController;
-import com.lenovo.vcs.weaverth.contactlist.widget.SelectContactPinnedHeaderListView;
+import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
@@ -356,7 +356,7 @@ public class MultiSelectContactActivity extends YouyueAbstratActivity {
 			}
 		}
 		adapter = new MultiSelectContactAdapter(MultiSelectContactActivity.this, data, selectedList);
-		contactList.setAdapter(adapter, true);
+		contactList.setPinnedAdapter(adapter, true);
 		contactList.setVisibility(View.VISIBLE);
 		if (mState != null) {
 			contactList.onRestoreInstanceState(mState);

@@ -12,7 +12,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.contactlist.widget.SelectContactPinnedHeaderListView;
+import com.lenovo.vcs.weaverth.view.PinnedHeaderAdapter;
+import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -26,7 +27,7 @@ import java.util.List;
  * Shows sorted contacts with a group header above the first row of each group. Each row's check
  * icon reflects the activity's selectedList.
  */
-public class MultiSelectContactAdapter extends BaseAdapter implements SectionIndexer, SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter, AbsListView.OnScrollListener{
+public class MultiSelectContactAdapter extends BaseAdapter implements SectionIndexer, PinnedHeaderAdapter, AbsListView.OnScrollListener{
 
 	private MultiSelectContactActivity mContext;
 	private List<ContactCloud> contactList = new ArrayList<ContactCloud>();
@@ -274,6 +275,6 @@ public class MultiSelectContactAdapter extends BaseAdapter implements SectionInd
 	 */
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		((SelectContactPinnedHeaderListView)view).configureHeaderView(firstVisibleItem);
+		((SelectContactPinnedHeaderListView)view).updateHeader(firstVisibleItem);
 	}
 }

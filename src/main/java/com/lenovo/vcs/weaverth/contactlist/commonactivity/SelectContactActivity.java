@@ -20,7 +20,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceCache;
 import com.lenovo.vcs.weaverth.contactlist.util.Config;
 import com.lenovo.vcs.weaverth.contactlist.widget.AlphabetIndexController;
-import com.lenovo.vcs.weaverth.contactlist.widget.SelectContactPinnedHeaderListView;
+import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.entrymodel.LeChatEntry;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
@@ -211,7 +211,7 @@ public class SelectContactActivity extends YouyueAbstratActivity {
 
         } else {
             if (needRefresh) {
-                contactList.setAdapter(adapter,true);
+                contactList.setPinnedAdapter(adapter, true);
                 needRefresh = false;
             }
             if(ret != null && ret.ret != null && ret.ret.size()>0){
@@ -329,7 +329,7 @@ public class SelectContactActivity extends YouyueAbstratActivity {
         adapter = new SelectContactAdapter(this, data,
                 map);
         adapter.setScrollStateChangedListener(new ConfigureHeaderScrollListener());
-        contactList.setAdapter(adapter, true);
+        contactList.setPinnedAdapter(adapter, true);
         // Skips restoring the position when the new list is shorter than the old scroll position.
         if(lastSelection < data.size()){
             contactList.setSelection(lastSelection);
@@ -356,7 +356,7 @@ public class SelectContactActivity extends YouyueAbstratActivity {
 
     }
     public class ConfigureHeaderScrollListener implements
-    SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter.ScrollStateChangeListener {
+    AbsListView.OnScrollListener {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // 0 is the idle scroll state; the list state is saved only once scrolling has stopped.

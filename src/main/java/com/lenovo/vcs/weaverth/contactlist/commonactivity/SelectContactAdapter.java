@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.contactlist.util.ContactUtil2;
-import com.lenovo.vcs.weaverth.contactlist.widget.SelectContactPinnedHeaderListView;
+import com.lenovo.vcs.weaverth.view.PinnedHeaderAdapter;
+import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
@@ -30,12 +31,12 @@ import java.util.Map;
  * 
  */
 public class SelectContactAdapter extends BaseAdapter implements SectionIndexer,
-SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter, AbsListView.OnScrollListener {
+PinnedHeaderAdapter, AbsListView.OnScrollListener {
 
 	protected List<ContactCloud> contacts = new ArrayList<ContactCloud>();
 
 	private AbstractActivity activity;
-	private SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter.ScrollStateChangeListener mScrollStateChangedCallback;
+	private AbsListView.OnScrollListener mScrollStateChangedCallback;
 	private Map<String,String> map=new HashMap<String, String>();
 
 	/**
@@ -93,7 +94,7 @@ SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter, AbsListView.
 		}
 	}
 
-	public void setScrollStateChangedListener(SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter.ScrollStateChangeListener scrollStateChangeListener) {
+	public void setScrollStateChangedListener(AbsListView.OnScrollListener scrollStateChangeListener) {
 		this.mScrollStateChangedCallback = scrollStateChangeListener;
 	}
 
@@ -150,7 +151,7 @@ SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter, AbsListView.
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		((SelectContactPinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
+		((SelectContactPinnedHeaderListView) view).updateHeader(firstVisibleItem);
 		if (mScrollStateChangedCallback != null) {
 			mScrollStateChangedCallback.onScroll(view, firstVisibleItem,
 					visibleItemCount, totalItemCount);

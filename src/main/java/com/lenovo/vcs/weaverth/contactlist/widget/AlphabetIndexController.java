@@ -13,6 +13,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.view.CustomContainer;
 
 /**
  * Side index bar that maps a touch on one of its letter rows to a list position through the list
@@ -38,7 +39,7 @@ public class AlphabetIndexController extends CustomContainer {
 	}
 
 	@Override
-	public void initView() {
+	public void init() {
 		LayoutInflater.from(getContext()).inflate(
 				R.layout.selectcontact_index_controller, this);
 

@@ -14,6 +14,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.view.CustomContainer;
 
 /**
  * Same index bar as AlphabetIndexController, for a list whose adapter is wrapped with header
@@ -40,7 +41,7 @@ public class AlphabetIndexControllerWithHeaderView extends CustomContainer {
 	}
 
 	@Override
-	public void initView() {
+	public void init() {
 		LayoutInflater.from(getContext()).inflate(
 				R.layout.contactlist_index_controller, this);
 

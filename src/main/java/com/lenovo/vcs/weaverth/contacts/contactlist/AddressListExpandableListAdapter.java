@@ -125,7 +125,7 @@ public class AddressListExpandableListAdapter extends BaseExpandableListAdapter 
             public void onClick(View view) {
                 // The SMS body comes from the config value for SMS_INVITE_MSG, and the phone
                 // number goes into an smsto: URI so that a messaging app opens.
-                String sms_content = ConfigManager.getInstance(mActivity).getConfigValue(ApiAction.SMS_INVITE_MSG.getConfigKey());
+                String sms_content = ConfigManager.getInstance(mActivity).getConfigValue(ApiAction.SMS_INVITE_MSG.getApiName());
 
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO,
                         Uri.parse("smsto:" + ((ContactCloud) getChild(groupPosition, childPosition)).getPhoneNum()));

@@ -625,19 +625,19 @@ public class ContactInfoActivity extends YouyueAbstratActivity {
         popupMenu.dismiss();
         if (contactDetail != null) {
 
-            DialogUtil.showConfirmDialog(this, R.string.confirm_del_relation,
+            DialogUtil.showTwoButtonDialog(this, R.string.confirm_del_relation,
                     R.string.yes, 0, R.string.cancel, 0,
                     new ConfirmCallback() {
 
                         @Override
-                        public void onConfirm() {
+                        public void onRightClicked() {
                             // delete the relation
                             deleteRelation();
 
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onLeftClicked() {
                         }
                     });
         }
@@ -731,7 +731,7 @@ public class ContactInfoActivity extends YouyueAbstratActivity {
                 e.setPhone(contactDetail.getAccountId());
                 e.setLevel(1);
                 e.setUserId(account.getUserId());
-                ChatInfoConverter.startChat3(this, e);
+                ChatInfoConverter.startChat(this, e);
             }
 
         }

@@ -12,7 +12,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.contactlist.widget.SelectContactPinnedHeaderListView;
+import com.lenovo.vcs.weaverth.view.PinnedHeaderAdapter;
+import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.contacts.util.ContactUtil2;
 import com.lenovo.vcs.weaverth.main.NavigationActivity;
 import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
@@ -31,11 +32,11 @@ import java.util.List;
  * Adapter whose single-character group strings act both as list sections and as pinned-header
  * titles.
  */
-public class ContactListAdapter extends BaseAdapter implements SectionIndexer, SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter, AbsListView.OnScrollListener{
+public class ContactListAdapter extends BaseAdapter implements SectionIndexer, PinnedHeaderAdapter, AbsListView.OnScrollListener{
 	private AbstractActivity activity;
 	protected List<ContactCloud> contacts = new ArrayList<ContactCloud>();
 	private ContactScrollCtrl cCtrl;
-	private SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter.ScrollStateChangeListener mScrollStateChangedCallback;
+	private AbsListView.OnScrollListener mScrollStateChangedCallback;
 	/**
 	 * Section for groups other than A–Z and the new-friends label; A–Z take 1–26, so 27 follows
 	 * them.
@@ -83,7 +84,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, S
 		}
 	}
 	
-	public void setScrollStateChangedListener(SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter.ScrollStateChangeListener scrollStateChangeListener) {
+	public void setScrollStateChangedListener(AbsListView.OnScrollListener scrollStateChangeListener) {
 		this.mScrollStateChangedCallback = scrollStateChangeListener;
 	}
 
@@ -123,7 +124,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, S
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		((SelectContactPinnedHeaderListView)view).configureHeaderView(firstVisibleItem);
+		((SelectContactPinnedHeaderListView)view).updateHeader(firstVisibleItem);
 		if (mScrollStateChangedCallback != null) {
 			mScrollStateChangedCallback.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}

@@ -28,8 +28,8 @@ import com.lenovo.vcs.weaverth.cloud.impl.operation.AddContactOp;
 import com.lenovo.vcs.weaverth.contactlist.util.Config;
 import com.lenovo.vcs.weaverth.contactlist.util.ContactUtil2;
 import com.lenovo.vcs.weaverth.contactlist.widget.AlphabetIndexController;
-import com.lenovo.vcs.weaverth.contactlist.widget.FilterTextWatcher;
-import com.lenovo.vcs.weaverth.contactlist.widget.SelectContactPinnedHeaderListView;
+import com.lenovo.vcs.weaverth.view.SimpleTextWatcher;
+import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.contacts.contactlist.activity.GetAllAddressBookOp;
 import com.lenovo.vcs.weaverth.contacts.contactlist.activity.ImportAllAddressContactBatchOp;
 import com.lenovo.vcs.weaverth.contacts.contactlist.activity.InviteContactOp;
@@ -176,9 +176,9 @@ public class ContactsViewGenerator implements ViewGenerator, View.OnTouchListene
         key = (EditText) rootView.findViewById(R.id.contactlist_address_search_key);
         tipNoMatch = (TextView) rootView.findViewById(R.id.tip_no_contact_match);
 
-        key.addTextChangedListener(new FilterTextWatcher() {
+        key.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void handleFilterText(CharSequence s, int start, int before, int count) {
+            public void onTextInput(CharSequence s, int start, int before, int count) {
                 // delAction is assigned further down in create, but that happens before any text
                 // can be typed, so it is set by the time this listener runs.
                 delAction.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class ContactsViewGenerator implements ViewGenerator, View.OnTouchListene
             }
 
             @Override
-            public void handleEmptyFilter() {
+            public void onTextEmpty() {
                 delAction.setVisibility(View.GONE);
                 tipNoMatch.setVisibility(View.GONE);
                 if (adapter != null) {
@@ -367,7 +367,7 @@ public class ContactsViewGenerator implements ViewGenerator, View.OnTouchListene
         filterAdapter = new FilterContactListAdapter(mActivity, filterList);
         filterAdapter.setFilterString(filter);
         filterAdapter.setContactScrollCtrl(new ContactScrollCtrl(12));
-        contactList.setAdapter(filterAdapter, false);
+        contactList.setPinnedAdapter(filterAdapter, false);
         contactList.setOnScrollListener(filterAdapter);
     }
 
@@ -382,7 +382,7 @@ public class ContactsViewGenerator implements ViewGenerator, View.OnTouchListene
             adapter = new ContactListAdapter(mActivity, data);
             adapter.setContactScrollCtrl(new ContactScrollCtrl(12));
             adapter.setScrollStateChangedListener(new ConfigureHeaderScrollListener());
-            contactList.setAdapter(adapter, true);
+            contactList.setPinnedAdapter(adapter, true);
             contactList.setVisibility(View.VISIBLE);
             // Restores the scroll position saved the last time the list went idle, so a rebuilt
             // adapter keeps the user's place.
@@ -417,7 +417,7 @@ public class ContactsViewGenerator implements ViewGenerator, View.OnTouchListene
         if (key.getText().length() == 0 || refresh) {
             if (adapter != null && !refresh) {
         		if (needRefresh) {
-                	contactList.setAdapter(adapter, true);
+                	contactList.setPinnedAdapter(adapter, true);
                     needRefresh = false;
                 }
 
@@ -666,7 +666,7 @@ public class ContactsViewGenerator implements ViewGenerator, View.OnTouchListene
     }
 
     public class ConfigureHeaderScrollListener
-            implements SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter.ScrollStateChangeListener {
+            implements AbsListView.OnScrollListener {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {

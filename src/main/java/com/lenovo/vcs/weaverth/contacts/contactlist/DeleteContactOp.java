@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -21,7 +21,7 @@ public class DeleteContactOp extends AbstractCtxOp<AbstractActivity> {
     
     private IContactService service = new ContactServiceImpl(getCtx());
     
-    private ResultObj<Boolean> result;
+    private Result<Boolean> result;
 
     public DeleteContactOp(AbstractActivity activity, ContactCloud cc) {
         super(activity);
@@ -40,13 +40,13 @@ public class DeleteContactOp extends AbstractCtxOp<AbstractActivity> {
         if (activity instanceof NewPersonalSetActivity) {
         	NewPersonalSetActivity c = (NewPersonalSetActivity) activity;
         	// A non-null result with no error text counts as success. Any other result, including
-        	// a null result, is reported as a failure; in the null case, reading result.txt
+        	// a null result, is reported as a failure; in the null case, reading result.text
         	// throws.
-        	if (result != null && result.txt == null) {
+        	if (result != null && result.text == null) {
 	        	c.deleteUserSuccess();
         	}
         	else {
-	            c.deleteUserFail(CommonUtil.getErrorString(activity, result.txt));
+	            c.deleteUserFail(CommonUtil.getErrorString(activity, result.text));
             }
         }
     }

@@ -15,9 +15,9 @@ public class UpdateInfoDBUtil {
 	 * stay equal to the trailing "1" here.
 	 */
 	private static final String	uri			= "content://com.lenovo.vctl.weaverth.content.contacts/"
-														+ ContactsTable.UpdateInfoTable.TABLE_UpdateInfo
+														+ ContactsTable$UpdateInfoTable.TABLE_UpdateInfo
 														+ "/"
-														+ ContactsTable.UpdateInfoTable.PrimaryKey_UpdateId
+														+ ContactsTable$UpdateInfoTable.PrimaryKey_UpdateId
 														+ "/1";
 
 	private static final String	TAG			= "UpdateInfoDBUtil";
@@ -26,17 +26,17 @@ public class UpdateInfoDBUtil {
 
 	private static ContentValues ObjectToMap(UpdateInfo obj) {
 		ContentValues item = new ContentValues();
-		item.put(ContactsTable.UpdateInfoTable.BuildTime, obj.getUpdate().getBuildTime());
-		item.put(ContactsTable.UpdateInfoTable.Desc, obj.getDescription());
-		item.put(ContactsTable.UpdateInfoTable.diffDownLoadUrl, obj.getUpdate().getDiffDownLoadURL());
-		item.put(ContactsTable.UpdateInfoTable.DownloadUrl, obj.getUpdate().getDownLoadUrl());
-		item.put(ContactsTable.UpdateInfoTable.HashCode, obj.getUpdate().getHashCode());
-		item.put(ContactsTable.UpdateInfoTable.LastCheck, obj.getLastcheck());
-		item.put(ContactsTable.UpdateInfoTable.Mode, obj.getMode());
-		item.put(ContactsTable.UpdateInfoTable.Name, obj.getName());
-		item.put(ContactsTable.UpdateInfoTable.Size, obj.getUpdate().getSize());
-		item.put(ContactsTable.UpdateInfoTable.Version, obj.getVersion());
-		item.put(ContactsTable.UpdateInfoTable.LocalUrl, obj.getUpdate().getLocalUrl());
+		item.put(ContactsTable$UpdateInfoTable.BuildTime, obj.getUpdate().getBuildTime());
+		item.put(ContactsTable$UpdateInfoTable.Desc, obj.getDescription());
+		item.put(ContactsTable$UpdateInfoTable.diffDownLoadUrl, obj.getUpdate().getDiffDownLoadURL());
+		item.put(ContactsTable$UpdateInfoTable.DownloadUrl, obj.getUpdate().getDownLoadUrl());
+		item.put(ContactsTable$UpdateInfoTable.HashCode, obj.getUpdate().getHashCode());
+		item.put(ContactsTable$UpdateInfoTable.LastCheck, obj.getLastcheck());
+		item.put(ContactsTable$UpdateInfoTable.Mode, obj.getMode());
+		item.put(ContactsTable$UpdateInfoTable.Name, obj.getName());
+		item.put(ContactsTable$UpdateInfoTable.Size, obj.getUpdate().getSize());
+		item.put(ContactsTable$UpdateInfoTable.Version, obj.getVersion());
+		item.put(ContactsTable$UpdateInfoTable.LocalUrl, obj.getUpdate().getLocalUrl());
 		return item;
 	}
 	
@@ -57,18 +57,18 @@ public class UpdateInfoDBUtil {
 			// is only logged.
 			if (c != null && c.moveToFirst()) {
 				UpdateInfo info = new UpdateInfo();
-				int pk =  c.getColumnIndex(ContactsTable.UpdateInfoTable.PrimaryKey_UpdateId);
-				int buildTime = c.getColumnIndex(ContactsTable.UpdateInfoTable.BuildTime);
-				int desc = c.getColumnIndex(ContactsTable.UpdateInfoTable.Desc);
-				int diffDownLoadUrl = c.getColumnIndex(ContactsTable.UpdateInfoTable.diffDownLoadUrl);
-				int downloadUrl = c.getColumnIndex(ContactsTable.UpdateInfoTable.DownloadUrl);
-				int hashcode = c.getColumnIndex(ContactsTable.UpdateInfoTable.HashCode);
-				int lastcheck = c.getColumnIndex(ContactsTable.UpdateInfoTable.LastCheck);
-				int localUrl = c.getColumnIndex(ContactsTable.UpdateInfoTable.LocalUrl);
-				int mode = c.getColumnIndex(ContactsTable.UpdateInfoTable.Mode);
-				int name = c.getColumnIndex(ContactsTable.UpdateInfoTable.Name);
-				int size = c.getColumnIndex(ContactsTable.UpdateInfoTable.Size);
-				int version = c.getColumnIndex(ContactsTable.UpdateInfoTable.Version);
+				int pk =  c.getColumnIndex(ContactsTable$UpdateInfoTable.PrimaryKey_UpdateId);
+				int buildTime = c.getColumnIndex(ContactsTable$UpdateInfoTable.BuildTime);
+				int desc = c.getColumnIndex(ContactsTable$UpdateInfoTable.Desc);
+				int diffDownLoadUrl = c.getColumnIndex(ContactsTable$UpdateInfoTable.diffDownLoadUrl);
+				int downloadUrl = c.getColumnIndex(ContactsTable$UpdateInfoTable.DownloadUrl);
+				int hashcode = c.getColumnIndex(ContactsTable$UpdateInfoTable.HashCode);
+				int lastcheck = c.getColumnIndex(ContactsTable$UpdateInfoTable.LastCheck);
+				int localUrl = c.getColumnIndex(ContactsTable$UpdateInfoTable.LocalUrl);
+				int mode = c.getColumnIndex(ContactsTable$UpdateInfoTable.Mode);
+				int name = c.getColumnIndex(ContactsTable$UpdateInfoTable.Name);
+				int size = c.getColumnIndex(ContactsTable$UpdateInfoTable.Size);
+				int version = c.getColumnIndex(ContactsTable$UpdateInfoTable.Version);
 
 				info.setDescription(c.getString(desc));
 				// LastCheck is read back as an int, so a larger stored value would be cut down on
@@ -107,7 +107,7 @@ public class UpdateInfoDBUtil {
 		ContentValues item = ObjectToMap(obj);
 		int r = context.getContentResolver().update(uriInsert, item, null, null);
 		if (r <= 0) {
-			item.put(ContactsTable.UpdateInfoTable.PrimaryKey_UpdateId, THE_UPDATE_PK);
+			item.put(ContactsTable$UpdateInfoTable.PrimaryKey_UpdateId, THE_UPDATE_PK);
 			context.getContentResolver().insert(uriInsert, item);
 		}
 		return true;

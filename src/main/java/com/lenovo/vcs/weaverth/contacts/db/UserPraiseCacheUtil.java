@@ -20,25 +20,25 @@ import java.util.HashMap;
 import java.util.List;
 
 /***
- * Provider of {@link ContactsTable.UserPraiseCache}.
+ * Provider of {@link ContactsTable$UserPraiseCache}.
  */
 public class UserPraiseCacheUtil {
 
 	private static final String		uri		= "content://com.lenovo.vctl.weaverth.content.contacts/"
-																+ ContactsTable.UserPraiseCache.TABLE_UserPraiseCache;
+																+ ContactsTable$UserPraiseCache.TABLE_UserPraiseCache;
 
 	private static final String	TAG		= "UserPraiseCacheUtil";
 
 	private static ContentValues ObjectToMap(UserPraise obj) {
 		ContentValues item = new ContentValues();
 		
-		item.put(ContactsTable.UserPraiseCache.PrimaryKey_PraiseId, obj.getPK());
-		item.put(ContactsTable.UserPraiseCache.ObjectId, obj.getObjId());
-		item.put(ContactsTable.UserPraiseCache.Count, obj.getTotal());
-		item.put(ContactsTable.UserPraiseCache.CreateAt, obj.getCreateAt());
-		item.put(ContactsTable.UserPraiseCache.Type, obj.getType());
-		item.put(ContactsTable.UserPraiseCache.UserId, obj.getUserId());
-		item.put(ContactsTable.UserPraiseCache.HasPraised,obj.getHasPraised());
+		item.put(ContactsTable$UserPraiseCache.PrimaryKey_PraiseId, obj.getPK());
+		item.put(ContactsTable$UserPraiseCache.ObjectId, obj.getObjId());
+		item.put(ContactsTable$UserPraiseCache.Count, obj.getTotal());
+		item.put(ContactsTable$UserPraiseCache.CreateAt, obj.getCreateAt());
+		item.put(ContactsTable$UserPraiseCache.Type, obj.getType());
+		item.put(ContactsTable$UserPraiseCache.UserId, obj.getUserId());
+		item.put(ContactsTable$UserPraiseCache.HasPraised,obj.getHasPraised());
 		
 		return item;
 	}
@@ -77,12 +77,12 @@ public class UserPraiseCacheUtil {
 
 	private static void fillin(UserPraise obj, Cursor c) {
 		
-		int count = c.getColumnIndex(ContactsTable.UserPraiseCache.Count);
-		int createat = c.getColumnIndex(ContactsTable.UserPraiseCache.CreateAt);
-		int type = c.getColumnIndex(ContactsTable.UserPraiseCache.Type);
-		int userid = c.getColumnIndex(ContactsTable.UserPraiseCache.UserId);
-		int objectid = c.getColumnIndex(ContactsTable.UserPraiseCache.ObjectId);
-		int hasPraised = c.getColumnIndex(ContactsTable.UserPraiseCache.HasPraised);
+		int count = c.getColumnIndex(ContactsTable$UserPraiseCache.Count);
+		int createat = c.getColumnIndex(ContactsTable$UserPraiseCache.CreateAt);
+		int type = c.getColumnIndex(ContactsTable$UserPraiseCache.Type);
+		int userid = c.getColumnIndex(ContactsTable$UserPraiseCache.UserId);
+		int objectid = c.getColumnIndex(ContactsTable$UserPraiseCache.ObjectId);
+		int hasPraised = c.getColumnIndex(ContactsTable$UserPraiseCache.HasPraised);
 
 		obj.setCreateAt(c.getString(createat));
 		// The object id is read as an int, while getUserPraise takes it as a long.
@@ -121,14 +121,14 @@ public class UserPraiseCacheUtil {
 				}
 			}
 			
-			hashMap.put(ContactsTable.UserPraiseCache.ObjectId,builder.toString());
+			hashMap.put(ContactsTable$UserPraiseCache.ObjectId,builder.toString());
 			// types must hold at least one element, or types[0] throws; that exception is caught
 			// and an empty list is returned. For types {1, 3} typeStr is "1,3".
 			String typeStr  = String.valueOf(types[0]);
 			for(int i = 1 ;i<types.length;i++){
 				typeStr+=","+types[i];
 			}
-			hashMap.put(ContactsTable.UserPraiseCache.Type, String.valueOf(typeStr));
+			hashMap.put(ContactsTable$UserPraiseCache.Type, String.valueOf(typeStr));
 			
 			String whereStr = KeyMappingUtil.getInstance().formatAnd(hashMap);
 			c = context.getContentResolver().query(Uri.parse(uri), null, whereStr, null, null);
@@ -232,7 +232,7 @@ public class UserPraiseCacheUtil {
 
                         feedPraiseUser.setUserid(
                                         c.getLong(c.getColumnIndex("userid")));
-                        feedPraiseUser.setObjid(objid);
+                        feedPraiseUser.setObjid((int) objid);
                         
                         result.add(feedPraiseUser);
                         
@@ -261,8 +261,8 @@ public class UserPraiseCacheUtil {
 		Cursor c = null;
 		try {
 			c = context.getContentResolver().query(
-					Uri.parse(uri + "/" + ContactsTable.UserPraiseCache.Type + "/" + type + "/"
-							+ ContactsTable.UserPraiseCache.ObjectId + "/" + objectid), null, null, null, null);
+					Uri.parse(uri + "/" + ContactsTable$UserPraiseCache.Type + "/" + type + "/"
+							+ ContactsTable$UserPraiseCache.ObjectId + "/" + objectid), null, null, null, null);
 
 			if (c != null && c.moveToFirst()) {
 				UserPraise obj = new UserPraise();
@@ -304,9 +304,9 @@ public class UserPraiseCacheUtil {
 		} else {
 			// The primary key is dropped from the values so that the update addresses the existing
 			// row by bak's key and leaves that key unchanged.
-			item.remove(ContactsTable.UserPraiseCache.PrimaryKey_PraiseId);
+			item.remove(ContactsTable$UserPraiseCache.PrimaryKey_PraiseId);
 			context.getContentResolver().update(
-					Uri.parse(uri + "/" + ContactsTable.UserPraiseCache.PrimaryKey_PraiseId + "/" + bak.getPK()),
+					Uri.parse(uri + "/" + ContactsTable$UserPraiseCache.PrimaryKey_PraiseId + "/" + bak.getPK()),
 					item, null, null);
 		}
 		return r;
@@ -376,10 +376,10 @@ public class UserPraiseCacheUtil {
 	 */
 	public static void updatePraiseState(Context context, int flag, FeedItem item, int[] type) {
 		ContentValues contentValues=new ContentValues();
-		contentValues.put(ContactsTable.UserPraiseCache.HasPraised, flag);
+		contentValues.put(ContactsTable$UserPraiseCache.HasPraised, flag);
 		// The count is copied from the feed item along with the flag, so that the cached total
 		// follows the item's praise count.
-		contentValues.put(ContactsTable.UserPraiseCache.Count,item.getUserpraise());//同步热度数量
+		contentValues.put(ContactsTable$UserPraiseCache.Count,item.getUserpraise());//同步热度数量
 		// type must hold at least one element, or type[0] throws. The ids are joined for the IN
 		// list, e.g. {2, 5} gives "in(2,5)".
 		String typeStr  = String.valueOf(type[0]);
@@ -388,7 +388,7 @@ public class UserPraiseCacheUtil {
 		}
 		// The object id and types are written straight into the SQL text with no selection
 		// arguments, so they must be numbers.
-		String whereClause  = ContactsTable.UserPraiseCache.ObjectId + " = "+item.getObjectId()+" AND "+ContactsTable.UserPraiseCache.Type + " in(" + typeStr+")";
+		String whereClause  = ContactsTable$UserPraiseCache.ObjectId + " = "+item.getObjectId()+" AND "+ContactsTable$UserPraiseCache.Type + " in(" + typeStr+")";
 		context.getContentResolver().update(Uri.parse(uri), contentValues, whereClause, null);
 	}
 }

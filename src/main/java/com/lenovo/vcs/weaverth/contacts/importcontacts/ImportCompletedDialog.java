@@ -59,4 +59,8 @@ public class ImportCompletedDialog implements IMenuViewProvider {
 	public MenuType getId() {
 		return MenuType.ImportContactsCompleted;
 	}
+
+	@Override
+	public void onBack() {
+	}
 }

@@ -71,7 +71,7 @@ public class ImportContactsActivity extends YouyueAbstratActivity implements Vie
 	 * again.
 	 */
 	private void checkNeedUpload(){
-		AccountDetailInfo account = new AccountTokenHelper(this).getCurrentAccount();
+		AccountDetailInfo account = new AccountTokenHelper(this).getCurrentAccount6();
 		// 2: an upload is still in progress
 		if (account != null && account.getIsNeedUploadContacts() == 2) {
 			showLoadingMessage(getString(R.string.import_contacts_ing));

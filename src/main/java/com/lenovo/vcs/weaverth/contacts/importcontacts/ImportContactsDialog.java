@@ -116,4 +116,8 @@ public class ImportContactsDialog implements IMenuViewProvider {
 	public MenuType getId() {
 		return MenuType.ImportContacts;
 	}
+
+	@Override
+	public void onBack() {
+	}
 }

@@ -36,4 +36,8 @@ public class ImportingDialog implements IMenuViewProvider {
 	public MenuType getId() {
 		return MenuType.UploadingContacts;
 	}
+
+	@Override
+	public void onBack() {
+	}
 }

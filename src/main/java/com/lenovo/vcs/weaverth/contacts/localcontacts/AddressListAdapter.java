@@ -72,7 +72,7 @@ public class AddressListAdapter extends BaseExpandableListAdapter {
 	 */
 	public void loadAvatar(final ContactCloud friend, ImageView avatar) {
 		Drawable mDefaultAvatarDrawable = AvatarDrawableUtil
-				.getGenderAvatar(activity, friend.getGender(),
+				.getPortraitDrawable(activity, friend.getGender(),
 						PostProcess.POSTEFFECT.ROUNDED);
 		String url = Picture.getPictureUrl(friend.getPictrueUrl(),
 				Picture.PICTURE.PHONE_MID);

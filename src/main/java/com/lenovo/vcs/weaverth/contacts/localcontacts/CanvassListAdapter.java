@@ -110,7 +110,7 @@ public class CanvassListAdapter extends BaseAdapter {
             holder = (CanvassItemHolder) convertView.getTag();
         }
 
-        Drawable defaultAvator = AvatarDrawableUtil.getGenderAvatar(activity, c.getGender(), PostProcess.POSTEFFECT.ROUNDED);
+        Drawable defaultAvator = AvatarDrawableUtil.getPortraitDrawable(activity, c.getGender(), PostProcess.POSTEFFECT.ROUNDED);
         CommonUtil.setImageByUrl(Picture.getPictureUrl(c.getPictrueUrl(), Picture.PICTURE.PHONE_SMALL), defaultAvator
                 , holder.portraitView, PostProcess.POSTEFFECT.ROUNDED);
         holder.nameView.setText(getDisplayName(c));

@@ -64,7 +64,7 @@ public class GetPossibleFriendsOp extends AbstractCtxOp<Context>{
         List<NewFriendCacheEntity> newFriends=new ArrayList<NewFriendCacheEntity>();
         boolean isOK=false;
         try {
-            mPossibleFriends = CommonUtil.runCloudTask(getPossibleFriendTask);
+            mPossibleFriends = CommonUtil.runTask(getPossibleFriendTask);
             // With an empty cache, every cloud result is new; otherwise only numbers not already
             // cached are inserted.
             if (mCachedPossibleFriendsList == null || mCachedPossibleFriendsList.size()<=0) {

@@ -133,7 +133,7 @@ public class NewFriendsDataHelper {
                 }
             }
         };
-        RelationControl.getControl().applyAdd(userid, -1, null, -1, iOpCallback);
+        RelationControl.getInstance().applyAdd(userid, -1, null, -1, iOpCallback);
     }
 
     public void removeNewFriend(Context ctx, String userid) {

@@ -66,8 +66,8 @@ public class PossibleFriendSorter {
                             // Group 0 breaks ties on pinyin computed from the display name at
                             // compare time, while other groups use the stored getDisplayNamePinyin
                             // value.
-                            flag = CommonUtil.toPinyin(entity1.getDisplayName())
-                                    .compareTo(CommonUtil.toPinyin(entity2.getDisplayName()));
+                            flag = CommonUtil.getFullPinYin(entity1.getDisplayName())
+                                    .compareTo(CommonUtil.getFullPinYin(entity2.getDisplayName()));
                         } else {
                             // "#" always sorts after any letter, whatever its character code, so
                             // unlettered names land at the end.

@@ -107,7 +107,7 @@ public class PossibleFriendsAdapter extends BaseAdapter {
 		
 		Drawable defaultAvatar = AvatarDrawableUtil.getPortraitDrawable(mActivity, entity.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 		String avatarImageUrl = PictureUrlMapper.getPictureUrl(entity.getPictrueUrl(), PICTURE.PHONE_MID);
-        CommonUtil.loadImage(avatarImageUrl, defaultAvatar, 
+        CommonUtil.setImageByUrl(avatarImageUrl, defaultAvatar, 
         		holder.mPortrait, PostProcess.POSTEFFECT.ROUNDED);
 		
 		updateRelationButton(holder, entity);

@@ -60,7 +60,7 @@ public class PossibleFriendsOp extends AbstractCtxOp<Context> {
 		List<String> mPhoneNumListFromDb = this.mNewContactService.query(group, new String[]{userID,group_category});
 		GetPossibleFriendTask mGetPossibleFriendTask = new GetPossibleFriendTask(YouyueApplication.getInstance(),token,userID,ApiAction.MAY_KNOW);
 		try {
-			mPossibleFriends = CommonUtil.executeTask(mGetPossibleFriendTask);
+			mPossibleFriends = CommonUtil.runTask(mGetPossibleFriendTask);
 			List<NewFriendCacheEntity> mPossibleFriendsDifference = new ArrayList<NewFriendCacheEntity>();
 			if(null!=mPhoneNumListFromDb && mPhoneNumListFromDb.size()>0)
 			{
@@ -118,7 +118,7 @@ public class PossibleFriendsOp extends AbstractCtxOp<Context> {
 	@Override
 	protected void exec() {
 		AccountTokenHelper mAccountTokenHelper = new AccountTokenHelper(YouyueApplication.getInstance());
-		String token = mAccountTokenHelper.getCurrentAccount6();
+		String token = mAccountTokenHelper.getCurrentToken();
     	// Without a token nothing is loaded, so newFriendDatalist stays null and op reports
     	// failure.
     	if(token!=null) {

@@ -129,7 +129,7 @@ public class PossibleFriendsUitls {
 		// code -1 and the account id, and the account is then dropped from possible friends. On
 		// failure it gets task 7 with code 900 and the status code. A success with null data
 		// notifies nobody.
-		RelationControl.getControl().applyAdd(sourceId, -1, null, -1,
+		RelationControl.getInstance().applyAdd(sourceId, -1, null, -1,
 				new IOpCallback<ContactCloud>() {
 
 					@Override

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.lenovo.vcs.weaverth.contacts.db.ContactsTable;
+import com.lenovo.vcs.weaverth.contacts.db.ContactsTable$ContactsPreference;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.ContactsPref;
 
@@ -13,7 +13,7 @@ public class ContactsPreferenceUtil {
 
 	private static final String TAG = "ContactsPreferenceUtil";
 
-	private static final String uri = "content://com.lenovo.vctl.weaverth.content.contacts/" + ContactsTable.ContactsPreference.TABLE_ContactsPreference;
+	private static final String uri = "content://com.lenovo.vctl.weaverth.content.contacts/" + ContactsTable$ContactsPreference.TABLE_ContactsPreference;
 	
 	/**
 	 * 保存好友设置参数
@@ -28,13 +28,13 @@ public class ContactsPreferenceUtil {
 		ContactsPref dbTmp = getPreference(cr, cpf.accoundId);
 		if (null == dbTmp) {
 			ContentValues cv = new ContentValues();
-			cv.put(ContactsTable.ContactsPreference.PrimaryKey_AccountID, cpf.accoundId);
+			cv.put(ContactsTable$ContactsPreference.PrimaryKey_AccountID, cpf.accoundId);
 			objToMap(cv, cpf);
 			cr.insert(Uri.parse(uri), cv);
 		}else{
 			ContentValues cv = new ContentValues();
 			objToMap(cv, cpf);
-			cr.update(Uri.parse(uri + "/" + ContactsTable.ContactsPreference.PrimaryKey_AccountID + "/" + cpf.accoundId), cv, null, null);
+			cr.update(Uri.parse(uri + "/" + ContactsTable$ContactsPreference.PrimaryKey_AccountID + "/" + cpf.accoundId), cv, null, null);
 		}
 		// Always returns true. Insert and update results are not checked, so the rollback branches
 		// in ContactsPrefService never run on a failed write.
@@ -42,9 +42,9 @@ public class ContactsPreferenceUtil {
 	}
 	
 	private static void objToMap(ContentValues map, ContactsPref cpf){
-		map.put(ContactsTable.ContactsPreference.UploadContacts, cpf.uploadstatus);
-		map.put(ContactsTable.ContactsPreference.ShowIntro, cpf.introduction);
-		map.put(ContactsTable.ContactsPreference.GotoSetting, cpf.gotoUserSetting);
+		map.put(ContactsTable$ContactsPreference.UploadContacts, cpf.uploadstatus);
+		map.put(ContactsTable$ContactsPreference.ShowIntro, cpf.introduction);
+		map.put(ContactsTable$ContactsPreference.GotoSetting, cpf.gotoUserSetting);
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class ContactsPreferenceUtil {
 		Cursor cursor = null;
 		
 		try {
-			cursor = cr.query(Uri.parse(uri + "/" + ContactsTable.ContactsPreference.PrimaryKey_AccountID + "/" + accountId), null, null, null, null);
+			cursor = cr.query(Uri.parse(uri + "/" + ContactsTable$ContactsPreference.PrimaryKey_AccountID + "/" + accountId), null, null, null, null);
 		
 			if(cursor == null || !cursor.moveToFirst())
 				return null;
@@ -64,9 +64,9 @@ public class ContactsPreferenceUtil {
 			cpf.accoundId = accountId;
 			// getColumnIndex returns -1 for a missing column, and getInt then throws, which the
 			// catch block turns into a null result.
-			cpf.uploadstatus = cursor.getInt(cursor.getColumnIndex(ContactsTable.ContactsPreference.UploadContacts));
-			cpf.introduction = cursor.getInt(cursor.getColumnIndex(ContactsTable.ContactsPreference.ShowIntro));
-			cpf.gotoUserSetting = cursor.getInt(cursor.getColumnIndex(ContactsTable.ContactsPreference.GotoSetting));
+			cpf.uploadstatus = cursor.getInt(cursor.getColumnIndex(ContactsTable$ContactsPreference.UploadContacts));
+			cpf.introduction = cursor.getInt(cursor.getColumnIndex(ContactsTable$ContactsPreference.ShowIntro));
+			cpf.gotoUserSetting = cursor.getInt(cursor.getColumnIndex(ContactsTable$ContactsPreference.GotoSetting));
 			
 			return cpf;
 		}catch (Exception e) {

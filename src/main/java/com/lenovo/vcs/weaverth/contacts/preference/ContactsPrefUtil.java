@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.lenovo.vcs.weaverth.contacts.db.ContactsTable;
+import com.lenovo.vcs.weaverth.contacts.db.ContactsTable$ContactsPreference;
 import com.lenovo.vctl.weaverth.model.ContactsPref;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 
@@ -15,7 +15,7 @@ import com.lenovo.vctl.weaverth.common.log.Logger;
 public class ContactsPrefUtil {
 
     private static final String CONTENT_URI = "content://com.lenovo.vctl.weaverth.content.contacts/"
-            + ContactsTable.ContactsPreference.TABLE_ContactsPreference;
+            + ContactsTable$ContactsPreference.TABLE_ContactsPreference;
 
     public static ContactsPref queryPref(ContentResolver cr, 
             String accoundId) {
@@ -24,18 +24,18 @@ public class ContactsPrefUtil {
             // The row is addressed by path: base URI, account-id key name, then the id.
             c = cr.query(
                     Uri.parse(CONTENT_URI + "/"
-                            + ContactsTable.ContactsPreference.PrimaryKey_AccountID + "/"
+                            + ContactsTable$ContactsPreference.PrimaryKey_AccountID + "/"
                             + accoundId), null, null, null, null);
             // Only the first row is read; no row, a null cursor or any exception gives null.
             if (c != null && c.moveToFirst()) {
                 ContactsPref result = new ContactsPref();
                 result.accoundId = accoundId;
                 result.uploadstatus = c.getInt(c
-                        .getColumnIndex(ContactsTable.ContactsPreference.UploadContacts));
+                        .getColumnIndex(ContactsTable$ContactsPreference.UploadContacts));
                 result.introduction = c.getInt(c
-                        .getColumnIndex(ContactsTable.ContactsPreference.ShowIntro));
+                        .getColumnIndex(ContactsTable$ContactsPreference.ShowIntro));
                 result.gotoUserSetting = c.getInt(c
-                        .getColumnIndex(ContactsTable.ContactsPreference.GotoSetting));
+                        .getColumnIndex(ContactsTable$ContactsPreference.GotoSetting));
                 return result;
             }
 
@@ -50,9 +50,9 @@ public class ContactsPrefUtil {
     }
 
     private static void fillValues(ContentValues v, ContactsPref pref) {
-        v.put(ContactsTable.ContactsPreference.UploadContacts, pref.uploadstatus);
-        v.put(ContactsTable.ContactsPreference.ShowIntro, pref.introduction);
-        v.put(ContactsTable.ContactsPreference.GotoSetting, pref.gotoUserSetting);
+        v.put(ContactsTable$ContactsPreference.UploadContacts, pref.uploadstatus);
+        v.put(ContactsTable$ContactsPreference.ShowIntro, pref.introduction);
+        v.put(ContactsTable$ContactsPreference.GotoSetting, pref.gotoUserSetting);
     }
     
     /**
@@ -64,14 +64,14 @@ public class ContactsPrefUtil {
         if (current == null) {
             // insert
             ContentValues v = new ContentValues();
-            v.put(ContactsTable.ContactsPreference.PrimaryKey_AccountID, pref.accoundId);
+            v.put(ContactsTable$ContactsPreference.PrimaryKey_AccountID, pref.accoundId);
             fillValues(v, pref);
             cr.insert(Uri.parse(CONTENT_URI),v);   
             
         } else {
             ContentValues v = new ContentValues();
             fillValues(v, pref);
-            cr.update(Uri.parse(CONTENT_URI+ "/" + ContactsTable.ContactsPreference.PrimaryKey_AccountID
+            cr.update(Uri.parse(CONTENT_URI+ "/" + ContactsTable$ContactsPreference.PrimaryKey_AccountID
                     + "/" + pref.accoundId),
                     v, null, null);
         }

@@ -77,8 +77,8 @@ public class AddCommentPushHandler implements IPushTaskHandler {
                     new Intent("com.lenovo.vcs.weaverth.feed.ui.FeedActivity"),
                     YouyueApplication.getInstance().getResources().getString(R.string.new_comment_feed),
                     YouyueApplication.getInstance().getResources().getString(R.string.new_comment_title),
-                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_feed)
-                    );
+                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_feed),
+                    null);
     	}
 
         // Anonymous comments (category 7) notify at most the configured number of times per day, 3
@@ -91,8 +91,8 @@ public class AddCommentPushHandler implements IPushTaskHandler {
                     nativeIntent,
                     YouyueApplication.getInstance().getResources().getString(R.string.new_comment_ano),
                     YouyueApplication.getInstance().getResources().getString(R.string.new_comment_title),
-                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_ano)
-                    );
+                    YouyueApplication.getInstance().getResources().getString(R.string.new_comment_ano),
+                    null);
         }
     }
 

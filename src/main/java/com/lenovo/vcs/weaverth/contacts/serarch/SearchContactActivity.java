@@ -369,7 +369,7 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
         }
     }
 	
-	private void showSearchResult(ContactCloud newcontact, int resultCode) {
+	void showSearchResult(ContactCloud newcontact, int resultCode) {
 		// Every result code ends the loading animation, including the toast-only codes -100 and
 		// -101 and unknown codes.
 		stopLoadingAnimation();
@@ -484,7 +484,7 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
 		
 	}
 	
-	private void showToast(String message) {
+	void showToast(String message) {
 		ToastUtil.showToast(this, message);
 	}
 	

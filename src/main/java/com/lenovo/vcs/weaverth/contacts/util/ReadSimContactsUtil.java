@@ -194,7 +194,7 @@ public class ReadSimContactsUtil {
             allContacts.putAll(iccContacts);
         }
 
-        List<ContactCloud> existing = RelationControl.getControl().getMyCacheRelation();
+        List<ContactCloud> existing = RelationControl.getInstance().getMyCacheRelation();
         if (existing != null) {
             for (ContactCloud cc : existing) {
                 // Keys are phone numbers, so removal only takes effect where an existing

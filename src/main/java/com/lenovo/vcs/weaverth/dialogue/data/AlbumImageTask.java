@@ -68,7 +68,7 @@ class AlbumImageTask implements Runnable {
         }
         
         LeChatInfo chatInfo = ImageDataHelper.createImageMessage(ownerId, contactId, photoInfo.getPath(), 
-                "", photoInfo.getThumbPath(), photoInfo.getName(), TimeUtil.currentTimeWithOffset(), false);
+                "", 0, photoInfo.getRatio(), TimeUtil.currentTimeWithOffset(), false);
         chatInfo.setSource(source);
         manager.sendInfo(chatInfo);
     }

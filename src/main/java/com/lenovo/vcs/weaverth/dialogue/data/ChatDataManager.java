@@ -19,7 +19,7 @@ import com.lenovo.vcs.weaverth.dialogue.data.dao.RemoteChatApi;
 import com.lenovo.vcs.weaverth.dialogue.data.db.LeChatDbImpl;
 import com.lenovo.vcs.weaverth.dialogue.data.db.LeChatNetImpl;
 import com.lenovo.vcs.weaverth.dialogue.data.infohelp.LeChatInfoHelper;
-import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
+import com.lenovo.vcs.weaverth.dialogue.ui.chat.viewhelp.ChatViewCallback;
 import com.lenovo.vcs.weaverth.group.data.GroupControl;
 import com.lenovo.vcs.weaverth.group.model.GroupInfo;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
@@ -68,6 +68,13 @@ public class ChatDataManager extends EventNotifier {
     private LeChatInfoHelper infoHelper = null;
     
     private int pendingCount = 0;
+
+    /** Uuids of failed messages sent again; their failed rows go once the send succeeds. */
+    private Map<String, String> pendingUuids = new Hashtable<String, String>();
+    /** Chat screen state per conversation id, as the chat views report it. */
+    private Map<String, Integer> chatStates = new Hashtable<String, Integer>();
+    /** Relation state per contact id, as the relation ops report it. */
+    private Map<String, Integer> relationStates = new Hashtable<String, Integer>();
     
     private ChatDataManager() {
         init();
@@ -168,7 +175,7 @@ public class ChatDataManager extends EventNotifier {
     public void markSessionRead(final String userId, int source) {
         pendingCount = 0;
         AccountTokenHelper tokenHelper = new AccountTokenHelper(context);
-        AccountInfo info = tokenHelper.getCurrentAccount();
+        AccountInfo info = tokenHelper.getCurrentAccount6();
         if (info == null) {
             return;
         }
@@ -193,7 +200,7 @@ public class ChatDataManager extends EventNotifier {
      */
     public void loadServerMessages(String userId, int source, boolean isFirstEnter) {
         AccountTokenHelper tokenHelper = new AccountTokenHelper(context);
-        AccountInfo info = tokenHelper.getCurrentAccount();
+        AccountInfo info = tokenHelper.getCurrentAccount6();
         if (userId == null || info == null) {
             return;
         }
@@ -220,6 +227,13 @@ public class ChatDataManager extends EventNotifier {
     public void loadMessages(String userId, LeChatInfo lastInfo, int source) {
         // A null lastInfo means page from the newest message.
         String serverId = lastInfo == null ? null : lastInfo.getServerid();
+        loadPreviousByServerId(userId, serverId, source);
+    }
+
+    /**
+     * Older messages before this server id: local pages first, else from the server.
+     */
+    public void loadPreviousByServerId(String userId, String serverId, int source) {
         if (userId == null) {
             return;
         }
@@ -265,7 +279,7 @@ public class ChatDataManager extends EventNotifier {
         if (info == null) {
             return false;
         }
-        chatDao.saveDraft(info.getUserId(), contactId, draft);
+        chatDao.saveSession(info.getUserId(), contactId, draft);
         
         return true;
     }
@@ -277,8 +291,9 @@ public class ChatDataManager extends EventNotifier {
      */
     public boolean shouldNotify(String userId, String contactId) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
-        if (activity instanceof LeChatActivity) {
-            LeChatEntry entry = ((LeChatActivity)activity).getChatEntry();
+        // The chat screen (LeChatActivity) is the activity that reports its chat entry.
+        if (activity instanceof ChatViewCallback) {
+            LeChatEntry entry = ((ChatViewCallback)activity).getChatEntry();
             if (contactId.equals(entry.getPhone()) && userId.equals(entry.getUserId())) {
                     return false;
             }
@@ -343,7 +358,7 @@ public class ChatDataManager extends EventNotifier {
         if (info == null) {
             return null;
         }
-        return chatDao.getDraft(info.getUserId(), contactId);
+        return chatDao.getSession(info.getUserId(), contactId);
     }
     public Map<String, List<LeChatInfo>> getConversationMap() {
         return this.conversationMap;
@@ -394,7 +409,7 @@ public class ChatDataManager extends EventNotifier {
                 ToastUtil.showToast(context, context.getString(R.string.dialog_delete_fail));
             }
         } else {
-            remoteApi.markRemotePlayed(info.getServerid(), info.getSource(), null, new DeleteInfoCallback(this, info));
+            remoteApi.markRemotePlayed(info.getServerid(), info.getSource(), info.getOwnerId(), new DeleteInfoCallback(this, info));
         }
     }
 
@@ -452,4 +467,165 @@ public class ChatDataManager extends EventNotifier {
     public void clearDndNotifications() {
         NotificationCenter.getInstance(context).clearDndNotification();
     }
+
+    public Map<String, String> getPendingUuids() {
+        return pendingUuids;
+    }
+
+    public void postEvent(ChatDataEvent event) {
+        postNotify(event);
+    }
+
+    /** The in-memory conversation of this id, or null before anything was sent in it. */
+    public List<LeChatInfo> getChatInfos(String conId) {
+        return conversationMap.get(conId);
+    }
+
+    /**
+     * Opens a conversation: the local history first, then the newer messages of the server.
+     */
+    public void loadHistory(String conId, int source, boolean isFirstEnter) {
+        loadChatHistory(conId);
+        loadServerMessages(conId, source, isFirstEnter);
+    }
+
+    public void loadMessages(String conId, int source, boolean isFirstEnter) {
+        loadHistory(conId, source, isFirstEnter);
+    }
+
+    public void loadPrevious(String conId, LeChatInfo lastInfo, int source) {
+        loadMessages(conId, lastInfo, source);
+    }
+
+    public void resetPaging() {
+        pendingCount = 0;
+    }
+
+    public void initChatManager() {
+        clearMapInfo();
+    }
+
+    /** 1: the chat screen of this id is up; 2: it has been left. */
+    public void updateChatState(String conId, int state) {
+        if (conId != null) {
+            chatStates.put(conId, state);
+        }
+    }
+
+    public int getChatState(String conId) {
+        Integer state = conId == null ? null : chatStates.get(conId);
+        return state == null ? 0 : state;
+    }
+
+    public void updateRelationState(String contactId, int state) {
+        if (contactId != null) {
+            relationStates.put(contactId, state);
+        }
+    }
+
+    public int getRelationState(String contactId) {
+        Integer state = contactId == null ? null : relationStates.get(contactId);
+        return state == null ? 0 : state;
+    }
+
+    /** A notice is shown unless this very chat is the one on screen. */
+    public boolean isNotifyEnabled(String userId, String contactId) {
+        if (userId == null || contactId == null) {
+            return true;
+        }
+        return shouldNotify(userId, contactId);
+    }
+
+    /** Sends a message the user wrote; an empty text message is not sent. */
+    public void insertMessage(LeChatInfo info) {
+        if (info.getType() == 1 && (info.getContent() == null || info.getContent().trim().length() == 0)) {
+            return;
+        }
+        sendInfo(info);
+    }
+
+    public void saveMessage(LeChatInfo info) {
+        insertMessage(info);
+    }
+
+    public void sendChatInfo(LeChatInfo info, IHttpCallback<LeChatInfo> callback) {
+        sendInfoWithCallback(info, callback);
+    }
+
+    public void sendImage(Uri uri, String ownerId, String contactId, int source) {
+        sendAlbumImage(uri, ownerId, contactId, source);
+    }
+
+    public void sendPhoto(Uri uri, String ownerId, String contactId, int source) {
+        sendAlbumImage(uri, ownerId, contactId, source);
+    }
+
+    /** A message of the other side, pushed or pulled: stored, shown and counted unread. */
+    public void insertChat(LeChatInfo info) {
+        receiveInfo(info);
+    }
+
+    public void saveChatInfo(LeChatInfo info) {
+        receiveInfo(info);
+    }
+
+    /** A call record; isNew posts it to the open chat. */
+    public void insertCallChat(LeChatInfo info, boolean isRightAudio, boolean isNew) {
+        storeInfo(info, isRightAudio, isNew);
+    }
+
+    public void updateInfo(LeChatInfo info) {
+        updateSendStatus(info);
+    }
+
+    public void markRead(String conId, int source) {
+        markSessionRead(conId, source);
+    }
+
+    public ChatDraft getChatDraft(String contactId) {
+        return getDraft(contactId);
+    }
+
+    public void playVoice(LeChatInfo info) {
+        playAudio(info);
+    }
+
+    public boolean isLoudspeaker() {
+        return !isEarpieceMode();
+    }
+
+    public void setLoudspeaker(boolean loudspeaker) {
+        setEarpieceMode(!loudspeaker);
+    }
+
+    public void deleteMsg(LeChatInfo info) {
+        deleteInfo(info);
+    }
+
+    public void resendMsg(LeChatInfo info, IHttpCallback<LeChatInfo> callback) {
+        resend(info, callback);
+    }
+
+    public void resendMessage(LeChatInfo info, IHttpCallback<LeChatInfo> callback) {
+        resend(info, callback);
+    }
+
+    /** Clears a conversation here and on the server. */
+    public void clearChatRecords(String conId, int source) {
+        deleteChatRemote(conId, source);
+    }
+
+    /**
+     * Drops what is kept of a conversation that is gone (a deleted group): its messages, its
+     * in-memory list and its unread count.
+     */
+    public void filterLastMessage(String conId, int source) {
+        if (conId == null) {
+            return;
+        }
+        conversationMap.remove(conId);
+        unreadCounts.remove(conId);
+        deleteChatLocal(conId, source);
+    }
+
 }

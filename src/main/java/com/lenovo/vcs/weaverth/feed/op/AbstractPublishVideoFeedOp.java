@@ -228,7 +228,7 @@ public abstract class AbstractPublishVideoFeedOp extends AbstractCtxOp<Context> 
                     // Cached files sit under a subfolder named by the first hex digit of their
                     // MD5, e.g. "a3f..." goes to cache/a/a3f....
                     char first = String.valueOf(firstFrameCacheFileName.toCharArray()[0]).charAt(0);
-                    String filetoUrl = StorageUtil.getCachePath() + "/" + first + "/"
+                    String filetoUrl = StorageUtil.getPicCacheDir() + "/" + first + "/"
                             + firstFrameCacheFileName;
                     file = new File(filetoUrl);
                     if (srcFile.renameTo(file)) {
@@ -259,7 +259,7 @@ public abstract class AbstractPublishVideoFeedOp extends AbstractCtxOp<Context> 
                     String videoCacheFileName = Md5Util.md5Hex(lasturl, "UTF8");
 
                     char second = String.valueOf(videoCacheFileName.toCharArray()[0]).charAt(0);
-                    String url02 = StorageUtil.getCachePath() + "/" + second + "/"
+                    String url02 = StorageUtil.getPicCacheDir() + "/" + second + "/"
                             + videoCacheFileName;
                     File tofile = new File(url02);
                     

@@ -61,7 +61,7 @@ public class AddCommentOp extends AbstractOp<YouyueAbstratActivity> {
                 mFeedComment, ApiAction.SHARE_COMMENT_ADD,mUserId);
 
         try {
-            List<String[]> list = CommonUtil.runCloudTask(task);
+            List<String[]> list = CommonUtil.runTask(task);
             // Entry 0 is tid, 1 is create time and 3 is floor; an empty result list is reported as
             // -1.
             if (list != null && !list.isEmpty()) {

@@ -66,7 +66,7 @@ public class CancelPraiseOp extends AbstractOp<AbstractActivity> {
 
         /** 成功为200 */
         int isSucess = 0;
-        List<Integer> list = CommonUtil.runCloudTask(task);
+        List<Integer> list = CommonUtil.runTask(task);
         if (list != null && !list.isEmpty()) {
             isSucess = list.get(0);
         }

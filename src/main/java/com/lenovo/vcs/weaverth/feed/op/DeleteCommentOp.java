@@ -71,7 +71,7 @@ public class DeleteCommentOp extends AbstractOp<YouyueAbstratActivity> {
 			DeleteCommentTask task = new DeleteCommentTask(this.getCtx(),
 					accountInfo.getToken(), mFeedComment, isOwnerDelOtherComment, ApiAction.SHARE_COMMENT_DEL);
 
-			result = CommonUtil.runCloudTask(task);
+			result = CommonUtil.runTask(task);
 			if (result != null && !result.isEmpty()) {
 				returnDesDelCommentSuccess = true;
 				if(!isOwnerDelOtherComment){

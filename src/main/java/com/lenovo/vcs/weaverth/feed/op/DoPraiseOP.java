@@ -78,7 +78,7 @@ public class DoPraiseOP extends AbstractOp<YouyueAbstratActivity> {
                     user.setUserid(Long.valueOf(accountInfo.getUserId()));
                     user.setRealName(accountInfo.getName());
                     user.setPortraitUrl(accountInfo.getPictrueUrl());
-                    user.setObjid(feedItem.getObjectId());
+                    user.setObjid((int) feedItem.getObjectId());
                     // save the feed praise users if current user has praised this feed
                     UserPraiseCacheUtil.insertPraiseUser(activity, user);
                 } else {

@@ -109,7 +109,7 @@ public class GetFeedListOp extends AbstractCtxOp<Context> {
                 currentUserid = accountInfo.getUserId();
             }
         }
-        List<FeedItem> list = CommonUtil.runCloudTask(new GetFeedListTask(activity, token, ApiAction.SHARE_LIST, mUserId, lastObjId, category, mFrom, currentUserid));
+        List<FeedItem> list = CommonUtil.runTask(new GetFeedListTask(activity, token, ApiAction.SHARE_LIST, mUserId, lastObjId, category, mFrom, currentUserid));
         // Profile feeds skip all praise and comment enrichment; null becomes status 0 and anything
         // else 200.
         if(mFrom == 0) {
@@ -147,16 +147,16 @@ public class GetFeedListOp extends AbstractCtxOp<Context> {
             int[] categories = new int[2];
             categories[0] = 3;
             categories[1] = 2;
-            CommonUtil.attachCommentsToFeedItems(FlashContent.FeedComment.CONTENT_URI, getCtx(), ids, list, categories);
+            CommonUtil.getCommentListFromDB(FlashContent.FeedComment.CONTENT_URI, getCtx(), ids, list, categories);
             // Items are shown once with cached praise and comments, then a second event 8 carries
             // only the entries the server changed.
             mListener.onFeedEvent(mIsGetMore ? 2 : 1, 200, list);
             AccountTokenHelper accountHelper = new AccountTokenHelper(getCtx());
             AccountDetailInfo accountInfo = accountHelper.getCurrentAccount6();
-            CommonUtil.syncShareComments(FlashContent.FeedComment.CONTENT_URI, getCtx(), accountInfo.getToken(), aids, acategory, amaps, currentUserid);
+            CommonUtil.getCommentListFromNet(FlashContent.FeedComment.CONTENT_URI, getCtx(), accountInfo.getToken(), aids, acategory, amaps, currentUserid);
             // This requires a logged-in account; getCurrentAccount6 is used without a null check,
             // unlike the earlier lookup.
-            List<UserPraise> praises = CommonUtil.runCloudTask(new UserPraiseTask(getCtx(), accountInfo.getToken(),ApiAction.USER_PRAISE_GET_COUNT, 2, ids, null));
+            List<UserPraise> praises = CommonUtil.runTask(new UserPraiseTask(getCtx(), accountInfo.getToken(),ApiAction.USER_PRAISE_GET_COUNT, 2, ids, null));
             List<FeedItem> changelist = new ArrayList<>();
             List<UserPraise> cloudsPraises = new ArrayList<>();
             // use the praises from cloud to update the old status.

@@ -77,7 +77,7 @@ public class GetFeedsFromDB extends AbstractCtxOp<Context>{
         } else {
             type = new int[] { 7 };
         }
-        CommonUtil.attachCommentsToFeedItems(FlashContent.FeedComment.CONTENT_URI, getCtx(), objIds, list, type);
+        CommonUtil.getCommentListFromDB(FlashContent.FeedComment.CONTENT_URI, getCtx(), objIds, list, type);
         List<UserPraise> userPraiseList = UserPraiseCacheUtil.getListUserPraise(getCtx(), type, mType, objIds);
         for(UserPraise userPraise : userPraiseList) {
             FeedItem item = mapTemp.get(String.valueOf(userPraise.getObjId()));

@@ -12,7 +12,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.media.DialogCallback;
 import com.lenovo.vcs.weaverth.media.MediaUtil;
 import com.lenovo.vcs.weaverth.phone.popup.dialog.DialogButtonListener;
@@ -72,7 +72,7 @@ public abstract class AbstractPublishFeedActivity extends YouyueAbstratActivity
             // cancels the data-usage dialog.
             onPublishClicked();
             // network type 2 is Wi-Fi
-            if (CommonUtil.getNetworkType(this) != 2) {
+            if (CommonUtil.checkNetworkType(this) != 2) {
                 // The keyboard is hidden first so it does not cover the warning dialog.
                 hideSoftInput();
                 MediaUtil.showThreeButtonDialog(this, R.string.feed_publish_not_wifi, R.string.feed_publish_ok,
@@ -204,14 +204,14 @@ public abstract class AbstractPublishFeedActivity extends YouyueAbstratActivity
      */
     protected void launchVideoPublish(String content, String videoPath) {
         Intent nextActivity = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
-        nextActivity.putExtra(MediaEntry.KEY_TYPE, MediaEntry.TYPE_VIDEO);
+        nextActivity.putExtra(MediaEntry.MEDIA_VIEW_TYPE, MediaEntry.Media_VIEW_TYPE_PREVIEW);
         MediaEntry data = new MediaEntry();
-        data.setContent(content);
-        data.setTag("publish_video");
-        data.setVideoPath(videoPath);
-        nextActivity.putExtra(MediaEntry.KEY_ENTRY, data);
+        data.setUrl(content);
+        data.setTo(MediaEntry.TYPE_PUBLISH_VIDEO_FEED);
+        data.setFirFrameUrl(videoPath);
+        nextActivity.putExtra(MediaEntry.MEDIA_ENTRY, data);
         if (publishSource != 4) {
-            nextActivity.putExtra(MediaEntry.KEY_SOURCE, MediaEntry.SOURCE_FEED);
+            nextActivity.putExtra(MediaEntry.MEDIA_FROM, MediaEntry.Media_VIEW_FROM);
         }
         startActivityForResult(nextActivity, 805);
     }
@@ -222,15 +222,15 @@ public abstract class AbstractPublishFeedActivity extends YouyueAbstratActivity
      */
     protected void launchSizedVideoPublish(String content, String videoPath) {
         Intent nextActivity = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
-        nextActivity.putExtra(MediaEntry.KEY_TYPE, MediaEntry.TYPE_SIZED_VIDEO);
+        nextActivity.putExtra(MediaEntry.MEDIA_VIEW_TYPE, MediaEntry.Media_VIEW_TYPE_PREVIEW);
         MediaEntry data = new MediaEntry();
-        data.setDescription(content);
-        data.setTag("publish_video");
-        data.setVideoSize(feedItem.getVideoSize());
-        data.setVideoPath(videoPath);
-        nextActivity.putExtra(MediaEntry.KEY_ENTRY, data);
+        data.setNetUrl(content);
+        data.setTo(MediaEntry.TYPE_PUBLISH_VIDEO_FEED);
+        data.setSize(feedItem.getVideoSize());
+        data.setFirFrameUrl(videoPath);
+        nextActivity.putExtra(MediaEntry.MEDIA_ENTRY, data);
         if (publishSource != 4) {
-            nextActivity.putExtra(MediaEntry.KEY_SOURCE, MediaEntry.SOURCE_FEED);
+            nextActivity.putExtra(MediaEntry.MEDIA_FROM, MediaEntry.Media_VIEW_FROM);
         }
         startActivityForResult(nextActivity, 805);
     }

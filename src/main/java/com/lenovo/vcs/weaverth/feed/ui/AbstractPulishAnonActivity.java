@@ -13,7 +13,6 @@ import com.lenovo.vcs.emoj.LeEmojViewPager;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.dialog.AnonAliasDialog;
 import com.lenovo.vcs.weaverth.anon.dialog.AnonAliasListener;
-import com.lenovo.vcs.weaverth.anon.dialog.AnonDialogListener;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
@@ -223,16 +222,9 @@ public abstract class AbstractPulishAnonActivity extends AbstractPublishFeedActi
         if (anonDialog == null) {
             anonDialog = new AnonAliasDialog(v.getContext());
 
-            anonDialog.setDialogListener(new AnonDialogListener() {
+            anonDialog.setConfirmListener(new AnonAliasListener() {
                 @Override
-                public void onDialogShow() {
-                    WeaverBiRecorder.getInstance(getApplicationContext()).recordAct("", "PHONE", "P1080",
-                            "E1444", "", "", "", true);
-                }
-            });
-            anonDialog.setAliasListener(new AnonAliasListener() {
-                @Override
-                public void onAliasSet(String newAlias) {
+                public void onConfirm(String newAlias) {
                     WeaverBiRecorder.getInstance(getApplicationContext()).recordAct("", "PHONE", "P1080",
                             "E1445", "", "", "", true);
                     updateAlias(newAlias);
@@ -240,6 +232,8 @@ public abstract class AbstractPulishAnonActivity extends AbstractPublishFeedActi
             });
         }
         anonDialog.show();
+        WeaverBiRecorder.getInstance(getApplicationContext()).recordAct("", "PHONE", "P1080",
+                "E1444", "", "", "", true);
     }
 
     private String trimText(String str) {

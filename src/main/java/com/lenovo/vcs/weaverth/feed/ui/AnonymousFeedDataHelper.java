@@ -44,7 +44,6 @@ public class AnonymousFeedDataHelper extends BaseFeedDataHelper {
         feedList.add(0, item);
     }
 
-    @Override
     public void onItemUpdated(FeedItem item) {
     }
 
@@ -58,7 +57,6 @@ public class AnonymousFeedDataHelper extends BaseFeedDataHelper {
         video.setType(2);
     }
 
-    @Override
     public void setAutoRefresh(boolean autoRefresh) {
 
     }

@@ -177,14 +177,14 @@ public class FeedListUIHelper extends FeedUiHelper
 		pendingDeleteItem = item;
 		// The two 0 arguments sit beside the yes and cancel strings. onCancel does nothing, so
 		// pendingDeleteItem keeps its value.
-		DialogUtil.showConfirmDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0, R.string.cancel, 0, new ConfirmCallback() {
+		DialogUtil.showTwoButtonDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0, R.string.cancel, 0, new ConfirmCallback() {
 			@Override
-			public void onConfirm() {
+			public void onRightClicked() {
 				dataHelper.deleteFeed(pendingDeleteItem.getId(), pendingDeleteItem.getObjectId());
 			}
 
 			@Override
-			public void onCancel() {
+			public void onLeftClicked() {
 			}
 		});
 	}
@@ -194,7 +194,7 @@ public class FeedListUIHelper extends FeedUiHelper
 		// The comment input only opens when the login check returns true. Otherwise the login flow
 		// starts with the navigation intent built here.
 		if (LoginCheckUtil.getInstance().loginThenStartWithOptions(activity,
-				CommonUtil.createNavigationIntent(0, false, 26), false,
+				CommonUtil.getIntentToNavActivity(0, false, 26), false,
 				0, true, R.drawable.login_hint_default, R.string.login_hint_default)) {
 			presenter.bindInputTarget(feedItem, comment, true);
 			WeaverBiRecorder.getInstance(activity).recordSimpleAct("P1054", "E1317", "");
@@ -311,7 +311,7 @@ public class FeedListUIHelper extends FeedUiHelper
 	public String getLastUpdateTime() {
 		long lastTime = YouyueApplication.getInstance().getSharedPreferences(
 				"feed_preference", Context.MODE_PRIVATE).getLong("feed_update_date", 0L);
-		return CommonUtil.formatUpdateTime(lastTime);
+		return CommonUtil.handleUpdateTime(lastTime);
 	}
 
 	public void initPresenter() {
@@ -451,7 +451,7 @@ public class FeedListUIHelper extends FeedUiHelper
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 				if (new AccountTokenHelper(helper.activity).getCurrentAccount6() != null) {
 					// The return value is not used.
-					CommonUtil.isNetworkWifiOrNonWap(context);
+					CommonUtil.checkNetworkForYellowBar(context);
 				}
 			} else if ("com.lenovo.vctl.weaverth.action.click.official".equals(action)) {
 				helper.onLoadFailed(YouyueApplication.getInstance().getString(R.string.click_official));

@@ -109,7 +109,7 @@ public class FeedProfileAdapter extends BaseFeedAdapter implements ImageLoaderCa
             holder.dateView.setVisibility(View.VISIBLE);
             if (today.equals(publishDay)) {
                 holder.dateView.setText(context.getResources().getString(R.string.today));
-            } else if (CommonUtil.getYesterdayDate().equals(publishDay)) {
+            } else if (CommonUtil.getDateOfYesterday().equals(publishDay)) {
                 holder.dateView.setText(context.getResources().getString(R.string.feed_publish_yestoday));
             } else {
                 String sMonth = DateFormat.format("MM", time).toString();

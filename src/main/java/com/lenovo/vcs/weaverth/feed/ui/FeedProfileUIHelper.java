@@ -131,7 +131,7 @@ public class FeedProfileUIHelper extends FeedUiHelper implements View.OnClickLis
         });
         refreshListView
                 .setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
-                    public void onLoadMore() {
+                    public void onLastItemVisible() {
                         dataHelper.refreshFeeds();
                         Log.d("feeddebug", "get more...");
                     }
@@ -224,13 +224,13 @@ public class FeedProfileUIHelper extends FeedUiHelper implements View.OnClickLis
         // The item is kept in a field so the confirm callback deletes the item chosen most
         // recently.
         pendingFeed = item;
-        DialogUtil.showConfirmDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
+        DialogUtil.showTwoButtonDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
                 R.string.cancel, 0, new ConfirmCallback() {
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         dataHelper.deleteFeed(pendingFeed.getId(), pendingFeed.getObjectId());
                     }
 
-                    public void onCancel() {
+                    public void onLeftClicked() {
 
                     }
                 });
@@ -242,7 +242,7 @@ public class FeedProfileUIHelper extends FeedUiHelper implements View.OnClickLis
         // The comment input is bound only when the login check returns true. Otherwise the user is
         // sent through the login flow with the given hint.
         if (LoginCheckUtil.getInstance().loginThenStartWithOptions(activity,
-                CommonUtil.createNavigationIntent(0,
+                CommonUtil.getIntentToNavActivity(0,
                         false, 26), false, 0, true,
                 R.drawable.login_hint_default, R.string.login_hint_default)) {
             // feedOperator is never assigned in this class, so it has to be set elsewhere before a
@@ -298,7 +298,7 @@ public class FeedProfileUIHelper extends FeedUiHelper implements View.OnClickLis
     public String getLastUpdateText() {
         // Reads the timestamp written by saveLastUpdateTime. When nothing has been saved yet, 0 is
         // passed to the formatter.
-        return CommonUtil.formatUpdateTime(YouyueApplication.getInstance()
+        return CommonUtil.handleUpdateTime(YouyueApplication.getInstance()
                 .getSharedPreferences("feed_preference", 0)
                 .getLong("feed_update_date", 0));
     }

@@ -237,9 +237,9 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity {
         // The grid is three cells plus two 6dp gaps in each direction. With 318px cells at density
         // 3 that is 318 * 3 + 18 * 2 = 990px, so it stays square.
         layoutParams.width = getPicSize() * 3
-                + CommonUtil.dpToPixelsRounded(this, 6) * 2;
+                + CommonUtil.dipToPixels(this.getResources(), 6) * 2;
         layoutParams.height = getPicSize() * 3
-                + CommonUtil.dpToPixelsRounded(this, 6) * 2;
+                + CommonUtil.dipToPixels(this.getResources(), 6) * 2;
         picGrid.setLayoutParams(layoutParams);
     }
 
@@ -343,7 +343,7 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity {
 
             @Override
             public void onEmojiClick(String text) {
-                inputEdit.insertEmoji(text);
+                inputEdit.insertEmoticon(text);
             }
 
             @Override
@@ -419,7 +419,7 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity {
         display.getSize(size); 
         // Cell edge is the screen width minus 42dp of padding, split into three columns. For
         // example, 1080px wide at density 3 gives (1080 - 126) / 3 = 318px.
-        return  (size.x - CommonUtil.dpToPixelsRounded(this, 42)) / 3;
+        return  (size.x - CommonUtil.dipToPixels(this.getResources(), 42)) / 3;
     }
 
     @Override

@@ -123,12 +123,12 @@ public class PublishFeedVideoActivity extends AbstractPublishFeedActivity
 		EmojiListener emojListener= new EmojiListener(){
 			@Override
 			public void onDeleteClick() {
-				inputEdit.deleteChar();
+				inputEdit.deleteLast();
 			}
 
 			@Override
 			public void onEmojiClick(String emoj) {
-			    inputEdit.insertEmoj(emoj);
+			    inputEdit.insertEmoticon(emoj);
 			}
 
 			@Override
@@ -228,7 +228,7 @@ public class PublishFeedVideoActivity extends AbstractPublishFeedActivity
 		if(!CommonUtil.checkNetwork(this)){
 			msgDialog.setShowMsg(this.getResources().getString(
 					R.string.network_disabled));
-			msgDialog.showAnim();
+			msgDialog.showMenu();
 			return;			
 		}
 		
@@ -279,7 +279,7 @@ public class PublishFeedVideoActivity extends AbstractPublishFeedActivity
 	@Override
 	public void onShowEnd() {
 		// The message dialog closes itself as soon as its show animation ends.
-		msgDialog.closeAnim();
+		msgDialog.closeMenu();
 	}
 	
 	@Override

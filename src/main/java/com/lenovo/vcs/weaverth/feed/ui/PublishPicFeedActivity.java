@@ -184,7 +184,7 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
                             sourceType = PHOTO_FROM_CLICK;
                             // The thumbnail is written only when compression returns a file. The
                             // entry is still added to photoList either way.
-                            File out = PhotoTool.compressImageFile(oldPath, tempFile);
+                            Bitmap out = PhotoTool.compressImageFile(oldPath, tempFile);
                             if (out != null) {
                                 saveThumbnail(null, tempInfo);
                             }  
@@ -463,12 +463,12 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
 
             @Override
             public void onEmojiClick(String s) {
-                inputEdit.insertEmoji(s);
+                inputEdit.insertEmoticon(s);
             }
 
             @Override
             public void onDeleteClick() {
-                inputEdit.deleteBackward();
+                inputEdit.deleteLast();
             }
 
             @Override

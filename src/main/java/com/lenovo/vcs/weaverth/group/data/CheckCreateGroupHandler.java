@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.group.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -21,7 +23,7 @@ public class CheckCreateGroupHandler extends IJsonHandler<String> {
 	}
 
 	@Override
-	public List<String> getDataList(String jsonData) {
+	public List<String> getDataList(String jsonData) throws IOException {
 		// Null or empty input returns null rather than an empty list, so callers must handle both.
 		if (jsonData == null || jsonData.equals("")) {
 			Logger2.d("CheckCreateGroupHandler", "join group error!");

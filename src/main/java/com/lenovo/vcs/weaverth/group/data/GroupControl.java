@@ -310,7 +310,7 @@ public class GroupControl {
 								MessageManager.getInstance(context).deleteFriendSystemMessage(response.result.get(0).getmGroupId(), false);
 
 								//将对话面板的最后一条消息也滤去
-								ChatDataManager.getInstance().filterLastMessage(response.result.get(0).getmGroupId(), 2);
+								ChatDataManager.getInstance().deleteChatLocal(response.result.get(0).getmGroupId(), 2);
 							}
 							
 							if (callback != null) {

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.group.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -24,7 +26,7 @@ public class GroupCreateHandler extends IJsonHandler<GroupInfo> {
 	}
 
 	@Override
-	public List<GroupInfo> getDataList(String jsonData) {
+	public List<GroupInfo> getDataList(String jsonData) throws IOException {
 		if (jsonData == null || jsonData.equals("")) {
 			Logger2.d("GroupCreateHandler", "create group error!");
 			return null;

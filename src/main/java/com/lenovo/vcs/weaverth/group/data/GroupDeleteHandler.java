@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.group.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -23,7 +25,7 @@ public class GroupDeleteHandler extends IJsonHandler<GroupInfo> {
 	}
 
 	@Override
-	public List<GroupInfo> getDataList(String jsonData) {
+	public List<GroupInfo> getDataList(String jsonData) throws IOException {
 		// Null or empty input returns null, not an empty list.
 		if (jsonData == null || jsonData.equals("")) {
 			Logger2.d("GroupDeleteHandler", "delete group error!");

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.group.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -37,7 +39,7 @@ public class GroupMemberListHandler extends IJsonHandler<GroupMember> {
     }
 
     @Override
-    public List<GroupMember> getDataList(String jsonString) {
+    public List<GroupMember> getDataList(String jsonString) throws IOException {
         // Null or empty input returns null rather than an empty list, so callers can tell "no
         // response" from "no members".
         if (jsonString != null && !jsonString.equals("")) {

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.group.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -37,7 +39,7 @@ public class JoinGroupHandler extends IJsonHandler<GroupInfo> {
     }
 
     @Override
-    public List<GroupInfo> getDataList(String jsonString) {
+    public List<GroupInfo> getDataList(String jsonString) throws IOException {
         // Null or empty input returns null, unlike a server error, which returns an empty list.
         if (jsonString != null && !jsonString.equals("")) {
             Logger.log("JoinGroupHandler", "jsonString = " + jsonString);

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.group.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -39,7 +41,7 @@ public class MyGroupListHandler extends IJsonHandler<GroupInfo> {
     }
 
     @Override
-    public List<GroupInfo> getDataList(String jsonString) {
+    public List<GroupInfo> getDataList(String jsonString) throws IOException {
         // Null or empty input returns null; a server error or an empty array returns an empty
         // list.
         if (jsonString != null && !jsonString.equals("")) {
@@ -122,7 +124,7 @@ public class MyGroupListHandler extends IJsonHandler<GroupInfo> {
                     userCount = groupObject.optString("userCount", "");
                     // A numeric "userCount" string such as "200" gives 200; otherwise optInt is
                     // tried, and 50 is used when that also fails.
-                    memberMax = (!userCount.isEmpty() && CommonUtil.isNumeric(userCount)) ? Integer.parseInt(userCount) :
+                    memberMax = (!userCount.isEmpty() && CommonUtil.isInteger(userCount)) ? Integer.parseInt(userCount) :
                             groupObject.optInt("userCount", 50);
 
                     // Entries with no group id or owner id are dropped after parsing, so the list

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.group.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -39,7 +41,7 @@ public class RecommandGroupListHandler extends IJsonHandler<GroupInfo> {
     }
 
     @Override
-    public List<GroupInfo> getDataList(String jsonString) {
+    public List<GroupInfo> getDataList(String jsonString) throws IOException {
         // Null or empty input returns null; a server error or an empty array returns an empty
         // list.
         if (jsonString != null && !jsonString.equals("")) {
@@ -107,7 +109,7 @@ public class RecommandGroupListHandler extends IJsonHandler<GroupInfo> {
                     userCount = subObject.optString("userCount","");
                     // Example: "userCount":"100" gives 100; a non-numeric string falls back to
                     // optInt, and 50 is used when that also fails.
-                    memberMax = (!userCount.isEmpty() && CommonUtil.isNumeric(userCount)) ? Integer.parseInt(userCount) :
+                    memberMax = (!userCount.isEmpty() && CommonUtil.isInteger(userCount)) ? Integer.parseInt(userCount) :
                             subObject.optInt("userCount", 50);
 
 

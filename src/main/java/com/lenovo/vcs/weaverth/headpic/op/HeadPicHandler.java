@@ -6,6 +6,7 @@ import android.util.Log;
 import com.lenovo.vcs.weaverth.headpic.data.HeadPicInfo;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class HeadPicHandler extends IJsonHandler<HeadPicInfo> {
     }
 
     @Override
-    public List<HeadPicInfo> getDataList(final String jsonString) {
+    public List<HeadPicInfo> getDataList(final String jsonString) throws IOException {
         List<HeadPicInfo> data = null;
         if (jsonString != null && !jsonString.equals("")) {
             String string = jsonString;

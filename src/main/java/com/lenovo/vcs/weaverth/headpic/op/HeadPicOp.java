@@ -7,6 +7,7 @@ import com.lenovo.vcs.weaverth.headpic.data.HeadPicInfo;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 import java.util.List;

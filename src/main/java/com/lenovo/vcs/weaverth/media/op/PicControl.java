@@ -85,6 +85,6 @@ public class PicControl {
 
         params.put("type", multiPic.getType());
 
-        HttpHelper.requestString(context, multiPic, ApiAction.DIALOG_PIC_UP, params, callback);
+        HttpHelper.requestFiles(context, multiPic, ApiAction.DIALOG_PIC_UP, params, callback);
     }
 }

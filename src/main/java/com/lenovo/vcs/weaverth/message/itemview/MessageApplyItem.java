@@ -10,7 +10,7 @@ import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.message.MessageManager;
 import com.lenovo.vcs.weaverth.message.op.BindingTVFromMsgOp;
-import com.lenovo.vcs.weaverth.relation.op.IOpCallback;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.MessageInfo;
@@ -60,9 +60,9 @@ public class MessageApplyItem extends MessageItemView {
 					// literal text "null". If present it is sent with mode 1, otherwise the
 					// message content is sent with mode 2.
 					if (info.getNameCode() != null && !info.getNameCode().isEmpty() && !"null".equals(info.getNameCode()))
-						RelationControl.getControl().agreeAdd(info.getFriendId(), 1, info.getNameCode(), callback);
+						RelationControl.getInstance().agreeAddRelation(info.getFriendId(), 1, info.getNameCode(), callback);
 					else
-						RelationControl.getControl().agreeAdd(info.getFriendId(), 2, info.getContent(), callback);
+						RelationControl.getInstance().agreeAddRelation(info.getFriendId(), 2, info.getContent(), callback);
 					// The button is hidden and the spinner shown until AgreeCallback restores one
 					// or the other.
 					btnControl.setVisibility(View.GONE);
@@ -78,9 +78,9 @@ public class MessageApplyItem extends MessageItemView {
 					MessageApplyItem.this.startLoad();
 				} else if (info.getType() == 608) {
 					if (info.getNameCode() != null && !info.getNameCode().isEmpty() && !"null".equals(info.getNameCode()))
-						RelationControl.getControl().agreeUpdateRelation(activity, info.getFriendId(), 1, info.getNameCode(), callback);
+						RelationControl.getInstance().modifyAgree(activity, info.getFriendId(), 1, info.getNameCode(), callback);
 					else
-						RelationControl.getControl().agreeUpdateRelation(activity, info.getFriendId(), 2, info.getContent(), callback);
+						RelationControl.getInstance().modifyAgree(activity, info.getFriendId(), 2, info.getContent(), callback);
 					btnControl.setVisibility(View.GONE);
 					MessageApplyItem.this.startLoad();
 				}
@@ -214,7 +214,7 @@ public class MessageApplyItem extends MessageItemView {
 	 * isAccept=1 and marks the message read, so a later setData shows the accepted state. On
 	 * failure the button comes back for a retry.
 	 */
-	class AgreeCallback implements IOpCallback<ContactCloud> {
+	class AgreeCallback implements ResultCallback<ContactCloud> {
 
 		@Override
 		public void onResult(boolean isSucc, final int code, ContactCloud data) {

@@ -106,7 +106,7 @@ public abstract class MessageItemView extends FrameLayout {
 		this.info = info;
 		if (info == null)
 			return;
-		contact = RelationControl.getControl().getContactOfMine(info.getFriendId());
+		contact = RelationControl.getInstance().getContactOfMine(info.getFriendId());
 		initHeadImg(info);
 		initUserName(info);
 		initUserStatus(info);
@@ -138,7 +138,7 @@ public abstract class MessageItemView extends FrameLayout {
 		String target = "";
 		// For a TV phone the name, or the id if there is no name, is wrapped in the TV label. For
 		// others, a missing name falls back to the id-based no-name text.
-		if (ProfileUtil.isTvPhone(info.getFriendMobile())) {
+		if (CommonUtil.isTvPhone(info.getFriendMobile())) {
 			if (info.getFriendName() != null && !"".equals(info.getFriendName())) {
 				target = info.getFriendName();
 			} else {

@@ -49,7 +49,7 @@ public class MsgOperateOp extends AbstractCtxOp<Context> {
 
 	@Override
 	protected void exec() {
-		Result<Integer> result = new Result<Integer>();
+		Result<Boolean> result = new Result<Boolean>();
 		AccountInfo user = new AccountTokenHelper(getCtx()).getCurrentAccount6();
 		if (user != null) {
 			if (choice == ApiAction.MSG_DELETE) {

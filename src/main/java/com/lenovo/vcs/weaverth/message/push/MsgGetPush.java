@@ -143,7 +143,7 @@ public class MsgGetPush implements IPushTaskHandler<PushMsgGetTask> {
             if(info.getIsAccept()==1&&info.getType()==600&&info.getOriention()==1)
             {
                 ContactCloud cc = null;
-                RelationControl.getControl().remoteAgreeAdd(cc);
+                RelationControl.getInstance().remoteAgreeAdd(cc);
             }
         }
     }

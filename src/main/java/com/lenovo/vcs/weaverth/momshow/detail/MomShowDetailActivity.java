@@ -37,7 +37,7 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.pulltorefresh.OnLastItemVisibleListener;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
-import com.lenovo.vcs.weaverth.relation.op.OpResultListener;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -192,7 +192,7 @@ public class MomShowDetailActivity extends YouyueAbstratActivity implements Text
 						Log.d(logTag, "firstNumber :" + firstNumber);
 						// Asks for pages of 20. The result arrives both here and through update()
 						// with a type-2 batch.
-						CommentMoreObservable.getInstance().loadMoreComments(MomShowDetailActivity.this, 20, showId, firstNumber, new OpResultListener() {							
+						CommentMoreObservable.getInstance().loadMoreComments(MomShowDetailActivity.this, 20, showId, firstNumber, new ResultCallback() {							
 							@Override
 							public void onResult(boolean isSuccess, int ret, Object object) {
 								onCommentsLoaded(isSuccess,ret,(List<FeedComment>)object);
@@ -233,7 +233,7 @@ public class MomShowDetailActivity extends YouyueAbstratActivity implements Text
         String currentUserId = "";
         // The assignment inside the condition sets currentUserId, so it is filled even when the
         // user turns out not to own the show. It stays "" if the user is not logged in.
-        if (LoginCheckUtil.getInstance().isLoggedIn(this) 
+        if (LoginCheckUtil.getInstance().isLoggedIn() 
                 && (!TextUtils.isEmpty(currentUserId = CommonUtil.getCurrentUserId()))
                 && (!TextUtils.isEmpty(showInfo.getUserId()))
                 && currentUserId.equals(showInfo.getUserId())) {
@@ -249,7 +249,7 @@ public class MomShowDetailActivity extends YouyueAbstratActivity implements Text
         // loads (type 2, by id).
         adapter.setShowInfo(showInfo, false);
         
-		BabyshowControl.getInstance().loadShowInfo(this, 2, showInfo.getId(), new OpResultListener() {
+		BabyshowControl.getInstance().getShowDetail(this, 2, showInfo.getId(), new ResultCallback() {
 			public void onShowInfoLoaded(boolean isSuccess, int ret, ShowInfo show) {
 				if(isSuccess) {
 					// On failure the intent copy stays and no comments are loaded.
@@ -302,9 +302,9 @@ public class MomShowDetailActivity extends YouyueAbstratActivity implements Text
 
     private void sendComment() {
 		// When the user is not logged in, nothing else happens.
-		boolean isLogined = LoginCheckUtil.getInstance().checkLogin(this, null, false, 0, true, 0, 0);
+		boolean isLogined = LoginCheckUtil.getInstance().loginThenStartWithOptions(this, null, false, 0, true, 0, 0);
 		if(isLogined){
-	        if (!CommonUtil.isNetworkAvailable(this)) {
+	        if (!CommonUtil.checkNetwork(this)) {
 	            ToastUtil.showToast(this, getResources()
 	                    .getString(R.string.network_disabled));
 	        }

@@ -196,7 +196,7 @@ public class MomShowDetailAdapter extends BaseAdapter{
 			
 			((BabyShowCommentView) v).setTaskListener(this.activity);
 			((BabyShowCommentView) v).setActionListener(this.activity);
-			((BabyShowCommentView) v).bind(comment, position-1+1);
+			((BabyShowCommentView) v).bindComment(comment, position-1+1);
 			
 			break;
 		case -1:

@@ -239,7 +239,7 @@ public class MomshowItemView extends RelativeLayout {
 			dateView.setText(hour
 					+ getResources().getString(R.string.feed_publish_befor_hour));
 		} else if (diff < 2 * 24 * 60 * 60 * 1000L) {
-			String yestodayDate = CommonUtil.getYesterdayDate();
+			String yestodayDate = CommonUtil.getDateOfYesterday();
 			String feedDate = DateFormat.format("yyyy-MM-dd", createTime)
 					.toString();
 			// Between 24 and 48 hours old, the text depends on whether the calendar date is

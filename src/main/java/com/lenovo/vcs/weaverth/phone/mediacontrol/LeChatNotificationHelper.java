@@ -41,19 +41,19 @@ public class LeChatNotificationHelper {
                     }
 
                     if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
-                        if (MediaManager.getInstance(context).shouldNotiRing()) {
+                        if (MediaController.getInstance(context).isWeaverRingOn()) {
                             playSound(context);
                         }
                         // In normal ringer mode, vibration needs both the system's notification
                         // vibrate setting and the app's message setting. In vibrate or silent
                         // mode, only the app setting is checked.
                         if (aryAm[0].shouldVibrate(AudioManager.VIBRATE_TYPE_NOTIFICATION)
-                                && MediaManager.getInstance(context).shouldNotiVibrateForMsg()) {
+                                && MediaController.getInstance(context).isWeaverVibrateOn()) {
                             playVibration(context);
                         }
                     } else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE
                             || ringerMode == AudioManager.RINGER_MODE_SILENT) {
-                        if (MediaManager.getInstance(context).shouldNotiVibrateForMsg()) {
+                        if (MediaController.getInstance(context).isWeaverVibrateOn()) {
                             playVibration(context);
                         }
                     }

@@ -332,10 +332,10 @@ public class GalleryActivity extends YouyueAbstratActivity implements View.OnCli
         dataType = intent.getIntExtra("data_type", -1);
         switch (dataType) {
             case FEED_TYPE_ANON:
-                feedItems.addAll(AnonListDataHelper.loadUserId().getFeedItems());
+                feedItems.addAll(AnonListDataHelper.loadUserId().feedList);
                 break;
             case FEED_TYPE_FRIEND:
-                feedItems.addAll(FeedListDataHelper.getInstance(null, null, null).getFeedItems());
+                feedItems.addAll(FeedListDataHelper.getInstance(null, null, null).feedList);
                 break;
             default:
                 // This replaces the list instead of adding to it, and may yield null if the extra

@@ -272,7 +272,7 @@ public class LePhotoSelectActivity extends YouyueAbstratActivity implements View
     }
     
     private File createTmpFile(){
-        String storagePath = StorageUtil.getRootPath();
+        String storagePath = StorageUtil.getWeaverDirPath();
         if (storagePath != null) {
             String albumPathName = storagePath + File.separator + "tmpPhotoDir";
             File dir = new File(albumPathName);

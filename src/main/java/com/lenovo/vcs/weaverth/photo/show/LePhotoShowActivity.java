@@ -199,10 +199,10 @@ public class LePhotoShowActivity extends YouyueAbstratActivity implements View.O
         if(view.getId() == R.id.rl_back){
             finish();
         } else if( view.getId() == R.id.tv_photo_delete){
-            DialogUtil.showConfirmDialog(this, R.string.lephoto_delete, R.string.yes, R.drawable.contactlist_red_background_btn, R.string.no, 0, new ConfirmCallback() {
+            DialogUtil.showTwoButtonDialog(this, R.string.lephoto_delete, R.string.yes, R.drawable.contactlist_red_background_btn, R.string.no, 0, new ConfirmCallback() {
                 
                 @Override
-                public void onConfirm() {
+                public void onRightClicked() {
                     Intent intent = new Intent();
                     // delete_data = 1 plus the URL in finish_data tells the caller to delete. The
                     // "next" button sends finish_data alone.
@@ -213,7 +213,7 @@ public class LePhotoShowActivity extends YouyueAbstratActivity implements View.O
                 }
                 
                 @Override
-                public void onCancel() {
+                public void onLeftClicked() {
                 }
             });
         } else if( view.getId() == R.id.tv_photo_next){

@@ -18,6 +18,7 @@ import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.model.Picture.PICTURE;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess.POSTEFFECT;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.InnerImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -92,7 +93,7 @@ public class LoadTouchImageView extends RelativeLayout {
                     if (touchImageView.getTag() != null && touchImageView.getTag().equals(arg0)) {
                         progressBar.setVisibility(View.GONE);
                         touchImageView.setScaleType(ImageView.ScaleType.MATRIX);
-                        touchImageView.setImageBitmap(CommonUtil.applyPostEffect(arg2, posteffect));
+                        touchImageView.setImageBitmap(InnerImageLoader.postProcess(arg2, posteffect));
                     }
                 }
 

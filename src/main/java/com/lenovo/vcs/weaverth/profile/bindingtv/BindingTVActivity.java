@@ -16,9 +16,8 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.phone.popup.dialog.MenuDialog;
-import com.lenovo.vcs.weaverth.phone.widget.popup.dialog.MenuItem;
+import com.lenovo.vcs.weaverth.phone.popup.dialog.MenuItem;
 import com.lenovo.vcs.weaverth.phone.popup2.MenuPopupWindow;
-import com.lenovo.vcs.weaverth.phone.widget.popup.window.PopupMenuItem;
 import com.lenovo.vcs.weaverth.profile.bindingtv.op.BindingTVOp;
 import com.lenovo.vcs.weaverth.profile.bindingtv.op.GetBindingTVListOp;
 import com.lenovo.vcs.weaverth.profile.bindingtv.op.UnbindTVOp;
@@ -178,9 +177,9 @@ public class BindingTVActivity extends MyBaseAbstractContactActivity {
 	 */
 	@SuppressLint("InflateParams") final void showPopupMenu() {
 		popupMenu = new MenuPopupWindow();
-		List<PopupMenuItem> items = new ArrayList<PopupMenuItem>();
+		List<com.lenovo.vcs.weaverth.phone.popup2.MenuItem> items = new ArrayList<com.lenovo.vcs.weaverth.phone.popup2.MenuItem>();
 		
-		PopupMenuItem input = new PopupMenuItem();
+		com.lenovo.vcs.weaverth.phone.popup2.MenuItem input = new com.lenovo.vcs.weaverth.phone.popup2.MenuItem();
 		input.title = getString(R.string.bindingtv_menu_input);
 		input.icon = getResources().getDrawable(R.drawable.bindingtv_input);
 		input.listener = new View.OnClickListener () {
@@ -196,7 +195,7 @@ public class BindingTVActivity extends MyBaseAbstractContactActivity {
 			
 		};
 		
-		PopupMenuItem scan = new PopupMenuItem();
+		com.lenovo.vcs.weaverth.phone.popup2.MenuItem scan = new com.lenovo.vcs.weaverth.phone.popup2.MenuItem();
 		scan.title = getString(R.string.bindingtv_menu_scan);
 		scan.icon = getResources().getDrawable(R.drawable.bindingtv_scan);
 		scan.listener = new View.OnClickListener () {

@@ -1,8 +1,13 @@
 package com.lenovo.vcs.weaverth.profile.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.lenovo.vctl.weaverth.common.log.Logger;
+import com.lenovo.vctl.weaverth.model.FeedItem;
+
+import java.util.List;
 
 public class ProfileFeedDbService {
 
@@ -63,6 +68,53 @@ public class ProfileFeedDbService {
         }
         Logger.info("ProfileFeedDbService", "del all feeds result:" + result);
         return result;
+    }
+
+    /**
+     * Removes the user's stored feeds whose feed id lies in minFeedId..maxFeedId; as in
+     * deleteAllFeeds, only sent ones (is_success 0) unless includeUnSent. True when a row went.
+     */
+    public boolean deleteFeedsByUserId(long userId, long minFeedId, long maxFeedId, boolean includeUnSent) {
+        String where = "user_id=? AND feed_id>=? AND feed_id<=?" + (includeUnSent ? "" : " AND is_success=0");
+        long count = context.getContentResolver().delete(FeedListUri.CONTENT_URI, where,
+                new String[] {String.valueOf(userId), String.valueOf(minFeedId), String.valueOf(maxFeedId)});
+        Logger.info("ProfileFeedDbService", "del feeds of user " + userId + ", count:" + count);
+        return count > 0;
+    }
+
+    /**
+     * Stores the feeds in feed_list and returns how many rows were written.
+     */
+    public int bulkInsertFeeds(List<FeedItem> feeds) {
+        ContentValues[] rows = new ContentValues[feeds.size()];
+        for (int i = 0; i < rows.length; i++) {
+            FeedItem feed = feeds.get(i);
+            ContentValues values = new ContentValues();
+            values.put("feed_id", feed.getId());
+            values.put("type", feed.getType());
+            values.put("user_id", feed.getUserId());
+            values.put("portrait_url", feed.getPortraitUrl());
+            values.put("video_ratio", feed.getRatio());
+            values.put("real_name", feed.getRealName());
+            values.put("gender", feed.getGender());
+            values.put("video_url", feed.getVideoUrl());
+            values.put("pic_url", feed.getPicUrl() == null ? null : TextUtils.join(",", feed.getPicUrl()));
+            values.put("link_url", feed.getLinkUrl());
+            values.put("content", feed.getContent());
+            values.put("create_time", feed.getCreateAt());
+            values.put("video_time_length", feed.getTiemLength());
+            values.put("video_size", feed.getVideoSize());
+            values.put("video_is_downloaded", feed.isVideoDownloaded());
+            values.put("first_frame_local_url", feed.getFirstFrameLocalUrl());
+            values.put("tid", feed.getTid());
+            values.put("obj_id", feed.getObjectId());
+            values.put("time_stamp", feed.getTimestap());
+            values.put("is_success", feed.isSuccess());
+            values.put("send_by_me", feed.getSendByMe());
+            values.put("video_local_path", feed.getVideoLocalPath());
+            rows[i] = values;
+        }
+        return context.getContentResolver().bulkInsert(FeedListUri.CONTENT_URI, rows);
     }
 
 }

@@ -158,7 +158,7 @@ public class MyQRCodeActivity extends MyBaseAbstractContactActivity {
 		cancelBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				qrMenu.hideMenu();
+				qrMenu.closeMenu();
 				BiReporter.getInstance(MyQRCodeActivity.this).reportEvent(
 						"P0032", "E0078", "");
 

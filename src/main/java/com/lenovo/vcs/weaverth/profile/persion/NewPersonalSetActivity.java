@@ -49,10 +49,11 @@ import com.lenovo.vcs.weaverth.profile.setting.birsday.op.SaveBirsdayListOp;
 import com.lenovo.vcs.weaverth.profile.tools.MyBaseAbstractContactActivity;
 import com.lenovo.vcs.weaverth.profile.tools.RootLinearLayout;
 import com.lenovo.vcs.weaverth.profile.tools.RootLinearLayoutListener;
+import com.lenovo.vcs.weaverth.profile.tools.StateChecker;
 import com.lenovo.vcs.weaverth.profile.tools.menu.PersionPhotoMenuView;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.GalleryImageAdapter;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.LePinchView;
-import com.lenovo.vcs.weaverth.profile.tools.touchview.LePinchViewAction;
+import com.lenovo.vcs.weaverth.profile.tools.touchview.PinchViewListener;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.PicGalleryView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
@@ -69,7 +70,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.model.area.AreaManager;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.InnerImageLoader;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
@@ -190,7 +191,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 		contactCloudID = contactCloud.getAccountId();
 		mNetworkChangeReceiver = new NetworkChangeReceiver();
 		setContentView(R.layout.set_persion_setting);
-		setUpTitleBar(R.string.set_account);
+		initTitle(R.string.set_account);
 		// Stored in a shared holder, so every instance overwrites the sizes seen by other screens.
 		ScreenSize.screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		ScreenSize.screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
@@ -299,9 +300,9 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 				}
 				// The cached detail is shown first. The self-detail operation then fetches fresh
 				// data and reports back asynchronously.
-				ResultObj<AccountDetailInfo> ret = new AccountServiceCacheImpl(this).getAccountDetailInfo(
+				Result<AccountDetailInfo> ret = new AccountServiceCacheImpl(this).getAccountDetailInfo(
 						account.getToken());
-				accountDetailInfo = ret.ret;
+				accountDetailInfo = ret.value;
 				contactCloud.setPictrueUrl(accountDetailInfo.getPictrueUrl());
 				NewGetSelfDetailOp op = new NewGetSelfDetailOp(this);
 				ViewDealer.getVD().submit(op);
@@ -392,9 +393,9 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 		isSelf(isSelf);
 
 		lePinchView = (LePinchView) this.findViewById(R.id.lePinchView);
-		lePinchView.setLePinchViewAction(new LePinchViewAction() {
+		lePinchView.setLePinchViewAction(new PinchViewListener() {
 			@Override
-			public void exit() {
+			public void dismiss() {
 				lePinchViewLoading.setVisibility(View.GONE);
 			}
 		});
@@ -726,7 +727,13 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 		tvBz.setText(changeStr(alias));
 
 		if (type) {
-			rlRootSet.setListener(this);
+			rlRootSet.setListener(new StateChecker() {
+				@Override
+				public boolean check() {
+					// Touches are held back from the page while pictures are being deleted.
+					return isDeleteMode();
+				}
+			});
 			int intProgress = 0;
 			// A non-numeric or empty progress value leaves the value at 0, which hides the bar.
 			try {
@@ -748,7 +755,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 					bundle.putSerializable(AccountDetailInfoTYPE, accountDetailInfo);
 					intent.putExtras(bundle);
 					startActivityForResult(intent, KEY);
-					BiUtil.callBI(getApplicationContext(), null, "P0029", "E0074", "P0031");
+					BiUtil.reportEvent(getApplicationContext(), null, "P0029", "E0074", "P0031");
 				}
 			});
 
@@ -768,7 +775,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 							intent.putExtra("img", bitmap);
 						}
 						startActivity(intent);
-						BiUtil.callBI(getApplicationContext(), null, "P0029",
+						BiUtil.reportEvent(getApplicationContext(), null, "P0029",
 								"E0075", "P0032");
 					}
 				});
@@ -812,7 +819,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 			}
 
 			BirsdayDatePicker dialog = new BirsdayDatePicker(NewPersonalSetActivity.this, dateListener,
-					R.style.RoundCornerstyle, NewPersonalSetActivity.this, year, month, day);
+					R.style.RoundCornerstyle, year, month, day);
 			dialog.show();
 		} catch (Exception e) {
 
@@ -940,7 +947,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 				} else {
 					takePhotoCapture(persionPhotoMenuView.getPicType());
 					persionPhotoMenuView.closeMenu();
-					BiUtil.callBI(getApplicationContext(), null, "P0030", "E0071", "");
+					BiUtil.reportEvent(getApplicationContext(), null, "P0030", "E0071", "");
 				}
 
 			}
@@ -955,7 +962,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 				} else {
 					chooseFromGallery(persionPhotoMenuView.getPicType());
 					persionPhotoMenuView.closeMenu();
-					BiUtil.callBI(getApplicationContext(), null, "P0030", "E0072", "");
+					BiUtil.reportEvent(getApplicationContext(), null, "P0030", "E0072", "");
 				}
 			}
 		});
@@ -965,7 +972,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 			@Override
 			public void onClick(View v) {
 				persionPhotoMenuView.closeMenu();
-				BiUtil.callBI(getApplicationContext(), null, "P0030", "E0073", "");
+				BiUtil.reportEvent(getApplicationContext(), null, "P0030", "E0073", "");
 			}
 		});
 	}
@@ -979,7 +986,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 		if (keyCode == KeyEvent.KEYCODE_BACK && galleryImageView.getVisibility() == View.VISIBLE) {
 			galleryImageView.setVisibility(View.GONE);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && lePinchView.isShown()) {
-			lePinchView.cancle();
+			lePinchView.dismiss();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && persionPhotoMenuView.getVisibility() == View.VISIBLE) {
 			persionPhotoMenuView.closeMenu();
 		} else {
@@ -1317,7 +1324,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 	 * tried from the cache, and only a missing or recycled bitmap starts a download.
 	 */
 	private void showPic(final String url, int sex) {
-		BiUtil.callBI(this, null, "P0044", "E0134", "P0062");
+		BiUtil.reportEvent(this, null, "P0044", "E0134", "P0062");
 		setDefaultPic(lePinchView, sex);
 		if (url != null) {
 			if (url.indexOf("http") < 0) {

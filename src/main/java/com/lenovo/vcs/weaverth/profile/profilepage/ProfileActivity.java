@@ -75,7 +75,7 @@ import com.lenovo.vcs.weaverth.profile.tools.menu.ProfileCallMenuView;
 import com.lenovo.vcs.weaverth.profile.tools.menu.ProfileDeleteMenuView;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.GalleryImageAdapter;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.LePinchView;
-import com.lenovo.vcs.weaverth.profile.tools.touchview.LePinchViewAction;
+import com.lenovo.vcs.weaverth.profile.tools.touchview.PinchViewListener;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.PicGalleryView;
 import com.lenovo.vcs.weaverth.share.ThirdPartyShare;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -230,7 +230,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
        	 if (info.getUserId().equals(contactCloud.getAccountId()))
        	 {
        		 AccountServiceCacheImpl impl = new AccountServiceCacheImpl(this);
-       		 AccountDetailInfo detailInfo = (AccountDetailInfo) impl.getAccountDetailInfo(info.getToken()).ret;
+       		 AccountDetailInfo detailInfo = (AccountDetailInfo) impl.getAccountDetailInfo(info.getToken()).value;
        		 contactCloud.setContactType(0);
            	 contactCloud.setAge(info.getAge());
            	 contactCloud.setGender(info.getGender());
@@ -249,9 +249,9 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 
         profileTopBarNameView = ((ProfileTopBarNameView)topbar.findViewById(R.id.profileTopBarNameView1));
         lePinchView = ((LePinchView)findViewById(R.id.lePinchView));
-        this.lePinchView.setLePinchViewAction(new LePinchViewAction()
+        this.lePinchView.setLePinchViewAction(new PinchViewListener()
         {
-          public void exit() {
+          public void dismiss() {
             ProfileActivity.this.lePinchView_loading.setVisibility(8);
           }
         });
@@ -275,7 +275,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         
         
         RelativeLayout ibGoto = (RelativeLayout)topbar.findViewById(R.id.ib_goto);
-        if(contactCloud.getContactType() == 0 || ProfileUtil.isCustomService(contactCloud.getPhoneNum())) {
+        if(contactCloud.getContactType() == 0 || CommonUtil.isCommonAccount(ProfileActivity.this, contactCloud.getPhoneNum())) {
           ibGoto.setVisibility(View.INVISIBLE);
         } else {
           ibGoto.setOnClickListener(new View.OnClickListener()
@@ -1258,7 +1258,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         	  
           } else if ((itemType == 1540) && (buttonType == 1543) && (position == 0))
         {
-          if ((this.contactCloud.getContactType() != 0) && (!(ProfileUtil.isCustomService(this.contactCloud.getPhoneNum())))) {
+          if ((this.contactCloud.getContactType() != 0) && (!(CommonUtil.isCommonAccount(ProfileActivity.this, this.contactCloud.getPhoneNum())))) {
             reSetShowDetailMenu();
             this.persionDetailMenuView.setVisibility(View.VISIBLE);
             this.persionDetailMenuView.showMenu();

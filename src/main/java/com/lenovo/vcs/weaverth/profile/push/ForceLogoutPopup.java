@@ -44,7 +44,7 @@ public class ForceLogoutPopup implements PopupView {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         v.setAlpha(1.0f);
                         PopupMenuService.dismiss(getEvent());
-                        CommonUtil.logout(ForceLogoutPopup.this.context, true);
+                        CommonUtil.processLogout(ForceLogoutPopup.this.context, true);
                     }
                     if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                         v.setAlpha(0.5f);

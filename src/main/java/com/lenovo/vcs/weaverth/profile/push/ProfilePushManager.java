@@ -51,7 +51,7 @@ public class ProfilePushManager {
 			Logger.info("ProfilePushManger", "process force logout");
 			// Only notice type "202" leads to a forced logout.
 			if(noticeType != null && noticeType.equals("202")){
-				String currInstanceId = CommonUtil.getDeviceIdTag(context);
+				String currInstanceId = CommonUtil.getInstanceId(context);
 				DeviceType type = ArgumentChecker.toDeviceType(deviceType);
 				// Falls back to the current time when createAt is missing or not a number, so the
 				// dialog still shows a timestamp.
@@ -68,7 +68,7 @@ public class ProfilePushManager {
 					boolean isForceLogout = instanceId.equals(currInstanceId);
 					Logger.info("ProfilePushManger", "force logout:" + isForceLogout);
 					if(isForceLogout){
-						CommonUtil.logout(context, false);
+						CommonUtil.processLogout(context, false);
 						String sMsg1 = new StringBuffer().append(context.getResources().getString(R.string.multaccount_dialog_msg1))
 								.append(DateFormat.format("yyyy.MM.dd kk:mm", createCount).toString())
 								.append(context.getResources().getString(R.string.multaccount_dialog_msg2))
@@ -90,7 +90,7 @@ public class ProfilePushManager {
 
 							intent.putExtras(b);
 							context.startActivity(intent);
-							NotificationAlerter.alert(context);
+							NotificationAlerter.startAlert(context);
 						}else{
 							// sMsg1 is passed twice as the code stands.
 							ProfileUtils.showMultAccountDialog(context, sMsg1, sMsg1, sMsg2);

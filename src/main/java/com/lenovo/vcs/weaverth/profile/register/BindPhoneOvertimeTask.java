@@ -17,7 +17,7 @@ class BindPhoneOvertimeTask implements Runnable {
 			return;
 		if (!this.activity.finished) {
 			this.activity.dismissLoading();
-			CommonUtil.showLoginResultDialog(this.activity.getString(R.string.phone_login_bind_phonewarn_overtime), 20, this.activity, false);
+			CommonUtil.showResultDialog(this.activity.getString(R.string.phone_login_bind_phonewarn_overtime), 20, this.activity, false);
 			this.activity.setOvertime(Boolean.valueOf(true));
 		}
 	}

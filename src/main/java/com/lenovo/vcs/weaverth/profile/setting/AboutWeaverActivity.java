@@ -25,7 +25,7 @@ public class AboutWeaverActivity extends MyBaseAbstractContactActivity {
     private void initViews() {
         TextView version = (TextView) findViewById(R.id.version);
         version
-                .setText(getString(R.string.weaver_app_name) + CommonUtil.getAppVersion(this));
+                .setText(getString(R.string.weaver_app_name) + CommonUtil.getClientVersion(this));
         checkUpdateButton = (Button) findViewById(R.id.bt_set_checkupdate);
         checkUpdateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class AboutWeaverWxHelpActivity extends MyBaseAbstractContactActivity {
     
     final void saveQrCode() {
         WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1031", "E1178", "");
-        String sourcePath = StorageUtil.getRootPath() + "/qrcode.jpg";
+        String sourcePath = StorageUtil.getWeaverDirPath() + "/qrcode.jpg";
         Resources res = getResources();
         BitmapFactory factory = new BitmapFactory();
         Bitmap bitmap = factory.decodeResource(res, R.drawable.wxhelp_qr);

@@ -57,7 +57,7 @@ public class ChooseGalleryImageActicity extends YouyueAbstratActivity {
             }
         }
         imageUri = Uri.fromFile(imageFile);
-        return picType==2 ? ImageIntentUtils.getPickImageIntent(2, imageUri) : ImageIntentUtils.getPickImageIntent(1, imageUri);
+        return picType==2 ? ImageIntentUtils.createPickImageIntent(2, imageUri) : ImageIntentUtils.createPickImageIntent(1, imageUri);
     }
 
     @Override

@@ -20,6 +20,6 @@ public class HelpResultActivity extends YouyueAbstratActivity {
         HelperEntry helperentry = HelperEntry.getInstance();
         helperentry.setAccountInfo(accountInfo);
         helperentry.setContext(getApplicationContext());
-        helperentry.attachView((RelativeLayout)findViewById(R.id.set_helper));
+        helperentry.setLayout((RelativeLayout)findViewById(R.id.set_helper));
     }
 }

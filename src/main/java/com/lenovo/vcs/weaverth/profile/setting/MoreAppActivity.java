@@ -32,7 +32,7 @@ public class MoreAppActivity extends MyBaseAbstractContactActivity {
         return settings;
     }
 
-    private void startDownload(String apkUrl) {
+    void startDownload(String apkUrl) {
         SharedPreferences settings = getDownloadPreferences(activity);
         if (!settings.contains(DOWNLOAD_ID_IN_PREFERENCES)) {
             DownloadManager dm = (DownloadManager) activity

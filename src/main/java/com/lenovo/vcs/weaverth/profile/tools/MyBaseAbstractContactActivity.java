@@ -22,10 +22,12 @@ import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
+import com.lenovo.vctl.weaverth.model.Gender;
 import com.lenovo.vctl.weaverth.model.Gender.GENDER;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.model.Picture.PICTURE;
 import com.lenovo.vctl.weaverth.model.Response;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess.POSTEFFECT;
 
 /**
@@ -92,17 +94,17 @@ public class MyBaseAbstractContactActivity extends YouyueAbstratActivity {
 			 
 				printLog("tvLogin click start");
 				printLog("tvLogin click success");
-				DialogUtil.showConfirmDialog(MyBaseAbstractContactActivity.this, R.string.confirm_back_to_login,
+				DialogUtil.showTwoButtonDialog(MyBaseAbstractContactActivity.this, R.string.confirm_back_to_login,
 						R.string.yes, 0, R.string.cancel, 0,
 						new ConfirmCallback() {
 							@Override
-							public void onConfirm() {
+							public void onRightClicked() {
 								MyBaseAbstractContactActivity.this.finish();
 								
 							}
 							
 							@Override
-							public void onCancel() {
+							public void onLeftClicked() {
 							}
 
 						});
@@ -136,7 +138,7 @@ public class MyBaseAbstractContactActivity extends YouyueAbstratActivity {
 
 	
 	public boolean netWorkIsFine(){
-		return CommonUtil.isNetworkAvailable(this);
+		return CommonUtil.checkNetwork(this);
 	}
 	
 	public void onBindingTVResult(Response<ContactCloud> response){

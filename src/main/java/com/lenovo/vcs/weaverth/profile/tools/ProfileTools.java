@@ -99,7 +99,7 @@ public class ProfileTools {
         notificationCenter = NotificationCenter.getInstance(context);
         // Title is used for both ticker and title, and the body is title followed directly by msg
         // with no separator.
-        notificationCenter.notifyMsg(1, intent, title, title, title + msg, "", true);
+        notificationCenter.notifyMsgFull(1, intent, title, title, title + msg, "", true, null);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.BiReporter;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
-import com.lenovo.vcs.weaverth.profile.ProfileNavigator;
+import com.lenovo.vcs.weaverth.profile.CallInternal;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 
 public class HelpFaqActivity extends YouyueAbstratActivity {
@@ -29,9 +29,9 @@ public class HelpFaqActivity extends YouyueAbstratActivity {
         Logger.debug("HelpFaqActivity", "goto other activity,whereToGo:" + whereToGo);
         if (whereToGo != 0) {
             if (whereToGo == 1) {
-                ProfileNavigator.startMainActivity(HelpFaqActivity.this);
+                CallInternal.gotoNavigation(HelpFaqActivity.this);
             } else if (whereToGo == 2) {
-                ProfileNavigator.startLoginActivity(HelpFaqActivity.this);
+                CallInternal.gotoLogin(HelpFaqActivity.this);
             }
         }
         finish();

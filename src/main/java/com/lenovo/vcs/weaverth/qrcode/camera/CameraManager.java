@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.qrcode.camera;
 import android.content.Context;
 import android.hardware.Camera;
 import android.os.Build;
+import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -112,6 +113,20 @@ public final class CameraManager {
         if (camera != null && !previewing) {
             camera.startPreview();
             previewing = true;
+        }
+    }
+
+    /**
+     * Asks for the next preview frame; it goes to the handler as the given message.
+     */
+    public void requestPreviewFrame(Handler handler, int message) {
+        if (camera != null && previewing) {
+            previewCallback.setHandler(handler, message);
+            if (supportsPreviewCallback) {
+                camera.setOneShotPreviewCallback(previewCallback);
+            } else {
+                camera.setPreviewCallback(previewCallback);
+            }
         }
     }
 

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.quizgame.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
@@ -24,7 +26,7 @@ public class QuizAnswerHandler extends IJsonHandler<QuizAnswerInfo> {
      * false rather than failing.
      */
     @Override
-    public List<QuizAnswerInfo> getDataList(String jsonString) {
+    public List<QuizAnswerInfo> getDataList(String jsonString) throws IOException {
         // A null or empty body returns null without calling the parent, so mErrorCode and
         // mResultClouds keep their old values.
         if (null == jsonString || "".equals(jsonString)) {

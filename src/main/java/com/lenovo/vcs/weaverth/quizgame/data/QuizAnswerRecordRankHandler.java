@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.quizgame.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -27,7 +29,7 @@ public class QuizAnswerRecordRankHandler extends  IJsonHandler<QuizAnswerRecordI
      * for it and its count.
      */
     @Override
-    public List<QuizAnswerRecordInfo> getDataList(String jsonString) {
+    public List<QuizAnswerRecordInfo> getDataList(String jsonString) throws IOException {
         if (null == jsonString || "".equals(jsonString)) {
             Logger2.d(QuizAnswerRecordRankHandler.class.getSimpleName(),
                     "Get QuizAnswerRecordRank error!");

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.quizgame.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
@@ -35,7 +37,7 @@ public class QuizGetHandler extends IJsonHandler<QuizInfo> {
     }
     
     @Override
-    public List<QuizInfo> getDataList(String jsonString) {
+    public List<QuizInfo> getDataList(String jsonString) throws IOException {
     	List<QuizInfo> list = null;
     	
         // Returns null for a null or empty body, before any error code is set.

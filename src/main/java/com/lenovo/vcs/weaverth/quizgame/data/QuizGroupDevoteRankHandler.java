@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.quizgame.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -33,7 +35,7 @@ public class QuizGroupDevoteRankHandler extends IJsonHandler<QuizPersonalRankInf
     }
 
     @Override
-    public List<QuizPersonalRankInfo> getDataList(String jsonString) {
+    public List<QuizPersonalRankInfo> getDataList(String jsonString) throws IOException {
         List<QuizPersonalRankInfo> resultClouds = null;
         if (jsonString != null && !jsonString.equals("")) {
             Log.d(TAG, "jsonString = " + jsonString);

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.quizgame.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -30,7 +32,7 @@ public class QuizGroupScoreRankHandler extends IJsonHandler<QuizGroupScoreInfo> 
     }
 
     @Override
-    public List<QuizGroupScoreInfo> getDataList(String jsonString) {
+    public List<QuizGroupScoreInfo> getDataList(String jsonString) throws IOException {
         List<QuizGroupScoreInfo> resultClouds = null;
         if (jsonString != null && !jsonString.equals("")) {
             Log.d(TAG, "jsonString = " + jsonString);

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.quizgame.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
@@ -36,7 +38,7 @@ public class QuizSpeedRankHandler extends IJsonHandler<QuizAnswerRecordInfo> {
     }
     
     @Override
-    public List<QuizAnswerRecordInfo> getDataList(String jsonString) {
+    public List<QuizAnswerRecordInfo> getDataList(String jsonString) throws IOException {
         List<QuizAnswerRecordInfo> list = null;
 
         if (jsonString == null || jsonString.equals("")) {

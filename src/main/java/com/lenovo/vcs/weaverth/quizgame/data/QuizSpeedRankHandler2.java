@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.quizgame.data;
 
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
@@ -26,7 +28,7 @@ public class QuizSpeedRankHandler2 extends IJsonHandler<QuizUserAnswerInfo> {
     }
 
     @Override
-    public List<QuizUserAnswerInfo> getDataList(String jsonString) {
+    public List<QuizUserAnswerInfo> getDataList(String jsonString) throws IOException {
         List<QuizUserAnswerInfo> resultClouds = null;
         if (jsonString != null && !jsonString.equals("")) {
             // This local TAG is scoped to the if branch, so the else branch has to repeat the

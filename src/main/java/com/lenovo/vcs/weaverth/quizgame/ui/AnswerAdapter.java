@@ -129,7 +129,7 @@ public class AnswerAdapter extends BaseAdapter {
         // Set on every bind, because a recycled row still shows the previous contact's icon.
         holder.name.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 rightDrawable, null);
-        holder.answer.setText(getAnswerLabel(info.getAnswerInfo().getAnswerKey()));
+        holder.answer.setText(getAnswerLabel(info.getAnswerInfo().getAnswer()));
         return convertView;
     }
 

@@ -100,7 +100,7 @@ public class ContactListAdapter extends BaseAdapter {
 		}
 		
 		// The gender drawable serves as the placeholder while the picture loads from its URL.
-		Drawable before = AvatarDrawableUtil.getGenderDrawable(activity, contact.getGender(), POSTEFFECT.ROUNDED);
+		Drawable before = AvatarDrawableUtil.getPortraitDrawable(activity, contact.getGender(), POSTEFFECT.ROUNDED);
 		CommonUtil.setImageByUrl(Picture.getPictureUrl(contact.getPictrueUrl(), PICTURE.PHONE_SMALL), before, pnHolder.portrait, POSTEFFECT.ROUNDED);
 		
 		String name = getDisplayName(contact);

@@ -99,7 +99,7 @@ public class InviteMyFriendActivity extends YouyueAbstratActivity{
 				.setmUserId(account.getUserId())
 				.setTo(contact.getAccountId())
 				.setOwnerId(contact.getAccountId());
-		HashMap<String, Object> sourceParams = new HashMap<String, Object>();
+		HashMap<String, String> sourceParams = new HashMap<String, String>();
 		sourceParams.put("mGroupId", groupInfo.getmGroupId());
 		sourceParams.put("mGroupName", groupInfo.getmGroupName());
 		sourceParams.put("mGroupDecription",
@@ -117,7 +117,7 @@ public class InviteMyFriendActivity extends YouyueAbstratActivity{
 		
 		// On success the dialog gets the same position, so the chat it can open is with the
 		// invited contact.
-		ChatDataManager.getInstance().sendChatInfo(info, new IHttpCallback<LeChatInfo>() {
+		ChatDataManager.getInstance().sendInfoWithCallback(info, new IHttpCallback<LeChatInfo>() {
 
 			@Override
 			public void onResult(Response<List<LeChatInfo>> rs) {
@@ -168,7 +168,7 @@ public class InviteMyFriendActivity extends YouyueAbstratActivity{
 					entry.setPhone(contacts.get(position).getAccountId());
 					entry.setLevel(1);
 					entry.setUserId(detailInfo.getUserId());
-					ChatInfoConverter.startChat3(InviteMyFriendActivity.this, entry);
+					ChatInfoConverter.startChat(InviteMyFriendActivity.this, entry);
 				}
 				
 				dialog.dismiss();

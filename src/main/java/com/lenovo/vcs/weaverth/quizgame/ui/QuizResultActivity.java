@@ -315,7 +315,7 @@ public class QuizResultActivity extends YouyueAbstratActivity {
 					entry.setPhone(selectedContact.getAccountId());
 					entry.setLevel(1);
 					entry.setUserId(sendId.getUserId());
-					ChatInfoConverter.startChat3(QuizResultActivity.this, entry);
+					ChatInfoConverter.startChat(QuizResultActivity.this, entry);
 				}
 				
 				dialog.dismiss();
@@ -435,7 +435,7 @@ public class QuizResultActivity extends YouyueAbstratActivity {
 		
 		String picUrl = answerInfo.getQuiz().getPicUrl();
 		if (picUrl != null && !picUrl.isEmpty()) {
-			Bitmap rawBitmap = CommonUtil.loadPostProcessedBitmap(picUrl, POSTEFFECT.ORIGINAL);
+			Bitmap rawBitmap = CommonUtil.loadBitmap(picUrl, POSTEFFECT.ORIGINAL);
 			if (rawBitmap == null) {
 				rawBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.quiz_share_icon);
 			}
@@ -483,7 +483,7 @@ public class QuizResultActivity extends YouyueAbstratActivity {
 							.setTo(selectedContact.getAccountId())
 							.setOwnerId(selectedContact.getAccountId());
 					info.setRepost(answerInfo.getQuiz().getPicUrl(), "", answers.toString(), answerInfo.getQuiz().getTitle(), extraInfoMap);
-					ChatDataManager.getInstance().sendChatInfo(info, new IHttpCallback<LeChatInfo>() {
+					ChatDataManager.getInstance().sendInfoWithCallback(info, new IHttpCallback<LeChatInfo>() {
 						
 						@Override
 						public void onResult(Response<List<LeChatInfo>> result) {

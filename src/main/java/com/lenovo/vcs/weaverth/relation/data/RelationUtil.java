@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
-import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 
@@ -62,7 +61,8 @@ public class RelationUtil {
         // MODE_MULTI_PROCESS lets other processes read this flag; apply writes asynchronously.
         sp.edit().putBoolean("hasrelation", hasRelation).apply();
         
-        Intent intent = new Intent(LeUpdateRelationReceiver.updateRelationAction);
+        // LeUpdateRelationReceiver.updateRelationAction
+        Intent intent = new Intent("com.lenovo.vcs.weaverth.relation.ui.chain.update_relation");
         // Without a caller context the broadcast is sent from the application context.
         if (context == null) {
             context = YouyueApplication.getInstance();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ public class BooleanResultHandler extends IJsonHandler<Boolean> {
 	}
 
 	@Override
-	public List<Boolean> getDataList(String jsonString) {
+	public List<Boolean> getDataList(String jsonString) throws IOException {
 		// Empty or null input yields null without touching the error fields, so they keep whatever
 		// the previous call left.
 		if (jsonString == null || jsonString.isEmpty()) {

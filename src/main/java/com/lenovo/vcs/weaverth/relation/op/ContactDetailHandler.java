@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class ContactDetailHandler extends IJsonHandler<ContactDetailCloud> {
     }
 
     @Override
-    public List<ContactDetailCloud> getDataList(String json) {
+    public List<ContactDetailCloud> getDataList(String json) throws IOException {
         if (json != null && !json.equals("")) {
             try {
                 JSONObject obj = new JSONObject(json);

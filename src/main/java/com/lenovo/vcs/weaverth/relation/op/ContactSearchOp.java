@@ -91,7 +91,7 @@ public class ContactSearchOp extends AbstractCtxOp<Context> {
 
         try {
             ret = 4;
-            mContact = mNetService.query(number);
+            mContact = mNetService.find(number);
         } catch (Exception e) {
             Logger.e(TAG, "Exception = " + e);
         }

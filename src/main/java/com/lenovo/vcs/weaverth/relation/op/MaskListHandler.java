@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class MaskListHandler extends IJsonHandler<ContactCloud> {
      * info.
      */
     @Override
-    public List<ContactCloud> getDataList(String jsonString) {
+    public List<ContactCloud> getDataList(String jsonString) throws IOException {
         String json = jsonString;
         if (json == null || json.equals("")) {
             Logger2.warn("MaskListHandler", "Get mask list error!");

@@ -105,11 +105,11 @@ public class RelationAddAgreeOp extends AbstractCtxOp<Context> {
         mContact.setRelationDescribe(describe);
         // Net operation 11 is the agree step, while local stores use 10, the same as in the
         // apply-add op.
-        netRet = mNetService.operate(mContact, 11);
+        netRet = mNetService.insert(mContact, 11);
         Logger.i(TAG, "add apply net result = " + netRet);
         if (netRet) {
-            dbRet = mDbService.operate(mContact, 10);
-            cacheRet = mCacheService.operate(mContact, 10);
+            dbRet = mDbService.insert(mContact, 10);
+            cacheRet = mCacheService.insert(mContact, 10);
             if (dbRet && cacheRet) {
                 ret = 21;
             } else if (dbRet) {
@@ -118,7 +118,7 @@ public class RelationAddAgreeOp extends AbstractCtxOp<Context> {
                 ret = -11;
             }
         } else {
-            mErrorCode = mNetService.getErrorCode();
+            mErrorCode = mNetService.getTableName();
         }
 
         return ret;

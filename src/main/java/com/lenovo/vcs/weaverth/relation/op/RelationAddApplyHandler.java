@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class RelationAddApplyHandler extends IJsonHandler<ContactCloud> {
      * contacts is absent.
      */
     @Override
-    public List<ContactCloud> getDataList(String jsonString) {
+    public List<ContactCloud> getDataList(String jsonString) throws IOException {
         String json = jsonString;
         if (json == null || json.equals("")) {
             Logger2.warn("RelationAddApplyHandler", "Get contacts info error!");

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class RelationDelApplyHandler extends IJsonHandler<String> {
     }
 
     @Override
-    public List<String> getDataList(String json) {
+    public List<String> getDataList(String json) throws IOException {
         if (null == json || json.equals("")) {
             Logger2.debug("RelationDelApplyHandler", "Get contacts info error!");
             return null;

@@ -52,7 +52,7 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
     }
 
     @Override
-    public boolean insertItem(T contact, int type) {
+    public boolean insert(T contact, int type) {
         Logger.info("RelationNetServiceImpl", "insert item type = " + type + ", item = " + contact);
         boolean result = false;
         // Every branch also requires a ContactCloud; any other object falls through to the error
@@ -83,7 +83,7 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
     }
 
     @Override
-    public boolean updateItem(T contact, int type) {
+    public boolean delete2(T contact, int type) {
         Logger.info("RelationNetServiceImpl", "update item type = " + type + ", item = " + contact);
         boolean result = false;
         // Type codes here differ from insertItem and deleteItem; 12, 14, 17 and 18 are the only
@@ -103,7 +103,7 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
     }
 
     @Override
-    public boolean deleteItem(T contact, int type) {
+    public boolean update3(T contact, int type) {
         Logger.info("RelationNetServiceImpl", "delete item type = " + type + ", item = " + contact);
         boolean result = false;
         if (type == 13 && contact instanceof ContactCloud) {

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class RelationSearchHandler extends IJsonHandler<ContactCloud>{
     }
 
     @Override
-    public List<ContactCloud> getDataList(String json) {
+    public List<ContactCloud> getDataList(String json) throws IOException {
         // Empty input returns null without touching mErrorCode, so values from an earlier parse
         // are kept.
         if(json == null || json.equals("") ) {

@@ -45,7 +45,7 @@ public class RemindAlarmReceiver extends BroadcastReceiver {
                 String contentStr = linkUpAlarmData.getAlertFriend() + " " + linkUpAlarmData.getAlertTitle();
                 // The alarm id cast to int is used as the notification id, so a later stage of the
                 // same remind replaces the earlier notification.
-                NotificationCenter.getInstance(context).notiRemind((int) linkUpAlarmData.getAlarmId(), detailIntent, contentStr, null, contentStr, true);
+                NotificationCenter.getInstance(context).notifyIntentMsg((int) linkUpAlarmData.getAlarmId(), detailIntent, contentStr, null, contentStr, true);
             }
 
             // move to the next early stage, or to the next repeat period

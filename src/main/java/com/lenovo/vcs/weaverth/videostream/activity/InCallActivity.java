@@ -176,7 +176,7 @@ public class InCallActivity extends AbstractInCallActivity implements
         }
         mContext = getApplicationContext();
         mSettingService = new SettingsServiceImpl(this);
-        mUserPortrait = ((BitmapDrawable) AvatarDrawableUtil.loadDefaultDrawable(this, 0, POSTEFFECT.ROUNDCORNERED))
+        mUserPortrait = ((BitmapDrawable) AvatarDrawableUtil.getPortraitDrawable(this, 0, POSTEFFECT.ROUNDCORNERED))
                 .getBitmap();
         mContactPortrait = mUserPortrait;
         mDefaultPortrait = mUserPortrait;
@@ -1077,7 +1077,7 @@ public class InCallActivity extends AbstractInCallActivity implements
         i.setPhone(mRemoteContact.getAccountId());
         i.setLevel(1);
         i.setUserId(String.valueOf(getUserId_2()));
-        ChatInfoConverter.startChat3(InCallActivity.this, i);
+        ChatInfoConverter.startChat(InCallActivity.this, i);
         WeaverBiRecorder.getInstance(this).recordAct(getUserId_2(), "PHONE", "P0008", "E0010", "", "", "", true);
         finish();
     }
@@ -1119,7 +1119,7 @@ public class InCallActivity extends AbstractInCallActivity implements
                 return bitmap;
             } else {
                 try {
-                    headImg = ((BitmapDrawable) AvatarDrawableUtil.loadDrawable(
+                    headImg = ((BitmapDrawable) AvatarDrawableUtil.getAssetDrawable(
                             InCallActivity.this, pic,POSTEFFECT.ROUNDCORNERED)).getBitmap();
                 } catch (Exception e) {
                     headImg = null;
@@ -1127,7 +1127,7 @@ public class InCallActivity extends AbstractInCallActivity implements
                 }
             }
         } else {
-            headImg = ((BitmapDrawable) AvatarDrawableUtil.loadDefaultDrawable(
+            headImg = ((BitmapDrawable) AvatarDrawableUtil.getPortraitDrawable(
                     InCallActivity.this, defid,POSTEFFECT.ROUNDCORNERED)).getBitmap();
         }
 

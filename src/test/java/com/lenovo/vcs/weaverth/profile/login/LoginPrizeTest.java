@@ -12,6 +12,7 @@ import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.RewardInfo;
 import com.lenovo.vctl.weaverth.parse.task.GetLotteryTask;
 import com.lenovo.vctl.weaverth.parse.task.MakeLotteryTask;
+import com.lenovo.vctl.weaverth.parse.task.ThirdPartyLoginTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stub.api.ApiServer;
+import stub.api.LoginApi;
 
 /**
  * Job 6, server leg: the login lottery as GetLotteryOp and MakeLotteryOp run it (GetLotteryTask
- * stores the lottery in "lotteryInfo", MakeLotteryTask draws it once).
+ * stores the lottery in "lotteryInfo", MakeLotteryTask draws it once), and phone binding as the
+ * binding ops run it (number check, check code, bind).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,5 +57,18 @@ public class LoginPrizeTest {
         MakeLotteryTask again = new MakeLotteryTask(context, token, id);
         assertNull(again.run());
         assertEquals("ERROR_00301", again.getErrorCode());
+    }
+
+    @Test
+    public void checkCodeBindsAFreeNumberOnce() {
+        ThirdPartyLoginTask task = new ThirdPartyLoginTask(context, token);
+        String free = "13600136044";
+        assertEquals("ERROR_00001", task.checkBinding("0086", free).exception.getErrorCode());
+        assertTrue(task.getBindingCheckCode("0086", free).result);
+        assertEquals("ERROR_00021", task.doBinding("0086", free, "x").exception.getErrorCode());
+        assertTrue(task.doBinding("0086", free, LoginApi.lastCheckCode("0086", free)).result);
+
+        assertNull(task.checkBinding("0086", free).exception);
+        assertEquals("ERROR_00002", task.doBinding("0086", PHONE, "x").exception.getErrorCode());
     }
 }

@@ -71,7 +71,7 @@ public class ContactServiceNetImpl extends ContactCloudService implements
             ContactCloud cloud = super.getUserInfo(intouchToken, contact);
             result.value=cloud;
         } catch (WeaverException e) {
-            String code = CommonUtil.extractErrorCode(e);
+            String code = CommonUtil.getRunTimeError(e);
             if(code!=null){
                 // The extracted code becomes the RuntimeException message, so callers see it in
                 // place of a Result.
@@ -91,7 +91,7 @@ public class ContactServiceNetImpl extends ContactCloudService implements
                     phoneList, intouchToken);
             result.value = list;
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if(errorCode != null){
                 throw new RuntimeException(errorCode, e);
             }
@@ -114,7 +114,7 @@ public class ContactServiceNetImpl extends ContactCloudService implements
             result.value = super.deleteCloudContact(
                     contact.getAccountId(), contact.getPhoneNum(),intouchToken,version);
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -142,7 +142,7 @@ public class ContactServiceNetImpl extends ContactCloudService implements
             WeaverBiRecorder.getInstance(mContext).recordLoadTime("", "ADD_CONTACTS","PHONE",Long.toString(end-start));
             result.value = contactcloud;
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }
@@ -172,7 +172,7 @@ public class ContactServiceNetImpl extends ContactCloudService implements
             }
 
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null)
                 throw new RuntimeException(errorCode, e);
             result.text=e.getErrorCode();
@@ -202,7 +202,7 @@ public class ContactServiceNetImpl extends ContactCloudService implements
             WeaverBiRecorder.getInstance(mContext).recordLoadTime("","ADD_CONTACTS","PHONE",Long.toString(end-start));
             result.value = list;
         } catch (WeaverException e) {
-            String errorCode = CommonUtil.extractErrorCode(e);
+            String errorCode = CommonUtil.getRunTimeError(e);
             if (errorCode != null) {
                 throw new RuntimeException(errorCode, e);
             }

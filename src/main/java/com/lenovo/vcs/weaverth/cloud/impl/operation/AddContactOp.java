@@ -11,7 +11,7 @@ import com.lenovo.vcs.weaverth.contacts.contactlist.activity.AddContactFromAddre
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.util.ToastUtil;
@@ -26,7 +26,7 @@ public class AddContactOp extends AbstractCtxOp<Context> {
 	private ContactCloud contact;
 	
 	private Context mContext;
-	private ResultObj<ContactCloud> ret;
+	private Result<ContactCloud> ret;
 
 	public AddContactOp(Context ctx, ContactCloud contact) {
 		super(ctx);
@@ -48,21 +48,21 @@ public class AddContactOp extends AbstractCtxOp<Context> {
 		if(mContext instanceof WeiboFolowingActivity){
 			// Success means a returned contact with a positive id; a non-numeric id makes
 			// Integer.valueOf throw.
-			if(ret != null && ret.ret!=null && Integer.valueOf(ret.ret.getId()) > 0){
+			if(ret != null && ret.value!=null && Integer.valueOf(ret.value.getId()) > 0){
 				Toast.makeText(mContext, R.string.followingWeibo_addconsuccess, Toast.LENGTH_SHORT).show();
-			}else if(ret != null && ret.ret==null && ret.txt.equals("ERROR_00402")){//对应原来不是好友,现在是好友
+			}else if(ret != null && ret.value==null && ret.text.equals("ERROR_00402")){//对应原来不是好友,现在是好友
 				Toast.makeText(mContext, R.string.followingWeibo_friendyet, Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(mContext, R.string.followingWeibo_addconfailed, Toast.LENGTH_SHORT).show();
 			}
 		}else if(mContext instanceof AddContactFromAddressListActivity){
-			if(ret != null && ret.ret!=null && Integer.valueOf(ret.ret.getId() )> 0){
-				((AddContactFromAddressListActivity)mContext).setAddedContactId(ret.ret.getPhoneNum());
+			if(ret != null && ret.value!=null && Integer.valueOf(ret.value.getId() )> 0){
+				((AddContactFromAddressListActivity)mContext).setAddedContactId(ret.value.getPhoneNum());
 			}else{
 				Toast.makeText(mContext, R.string.add_contact_failed, Toast.LENGTH_SHORT).show();
 			}
 		} else if(mContext instanceof NewPersonalSetActivity){
-            if(ret != null && ret.ret!=null && Integer.valueOf(ret.ret.getId()) > 0){
+            if(ret != null && ret.value!=null && Integer.valueOf(ret.value.getId()) > 0){
                 ((NewPersonalSetActivity)mContext).addContactSuccess();
             }else{
                 ToastUtil.showMessage(mContext, mContext.getString(R.string.add_contact_failed));

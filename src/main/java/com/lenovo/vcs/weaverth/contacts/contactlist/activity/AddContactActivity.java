@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.contactlist.widget.FilterTextWatcher;
+import com.lenovo.vcs.weaverth.view.SimpleTextWatcher;
 import com.lenovo.vcs.weaverth.contacts.contactlist.SearchContactOp;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
@@ -55,15 +55,15 @@ public class AddContactActivity extends YouyueAbstratActivity{
 			
 			}
 		});
-		searchEditText.addTextChangedListener(new FilterTextWatcher() {
+		searchEditText.addTextChangedListener(new SimpleTextWatcher() {
 					
 					@Override
-					public void handleFilterText(CharSequence s, int start, int before, int count) {
+					public void onTextInput(CharSequence s, int start, int before, int count) {
 						searchBtn.setEnabled(true);
 					}
 					
 					@Override
-					public void handleEmptyFilter() {
+					public void onTextEmpty() {
 						searchBtn.setEnabled(false);
 						
 					}

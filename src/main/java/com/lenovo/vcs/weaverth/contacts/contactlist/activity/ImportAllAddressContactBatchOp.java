@@ -9,12 +9,13 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.IContactService;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceCache;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceImpl;
+import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceNetImpl;
 import com.lenovo.vcs.weaverth.contacts.contactlist.AddressListExpandableListAdapter;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.WeaverUser;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.util.CommonUtil;
@@ -32,8 +33,8 @@ public class ImportAllAddressContactBatchOp extends AbstractCtxOp<Context> {
     private IContactService contactService;
     private List<ContactCloud> contacts;
     private ArrayList<ContactCloud> mFinalList;
-    private ResultObj<List<ContactCloud>> retIsWeaver;
-    private ResultObj<List<ContactCloud>> retRecord;
+    private Result<List<ContactCloud>> retIsWeaver;
+    private Result<List<ContactCloud>> retRecord;
     private List<ContactCloud> contactsIsWeaver = new ArrayList<ContactCloud>();
     private List<ContactCloud> contactsRecord = new ArrayList<ContactCloud>();
     private ContactServiceCache ContactServiceCache;
@@ -69,28 +70,28 @@ public class ImportAllAddressContactBatchOp extends AbstractCtxOp<Context> {
                     sb.append(',');
                 }
             }
-            ResultObj<List<WeaverUser>> obj = contactService.isWeaverUserV2(sb.toString(), token);
+            Result<List<WeaverUser>> obj = contactService.isWeaverUserV2(sb.toString(), token);
 			
-			ResultObj<List<ContactCloud>> contactlists;
+			Result<List<ContactCloud>> contactlists;
             // When the lookup returns nothing, no contact is moved and all of them stay in the
             // second group.
-            if (obj != null && obj.ret != null) {
+            if (obj != null && obj.value != null) {
                 // existing contacts, used to skip weaver users who are already friends
-                contactlists  =  new ContactServiceImpl(activity).getAllContacts(token, false);
+                contactlists  =  new ContactServiceNetImpl(activity).getAllContacts(token, null);
 
-                for (i = 0; i < obj.ret.size(); i++) {
+                for (i = 0; i < obj.value.size(); i++) {
                     int j = 0;
                     // j advances only on a miss; a match removes the element at j and breaks, so
                     // each returned user moves at most one contact.
                     while (j < contacts.size()) {
-                        if (obj.ret.get(i).getMobileNo().equals(contacts.get(j).getPhoneNum())) {
+                        if (obj.value.get(i).getMobileNo().equals(contacts.get(j).getPhoneNum())) {
                             boolean isFriend = false;
 							int k = 0;
-                           // Assumes getAllContacts returned a result whose ret is non-null; any
+                           // Assumes getAllContacts returned a result whose value is non-null; any
                            // number in it marks the contact as an existing friend.
-                           while (k < contactlists.ret.size()) {
-                                if (contactlists.ret.get(k).getPhoneNum() != null
-                                        && contactlists.ret.get(k).getPhoneNum().equals(contacts.get(j).getPhoneNum())) {
+                           while (k < contactlists.value.size()) {
+                                if (contactlists.value.get(k).getPhoneNum() != null
+                                        && contactlists.value.get(k).getPhoneNum().equals(contacts.get(j).getPhoneNum())) {
                                     isFriend = true;
                                 }
 								k++;
@@ -117,7 +118,7 @@ public class ImportAllAddressContactBatchOp extends AbstractCtxOp<Context> {
     protected void op() throws Exception {
         // && binds tighter than ||, so either result carrying error text shows the failure toast;
         // the list is still built afterwards.
-        if (retRecord != null && retRecord.txt != null || retIsWeaver != null && retIsWeaver.txt != null) {
+        if (retRecord != null && retRecord.text != null || retIsWeaver != null && retIsWeaver.text != null) {
             Toast.makeText(mContext, mContext.getString(R.string.import_address_contact_fail), Toast.LENGTH_SHORT).show();
         }
         // Group order matters to the adapter: index 0 is the registered non-friends, index 1 the

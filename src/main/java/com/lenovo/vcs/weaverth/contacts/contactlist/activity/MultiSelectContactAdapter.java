@@ -130,7 +130,7 @@ public class MultiSelectContactAdapter extends BaseAdapter implements
         } else {
             holder.checkView.setImageResource(R.drawable.feed_good_normal);
         }
-        Drawable drawable = AvatarDrawableUtil.getAvatarDrawable(this.activity,
+        Drawable drawable = AvatarDrawableUtil.getPortraitDrawable(this.activity,
                 cloud.getGender(), PostProcess.POSTEFFECT.ROUNDED);
 
         CommonUtil.setImageByUrl(

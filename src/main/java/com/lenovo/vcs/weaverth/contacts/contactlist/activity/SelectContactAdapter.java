@@ -247,7 +247,7 @@ public class SelectContactAdapter extends BaseAdapter implements AbsListView.OnS
             // method.
             String contactName = phoneNameMap.get(phoneNumber);
 
-            Drawable drawable = AvatarDrawableUtil.getAvatarDrawable(this.activity, contactFriend.getGender(),
+            Drawable drawable = AvatarDrawableUtil.getPortraitDrawable(this.activity, contactFriend.getGender(),
                     PostProcess.POSTEFFECT.ROUNDED);
             CommonUtil.setImageByUrl(contactFriend.getSuitablePicture(PICTURE.PHONE_MID),
                     drawable, holder.avatarView, PostProcess.POSTEFFECT.ROUNDED);

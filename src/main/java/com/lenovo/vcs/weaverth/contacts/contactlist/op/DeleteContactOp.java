@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 /**

@@ -14,6 +14,7 @@ import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
 
 /**

@@ -433,14 +433,10 @@ public class LeChatTool {
         chatInfo.setCreateAt(leInfo.getMsgtime());
 
         // The owner is always the local side: the receiver for incoming messages and the sender
-        // for outgoing ones.
-        if (leInfo.isOpposing()) {
-            chatInfo.setOwnerMobile(leInfo.getTo());
-            chatInfo.setContactMobile(leInfo.getFrom());
-        } else {
-            chatInfo.setOwnerMobile(leInfo.getFrom());
-            chatInfo.setContactMobile(leInfo.getTo());
-        }
+        // for outgoing ones; either way the sender's id goes to fromMobile and the receiver's to
+        // toMobile.
+        chatInfo.setFromMobile(leInfo.getFrom());
+        chatInfo.setToMobile(leInfo.getTo());
 
         // Only types 1 to 3 carry content back. Image and video fields of other types are dropped.
         switch (type) {

@@ -15,10 +15,12 @@ import java.util.List;
 class ChatListCallback implements IHttpCallback<ChatInfo> {
 
     final LeChatNetImpl owner;
+    final String targetId;
     final IHttpCallback<LeChatInfo> callback;
 
-    ChatListCallback(LeChatNetImpl owner, IHttpCallback<LeChatInfo> callback) {
+    ChatListCallback(LeChatNetImpl owner, String targetId, IHttpCallback<LeChatInfo> callback) {
         this.owner = owner;
+        this.targetId = targetId;
         this.callback = callback;
     }
 
@@ -28,6 +30,15 @@ class ChatListCallback implements IHttpCallback<ChatInfo> {
         // On failure the result is null, not an empty list, and the original exception is passed
         // through.
         if (response.isSuccess()) {
+            // The page is one conversation: its messages belong to the other party's one-to-one
+            // chat.
+            for (int i = 0; response.result != null && i < response.result.size(); i++) {
+                ChatInfo chat = response.result.get(i);
+                if (chat.getOwnerId() == null) {
+                    chat.setOwnerId(targetId);
+                    chat.setSource(1);
+                }
+            }
             emitResponse = Response.result(ChatInfoConverter.convertInfoList(YouyueApplication.getInstance(),
                     response.result), response.exception);
             this.callback.onResult(emitResponse);

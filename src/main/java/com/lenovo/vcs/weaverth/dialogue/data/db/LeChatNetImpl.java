@@ -86,7 +86,7 @@ public class LeChatNetImpl implements RemoteChatApi, ChatSessionMarker {
                 HttpHelper.requestWithHandler(YouyueApplication.getInstance(),
                         ApiAction.CHAT_LIST, params,
                         new ChatInfoHandler(YouyueApplication.getInstance(), HttpHelper.getToken()), 2,
-                        new ChatListCallback(this, callback));
+                        new ChatListCallback(this, targetId, callback));
             }
             break;
             // Group paging uses other parameter names than the one-to-one branch ("groupId",

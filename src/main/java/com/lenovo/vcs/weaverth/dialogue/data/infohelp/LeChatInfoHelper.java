@@ -34,7 +34,7 @@ public class LeChatInfoHelper
         ChatDataEvent event = null;
         this.store.insert(send);
         event = new ChatDataEvent(2, send.getFrom(), send.getTo());
-        event.info = send;
+        event.chatInfo = send;
         postEvent(event);
     }
 
@@ -43,7 +43,7 @@ public class LeChatInfoHelper
         ChatDataEvent event = null;
         this.store.insert(send);
         event = new ChatDataEvent(1, send.getFrom(), send.getTo());
-        event.info = send;
+        event.chatInfo = send;
         postEvent(event);
     }
 
@@ -143,7 +143,7 @@ public class LeChatInfoHelper
             appendToConversation(info);
 
             ChatDataEvent event = new ChatDataEvent(0, info.getFrom(), info.getTo());
-            event.info = info;
+            event.chatInfo = info;
             postEvent(event);
         }
     }
@@ -159,7 +159,7 @@ public class LeChatInfoHelper
             // Incoming-side events carry peer then owner, not from and to.
             event = new ChatDataEvent(4, info.getmUserId(), info.getOwnerId());
 
-            event.info = info;
+            event.chatInfo = info;
             postEvent(event);
         }
     }
@@ -180,7 +180,7 @@ public class LeChatInfoHelper
             if (isSucess) {
                 ChatDataEvent event = new ChatDataEvent(5, info.getmUserId(), info.getOwnerId());
 
-                event.info = info;
+                event.chatInfo = info;
                 postEvent(event);
             }
         }

@@ -2,6 +2,8 @@ package com.lenovo.vcs.weaverth.dialogue.data.parse;
 
 import android.content.Context;
 
+import java.io.IOException;
+
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
@@ -33,7 +35,7 @@ public class GroupChatHandler extends IJsonHandler<LeChatInfo> {
     }
 
     @Override
-    public List<LeChatInfo> getDataList(String jsonString) {
+    public List<LeChatInfo> getDataList(String jsonString) throws IOException {
         Logger.debug("GroupChatHandler", "jsonString = " + jsonString);
 
         // An empty or null body yields null rather than an empty list, so callers must check for

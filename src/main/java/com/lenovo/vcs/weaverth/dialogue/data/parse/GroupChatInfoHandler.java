@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.common.log.LogUtil;
 import com.lenovo.vctl.weaverth.model.ChatInfo;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class GroupChatInfoHandler extends IJsonHandler<ChatInfo> {
     }
 
     @Override
-    public List<ChatInfo> getDataList(String jsonString) {
+    public List<ChatInfo> getDataList(String jsonString) throws IOException {
         // A null or empty body returns null, not an empty list.
         if (jsonString == null || "".equals(jsonString)) {
             LogUtil.d("GroupChatInfoHandler", "Get chat info error!");

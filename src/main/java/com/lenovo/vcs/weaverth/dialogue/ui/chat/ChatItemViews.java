@@ -13,86 +13,86 @@ import com.lenovo.vcs.weaverth.view.CropImageView;
 
 public class ChatItemViews {
 
-    public LinearLayout contentLayout = null;
+    public LinearLayout chatRoot = null;
+
+    public TextView sendTime = null;
 
     public TextView nameText = null;
 
-    public ImageView avatarImage = null;
+    public ImageView userHead = null;
 
-    public ImageView statusImage = null;
+    public ImageView sendingIcon = null;
 
-    public ImageView sendFailImage = null;
+    public ImageView sendFailIcon = null;
 
-    public ImageView voiceImage = null;
+    public ImageView audioDot = null;
 
-    public FrameLayout bubbleLayout = null;
+    public FrameLayout chatView = null;
 
-    public TextView durationText = null;
+    public TextView audioLength = null;
 
     public ExpressionTextView contentText = null;
 
-    public RelativeLayout voiceLayout = null;
+    public RelativeLayout audioLayout = null;
 
-    public ImageView voiceIcon = null;
+    public ImageView audioIcon = null;
 
-    public TextView unreadText = null;
+    public RelativeLayout mediaLayout = null;
 
-    public ImageView readIcon = null;
+    public ImageView mediaView = null;
 
-    public RelativeLayout forwardLayout = null;
+    public ImageView mediaMask = null;
 
-    public ImageView forwardIcon = null;
+    public LinearLayout commonRoot = null;
 
-    public LinearLayout centerLayout = null;
+    public TextView commonTitle = null;
 
-    public TextView centerTimeText = null;
+    public TextView commonDate = null;
 
-    public TextView centerTitleText = null;
+    public ImageView commonPic = null;
 
-    public ImageView centerIcon = null;
+    public TextView commonContent = null;
 
-    public TextView dateText = null;
+    public TextView commonShow = null;
 
-    public TextView subText = null;
+    public TextView hintText = null;
 
-    public TextView centerText = null;
+    public RelativeLayout repostLayout = null;
 
-    public RelativeLayout shareLayout = null;
+    public TextView repostTitle = null;
 
-    public TextView shareTitleText = null;
+    public CropImageView repostPic = null;
 
-    public CropImageView pictureView = null;
+    public ImageView repostPlay = null;
 
-    public ImageView pictureIcon = null;
-
-    public ExpressionTextView subContentText = null;
+    public ExpressionTextView repostContent = null;
 
     /**
      * Resets a recycled item before it is bound. Centered items hide the center parts. Other items
-     * hide every bubble, voice, share and picture part, so nothing from an earlier message stays
+     * hide every bubble, voice, media and repost part, so nothing from an earlier message stays
      * visible. A null message leaves the views unchanged.
      */
     public void applyVisibility(LeChatInfo ci) {
         if (null != ci) {
             if (ci.isCenter()) {
-                centerText.setVisibility(View.GONE);
-                centerLayout.setVisibility(View.GONE);
+                hintText.setVisibility(View.GONE);
+                commonRoot.setVisibility(View.GONE);
             } else {
-                avatarImage.setVisibility(View.GONE);
-                voiceLayout.setVisibility(View.GONE);
-                sendFailImage.setVisibility(View.GONE);
-                voiceImage.setVisibility(View.GONE);
-                bubbleLayout.setVisibility(View.GONE);
+                userHead.setVisibility(View.GONE);
+                audioLayout.setVisibility(View.GONE);
+                sendFailIcon.setVisibility(View.GONE);
+                audioDot.setVisibility(View.GONE);
+                chatView.setVisibility(View.GONE);
                 contentText.setVisibility(View.GONE);
                 // The text view may still hold drawables from an earlier message, and hiding it
                 // does not remove them, so they are cleared here.
                 contentText.setCompoundDrawables(null, null, null, null);
-                forwardLayout.setVisibility(View.GONE);
-                shareLayout.setVisibility(View.GONE);
-                shareTitleText.setVisibility(View.GONE);
-                pictureView.setVisibility(View.GONE);
-                pictureIcon.setVisibility(View.GONE);
-                subContentText.setVisibility(View.GONE);
+                mediaLayout.setVisibility(View.GONE);
+                repostLayout.setVisibility(View.GONE);
+                repostTitle.setVisibility(View.GONE);
+                repostPic.setVisibility(View.GONE);
+                repostPlay.setVisibility(View.GONE);
+                repostContent.setVisibility(View.GONE);
             }
         }
     }

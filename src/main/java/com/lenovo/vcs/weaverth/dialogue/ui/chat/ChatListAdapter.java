@@ -97,7 +97,7 @@ public class ChatListAdapter extends BaseAdapter {
 		this.listView = listView;
 		placeholderDrawable = activity.getResources().getDrawable(R.color.lightgray);
 		// This is the fallback avatar shown while a head image loads, or when no URL is given.
-		avatarDrawable = AvatarDrawableUtil.createDefaultAvatar(this.activity, 3, PostProcess.POSTEFFECT.ROUNDED);
+		avatarDrawable = AvatarDrawableUtil.getPortraitDrawable(this.activity, 3, PostProcess.POSTEFFECT.ROUNDED);
 		
 		// setCompoundDrawables draws a drawable only within its bounds, so each call icon gets its
 		// intrinsic size here before setAudioLabel uses it.
@@ -398,7 +398,7 @@ public class ChatListAdapter extends BaseAdapter {
 			// The bubble width depends on the clip length. The height is fixed at 34 dp.
 			civs.audioLayout
 					.setLayoutParams(new android.widget.FrameLayout.LayoutParams(
-							CommonUtil.getAudioBubbleWidth(ci.getTimeLen()),
+							CommonUtil.getAudioTextLen(ci.getTimeLen()),
 							CommonUtil.dipToPixels(this.activity.getResources(),
 									34)));
 			civs.audioLength.setText(ci.getTimeLen() + "\"");

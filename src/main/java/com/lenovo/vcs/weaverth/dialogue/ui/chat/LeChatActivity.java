@@ -210,17 +210,17 @@ public class LeChatActivity extends YouyueAbstratActivity implements ChatViewCal
                 ConfirmCallback callback = new ConfirmCallback() {
                     
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         ChatDataManager.getInstance().deleteMsg(info);
                     }
                     
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
                         
                     }
                 };
 
-                DialogUtil.showConfirmDialog(getActivity(), R.string.text_msg_sure_clear_chat, R.string.text_delete_msg,
+                DialogUtil.showTwoButtonDialog(getActivity(), R.string.text_msg_sure_clear_chat, R.string.text_delete_msg,
                         R.drawable.contactlist_red_background_btn, R.string.dialog_cancel_string, 0, callback);
                 menuDialog.dismiss();
             }
@@ -250,17 +250,17 @@ public class LeChatActivity extends YouyueAbstratActivity implements ChatViewCal
                 ConfirmCallback callback = new ConfirmCallback() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         ChatDataManager.getInstance().resendMsg(info, null);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
 
                     }
                 };
 
-                DialogUtil.showConfirmDialog(getActivity(), R.string.text_sure_resend_msg, R.string.dialog_sure_string,
+                DialogUtil.showTwoButtonDialog(getActivity(), R.string.text_sure_resend_msg, R.string.dialog_sure_string,
                         R.drawable.contactlist_red_background_btn, R.string.dialog_cancel_string, 0, callback);
                 menuDialog.dismiss();
             }

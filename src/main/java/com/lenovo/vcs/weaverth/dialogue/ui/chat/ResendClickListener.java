@@ -26,7 +26,7 @@ class ResendClickListener implements View.OnClickListener {
 			return;
 		}
 		ConfirmCallback sub = new ResendConfirmCallback(this);
-		DialogUtil.showConfirmDialog(this.outer.activity,
+		DialogUtil.showTwoButtonDialog(this.outer.activity,
                 R.string.text_sure_resend_msg,
                 R.string.dialog_sure_string
                 , R.drawable.contactlist_red_background_btn

@@ -17,13 +17,13 @@ class ResendConfirmCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onRightClicked() {
 		
 		//resend
 			ChatDataManager.getInstance().resendMessage(this.outer.info, null);
 	}
 
 	@Override
-	public void onCancel() {
+	public void onLeftClicked() {
 	}
 }

@@ -135,7 +135,7 @@ public class CommentDetailItemView extends RelativeLayout {
 		String comDate = dateTime.format(commentD).toString();
 		String createTime = DateFormat.format("yyyy-MM-dd",
 				System.currentTimeMillis()).toString();
-		String createTime2 = CommonUtil.getYesterdayDate();
+		String createTime2 = CommonUtil.getDateOfYesterday();
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		String timeResult = null;
 		timeResult = timeFormat.format(commentD).toString();
@@ -220,7 +220,7 @@ public class CommentDetailItemView extends RelativeLayout {
 					Picture.getPictureUrl(url, PICTURE.PHONE_SMALL), defPic,
 					portraitView, POSTEFFECT.ROUNDED);
 		} else {
-			portraitView.setImageDrawable(AvatarDrawableUtil.getDefaultAvatarDrawable(context, 0, true, POSTEFFECT.ROUNDED));
+			portraitView.setImageDrawable(AvatarDrawableUtil.getPortraitDrawableByFlag(context, 0, true, POSTEFFECT.ROUNDED));
 		}
 	}
 

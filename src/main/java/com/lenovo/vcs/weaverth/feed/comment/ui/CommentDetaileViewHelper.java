@@ -277,7 +277,7 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 		ThirdPartyShare shareInstance = ThirdPartyShare
 				.getInstance(CommentDetaileViewHelper.this.activity);
 		if (shareInstance.isWeiboInstalled()) {
-			CommonUtil.handleFeedItem(data, CommentDetaileViewHelper.this.activity);
+			CommonUtil.shareFeedToWB(data, CommentDetaileViewHelper.this.activity);
 			feedItem.setShareCount(feedItem.getShareCount() + 1);
 			refreshFeedItemView(feedItem);
 		}
@@ -294,7 +294,7 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 					activity.getResources().getString(R.string.weixin_notinstalled),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			CommonUtil.handleFeedItemClick(data, CommentDetaileViewHelper.this.activity);
+			CommonUtil.shareFeedToWX(data, CommentDetaileViewHelper.this.activity);
 			feedItem.setShareCount(feedItem.getShareCount() + 1);
 			refreshFeedItemView(feedItem);
 		}
@@ -519,15 +519,15 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 	@Override
 	public void showDeleteConfirm(final FeedItem feedItem, boolean deleteFeed,
 			int pos) {
-		DialogUtil.showConfirmDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
+		DialogUtil.showTwoButtonDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
 				R.string.cancel, 0, new ConfirmCallback() {
 					@Override
-					public void onConfirm() {
+					public void onRightClicked() {
 						deleteFeed(feedItem.getId(), feedItem.getObjectId());
 					}
 
 					@Override
-					public void onCancel() {
+					public void onLeftClicked() {
 					}
 				});
 	}

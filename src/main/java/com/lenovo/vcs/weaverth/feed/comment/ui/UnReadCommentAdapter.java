@@ -84,10 +84,10 @@ public class UnReadCommentAdapter extends CommentAdapter {
 			// A rounded avatar placeholder is set first, then handed to setImageByUrl as the
 			// drawable to show while the image loads.
 			if(!TextUtils.isEmpty(userImgUrl)) {
-				headView.setImageDrawable(AvatarDrawableUtil.getAvatarDrawable(activity, 0, POSTEFFECT.ROUNDED));
+				headView.setImageDrawable(AvatarDrawableUtil.getPortraitDrawable(activity, 0, POSTEFFECT.ROUNDED));
 				CommonUtil.setImageByUrl(Picture.getPictureUrl(userImgUrl, PICTURE.PHONE_SMALL), headView.getDrawable(), headView, POSTEFFECT.ROUNDED);
 			} else {
-				headView.setImageDrawable(AvatarDrawableUtil.getDefaultAvatarDrawable(activity, 0, true, POSTEFFECT.ROUNDED));
+				headView.setImageDrawable(AvatarDrawableUtil.getPortraitDrawableByFlag(activity, 0, true, POSTEFFECT.ROUNDED));
 			}
 			
 

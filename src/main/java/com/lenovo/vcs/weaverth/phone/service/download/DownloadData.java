@@ -86,6 +86,10 @@ public class DownloadData implements Parcelable {
         return url;
     }
 
+    public String getMd5() {
+        return md5;
+    }
+
     public String getStoreName() {
         return storeName;
     }

@@ -81,7 +81,7 @@ public class LePopDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 // Uses the application context since the dialog is already being dismissed.
-                PushUtils.redirectActivity(YouyueApplication.getYouyueAppContext());
+                PushUtils.handleRedirect(YouyueApplication.getYouyueAppContext());
             }
         });
     }

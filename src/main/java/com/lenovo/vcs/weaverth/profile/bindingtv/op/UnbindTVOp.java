@@ -42,12 +42,12 @@ public class UnbindTVOp extends AbstractCtxOp<Context> {
     }
 
     private int del(String token) {
-        boolean result = mNetService.updateRelation(mContact, 13);
+        boolean result = mNetService.update3(mContact, 13);
         Logger.debug(TAG, "add apply net result = " + result);
         int netStatus = result ? 2 : -2;
         if (result) {
             // refresh the relations from the server after a successful unbind
-            RelationControl.getInstance().fetchMyServerRelation((ResultCallback<ContactCloud>) null);
+            RelationControl.getInstance().fetchMyServerRelation((ResultCallback<List<ContactCloud>>) null);
         }
         return netStatus;
     }

@@ -8,12 +8,12 @@ import com.lenovo.vcs.weaverth.cloud.impl.ConfigServiceImpl;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.profile.home.op.CheckSplashOp;
 import com.lenovo.vcs.weaverth.util.ImageManager;
-import com.lenovo.vcs.weaverth.util.StorageUtil;
+import com.lenovo.vctl.weaverth.phone.util.StorageUtil;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.cloud.ISplashScreenService;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.SplashScreenCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.io.IOException;
@@ -64,9 +64,9 @@ public class SplashScreenServiceImpl extends ISplashScreenService {
 		Log.i(TAG, "get config and then splash data.");
 		List<SplashScreenCloud> list = null;
 		try {
-			ResultObj<Boolean> ret = new ConfigServiceImpl(context).getConfigFromServer();
+			Result<Boolean> ret = new ConfigServiceImpl(context).getConfigFromServer();
 			// Asks for the splash data again only when the config fetch reports success.
-			if (ret != null && ret.ret) {
+			if (ret != null && ret.value) {
 				list = super.getSplashScreenData(context, width, height);
 			}
 		} catch (Exception e) {

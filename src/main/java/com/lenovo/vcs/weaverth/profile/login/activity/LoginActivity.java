@@ -91,7 +91,7 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
             this);
     private LoginActivity$QQAuthListener mQQAuthListener = new LoginActivity$QQAuthListener(this);
 
-    private boolean checkLoginCondition() {
+    protected boolean checkLoginCondition() {
         boolean isPass = false;
         if (!CommonUtil.checkNetwork(this)) {
             showHint(getResources().getString(R.string.dataerror));
@@ -100,7 +100,7 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
                 showHint(R.string.phone_login_passport_warn_text1);
             } else if (getPassWord() == null || getPassWord().length() < 1) {
                 showHint(R.string.phone_login_password_warn_text1);
-            } else if (!CommonUtil.isValidEmailOrPhone(getAccountName())) {
+            } else if (!CommonUtil.checkPassPortValid(getAccountName())) {
                 showHint(R.string.phone_login_passport_warn_text2);
             } else if (getPassWord().length() < 1) {
                 showHint(R.string.phone_login_password_warn_text2);
@@ -413,7 +413,8 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
         }
         setNewFriendsAlarm();
 
-        startService(new Intent("com.lenovo.vctl.weaverth.service.finishlogin"));
+        startService(new Intent("com.lenovo.vctl.weaverth.service.finishlogin")
+                .setPackage(getPackageName()));
 
         LoginActivity.this.finish();
     }
@@ -676,13 +677,14 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
                 return;
             }
 
-            mProDialog = CommonUtil.showLoginLoadingDialog(this);
+            mProDialog = CommonUtil.showBackCancelDialogForLoginNew(this);
 
             mProDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     Intent intent = new Intent(
                             "com.lenovo.vctl.weaverth.service.cancellogin");
+                    intent.setPackage(getPackageName());
                     startService(intent);
                 }
             });

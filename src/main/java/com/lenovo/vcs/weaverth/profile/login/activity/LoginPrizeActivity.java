@@ -137,7 +137,7 @@ public class LoginPrizeActivity extends YouyueAbstratActivity {
             if (TextUtils.isEmpty(accountDetailInfo.getMobileNo())
                     || accountDetailInfo.getMobileNo().equals(accountDetailInfo.getUserId())) {
 
-                CommonUtil.doLogout(getApplicationContext(), true);
+                CommonUtil.processLogout(getApplicationContext(), true);
 
                 // Token renewal is cancelled together with the logout so the session is not
                 // renewed afterwards.

@@ -126,7 +126,7 @@ public class SwitchAccountActivity extends MyBaseAbstractContactActivity {
 		tvOtherId.setText(mHistoryAccount.getUserId());
 		
 		String selfNum = account.getMobileNo();
-		if(ProfileUtil.isTvPhone(selfNum)){
+		if(CommonUtil.isTvPhone(selfNum)){
 			image_device.setBackgroundResource(R.drawable.device_tv);
 		}else if(!TextUtils.isEmpty(selfNum)){
 			image_device.setBackgroundResource(R.drawable.device_phone);

@@ -6,6 +6,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.LoginStatusCacheService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.profile.login.activity.view.NormalLoginButton;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
@@ -49,8 +50,8 @@ public class SwitchLoginActivity extends LoginActivity {
 	}
 	
 	@Override
-	protected boolean checkAccountAndPassWordValidity() {
-		boolean result = super.checkAccountAndPassWordValidity();
+	protected boolean checkLoginCondition() {
+		boolean result = super.checkLoginCondition();
 		if (result) {
 			result = checkLoginType();
 		}
@@ -61,16 +62,16 @@ public class SwitchLoginActivity extends LoginActivity {
 	}
 	
 	@Override
-	protected void chekLoginSuccess(LoginStatus ls, final AccountInfo outputAccInfo) {
+	protected void handleLoginSuccess(LoginStatus ls, final AccountInfo outputAccInfo) {
 		setLoginState(LOGIN_STATE_SUCCESS);
 		Log.d(TAG,"switch success and save last account");
 		SwitchLoginUtil.saveLoginInfo(this, lsFrom.passport, lsFrom.passwd,accountFrom.getUserId(),accountFrom.getPictrueUrl());
-		super.chekLoginSuccess(ls,outputAccInfo);
+		super.handleLoginSuccess(ls,outputAccInfo);
 	}
 	
 	@Override
-	protected boolean checkLoginError(LoginStatus ls) {
-		boolean result = super.checkLoginError(ls);
+	protected boolean handleLoginError(LoginStatus ls) {
+		boolean result = super.handleLoginError(ls);
 		if (result) {
 			setLoginState(LOGIN_STATE_FAILED);
 		}
@@ -100,22 +101,20 @@ public class SwitchLoginActivity extends LoginActivity {
 			String accountId = getIntent().getStringExtra("userId");
 			String accountPhone = getIntent().getStringExtra("userPhone");
 			String password = getIntent().getStringExtra("password");
-			String pic = getIntent().getStringExtra("pic");
+			NormalLoginButton form = (NormalLoginButton) findViewById(R.id.nlb_view);
 			if (accountPhone != null && !accountPhone.isEmpty()) {
-				mPassPortView.setPhoneNumber(accountPhone);
+				form.setAccountName(accountPhone);
 			} else {
-				mPassPortView.setPhoneNumber(accountId);
+				form.setAccountName(accountId);
 			}
-			mPasswordView.setText(password);
-			AccountInfo info = new AccountInfo();
-			info.setUserId(accountId);
-			info.setPictrueUrl(pic);
-			changToRoundPic(info);
+			form.setPassWord(password);
 			onLoginBtnClicked();
 		} else if ("com.lenovo.vcs.weaverth.switchlogin.login"
 				.equals(getIntent().getAction())) {
 			loginType = getIntent().getIntExtra("login_type", 1);
-			clearEditTextView();
+			NormalLoginButton form = (NormalLoginButton) findViewById(R.id.nlb_view);
+			form.setAccountName("");
+			form.setPassWord("");
 		}
 	}
 
@@ -123,18 +122,16 @@ public class SwitchLoginActivity extends LoginActivity {
 		boolean result = false;
 		switch (loginType) {
 		case 0:
-			if (ProfileUtil.isTvPhone(getAccountName())
-					|| isTvLogin == 1) {
+			if (CommonUtil.isTvPhone(getAccountName())) {
 				result = true;
 			} else {
 				showHint(getString(R.string.switch_login_error_nottv));
 				result = false;
 			}
-			isTvLogin=0;
 			break;
 
 		case 1:
-			if (ProfileUtil.isTvPhone(getAccountName())) {
+			if (CommonUtil.isTvPhone(getAccountName())) {
 				showHint(getString(R.string.switch_login_error_notphone));
 				result = false;
 			} else {

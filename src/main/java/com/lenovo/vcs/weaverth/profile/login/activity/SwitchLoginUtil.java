@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lenovo.vctl.weaverth.base.util.Log;
+import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
 
 public class SwitchLoginUtil {
@@ -20,7 +21,7 @@ public class SwitchLoginUtil {
 
     
     public static void saveLoginInfo(Context ctx, String number, String pwd, String id,String picUrl) {
-       if(ProfileUtil.isTvPhone(number)){
+       if(CommonUtil.isTvPhone(number)){
         	Log.d(tag, "saveLoginInfo is tv account");
         }else{
         	Log.d(tag, "saveLoginInfo num:" + number + " id:" + id+" picUrl:"+picUrl);

@@ -2,6 +2,7 @@ package com.lenovo.vcs.weaverth.profile.login.service;
 
 import android.content.Intent;
 import android.os.IInterface;
+import android.os.RemoteException;
 
 /**
  * Login service.
@@ -11,13 +12,13 @@ public interface IWeaverLoginService extends IInterface {
 	/**
 	 * Transaction code 1; the intent may arrive null.
 	 */
-	void handleCommand(Intent intent, int startId, long startTime);
+	void handleCommand(Intent intent, int startId, long startTime) throws RemoteException;
 
-	void reportError(String error);
+	void reportError(String error) throws RemoteException;
 
 	/**
 	 * Transaction code 3.
 	 */
-	void reportCode(int stateCode);
+	void reportCode(int stateCode) throws RemoteException;
 
 }

@@ -107,7 +107,7 @@ class LoginRetryTask implements Runnable {
 					case 0:
 						// 记录尝试
 
-						mLoginStatus.lastattempt = CommonUtil.toDateInt(new Date());
+						mLoginStatus.lastattempt = CommonUtil.getDayInt(new Date());
 						Logger.info("WeaverLoginService_login", "Get config from WeaverLoginService.");
 						if (Thread.currentThread().isInterrupted()) {// 需要处理中断
 							Logger.info("WeaverLoginService_login", "interrupted in config getting");
@@ -144,7 +144,7 @@ class LoginRetryTask implements Runnable {
 						break;
 					case 6:
 						// 记录尝试
-						mLoginStatus.lastattempt = CommonUtil.toDateInt(new Date());
+						mLoginStatus.lastattempt = CommonUtil.getDayInt(new Date());
 						Logger.info("WeaverLoginService_login", "Get config from WeaverLoginService 3rd");
 						if (Thread.currentThread().isInterrupted()) {// 需要处理中断
 							Logger.info("WeaverLoginService_login", "interrupted in config getting 3rd.");
@@ -163,7 +163,7 @@ class LoginRetryTask implements Runnable {
 						break;
 					case 7:
 						// 记录尝试
-						mLoginStatus.lastattempt = CommonUtil.toDateInt(new Date());
+						mLoginStatus.lastattempt = CommonUtil.getDayInt(new Date());
 						Logger.info("WeaverLoginService_login", "Get config from WeaverLoginService.");
 						if (Thread.currentThread().isInterrupted()) {// 需要处理中断
 							Logger.info("WeaverLoginService_login", "interrupted in config getting");

@@ -27,7 +27,7 @@ public class TokenRenewRx extends BroadcastReceiver {
     private static boolean alarmScheduled = false;
 
     public static synchronized void scheduleRenew(Context context) {
-        String prcName = CommonUtil.getCurrentProcessName(context);
+        String prcName = CommonUtil.getCurProcessName(context);
         // Without a process name it cannot tell which path applies, so it does nothing.
         if (prcName == null) {
             return;
@@ -35,7 +35,8 @@ public class TokenRenewRx extends BroadcastReceiver {
         // In the main process the work is handed over to the renew service
         if (prcName.equals(context.getPackageName())) {
             context.startService(new Intent(
-                    "com.lenovo.vctl.weaverth.action.renewtoken"));
+                    "com.lenovo.vctl.weaverth.action.renewtoken")
+                    .setPackage(context.getPackageName()));
         } else {
             Logger.d("TokenRenewRx", "schedulerenew");
 
@@ -114,13 +115,14 @@ public class TokenRenewRx extends BroadcastReceiver {
     }
 
     public static synchronized void cancelRenew(Context context) {
-        String prcName = CommonUtil.getCurrentProcessName(context);
+        String prcName = CommonUtil.getCurProcessName(context);
         if (prcName == null) {
             return;
         }
         if (prcName.equals(context.getPackageName())) {
             context.startService(new Intent(
-                    "com.lenovo.vctl.weaverth.action.renewtoken.disable"));
+                    "com.lenovo.vctl.weaverth.action.renewtoken.disable")
+                    .setPackage(context.getPackageName()));
             return;
         }
 

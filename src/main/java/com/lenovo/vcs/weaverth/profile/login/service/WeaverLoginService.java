@@ -173,6 +173,7 @@ public class WeaverLoginService extends Service {
         service.putExtra("weaver.login.pending.intent.timestamp", System.currentTimeMillis());
         // any error or http pass
         service.putExtra("weaver.login.intent.fire.condition", 65282);
+        service.setPackage(context.getPackageName());
         context.startService(service);
     }
 
@@ -185,6 +186,7 @@ public class WeaverLoginService extends Service {
                 "com.lenovo.vcs.phone.weaverth.login.finish"));
         service.putExtra("weaver.login.pending.intent.timestamp", System.currentTimeMillis());
         service.putExtra("weaver.login.intent.fire.condition", 65282);
+        service.setPackage(context.getPackageName());
         context.startService(service);
     }
 
@@ -207,6 +209,7 @@ public class WeaverLoginService extends Service {
                 "com.lenovo.vcs.phone.weaverth.login.finish"));
         service.putExtra("weaver.login.pending.intent.timestamp", System.currentTimeMillis());
         service.putExtra("weaver.login.intent.fire.condition", 65282);
+        service.setPackage(context.getPackageName());
         context.startService(service);
     }
 
@@ -290,7 +293,7 @@ public class WeaverLoginService extends Service {
         int loginType = ls.is_lenovo;
         boolean success = true;
         ConfigManager configManager = ConfigManager.getInstance(getApplicationContext());
-        String deviceInfo = CommonUtil.buildDeviceInfo(getApplicationContext());
+        String deviceInfo = CommonUtil.getPhoneStatus(getApplicationContext());
         
         AccountDetailInfo currentAccount = accountService.getCurrentAccount();
         if (info != null) {
@@ -342,12 +345,12 @@ public class WeaverLoginService extends Service {
                 idi.setIsTV(0);
             }
             if (currentAccount != null) {
-                if (CommonUtil.isSameAccount(currentAccount, info)) {
+                if (CommonUtil.isSameSipAccount(currentAccount, info)) {
                     accountCache.update(idi);
                 } else {
                     // A different account was logged in, so it is logged out before the new one is
                     // inserted.
-                    CommonUtil.doLogout(getApplicationContext(), false);
+                    CommonUtil.processLogout(getApplicationContext(), false);
                     accountCache.insert(idi);
                 }
             } else {
@@ -374,7 +377,7 @@ public class WeaverLoginService extends Service {
         } else {
             Logger.debug("WeaverLoginService_login", "login failed:");
             updateLoginStatus(ls, 512);
-            Logger.report("WeaverLoginService_login", "e",CommonUtil.getAppVersion(getApplicationContext()), "login-fail", "noMobileNo|httpLogin|"+deviceInfo + "|512");
+            Logger.report("WeaverLoginService_login", "e",CommonUtil.getClientVersion(getApplicationContext()), "login-fail", "noMobileNo|httpLogin|"+deviceInfo + "|512");
             success = false;
         }
         return success;
@@ -394,6 +397,7 @@ public class WeaverLoginService extends Service {
     public static void loginTemporary(Context context) {
         Logger.debug("WeaverLoginService_login", "loginTmp");
         Intent i = new Intent("com.lenovo.vctl.weaverth.service.tmplogin");
+        i.setPackage(context.getPackageName());
         context.startService(i);
     }
 
@@ -642,7 +646,7 @@ public class WeaverLoginService extends Service {
             // manual attempt ended in an HTTP error (0xF00 bits), or after a manual logout.
             boolean manual = intent.getIntExtra("weaver.manualattempt", 0) != 0;
             if (!manual) {
-                int today = CommonUtil.toDateInt(new Date());
+                int today = CommonUtil.getDayInt(new Date());
                 if (today == ls.lastattempt && ls.status == 512) {
                     return Service.START_NOT_STICKY;
                 }

@@ -95,7 +95,7 @@ public class EditAgeActivity extends MyBaseAbstractContactActivity {
         AccountInfo accountInfo = (new AccountServiceImpl(this))
                 .getCurrentAccount();
         accountDetail = (AccountDetailInfo) (new AccountServiceCacheImpl(this))
-                .getAccountDetailInfo(accountInfo.getToken()).data;
+                .getAccountDetailInfo(accountInfo.getToken()).value;
 
         sendTextButton = (TextView) this.findViewById(R.id.tv_send);
         sendTextButton.setOnClickListener(new View.OnClickListener() {

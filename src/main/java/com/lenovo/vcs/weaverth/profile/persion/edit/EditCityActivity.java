@@ -270,7 +270,7 @@ public class EditCityActivity extends MyBaseAbstractContactActivity {
 
         AccountInfo accountInfo = (new AccountServiceImpl(this)).getCurrentAccount();
         accountDetail = (AccountDetailInfo) (new AccountServiceCacheImpl(this)).getAccountDetailInfo(
-                accountInfo.getToken()).data;
+                accountInfo.getToken()).value;
 
         sendButton = (TextView) this.findViewById(R.id.tv_send);
         sendButton.setOnClickListener(new View.OnClickListener() {

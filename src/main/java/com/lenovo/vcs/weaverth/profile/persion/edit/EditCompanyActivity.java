@@ -82,7 +82,7 @@ public class EditCompanyActivity extends MyBaseAbstractContactActivity {
         AccountInfo accountInfo = (new AccountServiceImpl(this))
                 .getCurrentAccount();
         accountDetail = (AccountDetailInfo) (new AccountServiceCacheImpl(this))
-                .getAccountDetailInfo(accountInfo.getToken()).data;
+                .getAccountDetailInfo(accountInfo.getToken()).value;
 
         errorText = (TextView) findViewById(R.id.tv_error);
 

@@ -107,7 +107,7 @@ public class EditSexActivity extends MyBaseAbstractContactActivity{
         initTitle(R.string.set_self_sex);
         AccountInfo curYouyueInfo = new AccountServiceImpl(this).getCurrentAccount();
         accountDetail = (AccountDetailInfo) new AccountServiceCacheImpl(
-                this).getAccountDetailInfo(curYouyueInfo.getToken()).a;
+                this).getAccountDetailInfo(curYouyueInfo.getToken()).value;
         
         sendView = (TextView)findViewById(R.id.tv_send);
         sendView.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class EditUserNameActivity extends MyBaseAbstractContactActivity {
         initTitle(R.string.set_mod_username);
         AccountInfo curYouyueInfo = new AccountServiceImpl(this).getCurrentAccount();
         accountDetail = (AccountDetailInfo) new AccountServiceCacheImpl(
-                EditUserNameActivity.this).getAccountDetailInfo(curYouyueInfo.getToken()).a;
+                EditUserNameActivity.this).getAccountDetailInfo(curYouyueInfo.getToken()).value;
         
 
         errorView = (TextView) findViewById(R.id.tv_error);

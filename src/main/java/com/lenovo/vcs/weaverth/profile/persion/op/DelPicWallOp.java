@@ -8,12 +8,12 @@ import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
 public class DelPicWallOp extends AbstractOp<NewPersonalSetActivity> {
-	ResultObj<AccountPicCloud> result;
+	Result<AccountPicCloud> result;
 	private IAccountService mAccountService;
 	private static final String TAG = "GetPicWallOp";
 	
@@ -49,12 +49,12 @@ public class DelPicWallOp extends AbstractOp<NewPersonalSetActivity> {
 
 	@Override
 	protected void op() throws Exception {
-		if (result != null && result.txt == null) {
+		if (result != null && result.text == null) {
 			activity.delPicWallSuccess(index);
 			Log.d("TMP", "get pic wall success");
 		} else {
 			Log.d("TMP", "get pic wall fail");
-			activity.delPicWallFail(CommonUtil.getErrorString(activity, result.txt));
+			activity.delPicWallFail(CommonUtil.getErrorString(activity, result.text));
 		}
 		activity.removeLoading();
 	}

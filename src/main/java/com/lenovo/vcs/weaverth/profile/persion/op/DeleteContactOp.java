@@ -9,12 +9,12 @@ import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
 public class DeleteContactOp extends AbstractOp<ProfileActivity> {
-	private ResultObj<Boolean> result;
+	private Result<Boolean> result;
 	private IContactService service;
 	private ProfileActivity activity;
 	private ContactCloud cc;
@@ -42,12 +42,12 @@ public class DeleteContactOp extends AbstractOp<ProfileActivity> {
 
 	@Override
 	protected void op() throws Exception {
-		if (result != null && result.txt == null) {
+		if (result != null && result.text == null) {
 			activity.deleteUserSuccess();
 			Log.d("TMP", "get pic wall success");
 		} else {
 			Log.d("TMP", "get pic wall fail");
-			activity.deleteUserFail(CommonUtil.getErrorString(activity, result.txt));
+			activity.deleteUserFail(CommonUtil.getErrorString(activity, result.text));
 		}
 		activity.removeLoading();
 	}

@@ -9,14 +9,14 @@ import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
 import java.util.List;
 
 public class GetPicWallOp extends AbstractOp<NewPersonalSetActivity> {
-	ResultObj<List<AccountPicCloud>> result;
+	Result<List<AccountPicCloud>> result;
 	private IAccountService mAccountService;
 	private IAccountService mAccountCacheService;
 	private static final String TAG = "GetPicWallOp";
@@ -58,13 +58,13 @@ public class GetPicWallOp extends AbstractOp<NewPersonalSetActivity> {
 
 	@Override
 	protected void op() throws Exception {
-		if (result != null && result.ret != null) {
-			((NewPersonalSetActivity) activity).getPicWallSuccess(result.ret);
+		if (result != null && result.value != null) {
+			((NewPersonalSetActivity) activity).getPicWallSuccess(result.value);
 			Log.d("TMP", "get pic wall success, mFromCache:" + mFromCache);
 		} else {
 			Log.d("TMP", "get pic wall fail, mFromCache:" + mFromCache);
 			if(!mFromCache) {
-				activity.getPicWallFail(CommonUtil.getErrorString(activity, result.txt));
+				activity.getPicWallFail(CommonUtil.getErrorString(activity, result.text));
 			}
 		}
 		activity.removeLoading();

@@ -6,13 +6,13 @@ import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceCacheImpl;
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
 public class NewGetPersionDetailCacheOp extends AbstractOp<NewPersonalSetActivity> {
 
-	private ResultObj<ContactDetailCloud> result;
+	private Result<ContactDetailCloud> result;
 	private ContactStrangerServiceCacheImpl contactServ;
 	private ContactCloud contactCloud;
 	
@@ -30,8 +30,8 @@ public class NewGetPersionDetailCacheOp extends AbstractOp<NewPersonalSetActivit
 	
 	@Override
 	protected void op() throws Exception {
-		if (result != null && result.ret != null) {
-			activity.initContactDetailCloud(result.ret);
+		if (result != null && result.value != null) {
+			activity.initContactDetailCloud(result.value);
 			activity.startSet(false);
 		}
 	}

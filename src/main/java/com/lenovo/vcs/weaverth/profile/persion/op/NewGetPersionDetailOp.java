@@ -7,13 +7,13 @@ import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceImpl;
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
 public class NewGetPersionDetailOp extends AbstractOp<NewPersonalSetActivity> {
 
-	private ResultObj<ContactDetailCloud> result;
+	private Result<ContactDetailCloud> result;
 	private ContactStrangerServiceImpl contactServ;
 	private ContactCloud contactCloud;
 	
@@ -33,8 +33,8 @@ public class NewGetPersionDetailOp extends AbstractOp<NewPersonalSetActivity> {
 	
 	@Override
 	protected void op() throws Exception {
-		if (result != null && result.ret != null) {
-			activity.initContactDetailCloud(result.ret);
+		if (result != null && result.value != null) {
+			activity.initContactDetailCloud(result.value);
 			activity.startSet(false);
 		}
 	}

@@ -4,7 +4,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -12,7 +12,7 @@ public class NewSetSelfDetailOp extends AbstractOp<NewPersonalSetActivity>{
 	private AccountServiceImpl contactServ;
 
 	private AccountDetailInfo modifyAccount;
-	private ResultObj<Boolean> result;
+	private Result<Boolean> result;
 	
 	public NewSetSelfDetailOp(NewPersonalSetActivity activity, AccountDetailInfo account) {
 		// The service is built once per op from the activity; getToken builds its own separate
@@ -35,7 +35,7 @@ public class NewSetSelfDetailOp extends AbstractOp<NewPersonalSetActivity>{
 	protected void op() throws Exception {
 		// Success and failure are handled alike: this branch is empty and the loading indicator is
 		// removed either way.
-		if (result != null && result.ret) {
+		if (result != null && result.value) {
         }
 		
 		activity.removeLoading();

@@ -62,7 +62,7 @@ public class UploadLogoOp extends AbstractOp<YouyueAbstratActivity> {
     private byte[] getUploadImage() {
         long curTime = System.currentTimeMillis();
 
-        ImageIntentUtils.compressImage(AccountPicCloud
+        ImageIntentUtils.scaleAndSaveImage(AccountPicCloud
                 .getUserLogoSrcFilePath(), AccountPicCloud
                 .getUserLogoDestFilePath(),
                 AccountPicCloud.MAX_WIDTH,
@@ -76,7 +76,7 @@ public class UploadLogoOp extends AbstractOp<YouyueAbstratActivity> {
                 + (curTime2 - curTime));
 
         byte[] result = ImageIntentUtils
-		        .readBytes(AccountPicCloud
+		        .readFileBytes(AccountPicCloud
                 .getUserLogoDestFilePath());
 
         long curTime3 = System.currentTimeMillis();
@@ -87,7 +87,7 @@ public class UploadLogoOp extends AbstractOp<YouyueAbstratActivity> {
         if (result == null) {
             Logger.debug(TAG, "get compressed image fail.");
 
-            result = ImageIntentUtils.readBytes(AccountPicCloud.getUserLogoSrcFilePath());
+            result = ImageIntentUtils.readFileBytes(AccountPicCloud.getUserLogoSrcFilePath());
 
             Logger.debug(TAG, "get src image from file takes:"
                     + (System.currentTimeMillis() - curTime3));

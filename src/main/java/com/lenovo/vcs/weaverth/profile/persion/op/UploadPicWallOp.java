@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vcs.weaverth.util.ImageManager;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -18,7 +18,7 @@ public class UploadPicWallOp extends AbstractOp<NewPersonalSetActivity> {
 
     private IAccountService mAccountService;
 
-    ResultObj<AccountPicCloud> result;
+    Result<AccountPicCloud> result;
 
     public UploadPicWallOp(NewPersonalSetActivity context) {
         super(context);
@@ -69,8 +69,8 @@ public class UploadPicWallOp extends AbstractOp<NewPersonalSetActivity> {
     protected void op() throws Exception {
         // Only a non-null picture result counts as success; any other outcome shows the upload
         // failure message.
-        if(result != null && result.ret != null){
-            activity.uploadPicWallSuccess(result.ret);
+        if(result != null && result.value != null){
+            activity.uploadPicWallSuccess(result.value);
             Log.d("TMP", "UploadPicWallOp===========success");
         } else {
             activity.uploadPicWallFail(activity.getResources().getString(R.string.persion_upload_picwall_fail));

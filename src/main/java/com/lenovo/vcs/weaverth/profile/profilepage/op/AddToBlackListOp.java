@@ -10,7 +10,7 @@ import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -24,7 +24,7 @@ public class AddToBlackListOp extends AbstractOp<ProfileActivity> {
     private ContactStrangerServiceImpl service;
     private ContactCloud cloud = null;
 
-    private ResultObj<String> ret;
+    private Result<String> ret;
 
     public AddToBlackListOp(ContactCloud cloud, ProfileActivity context) {
         super(context);
@@ -55,10 +55,10 @@ public class AddToBlackListOp extends AbstractOp<ProfileActivity> {
         Log.d("TMP", "addToBlackList op");
         // Success needs both a result object and a non-null payload; a reply with only error text
         // counts as failure.
-        if (ret != null && ret.ret != null) {
+        if (ret != null && ret.value != null) {
             context.addBlackListSuccess();
         } else {
-            String errortxt = CommonUtil.getErrorString(context, ret != null ? ret.txt : null);
+            String errortxt = CommonUtil.getErrorString(context, ret != null ? ret.text : null);
             // The mapped error string is compared against this literal, and on a match the
             // duplicate-add message replaces the raw error text.
             if (errortxt != null && errortxt.equals("ERROR_00801")) {

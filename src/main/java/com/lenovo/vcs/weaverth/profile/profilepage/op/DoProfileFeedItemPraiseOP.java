@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.UserPraise;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -17,7 +17,7 @@ import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 public class DoProfileFeedItemPraiseOP extends AbstractOp<ProfileActivity> {
 
     private FeedItem feedItem;
-    private ResultObj<UserPraise> ret;
+    private Result<UserPraise> ret;
     private ProfileActivity mActivity;
 
     private IContactStrangerService praise;
@@ -39,9 +39,9 @@ public class DoProfileFeedItemPraiseOP extends AbstractOp<ProfileActivity> {
                 String.valueOf(feedItem.getObjectId()), String.valueOf(feedItem.getUserId()));
 
         // Throws if the service returns null, because ret is used without a check.
-        if (ret.ret != null && feedItem.getUserpraise() != ret.ret.getTotal()) {
+        if (ret.value != null && feedItem.getUserpraise() != ret.value.getTotal()) {
             // 需要更新点赞数变化
-            feedItem.setUserpraise(ret.ret.getTotal());
+            feedItem.setUserpraise(ret.value.getTotal());
             // 更新View
             notifyUI = true;
         }

@@ -6,7 +6,7 @@ import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.UserPraise;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -19,7 +19,7 @@ public class GetPraiseProfileOp extends AbstractOp<ProfileActivity> {
     private ProfileActivity activity;
     private String mUserId = "";
     ContactStrangerServiceImpl mServer;
-    private ResultObj<List<UserPraise>> ret;
+    private Result<List<UserPraise>> ret;
     private static final String TAG = "GetPraiseProfileOp";
 
     public GetPraiseProfileOp(ProfileActivity context, String userId) {
@@ -44,11 +44,11 @@ public class GetPraiseProfileOp extends AbstractOp<ProfileActivity> {
     @Override
     protected void op() throws Exception {
         // Success also requires that the reply carries no error text.
-        if (ret != null && ret.ret != null && ret.ret.size() > 0 && ret.txt == null) {
-            activity.getProfilePraiseSuccess(ret.ret.get(0));
+        if (ret != null && ret.value != null && ret.value.size() > 0 && ret.text == null) {
+            activity.getProfilePraiseSuccess(ret.value.get(0));
             Log.d(TAG,
                     "GetPraiseProfileOp success,count:"
-                            + ret.ret.get(0).getTotal());
+                            + ret.value.get(0).getTotal());
         } else {
             Log.d(TAG, "GetPraiseProfileOp fail");
         }

@@ -9,7 +9,7 @@ import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -24,7 +24,7 @@ public class GetProfilePicWallOp extends AbstractOp<ProfileActivity> {
 	private String uID;
 	private IAccountService mAccountService;
 	private IAccountService mAccountCacheService;
-	ResultObj<List<AccountPicCloud>> result;
+	Result<List<AccountPicCloud>> result;
 	private boolean mFromCache = false;
 
 	public GetProfilePicWallOp(ProfileActivity activity, String uID,
@@ -62,8 +62,8 @@ public class GetProfilePicWallOp extends AbstractOp<ProfileActivity> {
 
 	@Override
 	protected void op() throws Exception {
-		if(result != null && result.ret != null){
-			((ProfileActivity)activity).getPicWallSuccess(result.ret);
+		if(result != null && result.value != null){
+			((ProfileActivity)activity).getPicWallSuccess(result.value);
 			Log.d("TMP", "get pic wall success, mFromCache:" + mFromCache);
 		}else{
 			Log.d("TMP", "get pic wall fail, mFromCache:" + mFromCache);
@@ -71,7 +71,7 @@ public class GetProfilePicWallOp extends AbstractOp<ProfileActivity> {
 			// shows an error message.
 			if(!mFromCache && result != null){
 				activity
-				.getPicWallFail(CommonUtil.getErrorString(activity, result.txt));
+				.getPicWallFail(CommonUtil.getErrorString(activity, result.text));
 			}
 		}
 		// Runs on both success and failure, so the loading indicator is always cleared.

@@ -5,7 +5,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -15,7 +15,7 @@ import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
  */
 public class GetSelfDetailOp extends AbstractOp<ProfileActivity> {
 	private String userID;
-	private ResultObj<AccountDetailInfo> result;
+	private Result<AccountDetailInfo> result;
 
 	public GetSelfDetailOp(ProfileActivity activity, String userID) {
 		super(activity);
@@ -36,8 +36,8 @@ public class GetSelfDetailOp extends AbstractOp<ProfileActivity> {
 	@Override
 	protected void op() throws Exception {
 		// A missing cache entry leaves the view unchanged, with no error reported.
-		if (result != null && result.ret != null) {
-			activity.updateSelfDetail(result.ret);
+		if (result != null && result.value != null) {
+			activity.updateSelfDetail(result.value);
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceCacheImpl;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -17,7 +17,7 @@ import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 public class RefreshContactDetailFromDBOp extends AbstractCtxOp<Context>{
 	private static final String TAG = "RefreshContactDetailFromDBOp";
 	private IContactStrangerService contactCache;
-	private ResultObj<ContactDetailCloud> result;
+	private Result<ContactDetailCloud> result;
 	private String mContactId;
 	private ProfileActivity mActivity;
 	
@@ -41,9 +41,9 @@ public class RefreshContactDetailFromDBOp extends AbstractCtxOp<Context>{
 	@Override
 	protected void op() throws Exception {
 		// A missing cache entry leaves the page unchanged.
-		if(result != null && result.ret != null){
+		if(result != null && result.value != null){
 			Log.i(TAG, "op success");
-			mActivity.updateRelation(result.ret);
+			mActivity.updateRelation(result.value);
 		}
 	}
 

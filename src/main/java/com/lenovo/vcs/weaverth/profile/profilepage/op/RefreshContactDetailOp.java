@@ -13,7 +13,7 @@ import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -31,8 +31,8 @@ public class RefreshContactDetailOp extends AbstractCtxOp<Context>{
     private String mContactId;
     private ContactDetailCacheService mContactDetailService;
     
-    private ResultObj<ContactDetailCloud> contactDetailResult;
-	private ResultObj<ContactDetailCloud> contactReverseResult;
+    private Result<ContactDetailCloud> contactDetailResult;
+	private Result<ContactDetailCloud> contactReverseResult;
 
 	private ContactServiceCache mContactServiceCache;
 
@@ -81,42 +81,42 @@ public class RefreshContactDetailOp extends AbstractCtxOp<Context>{
             // Uses mContactId, not the othersAccountId argument; both are the same value when
             // called from exec().
             contactDetailResult = contactStrangerServ.getContactDetail(accessToken, mContactId);
-            if (contactDetailResult != null && contactDetailResult.ret != null) {
+            if (contactDetailResult != null && contactDetailResult.value != null) {
             	// Only a "friend" result also updates the contact list cache; any other relation
             	// leaves isOtherInMyFriendList at 0 unless it is "stranger".
-            	if ("friend".equals(contactDetailResult.ret.getRelation())) {
+            	if ("friend".equals(contactDetailResult.value.getRelation())) {
             		isOtherInMyFriendList = 1;
             		
-            		ContactCloud contact = contactDetailResult.ret;
-               		mContactServiceCache.modifyContact(String.valueOf(contactDetailResult.ret.getUpdateAt()), contact);
-            	} else if ("stranger".equals(contactDetailResult.ret.getRelation())) {
+            		ContactCloud contact = contactDetailResult.value;
+               		mContactServiceCache.modifyContact(String.valueOf(contactDetailResult.value.getUpdateAt()), contact);
+            	} else if ("stranger".equals(contactDetailResult.value.getRelation())) {
             		isOtherInMyFriendList = 2;
             	}
                
                 // Update first and insert only when no row was updated, so a repeat refresh never
                 // adds a second row.
-                boolean updateResult = mContactDetailService.update(contactDetailResult.ret);
+                boolean updateResult = mContactDetailService.update(contactDetailResult.value);
                 if (!updateResult) {
-                    mContactDetailService.insert(contactDetailResult.ret);
+                    mContactDetailService.insert(contactDetailResult.value);
                 }
             }
         } catch (Exception e) {
             Log.w(TAG, "get contact detail from server fail.", e);
         }
-    	return contactDetailResult == null ? null : contactDetailResult.ret;
+    	return contactDetailResult == null ? null : contactDetailResult.value;
 	}
     
     private ContactDetailCloud getContactReverse(String accessToken, String othersAccountId) {
     	try {
             contactReverseResult = contactStrangerServ.getReverseContactRelation(accessToken, mContactId);
             // A non-null txt marks a server error, so the flag stays 0 even when ret is present.
-            if (contactReverseResult != null && contactReverseResult.ret != null && contactReverseResult.txt == null) {
-           		isMeInOtherFriendList = ContactDetailCloud.isMeInOthersFriendList(contactReverseResult.ret) ? 1 : 2;
+            if (contactReverseResult != null && contactReverseResult.value != null && contactReverseResult.text == null) {
+           		isMeInOtherFriendList = ContactDetailCloud.isMeInOthersFriendList(contactReverseResult.value) ? 1 : 2;
             }
         } catch (Exception e) {
             Log.w(TAG, "get contact reverse from server fail.", e);
         }
-    	return contactReverseResult == null ? null : contactReverseResult.ret;
+    	return contactReverseResult == null ? null : contactReverseResult.value;
 	}
     
 	/**
@@ -163,13 +163,13 @@ public class RefreshContactDetailOp extends AbstractCtxOp<Context>{
 		if (contactRelationType != -1) {
 			finallyRelationCloud.setContactListRelation(contactRelationType);
 		}
-        if (contactDetailResult != null && contactDetailResult.ret != null) {
+        if (contactDetailResult != null && contactDetailResult.value != null) {
         	// -1 is treated as "not given" and is not copied over the new object's value.
-        	if (contactDetailResult.ret.getBlackOther() != -1) {
-        		finallyRelationCloud.setBlackOther(contactDetailResult.ret.getBlackOther());
+        	if (contactDetailResult.value.getBlackOther() != -1) {
+        		finallyRelationCloud.setBlackOther(contactDetailResult.value.getBlackOther());
         	}
-        	if (contactDetailResult.ret.getBlackMe() != -1) {
-        		finallyRelationCloud.setBlackMe(contactDetailResult.ret.getBlackMe());
+        	if (contactDetailResult.value.getBlackMe() != -1) {
+        		finallyRelationCloud.setBlackMe(contactDetailResult.value.getBlackMe());
         	}
         }
         if (finallyRelationCloud.getContactListRelation() == -1 &&
@@ -183,14 +183,14 @@ public class RefreshContactDetailOp extends AbstractCtxOp<Context>{
 	
     
 	private void printRelation() {
-        if (contactDetailResult != null && contactDetailResult.ret != null) {
-            Log.i(TAG, "relation, IAddOther:" + contactDetailResult.ret.getRelation());
+        if (contactDetailResult != null && contactDetailResult.value != null) {
+            Log.i(TAG, "relation, IAddOther:" + contactDetailResult.value.getRelation());
         }
         else {
             Log.i(TAG, "relation, IAddOther: null");
         }
-        if (contactReverseResult != null && contactReverseResult.ret != null) {
-            Log.i(TAG, "relation, otherAddMe:" + contactReverseResult.ret.getRelation());
+        if (contactReverseResult != null && contactReverseResult.value != null) {
+            Log.i(TAG, "relation, otherAddMe:" + contactReverseResult.value.getRelation());
         }
         else {
         	Log.i(TAG, "relation, otherAddMe: null");
@@ -202,9 +202,9 @@ public class RefreshContactDetailOp extends AbstractCtxOp<Context>{
     protected void op() throws Exception {
         // The detail is shown even when the reverse lookup failed; the relation is shown only if
         // getFinallyRelation has something to report.
-        if (contactDetailResult != null && contactDetailResult.ret != null) {
+        if (contactDetailResult != null && contactDetailResult.value != null) {
             Log.i(TAG, "get detail from server success");
-            mActivity.updateContactDetail(contactDetailResult.ret);
+            mActivity.updateContactDetail(contactDetailResult.value);
         }
         ContactDetailCloud finallyRelationCloud = getFinallyRelation();
         if (finallyRelationCloud != null) {

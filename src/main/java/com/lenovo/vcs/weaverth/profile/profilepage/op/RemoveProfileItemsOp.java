@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.profile.db.ProfileFeedDbService;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -19,7 +19,7 @@ public class RemoveProfileItemsOp extends AbstractOp<ProfileActivity>{
      * Position of the item in the screen's list, passed back unchanged to removeSuccess.
      */
     private long removeIndex;
-    private ResultObj<Boolean> ret;
+    private Result<Boolean> ret;
     private ContactStrangerServiceImpl mServer;
     
     public RemoveProfileItemsOp(ProfileActivity act, long feedId, long removeIndex) {
@@ -41,7 +41,7 @@ public class RemoveProfileItemsOp extends AbstractOp<ProfileActivity>{
         ret = mServer.removeFeed(info.getToken(), info.getUserId(), feedId);
         // The local feed row is deleted only after the server confirms: ret present and no error
         // txt.
-        if (ret != null && ret.ret != null && ret.txt == null) {
+        if (ret != null && ret.value != null && ret.text == null) {
         	
         	ProfileFeedDbService profileFeedDbService = new ProfileFeedDbService(activity);
         	profileFeedDbService.deleteFeedById(info.getUserId(), feedId);
@@ -51,12 +51,12 @@ public class RemoveProfileItemsOp extends AbstractOp<ProfileActivity>{
     
     @Override
     protected void op() throws Exception {
-        if (ret != null && ret.ret != null && ret.txt == null) {
+        if (ret != null && ret.value != null && ret.text == null) {
             activity.removeSuccess(feedId, removeIndex);
             Log.d("TMP"," RemoveProfileItemsOp success");
         } else {
             // A null ret passes a null error text to getErrorString.
-            activity.removeFail(CommonUtil.getErrorString(activity, ret == null ? null : ret.txt));
+            activity.removeFail(CommonUtil.getErrorString(activity, ret == null ? null : ret.text));
             Log.d("TMP"," RemoveProfileItemsOp fail");
 		}
         // Runs on both success and failure so the loading indicator is always cleared.

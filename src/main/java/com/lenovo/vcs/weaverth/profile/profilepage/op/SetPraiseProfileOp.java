@@ -8,14 +8,14 @@ import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.UserPraise;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
 public class SetPraiseProfileOp extends AbstractOp<ProfileActivity>{
     private String userId;
     private ProfileActivity activity;
-    private ResultObj<UserPraise> ret;
+    private Result<UserPraise> ret;
     ContactStrangerServiceImpl mServer;
     
     public SetPraiseProfileOp(ProfileActivity act, String userId) {
@@ -38,12 +38,12 @@ public class SetPraiseProfileOp extends AbstractOp<ProfileActivity>{
     
     @Override
     protected void op() throws Exception {
-        if (ret != null && ret.ret != null && ret.txt == null) {
-            activity.setProfilePraiseSuccess(ret.ret);
-            Log.d("TMP"," ------------------SetPraiseProfileOp success,returns:" + ret.ret.getTotal());
+        if (ret != null && ret.value != null && ret.text == null) {
+            activity.setProfilePraiseSuccess(ret.value);
+            Log.d("TMP"," ------------------SetPraiseProfileOp success,returns:" + ret.value.getTotal());
         } else {
             // On failure the partial result, when present, and the userId go to the screen too.
-            activity.setProfilePraiseFail(CommonUtil.getErrorString(activity, ret == null ? null : ret.txt), ret == null ? null : ret.ret, userId);
+            activity.setProfilePraiseFail(CommonUtil.getErrorString(activity, ret == null ? null : ret.text), ret == null ? null : ret.value, userId);
             Log.d("TMP"," ------------------SetPraiseProfileOp fail");
 		}
     }

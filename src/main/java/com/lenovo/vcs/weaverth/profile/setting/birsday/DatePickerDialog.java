@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.profile.setting.birsday.mylist.MyListView;
-import com.lenovo.vcs.weaverth.profile.setting.birsday.mylist.NumericWheelAdapter;
+import com.lenovo.vcs.weaverth.profile.setting.birsday.mylist.NumericListAdapter;
 import com.lenovo.vcs.weaverth.profile.setting.birsday.mylist.OnWheelChangedListener;
 import com.lenovo.vcs.weaverth.profile.setting.birsday.mylist.WheelAdapter;
 
@@ -57,7 +57,7 @@ public class DatePickerDialog extends Dialog {
         titleView = (TextView) view.findViewById(R.id.date_dialog_title);
 
         yearWheel = (MyListView) view.findViewById(R.id.iflv_year);
-        yearWheel.setAdapter(new NumericWheelAdapter(minYear, maxYear));
+        yearWheel.setAdapter(new NumericListAdapter(minYear, maxYear));
         yearWheel.setCyclic(true);
         // Wheel positions are zero-based offsets, so 1990 goes to position 90.
         yearWheel.setCurrentItem(year - minYear);
@@ -79,7 +79,7 @@ public class DatePickerDialog extends Dialog {
         });
 
         monthWheel = (MyListView) view.findViewById(R.id.iflv_month);
-        monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
+        monthWheel.setAdapter(new NumericListAdapter(1, 12));
         monthWheel.setCyclic(true);
         monthWheel.setCurrentItem(month - 1);
         monthWheel.setChangingListeners(new OnWheelChangedListener() {
@@ -100,7 +100,7 @@ public class DatePickerDialog extends Dialog {
         // getDaysInMonth returns one more than the day count, so maxDays - 1 is the last day, for
         // example 31 for January.
         int maxDays = getDaysInMonth(year, month);
-        dayWheel.setAdapter(new NumericWheelAdapter(1, maxDays - 1));
+        dayWheel.setAdapter(new NumericListAdapter(1, maxDays - 1));
         dayWheel.setCyclic(true);
         dayWheel.setCurrentItem(day - 1);
         dayWheel.setChangingListeners(new OnWheelChangedListener() {
@@ -221,12 +221,12 @@ public class DatePickerDialog extends Dialog {
         // day is kept otherwise.
         if (newDayCount != oldDayCount) {
             if (newDayCount > oldDayCount) {
-                dayWheel.setAdapter(new NumericWheelAdapter(1, newDayCount));
+                dayWheel.setAdapter(new NumericListAdapter(1, newDayCount));
             } else {
                 if (day > newDayCount) {
                     selectedDay = newDayCount + "";
                 }
-                dayWheel.setAdapter(new NumericWheelAdapter(1, newDayCount));
+                dayWheel.setAdapter(new NumericListAdapter(1, newDayCount));
             }
             Log.d("TMP", "setSelectItem mDay:" + selectedDay);
             // The selected day is mapped back to a wheel position through the new adapter, because

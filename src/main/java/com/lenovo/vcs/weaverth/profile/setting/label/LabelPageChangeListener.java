@@ -17,10 +17,10 @@ class LabelPageChangeListener implements OnPageChangeListener {
 	@Override
 	public void onPageSelected(int arg0) {
 		Log.d("TMP", ">>>>arg0:" + arg0);
-		LabelSelectView.setDotSelected(selectView, selectView.currentPage,
+		selectView.setDotSelected(selectView.currentPage,
 				false);
 		selectView.currentPage = arg0;
-		LabelSelectView.setDotSelected(selectView, selectView.currentPage,
+		selectView.setDotSelected(selectView.currentPage,
 				true);
 
 		if (selectView.pageSelectListener != null) {

@@ -88,7 +88,7 @@ public class LabelSelectView extends RelativeLayout {
     /**
      * Out-of-range indices are ignored; a negative index is not checked.
      */
-    private void setDotSelected(int index, boolean selected) {
+    void setDotSelected(int index, boolean selected) {
         if (this.indexDots != null && index < this.indexDots.size()) {
             View view = indexDots.get(index);
             if (selected) {

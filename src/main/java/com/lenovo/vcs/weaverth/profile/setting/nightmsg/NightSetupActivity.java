@@ -122,8 +122,7 @@ public class NightSetupActivity extends MyBaseAbstractContactActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.set_friendsetup);
 		initTitle(R.string.set_nithgsetup_title);
-		accountInfo = new AccountTokenHelper(getApplicationContext())
-				.getCurrentAccountInfo();
+		accountInfo = getCurrentAccount();
 		// Kept so the anonymous listeners and the ops receive this activity.
 		activity = this;
 		initInCallTipBar();

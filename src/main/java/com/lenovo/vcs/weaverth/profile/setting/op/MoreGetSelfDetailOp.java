@@ -86,7 +86,7 @@ public class MoreGetSelfDetailOp extends AbstractCtxOp<Context> {
             }
 
             // Other listeners learn of the new details through this local broadcast action.
-            android.support.v4.a.c.a(activity).a(new Intent(GET_ACCOUNT_DETAIL));
+            android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(GET_ACCOUNT_DETAIL));
         }
 
         // The callback fires in every case, and receives the same success flag both as its result

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 
+import com.lenovo.vcs.weaverth.profile.tools.hint.DebugLog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +76,7 @@ public class BindingHintWindow {
         int width = mWm.getDefaultDisplay().getHeight();
         moveStart = (int) (width * 0.5);
         moveEnd = (int) (width * 0.35);
-        MyLog.printLog("moveStart :moveEnd:" + moveStart + " " + moveEnd);
+        DebugLog.log("moveStart :moveEnd:" + moveStart + " " + moveEnd);
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -180,7 +182,7 @@ public class BindingHintWindow {
                 all = -all;
             }
 
-            MyLog.printLog("MoveAndAlphaThread :all:" + all);
+            DebugLog.log("MoveAndAlphaThread :all:" + all);
 
             // With stepTime 10 ms, moveStep = distance/50; e.g. 960 to 672 gives 5.76 px per tick,
             // and alpha rises 0.02 per tick.
@@ -191,7 +193,7 @@ public class BindingHintWindow {
         @SuppressLint("NewApi")
         @Override
         public void run() {
-            MyLog.printLog("MoveAndAlphaThread :moveStep:" + moveStep
+            DebugLog.log("MoveAndAlphaThread :moveStep:" + moveStep
                     + " alphaStep:" + alphaStep);
             int nowMovePoint = sy;
             MoveAlphaType t;
@@ -222,7 +224,7 @@ public class BindingHintWindow {
                     msg.obj = t;
 
                     myHandler.sendMessage(msg);
-                    MyLog.printLog("MoveAndAlphaThread :t.alpha:" + t.alpha
+                    DebugLog.log("MoveAndAlphaThread :t.alpha:" + t.alpha
                             + " t.step:" + t.step + " t.isEnd:" + t.isEnd);
                 } else {
                     break;
@@ -238,7 +240,7 @@ public class BindingHintWindow {
             t.step = ey;
             t.isEnd = true;
             msg.obj = t;
-            MyLog.printLog("MoveAndAlphaThread :t.alpha:" + t.alpha
+            DebugLog.log("MoveAndAlphaThread :t.alpha:" + t.alpha
                     + " t.step:" + t.step + " t.isEnd:" + t.isEnd);
             myHandler.sendMessage(msg);
         }
@@ -262,7 +264,7 @@ public class BindingHintWindow {
             }
             // 1/1000*100 = 0.1 alpha per 100 ms tick, about one second to fade out.
             alphtStep = ((sAlpha / AlphaThreadTime) * vTime);
-            MyLog.printLog("AlphaThread :alphtStep:" + alphtStep);
+            DebugLog.log("AlphaThread :alphtStep:" + alphtStep);
             MoveAlphaType t;
             while (true) {
                 try {
@@ -280,7 +282,7 @@ public class BindingHintWindow {
                     t.isEnd = false;
                     msg.obj = t;
                     myHandler.sendMessage(msg);
-                    MyLog.printLog("AlphaThread :t.alpha:" + t.alpha
+                    DebugLog.log("AlphaThread :t.alpha:" + t.alpha
                             + " t.isEnd:" + t.isEnd);
                 } else {
                     break;
@@ -294,7 +296,7 @@ public class BindingHintWindow {
             t.isEnd = true;
             msg.obj = t;
             myHandler.sendMessage(msg);
-            MyLog.printLog("AlphaThread :t.alpha:" + t.alpha
+            DebugLog.log("AlphaThread :t.alpha:" + t.alpha
                     + " t.isEnd:" + t.isEnd);
         }
 
@@ -341,11 +343,11 @@ public class BindingHintWindow {
                     mWm.updateViewLayout(layout, mParams);
                     tvHintMsg.invalidate();
                     if (t.isEnd) {
-                        MyLog.printLog("myHandler AlphaThread Start");
+                        DebugLog.log("myHandler AlphaThread Start");
                         AlphaThread alphaThread = new AlphaThread();
                         alphaThread.start();
                     }
-                    MyLog.printLog("myHandler AnimMoveAlpha:t.alpha:" + t.alpha
+                    DebugLog.log("myHandler AnimMoveAlpha:t.alpha:" + t.alpha
                             + " t.step:" + t.step + " t.isEnd:" + t.isEnd);
                     break;
                 }
@@ -357,7 +359,7 @@ public class BindingHintWindow {
                     // the text view's alpha.
                     layout.setAlpha(t.alpha);
                     layout.invalidate();
-                    MyLog.printLog("myHandler AnimAlphaSubtract alphaType.alpha:"
+                    DebugLog.log("myHandler AnimAlphaSubtract alphaType.alpha:"
                             + t.alpha);
                     if (t.isEnd) {
                         // Hidden first, then removed after WaitThread's 500 ms delay.

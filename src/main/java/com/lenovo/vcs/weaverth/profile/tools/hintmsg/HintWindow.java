@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 
+import com.lenovo.vcs.weaverth.profile.tools.hint.DebugLog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +75,7 @@ public class HintWindow {
 		moveStart = (int)(displayHeight*0.5);
 		moveEnd = (int)(displayHeight*0.4);
 		
-		MyLog.printLog("moveStart :moveEnd:"+moveStart+" "+moveEnd);
+		DebugLog.log("moveStart :moveEnd:"+moveStart+" "+moveEnd);
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -200,7 +202,7 @@ public class HintWindow {
 			if (all < 0)
 				all = -all;
 
-			MyLog.printLog("MoveAndAlphaThread :all:" + all);
+			DebugLog.log("MoveAndAlphaThread :all:" + all);
 			// Step sizes cover the distance and full opacity in MoveAndAlphaTime ms. For a 192 px
 			// move: 192/500*10 = 3.84 px per 10 ms, and alpha 0.02 per step.
 			moveStep = ((float) all / MoveAndAlphaTime) * stepTime;
@@ -210,7 +212,7 @@ public class HintWindow {
 		@Override
 		public void run() {
 
-			MyLog.printLog("MoveAndAlphaThread :moveStep:" + moveStep + " alphaStep:" + alphaStep);
+			DebugLog.log("MoveAndAlphaThread :moveStep:" + moveStep + " alphaStep:" + alphaStep);
 
 			int nowMovePoint = sy ;
 
@@ -242,7 +244,7 @@ public class HintWindow {
 				t.isEnd = false;
 				msg.obj = t;
 				myHandler.sendMessage(msg);
-				MyLog.printLog("MoveAndAlphaThread :t.alpha:" + t.alpha + " t.step:" + t.step + " t.isEnd:" + t.isEnd);
+				DebugLog.log("MoveAndAlphaThread :t.alpha:" + t.alpha + " t.step:" + t.step + " t.isEnd:" + t.isEnd);
 			
 			}
 
@@ -256,7 +258,7 @@ public class HintWindow {
 			t.isEnd = true;
 			
 			msg.obj = t;
-			MyLog.printLog("MoveAndAlphaThread :t.alpha:" + t.alpha + " t.step:" + t.step + " t.isEnd:" + t.isEnd);
+			DebugLog.log("MoveAndAlphaThread :t.alpha:" + t.alpha + " t.step:" + t.step + " t.isEnd:" + t.isEnd);
 			myHandler.sendMessage(msg);
 
 		}
@@ -281,7 +283,7 @@ public class HintWindow {
 			// steps after a 500 ms hold.
 			alphtStep = (sAlpha / AlphaThreadTime) * vTime;
 
-			MyLog.printLog("AlphaThread :alphtStep:" + alphtStep);
+			DebugLog.log("AlphaThread :alphtStep:" + alphtStep);
 
 			while (true) {
 				try {
@@ -299,7 +301,7 @@ public class HintWindow {
 					t.isEnd = false;
 					msg.obj = t;
 					myHandler.sendMessage(msg);
-					MyLog.printLog("AlphaThread :t.alpha:" + t.alpha + " t.isEnd:" + t.isEnd);
+					DebugLog.log("AlphaThread :t.alpha:" + t.alpha + " t.isEnd:" + t.isEnd);
 				} else {
 					break;
 				}
@@ -314,7 +316,7 @@ public class HintWindow {
 			t.isEnd = true;
 			msg.obj = t;
 			myHandler.sendMessage(msg);
-			MyLog.printLog("AlphaThread :t.alpha:" + t.alpha + " t.isEnd:" + t.isEnd);
+			DebugLog.log("AlphaThread :t.alpha:" + t.alpha + " t.isEnd:" + t.isEnd);
 		}
 	}
 
@@ -339,12 +341,12 @@ public class HintWindow {
 				mWm.updateViewLayout(layout, mParams);
 				tvHintMsg.invalidate();
 				if (t.isEnd) {
-					MyLog.printLog("myHandler AlphaThread Start");
+					DebugLog.log("myHandler AlphaThread Start");
 					AlphaThread alphaThread = new AlphaThread();
 					alphaThread.start();
 				}
 
-				MyLog.printLog("myHandler AnimMoveAlpha:t.alpha:" + t.alpha + " t.step:" + t.step + " t.isEnd:" + t.isEnd);
+				DebugLog.log("myHandler AnimMoveAlpha:t.alpha:" + t.alpha + " t.step:" + t.step + " t.isEnd:" + t.isEnd);
 				break;
 
 			case AnimAlphaSubtract:
@@ -354,7 +356,7 @@ public class HintWindow {
 				tvHintMsg.setAlpha(alphaType.alpha);
 				tvHintMsg.invalidate();
 
-				MyLog.printLog("myHandler AnimAlphaSubtract alphaType.alpha:" + alphaType.alpha);
+				DebugLog.log("myHandler AnimAlphaSubtract alphaType.alpha:" + alphaType.alpha);
 
 				if (alphaType.isEnd) {
 					removeHintMsg();

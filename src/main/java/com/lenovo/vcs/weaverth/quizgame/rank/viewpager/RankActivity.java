@@ -12,8 +12,8 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.widget.SliderViewOnDraw;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribute.ContributeTabPage;
-import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribution.ContributionRankPage;
-import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.group.GroupTabPage;
+import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribute2.ContributePage;
+import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.group.GroupPage;
 import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.person.PersonTabPage;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 
@@ -25,8 +25,8 @@ public class RankActivity extends YouyueAbstratActivity {
     private RelativeLayout backButton = null;
     ViewPager viewPager = null;
     private PersonTabPage messagePage = null;
-    private GroupTabPage page2 = null;
-    private ContributionRankPage page3 = null;
+    private GroupPage page2 = null;
+    private ContributePage page3 = null;
     private ContributeTabPage page4 = null;
     private SliderViewOnDraw slider = null;
     RadioGroup tabGroup = null;
@@ -172,7 +172,7 @@ public class RankActivity extends YouyueAbstratActivity {
 
     public View createPage2() {
         Logger.debug("devuser: ", "---initMessagePager---");
-        page2 = new GroupTabPage();
+        page2 = new GroupPage();
         return page2.createView(this);
     }
 
@@ -185,7 +185,7 @@ public class RankActivity extends YouyueAbstratActivity {
 
     public View createPage3() {
         Logger.debug("devuser: ", "---initMessagePager---");
-        page3 = new ContributionRankPage();
+        page3 = new ContributePage();
         return page3.createView(this);
     }
 

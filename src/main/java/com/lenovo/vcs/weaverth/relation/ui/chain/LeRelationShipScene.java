@@ -229,6 +229,14 @@ public class LeRelationShipScene extends LeBaseScene {
     }
 	
 	/**
+	 * Drops pending scene messages and the scene items, once the activity is destroyed.
+	 */
+	public void release() {
+		sceneHandler.removeCallbacksAndMessages(null);
+		sceneItems.clear();
+	}
+	
+	/**
 	 * The outer layout and the cancel item close the dialog; the inner layouts have empty
 	 * listeners so taps on them do not reach the outer layout and dismiss it.
 	 */

@@ -19,7 +19,6 @@ import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.relation.ui.chain.sprite.LevelChangeListener;
 import com.lenovo.vcs.weaverth.relation.ui.helper.RelationDimens;
 import com.lenovo.vcs.weaverth.relation.ui.more.RelationMoreActivity;
-import com.lenovo.vcs.weaverth.relation.ui.widget.HomeClickListener;
 import com.lenovo.vcs.weaverth.relation.ui.widget.LeRelationLevelView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.view.SimpleTextWatcher;
@@ -78,7 +77,7 @@ public class RelationActivity extends YouyueAbstratActivity {
 
         levelView = (LeRelationLevelView) this
                 .findViewById(R.id.LeRelationLevelView);
-        levelView.setHomeClickListener(new HomeClickListener() {
+        levelView.setHomeClickListener(new com.lenovo.vcs.weaverth.relation.ui.widget.LevelChangeListener() {
             @Override
             public void onLevelChanged(int level) {
                 // Only level 0 counts as the home tap; other levels are ignored here.
@@ -109,7 +108,7 @@ public class RelationActivity extends YouyueAbstratActivity {
 			
 			@Override
 			public void onTextInput(CharSequence s, int start, int before, int count) {
-				if (CommonUtil.isPhoneNumber(s.toString())) {
+				if (CommonUtil.checkTel(s.toString())) {
 					searchButton.setEnabled(true);
 
 				} else {

@@ -21,7 +21,7 @@ public class AvatarLoader {
     public static void loadRoundedAvatar(ImageView imageView, int resId, String avatarUrl) {
         if (imageView != null) {
             BitmapDrawable bd =
-                    (BitmapDrawable) AvatarDrawableUtil.loadDrawable(imageView.getContext(), resId,
+                    (BitmapDrawable) AvatarDrawableUtil.getPortraitDrawable(imageView.getContext(), resId,
                             POSTEFFECT.ROUNDED);
             // The cast assumes loadDrawable returns a BitmapDrawable, and bd must not be null.
             Bitmap bitmap = bd.getBitmap();
@@ -43,7 +43,7 @@ public class AvatarLoader {
     public static void loadRoundedPictureUrl(ImageView imageView, int resId, String avatarId) {
         if (imageView != null) {
             BitmapDrawable bd =
-                    (BitmapDrawable) AvatarDrawableUtil.loadDrawable(imageView.getContext(), resId,
+                    (BitmapDrawable) AvatarDrawableUtil.getPortraitDrawable(imageView.getContext(), resId,
                             POSTEFFECT.ROUNDED);
             Bitmap bitmap = bd.getBitmap();
             Bitmap resultBitmap = bitmap.copy(bitmap.getConfig(), true);

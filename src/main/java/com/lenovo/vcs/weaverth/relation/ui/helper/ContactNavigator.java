@@ -69,7 +69,7 @@ public class ContactNavigator {
             }
             chatEntry.setEmail(context.getResources().getString(R.string.relation_official));
 
-            ChatInfoConverter.startChat3(context, chatEntry);
+            ChatInfoConverter.startChat(context, chatEntry);
         }
     }
 

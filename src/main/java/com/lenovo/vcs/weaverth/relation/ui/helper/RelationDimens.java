@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.relation.ui.helper;
 
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.ScreenRatio;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.ScreenRatio;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
@@ -52,7 +52,7 @@ public class RelationDimens {
         Logger.log(TAG, "---initScreenPixLength---targetWidth: " + width + " targetHeight: "
                 + height);
 
-        float ratio = ScreenRatio.calculateRatio(width, height);
+        float ratio = ScreenRatio.getScale(width, height);
         Logger.log(TAG, "ratio: " + ratio);
 
         CIRCLE_RADIUS = (int) (64.0F * ratio);

@@ -12,7 +12,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.contactlist.widget.SelectContactPinnedHeaderListView;
+import com.lenovo.vcs.weaverth.view.PinnedHeaderAdapter;
+import com.lenovo.vcs.weaverth.view.SelectContactPinnedHeaderListView;
 import com.lenovo.vcs.weaverth.main.NavigationActivity;
 import com.lenovo.vcs.weaverth.misc.ContactScrollCtrl;
 import com.lenovo.vcs.weaverth.relation.ui.utils.LeRSPicDownLoadUitls;
@@ -27,7 +28,7 @@ import java.util.List;
  * header, scroll forwarding and call buttons per row.
  */
 public class RelationMoreContactListAdapter extends BaseAdapter implements SectionIndexer,
-        SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter, AbsListView.OnScrollListener {
+        PinnedHeaderAdapter, AbsListView.OnScrollListener {
 
     /**
      * Section number for every group whose first character is not A to Z; letters map to 1 through
@@ -35,7 +36,7 @@ public class RelationMoreContactListAdapter extends BaseAdapter implements Secti
      */
     private static int LAST_GROUP_SECTION = 27;
 
-    private SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter.ScrollStateChangeListener mScrollStateChangedCallback;
+    private AbsListView.OnScrollListener mScrollStateChangedCallback;
 
     protected List<ContactCloud> contacts = new ArrayList<ContactCloud>();
 
@@ -76,7 +77,7 @@ public class RelationMoreContactListAdapter extends BaseAdapter implements Secti
     }
 
     public void setScrollStateChangedListener(
-            SelectContactPinnedHeaderListView.SelectContactPinnedHeaderAdapter.ScrollStateChangeListener scrollStateChangeListener) {
+            AbsListView.OnScrollListener scrollStateChangeListener) {
         mScrollStateChangedCallback = scrollStateChangeListener;
     }
 
@@ -123,7 +124,7 @@ public class RelationMoreContactListAdapter extends BaseAdapter implements Secti
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
-        ((SelectContactPinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
+        ((SelectContactPinnedHeaderListView) view).updateHeader(firstVisibleItem);
 
         if (mScrollStateChangedCallback != null) {
             mScrollStateChangedCallback.onScroll(view, firstVisibleItem, visibleItemCount,

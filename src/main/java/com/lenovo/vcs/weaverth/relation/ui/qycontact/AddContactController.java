@@ -154,7 +154,7 @@ public class AddContactController {
 
                 // The search button is enabled only while the text is a phone number by
                 // CommonUtil.isPhoneNumber. Empty text always disables it.
-                if (CommonUtil.isPhoneNumber(s.toString())) {
+                if (CommonUtil.checkTel(s.toString())) {
                     searchButton.setEnabled(true);
                 } else {
                     searchButton.setEnabled(false);
@@ -316,7 +316,7 @@ public class AddContactController {
     public ContactCloud getCenterContact() {
         ContactCloud ret = null;
         if (relationScene != null) {
-            ret = relationScene.getCenterSprite().getContactCloud();
+            ret = relationScene.getCenterSprite().getContact();
         }
         return ret;
     }

@@ -1,6 +1,6 @@
 package com.lenovo.vcs.weaverth.relation.ui.utils;
 
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.LeScreenScaleRatioUtil;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.ScreenRatio;
 import com.lenovo.vctl.weaverth.base.util.Log;
 
 /**
@@ -62,7 +62,7 @@ public class LeScreenAdapter {
 	public static void initRSScreenPixLength(float targetWidth, float targetHeight) {
 		Log.d(TAG, "---initScreenPixLength---targetWidth: " + targetWidth + " targetHeight: " + targetHeight);
 
-		float ratio = LeScreenScaleRatioUtil.calScaleRatio(targetWidth, targetHeight);
+		float ratio = ScreenRatio.getScale(targetWidth, targetHeight);
 		Log.d(TAG, "ratio: " + ratio);
 
 		// The int cast truncates. With ratio 1.5, 64 becomes 96, but 5 becomes 7 because 7.5 is

@@ -14,8 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.HitTester;
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.TextHelper;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.HitTester;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.TextHelper;
 import com.lenovo.vcs.weaverth.relation.ui.helper.RelationDimens;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 
@@ -182,7 +182,7 @@ public class LeRelationLevelView extends View {
         canvas.drawBitmap(homeBitmap, srcRect, dstRect, paint);
 
         // 计算圆点宽高
-        float width = RelationDimens.TEXT_SIZE_MEDIUM + TextHelper.measureTextWidth(String.valueOf(levelIndex + 1),
+        float width = RelationDimens.TEXT_SIZE_MEDIUM + TextHelper.measureWidth(String.valueOf(levelIndex + 1),
                 RelationDimens.MARGIN_LARGE);
         int halfSize = (int) (width / 2.0F);
         // 前3个
@@ -222,7 +222,7 @@ public class LeRelationLevelView extends View {
             paint.setColor(Color.WHITE);
             paint.setTextSize(RelationDimens.MARGIN_LARGE);
             canvas.drawText(String.valueOf(i + 2),
-                    x - TextHelper.measureTextWidth(String.valueOf(i + 2), RelationDimens.MARGIN_LARGE) / 2,
+                    x - TextHelper.measureWidth(String.valueOf(i + 2), RelationDimens.MARGIN_LARGE) / 2,
                     RelationDimens.MARGIN_LARGE / 2 + y - RelationDimens.TEXT_SIZE_MEDIUM / 4,
                     paint);
         }
@@ -259,7 +259,7 @@ public class LeRelationLevelView extends View {
                 paint.setTextSize(RelationDimens.MARGIN_LARGE);
 
                 canvas.drawText(String.valueOf(totalDots - i),
-                        x - TextHelper.measureTextWidth(String.valueOf(totalDots - i), RelationDimens.MARGIN_LARGE) / 2,
+                        x - TextHelper.measureWidth(String.valueOf(totalDots - i), RelationDimens.MARGIN_LARGE) / 2,
                         RelationDimens.MARGIN_LARGE / 2 + y - RelationDimens.TEXT_SIZE_MEDIUM / 4,
                         paint);
             }
@@ -278,7 +278,7 @@ public class LeRelationLevelView extends View {
                 paint.setTextSize(RelationDimens.MARGIN_LARGE);
                 int number = totalDots - i;
                 canvas.drawText(String.valueOf(number),
-                        x_i - TextHelper.measureTextWidth(String.valueOf(number), RelationDimens.MARGIN_LARGE) / 2,
+                        x_i - TextHelper.measureWidth(String.valueOf(number), RelationDimens.MARGIN_LARGE) / 2,
                         RelationDimens.MARGIN_LARGE / 2 + y_i - RelationDimens.TEXT_SIZE_MEDIUM
                                 / 4, paint);
 
@@ -315,7 +315,7 @@ public class LeRelationLevelView extends View {
                 // Every hit box is one home-bitmap size, centred vertically on the track.
                 int top = (viewHeight - homeBitmap.getHeight()) / 2;
                 if (HitTester
-                        .contains(x, y, 0, top, homeBitmap.getWidth(), homeBitmap.getHeight())) {
+                        .isInRect(x, y, 0, top, homeBitmap.getWidth(), homeBitmap.getHeight())) {
                     // Tapping home resets to level 0 and notifies the listener only if the level
                     // actually changes.
                     if (homeClickListener != null && levelIndex != 0) {
@@ -327,20 +327,20 @@ public class LeRelationLevelView extends View {
                     // onDraw. For example, a width of 600 with 6 dots gives step 120.
                     int step = getMeasuredWidth() / (totalDotCount - 1);
                     Logger.log("jdoe: ", "mTotalDotCount: " + totalDotCount);
-                    if (HitTester.contains(x, y, step - homeBitmap.getWidth() / 2, top,
+                    if (HitTester.isInRect(x, y, step - homeBitmap.getWidth() / 2, top,
                             homeBitmap.getWidth(), homeBitmap.getHeight())) {
                         if (homeClickListener != null && levelIndex > 1) {
                             setLevelIndex(1);
                             homeClickListener.onLevelChanged(1);
                         }
-                    } else if (HitTester.contains(x, y, step * 2 - homeBitmap.getWidth() / 2, top,
+                    } else if (HitTester.isInRect(x, y, step * 2 - homeBitmap.getWidth() / 2, top,
                             homeBitmap.getWidth(), homeBitmap.getHeight())) {
                         if (homeClickListener != null && levelIndex > 2) {
                             setLevelIndex(2);
                             homeClickListener.onLevelChanged(2);
                         }
                     }
-                    else if (HitTester.contains(x, y,
+                    else if (HitTester.isInRect(x, y,
                             getMeasuredWidth() - step - homeBitmap.getWidth() / 2, top,
                             homeBitmap.getWidth(), homeBitmap.getHeight())) {
                         // Tapping the last dot steps the level down by one, but only while the
@@ -350,7 +350,7 @@ public class LeRelationLevelView extends View {
                             setLevelIndex(index);
                             homeClickListener.onLevelChanged(index);
                         }
-                    } else if (HitTester.contains(x, y,
+                    } else if (HitTester.isInRect(x, y,
                             getMeasuredWidth() - step * 2 - homeBitmap.getWidth() / 2, top,
                             homeBitmap.getWidth(), homeBitmap.getHeight())) {
                         if (homeClickListener != null) {

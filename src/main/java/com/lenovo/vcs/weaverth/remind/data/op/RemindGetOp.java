@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AlertServiceNetImpl;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.AlertInfo;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;
@@ -61,16 +61,16 @@ public class RemindGetOp extends AbstractCtxOp<Context> {
 		IYouyuerequest rObj = new IYouyuerequest();
 
 		// A null result skips the listener entirely, so callers get no callback in that case.
-		ResultObj<List<AlertInfo>> resultObj = implService
+		Result<List<AlertInfo>> resultObj = implService
 				.listAlertInfo(masterId);
 		
 		if (resultObj != null) {
-			List<AlertInfo> info = resultObj.ret;
+			List<AlertInfo> info = resultObj.value;
 			rObj.setmResponse(info);
 			rObj.setNet(isNet);
-			rObj.setSuccess(resultObj.opSuccess);
-			rObj.setErrorCode(resultObj.txt);
-			Log.d(tag, "result is: success:" + resultObj.opSuccess+" error is:"+resultObj.txt);
+			rObj.setSuccess(resultObj.success);
+			rObj.setErrorCode(resultObj.text);
+			Log.d(tag, "result is: success:" + resultObj.success+" error is:"+resultObj.text);
 			if(listener!=null){
 				listener.onRequestFinshed(rObj);
 			}else {
@@ -78,7 +78,7 @@ public class RemindGetOp extends AbstractCtxOp<Context> {
 			}
 			
 			// replace the cached reminders with the fresh list from the server
-			if(isNet&&resultObj.opSuccess){
+			if(isNet&&resultObj.success){
 				cache.batchDelete(5, masterId);
 				cache.batchInsert(info);
 			}

@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AlertServiceNetImpl;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.AlertInfo;
-import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;
@@ -64,23 +64,23 @@ public class RemindOperateOp extends AbstractCtxOp<Context> {
 		// A null reminder does nothing and calls no listener.
 		if(info!=null){
 			IYouyuerequest request=new IYouyuerequest();
-			ResultObj<Boolean> result=null;
+			Result<Boolean> result=null;
 			
 			switch (type) {
 			case TYPE_INSERT:
-				ResultObj<AlertInfo> info2 = implService.insertAlertInfo(info);
+				Result<AlertInfo> info2 = implService.insertAlertInfo(info);
 				// The returned reminder gets the local user id before caching, so later queries by
 				// that id find it.
-				if(isNet&&info2.opSuccess){
-					info2.ret.setMasterId(masterId);
-					cache.insertAlertInfo(info2.ret);
+				if(isNet&&info2.success){
+					info2.value.setMasterId(masterId);
+					cache.insertAlertInfo(info2.value);
 				}
 				request.setResultObj(info2);
 				break;
 
 			case TYPE_UPDATE:
 				result = implService.updateAlertInfo(info);
-				if(isNet&&result.opSuccess){
+				if(isNet&&result.success){
 					cache.updateAlertInfo(info);
 				}
 				request.setResultObj(result);
@@ -89,7 +89,7 @@ public class RemindOperateOp extends AbstractCtxOp<Context> {
 				
 			case TYPE_DELETE:
 				result=implService.deleteAlertInfo(masterId, info.getId());
-				if(isNet&&result.opSuccess){
+				if(isNet&&result.success){
 					cache.deleteAlertInfo(masterId, info.getId());
 				}
 				request.setResultObj(result);

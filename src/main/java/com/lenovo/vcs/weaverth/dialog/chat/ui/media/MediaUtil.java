@@ -52,7 +52,7 @@ public class MediaUtil {
             // so a null result is returned rather than thrown.
             try {
                 mmr.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
         return b;

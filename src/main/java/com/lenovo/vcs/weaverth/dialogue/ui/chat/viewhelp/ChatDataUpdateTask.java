@@ -29,20 +29,20 @@ class ChatDataUpdateTask implements Runnable {
         if (data instanceof ChatDataEvent) {
             ChatDataEvent event = (ChatDataEvent) data;
             Logger.debug(LeSingleChatView.TAG + "deleteChat", "update event : "
-                    + event.eventType);
+                    + event.code);
             // accountInfo and contact must be set by this point. Events from other chats are
             // dropped.
             if (view.accountInfo.getUserId().equals(event.userId)
-                    && view.contact.getAccountId().equals(event.accountId)) {
+                    && view.contact.getAccountId().equals(event.contactId)) {
                 Logger.debug(LeSingleChatView.TAG + "deleteChat", " update type:"
-                        + event.eventType + ",  chatinfo:"
+                        + event.code + ",  chatinfo:"
                         + event.chatInfo);
                 // Events that arrive before initChat has built the list are discarded.
                 if (view.chatList == null) {
                     Logger.debug(LeSingleChatView.TAG, "activity not ready");
                     return;
                 }
-                switch (event.eventType) {
+                switch (event.code) {
                     case 0:
                         view.fillPicUrl(event.chatInfo);
                         if (view.chatList.indexOf(event.chatInfo) == -1) {
@@ -106,7 +106,7 @@ class ChatDataUpdateTask implements Runnable {
                         break;
 
                     case 11:
-                        view.onTextSubmit(event.text);
+                        view.onTextSubmit(event.extraText);
                         break;
 
                     case 12:
@@ -167,7 +167,7 @@ class ChatDataUpdateTask implements Runnable {
                             // With direction 1, the block goes to the front with its order kept.
                             // Otherwise it goes before the entry matching serverId, or at 0 when
                             // there is no match. A null serverId throws here.
-                            if (event.direction == 1) {
+                            if (event.mode == 1) {
                                 for (int i = event.chatInfos.size() - 1; i >= 0; i--) {
                                     view.chatList.add(0, event.chatInfos.get(i));
                                 }

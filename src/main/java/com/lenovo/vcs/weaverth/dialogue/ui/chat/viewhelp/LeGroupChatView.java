@@ -399,7 +399,7 @@ public class LeGroupChatView extends Fragment implements
     final void initData() {
         chatEntry = getChatActivity().getChatEntry();
         AccountTokenHelper helper = new AccountTokenHelper(getActivity());
-        accountInfo = helper.getCurrentAccount();
+        accountInfo = helper.getCurrentAccount6();
         if (chatEntry != null) {
             Logger.debug("LeGroupChatView",
                     "initData to:" + chatEntry.getPhone());
@@ -438,7 +438,7 @@ public class LeGroupChatView extends Fragment implements
             audioRecordView = new RadioHelper(this.getActivity(), volumeView,
                     accountInfo.getUserId(), groupInfo.getmGroupId());
             AudioManager2.getInstance(this.getActivity())
-                    .addAudioChangeListener(this);
+                    .setAudioChangeListener(this);
 
             bottomBar.setType(15);
 
@@ -925,8 +925,8 @@ public class LeGroupChatView extends Fragment implements
                 Object tag = listView.getChildAt(i).getTag();
                 if (tag instanceof ChatItemViews) {
                     ChatItemViews views = (ChatItemViews) tag;
-                    if (views != null && views.bubbleLayout != null
-                            && info == views.bubbleLayout.getTag()) {
+                    if (views != null && views.chatView != null
+                            && info == views.chatView.getTag()) {
                         if (info.getType() == 1) {
                             ChatListAdapter.updateSendStatus(info,
                                     views);
@@ -1035,19 +1035,19 @@ public class LeGroupChatView extends Fragment implements
                             break;
                         }
                     }
-                    ChatDataManager.getInstance().loadHistory(
+                    ChatDataManager.getInstance().loadPreviousByServerId(
                             groupInfo.getmGroupId(), last.getServerid(),
                             2);
                 } else {
                     // A head message that came from the server is itself the anchor for loading
                     // older history.
                     LeChatInfo last = messageList.get(0);
-                    ChatDataManager.getInstance().loadHistory(
+                    ChatDataManager.getInstance().loadPrevious(
                             groupInfo.getmGroupId(), last, 2);
                 }
             } else {
                 // With an empty list, history is requested with no anchor.
-                ChatDataManager.getInstance().loadHistory(
+                ChatDataManager.getInstance().loadPreviousByServerId(
                         groupInfo.getmGroupId(), (String) null, 2);
             }
         }
@@ -1254,17 +1254,17 @@ public class LeGroupChatView extends Fragment implements
                         && (data instanceof ChatDataEvent)) {
                     ChatDataEvent eventData = (ChatDataEvent) data;
                     Logger.debug("LeGroupChatView",
-                            "update event : " + eventData.type);
+                            "update event : " + eventData.code);
                     // Events for another account or another group are dropped. All observers share
                     // the same data manager singleton.
                     if (!accountInfo.getUserId().equals(eventData.userId)) {
                         return;
                     }
-                    if (!groupInfo.getmGroupId().equals(eventData.groupId)) {
+                    if (!groupInfo.getmGroupId().equals(eventData.contactId)) {
                         return;
                     }
                     Logger.debug("LeGroupChatView", " update type:"
-                            + eventData.type + ",  chatinfo:"
+                            + eventData.code + ",  chatinfo:"
                             + eventData.chatInfo);
                     // Events that arrive before initData has built the list, or after it failed
                     // for a missing entry, are ignored.
@@ -1272,7 +1272,7 @@ public class LeGroupChatView extends Fragment implements
                         Logger.debug("LeGroupChatView", "activity not ready");
                         return;
                     }
-                    switch (eventData.type) {
+                    switch (eventData.code) {
                         case 0:
                             mergeMember(eventData.chatInfo);
                             // Case 0 and case 4 add the message only if it is not already present,
@@ -1333,21 +1333,21 @@ public class LeGroupChatView extends Fragment implements
                             refreshMessages();
                             break;
                         case 11:
-                            setRefreshable(eventData.refreshable);
+                            setRefreshable(eventData.hasMore);
                             break;
                         case 12:
-                            if (eventData.infos != null
-                                    && eventData.infos.size() > 0) {
-                                mergeAllMembers(eventData.infos);
-                                messageList.addAll(eventData.infos);
+                            if (eventData.chatInfos != null
+                                    && eventData.chatInfos.size() > 0) {
+                                mergeAllMembers(eventData.chatInfos);
+                                messageList.addAll(eventData.chatInfos);
                             }
                             refreshList();
                             break;
                         case 13:
                             setRefreshMode(1);
-                            if (eventData.infos != null
-                                    && eventData.infos.size() > 0) {
-                                mergeAllMembers(eventData.infos);
+                            if (eventData.chatInfos != null
+                                    && eventData.chatInfos.size() > 0) {
+                                mergeAllMembers(eventData.chatInfos);
                                 List<LeChatInfo> removeTempList = new ArrayList<LeChatInfo>();
                                 // drop synced messages newer than the known server id
                                 for (int i = messageList.size() - 1; i >= 0
@@ -1363,7 +1363,7 @@ public class LeGroupChatView extends Fragment implements
                                 // The synced batch is then added and the whole list is re-sorted
                                 // by local message time.
                                 messageList.removeAll(removeTempList);
-                                messageList.addAll(eventData.infos);
+                                messageList.addAll(eventData.chatInfos);
                                 ChatInfoConverter
                                         .sortByLocalMsgtime(messageList);
                                 refreshMessages();
@@ -1379,17 +1379,17 @@ public class LeGroupChatView extends Fragment implements
                             int source = 0;
                             onLoadFinished();
                             setRefreshMode(1);
-                            if (eventData.infos == null
-                                    || eventData.infos.size() <= 0) {
+                            if (eventData.chatInfos == null
+                                    || eventData.chatInfos.size() <= 0) {
                                 break;
                             }
-                            mergeAllMembers(eventData.infos);
-                            if (eventData.loadMode == 1) {
+                            mergeAllMembers(eventData.chatInfos);
+                            if (eventData.mode == 1) {
                                 // Prepends in reverse so the batch keeps its order at the head of
                                 // the list. For example, [a, b, c] becomes a, b, c, then the
                                 // existing messages.
-                                for (int i = eventData.infos.size() - 1; i >= 0; i--) {
-                                    messageList.add(0, eventData.infos.get(i));
+                                for (int i = eventData.chatInfos.size() - 1; i >= 0; i--) {
+                                    messageList.add(0, eventData.chatInfos.get(i));
                                 }
                             } else {
                                 // find the position of the known server id
@@ -1401,9 +1401,9 @@ public class LeGroupChatView extends Fragment implements
                                 // keeps the batch in its own order. For example, with source 5 and
                                 // infos [a, b, c], c goes in at 5, then b at 5, then a at 5,
                                 // giving a, b, c from index 5.
-                                for (int i = eventData.infos.size() - 1; i >= 0; i--) {
+                                for (int i = eventData.chatInfos.size() - 1; i >= 0; i--) {
                                     messageList.add(source,
-                                            eventData.infos.get(i));
+                                            eventData.chatInfos.get(i));
                                 }
                             }
                             ChatInfoConverter
@@ -1412,7 +1412,7 @@ public class LeGroupChatView extends Fragment implements
                             // Places the list just past the inserted batch, so the rows the user
                             // was reading stay in view after older history is added above them. In
                             // prepend mode source stays 0, so a batch of 20 selects row 20.
-                            listView.setSelection(eventData.infos.size()
+                            listView.setSelection(eventData.chatInfos.size()
                                     + source);
                             break;
                         }

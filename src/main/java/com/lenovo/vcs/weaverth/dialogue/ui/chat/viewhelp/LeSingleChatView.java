@@ -210,7 +210,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
      */
     public void loadData() {
         loadEntry();
-        progressDialog = CommonUtil.showAnonLoadingDialog(this.getActivity(),
+        progressDialog = CommonUtil.showLoadingDialog(this.getActivity(),
                 R.string.loading_app, null);
         if (isLocalAnon2() && TextUtils.isEmpty(contact.getMaskName())) {
             Logger.debug(TAG, "MaskName: " + contact.getMaskName());
@@ -350,12 +350,12 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
                 Object viewTag = child.getTag();
                 if (viewTag instanceof ChatItemViews) {
                     ChatItemViews views = (ChatItemViews) viewTag;
-                    if (views == null || views.bubbleLayout == null) {
+                    if (views == null || views.chatView == null) {
                         continue;
                     }
                     // Identity comparison: the row's bubble tag has to be this exact object. A
                     // matching info at a different reference leaves the row untouched.
-                    if (chatInfo == views.bubbleLayout.getTag()) {
+                    if (chatInfo == views.chatView.getTag()) {
                         // Type 1 redraws the send status, type 2 the sending status, and type 4
                         // the audio state.
                         if (chatInfo.getType() == 1) {
@@ -647,7 +647,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
                 } else {
                     setLocalAnon(true);
                 }
-            } else if (!CommonUtil.isYouyueTeamUser(this.getActivity(),
+            } else if (!CommonUtil.isCommonAccount(this.getActivity(),
                     contact.getAccountId())) {
                 if (RelationControl.getInstance()
                         .findInContactList(contact.getAccountId()) != null) {
@@ -714,7 +714,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
      * history, so the history events are not missed.
      */
     final void initChat() {
-        if (CommonUtil.isYouyueTeamUser(this.getActivity(),
+        if (CommonUtil.isCommonAccount(this.getActivity(),
                 contact.getAccountId())) {
             bottomLayout.setType(23);
         } else {
@@ -732,7 +732,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
                 chatList);
         audioRecordView = new RadioHelper(this.getActivity(), volumeControl,
                 accountInfo.getUserId(), contact.getAccountId());
-        AudioManager2.getInstance(getActivity()).addAudioChangeListener(this);
+        AudioManager2.getInstance(getActivity()).setAudioChangeListener(this);
         ChatDataManager.getInstance().addObserver(this);
         List<LeChatInfo> infos = ChatDataManager.getInstance().getChatInfos(
                 contact.getAccountId());
@@ -846,7 +846,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
             WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1117", "E1671", "");
             // Relation status is added only when the login check passes.
             if (LoginCheckUtil.getInstance().loginThenStartWithOptions(getActivity(), 
-                    CommonUtil.createNavigationIntent(0, false, 26), 
+                    CommonUtil.getIntentToNavActivity(0, false, 26), 
                     false, 0, true, R.drawable.login_hint_default, R.string.login_hint_default)) {
                 RelationControl.getInstance().addRelationByStatus(
                         getContact().getAccountId(),

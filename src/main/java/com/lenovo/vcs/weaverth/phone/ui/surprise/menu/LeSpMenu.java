@@ -641,7 +641,7 @@ public class LeSpMenu extends RelativeLayout {
                         int tbIndex = tag.tbIndex;
 
                         setSelection(tbIndex, false);
-                        LeTool.log("Menu", "vp=" + position + ";   tb=" + tbIndex);
+                        LeTool.log("Menu: vp=" + position + ";   tb=" + tbIndex);
                     }
                 }
             }

@@ -42,7 +42,7 @@ public class LoginTmpHelper {
 				// the file raises InvalidClassException, which the catch below turns into a null
 				// result.
 				raf = new ObjectInputStream(new FileInputStream(new File(
-						StorageUtil.getStorageDir(), "login_file"))) {
+						StorageUtil.getWeaverDirPath(), "login_file"))) {
 					@Override
 					protected Class<?> resolveClass(ObjectStreamClass desc)
 							throws IOException, ClassNotFoundException {
@@ -103,7 +103,7 @@ public class LoginTmpHelper {
 		ObjectOutputStream raf = null;
 		try {
 			raf = new ObjectOutputStream(new FileOutputStream(new File(
-					StorageUtil.getStorageDir(), "login_file")));
+					StorageUtil.getWeaverDirPath(), "login_file")));
 			raf.writeObject(info);
 			raf.flush();
 		} catch (IOException e) {

@@ -4,7 +4,7 @@ package com.lenovo.vcs.weaverth.profile.setting.birsday.mylist;
  * Date Picker adapter interface
  *
  */
-public interface MyListAdapter {
+public interface MyListAdapter extends WheelAdapter {
     /**
      * Item format
      * @param index the adapter item index

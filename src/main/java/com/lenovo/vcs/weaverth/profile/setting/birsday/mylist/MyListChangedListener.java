@@ -3,7 +3,7 @@ package com.lenovo.vcs.weaverth.profile.setting.birsday.mylist;
 /**
  * Numeric Wheel changed listener interface
  */
-public interface MyListChangedListener {
+public interface MyListChangedListener extends OnWheelChangedListener {
     /**
      * Callback method to be invoked when current item changed
      * @param MyListView the Wheel view

@@ -15,7 +15,7 @@ public class MyListItem {
 
     private int fontSize = 0;
     private String text = "";
-    private int color = MyListView.DefaultColor;
+    private int color = MyListView.COLOR_GRAY;
     private float textWidth;
     private float textHeight;
     private float drawX;
@@ -57,7 +57,7 @@ public class MyListItem {
         paint.setTextSize(fontSize);
         paint.setColor(color);
         paint.setTypeface(Typeface.DEFAULT);
-        int[] out = Utils.getTxtWH(t, paint);
+        int[] out = TextMeasure.measure(t, paint);
         textWidth = (float) out[0];
         textHeight = (float) out[1];
 

@@ -35,7 +35,7 @@ public class MyListView extends View {
     boolean cyclic = false;
     private float itemHeightDp = 50;
     int scrollOffset;
-    WheelAdapter adapter = null;
+    MyListAdapter adapter = null;
     int currentItem = 0;
     public int normalTextSizePx;
     public int selectedTextSizePx;
@@ -330,6 +330,20 @@ public class MyListView extends View {
         }
     }
 
+    /** Sets the text sizes, in dp, of the other rows and of the selected row. */
+    public void setFontSize(int normalSize, int selectedSize) {
+        normalTextSize = normalSize;
+        selectedTextSize = selectedSize;
+        normalTextSizePx = (int) (normalTextSize * density);
+        selectedTextSizePx = (int) (selectedTextSize * density);
+        invalidate();
+    }
+
+    /** The text shown at a position; the same as getItemText. */
+    public String getTextItem(int item) {
+        return getItemText(item);
+    }
+
     /**
      * Returns null when there is no adapter, when it is empty, or when the position is outside the
      * range of a non-cyclic wheel. A cyclic wheel wraps any position, so -1 gives the last item.
@@ -419,7 +433,7 @@ public class MyListView extends View {
         }
     }
 
-    public WheelAdapter getAdapter() {
+    public MyListAdapter getAdapter() {
         return adapter;
     }
 
@@ -464,7 +478,7 @@ public class MyListView extends View {
      * Resets the offset but keeps currentItem, so callers must call setCurrentItem with a valid
      * position afterward.
      */
-    public void setAdapter(WheelAdapter adapter) {
+    public void setAdapter(MyListAdapter adapter) {
         this.adapter = adapter;
         resetOffset();
         invalidate();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.quizgame.data.QuizAnswerRecordInfo;
 import com.lenovo.vcs.weaverth.quizgame.data.QuizUserAnswerInfo;
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.TextHelper;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.TextHelper;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class QuestionRankAdapter extends BaseAdapter {
 
         commentItemHolder.questionText.setText(String.format(
                 activity.getResources().getString(R.string.rank_question),
-                item.getQuizInfo().getQuestion()));
+                item.getQuizInfo().getTitle()));
 
         StringBuffer nameBuffer = new StringBuffer();
         List<QuizUserAnswerInfo> answers = item.getUserAnswers();
@@ -83,7 +83,7 @@ public class QuestionRankAdapter extends BaseAdapter {
             // At most the first three answerers are listed, e.g. five answers show three names.
             for (int i = 0; i < Math.min(3, answers.size()); i ++) {
                 // Every name, the last included, is followed by a full-width comma.
-                nameBuffer.append(TextHelper.formatText(answers.get(i).getContact().getShowName(), textSize)
+                nameBuffer.append(TextHelper.ellipsize(answers.get(i).getContact().getShowName(), textSize)
                         + "，");
             }
         }

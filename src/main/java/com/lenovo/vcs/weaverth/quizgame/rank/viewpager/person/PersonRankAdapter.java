@@ -78,7 +78,7 @@ public class PersonRankAdapter extends BaseAdapter {
         // item.getCloud() is used without a null check, so every entry must carry one.
         final QuizPersonalRankInfo item = items.get(position);
         commentItemHolder.rankText.setText("" + (position + 1));
-        AvatarLoader.loadAvatar(commentItemHolder.avatar, item.getCloud().getGender(), item.getCloud().getPictrueUrl());
+        AvatarLoader.loadRoundedAvatar(commentItemHolder.avatar, item.getCloud().getGender(), item.getCloud().getPictrueUrl());
         commentItemHolder.nameText.setText(item.getCloud().getShowName());
         // Gender 1 shows the male icon; any other value, unknown included, shows the female icon.
         if (item.getCloud().getGender() == 1) {

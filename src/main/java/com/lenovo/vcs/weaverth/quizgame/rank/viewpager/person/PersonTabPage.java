@@ -83,7 +83,7 @@ public class PersonTabPage {
                 // The image is hidden in initHeader and shown only once a first page with data has
                 // arrived.
                 headerImage.setVisibility(View.VISIBLE);
-                AvatarLoader.loadAvatar(headerImage, accountDetailInfo.getGender(), accountDetailInfo.getPictrueUrl());
+                AvatarLoader.loadRoundedAvatar(headerImage, accountDetailInfo.getGender(), accountDetailInfo.getPictrueUrl());
                 headerName.setText(accountDetailInfo.getName());
                 headerRank.setText(String.format(activity.getResources().getString(R.string.rank_my_rank), "" + rank));
                 headerScore.setText(String.format(activity.getResources().getString(R.string.rank_my_score), "" + score));

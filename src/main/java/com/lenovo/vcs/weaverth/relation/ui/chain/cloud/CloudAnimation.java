@@ -69,18 +69,18 @@ public class CloudAnimation implements TweenListener {
 		// Progress is eased before use, so positions follow the curve rather than linear time.
 		progress = this.easeOutCubic(progress);
 		float value = progress;
-		if (firstNode != null && firstNode.isPositionEnabled()) {
+		if (firstNode != null && firstNode.isEnabled()) {
 			firstX = startX + value * (targetX - startX);
 			firstY = startY + value * (targetY - startY);
-			firstNode.applyProgress(progress);
+			firstNode.setAlpha(progress);
 			firstNode.setCenterX(firstX);
 			firstNode.setCenterY(firstY);
 		}
-		if (secondNode != null && secondNode.isPositionEnabled()) {
+		if (secondNode != null && secondNode.isEnabled()) {
 			secondX = startX + value * (secondTargetX - startX);
 			// The second node takes the first node's y, so both stay on one row.
 			secondY = firstY;
-			secondNode.applyProgress(progress);
+			secondNode.setAlpha(progress);
 			secondNode.setCenterX(secondX);
 			secondNode.setCenterY(secondY);
 		}
@@ -120,6 +120,13 @@ public class CloudAnimation implements TweenListener {
 
 	public void hideNodes() {
 		setNodesVisible(false);
+	}
+
+	/**
+	 * Shows both nodes again after a state change; ignored while they are animating.
+	 */
+	public void refresh() {
+		setNodesVisible(true);
 	}
 
 	public SpeechBubble getFirstNode() {

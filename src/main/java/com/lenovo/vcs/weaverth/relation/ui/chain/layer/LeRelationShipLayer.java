@@ -252,7 +252,7 @@ public class LeRelationShipLayer extends LeBaseLayer implements
     private void loadMySelfArroundData() {
         Log.d(TAG, "loadMySelfArroundData");
 
-        List<ContactCloud> cacheList = RelationControl.getControl()
+        List<ContactCloud> cacheList = RelationControl.getInstance()
                 .getMyCacheRelation();
 
         Log.d(TAG, "cacheList: " + cacheList);
@@ -261,7 +261,7 @@ public class LeRelationShipLayer extends LeBaseLayer implements
         // list is used, so only the official and discover entries are shown this time.
         if (cacheList == null) {
             cacheList = new ArrayList<ContactCloud>();
-            RelationControl.getControl().fetchMyServerRelation(null);
+            RelationControl.getInstance().fetchMyServerRelation(null);
         }
 
         cacheList = LeRelationUitls.removeDashedRelation(cacheList);
@@ -329,7 +329,7 @@ public class LeRelationShipLayer extends LeBaseLayer implements
      */
     public void loadSpriteArroundData(final LeRSCircleImageSprite sprite) {
 
-        List<ContactCloud> dataList = RelationControl.getControl()
+        List<ContactCloud> dataList = RelationControl.getInstance()
                 .getContactCacheList(sprite.getId());
 
         if (dataList != null && dataList.size() != 0) {
@@ -342,7 +342,7 @@ public class LeRelationShipLayer extends LeBaseLayer implements
 
             dealArroundSpriteData(dataList, sprite);
         } else {
-            RelationControl.getControl().fetchContactServerRelation(
+            RelationControl.getInstance().fetchContactServerRelation(
                     sprite.getId(), new IOpCallback<List<ContactCloud>>() {
 
                         @Override

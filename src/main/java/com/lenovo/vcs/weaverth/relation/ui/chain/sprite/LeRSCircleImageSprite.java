@@ -245,7 +245,7 @@ public class LeRSCircleImageSprite extends LeRSImageSprite{
 				} else {
 					final Dialog dialog = activity.showFullScreenDialog();
 					
-					ContactCloud tempContactCloud = RelationControl.getControl().getContactOfMine(mSpriteData.getAccountId());
+					ContactCloud tempContactCloud = RelationControl.getInstance().getContactOfMine(mSpriteData.getAccountId());
 					// Voice and video stay enabled only for a contact of mine that is confirmed.
 					// Each layout's first child is toggled too, so its look matches its state.
 					if(tempContactCloud != null && tempContactCloud.isConfirm() ){

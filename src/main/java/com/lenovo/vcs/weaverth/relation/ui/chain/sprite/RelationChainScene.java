@@ -19,7 +19,7 @@ import com.lenovo.vcs.weaverth.relation.ui.chain.base.anim.TweenListener;
 import com.lenovo.vcs.weaverth.relation.ui.chain.base.element.SceneElement;
 import com.lenovo.vcs.weaverth.relation.ui.chain.base.sprite.LineSprite;
 import com.lenovo.vcs.weaverth.relation.ui.chain.base.scene.LeBaseScene;
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.ListSlicer;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.ListSlicer;
 import com.lenovo.vcs.weaverth.relation.ui.chain.cloud.CloudAnimation;
 import com.lenovo.vcs.weaverth.relation.ui.chain.sprite2.ContactSprite;
 import com.lenovo.vcs.weaverth.relation.ui.helper.ContactListFilter;
@@ -266,7 +266,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
                 sprite.setEnabled2(true);
 				sprite.setScale(0.68f);
 				// Entry delay grows by 120 ms per index, so neighbours appear one after another.
-				sprite.animateRotate(-5.0f, 1.0f, (i + 1) * 120, null);
+				sprite.startAlphaAnimation(-5.0f, 1.0f, (i + 1) * 120, null);
 
 				LineSprite line = new LineSprite(getScene(), this, (int) centerX, (int) centerY, (int) centerX1, (int) centerY1,
 						RelationDimens.LINE_WIDTH);
@@ -279,7 +279,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 				} else {
 					line.setSelected(false);
 				}
-				line.animateRotate(-5.0f, 1.0f, (i + 1) * 120, null);
+				line.startAlphaAnimation(-5.0f, 1.0f, (i + 1) * 120, null);
 
 				addSprite(sprite);
 
@@ -315,7 +315,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 		// 进行截取9个
 		ListSlicer<ContactCloud> filterList3 = 
 				new ListSlicer<ContactCloud>();
-		realDatas = filterList3.slice(realDatas, 0, 9);
+		realDatas = filterList3.subList(realDatas, 0, 9);
 		
 		return realDatas;
 	}
@@ -498,7 +498,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 		
 		pushCurrentSprite(sprite);
 		addSprite(sprite);
-		sprite.animate(0, 1.0f, 300, new RelocateListener(this));
+		sprite.startScaleAnimation(0, 1.0f, 300, new RelocateListener(this));
 	}
 	
 	// 通知刷新列表。监听器
@@ -541,7 +541,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 			ListSlicer<ContactCloud> filterList3 = 
 					new ListSlicer<ContactCloud>();
 			// 进行截取9个。
-			spriteDatas = filterList3.slice(spriteDatas, 0, 9);
+			spriteDatas = filterList3.subList(spriteDatas, 0, 9);
 
 			// 赋予数据。
 			synchronized (arroundContacts) {
@@ -726,7 +726,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 		addSprite(sprite);
 		
 		// 动画效果，渐显。
-		sprite.animate(0.0f, 1.0f, 300, new RefreshListener(this));
+		sprite.startScaleAnimation(0.0f, 1.0f, 300, new RefreshListener(this));
 		
 		// 没有头像时通知更新头像。
 		if (TextUtils.isEmpty(accountInfo.getPictrueUrl() )) {
@@ -758,10 +758,10 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 		ContactSprite fut = getFutureSprite();
 		if (cur != null) {		
 			// 设置缩放的倍数，从原有大小过渡到此大小
-	        cur.animate(1.0f, 0.68f, 400, null);
+	        cur.startScaleAnimation(1.0f, 0.68f, 400, null);
 		}
 		if (fut != null) {
-			fut.animate(0.68f, 1.0f, 120, null);
+			fut.startScaleAnimation(0.68f, 1.0f, 120, null);
 		}
 	}
 	

@@ -19,8 +19,8 @@ import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeRelationShipScene;
 import com.lenovo.vcs.weaverth.relation.ui.chain.RelationActivity;
 import com.lenovo.vcs.weaverth.relation.ui.chain.base.element.SceneElement;
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.BitmapUtils;
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.ImageLoader;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.BitmapUtils;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.ImageLoader;
 import com.lenovo.vcs.weaverth.relation.ui.chain.base.scene.LeBaseScene;
 import com.lenovo.vcs.weaverth.relation.ui.chain.sprite.RelationChainScene;
 import com.lenovo.vcs.weaverth.relation.ui.helper.ContactNavigator;
@@ -103,7 +103,7 @@ public class ContactSprite extends SpeechBubble {
 					.getWidth() : aIcon.getHeight();
 			// If getIconWidth returns an int this is integer division and the scale is truncated.
 			float theScale = getIconWidth() / theShortEdge;
-			aIcon = BitmapUtils.toCircle(BitmapUtils.scale(aIcon, theScale));
+			aIcon = BitmapUtils.circleCrop(BitmapUtils.scale(aIcon, theScale));
 		}
 		super.setIcon(aIcon);
 	}
@@ -155,7 +155,7 @@ public class ContactSprite extends SpeechBubble {
 			}
 			if (!TextUtils.isEmpty(getSpriteUrl())) {
 				Logger.debug(TAG, "down load url: " + getSpriteUrl());
-				ImageLoader.getInstance().loadImage(getSpriteUrl(), this);
+				ImageLoader.getInstance().display(getSpriteUrl(), this);
 			}
 		}
 	}
@@ -172,11 +172,11 @@ public class ContactSprite extends SpeechBubble {
 			theFlag = true;
 		} else {
 			RelationChainScene scene = ((RelationChainScene)getParent());
-			if(getContact().equals(scene.getLineLayer().getLinkedContact())) {
-				if(scene.getLineLayer().getVoiceButton().isTouched(evt_)) {
+			if(getContact().equals(scene.getLineLayer().getContactCloud())) {
+				if(scene.getLineLayer().getFirstNode().onTouchEvent(evt_)) {
 					onVoiceClick();
 					theFlag = true;
-				} else if(scene.getLineLayer().getDetailButton().isTouched(evt_)) {
+				} else if(scene.getLineLayer().getSecondNode().onTouchEvent(evt_)) {
 					onDetailClick();
 					theFlag = true;
 				} else {
@@ -191,19 +191,19 @@ public class ContactSprite extends SpeechBubble {
 		Logger.debug(TAG, "---onSelfClick---: " + getText());
 		if (getName().equals(SpecialContacts.ACCOUNT_IDS[0])) {
 			WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1018", "E1012", "");
-			ContactNavigator.gotoContactDetail(getScene().getContext(), ((RelationChainScene)getParent()).accountInfo);
+			ContactNavigator.gotoChat(getTag().getContext(), ((RelationChainScene)getParent()).accountInfo);
 		} else if (getName().equals(SpecialContacts.ACCOUNT_IDS[1])) {
 			WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1018", "E1014", "P1059");
-			ContactNavigator.gotoNewFriends(getScene().getContext());
+			ContactNavigator.gotoNewFriends(getTag().getContext());
 		} else {
 			final RelationChainScene theRelationChainScene = ((RelationChainScene)getParent());
 			// Tapping the current sprite opens details directly; other sprites get a dialog, TV
 			// contacts with only voice and video.
 			if (equals(theRelationChainScene.getCurrentSprite())) {
-				ContactNavigator.gotoContactDetailOrProfile(getScene().getContext(), contact, 
+				ContactNavigator.gotoContactDetailOrProfile(getTag().getContext(), contact, 
 						((RelationChainScene)getParent()).accountInfo.getUserId());
 			} else {
-				final LeRelationShipScene theScene = (LeRelationShipScene)getScene();
+				final LeRelationShipScene theScene = (LeRelationShipScene)getTag();
 				if (getContact() != null && getContact().isTV()) {
 					final Dialog dialog = theScene.createTvDialog();
 					dialog.findViewById(R.id.relation_voice_layout).setOnClickListener(new OnClickListener() {
@@ -283,7 +283,7 @@ public class ContactSprite extends SpeechBubble {
 							lce.setPhone(contact.getAccountId());
 							lce.setLevel(1);
 							lce.setUserId(theRelationChainScene.loadAccountInfo().getUserId());
-							ChatInfoConverter.startChat3(getScene().getContext(), lce);
+							ChatInfoConverter.startChat(getTag().getContext(), lce);
 						}
 					});
 					dialog.show();
@@ -302,10 +302,10 @@ public class ContactSprite extends SpeechBubble {
 			}
 		}
 		if (getContact() != null && getContact().isTV()) {
-			if (getScene().getContext() instanceof RelationActivity) {
-				VideoCallToolUtil.makeCall((RelationActivity)getScene().getContext(), getContact().getAccountId(), false);
-			} else if (getScene().getContext() instanceof QyContactActivity) {
-				VideoCallToolUtil.makeCall((QyContactActivity)getScene().getContext(), getContact().getAccountId(), false);
+			if (getTag().getContext() instanceof RelationActivity) {
+				VideoCallToolUtil.makeCall((RelationActivity)getTag().getContext(), getContact().getAccountId(), false);
+			} else if (getTag().getContext() instanceof QyContactActivity) {
+				VideoCallToolUtil.makeCall((QyContactActivity)getTag().getContext(), getContact().getAccountId(), false);
 			}
 		} else {
 			WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1015", "E1278", "");
@@ -317,7 +317,7 @@ public class ContactSprite extends SpeechBubble {
 			final RelationChainScene fscene = scene;
 			fscene.setFutureSprite(this);
 			fscene.hideUnrelatedSprites(false, false);
-			getScene().handler.postDelayed(new Runnable() {
+			getTag().handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					fscene.highlightPair();
@@ -332,13 +332,13 @@ public class ContactSprite extends SpeechBubble {
 		// For TV contacts the detail action places a call, with true where onVoiceClick passes
 		// false.
 		if (getContact() != null && getContact().isTV()) {
-			if (getScene().getContext() instanceof RelationActivity) {
-				VideoCallToolUtil.makeCall((RelationActivity)getScene().getContext(), getContact().getAccountId(), true);
-			} else if (getScene().getContext() instanceof QyContactActivity) {
-				VideoCallToolUtil.makeCall((QyContactActivity)getScene().getContext(), getContact().getAccountId(), true);
+			if (getTag().getContext() instanceof RelationActivity) {
+				VideoCallToolUtil.makeCall((RelationActivity)getTag().getContext(), getContact().getAccountId(), true);
+			} else if (getTag().getContext() instanceof QyContactActivity) {
+				VideoCallToolUtil.makeCall((QyContactActivity)getTag().getContext(), getContact().getAccountId(), true);
 			}
 		} else {
-			ContactNavigator.gotoContactDetailOrProfile(getScene().getContext(), getContact(), ((RelationChainScene)getParent()).accountInfo.getUserId());
+			ContactNavigator.gotoContactDetailOrProfile(getTag().getContext(), getContact(), ((RelationChainScene)getParent()).accountInfo.getUserId());
 		}
 	}
 
@@ -346,19 +346,19 @@ public class ContactSprite extends SpeechBubble {
 		WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1015", "E1388", "");
 		// Calls are only placed when the scene context is one of these two activities; any other
 		// context does nothing.
-		if (getScene().getContext() instanceof RelationActivity) {
-			VideoCallToolUtil.makeCall((RelationActivity)getScene().getContext(), getContact().getAccountId(), false);
-		} else if (getScene().getContext() instanceof QyContactActivity) {
-			VideoCallToolUtil.makeCall((QyContactActivity)getScene().getContext(), getContact().getAccountId(), false);
+		if (getTag().getContext() instanceof RelationActivity) {
+			VideoCallToolUtil.makeCall((RelationActivity)getTag().getContext(), getContact().getAccountId(), false);
+		} else if (getTag().getContext() instanceof QyContactActivity) {
+			VideoCallToolUtil.makeCall((QyContactActivity)getTag().getContext(), getContact().getAccountId(), false);
 		}
 	}
 
 	public void onVoiceCallClick() {
 		WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1015", "E1387", "");
-		if (getScene().getContext() instanceof RelationActivity) {
-			VideoCallToolUtil.makeCall((RelationActivity)getScene().getContext(), getContact().getAccountId(), true);
-		} else if (getScene().getContext() instanceof QyContactActivity) {
-			VideoCallToolUtil.makeCall((QyContactActivity)getScene().getContext(), getContact().getAccountId(), true);
+		if (getTag().getContext() instanceof RelationActivity) {
+			VideoCallToolUtil.makeCall((RelationActivity)getTag().getContext(), getContact().getAccountId(), true);
+		} else if (getTag().getContext() instanceof QyContactActivity) {
+			VideoCallToolUtil.makeCall((QyContactActivity)getTag().getContext(), getContact().getAccountId(), true);
 		}
 	}
 
@@ -367,7 +367,7 @@ public class ContactSprite extends SpeechBubble {
 	public void refreshState() {
 		RelationChainScene scene = ((RelationChainScene)getParent());
 		scene.getLineLayer().refresh();
-		getScene().invalidate();
+		getTag().invalidate();
 	}
 	
 	public ContactCloud getContact() {

@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 
 import com.lenovo.vcs.weaverth.relation.ui.chain.base.element.SceneElement;
 import com.lenovo.vcs.weaverth.relation.ui.chain.base.sprite.SceneSprite;
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.HitTester;
-import com.lenovo.vcs.weaverth.relation.ui.chain.base.util.TextHelper;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.HitTester;
+import com.lenovo.vcs.weaverth.relation.ui.chain.base.utils.TextHelper;
 import com.lenovo.vcs.weaverth.relation.ui.chain.base.scene.LeBaseScene;
 import com.lenovo.vcs.weaverth.relation.ui.chain.sprite.RelationChainScene;
 import com.lenovo.vcs.weaverth.relation.ui.helper.RelationDimens;
@@ -221,7 +221,7 @@ public class SpeechBubble extends SceneSprite {
         // A hit counts only when this bubble is enabled and neither the bubble nor the scene is
         // animating, so taps during a transition fall through to super. The touch point is shifted
         // by the scene offset into scene coordinates.
-        if (HitTester.isHit(event.getX() - scene.getOffsetX(), event.getY() - scene.getOffsetY(),
+        if (HitTester.isWithinRadius(event.getX() - scene.getOffsetX(), event.getY() - scene.getOffsetY(),
                 getCenterX(), getCenterY(), (int) (getRadius() * getScale())) && isEnabled()
                 && getAnimation() == null && ((RelationChainScene) getParent())
                 .getAnimation() == null) {
@@ -249,7 +249,7 @@ public class SpeechBubble extends SceneSprite {
         String tempName = TextHelper.ellipsize(name, getTextSize2());
         Logger.debug(logTag, "tempName: " + tempName);
         Logger.debug(logTag, "getTextSize(): " + getTextSize2());
-        float textLength = TextHelper.measureText(tempName, getTextSize2());
+        float textLength = TextHelper.measureWidth(tempName, getTextSize2());
         Logger.debug(logTag, "textLength: " + textLength);
 
         setTextWidth(textLength);

@@ -40,7 +40,7 @@ public class LeUpdateRelationReceiver extends BroadcastReceiver{
                     relationPager.levelView.setLevelIndex(0);
                 }
                 if (relationPager.relationScene != null) {
-                    relationPager.relationScene.updateRelation(0);
+                    relationPager.relationScene.returnHome(0);
                 }
             } else if (ACTION_UPDATE_PORTRAIT.equals(action)) {
                 Logger.debug(TAG, "---------UPDATE_PORTRAIT---------");

@@ -49,7 +49,7 @@ public abstract class ItemLeft extends RelativeLayout {
 		// own fields.
 		contentView.addView(createContent());
 
-		defaultAvatar = AvatarDrawableUtil.getDefaultDrawable(getContext(), 3,
+		defaultAvatar = AvatarDrawableUtil.getPortraitDrawable(getContext(), 3,
 				POSTEFFECT.ROUNDED);
 
 	}

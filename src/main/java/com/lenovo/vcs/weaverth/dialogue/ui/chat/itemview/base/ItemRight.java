@@ -47,7 +47,7 @@ public abstract class ItemRight extends RelativeLayout {
 		// Called from the constructor, so subclass fields are still unset inside createContent.
 		contentView.addView(createContent());
 
-		defaultAvatar = AvatarDrawableUtil.getDefaultDrawable(getContext(), 3,
+		defaultAvatar = AvatarDrawableUtil.getPortraitDrawable(getContext(), 3,
 				POSTEFFECT.ROUNDED);
 
 	}

@@ -82,7 +82,7 @@ public class ImageLoader {
      */
     static BitmapDownloadTask getTaskOf(SpeechBubble imageView) {
         if (imageView != null) {
-            final Object tag = imageView.getTaskTag();
+            final Object tag = imageView.getTag2();
             if (tag instanceof TaskRef) {
                 return ((TaskRef) tag).get();
             }
@@ -118,7 +118,7 @@ public class ImageLoader {
         try {
             if (cancelStaleTask(url, view)) {
                 final BitmapDownloadTask task = new BitmapDownloadTask(this, url, view);
-                view.setTaskTag(new TaskRef(task));
+                view.setTag(new TaskRef(task));
                 boolean exec = false;
                 synchronized (this) {
                     if (runningTasks < Max_RUNNING_TASKS) {

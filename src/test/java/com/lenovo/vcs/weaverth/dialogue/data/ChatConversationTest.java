@@ -1,0 +1,134 @@
+package com.lenovo.vcs.weaverth.dialogue.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
+import com.lenovo.vcs.weaverth.dialogue.data.infohelp.NormalDataHelper;
+import com.lenovo.vcs.weaverth.main.YouyueApplication;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import stub.api.ApiServer;
+import stub.api.ChatApi;
+
+/**
+ * Jobs 1 and 4 over ChatDataManager, as the chat screen and the contact screen call it: the other
+ * side's message is pulled from the server, stored and shown; an empty text is not sent; a message
+ * and then the whole conversation are deleted here and on the server; unread counts clear.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YouyueApplication.class)
+public class ChatConversationTest {
+    private String me;
+    private String friend;
+    private ChatDataManager chat;
+    private final List<ChatDataEvent> events = new ArrayList<ChatDataEvent>();
+
+    @Before
+    public void setUp() throws Exception {
+        ConfigReset.reset();
+        ApiServer server = ApiServer.start();
+        me = server.addAccount("0086", "13600136911", "pw", "Ann");
+        friend = server.addAccount("0086", "13600136912", "pw", "Bob");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ConfigManager.getInstance(app).sync());
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId(me);
+        account.setName("Ann");
+        account.setMobileNo("13600136911");
+        account.setToken(server.tokenFor("13600136911"));
+        java.lang.reflect.Field core = CacheCoreManager.class.getDeclaredField("mManagerInstance");
+        core.setAccessible(true);
+        core.set(null, null);
+        CacheCoreManager.getInstance(app).switchAccount(account);
+        assertEquals(account.getToken(), com.lenovo.vcs.weaverth.httphelper.HttpHelper.getToken());
+        Field f = ChatDataManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        chat = ChatDataManager.getInstance();
+        chat.addObserver(new Observer() {
+            public void update(Observable o, Object arg) {
+                events.add((ChatDataEvent) arg);
+            }
+        });
+    }
+
+    private ChatDataEvent await(int code) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ChatDataEvent e : events) {
+                if (e.code == code) {
+                    events.remove(e);
+                    return e;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no event " + code);
+    }
+
+    @Test
+    public void pulledMessageShowsAndDeletesEverywhere() throws Exception {
+        ChatApi.deliver(friend, me, "hello Ann");
+        chat.loadHistory(friend, 1, true);
+
+        LeChatInfo got = await(13).chatInfos.get(0);
+        assertEquals("hello Ann", got.getContent());
+        assertTrue(got.isOpposing());
+        assertEquals("hello Ann", chat.chatDao.getOldMsgs(me, friend, null, 20).get(0).getContent());
+
+        chat.insertMessage(NormalDataHelper.createNormalMessage(me, friend, "  ", "", 1L, true, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
+
+        chat.deleteMsg(got);
+        await(14);
+        assertEquals(0, ChatApi.count(me, friend));
+        assertEquals(0, chat.chatDao.getOldMsgs(me, friend, null, 20).size());
+    }
+
+    @Test
+    public void unreadClearsAndConversationIsDeleted() throws Exception {
+        ChatApi.deliver(friend, me, "one");
+        ChatApi.deliver(friend, me, "two");
+        chat.loadServerMessages(friend, 1, true);
+        for (LeChatInfo info : await(13).chatInfos) {
+            chat.receiveInfo(info);
+        }
+        assertEquals(2, chat.getUnreadCount(friend));
+
+        chat.markRead(friend, 1);
+        assertEquals(0, chat.getUnreadCount(friend));
+        long end = System.currentTimeMillis() + 5000;
+        while (ChatApi.unread(me, friend) > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, ChatApi.unread(me, friend));
+
+        chat.clearChatRecords(friend, 1);
+        await(15);
+        assertEquals(0, ChatApi.count(me, friend));
+        assertEquals(0, chat.chatDao.getOldMsgs(me, friend, null, 20).size());
+    }
+}

@@ -1,0 +1,155 @@
+package com.lenovo.vcs.weaverth.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lenovo.vcs.weaverth.cache.FlashContent.FeedList;
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.feed.op.AddCommentOp;
+import com.lenovo.vcs.weaverth.feed.op.CancelPraiseOp;
+import com.lenovo.vcs.weaverth.feed.op.DeleteCommentOp;
+import com.lenovo.vcs.weaverth.feed.op.DeleteFeedOp;
+import com.lenovo.vcs.weaverth.feed.op.DoPraiseOP;
+import com.lenovo.vcs.weaverth.feed.op.GetFeedListOp;
+import com.lenovo.vcs.weaverth.feed.op.PublishFeedTextOp;
+import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
+import com.lenovo.vcs.weaverth.main.YouyueApplication;
+import com.lenovo.vctl.weaverth.account.ApiAction;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.FeedComment;
+import com.lenovo.vctl.weaverth.model.FeedItem;
+import com.lenovo.vctl.weaverth.model.LoginStatus;
+import com.lenovo.vctl.weaverth.parse.task.GetCommentListTask;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.api.ApiServer;
+
+/**
+ * Feed jobs 1 to 3, signed in against the API stand-in: publishing a text feed (an empty one is
+ * refused), the feed list, and comment, praise and delete on a feed, each through the app's ops.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YouyueApplication.class)
+public class FeedJobsTest {
+    private YouyueAbstratActivity activity;
+    private final List<Object[]> events = new ArrayList<Object[]>();
+    private final FeedEventListener listener = new FeedEventListener() {
+        @Override
+        public void onFeedEvent(int what, int code, Object data) {
+            events.add(new Object[] {what, code, data});
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        ConfigReset.reset();
+        ApiServer server = ApiServer.start();
+        String phone = "13900000011";
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId(server.addAccount("86", phone, "pw", "Feeder"));
+        account.setName("Feeder");
+        account.setToken(server.tokenFor(phone));
+        activity = Robolectric.buildActivity(YouyueAbstratActivity.class).create().get();
+        CacheCoreManager.getInstance(activity).switchAccount(account);
+        LoginStatus signedIn = new LoginStatus();
+        signedIn.passport = phone;
+        signedIn.passwd = "pw";
+        signedIn.token = account.getToken();
+        signedIn.status = LoginStatus.LOGIN_SUCCESS;
+        new CacheShell(activity).getLoginStatusCache().insert(signedIn);
+        assertTrue(ConfigManager.getInstance(activity).sync());
+    }
+
+    private Object[] last(int what) {
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if ((Integer) events.get(i)[0] == what) {
+                return events.get(i);
+            }
+        }
+        return null;
+    }
+
+    private FeedItem publish(String text) {
+        FeedItem feed = new FeedItem();
+        feed.setType(1);
+        feed.setContent(text);
+        new PublishFeedTextOp(activity, feed, listener, false, 1, FeedList.CONTENT_URI).run();
+        return feed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<FeedItem> loadList() {
+        new GetFeedListOp(activity, listener, false, IOperation.OperationClass.USER, 1, null).run();
+        return (List<FeedItem>) last(1)[2];
+    }
+
+    private static int count(List<FeedItem> list) {
+        return list == null ? 0 : list.size();
+    }
+
+    @Test
+    public void publishedTextShowsFirstInTheListAndEmptyTextIsRefused() {
+        int before = count(loadList());
+        publish("first words");
+        FeedItem second = publish("second words");
+        assertEquals(0, second.isSuccess());
+
+        List<FeedItem> list = loadList();
+        assertEquals("second words", list.get(0).getContent());
+        assertEquals("first words", list.get(1).getContent());
+
+        FeedItem empty = publish("  ");
+        assertEquals(1, empty.isSuccess());
+        assertEquals(before + 2, count(loadList()));
+    }
+
+    @Test
+    public void commentPraiseAndDeleteReachTheServer() throws Exception {
+        publish("a feed to talk about");
+        FeedItem feed = loadList().get(0);
+
+        FeedComment comment = new FeedComment();
+        comment.setObjectId(feed.getObjectId());
+        comment.setCategory(2);
+        comment.setContent("nice one");
+        new AddCommentOp(activity, comment, listener, feed.getUserId()).run();
+        assertEquals(200, last(11)[1]);
+        assertEquals(1, comment.getFloor());
+
+        new DoPraiseOP(activity, feed, listener, 2).run();
+        assertEquals(1, feed.getUserpraise());
+        new CancelPraiseOp(activity, feed, listener, 2).run();
+        assertEquals(200, last(17)[1]);
+
+        String token = CacheCoreManager.getInstance(activity).getCurrentAccount().getToken();
+        List<String> ids = Arrays.asList(String.valueOf(feed.getObjectId()));
+        FeedComment stored = new GetCommentListTask(activity, token, ids, Arrays.asList("2"), 20, 0,
+                ApiAction.SHARE_COMMENT_LIST).run().get(0).get(feed.getObjectId()).get(0);
+        assertEquals("nice one", stored.getContent());
+        new DeleteCommentOp(activity, stored, listener).run();
+        List<FeedComment> after = new GetCommentListTask(activity, token, ids, Arrays.asList("2"), 20, 0,
+                ApiAction.SHARE_COMMENT_LIST).run().get(0).get(feed.getObjectId());
+        assertTrue(after == null || after.isEmpty());
+
+        new DeleteFeedOp(activity, feed.getId(), listener, feed.getObjectId(), 2).run();
+        assertEquals(200, last(5)[1]);
+        List<FeedItem> left = loadList();
+        for (int i = 0; i < count(left); i++) {
+            assertTrue(left.get(i).getObjectId() != feed.getObjectId());
+        }
+    }
+}

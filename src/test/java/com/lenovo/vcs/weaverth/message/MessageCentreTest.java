@@ -1,0 +1,69 @@
+package com.lenovo.vcs.weaverth.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.main.YouyueApplication;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.api.ApiServer;
+import stub.api.ChatApi;
+
+/**
+ * Job 7: the message centre loads the signed-in user's notices from the server, keeps the friend
+ * requests apart for HandleMessageActivity, and marks them read there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YouyueApplication.class)
+public class MessageCentreTest {
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void friendRequestsListAndAreMarkedRead() throws Exception {
+        ConfigReset.reset();
+        ApiServer server = ApiServer.start();
+        String me = server.addAccount("0086", "13600136921", "pw", "Cai");
+        String friend = server.addAccount("0086", "13600136922", "pw", "Dan");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ConfigManager.getInstance(app).sync());
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId(me);
+        account.setToken(server.tokenFor("13600136921"));
+        java.lang.reflect.Field core = CacheCoreManager.class.getDeclaredField("mManagerInstance");
+        core.setAccessible(true);
+        core.set(null, null);
+        CacheCoreManager.getInstance(app).switchAccount(account);
+        assertEquals(account.getToken(), com.lenovo.vcs.weaverth.httphelper.HttpHelper.getToken());
+        final int request = ChatApi.notice(me, friend, 600, "{\"rtype\":2,\"rname\":\"\",\"rnOther\":\"hi\"}");
+        ChatApi.notice(me, friend, 601, "team news");
+        MessageManager.instance = null;
+        final MessageManager manager = MessageManager.getInstance(app);
+
+        manager.loadMessages("", 20, true);
+        waitFor(() -> manager.getContactMessages().size() == 1);
+        assertEquals(friend, manager.getContactMessages().get(0).getFriendId());
+        assertEquals("Dan", manager.getContactMessages().get(0).getFriendName());
+
+        manager.markContactMessagesRead();
+        waitFor(() -> ChatApi.noticeRead(request));
+        waitFor(() -> manager.getContactMessages().get(0).getMsgRead() == 1);
+    }
+}

@@ -1,0 +1,327 @@
+// Stand-in for the app's HTTP API server (with ApiServer): shows, the quiz game, points and groups.
+// Baby and mom shows (share_babylst, share_hotlst, sharestats praise), the quiz question and its
+// scoring (qas_question, qas_answer), points with invite codes (getInviteCode, submitInviteCode,
+// getScoreHistory) and groups (gpc_gpcheck, gpc_gpadd, gpc_gpmine), all in memory.
+package stub.api;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ShowsApi {
+
+    /** Points for a right quiz answer, and for each side of an accepted invite code. */
+    static final int QUIZ_POINTS = 10;
+    static final int INVITE_POINTS = 50;
+
+    /** One show; a baby show when baby, else a mom show. */
+    static final class Show {
+        long id;
+        Accounts.Account owner;
+        boolean baby;
+        String content;
+        String picUrl;
+        long createAt;
+        int votes;
+        final Set<String> voters = new HashSet<String>();
+    }
+
+    /** One points record of an account. */
+    static final class Score {
+        long id;
+        int points;
+        int type;
+        Accounts.Account from;
+        long createTime;
+    }
+
+    static final class Group {
+        long id;
+        Accounts.Account owner;
+        String name;
+        String description;
+        String pic;
+        int lmtGender;
+        String lmtArea;
+        long createAt;
+        final List<Accounts.Account> members = new ArrayList<Accounts.Account>();
+    }
+
+    // the quiz: question id, title, options (key to text) and the right key
+    static final long QUIZ_ID = 1;
+    static final long QUIZ_TIME = 20261213L;
+    static final String QUIZ_TITLE = "1 + 1 = ?";
+    static final String[][] QUIZ_OPTIONS = {{"A", "1"}, {"B", "2"}, {"C", "3"}};
+    static final String QUIZ_ANSWER = "B";
+
+    private static final List<Show> SHOWS = new ArrayList<Show>();
+    private static final Map<String, List<Score>> SCORES = new HashMap<String, List<Score>>();
+    private static final Set<String> ANSWERED = new HashSet<String>();
+    private static final Set<String> INVITED = new HashSet<String>();
+    private static final List<Group> GROUPS = new ArrayList<Group>();
+    private static long lastId = 0;
+
+    private ShowsApi() {
+    }
+
+    /** Publishes a show of this account, as the upload does; returns its id. */
+    public static synchronized long addShow(Accounts.Account owner, boolean baby, String content,
+            String picUrl) {
+        Show s = new Show();
+        s.id = ++lastId;
+        s.owner = owner;
+        s.baby = baby;
+        s.content = content;
+        s.picUrl = picUrl;
+        s.createAt = System.currentTimeMillis();
+        SHOWS.add(0, s);
+        return s.id;
+    }
+
+    /** An account's invite code: the last four digits of its user id (10001 gives "0001"). */
+    public static String inviteCode(Accounts.Account a) {
+        String id = "0000" + a.userId;
+        return id.substring(id.length() - 4);
+    }
+
+    static synchronized int total(Accounts.Account a) {
+        int sum = 0;
+        List<Score> list = SCORES.get(a.userId);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            sum += list.get(i).points;
+        }
+        return sum;
+    }
+
+    static synchronized void earn(Accounts.Account a, int points, int type, Accounts.Account from) {
+        Score s = new Score();
+        s.id = ++lastId;
+        s.points = points;
+        s.type = type;
+        s.from = from;
+        s.createTime = System.currentTimeMillis();
+        List<Score> list = SCORES.get(a.userId);
+        if (list == null) {
+            list = new ArrayList<Score>();
+            SCORES.put(a.userId, list);
+        }
+        list.add(0, s);
+    }
+
+    static void install(final ApiServer server) {
+        // {"usershare": [...]}: the newest shows first, baby or mom by list, lastId pages on
+        ApiServer.Endpoint babyList = showList(server, true);
+        server.register("share_babylst", babyList);
+        server.register("share_babyhot", babyList);
+        server.register("share_hotlst", showList(server, false));
+        server.register("share_hotrankings", showList(server, false));
+
+        // a vote for a show (objectId), once per account
+        server.register("sharestats", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                long id = parseLong(req.param("objectId"), -1);
+                synchronized (ShowsApi.class) {
+                    for (Show s : SHOWS) {
+                        if (s.id == id) {
+                            if (!s.voters.add(a.userId)) {
+                                throw new ApiServer.ApiError("ERROR_00303", "already praised");
+                            }
+                            s.votes++;
+                            return Json.obj().put("status", 200).put("voteCount", s.votes);
+                        }
+                    }
+                }
+                throw new ApiServer.ApiError("ERROR_00011", "no such show");
+            }
+        });
+
+        server.register("qas_question", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                StringBuilder qs = new StringBuilder("[");
+                for (String[] o : QUIZ_OPTIONS) {
+                    qs.append(qs.length() > 1 ? "," : "").append(Json.obj().put(o[0], o[1]));
+                }
+                Json question = Json.obj().put("id", QUIZ_ID).put("title", QUIZ_TITLE)
+                        .put("content", "").put("type", 2).put("qs", qs.append("]").toString());
+                return Json.obj().put("status", 200).put("this", QUIZ_TIME).put("question", question)
+                        .put("groupScore", total(a)).put("current", QUIZ_TIME);
+            }
+        });
+
+        // scores the answer: a right one earns points once per account and question
+        server.register("qas_answer", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                if (parseLong(req.param("id"), -1) != QUIZ_ID) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such question");
+                }
+                boolean right = QUIZ_ANSWER.equals(req.param("answer"));
+                boolean earned;
+                synchronized (ShowsApi.class) {
+                    earned = right && ANSWERED.add(a.userId + "/" + QUIZ_ID);
+                }
+                if (earned) {
+                    earn(a, QUIZ_POINTS, 2, null);
+                }
+                return Json.obj().put("status", 200).put("right", right).put("getScore", earned)
+                        .put("answer", QUIZ_ANSWER).put("userScore", total(a)).put("groupScore", total(a));
+            }
+        });
+
+        server.register("getInviteCode", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                return Json.obj().put("status", "200").put("code", inviteCode(server.accounts.require(req)));
+            }
+        });
+
+        // another account's code, once per account: both earn points
+        server.register("submitInviteCode", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                String code = req.param("code");
+                // codes are the last four digits of the five-digit user ids, which start with 1
+                Accounts.Account inviter = code == null || !code.matches("\\d{4}") ? null
+                        : server.accounts.byId("1" + code);
+                if (inviter == a) {
+                    inviter = null;
+                }
+                if (inviter == null) {
+                    throw new ApiServer.ApiError("ERROR_00801", "wrong invite code");
+                }
+                synchronized (ShowsApi.class) {
+                    if (!INVITED.add(a.userId)) {
+                        throw new ApiServer.ApiError("ERROR_00802", "invite code already used");
+                    }
+                }
+                earn(inviter, INVITE_POINTS, 1, a);
+                earn(a, INVITE_POINTS, 1, inviter);
+                return Json.obj().put("status", "200");
+            }
+        });
+
+        server.register("getScoreHistory", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                List<Object> out = new ArrayList<Object>();
+                synchronized (ShowsApi.class) {
+                    List<Score> list = SCORES.get(a.userId);
+                    for (int i = 0; list != null && i < list.size(); i++) {
+                        Score s = list.get(i);
+                        out.add(Json.obj().put("id", String.valueOf(s.id)).put("userId", a.userId)
+                                .put("score", String.valueOf(s.points)).put("type", s.type)
+                                .put("inviteUser", s.from == null ? "" : s.from.userId)
+                                .put("inviteUserName", s.from == null ? "" : s.from.name)
+                                .put("createTime", s.createTime));
+                    }
+                }
+                return Json.obj().put("status", "200").put("userId", a.userId)
+                        .put("totalScore", String.valueOf(total(a))).put("scores", out);
+            }
+        });
+
+        // the account's points and whether group creation is frozen for it
+        server.register("gpc_gpcheck", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                return Json.obj().put("status", 200).put("score", total(server.accounts.require(req)))
+                        .put("freezen", 0);
+            }
+        });
+
+        server.register("gpc_gpadd", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                String name = req.param("name");
+                if (name == null || name.trim().isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_00002", "empty group name");
+                }
+                Group g = new Group();
+                g.owner = a;
+                g.name = name.trim();
+                g.description = req.param("desc") == null ? "" : req.param("desc");
+                g.pic = req.param("pic") == null ? "" : req.param("pic");
+                g.lmtGender = (int) parseLong(req.param("lmtGender"), -1);
+                g.lmtArea = req.param("lmtArea") == null ? "" : req.param("lmtArea");
+                g.createAt = System.currentTimeMillis();
+                g.members.add(a);
+                synchronized (ShowsApi.class) {
+                    g.id = ++lastId;
+                    GROUPS.add(g);
+                }
+                return Json.obj().put("status", 200).put("group", group(g));
+            }
+        });
+
+        // {"groups": [{"group": ..., "guser": ...}]}: the groups the account is in
+        server.register("gpc_gpmine", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                List<Object> out = new ArrayList<Object>();
+                synchronized (ShowsApi.class) {
+                    for (Group g : GROUPS) {
+                        if (g.members.contains(a)) {
+                            out.add(Json.obj().put("group", group(g)).put("guser", Json.obj()
+                                    .put("roleType", g.owner == a ? "1" : "3").put("status", "1")));
+                        }
+                    }
+                }
+                return Json.obj().put("status", 200).put("groups", out);
+            }
+        });
+    }
+
+    private static Json group(Group g) {
+        return Json.obj().put("id", g.id).put("name", g.name).put("description", g.description)
+                .put("pic", g.pic).put("userId", Long.parseLong(g.owner.userId))
+                .put("lmtGender", g.lmtGender).put("lmtArea", g.lmtArea).put("status", 1)
+                .put("createAt", g.createAt).put("memCount", g.members.size()).put("userCount", "50");
+    }
+
+    private static ApiServer.Endpoint showList(final ApiServer server, final boolean baby) {
+        return new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) {
+                int count = (int) parseLong(req.param("countNumber"), 40);
+                long before = parseLong(req.param("lastId"), Long.MAX_VALUE);
+                String uid = req.param("uid");
+                List<Object> out = new ArrayList<Object>();
+                synchronized (ShowsApi.class) {
+                    for (Show s : SHOWS) {
+                        if (out.size() < count && s.baby == baby && s.id < before
+                                && (uid == null || uid.equals(s.owner.userId))) {
+                            out.add(Json.obj().put("objectId", s.id).put("id", s.id)
+                                    .put("userId", Long.parseLong(s.owner.userId))
+                                    .put("mobileNo", s.owner.phone).put("realName", s.owner.name)
+                                    .put("picUrl", s.owner.picUrl).put("createAt", s.createAt)
+                                    .put("voteCount", s.votes).put("status", 1)
+                                    .put("info", Json.obj().put("content", s.content)
+                                            .put("picUrl", java.util.Collections.singletonList(s.picUrl))));
+                        }
+                    }
+                }
+                return Json.obj().put("status", 200).put("total", out.size()).put("usershare", out);
+            }
+        };
+    }
+
+    private static long parseLong(String s, long def) {
+        try {
+            return s == null ? def : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}

@@ -25,6 +25,7 @@ import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,15 @@ public class WeaverRootTest {
     public void setUp() {
         ApiServer.start();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void signOut() {
+        // The caches and the activity stack are process-wide: a signed-in account or an open
+        // screen would carry into the next test.
+        CacheCoreManager.getInstance(app).switchAccount(null);
+        com.lenovo.vctl.weaverth.phone.activity.ActivityStack.getInstance().clear();
+        new CacheShell(app).getLoginStatusCache().delete(null);
     }
 
     /** Starts WeaverRoot and builds the activity it opens. */
@@ -108,6 +118,7 @@ public class WeaverRootTest {
         ls.passwd = "secret1";
         ls.token = account.getToken();
         ls.status = LoginStatus.LOGIN_SUCCESS;
+        ls.is_lenovo = 0;
         new CacheShell(app).getLoginStatusCache().insert(ls);
         assertEquals(LoginCheckUtil.STATUS_LOGIN_WX, LoginCheckUtil.getInstance().getLoginStatus());
 

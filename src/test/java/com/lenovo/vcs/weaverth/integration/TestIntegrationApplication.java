@@ -13,7 +13,9 @@ import org.robolectric.Robolectric;
 /**
  * Robolectric creates this in place of the manifest's IntegrationApplication (its "Test" prefix
  * rule). It plays the part of Android that Robolectric leaves out: binding the engine's SipService
- * hands back that service's binder. Then the app's own onCreate runs as written.
+ * hands back that service's binder. Then the app's own onCreate runs as written. Its crash handler
+ * ends the process on any uncaught exception; here one JVM hosts every test's app, so the JVM's own
+ * handler is kept after it, and a crash is reported instead of ending the whole run.
  */
 public class TestIntegrationApplication extends IntegrationApplication {
 
@@ -22,6 +24,8 @@ public class TestIntegrationApplication extends IntegrationApplication {
         Intent bind = new Intent(this, SipService.class);
         IBinder binder = Robolectric.buildService(SipService.class, bind).create().get().onBind(bind);
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, SipService.class), binder);
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(host);
     }
 }

@@ -13,6 +13,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.amap.api.location.LocationManagerProxy;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +30,12 @@ import org.robolectric.annotation.Config;
 public class CityLocatorTest {
 
     @Test
-    public void fixIsCachedAndAnnounced() {
+    public void fixIsCachedAndAnnounced() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The locator is process-wide and an earlier test's start may have made it already.
+        Field instance = CityLocator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         final int[] announced = new int[1];
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -512,20 +512,10 @@ public class ChatDataManager extends EventNotifier {
         }
     }
 
-    public int getChatState(String conId) {
-        Integer state = conId == null ? null : chatStates.get(conId);
-        return state == null ? 0 : state;
-    }
-
     public void updateRelationState(String contactId, int state) {
         if (contactId != null) {
             relationStates.put(contactId, state);
         }
-    }
-
-    public int getRelationState(String contactId) {
-        Integer state = contactId == null ? null : relationStates.get(contactId);
-        return state == null ? 0 : state;
     }
 
     /** A notice is shown unless this very chat is the one on screen. */

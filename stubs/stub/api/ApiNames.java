@@ -4,7 +4,7 @@ package stub.api;
 
 final class ApiNames {
     static final String[] ALL = {
-            "AddBlackList", "AddCommonContacts", "AddContactPerson", "AlertList", "AlertUpdate",
+            "AddBlackList", "AddCommonContacts", "AddContactPerson", "AlertAdd", "AlertDelete", "AlertList", "AlertUpdate",
             "AvatarList", "BindContactPerson", "BindingUserMobileNo", "CULA", "CheckMobiles",
             "CheckPassport", "ClearGreetings", "ClearNoticeCnt", "ClearUserHistory",
             "ConHistoryDelete", "ConHistoryRead", "ConHistoryReadALL", "ContactConfirm",

@@ -153,6 +153,7 @@ public class ApiServer {
         config.put("http-server", entry("127.0.0.1:" + port));
         config.put("HTTPS_UserLogin", entry(url() + API_PREFIX + "UserLogin"));
         config.put("config-version-v2", entry(CONFIG_VERSION));
+        config.put("create_group_score", entry("50"));
         return Json.obj().put("config", config);
     }
 

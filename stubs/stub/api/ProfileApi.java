@@ -153,7 +153,8 @@ public final class ProfileApi {
                 synchronized (ProfileApi.class) {
                     REPORTS.add(a.userId + ">" + suspect + ":" + req.param("reportReason"));
                 }
-                return ok();
+                // The anonymous-feed report reads the status as the number 200.
+                return Json.obj().put("status", 200);
             }
         });
 

@@ -1,7 +1,7 @@
 // Stand-in for the app's HTTP API server (with ApiServer): shows, the quiz game, points and groups.
 // Baby and mom shows (share_babylst, share_hotlst, sharestats praise), the quiz question and its
 // scoring (qas_question, qas_answer), points with invite codes (getInviteCode, submitInviteCode,
-// getScoreHistory) and groups (gpc_gpcheck, gpc_gpadd, gpc_gpmine), all in memory.
+// getScoreHistory) and groups (gpc_gpcheck, gpc_gpadd, gpc_gpmine, gpc_gprcm), all in memory.
 package stub.api;
 
 import java.util.ArrayList;
@@ -46,6 +46,9 @@ public final class ShowsApi {
         String pic;
         int lmtGender;
         String lmtArea;
+        boolean anonymous;
+        boolean approval;
+        boolean visible = true;
         long createAt;
         final List<Accounts.Account> members = new ArrayList<Accounts.Account>();
     }
@@ -96,7 +99,7 @@ public final class ShowsApi {
         return sum;
     }
 
-    static synchronized void earn(Accounts.Account a, int points, int type, Accounts.Account from) {
+    public static synchronized void earn(Accounts.Account a, int points, int type, Accounts.Account from) {
         Score s = new Score();
         s.id = ++lastId;
         s.points = points;
@@ -109,6 +112,27 @@ public final class ShowsApi {
             SCORES.put(a.userId, list);
         }
         list.add(0, s);
+    }
+
+    /** Seeds a group of this account, as gpc_gpadd makes one; returns its id. */
+    public static long addGroup(Accounts.Account owner, String name, String description) {
+        return newGroup(owner, name, description, "", -1, "").id;
+    }
+
+    private static synchronized Group newGroup(Accounts.Account owner, String name, String description,
+            String pic, int lmtGender, String lmtArea) {
+        Group g = new Group();
+        g.id = ++lastId;
+        g.owner = owner;
+        g.name = name;
+        g.description = description;
+        g.pic = pic;
+        g.lmtGender = lmtGender;
+        g.lmtArea = lmtArea;
+        g.createAt = System.currentTimeMillis();
+        g.members.add(owner);
+        GROUPS.add(g);
+        return g;
     }
 
     static void install(final ApiServer server) {
@@ -247,19 +271,12 @@ public final class ShowsApi {
                 if (name == null || name.trim().isEmpty()) {
                     throw new ApiServer.ApiError("ERROR_00002", "empty group name");
                 }
-                Group g = new Group();
-                g.owner = a;
-                g.name = name.trim();
-                g.description = req.param("desc") == null ? "" : req.param("desc");
-                g.pic = req.param("pic") == null ? "" : req.param("pic");
-                g.lmtGender = (int) parseLong(req.param("lmtGender"), -1);
-                g.lmtArea = req.param("lmtArea") == null ? "" : req.param("lmtArea");
-                g.createAt = System.currentTimeMillis();
-                g.members.add(a);
-                synchronized (ShowsApi.class) {
-                    g.id = ++lastId;
-                    GROUPS.add(g);
-                }
+                Group g = newGroup(a, name.trim(), req.param("desc") == null ? "" : req.param("desc"),
+                        req.param("pic") == null ? "" : req.param("pic"), (int) parseLong(req.param("lmtGender"), -1),
+                        req.param("lmtArea") == null ? "" : req.param("lmtArea"));
+                g.anonymous = "true".equals(req.param("anonymous"));
+                g.approval = !"false".equals(req.param("masterApprovalJoin"));
+                g.visible = !"false".equals(req.param("appearInLocalList"));
                 return Json.obj().put("status", 200).put("group", group(g));
             }
         });
@@ -281,12 +298,34 @@ public final class ShowsApi {
                 return Json.obj().put("status", 200).put("groups", out);
             }
         });
+
+        // {"groups": [...]}: listed groups the account (if any) is not in, newest first, lastId pages on
+        server.register("gpc_gprcm", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) {
+                Accounts.Account a = server.accounts.byToken(req.param("token"));
+                int count = (int) parseLong(req.param("countNumber"), 10);
+                long before = parseLong(req.param("lastId"), Long.MAX_VALUE);
+                List<Object> out = new ArrayList<Object>();
+                synchronized (ShowsApi.class) {
+                    for (int i = GROUPS.size() - 1; i >= 0 && out.size() < count; i--) {
+                        Group g = GROUPS.get(i);
+                        if (g.id < before && g.visible && !g.members.contains(a)) {
+                            out.add(group(g));
+                        }
+                    }
+                }
+                return Json.obj().put("status", 200).put("groups", out);
+            }
+        });
     }
 
     private static Json group(Group g) {
         return Json.obj().put("id", g.id).put("name", g.name).put("description", g.description)
                 .put("pic", g.pic).put("userId", Long.parseLong(g.owner.userId))
                 .put("lmtGender", g.lmtGender).put("lmtArea", g.lmtArea).put("status", 1)
+                .put("anonymous", g.anonymous).put("masterApprovalJoin", g.approval)
+                .put("appearInLocalList", g.visible)
                 .put("createAt", g.createAt).put("memCount", g.members.size()).put("userCount", "50");
     }
 

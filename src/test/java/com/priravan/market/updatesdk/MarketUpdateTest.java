@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lenovo.vcs.weaverth.upgrade.AnzhiUpgradeDialogActivity;
 import com.lenovo.vcs.weaverth.upgrade.AnzhiUpgradeStarterActivity;
@@ -84,9 +86,8 @@ public class MarketUpdateTest {
 
         Intent toDialog = new Intent(app, DialogActivity.class).putExtra("EXTRA_DATA", shown);
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, toDialog).setup().get();
-        android.widget.LinearLayout content = (android.widget.LinearLayout) ((android.view.ViewGroup) dialog
-                .findViewById(android.R.id.content)).getChildAt(0);
-        android.view.ViewGroup header = (android.view.ViewGroup) content.getChildAt(0);
-        assertEquals("大小:1.50KB", ((android.widget.TextView) header.getChildAt(1)).getText().toString());
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup header = (ViewGroup) content.getChildAt(0);
+        assertEquals("大小:1.50KB", ((TextView) header.getChildAt(1)).getText().toString());
     }
 }

@@ -15,7 +15,7 @@ import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.feed.ui.FeedItemViewHolder;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
@@ -426,11 +426,11 @@ public abstract class FeedUiHelper implements FeedListView {
     protected void openVideoPublish() {
 
         final Intent intent = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
-        intent.putExtra(MediaEntry.EXTRA_VIEW_TYPE, MediaEntry.VIEW_TYPE_PUBLISH);
+        intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE, MediaEntry.Media_VIEW_TYPE_RECORD);
         MediaEntry entry = new MediaEntry();
-        entry.setAction("publish_video");
+        entry.setTo(MediaEntry.TYPE_PUBLISH_VIDEO_FEED);
         
-        intent.putExtra(MediaEntry.EXTRA_ENTRY, entry);
+        intent.putExtra(MediaEntry.MEDIA_ENTRY, entry);
         activity.startActivityForResult(intent, 811);
     }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.view.RoundProgressBar;
 import com.lenovo.vctl.weaverth.common.log.Logger;
@@ -219,12 +219,12 @@ public class VideoFeedListItem extends BaseFeedListItemView implements
     protected void shareLocalVideo(String localURLForPlay, String shortThumbnailUrl) {
 
         Intent intent = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
-        intent.putExtra(MediaEntry.EXTRA_VIEW_TYPE, MediaEntry.VIEW_TYPE_DEFAULT);
+        intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE, MediaEntry.Media_VIEW_TYPE_PLAY);
         MediaEntry entry = new MediaEntry();
-        entry.setOwner(localURLForPlay);
-        entry.setAction("publish_video");
-        entry.setThumbnail(shortThumbnailUrl);
-        intent.putExtra(MediaEntry.EXTRA_ENTRY, entry);
+        entry.setUrl(localURLForPlay);
+        entry.setTo(MediaEntry.TYPE_PUBLISH_VIDEO_FEED);
+        entry.setFirFrameUrl(shortThumbnailUrl);
+        intent.putExtra(MediaEntry.MEDIA_ENTRY, entry);
         activity.startActivityForResult(intent, 805);
 
     }
@@ -310,13 +310,13 @@ public class VideoFeedListItem extends BaseFeedListItemView implements
     protected void shareVideoUrl(String videoUrl, String shortThumbnailUrl) {
 
         Intent intent = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
-        intent.putExtra(MediaEntry.EXTRA_VIEW_TYPE, MediaEntry.VIEW_TYPE_PLAYBACK);
+        intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE, MediaEntry.Media_VIEW_TYPE_DOWNLOAD);
         MediaEntry entry = new MediaEntry();
-        entry.setDescription(videoUrl);
-        entry.setAction("publish_video");
-        entry.setDuration(feedItem.getVideoSize());
-        entry.setThumbnail(shortThumbnailUrl);
-        intent.putExtra(MediaEntry.EXTRA_ENTRY, entry);
+        entry.setNetUrl(videoUrl);
+        entry.setTo(MediaEntry.TYPE_PUBLISH_VIDEO_FEED);
+        entry.setSize(feedItem.getVideoSize());
+        entry.setFirFrameUrl(shortThumbnailUrl);
+        intent.putExtra(MediaEntry.MEDIA_ENTRY, entry);
         activity.startActivityForResult(intent, 805);
 
     }

@@ -36,7 +36,9 @@ public class PushMsgReceiver extends PushMessageReceiver {
                 Logger.warn("PushMsgReceiver", "send token");
                 // This action string must match the one PushService.onStartCommand compares
                 // against, or the request is silently ignored.
-                Intent PTtokenIntent = new Intent("com.lenovo.vcs.weaverth.lps.PushService.lpstokenadd");
+                // A service intent must name its package (Android 5 and later).
+                Intent PTtokenIntent = new Intent("com.lenovo.vcs.weaverth.lps.PushService.lpstokenadd")
+                        .setPackage(context.getPackageName());
                 // Token and ticket are URI-encoded here and sent on still encoded by PushService.
                 PTtokenIntent.putExtra("token", android.net.Uri.encode(token));
                 PTtokenIntent.putExtra("channelUri", android.net.Uri.encode(PT));

@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.dialog.chat.audio.Utility;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
 import com.lenovo.vctl.weaverth.phone.helper.HttpExHandler;
 import com.zl.nuitest.demo.NativeAveRecord;

@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 
 /**
@@ -93,24 +93,24 @@ public class MediaActivity extends YouyueAbstratActivity implements SensorEventL
     public void handleIntent(Intent intent) {
         // A missing extra reads as 0, the default play view; the entry can be null if none was
         // passed.
-        viewType = intent.getIntExtra(MediaEntry.EXTRA_VIEW_TYPE, 0);
+        viewType = intent.getIntExtra(MediaEntry.MEDIA_VIEW_TYPE, 0);
         mediaEntry = (MediaEntry) intent
-                .getParcelableExtra(MediaEntry.EXTRA_ENTRY);
-        if (viewType == MediaEntry.VIEW_TYPE_DEFAULT) {
+                .getParcelableExtra(MediaEntry.MEDIA_ENTRY);
+        if (viewType == MediaEntry.Media_VIEW_TYPE_PLAY) {
             MediaPlayViewHelper2 mPlayViewHelper = MediaPlayViewHelper2.getInstance(MediaActivity.this);
             if (mPlayViewHelper != null) {
                 // Both branches make the same call, so the source extra does not currently change
                 // behaviour.
-                if (intent.getIntExtra(MediaEntry.EXTRA_FROM, 0) == MediaEntry.FROM_FEED) {
-                    mPlayViewHelper.enter(mediaEntry, getRootLayout(), NavigationTarget.PLAY, false);
+                if (intent.getIntExtra(MediaEntry.MEDIA_FROM, 0) == MediaEntry.Media_VIEW_FROM) {
+                    mPlayViewHelper.enter(mediaEntry, getRootLayout(), MediaConstants.MODE_MEDIA_PLAY, false);
                 } else {
-                    mPlayViewHelper.enter(mediaEntry, getRootLayout(), NavigationTarget.PLAY, false);
+                    mPlayViewHelper.enter(mediaEntry, getRootLayout(), MediaConstants.MODE_MEDIA_PLAY, false);
                 }
             }
-        } else if (viewType == MediaEntry.VIEW_TYPE_PUBLISH) {
-            // Throws when the entry or its action is null; the action string is compared ignoring
+        } else if (viewType == MediaEntry.Media_VIEW_TYPE_RECORD) {
+            // Throws when the entry or its receiver is null; the receiver string is compared ignoring
             // case.
-            if (mediaEntry.getAction().equalsIgnoreCase("publish_video")) {
+            if (mediaEntry.getTo().equalsIgnoreCase("publish_video")) {
                 if (publishHelper != null) {
                     publishHelper.enterRecord(mediaEntry, getRootLayout());
                 }
@@ -119,7 +119,7 @@ public class MediaActivity extends YouyueAbstratActivity implements SensorEventL
                     recordHelper.enter(mediaEntry, getRootLayout());
                 }
             }
-        } else if (viewType == MediaEntry.VIEW_TYPE_PLAYBACK) {
+        } else if (viewType == MediaEntry.Media_VIEW_TYPE_DOWNLOAD) {
             if (liveHelper != null) {
                 liveHelper.enter(mediaEntry, getRootLayout());
             }
@@ -131,8 +131,8 @@ public class MediaActivity extends YouyueAbstratActivity implements SensorEventL
         Logger.debug(logTag, "onBackPressed");
         // Play and playback screens go straight back; others ask for confirmation only while the
         // play view is shown.
-        if (viewType == MediaEntry.VIEW_TYPE_DEFAULT
-                || viewType == MediaEntry.VIEW_TYPE_PLAYBACK) {
+        if (viewType == MediaEntry.Media_VIEW_TYPE_PLAY
+                || viewType == MediaEntry.Media_VIEW_TYPE_DOWNLOAD) {
             super.onBackPressed();
         } else if (MediaPlayViewHelper.getInstance(this).isPlayViewShown()) {
             MediaUtil.showThreeButtonDialog(this, R.string.feed_publish_cancel_yes,
@@ -151,7 +151,7 @@ public class MediaActivity extends YouyueAbstratActivity implements SensorEventL
                             }
                             // Only a canceled publish reports RESULT_CANCELED to the caller; other
                             // actions finish with the default result.
-                            if (mediaEntry.getAction().equalsIgnoreCase("publish_video")) {
+                            if (mediaEntry.getTo().equalsIgnoreCase("publish_video")) {
                                 setResult(RESULT_CANCELED);
                             }
                             finish();
@@ -258,7 +258,7 @@ public class MediaActivity extends YouyueAbstratActivity implements SensorEventL
     @Override
     public void onSensorChanged(SensorEvent event) {
         // warn once when the device is tilted to landscape while recording
-        if (viewType == NavigationTarget.RECORD) {
+        if (viewType == MediaConstants.Media_VIEW_TYPE_RECORD) {
             // values[2] is roll in degrees; under 30 arms the warning and over 60 fires it once
             // until the device is upright again; between 30 and 60 nothing changes.
             float y = Math.abs(event.values[2]);

@@ -7,7 +7,7 @@ import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.LeChatCacheService;
 import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.media.op.VideoControl;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vctl.weaverth.common.log.Logger;
@@ -45,15 +45,15 @@ public class MediaDownloadHelper {
      */
     public void downloadMedia(final MediaEntry entry) {
         Logger.debug("MediaDownloadHelper", "downLoadMedia");
-        final VideoFileInfo info = new VideoFileInfo(entry.getFilePath(), entry.getDescription());
-        info.setTotalSize(entry.getDuration());
-        info.setServerUrl(entry.getDescription());
-        if (entry.getTitle() != null && entry.getAction() != null) {
+        final VideoFileInfo info = new VideoFileInfo(entry.getServerid(), entry.getNetUrl());
+        info.setTotalSize(entry.getSize());
+        info.setServerUrl(entry.getNetUrl());
+        if (entry.getFrom() != null && entry.getTo() != null) {
             // Throws if there is no current account, because getAccountInfo can return null.
-            if (entry.getTitle().equals(getAccountInfo().getUserId())) {
-                info.setContctId(entry.getAction());
+            if (entry.getFrom().equals(getAccountInfo().getUserId())) {
+                info.setContctId(entry.getTo());
             } else {
-                info.setContctId(entry.getTitle());
+                info.setContctId(entry.getFrom());
             }
         }
 
@@ -75,7 +75,7 @@ public class MediaDownloadHelper {
                             }
                         });
                     }
-                    if (!entry.getAction().toString().equals("publish_video") && null != info.getContactId()) {
+                    if (!entry.getTo().toString().equals("publish_video") && null != info.getContactId()) {
                     }
                 } else {
                     Logger.debug("MediaDownloadHelper", "handleFinish downLoadMedia success");
@@ -88,8 +88,8 @@ public class MediaDownloadHelper {
                 // Only progress that moves forward between 2 and 99 is shown, so repeated or
                 // out-of-order values are dropped. A value of 1 or less is ignored.
                 if (progress > 1 && progress < 100) {
-                    if (progress > entry.getPosition()) {
-                        entry.setPosition(progress);
+                    if (progress > entry.getRate()) {
+                        entry.setRate(progress);
 
                         if (listener != null)
                             listener.setProgress(progress);
@@ -97,8 +97,8 @@ public class MediaDownloadHelper {
                 } else if (progress == 100) {
                     // Position 100 marks the entry as done, so playback is opened only once even
                     // if completion is reported again.
-                    if (entry.getPosition() != 100) {
-                        entry.setPosition(100);
+                    if (entry.getRate() != 100) {
+                        entry.setRate(100);
                         final MediaPlayViewHelper2 medaiPlayViewHelper2 = MediaPlayViewHelper2.getInstance(activity);
                         if (medaiPlayViewHelper2 != null) {
                             new Handler(activity.getMainLooper()).post(new Runnable() {
@@ -106,12 +106,12 @@ public class MediaDownloadHelper {
                                 public void run() {
                                     // The local path is read when the main-thread post runs, not
                                     // at callback time.
-                                    entry.setOwner(info.getLocalUrl());
-                                    medaiPlayViewHelper2.enter(entry, listener.container, NavigationTarget.FROM_DOWNLOAD, false);
+                                    entry.setUrl(info.getLocalUrl());
+                                    medaiPlayViewHelper2.enter(entry, listener.container, MediaConstants.MODE_MEDIA_PLAY, false);
                                 }
                             });
                         }
-                        if (!entry.getAction().toString().equals("publish_video") && null != info.getContactId()) {
+                        if (!entry.getTo().toString().equals("publish_video") && null != info.getContactId()) {
                         }
                     }
 

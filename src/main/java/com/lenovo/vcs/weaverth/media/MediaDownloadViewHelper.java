@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.view.RoundProgressBar;
 import com.lenovo.vctl.weaverth.common.log.Logger;
@@ -55,19 +55,19 @@ public class MediaDownloadViewHelper implements View.OnClickListener {
 	 * @param view
 	 */
 	private void loadCover(ImageView view) {
-		if (mediaEntry == null || mediaEntry.getThumbnail() == null) {
+		if (mediaEntry == null || mediaEntry.getFirFrameUrl() == null) {
 			return;
 		}
 		
 		// Only thumbnails starting with "http:" are fetched by URL; anything else, "https:"
 		// included, is read as a local file.
-		if (mediaEntry.getThumbnail().startsWith("http:")) {
+		if (mediaEntry.getFirFrameUrl().startsWith("http:")) {
 			adjustHeight();
-			CommonUtil.setImageByUrl(mediaEntry.getThumbnail(),
+			CommonUtil.setImageByUrl(mediaEntry.getFirFrameUrl(),
 		               activity.getResources().getDrawable(R.drawable.dialog_e5),
 		               view, PostProcess.POSTEFFECT.ORIGINAL);
 		} else {
-			Bitmap cover = MediaUtil.loadBitmap(mediaEntry.getThumbnail());
+			Bitmap cover = MediaUtil.loadBitmap(mediaEntry.getFirFrameUrl());
 			adjustHeight();
 			view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), cover));
 		}		
@@ -152,7 +152,7 @@ public class MediaDownloadViewHelper implements View.OnClickListener {
 		viewHolder.downloadButton =  (RelativeLayout) getDownloadView().findViewById(R.id.btn_mediadownloadbutton);
 		viewHolder.coverView = (ImageView) getDownloadView().findViewById(R.id.iv_mediaplay);
 		viewHolder.rateBar = (RoundProgressBar) getDownloadView().findViewById(R.id.rpb_download_rate);
-		if (mediaEntry.getThumbnail() != null) {
+		if (mediaEntry.getFirFrameUrl() != null) {
 			loadCover(viewHolder.coverView);
 		}
 		viewHolder.backButton  = (RelativeLayout) getDownloadView().findViewById(R.id.rl_back);

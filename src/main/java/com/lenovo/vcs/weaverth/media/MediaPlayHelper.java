@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ProgressBar;
 
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.media.op.MediaUploadOp4Ohter;
 import com.lenovo.vctl.weaverth.account.TransferCallback;
 import com.lenovo.vctl.weaverth.account.VideoMessageService;
@@ -53,7 +53,7 @@ public class MediaPlayHelper implements MediaPlayer.OnBufferingUpdateListener,
 
     private int duration = 0;
 
-    private int playMode = NavigationTarget.MODE_PREVIEW;
+    private int playMode = MediaConstants.MODE_MEDIA_PREVIEW;
 
     /**
      * Runs every 20 ms on the timer thread; it only posts a message, so progress bar work stays on
@@ -153,25 +153,25 @@ public class MediaPlayHelper implements MediaPlayer.OnBufferingUpdateListener,
             }
         }
         long size = 0;
-        if (me.getMediaUrl() != null && !"".equals(me.getMediaUrl())) {
-            File f = new File(me.getMediaUrl());
+        if (me.getUrl() != null && !"".equals(me.getUrl())) {
+            File f = new File(me.getUrl());
             if (f.exists()) {
                 size = f.length();
             }
         }
 
         final Intent data = new Intent();
-        data.putExtra("to", me.getReceiver());
-        data.putExtra("from", me.getSender());
+        data.putExtra("to", me.getTo());
+        data.putExtra("from", me.getFrom());
         data.putExtra("size", size);
         data.putExtra("timlen", timelen);
-        data.putExtra("imageUrl", me.getImageUrl());
-        data.putExtra("mediaUrl", me.getMediaUrl());
+        data.putExtra("imageUrl", me.getFirFrameUrl());
+        data.putExtra("mediaUrl", me.getUrl());
         data.putExtra("orientation", me.getOrientation());
         data.putExtra("videoEditId", me.getVideoEditId());
-        if (me.hasServerUrl()) {
-            data.putExtra("serverImageUrl", me.getServerImageUrl());
-            data.putExtra("serverMediaUrl", me.getServerMediaUrl());
+        if (me.getServerUrl() != null) {
+            data.putExtra("serverImageUrl", me.getServerFirstFrameUrl());
+            data.putExtra("serverMediaUrl", me.getServerUrl());
         }
         return data;
     }
@@ -220,31 +220,31 @@ public class MediaPlayHelper implements MediaPlayer.OnBufferingUpdateListener,
         }
 
         long size = 0;
-        if (me.getMediaUrl() != null && !"".equals(me.getMediaUrl())) {
-            File f = new File(me.getMediaUrl());
+        if (me.getUrl() != null && !"".equals(me.getUrl())) {
+            File f = new File(me.getUrl());
             if (f.exists()) {
                 size = f.length();
             }
         }
         // The last path part must end in the 3-character ".vm". Any other ending loses its last
         // three characters, and a name shorter than three throws.
-        String[] s = me.getMediaUrl().split("/");
+        String[] s = me.getUrl().split("/");
         String fileName = s[s.length - 1];
 
         String temp = ".vm";
         int tempLen = temp.length();
         fileName = fileName.substring(0, fileName.length() - tempLen);
-        VideoFileInfo videoFileInfo = new VideoFileInfo("", fileName, me.getReceiver());
+        VideoFileInfo videoFileInfo = new VideoFileInfo("", fileName, me.getTo());
 
-        videoFileInfo.setFirstFrameLocalUrl(me.getImageUrl());
+        videoFileInfo.setFirstFrameLocalUrl(me.getFirFrameUrl());
         videoFileInfo.setTotalSize(size);
         videoFileInfo.setTime(timelen);
         videoFileInfo.setAngle(me.getOrientation());
-        videoFileInfo.setType(me.getType());
+        videoFileInfo.setType(me.getVideoUsed());
         videoFileInfo.setSpec(me.getVideoEditId());
-        if (me.hasServerUrl()) {
-            videoFileInfo.setServerFirstFrameUrl(me.getServerImageUrl());
-            videoFileInfo.setServerUrl(me.getServerMediaUrl());
+        if (me.getServerUrl() != null) {
+            videoFileInfo.setServerFirstFrameUrl(me.getServerFirstFrameUrl());
+            videoFileInfo.setServerUrl(me.getServerUrl());
         }
         videoFileInfo.setSpec(me.getVideoEditId());
         videoFileInfo.registerUiListener(new TransferCallback() {
@@ -375,7 +375,7 @@ public class MediaPlayHelper implements MediaPlayer.OnBufferingUpdateListener,
         if (videoHeight != 0 && videoWidth != 0) {
             // Does not start when the surface was already destroyed, since the display it was
             // bound to is gone.
-            if (playMode == NavigationTarget.MODE_PLAY && !destroyed) {
+            if (playMode == MediaConstants.MODE_MEDIA_PLAY && !destroyed) {
                 running = true;
                 sendPauseBroadcast();
                 arg0.start();
@@ -433,7 +433,7 @@ public class MediaPlayHelper implements MediaPlayer.OnBufferingUpdateListener,
             return;
         }
 
-        VideoFileInfo videoFileInfo = new VideoFileInfo(me.getMediaUrl());
+        VideoFileInfo videoFileInfo = new VideoFileInfo(me.getUrl());
         Log.d("MediaPlayHelper", "videoFileInfo=" + videoFileInfo);
         if (videoFileInfo == null || me == null) {
             return;
@@ -448,19 +448,19 @@ public class MediaPlayHelper implements MediaPlayer.OnBufferingUpdateListener,
         }
 
         long size = 0;
-        if (me.getMediaUrl() != null && !"".equals(me.getMediaUrl())) {
-            File f = new File(me.getMediaUrl());
+        if (me.getUrl() != null && !"".equals(me.getUrl())) {
+            File f = new File(me.getUrl());
             if (f.exists()) {
                 size = f.length();
             }
         }
 
         // 当前录像的信息
-        videoFileInfo.setFileName(me.getMediaUrl());
+        videoFileInfo.setFileName(me.getUrl());
         videoFileInfo.setAngle(me.getOrientation());
 
         // 第一帧图片的本地路径
-        videoFileInfo.setFirstFrameLocalUrl(me.getImageUrl());
+        videoFileInfo.setFirstFrameLocalUrl(me.getFirFrameUrl());
         videoFileInfo.setTime(timelen);
         videoFileInfo.setTotalSize(size);
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vcs.weaverth.view.RoundProgressBar;
@@ -70,7 +70,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
     final Handler handler = new MediaPlayHandler(this);
     
     /*录制Activity控制播放界面所使用的参数*/
-    private int mode = NavigationTarget.MODE_EDIT;
+    private int mode = MediaConstants.MODE_MEDIA_PREVIEW;
     
     private Bitmap cachedBitmap = null;
     
@@ -130,18 +130,18 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 	 * @param view
 	 */
 	private void loadCover(View view) {
-		if (mediaEntry == null || mediaEntry.getThumbnail() == null) {
+		if (mediaEntry == null || mediaEntry.getFirFrameUrl() == null) {
 			return;
 		}
 		
-		if (mediaEntry.getThumbnail().startsWith("http:")) {
+		if (mediaEntry.getFirFrameUrl().startsWith("http:")) {
 			adjustSurfaceSize();
-			CommonUtil.setBackgroundByUrl(mediaEntry.getThumbnail(),
+			CommonUtil.setBackgroundByUrl(mediaEntry.getFirFrameUrl(),
 		               activity.getResources().getDrawable(R.drawable.dialog_e5),
 		               view, PostProcess.POSTEFFECT.ORIGINAL);
 		} else {
 			if(thumbnail == null){
-				thumbnail = MediaUtil.loadBitmap(mediaEntry.getThumbnail());
+				thumbnail = MediaUtil.loadBitmap(mediaEntry.getFirFrameUrl());
 			}
 			
 			thumbDrawable = new BitmapDrawable(activity.getResources(), thumbnail);
@@ -209,15 +209,15 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 	}
 	
 	final void send() {
-		if (mediaEntry.getOwner() != null) {
+		if (mediaEntry.getUrl() != null) {
 			// The play position is stored in the quality field, and publishVideo later sends it as
 			// videoeditid.
-			mediaEntry.setQuality(position);
+			mediaEntry.setVideoEditId(position);
 			// Saving renames the thumbnail to owner plus quality plus ".jpg" before it is
 			// compressed and sent.
 			saveThumbnail();
 			Logger.info(MediaPlayViewHelper.class.getSimpleName(), "sendFile mme = "
-					+ mediaEntry.getOwner());
+					+ mediaEntry.getUrl());
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			if (thumbnail != null) {
 				thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -225,14 +225,14 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 			if (player != null) {
 				// Three send paths: publish returns result -1, auto-play uploads in place, and
 				// anything else returns result 1 with the file intent.
-				if (mediaEntry.getAction().equalsIgnoreCase("publish_video")) {
+				if (mediaEntry.getTo().equalsIgnoreCase("publish_video")) {
 					//发送给PublishFeedActivity
 					Logger.info(MediaPlayViewHelper.class.getSimpleName(), "sendToPublish mme = "
 							+ mediaEntry);
 					
 					publishVideo();
 					activity.finish();
-				} else if (mediaEntry.isAutoPlay()) {
+				} else if (mediaEntry.isLastVideo()) {
 					showUploadProgress();
 					// Reset before uploading so onProgress can start the timed climb again from
 					// 80.
@@ -247,7 +247,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 					intent = player.createResultIntent(mediaEntry);
 					intent.putExtra("ratio", "320_240");
 					Logger.info(MediaPlayViewHelper.class.getSimpleName(), "sendToFriend mme.url = "
-							+ mediaEntry.getOwner());
+							+ mediaEntry.getUrl());
 					activity.setResult(1, intent);
 					activity.finish();
 				}
@@ -282,9 +282,9 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 				timlen = 2;
 			}
 		}
-		String videoUrl = mediaEntry.getOwner();
+		String videoUrl = mediaEntry.getUrl();
 		if (null != videoUrl && !"".equals(videoUrl)) {
-			File file = new File(mediaEntry.getOwner());
+			File file = new File(mediaEntry.getUrl());
 			if (file.exists()) {
 				size = file.length();
 			}
@@ -293,39 +293,39 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 		Intent intent = new Intent();
 		intent.setAction("com.lenovo.vcs.weaverth.feed.ui.PublishFeedActivity");
 		intent.putExtra("to",
-				mediaEntry.getAction());
-		intent.putExtra("from", mediaEntry.getAction());
+				mediaEntry.getTo());
+		intent.putExtra("from", mediaEntry.getTo());
 		intent.putExtra("size", size);
 		intent.putExtra("timlen", timlen);
-		intent.putExtra("imageUrl", mediaEntry.getThumbnail());
-		intent.putExtra("mediaUrl", mediaEntry.getOwner());
+		intent.putExtra("imageUrl", mediaEntry.getFirFrameUrl());
+		intent.putExtra("mediaUrl", mediaEntry.getUrl());
 		// The ratio extra is height then width, so 480x640 gives "640_480".
 		intent.putExtra("ratio", _height + "_" + _width);
-		intent.putExtra("orientation", mediaEntry.getSourceType());
-		intent.putExtra("videoeditid", mediaEntry.getQuality());
+		intent.putExtra("orientation", mediaEntry.getOrientation());
+		intent.putExtra("videoeditid", mediaEntry.getVideoEditId());
 		
 		// Publishing returns -1, which is RESULT_OK; send() then finishes the activity.
 		activity.setResult(-1, intent);
 		Logger.info(
 				MediaPlayViewHelper.class.getSimpleName(),
 				"PUBLISH_VIDEO_FEED: action=" + intent.getAction() + ", imageUrl = "
-						+ mediaEntry.getThumbnail() + ", mediaUrl= " + mediaEntry.getOwner()
+						+ mediaEntry.getFirFrameUrl() + ", mediaUrl= " + mediaEntry.getUrl()
 						+ ", ratio=" + _height + "_" + _width + ",size=" + size + ",timlen="
-						+ timlen + "orientation" + mediaEntry.getSourceType()
-						+ "videoeditid" + mediaEntry.getQuality());
+						+ timlen + "orientation" + mediaEntry.getOrientation()
+						+ "videoeditid" + mediaEntry.getVideoEditId());
 	}
 	
 	private void saveThumbnail() {
 		if (null !=thumbnail && !thumbnail.isRecycled()) {
 			try {
 				Logger.info(MediaPlayViewHelper.class.getSimpleName(), "mme.getFirFrameUrl() = "
-						+ mediaEntry.getThumbnail());
-				Integer editIdex = new Integer(mediaEntry.getQuality());
-				String outPutVideoUrl = mediaEntry.getOwner() + editIdex.toString();
+						+ mediaEntry.getFirFrameUrl());
+				Integer editIdex = new Integer(mediaEntry.getVideoEditId());
+				String outPutVideoUrl = mediaEntry.getUrl() + editIdex.toString();
 				Logger.debug(MediaPlayViewHelper.class.getSimpleName(),
 						"==========outPutVideoUrl=====" + outPutVideoUrl);
-				mediaEntry.setThumbnail(outPutVideoUrl + ".jpg");
-				MediaUtil.saveAsJpeg(mediaEntry.getThumbnail(), thumbnail);//缓存首帧视频
+				mediaEntry.setFirFrameUrl(outPutVideoUrl + ".jpg");
+				MediaUtil.saveAsJpeg(mediaEntry.getFirFrameUrl(), thumbnail);//缓存首帧视频
 			} catch (IOException ie) {
 				Logger.debug(MediaPlayViewHelper.class.getSimpleName(), "create bitmap png file fail", ie);
 			}
@@ -378,7 +378,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 			mode = m;
 			saveOnExit = true;
 			// Publish mode decides which layout is inflated and which surface height cap applies.
-			if (!mediaEntry.getAction().equalsIgnoreCase("publish_video")) {
+			if (!mediaEntry.getTo().equalsIgnoreCase("publish_video")) {
 				publishMode = false;
 			} else {
 				publishMode = true;
@@ -392,21 +392,21 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 			player = new MediaPlayHelper(activity, views.surfaceView, null);
 			player.setCallback(this);
 			Logger.info(MediaPlayViewHelper.class.getSimpleName(),
-					"LastRecordInfo = " + mediaEntry.getOwner());
-			player.setSource(mediaEntry.getOwner(), mode);
-			if (mode == NavigationTarget.MODE_PREVIEW) {
+					"LastRecordInfo = " + mediaEntry.getUrl());
+			player.setSource(mediaEntry.getUrl(), mode);
+			if (mode == MediaConstants.MODE_MEDIA_PREVIEW) {
 				views.playIcon.setVisibility(View.GONE);
 				views.surfaceView.setBackgroundDrawable(null);
 			}
 
 			/*当前所要播放的视频是否被选中，以便决定是否自动删除*/
-			if (mediaEntry.isSelected()) {
+			if (mediaEntry.isUpload()) {
 				saveOnExit = false;
 			}
 
 			player.saveLastRecord(mediaEntry);
 			Logger.info(MediaPlayViewHelper.class.getSimpleName(), "mme info: orientation = "
-					+ mediaEntry.getSourceType());
+					+ mediaEntry.getOrientation());
 		} else {
 			Logger.warn(MediaPlayViewHelper.class.getSimpleName(), "enter failed me:" + me
 					+ " _root:" + _root);
@@ -449,7 +449,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 		// entry with a different action reuses the first layout.
 		if(playView==null){
 			Logger.info(MediaPlayViewHelper.class.getSimpleName(), "getPlayView init");			
-			if (mediaEntry.getAction().equalsIgnoreCase("publish_video")) {
+			if (mediaEntry.getTo().equalsIgnoreCase("publish_video")) {
 				playView = (RelativeLayout)inflater.inflate(R.layout.engine_edit_play_root, null);	
 			} else {
 				playView = (RelativeLayout)inflater.inflate(R.layout.media_edit_play_root, null);
@@ -462,7 +462,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 		// 获取各类操作按钮
 		views = new MediaPlayViews();
 		views.toolbar = (RelativeLayout) getPlayView().findViewById(R.id.rl_mediatoolbar);
-		if (NavigationTarget.MODE_EDIT == mode) {
+		if (MediaConstants.MODE_MEDIA_PREVIEW == mode) {
 			views.toolbar.setVisibility(View.VISIBLE);
 		} else {
 			views.toolbar.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 		// Registers the static singleton, not this, so clicks reach whatever getInstance last
 		// returned.
 		views.playButton.setOnClickListener(instance);
-		if (mediaEntry.getThumbnail() != null) {
+		if (mediaEntry.getFirFrameUrl() != null) {
 			loadCover(views.surfaceView);
 		}
 		views.surfaceView.setOnClickListener(instance);
@@ -619,7 +619,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 		} else if (v.getId() == R.id.btn_Send) { // 发送
 			// Sending keeps the file, so a later back does not delete it.
 			saveOnExit = false;
-			if (mediaEntry.getAction().equalsIgnoreCase("publish_video")) {
+			if (mediaEntry.getTo().equalsIgnoreCase("publish_video")) {
 			}
 			checkNetworkAndSend();
 		} else if (v.getId() == R.id.rl_back) {
@@ -630,13 +630,13 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
                         @Override
                         public void onConfirm() {
                             if (saveOnExit)
-                                player.deleteFile(mediaEntry.getOwner());
+                                player.deleteFile(mediaEntry.getUrl());
                             // Result 2 is set only while the upload ring is visible; publish mode
                             // then overrides it with result 0.
                             if(views.controlRateBar.getVisibility() == View.VISIBLE) {
                         		MediaPlayViewHelper.this.returnCanceledResult();
                         	}
-                            if (mediaEntry.getAction().equalsIgnoreCase("publish_video")) {
+                            if (mediaEntry.getTo().equalsIgnoreCase("publish_video")) {
                             	activity.setResult(0);
                             }
                             activity.finish();

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
@@ -78,7 +78,7 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
         }
     };
 
-    private int mode = NavigationTarget.MODE_PREVIEW;
+    private int mode = MediaConstants.MODE_MEDIA_PREVIEW;
 
     private boolean deleteMode = false;
 
@@ -115,8 +115,8 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
     }
 
     private void showFirstFrame(View p) {
-        if (entry != null && entry.getMediaUrl() != null) {
-            firstFrame = MediaUtil.loadVideoFrame(entry.getMediaUrl());
+        if (entry != null && entry.getUrl() != null) {
+            firstFrame = MediaUtil.loadVideoFrame(entry.getUrl());
             if (firstFrame != null) {
                 frameDrawable = new BitmapDrawable(activity.getResources(),
                         firstFrame);
@@ -211,8 +211,8 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
         this.deleteMode = deleteMode;
         this.background = null;
         this.parentContainer = parent;
-        this.sender = me.getSender();
-        this.receiver = me.getReceiver();
+        this.sender = me.getFrom();
+        this.receiver = me.getTo();
         parent.removeAllViews();
         parent.addView(getPlayView());
         // findViews reads mode, deleteMode and entry, so these must be set before it runs.
@@ -220,11 +220,11 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
 
         mediaPlayHelper = new MediaPlayHelper(activity, surfaceView, progressBar);
         mediaPlayHelper.setCallback(this);
-        mediaPlayHelper.setSource(this.entry.getMediaUrl(), this.mode);
+        mediaPlayHelper.setSource(this.entry.getUrl(), this.mode);
 
         // In play mode the frame background is cleared so the video shows; playback itself starts
         // from onPrepared.
-        if (this.mode == NavigationTarget.MODE_PLAY) {
+        if (this.mode == MediaConstants.MODE_MEDIA_PLAY) {
             playIconLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             surfaceView.setBackgroundDrawable(null);
@@ -240,7 +240,7 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
                 R.id.rl_mediatoolbar);
         this.sendButton = (Button) getPlayView().findViewById(R.id.btn_Send);
         this.backLayout = (RelativeLayout) getPlayView().findViewById(R.id.rl_back);
-        if (NavigationTarget.MODE_PREVIEW == this.mode && !deleteMode) {
+        if (MediaConstants.MODE_MEDIA_PREVIEW == this.mode && !deleteMode) {
             sendButton.setVisibility(View.VISIBLE);
         } else if (deleteMode) {
             sendButton.setText(R.string.feed_delete);
@@ -255,7 +255,7 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
                 R.id.sfv_mediaplay);
         editView = (RelativeLayout) getPlayView().findViewById(R.id.sfv_edit_view);
 
-        if (entry.getImageUrl() != null) {
+        if (entry.getFirFrameUrl() != null) {
             showFirstFrame(surfaceView);
         }
 
@@ -378,7 +378,7 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
 
                             @Override
                             public void onConfirm() {
-                                mediaPlayHelper.deleteFile(entry.getMediaUrl());
+                                mediaPlayHelper.deleteFile(entry.getUrl());
                                 Intent data = new Intent();
                                 data.putExtra("delete_data", 1);
                                 // Result code 805 with delete_data=1 tells the caller that the
@@ -397,7 +397,7 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
         } else if (v.getId() == R.id.rl_back) {
             // Leaving while recording asks for confirmation first. Play mode leaves at once, and
             // preview mode ignores back.
-            if (mode == NavigationTarget.MODE_RECORD) {
+            if (mode == MediaConstants.Media_VIEW_TYPE_RECORD) {
                 MediaUtil.showTwoButtonDialog(activity,
                         R.string.video_record_back_press_indi, 0,
                         new DialogCallback() {
@@ -412,7 +412,7 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
 
                             }
                         });
-            } else if (mode == NavigationTarget.MODE_PLAY) {
+            } else if (mode == MediaConstants.MODE_MEDIA_PLAY) {
                 activity.finish();
             }
         }

@@ -18,7 +18,7 @@ import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.dialog.chat.audio.Utility;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vctl.weaverth.phone.util.Compatibility;
 
 import java.io.File;

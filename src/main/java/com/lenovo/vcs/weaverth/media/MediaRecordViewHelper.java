@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vcs.weaverth.view.RoundProgressBar;
 import com.lenovo.vctl.weaverth.account.VideoMessageService;
@@ -124,8 +124,8 @@ public class MediaRecordViewHelper implements View.OnClickListener, VideoRecordL
         if (mediaEntry != null) {
         	if (activity != null) {
         		String clientAciton = "null";
-        		if (mediaEntry.getAction() != null) {
-        			clientAciton = mediaEntry.getAction();
+        		if (mediaEntry.getTo() != null) {
+        			clientAciton = mediaEntry.getTo();
         		}
         		WeaverBiRecorder.getInstance(activity).recordVideoSend("", clientAciton, "PHONE", "2",
         				Long.toString(System.currentTimeMillis()), msg,
@@ -140,11 +140,11 @@ public class MediaRecordViewHelper implements View.OnClickListener, VideoRecordL
      * dereferenced.
      */
     private void startRecord() {
-        if (mediaEntry.getOwner() != null) {
-            recodController.deleteFile(mediaEntry.getOwner());
+        if (mediaEntry.getUrl() != null) {
+            recodController.deleteFile(mediaEntry.getUrl());
         }
-        if (mediaEntry.getThumbnail() != null) {
-            recodController.deleteFile(mediaEntry.getThumbnail());
+        if (mediaEntry.getFirFrameUrl() != null) {
+            recodController.deleteFile(mediaEntry.getFirFrameUrl());
         }
         // Camera switching is blocked while recording and re-enabled in stopRecordEnding or
         // resetRecord.
@@ -438,12 +438,12 @@ public class MediaRecordViewHelper implements View.OnClickListener, VideoRecordL
      * and the user does not move on.
      */
     public void stopRecordEnding() {
-        mediaEntry.setOwner(recodController.getVideoPath());
+        mediaEntry.setUrl(recodController.getVideoPath());
         switchFaceButton.setEnabled(true);
-        mediaEntry.setThumbnail(recodController.getPicturePath());
-        mediaEntry.setDuration(recodController.getElapsedMs());
-        Logger.info("MediaRecordViewHelper", "stopRecordEnding: mme url = " + mediaEntry.getOwner());
-        if (mediaEntry.getOwner() == null) {
+        mediaEntry.setFirFrameUrl(recodController.getPicturePath());
+        mediaEntry.setSize(recodController.getElapsedMs());
+        Logger.info("MediaRecordViewHelper", "stopRecordEnding: mme url = " + mediaEntry.getUrl());
+        if (mediaEntry.getUrl() == null) {
             showMessage(R.string.video_record_failed_url);
         } else {
             goToNextStep();
@@ -573,15 +573,15 @@ public class MediaRecordViewHelper implements View.OnClickListener, VideoRecordL
      * does not compete with it.
      */
     public void goToNextStep() {
-        if (mediaEntry.isAutoPlay()) {
+        if (mediaEntry.isLastVideo()) {
             WeaverBiRecorder.getInstance(activity).recordAct("", "PHONE", "P0031", "E0078", "P0050", "", "", true);
         } else {
             WeaverBiRecorder.getInstance(activity).recordAct("", "PHONE", "P0016", "E0034", "P0048", "", "", true);
         }
-        Logger.info("MediaRecordViewHelper", "mme:" + mediaEntry.getTitle() + ",to: " + mediaEntry.getAction());
+        Logger.info("MediaRecordViewHelper", "mme:" + mediaEntry.getFrom() + ",to: " + mediaEntry.getTo());
         rootContainer.removeAllViews();
         recodController.release();
-        MediaPlayViewHelper.getInstance(activity).enter(mediaEntry, rootContainer, NavigationTarget.FROM_RECORD);
+        MediaPlayViewHelper.getInstance(activity).enter(mediaEntry, rootContainer, MediaConstants.MODE_MEDIA_PREVIEW);
     }
 
     @Override
@@ -669,10 +669,10 @@ public class MediaRecordViewHelper implements View.OnClickListener, VideoRecordL
                 }
                 recodController.stopVideoRecording(false);
                 waitStopRecord();
-                mediaEntry.setThumbnail(lastFirstFrameUrl);
-                mediaEntry.setOwner(lastUrl);
-                mediaEntry.setSourceType(lastOrientation);
-                MediaPlayViewHelper.getInstance(activity).enter(mediaEntry, rootContainer, NavigationTarget.FROM_RECORD);
+                mediaEntry.setFirFrameUrl(lastFirstFrameUrl);
+                mediaEntry.setUrl(lastUrl);
+                mediaEntry.setOrientation(lastOrientation);
+                MediaPlayViewHelper.getInstance(activity).enter(mediaEntry, rootContainer, MediaConstants.MODE_MEDIA_PREVIEW);
             } else {
                 showToast(activity.getString(R.string.dialog_last_record_not_exist));
             }

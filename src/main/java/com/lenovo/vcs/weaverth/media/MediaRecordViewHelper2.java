@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.VideoMessageService;
@@ -161,10 +161,10 @@ public class MediaRecordViewHelper2 implements Callback, PreviewCallback, OnClic
         } else {
             return;
         }
-        if (mediaEntry != null && activity != null && mediaEntry.getAction() != null) {
-            String toUserId = mediaEntry.getAction();
+        if (mediaEntry != null && activity != null && mediaEntry.getTo() != null) {
+            String toUserId = mediaEntry.getTo();
             String action = errorCode;
-            if (mediaEntry.isAutoPlay()) {
+            if (mediaEntry.isLastVideo()) {
                 action = "GREET_" + errorCode;
             }
             WeaverBiRecorder.getInstance(activity).recordVideoSend(
@@ -288,11 +288,11 @@ public class MediaRecordViewHelper2 implements Callback, PreviewCallback, OnClic
     }
 
     private void startRecording() {
-        if (mediaEntry.getOwner() != null) {
-            recorderController.deleteFile(mediaEntry.getOwner());
+        if (mediaEntry.getUrl() != null) {
+            recorderController.deleteFile(mediaEntry.getUrl());
         }
-        if (mediaEntry.getThumbnail() != null) {
-            recorderController.deleteFile(mediaEntry.getThumbnail());
+        if (mediaEntry.getFirFrameUrl() != null) {
+            recorderController.deleteFile(mediaEntry.getFirFrameUrl());
         }
         switchFaceButton.setEnabled(false);
         recorderController.tryStartRecording();
@@ -420,7 +420,7 @@ public class MediaRecordViewHelper2 implements Callback, PreviewCallback, OnClic
     }
 
     @Override
-    public void showErrorDialog(int msgId) {
+    public void showMessage(int msgId) {
         if (activity != null) {
             reportFailure(msgId);
             MediaUtil.showTwoButtonDialog(activity, msgId, R.string.cancel,
@@ -458,8 +458,8 @@ public class MediaRecordViewHelper2 implements Callback, PreviewCallback, OnClic
         if (me != null && _root != null) {
             this.mediaEntry = me;
             this.rootView = _root;
-            this.recordUrl = me.getTitle();
-            this.targetUrl = me.getAction();
+            this.recordUrl = me.getFrom();
+            this.targetUrl = me.getTo();
             loadLastRecordInfo();
             // Any previous content of the root is replaced by the recording view.
             _root.removeAllViews();
@@ -550,12 +550,12 @@ public class MediaRecordViewHelper2 implements Callback, PreviewCallback, OnClic
      * instead of moving on.
      */
     public void finishRecording() {
-        mediaEntry.setOwner(recorderController.getLastVideoPath());
-        mediaEntry.setThumbnail(recorderController.getLastThumbPath());
-        mediaEntry.setSourceType(recorderController.getOrientationHint());
-        Logger.debug("MediaRecordViewHelper", "stopRecordEnding: mme url = " + mediaEntry.getOwner());
-        if (null == mediaEntry.getOwner()) {
-            showErrorDialog(R.string.video_record_failed_url);
+        mediaEntry.setUrl(recorderController.getLastVideoPath());
+        mediaEntry.setFirFrameUrl(recorderController.getLastThumbPath());
+        mediaEntry.setOrientation(recorderController.getOrientationHint());
+        Logger.debug("MediaRecordViewHelper", "stopRecordEnding: mme url = " + mediaEntry.getUrl());
+        if (null == mediaEntry.getUrl()) {
+            showMessage(R.string.video_record_failed_url);
         } else {
             goToNext();
         }
@@ -677,7 +677,7 @@ public class MediaRecordViewHelper2 implements Callback, PreviewCallback, OnClic
 
     public void goToNext() {
         if (mediaEntry != null && rootView != null) {
-            if (mediaEntry.isAutoPlay()) {
+            if (mediaEntry.isLastVideo()) {
                 WeaverBiRecorder.getInstance(activity).recordAct("",
                         "PHONE", "P0031", "E0078", "P0050", "",
                         "", true);
@@ -687,13 +687,13 @@ public class MediaRecordViewHelper2 implements Callback, PreviewCallback, OnClic
                         "", true);
             }
 
-            Logger.debug("MediaRecordViewHelper", "mme:" + mediaEntry.getTitle() + ",to: "
-                    + mediaEntry.getAction());
+            Logger.debug("MediaRecordViewHelper", "mme:" + mediaEntry.getFrom() + ",to: "
+                    + mediaEntry.getTo());
             rootView.removeAllViews();
             // The camera is released before the play view takes over the same root.
             releaseCameraAndPreview();
             MediaPlayViewHelper.getInstance(activity).enter(mediaEntry, rootView,
-                    NavigationTarget.FROM_RECORD);
+                    MediaConstants.MODE_MEDIA_PREVIEW);
         }
     }
 
@@ -774,15 +774,15 @@ public class MediaRecordViewHelper2 implements Callback, PreviewCallback, OnClic
             // Recording is stopped and awaited before the entry is switched to the stored last
             // video.
             waitForStop();
-            mediaEntry.setThumbnail(lastFirstFrameUrl);
-            mediaEntry.setOwner(lastUrl);
-            mediaEntry.setSelected(true);
-            // The server URLs are stored in the fromUser and toUser fields of the entry.
-            mediaEntry.setFromUser(lastServerUrl);
-            mediaEntry.setToUser(lastServerFirstFrameUrl);
-            mediaEntry.setSourceType(lastRecordAngle);
+            mediaEntry.setFirFrameUrl(lastFirstFrameUrl);
+            mediaEntry.setUrl(lastUrl);
+            mediaEntry.setUpload(true);
+            // The server URLs of the last upload go with it.
+            mediaEntry.setServerUrl(lastServerUrl);
+            mediaEntry.setServerFirstFrameUrl(lastServerFirstFrameUrl);
+            mediaEntry.setOrientation(lastRecordAngle);
             MediaPlayViewHelper.getInstance(activity).enter(mediaEntry, rootView,
-                    NavigationTarget.FROM_RECORD);
+                    MediaConstants.MODE_MEDIA_PREVIEW);
         }
     }
 

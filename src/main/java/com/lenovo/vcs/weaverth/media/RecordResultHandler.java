@@ -24,9 +24,9 @@ public class RecordResultHandler extends Handler {
             owner.finishRecording();
             Logger.debug("MediaRecordViewHelper", "handler end");
         } else if (msg.what == 1) {
-            owner.showErrorDialog(R.string.video_record_failed_save);
+            owner.showMessage(R.string.video_record_failed_save);
         } else if (msg.what == 2){
-            owner.showErrorDialog(R.string.video_record_failed_firstframe);
+            owner.showMessage(R.string.video_record_failed_firstframe);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.util.StorageUtil;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
 import com.lenovo.vctl.weaverth.phone.helper.CrashHandler;
@@ -307,7 +307,7 @@ public class VideoRecordHelper implements MediaRecorder.OnErrorListener,
 							  picturePath=lastVideoPath+"pic";
 							  MediaUtil.saveAsPng(picturePath,videoFrame);
 							  if(mediaEntry!=null) {
-								  mediaEntry.setThumbnail(picturePath);
+								  mediaEntry.setFirFrameUrl(picturePath);
 							  }
 						  }else{
 							  picturePath=null;

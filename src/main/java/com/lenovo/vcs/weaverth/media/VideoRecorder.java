@@ -15,8 +15,8 @@ import android.view.SurfaceHolder;
 import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
-import com.lenovo.vcs.weaverth.util.DeviceUtil;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
+import com.lenovo.vctl.weaverth.phone.util.Compatibility;
 import com.lenovo.vcs.weaverth.util.StorageUtil;
 import com.lenovo.vcs.weaverhelper.R;
 
@@ -217,8 +217,8 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener,
         Log.i("ktm", "=================ktm+model=========" + android.os.Build.MODEL);
         // Only the user-started path (needShowMsg true) lowers frame rate to 15 fps and bit rate
         // to 400000 on devices not listed as high frame rate.
-        if(needShowMsg && !DeviceUtil.isHighFrameRateDevice()){
-            if(!DeviceUtil.isHighFrameRateModel()){
+        if(needShowMsg && !Compatibility.isLenovoS870E()){
+            if(!Compatibility.isLenovoA820e()){
                 profile.videoFrameRate = 15;
                 profile.videoBitRate = 400000;
             }
@@ -228,7 +228,7 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener,
         Log.d("MediaRecordHelper", "String model = android.os.Build.MODEL" + android.os.Build.MODEL);
         // On these devices the back camera (id 0) is refused; with no listener the check falls
         // through and recording continues.
-        if ((DeviceUtil.isResolutionUnsupported() ||
+        if ((Compatibility.isLenovoK860() ||
                 Build.MODEL.equalsIgnoreCase("lenovo k860i")) && cameraId == 0){
             Log.e("MediaRecordHelper", "res not available, height = " + profile.videoFrameHeight);
             if (listener != null){
@@ -246,7 +246,7 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener,
                 recorder.setVideoSize(320, 240);
                 recorder.setAudioEncoder(3);
                 recorder.setVideoEncoder(2);
-                if(needShowMsg && !DeviceUtil.keepsDefaultFrameRate()){
+                if(needShowMsg && !Compatibility.isLenovoS899t()){
                     recorder.setVideoFrameRate(15);
                     recorder.setVideoEncodingBitRate(400000);
                 }
@@ -541,7 +541,7 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener,
                                 MediaUtil.saveAsPng(lastThumbPath, frame);
                                 MediaEntry mediaMessage = callback.getMediaEntry();
                                 if(mediaMessage != null) {
-                                    mediaMessage.setThumbnail(lastThumbPath);
+                                    mediaMessage.setFirFrameUrl(lastThumbPath);
                                 }
                             }
                             else {

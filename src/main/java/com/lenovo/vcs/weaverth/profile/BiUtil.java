@@ -43,6 +43,29 @@ public class BiUtil {
     }
     
     /**
+     * Records a page event; nextPage goes in the event slot, as reportEvent does.
+     */
+    public static void callBI(Context context, String userID, String page, String eventId, String nextPage) {
+        reportEvent(context, userID, page, eventId, nextPage);
+    }
+
+    /**
+     * Records a page event with a value and ext; a null userID falls back to the current account.
+     */
+    public static void callBI(Context context, String userID, String page, String eventId, String nextPage,
+            String value, String ext) {
+        try {
+            if (userID == null) {
+                AccountDetailInfo account = new AccountServiceImpl(context).getCurrentAccount();
+                userID = account == null ? null : account.getUserId();
+            }
+            WeaverBiRecorder.getInstance(context).recordAct(userID, "PHONE", page, eventId, nextPage, value, ext, true);
+        } catch (Exception e) {
+            Logger.info("BiUtil", "exception when call BI", e);
+        }
+    }
+
+    /**
      * Passes all registration fields through unchanged; any exception is logged and swallowed.
      */
     public static void reportRegistration(Context context, String userID, String uuid, String token, String type, String ext, boolean altFlag){

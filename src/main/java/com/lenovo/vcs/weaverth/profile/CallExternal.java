@@ -8,7 +8,7 @@ import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.main.entry.LeChatEntry;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.profile.login.service.WeaverLoginService;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.VideoCallToolUtil;
@@ -150,13 +150,13 @@ public class CallExternal {
 			IAccountService mAccountService = new AccountServiceImpl(activity);
 			AccountDetailInfo account = mAccountService.getCurrentAccount();
 			if(account != null){
-				entry.setFromUser(account.getUserId());
+				entry.setFrom(account.getUserId());
 			}
-			entry.setToUser(toId);
+			entry.setTo(toId);
 			Intent intent = new Intent();
 			intent.setAction("com.lenovo.vctl.weaverth.action.Chat.media");
-			intent.putExtra(MediaEntry.EXTRA_ENTRY, entry);
-			intent.putExtra(MediaEntry.EXTRA_VIEW_TYPE, MediaEntry.VIEW_TYPE_PUBLISH);
+			intent.putExtra(MediaEntry.MEDIA_ENTRY, entry);
+			intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE, MediaEntry.Media_VIEW_TYPE_RECORD);
 			activity.startActivityForResult(intent, 2);
 		} catch (Exception e) {
 			Log.e(TAG, "exception when start video greet", e);

@@ -18,6 +18,7 @@ public class ProfileTopBarNameView extends RelativeLayout {
     
     private View layout;
     private TextView usernameText;
+    private TextView ageText;
     private TextView zanNumberText;
     private RelativeLayout container;
     private ImageView sexBgIcon;
@@ -43,6 +44,7 @@ public class ProfileTopBarNameView extends RelativeLayout {
         // the only child.
         layout = inflater.inflate(R.layout.profile_topbar_user_sex, this, false);
         usernameText = (TextView)layout.findViewById(R.id.tv_topbar_username);
+        ageText = (TextView)layout.findViewById(R.id.tv_topbar_age);
         zanNumberText = (TextView)layout.findViewById(R.id.tv_topbar_zan_number);
         sexIcon = (ImageView)layout.findViewById(R.id.iv_sextype);
         sexTypeBgIcon = (ImageView)layout.findViewById(R.id.iv_sextype_bg);
@@ -50,6 +52,22 @@ public class ProfileTopBarNameView extends RelativeLayout {
         // References are kept for later updates; this method sets no text or images itself.
         container = (RelativeLayout)layout.findViewById(R.id.relativeLayout2);
         addView(layout); 
+    }
+
+    /**
+     * Shows the name, the age text (empty when unknown) and the sex icon: 1 male, 0 female, any
+     * other value none.
+     */
+    public void setData(String name, String age, int gender) {
+        usernameText.setText(name);
+        ageText.setText(age);
+        if (gender == 1) {
+            sexIcon.setImageResource(R.drawable.icon_male);
+        } else if (gender == 0) {
+            sexIcon.setImageResource(R.drawable.icon_female);
+        } else {
+            sexIcon.setImageDrawable(null);
+        }
     }
     
 }

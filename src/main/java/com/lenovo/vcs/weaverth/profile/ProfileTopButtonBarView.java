@@ -67,5 +67,14 @@ public class ProfileTopButtonBarView extends RelativeLayout {
         this.layout = layout;
     }
 
+    /**
+     * Shows the call buttons for a friend (contact type 1) and the greeting button for a stranger
+     * (type 2); other types (blocked, self) show neither.
+     */
+    public void reSetView(int contactType) {
+        callView.setVisibility(contactType == 1 ? View.VISIBLE : View.GONE);
+        zhaohuCallButton.setVisibility(contactType == 2 ? View.VISIBLE : View.GONE);
+    }
+
     
 }

@@ -70,7 +70,9 @@ public class DownloadUtil {
         // user gets a toast instead.
         if (!isDownloading()) {
 
-            Intent intent = new Intent("com.lenovo.vctl.weaverth.updatedownload");
+            // A service intent must name its package (Android 5 and later).
+            Intent intent = new Intent("com.lenovo.vctl.weaverth.updatedownload")
+                    .setPackage(context.getPackageName());
             intent.putExtra("APK_URL", downloadUrl);
             intent.putExtra("apkSize", newApkSize);
             intent.putExtra("apkName", newApkMd5);

@@ -71,7 +71,9 @@ public class DownloaderManager {
 	    // While the flag is set a second request only shows a toast, so two downloads are not
 	    // started.
 	    if (!isDownloadMode()) {
-		    Intent intent = new Intent("com.lenovo.vctl.weaverth.updatedownload");
+		    // A service intent must name its package (Android 5 and later).
+		    Intent intent = new Intent("com.lenovo.vctl.weaverth.updatedownload")
+		            .setPackage(mContext.getPackageName());
 	        intent.putExtra("APK_URL", url);
 	        intent.putExtra("apkSize", apkSize);
 	        intent.putExtra("apkName", apkName);

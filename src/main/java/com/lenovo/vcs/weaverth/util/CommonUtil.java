@@ -578,19 +578,19 @@ public class CommonUtil {
      */
     public static void clearTrace(Context ctx, boolean destroyUI) {
         Util.setCurrentAccountId(null);
-        ctx.startService(new Intent("com.lenovo.vctl.weaverth.service.interruptelogin"));
+        ctx.startService(new Intent("com.lenovo.vctl.weaverth.service.interruptelogin").setPackage(ctx.getPackageName()));
         Log.d(TAG, "clear sip in doLogout.");
         SipServiceForPhone.getInstance().deleteAccount();
         Intent itxt = new Intent();
         itxt.setAction("com.lenovo.vcs.weaverth.phone.textvoice.notification.clear");
-        ctx.startService(itxt);
+        ctx.startService(itxt.setPackage(ctx.getPackageName()));
 
         Intent clearTotalUnread = new Intent("com.lenovo.vctl.phone.textvoice.lps.notification.clear");
-        ctx.startService(clearTotalUnread);
+        ctx.startService(clearTotalUnread.setPackage(ctx.getPackageName()));
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(1001);
         manager.cancel(2001);
-        ctx.stopService(new Intent("com.lenovo.vctl.weaverth.service.searchcontacts"));
+        ctx.stopService(new Intent("com.lenovo.vctl.weaverth.service.searchcontacts").setPackage(ctx.getPackageName()));
         if (destroyUI) {
             ArrayList<Activity> main = ActivityTracker.getAT()
                     .getActivityInStack("com.lenovo.vcs.weaverth.integration.MainActivity");
@@ -642,7 +642,7 @@ public class CommonUtil {
         ctx.sendBroadcast(clearMsg);
         Intent clearNoti = new Intent();
         clearNoti.setAction("com.lenovo.vcs.weaverth.phone.textvoice.notification.clear");
-        ctx.startService(clearNoti);
+        ctx.startService(clearNoti.setPackage(ctx.getPackageName()));
 
         // remove all feed data
         ClearFeedOp clearFeedOp = new ClearFeedOp(ctx);
@@ -697,10 +697,10 @@ public class CommonUtil {
         
         Intent itxt = new Intent();
         itxt.setAction("com.lenovo.vcs.weaverth.phone.textvoice.notification.clear");
-        ctx.startService(itxt);
+        ctx.startService(itxt.setPackage(ctx.getPackageName()));
 
         Intent clearTotalUnread = new Intent("com.lenovo.vctl.phone.textvoice.lps.notification.clear");
-        ctx.startService(clearTotalUnread);
+        ctx.startService(clearTotalUnread.setPackage(ctx.getPackageName()));
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(1001);
         manager.cancel(2001);
@@ -713,7 +713,7 @@ public class CommonUtil {
         ctx.sendBroadcast(clearMsg);
         Intent clearNoti = new Intent();
         clearNoti.setAction("com.lenovo.vcs.weaverth.phone.textvoice.notification.clear");
-        ctx.startService(clearNoti);
+        ctx.startService(clearNoti.setPackage(ctx.getPackageName()));
         
         CacheCoreManager mCacheCore = CacheCoreManager.getInstance(ctx);
         mCacheCore.getCacheService(CacheCoreManager.TYPE.CONTACT_DETAIL).delete(null);

@@ -16,7 +16,7 @@ import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.main.NavigationActivity;
 import com.lenovo.vcs.weaverth.main.NavigationTab;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.phone.popup.dialog.MenuDialog;
 import com.lenovo.vcs.weaverth.phone.popup.dialog.MenuItem;
 import com.lenovo.vcs.weaverth.profile.bindingtv.BindingTVActivity;
@@ -198,10 +198,10 @@ public class QyyTab implements View.OnClickListener, NavigationTab {
 
     protected void pickVideo() {
         Intent intent = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
-        intent.putExtra(MediaEntry.EXTRA_VIEW_TYPE, MediaEntry.VIEW_TYPE_PUBLISH);
+        intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE, MediaEntry.Media_VIEW_TYPE_RECORD);
         MediaEntry entry = new MediaEntry();
-        entry.setAction("publish_video");
-        intent.putExtra(MediaEntry.EXTRA_ENTRY, entry);
+        entry.setTo(MediaEntry.TYPE_PUBLISH_VIDEO_FEED);
+        intent.putExtra(MediaEntry.MEDIA_ENTRY, entry);
         // The result for the video picker arrives under request code 815.
         activity.startActivityForResult(intent, 815);
     }

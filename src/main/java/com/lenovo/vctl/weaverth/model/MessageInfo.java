@@ -91,8 +91,11 @@ public class MessageInfo {
         return type;
     }
 
+    /** The message centre keeps the kinds it shows (600-609, 620, 625, 630, 655) and rejects others. */
     public void setType(Integer type) {
         this.type = type;
+        this.msgNeed = type != null && (type >= 600 && type <= 609 || type == 620 || type == 625
+                || type == 630 || type == 655);
     }
 
     public Integer getMsgRead() {

@@ -12,43 +12,61 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.amap.api.location.LocationManagerProxy;
+import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
+import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
-import java.lang.reflect.Field;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.api.ApiServer;
 
 /**
- * Job 5: the city locator asks the location service once; the fix's city and province are cached
- * and the change is announced to the screens that show them.
+ * Job 5: the start (WeaverRoot) asks the location service once; the fix's city and province are
+ * cached and the change is announced to the screens that show them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CityLocatorTest {
 
-    @Test
-    public void fixIsCachedAndAnnounced() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The locator is process-wide and an earlier test's start may have made it already.
-        Field instance = CityLocator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        final int[] announced = new int[1];
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                announced[0]++;
-            }
-        }, new IntentFilter("com.lenovo.vcs.weaverth.location.change"));
-        LocationManagerProxy.place("Guangdong", "Shenzhen");
+    private final int[] announced = new int[1];
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            announced[0]++;
+        }
+    };
 
-        CityLocator locator = CityLocator.getInstance(app);
-        assertEquals("", locator.getCachedCity());
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        // process-wide: an earlier test's start may have made it
+        ReflectionHelpers.setStaticField(CityLocator.class, "instance", null);
+        ActivityStack.getInstance().clear();
+        LocationManagerProxy.place("Guangdong", "Shenzhen");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver,
+                new IntentFilter("com.lenovo.vcs.weaverth.location.change"));
+    }
+
+    @After
+    public void tearDown() {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
+        LocationManagerProxy.place(null, null);
+        ReflectionHelpers.setStaticField(CityLocator.class, "instance", null);
+        ActivityStack.getInstance().clear();
+    }
+
+    @Test
+    public void startLocatesCachesAndAnnouncesTheCity() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(WeaverRoot.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
+        CityLocator locator = CityLocator.getInstance(app);
         assertEquals("Shenzhen", locator.getCachedCity());
         assertEquals("Guangdong", locator.getCachedProvince());
         assertEquals(1, announced[0]);

@@ -411,7 +411,7 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 				if(menu.canClickButton()){
 
 					WeaverRecorder.getInstance(mcontext).recordAct("", "PHONE", "P0053", "E0114", "", "2", "", true);
-					if (ThirdPartyShare.getInstance(getActivity()).isWeixinAppInstalled()) {
+					if (ThirdPartyShare.getInstance(getActivity()).isWeChatSupported()) {
 						if (mIsloadImgFinished) {
 							Share2WX();
 						} else if (mIsLoadError || !isConnected){
@@ -549,7 +549,7 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 	
 	@Override  
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){  
-		ThirdPartyShare.getInstance(CampaignRoleActivity.this).authorizeCallBack(requestCode, resultCode, data);
+		ThirdPartyShare.getInstance(CampaignRoleActivity.this).onWeiboActivityResult(requestCode, resultCode, data);
   
 	}  
 	

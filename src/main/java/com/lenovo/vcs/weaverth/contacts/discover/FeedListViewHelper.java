@@ -229,7 +229,7 @@ public class FeedListViewHelper implements View.OnClickListener, BaseFeedListIte
                         "", true);
                 // When WeChat is missing, the menu closes here; on the share branches below it
                 // stays open.
-                if (!ThirdPartyShare.getInstance(mActivity).isWeixinAppInstalled()) {
+                if (!ThirdPartyShare.getInstance(mActivity).isWeChatSupported()) {
                     Toast.makeText(mActivity, mActivity.getResources().getString(R.string.weixin_notinstalled), Toast.LENGTH_SHORT).show();
                     mShareMenu.closeMenu();
                 } else if (mShareItem.getType() == 1) {
@@ -358,7 +358,7 @@ public class FeedListViewHelper implements View.OnClickListener, BaseFeedListIte
                         "", true);
                 // The Weibo check closes the menu itself when the app is absent; no toast is shown
                 // here.
-                if (!ThirdPartyShare.getInstance(mActivity).judgeWBInstallOrNot()) {
+                if (!ThirdPartyShare.getInstance(mActivity).isWeiboInstalled()) {
                     mShareMenu.closeMenu();
                 } else if (mShareItem.getType() == 1) {
                     ThirdPartyShare.getInstance(mActivity).shareTextToWB(mShareItem.getContent());

@@ -409,7 +409,7 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity implements
 			mWbShare.setTextColor(getResources().getColor(R.color.feed_share_weibo_selected));
 		}
 		
-		if (ThirdPartyShare.getInstance(getActivity()).isWeixinAppInstalled()) {
+		if (ThirdPartyShare.getInstance(getActivity()).isWeChatSupported()) {
 			mWxShare.setSelected(true);
 			mWxShare.setTextColor(getResources().getColor(R.color.feed_share_weixn_selected));
 		}
@@ -429,14 +429,14 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity implements
 		} else if (id == R.id.video_preview) {
 			toPreview();
 		} else if (id == R.id.weibo_share) {
-			// Weibo is toggled only when judgeWBInstallOrNot passes; otherwise nothing happens
+			// Weibo is toggled only when isWeiboInstalled passes; otherwise nothing happens
 			// here. Weixin, by contrast, shows a toast when the app is missing.
-			if (ThirdPartyShare.getInstance(getActivity()).judgeWBInstallOrNot()) {
+			if (ThirdPartyShare.getInstance(getActivity()).isWeiboInstalled()) {
 				mWbShare.setSelected(!mWbShare.isSelected());
 				mWbShare.setTextColor(getResources().getColor(mWbShare.isSelected()? R.color.feed_share_weibo_selected:R.color.feed_share));
 			}
 		} else if (id == R.id.weixin_share) {
-			if (ThirdPartyShare.getInstance(getActivity()).isWeixinAppInstalled()) {
+			if (ThirdPartyShare.getInstance(getActivity()).isWeChatSupported()) {
 				mWxShare.setSelected(!mWxShare.isSelected());
 				mWxShare.setTextColor(getResources().getColor(mWxShare.isSelected()? R.color.feed_share_weixn_selected:R.color.feed_share));
 			} else {

@@ -439,7 +439,7 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
     private void shareToWb() {
         FeedItem mShareItem = null;
         mShareItem =  mAdapter.getFeedItem();
-        if (ThirdPartyShare.getInstance(mActivity).judgeWBInstallOrNot()) {
+        if (ThirdPartyShare.getInstance(mActivity).isWeiboInstalled()) {
             if (mShareItem.getType() == 1) {
                 ThirdPartyShare.getInstance(mActivity).shareTextToWB(mShareItem.getContent());
             } else if (mShareItem.getType() == 2) {
@@ -570,7 +570,7 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
     private void shareToWx() {
         FeedItem mShareItem = null;
         mShareItem =mAdapter.getFeedItem();
-        if(!ThirdPartyShare.getInstance(mActivity).isWeixinAppInstalled()){
+        if(!ThirdPartyShare.getInstance(mActivity).isWeChatSupported()){
             Toast.makeText(mActivity,mActivity.getResources().getString(R.string.weixin_notinstalled),Toast.LENGTH_SHORT).show();
         }else{
             if (mShareItem.getType() == 1) {
@@ -929,7 +929,7 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        ThirdPartyShare.getInstance(mActivity).authorizeCallBack(requestCode, resultCode, data);
+        ThirdPartyShare.getInstance(mActivity).onWeiboActivityResult(requestCode, resultCode, data);
         // The share-sdk callback runs for every result. The transmit starts only for the RESULT_OK
         // reply to request 8, and data is assumed non-null in that case.
         if (requestCode == 8

@@ -2,11 +2,14 @@ package com.lenovo.vcs.weaverth.profile.db;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ProfileFeedDbService {
@@ -79,6 +82,65 @@ public class ProfileFeedDbService {
         long count = context.getContentResolver().delete(FeedListUri.CONTENT_URI, where,
                 new String[] {String.valueOf(userId), String.valueOf(minFeedId), String.valueOf(maxFeedId)});
         Logger.info("ProfileFeedDbService", "del feeds of user " + userId + ", count:" + count);
+        return count > 0;
+    }
+
+    /**
+     * The user's stored feeds with the given is_success (0 sent, 1 failed), newest first, created
+     * before lastCreateTime when that is not negative; at most count rows when count is positive.
+     */
+    public List<FeedItem> queryFeed(String userId, long lastCreateTime, int count, int isSuccess) {
+        List<FeedItem> feeds = new ArrayList<FeedItem>();
+        String where = "user_id=? AND is_success=?" + (lastCreateTime >= 0 ? " AND create_time<?" : "");
+        String[] args = lastCreateTime >= 0
+                ? new String[] {String.valueOf(userId), String.valueOf(isSuccess), String.valueOf(lastCreateTime)}
+                : new String[] {String.valueOf(userId), String.valueOf(isSuccess)};
+        Cursor c = context.getContentResolver().query(FeedListUri.CONTENT_URI, null, where, args,
+                "create_time DESC" + (count > 0 ? " LIMIT " + count : ""));
+        if (c == null) {
+            return feeds;
+        }
+        try {
+            while (c.moveToNext()) {
+                FeedItem feed = new FeedItem();
+                feed.setId(c.getLong(c.getColumnIndex("feed_id")));
+                feed.setType(c.getInt(c.getColumnIndex("type")));
+                feed.setUserId(c.getLong(c.getColumnIndex("user_id")));
+                feed.setPortraitUrl(c.getString(c.getColumnIndex("portrait_url")));
+                feed.setRatio(c.getString(c.getColumnIndex("video_ratio")));
+                feed.setRealName(c.getString(c.getColumnIndex("real_name")));
+                feed.setGender(c.getInt(c.getColumnIndex("gender")));
+                feed.setVideoUrl(c.getString(c.getColumnIndex("video_url")));
+                String pics = c.getString(c.getColumnIndex("pic_url"));
+                feed.setPicUrl(TextUtils.isEmpty(pics) ? null : new ArrayList<String>(Arrays.asList(pics.split(","))));
+                feed.setLinkUrl(c.getString(c.getColumnIndex("link_url")));
+                feed.setContent(c.getString(c.getColumnIndex("content")));
+                feed.setCreateAt(c.getLong(c.getColumnIndex("create_time")));
+                feed.setTiemLength(c.getInt(c.getColumnIndex("video_time_length")));
+                feed.setVideoSize(c.getLong(c.getColumnIndex("video_size")));
+                feed.setFirstFrameLocalUrl(c.getString(c.getColumnIndex("first_frame_local_url")));
+                feed.setTid(c.getString(c.getColumnIndex("tid")));
+                feed.setObjectId(c.getLong(c.getColumnIndex("obj_id")));
+                feed.setTimestap(c.getLong(c.getColumnIndex("time_stamp")));
+                feed.setIsSucess(c.getInt(c.getColumnIndex("is_success")));
+                feed.setSendByMe(c.getInt(c.getColumnIndex("send_by_me")));
+                feed.setVideoLocalPath(c.getString(c.getColumnIndex("video_local_path")));
+                feeds.add(feed);
+            }
+        } finally {
+            c.close();
+        }
+        return feeds;
+    }
+
+    /**
+     * Removes the user's failed (is_success 1) feed stored with the given timestamp; true when a
+     * row went.
+     */
+    public boolean deleteSendFailedFeed(String userId, long timestamp) {
+        int count = context.getContentResolver().delete(FeedListUri.CONTENT_URI,
+                "user_id=? AND time_stamp=? AND is_success=1",
+                new String[] {String.valueOf(userId), String.valueOf(timestamp)});
         return count > 0;
     }
 

@@ -34,13 +34,12 @@ import com.lenovo.vcs.weaverth.cloud.impl.SettingsServiceImpl;
 import com.lenovo.vcs.weaverth.feed.BaseFeedListItemView;
 import com.lenovo.vcs.weaverth.feed.BaseFeedViewHelper;
 import com.lenovo.vcs.weaverth.feed.FeedActionListener;
-import com.lenovo.vcs.weaverth.feed.FeedCommentDialogHelper;
+import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.FeedListAdapter;
 import com.lenovo.vcs.weaverth.feed.ITaskListener;
 import com.lenovo.vcs.weaverth.feed.MediaPlayerHelper;
 import com.lenovo.vcs.weaverth.feed.VideoSyntheticItem;
 import com.lenovo.vcs.weaverth.feed.op.HandleCommentPushOp;
-import com.lenovo.vcs.weaverth.feed.unread.BaseCommentInputHelper;
 import com.lenovo.vcs.weaverth.feed.util.BitmapUtil;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.photo.LePhotoInfo;
@@ -49,7 +48,8 @@ import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.profile.CallInternal;
 import com.lenovo.vcs.weaverth.profile.ProfileAction;
 import com.lenovo.vcs.weaverth.profile.ProfileFlowerCache;
-import com.lenovo.vcs.weaverth.profile.ProfileItem1ButtonBarView;
+import com.lenovo.vcs.weaverth.profile.ProfileItemAction;
+import com.lenovo.vcs.weaverth.profile.ProfileTopAction;
 import com.lenovo.vcs.weaverth.profile.ProfileTopBarNameView;
 import com.lenovo.vcs.weaverth.profile.ProfileTopButtonBarView;
 import com.lenovo.vcs.weaverth.profile.ScreenSize;
@@ -82,7 +82,8 @@ import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.FeedsUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
-import com.lenovo.vcs.weaverth.view.PullDownView;
+import com.lenovo.vcs.weaverth.profile.setting.flower.widget.OnRefreshListener;
+import com.lenovo.vcs.weaverth.profile.setting.flower.widget.PullDownView;
 import com.lenovo.vcs.weaverth.view.feed.ShareMenu;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.account.ApiAction;
@@ -112,8 +113,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-public class ProfileActivity  extends MyBaseAbstractContactActivity  implements ProfileAction, ProfileTopButtonBarView.ProfileTopBtBarViewAction, ProfileItem1ButtonBarView.ProfileTopBtBarViewAction 
-,View.OnClickListener, BaseFeedListItemView.GoodListener,FeedActionListener,BaseFeedViewHelper, BaseCommentInputHelper.AddCommentInterface
+public class ProfileActivity  extends MyBaseAbstractContactActivity  implements ProfileAction, ProfileTopAction, ProfileItemAction 
+,View.OnClickListener, BaseFeedListItemView.GoodListener,FeedActionListener,BaseFeedViewHelper
 {
 	private ProfileTopButtonBarView profileTopBtBarView;
 	private LePinchView lePinchView;
@@ -178,9 +179,8 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
     private ContactCloud contactCloud;
     private boolean isCreate = true;
     private boolean isFriendChange      = false;
-    private ProfileFeedDataHelper profileFeedDataHelper;
+    private List<FeedItem> feedData = new ArrayList<FeedItem>();
     
-    protected FeedCommentDialogHelper mDialogHelper;
     protected View mFooterBar;
     protected Hashtable<String,FeedComment> commentTable ;
     private NetworkChangeReceiver mNetworkChangeReceiver;
@@ -293,9 +293,9 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         this.mPullDownView = ((PullDownView)findViewById(R.id.pulldown_view));
         this.mPullDownView.setForProfile();
         this.mPullDownView.setUpdateDate("");
-        this.mPullDownView.setUpdateListener(new PullDownView.UpdateListener()
+        this.mPullDownView.setUpdateListener(new OnRefreshListener()
         {
-          public void onUpdate() {
+          public void onRefresh() {
             ProfileActivity.this.printLog("mPullDownView.setUpdateListener(new UpdateListener() ");
             if (ProfileActivity.this.isMyself()) {
               ProfileActivity.this.getData(GetProfileItemsOp.FETCH_DATA_TYPE.MANUALLY_NEWEST, -1L, ProfileActivity.this.getDefaultLoadCount(), -1L);
@@ -338,12 +338,12 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         {
           public void onClick(View v) {
             ProfileActivity.this.mShareMenu.closeMenu();
-            if (!ThirdPartyShare.getInstance(mActivity).isWeixinAppInstalled()) {
+            if (!ThirdPartyShare.getInstance(mActivity).isWeChatSupported()) {
               Toast.makeText(ProfileActivity.this.mActivity, ProfileActivity.this.mActivity.getResources().getString(R.string.weixin_notinstalled), 0).show();
             } else {
               if (ProfileActivity.this.mShareItem.getType() == 1)
               {
-                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareTextToWX(ProfileActivity.this.mShareItem.getContent());
+                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareWeChatText(ProfileActivity.this.mShareItem.getContent(), 1);
               }
               else if (ProfileActivity.this.mShareItem.getType() == 2) {
                 if ((ProfileActivity.this.mShareItem.getPicUrl() != null) && (ProfileActivity.this.mShareItem.getPicUrl().size() != 0))
@@ -366,12 +366,12 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                   }
                   if (bitmap != null)
                   {
-                    picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).comp(bitmap);
+                    picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).compressThumb(bitmap);
                   }
                   if (picWxBitmap == null) {
                     picWxBitmap = BitmapFactory.decodeResource(YouyueApplication.getYouyueAppContext().getResources(), R.drawable.logo2);
                   }
-                  ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareImgToWX(temp, picWxBitmap, ProfileActivity.this.mShareItem.getContent());
+                  ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareWeChatImage(temp, picWxBitmap, ProfileActivity.this.mShareItem.getContent());
                 }
               }
               else if (ProfileActivity.this.mShareItem.getType() == 3)
@@ -406,12 +406,12 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                   }
                 }
                 if (bitmap != null) {
-                  picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).comp(bitmap);
+                  picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).compressThumb(bitmap);
                 }
                 if (picWxBitmap == null) {
                   picWxBitmap = BitmapFactory.decodeResource(YouyueApplication.getYouyueAppContext().getResources(), R.drawable.logo2);
                 }
-                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareVideoToWX(picWxBitmap, shareStr, ProfileActivity.this.mShareItem.getContent() == null ? "" : ProfileActivity.this.mShareItem.getContent());
+                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareWeChatVideo(picWxBitmap, shareStr, ProfileActivity.this.mShareItem.getContent() == null ? "" : ProfileActivity.this.mShareItem.getContent());
               }
               else if ((ProfileActivity.this.mShareItem.getType() == 4) && 
                 (ProfileActivity.this.mShareItem.getPicUrl() != null) && (ProfileActivity.this.mShareItem.getPicUrl().size() != 0))
@@ -434,7 +434,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                   }
                 }
                 if (bitmap != null) {
-                  picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).comp(bitmap);
+                  picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).compressThumb(bitmap);
                 }
                 PhoneAccountUtil2 phoneAccountUtil2 = new PhoneAccountUtil2(mActivity);
                 String userid = null;
@@ -442,9 +442,9 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                 if (accountDetailInfo != null) {
                   userid = accountDetailInfo.getUserId();
                 }
-                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareUrlToWX(picWxBitmap, 
+                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareWeChatWebpage(picWxBitmap, 
                     ProfileActivity.this.mShareItem.getLinkUrl() + "?userid=" + userid, 
-                    ProfileActivity.this.mShareItem.getContent());
+                    ProfileActivity.this.mShareItem.getContent(), ProfileActivity.this.mShareItem.getContent(), 1);
               }
               if (contactCloud.getContactType() == 1) {
                 BiUtil.callBI(ProfileActivity.this.getApplicationContext(), null, "P0017", "E0094", "", "001", "");
@@ -459,10 +459,10 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         {
           public void onClick(View v) {
             ProfileActivity.this.mShareMenu.closeMenu();
-            if (ThirdPartyShare.getInstance(mActivity).judgeWBInstallOrNot()) {
+            if (ThirdPartyShare.getInstance(mActivity).isWeiboInstalled()) {
               if (ProfileActivity.this.mShareItem.getType() == 1)
               {
-                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareTextToWB(ProfileActivity.this.mShareItem.getContent());
+                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareWeiboText(ProfileActivity.this.mShareItem.getContent());
               }
               else if (ProfileActivity.this.mShareItem.getType() == 2) {
                 if ((ProfileActivity.this.mShareItem.getPicUrl() != null) && (ProfileActivity.this.mShareItem.getPicUrl().size() != 0))
@@ -485,12 +485,12 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                   }
                   if (bitmap != null)
                   {
-                    picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).comp(bitmap);
+                    picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).compressThumb(bitmap);
                   }
                   if (picWxBitmap == null) {
                     picWxBitmap = BitmapFactory.decodeResource(YouyueApplication.getYouyueAppContext().getResources(), R.drawable.logo2);
                   }
-                  ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareImgToWB(picWxBitmap, temp, ProfileActivity.this.mShareItem.getContent());
+                  ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareWeiboImage(picWxBitmap, temp, ProfileActivity.this.mShareItem.getContent());
                 }
               }
               else if (ProfileActivity.this.mShareItem.getType() == 3) {
@@ -518,7 +518,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                   }
                 }
                 if (bitmap != null) {
-                  picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).comp(bitmap);
+                  picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).compressThumb(bitmap);
                 }
                 if (picWxBitmap == null) {
                   picWxBitmap = BitmapFactory.decodeResource(YouyueApplication.getYouyueAppContext().getResources(), R.drawable.logo2);
@@ -529,7 +529,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                 if (!TextUtils.isEmpty(shareStr)) {
                   shareStr = shareStr + "?category=" + category + "&uid=" + ProfileActivity.this.mShareItem.getUserId() + "&tid=" + ProfileActivity.this.mShareItem.getTid();
                 }
-                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareVideoToWB(picWxBitmap, shareStr, ProfileActivity.this.mShareItem.getContent() == null ? "" : 
+                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareWeiboVideo(picWxBitmap, shareStr, ProfileActivity.this.mShareItem.getContent() == null ? "" : 
                   ProfileActivity.this.mShareItem.getContent());
               }
               else if ((ProfileActivity.this.mShareItem.getType() == 4) && 
@@ -553,7 +553,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                   }
                 }
                 if (bitmap != null) {
-                  picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).comp(bitmap);
+                  picWxBitmap = ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).compressThumb(bitmap);
                 }
                 PhoneAccountUtil2 phoneAccountUtil2 = new PhoneAccountUtil2(mActivity);
                 String userid = null;
@@ -561,9 +561,9 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                 if (accountDetailInfo != null) {
                   userid = accountDetailInfo.getUserId();
                 }
-                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareUrlToWB(picWxBitmap, 
+                ThirdPartyShare.getInstance(ProfileActivity.this.mActivity).shareWeiboWebpage(picWxBitmap, 
                     ProfileActivity.this.mShareItem.getLinkUrl() + "?userid=" + userid, 
-                    ProfileActivity.this.mShareItem.getContent());
+                    ProfileActivity.this.mShareItem.getContent(), ProfileActivity.this.mShareItem.getContent());
               }
               if (contactCloud.getContactType() == 1) {
                 BiUtil.callBI(ProfileActivity.this.getApplicationContext(), null, "P0017", "E0094", "", "010", "");
@@ -628,8 +628,8 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           	// playback stops in that case too.
           	MediaPlayerHelper h = MediaPlayerHelper.getInstance();
             if (h.isPlaying()) {
-              FeedItem f = (FeedItem) h.getPlayingTag();
-              int idx = ProfileActivity.this.feedListAdapter.getData().indexOf(f);
+              FeedItem f = (FeedItem) h.getTag();
+              int idx = feedData.indexOf(f);
               if ((idx >= firstVisibleItem) && (idx <= firstVisibleItem + visibleItemCount - 1)) {
                 
               } else {
@@ -686,18 +686,12 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         
         
         feedListAdapter = new FeedListAdapter(this,this.mFooterView, 1);
-        if (contactCloud.getContactType() == 5 || contactCloud.getContactType() == 7 || contactCloud.getContactType() == 3) {
-          feedListAdapter.setType(2);
-        }
-        feedListAdapter.setAction(this);
-        feedListAdapter.setActivity(this);
-        feedListAdapter.setProfileTopBtBarViewAction(this);
+        feedListAdapter.setActionListener2(this);
         if (contactCloud != null){
         	AccountInfo currAccount = new AccountServiceImpl(this).getCurrentAccount();
       			if((currAccount != null)&&(currAccount.getUserId() != null)){
       				if(currAccount.getUserId().equals(contactCloud.getAccountId())){
       					com.lenovo.vctl.weaverth.base.util.Log.i(TAG, "myself profilepage");
-      					feedListAdapter.setProfilePageType(0);
       				}
       	}
         }
@@ -717,13 +711,8 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 	    FeedItem feedSecond = getSecondFeedItem();
 	    allFeedItemList.add(feedSecond);}
 	    setAdapterData(allFeedItemList);
-	    feedListAdapter.setListView(this.listview);
 	    this.listview.setAdapter(this.feedListAdapter);
 	    this.feedListAdapter.notifyDataSetChanged();
-	    this.profileFeedDataHelper = new ProfileFeedDataHelper(this, this, this.feedListAdapter);
-	    this.profileFeedDataHelper.setData(this.feedListAdapter.getData());
-	    this.profileFeedDataHelper.setProfileactivity(this);
-	    feedListAdapter.setActionListener(profileFeedDataHelper);
        
       }
 
@@ -736,16 +725,18 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
     
     private  FeedItem getSecondFeedItem() {
     	FeedItem feedSecond = new FeedItem();
-    	feedSecond.setType(8);
+    	feedSecond.setType(10);
     	return feedSecond;
     }
     
+    private ProfileBiInterface biInterface;
+
     private void setBIIntface()
     {
         try
         {
           ProfileBiInterface carrierInfo = new ProfileBiInterface(contactCloud.getContactType(), this);
-          feedListAdapter.setBiListener(carrierInfo);
+          this.biInterface = carrierInfo;
         } catch (Exception e) {
         	//ignor
         }
@@ -808,19 +799,20 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
     private synchronized void setAdapterData(List<FeedItem> feeds) {
         if (this.feedListAdapter != null)
         {
-          this.feedListAdapter.setData(feeds);
+          this.feedData = feeds;
+          this.feedListAdapter.setFeedItems(feeds);
         }
       }
 
       /**
        * The search starts after the header rows: index 2 for self, index 1 for others. That way
-       * the profile card and the type 8 row can never be removed, even if their id matched. Only
+       * the profile card and the type 10 row can never be removed, even if their id matched. Only
        * the first match is removed. removeIndex is not used for the lookup.
        */
       private synchronized void removeAdapterData(long feedId, long removeIndex)
       {
         if (this.feedListAdapter != null) {
-          List<FeedItem> listItems = this.feedListAdapter.getData();
+          List<FeedItem> listItems = feedData;
           int i;
           printLog("listItems.size():" + listItems.size());
           FeedItem feeditem;
@@ -944,7 +936,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
     }
 
     private List<FeedItem> getSendingList() {
-      return this.profileFeedDataHelper.getSendingList();
+      return FeedsUtil.getSendingList();
     }
 
     /**
@@ -1091,7 +1083,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 	 */
 	private FeedItem getFirstFeedItem() {
 		    FeedItem feed1 = new FeedItem();
-		    feed1.setType(5);
+		    feed1.setType(7);
 		    ProfileItem profileItem = new ProfileItem();
 		    profileItem.accountid = contactCloud.getAccountId();
 		    profileItem.age = contactCloud.getAge();
@@ -1194,7 +1186,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
      */
     private List<FeedItem> getMemFeeds()
     {
-      List<FeedItem> listItems = this.feedListAdapter.getData();
+      List<FeedItem> listItems = feedData;
       if (listItems == null) {
         com.lenovo.vctl.weaverth.base.util.Log.w(TAG, "list null? what happened!");
         listItems = new ArrayList();
@@ -1320,7 +1312,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
      */
     private String getNowSign() { 
     	String singNow = "";
-    	List<FeedItem> currData = this.feedListAdapter.getData();
+    	List<FeedItem> currData = feedData;
     	if (null != currData && currData.size()>0) {
     		FeedItem currFeed = currData.get(0);
     		if (null != currFeed) {
@@ -1517,7 +1509,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         com.lenovo.vctl.weaverth.base.util.Log.d(TAG, "update contact detail: " + ((cloud == null) ? null : cloud.toString()));
         if (cloud == null)
           return;
-        List<FeedItem> currData = this.feedListAdapter.getData();
+        List<FeedItem> currData = feedData;
         if ((currData == null) || (currData.size() <= 0))
           return;
         FeedItem currFeed = (FeedItem)currData.get(0);
@@ -1578,7 +1570,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         switch (type)
         {
         case 5:
-          List<FeedItem> listItemsQ = this.feedListAdapter.getData();
+          List<FeedItem> listItemsQ = feedData;
           if (listItemsQ.size() > 1) {
             for (int i = 1; i < listItemsQ.size(); i++) {
               FeedItem feeditem = (FeedItem)listItemsQ.get(i);
@@ -1586,22 +1578,19 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
             }
           }
           profileItem.profileitem.showButton = 5;
-          this.feedListAdapter.setType(2);
           break;
         case 7:
-          List<FeedItem> listItems = this.feedListAdapter.getData();
+          List<FeedItem> listItems = feedData;
           if (listItems.size() > 1) {
             for (int i = 1; i < listItems.size(); i++) {
               FeedItem feeditem = (FeedItem)listItems.get(i);
               listItems.remove(feeditem);
           	}
         	}
-        	this.feedListAdapter.setType(2);
         	profileItem.profileitem.showButton = 7;
         	break;
         case 3:
         	profileItem.profileitem.showButton = 3;
-          this.feedListAdapter.setType(2);
           break;
         case 1:
         	profileItem.profileitem.showButton = 1;
@@ -1624,17 +1613,17 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 
     /**
      * Normally index 0 is the profile card. If it is not, the list is scanned for the first row of
-     * type 5.
+     * type 7 (FeedsUtil.isProfileItem).
      */
     private FeedItem getProfileItem() {
       FeedItem profileData = null;
       if (this.feedListAdapter != null) {
-        List<FeedItem> currData = this.feedListAdapter.getData();
+        List<FeedItem> currData = feedData;
         if ((currData != null) && (currData.size() > 0)) {
           profileData = (FeedItem)currData.get(0);
-          if ((profileData != null) && (profileData.getType() != 5))
+          if ((profileData != null) && (profileData.getType() != 7))
             for (FeedItem item : currData)
-              if (item.getType() == 5) {
+              if (item.getType() == 7) {
                 profileData = item;
                 break;
               }
@@ -1643,18 +1632,18 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       return profileData;
     }
     /**
-     * This applies only to your own profile, where the type 8 row is expected at index 1.
+     * This applies only to your own profile, where the type 10 row (FeedsUtil.isSendFeedItem) is expected at index 1.
      * Otherwise it is searched for by type.
      */
     private FeedItem getProfileItemAdd() {
         FeedItem profileData = null;
         if (this.feedListAdapter != null) {
-          List<FeedItem> currData = this.feedListAdapter.getData();
+          List<FeedItem> currData = feedData;
           if ((currData != null) && (currData.size() > 1) && (contactCloud.getContactType() == 0)) {
             profileData = (FeedItem)currData.get(1);
-            if ((profileData != null) && (profileData.getType() != 8))
+            if ((profileData != null) && (profileData.getType() != 10))
               for (FeedItem item : currData)
-                if (item.getType() == 8) {
+                if (item.getType() == 10) {
                   profileData = item;
                   break;
                 }
@@ -1667,7 +1656,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       {
         if (detail == null)
           return;
-        List<FeedItem> currData = this.feedListAdapter.getData();
+        List<FeedItem> currData = feedData;
         if ((currData == null) || (currData.size() <= 0))
           return;
         FeedItem currFeed = (FeedItem)currData.get(0);
@@ -1716,7 +1705,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 
       private void updateProfilieFlower(long total, int flowertype)
       {
-        List<FeedItem> currData = this.feedListAdapter.getData();
+        List<FeedItem> currData = feedData;
         if ((currData != null) && (currData.size() > 0)) {
           FeedItem currFeed = (FeedItem)currData.get(0);
           if (null != currFeed) {
@@ -1732,7 +1721,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       
       private void updateProfiliePraise(int total, int hasPrise)
       {
-        List<FeedItem> currData = this.feedListAdapter.getData();
+        List<FeedItem> currData = feedData;
         if ((currData != null) && (currData.size() > 0)) {
           FeedItem currFeed = (FeedItem)currData.get(0);
           if (null != currFeed) {
@@ -1868,7 +1857,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         // The picture wall goes on the header row at index 0. An empty result is stored as null,
         // and the gallery treats null as nothing to show.
         if ((this.feedListAdapter != null) && 
-          (accountPicCloudList != null)) { FeedItem feeditem = (FeedItem)this.feedListAdapter.getData().get(0);
+          (accountPicCloudList != null)) { FeedItem feeditem = (FeedItem)feedData.get(0);
           ArrayList picwalllist = new ArrayList();
           if (accountPicCloudList.size() == 0)
             picwalllist = null;
@@ -1880,7 +1869,6 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           }
           printLog("getPicWallSuccess url:" + accountPicCloudList.size());
           feeditem.profileitem.picwalllist = picwalllist;
-          this.feedListAdapter.setActivity(this);
           this.feedListAdapter.notifyDataSetChanged();
           printLog("feedListAdapter.notifyDataSetChanged()");
           this.listview.invalidate();
@@ -1911,9 +1899,9 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       {
         // Paging for self needs at least the two header rows. The last row's id and create time
         // are used as the cursor. With fewer rows, a first page is requested instead.
-        if ((feedListAdapter.getData() != null) && (this.feedListAdapter.getData().size() >= 2)) {
-          int index = this.feedListAdapter.getData().size() - 1;
-          FeedItem feedItem = (FeedItem)this.feedListAdapter.getData().get(index);
+        if ((feedData != null) && (feedData.size() >= 2)) {
+          int index = feedData.size() - 1;
+          FeedItem feedItem = (FeedItem)feedData.get(index);
           getData(GetProfileItemsOp.FETCH_DATA_TYPE.MORE_SERVER, feedItem.getId(), count, feedItem.getCreateAt());
         } else {
           getData(GetProfileItemsOp.FETCH_DATA_TYPE.MORE_SERVER, -1L, getDefaultLoadCount(), -1L);
@@ -1928,9 +1916,9 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       {
         // Others have one header row. Cache and server are both asked for the rows after the last
         // one.
-        if ((feedListAdapter.getData() != null) && (this.feedListAdapter.getData().size() >= 1)) {
-          int index = this.feedListAdapter.getData().size() - 1;
-          FeedItem feedItem = (FeedItem)this.feedListAdapter.getData().get(index);
+        if ((feedData != null) && (feedData.size() >= 1)) {
+          int index = feedData.size() - 1;
+          FeedItem feedItem = (FeedItem)feedData.get(index);
           getData(GetProfileItemsOp.FETCH_DATA_TYPE.MORE_CACHE, feedItem.getId(), count, feedItem.getCreateAt());
           getData(GetProfileItemsOp.FETCH_DATA_TYPE.MORE_SERVER, feedItem.getId(), count, feedItem.getCreateAt());
         } else {
@@ -2006,12 +1994,9 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       protected void onActivityResult(int requestCode, int resultCode, Intent data)
       {
         super.onActivityResult(requestCode, resultCode, data);
-        // The publish screen is matched on both request and result code 4123123. Any other result
-        // goes through the share authorisation callback first.
-        if ((requestCode == 4123123) &&( 4123123 == resultCode))
-        	sendDongTaiCheck(data);
-		else {
-            ThirdPartyShare.getInstance(this).authorizeCallBack(requestCode, resultCode, data);     
+        // Results go through the share authorisation callback first.
+		{
+            ThirdPartyShare.getInstance(this).onWeiboActivityResult(requestCode, resultCode, data);     
             // A result code of -1 is RESULT_OK. It closes this page after the settings screen
             // finishes.
             if(requestCode == CloseSelf && -1 == resultCode) {
@@ -2041,9 +2026,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 					}
 				    
     			}
-			} else {
-            CallExternal.processTextVideoGreetResult(mActivity, requestCode, resultCode, data);
-	        }
+			}
         
 
           // On RESULT_OK the feed detail page asks for the feed at feed_position to be deleted.
@@ -2051,7 +2034,11 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           if (requestCode == 806) {
             if (resultCode == -1)
             {
-              this.profileFeedDataHelper.deleteFeedFromDetail(data.getIntExtra("feed_position", -1));
+              int position = data.getIntExtra("feed_position", -1);
+              if ((position >= 0) && (position < feedData.size())) {
+                feedData.remove(position);
+                this.feedListAdapter.notifyDataSetChanged();
+              }
             }
             else if (this.feedListAdapter != null)
               this.feedListAdapter.notifyDataSetChanged();
@@ -2143,7 +2130,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
             MediaPlayerHelper.getInstance().pause();
           }
 
-          MediaPlayerHelper.getInstance().clear();
+          MediaPlayerHelper.getInstance().release();
         } catch (Exception e) {
           Logger.e("ProfileActivity", "stopCurrentPlay fail ", e);
         }
@@ -2157,8 +2144,8 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
     	  if (index < 0) {
     	        index = 0;
     	      }
-    	  if ((this.feedListAdapter != null) && (this.feedListAdapter.getData() != null)) {
-    		  List<FeedItem> feedList = this.feedListAdapter.getData();
+    	  if ((this.feedListAdapter != null) && (feedData != null)) {
+    		  List<FeedItem> feedList = feedData;
     	      FeedItem firstItem = (FeedItem)feedList.get(0);
     	      List<String> itemList = firstItem.profileitem.picwalllist;
     	      if (itemList == null || itemList.size() == 0 ) {
@@ -2389,7 +2376,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           this.contactCloud.setContactType(7);
         else if (this.contactCloud.getContactType() != 7)
           this.contactCloud.setContactType(3);
-        List<FeedItem> currData = this.feedListAdapter.getData();
+        List<FeedItem> currData = feedData;
 
         if ((currData != null) && (currData.size() > 0)) {
           FeedItem currFeed = (FeedItem)currData.get(0);
@@ -2402,7 +2389,6 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           }
           currData.clear();
           currData.add(currFeed);
-          this.feedListAdapter.setType(2);
           this.feedListAdapter.notifyDataSetChanged();
         }
         getListSuccessButNoData();
@@ -2510,7 +2496,17 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
        */
       public void deleteVideoFeed(FeedItem feed, boolean isFail, int position) {
         if (isFail) {
-          ViewDealer.getVD().submit(new DelProfileSendFailedFeedOp(this, this.profileFeedDataHelper, feed));
+          ViewDealer.getVD().submit(new DelProfileSendFailedFeedOp(this, new ITaskListener() {
+            public void OnTaskFinished(int action, int responseCode, final Object result) {
+              runOnUiThread(new Runnable() {
+                public void run() {
+                  FeedsUtil.getSendingList().remove(result);
+                  feedData.remove(result);
+                  feedListAdapter.notifyDataSetChanged();
+                }
+              });
+            }
+          }, feed));
         }
         else if (this.contactCloud.getContactType() == 0) {
           try {
@@ -2527,7 +2523,6 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       }
 
       public void publishComment(FeedItem feedItem, FeedComment feedComment) {
-        this.mDialogHelper.showDialog(feedItem, feedComment, true);
       }
 
       public void shareFeed(FeedItem feedItem)
@@ -2537,8 +2532,6 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 
       public void initDialog()
       {
-        this.mDialogHelper = new FeedCommentDialogHelper(this.mActivity, this);
-        this.mDialogHelper.setAddCommentInterface(this);
       }
 
       public void notifyDataSetChanged()
@@ -2621,10 +2614,8 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 		
 	}
 
-	@Override
 	public void showCommentDialog(FeedItem feedItem,
 			FeedComment feedComment) {
-		mDialogHelper.showDialog(feedItem, feedComment, true);
 	}
 
 	@Override
@@ -2637,11 +2628,9 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 	public void showToast(String toast) {
 		
 	}
-	@Override
 	public void showShareMenu(FeedItem feedItem) {
 		 this.mShareItem = feedItem;
 	     mShareMenu.setVisibility(View.VISIBLE);
-	      mShareMenu.showMenu();
 	      
 	}
 
@@ -2658,7 +2647,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 				
 				if (data == tag) {
 					if (view instanceof VideoSyntheticItem) {
-						((VideoSyntheticItem)view).setData(data, View.VISIBLE);
+						((VideoSyntheticItem)view).bindData(data, i);
 						break;
 						
 					}
@@ -2691,61 +2680,14 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 	}
 
 
-	@Override
 	public void publishFeedSuccess(FeedItem feed, int requestCode) {
 		
 		
 	}
 
-	@Override
 	public void resendFeed(FeedItem item) {
 		
 		
-	}
-	
-	private void sendDongTaiCheck(Intent intent) {
-		Log.d("TMP", "ProfileActivity>onNewIntent");
-		Bundle bundle = intent.getExtras();
-		int intType = bundle.getInt("video_from_share", -1);
-		if (intType == -1) {
-			Log.d("TMP", "ProfileActivity>onNewIntent>Error Type 1");
-			return;
-		}
-		
-		String content = bundle.getString("content");
-		boolean isWxShare = bundle.getBoolean("weixin");
-		boolean isWbShare = bundle.getBoolean("weibo");
-		int zoomLevel = bundle.getInt("zoomLevel", 0);
-		double latitude = (bundle.getDouble("latitude", 0.0D));
-		double longitude = (bundle.getDouble("longitude", 0.0D));
-		String mapDesc = bundle.getString("mapDesc", "");
-		// 0 is text, 1 is video and 2 is picture. Text is published only when the content is not
-		// empty.
-		switch(intType) {
-		case 0 ://文字
-			if (!TextUtils.isEmpty(content)){
-				profileFeedDataHelper.publishTextFeed(content,19,isWbShare, isWxShare, zoomLevel, latitude, longitude, mapDesc);
-			}
-			break;
-		case 1 ://视频
-			VideoFileInfo videoFileInfo = new VideoFileInfo(intent.getStringExtra("mediaUrl"));
-			videoFileInfo.setFirstFrameLocalUrl(intent.getStringExtra("imageUrl"));
-			videoFileInfo.setTotalSize(intent.getLongExtra("size", 0L));
-			videoFileInfo.setTime(intent.getIntExtra("timlen", 0));
-			videoFileInfo.setRatio(intent.getStringExtra("ratio"));
-			videoFileInfo.setMessage(intent.getStringExtra("content"));
-			profileFeedDataHelper.syntheticVideo(videoFileInfo, intent.getBooleanExtra("weixin", false), 
-						intent.getBooleanExtra("weibo", false), false, 0L, intent.getIntExtra("videoeditid", 0),
-						intent.getIntExtra("orientation", 0), 19, zoomLevel, latitude, longitude, mapDesc);
-			break;
-		case 2 ://图片
-			LePhotoInfo photoInfo = (LePhotoInfo) (bundle.getParcelable("pic_info"));
-			profileFeedDataHelper.publishPicFeed(photoInfo, content,19,isWbShare, isWxShare, zoomLevel, latitude, longitude, mapDesc);
-			break;
-		default:
-			Log.d("TMP", "ProfileActivity>onNewIntent>Error Type 2");
-			break;
-		}
 	}
 	
 	  public class NetworkChangeReceiver extends BroadcastReceiver
@@ -2774,9 +2716,9 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 	        }
 	      }
 	      else if ("com.lenovo.vcs.weaverth.contacts.comment.ok".equals(action)) {
-	        HandleCommentPushOp op = new HandleCommentPushOp(ProfileActivity.this, intent.getStringExtra("tid"), intent.getLongExtra("id", -1L), intent.getLongExtra("objid", -1L), new ITaskListener()
+	        HandleCommentPushOp op = new HandleCommentPushOp(ProfileActivity.this, intent.getStringExtra("tid"), intent.getLongExtra("id", -1L), intent.getLongExtra("objid", -1L), new FeedEventListener()
 	        {
-	          public void OnTaskFinished(int action, int responseCode, Object result)
+	          public void onFeedEvent(int action, int responseCode, Object result)
 	          {
 	            FeedComment comment = (FeedComment)result;
 
@@ -2790,7 +2732,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 	              ProfileActivity.this.commentTable.remove(comment.getTid());
 	            }
 	          }
-	        });
+	        }, intent.getIntExtra("type", -1));
 	        ViewDealer.getVD().submit(op);
 	      } else if ("com.lenovo.vcs.weaverth.profile.sensitiveword".equals(action)) {
 	        ProfileActivity.this.showCustomFailMSG(ProfileActivity.this.getResources().getString(R.string.feed_include_sensitive_word));

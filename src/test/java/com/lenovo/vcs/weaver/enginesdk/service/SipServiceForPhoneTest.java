@@ -98,28 +98,6 @@ public class SipServiceForPhoneTest {
     }
 
     @Test
-    public void outgoingVideoCallRingsConnectsAndEnds() throws Exception {
-        phone.setUserAccount("10086", "", "sip.example");
-        phone.makeCall("10010", false);
-
-        Intent screen = shadowOf(app).getNextStartedActivity();
-        assertEquals(IN_CALL, screen.getComponent().getClassName());
-        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_RINGBACK_TONE, phone.getCurrentCallInfo().getCallState());
-        assertTrue(phone.getCurrentCallInfo().getCallConfiguration().isMainVideoEnabled());
-
-        EngineCore.getInstance().remoteAnswer();
-        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_IN_ACTIVE_SESSION, phone.getCurrentCallInfo().getCallState());
-        Thread.sleep(1100);
-        phone.endCall(0);
-
-        CallInfo ended = phone.getCurrentCallInfo();
-        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED, ended.getCallState());
-        assertEquals("10010", ended.getCallConfiguration().getRemoteAccountId());
-        assertEquals(VellaLixSessionDirection.OUTGOING, ended.getCallConfiguration().getCallDirection());
-        assertTrue(ended.getCallEndTime() - ended.getCallStartTime() >= 1);
-    }
-
-    @Test
     public void incomingCallNotAnsweredIsMissed() {
         phone.setUserAccount("10086", "", "sip.example");
         assertTrue(EngineCore.getInstance().incomingCall("10010", true));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,19 +17,21 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Job 4: the photo screen shows a picture that zooms on a double tap, and "next" hands the
  * picture back to the screen that opened it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LePhotoShowActivityTest {
 
     private static void tap(View v, long at) {
@@ -35,15 +39,29 @@ public class LePhotoShowActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
+    @After
+    public void tearDown() {
+        com.lenovo.vctl.weaverth.phone.activity.ActivityStack.getInstance().clear();
+    }
+
     @Test
-    public void doubleTapZoomsAndNextReturnsThePicture() {
+    public void doubleTapZoomsAndNextReturnsThePicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        // a picture on disk: the screen loads it before there is anything to zoom
+        File photo = new File(app.getFilesDir(), "p1.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         Intent start = new Intent("com.lenovo.vcs.weaverth.photo.show").setPackage(app.getPackageName())
-                .putExtra("url", "/sdcard/weaver/p1.jpg").putExtra("next", "Send");
+                .putExtra("url", photo.getPath()).putExtra("next", "Send");
         Activity activity = Robolectric.buildActivity(LePhotoShowActivity.class, start).setup().get();
 
         TouchImageView image = ((LoadTouchImageView) activity.findViewById(R.id.iv_photo)).getImageView();
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         long now = SystemClock.uptimeMillis();
         tap(image, now);
         tap(image, now + 100);
@@ -53,6 +71,6 @@ public class LePhotoShowActivityTest {
 
         activity.findViewById(R.id.tv_photo_next).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals("/sdcard/weaver/p1.jpg", shadowOf(activity).getResultIntent().getStringExtra("finish_data"));
+        assertEquals(photo.getPath(), shadowOf(activity).getResultIntent().getStringExtra("finish_data"));
     }
 }

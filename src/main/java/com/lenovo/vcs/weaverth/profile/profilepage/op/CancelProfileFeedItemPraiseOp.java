@@ -59,7 +59,7 @@ public class CancelProfileFeedItemPraiseOp extends AbstractOp<ProfileActivity> {
             UserPraiseCacheUtil.getUserPraise(context,
                     mFeedItem.getCategory(), mFeedItem.getObjectId());
             UserPraiseCacheUtil.updatePraiseState(activity, 0,
-                    mFeedItem.getObjectId());
+                    mFeedItem, new int[] {3, 2});
         }
     }
 

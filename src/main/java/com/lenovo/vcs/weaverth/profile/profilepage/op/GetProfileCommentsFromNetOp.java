@@ -1,5 +1,6 @@
 package com.lenovo.vcs.weaverth.profile.profilepage.op;
 
+import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -49,7 +50,7 @@ public class GetProfileCommentsFromNetOp extends AbstractOp<ProfileActivity> {
         AccountServiceImpl accoutService = new AccountServiceImpl(activity);
         AccountInfo info = accoutService.getCurrentAccount();
         if (info != null) {
-            CommonUtil.getCommentListFromNet(activity, info.getToken(), mObjIds,
+            CommonUtil.getCommentListFromNet(FlashContent.FeedComment.CONTENT_URI, activity, info.getToken(), mObjIds,
                     mCategories, mMap, info.getUserId());
 
             String[] arrayObjIds = new String[mObjIds.size()];

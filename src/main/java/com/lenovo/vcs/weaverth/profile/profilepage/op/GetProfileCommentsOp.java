@@ -2,6 +2,7 @@ package com.lenovo.vcs.weaverth.profile.profilepage.op;
 
 import android.annotation.SuppressLint;
 
+import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.contacts.db.UserPraiseCacheUtil;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -81,8 +82,8 @@ public class GetProfileCommentsOp extends AbstractOp<ProfileActivity> {
                 switch (mType) {
                     case MORE_CACHE:
                     case FIRST_TIME_CACHE:
-                        CommonUtil.getCommentListFromDB(activity, arrayObjIds,
-                                memFeeds);
+                        CommonUtil.getCommentListFromDB(FlashContent.FeedComment.CONTENT_URI, activity, arrayObjIds,
+                                memFeeds, new int[] {3, 2});
                         readDBPriseForFeedItems(arrayObjIds);
                         break;
                     case MORE_SERVER:
@@ -93,8 +94,8 @@ public class GetProfileCommentsOp extends AbstractOp<ProfileActivity> {
                         ViewDealer.getVD().submit(
                                 new GetProfileCommentsFromNetOp(activity,
                                         objIds, categories, map));
-                        CommonUtil.getCommentListFromDB(activity, arrayObjIds,
-                                memFeeds);
+                        CommonUtil.getCommentListFromDB(FlashContent.FeedComment.CONTENT_URI, activity, arrayObjIds,
+                                memFeeds, new int[] {3, 2});
                         readDBPriseForFeedItems(arrayObjIds);
                         break;
                     default:
@@ -159,7 +160,7 @@ public class GetProfileCommentsOp extends AbstractOp<ProfileActivity> {
 
     private void readDBPriseForFeedItems(String[] ids) {
         List<UserPraise> userPraiseList = UserPraiseCacheUtil
-                .getListUserPraise(getCtx(), 2, ids);
+                .getListUserPraise(getCtx(), new int[] {3, 2}, 2, ids);
 
         for (Iterator iterator = userPraiseList.iterator(); iterator.hasNext();) {
             UserPraise u = (UserPraise) iterator.next();

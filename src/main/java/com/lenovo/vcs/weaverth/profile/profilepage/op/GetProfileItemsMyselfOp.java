@@ -1,8 +1,6 @@
 package com.lenovo.vcs.weaverth.profile.profilepage.op;
 
-import com.lenovo.vcs.weaverth.cloud.IContactStrangerService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceNetImpl;
 import com.lenovo.vcs.weaverth.profile.db.ProfileFeedDbService;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -22,7 +20,6 @@ import java.util.List;
  */
 public class GetProfileItemsMyselfOp extends AbstractOp<ProfileActivity>{
 	private static final String TAG = "GetProfileItemsMyselfOp";
-	private IContactStrangerService mNetService;
 	private ProfileFeedDbService mDbService;
 	private GetProfileItemsOp.FETCH_DATA_TYPE mType;
 	private ProfileActivity activity;
@@ -41,7 +38,6 @@ public class GetProfileItemsMyselfOp extends AbstractOp<ProfileActivity>{
 		this.userId = userId;
 		this.lastCreateTime = lastCreateTime;
 		this.lastId = lastId;
-		mNetService = new ContactStrangerServiceNetImpl(activity);
 		mDbService = new ProfileFeedDbService(activity);
 	}
 
@@ -60,7 +56,7 @@ public class GetProfileItemsMyselfOp extends AbstractOp<ProfileActivity>{
 				break;
 			case FIRST_TIME_SERVER:
 				// request data from network, then refresh database only if feeds changed
-				resp = mNetService.getFeedList(account.getToken(), lastId, count, userId);
+				resp = GetProfileItemsOp.getFeedList(activity, account.getToken(), lastId, count, userId, account.getUserId());
 				if(resp != null && resp.isServerSuccess()==true){
 					List<FeedItem> items = resp.result;
 					if(items !=null && items.size()>0){
@@ -70,7 +66,7 @@ public class GetProfileItemsMyselfOp extends AbstractOp<ProfileActivity>{
 						if(FeedsUtil.needUpdateOldFeeds(items, dbSuccessFeeds)){
 							// Deletion runs before insert so the table ends up holding exactly the
 							// server page; swapping the order would wipe the fresh rows.
-							mDbService.deleteAllFeedsByUserId(userId,false);
+							mDbService.deleteAllFeeds(userId,false);
 							mDbService.bulkInsertFeeds(resp.result);
 							Log.i(TAG, "feeds in db will be updated!");
 						}else{
@@ -79,17 +75,17 @@ public class GetProfileItemsMyselfOp extends AbstractOp<ProfileActivity>{
 					}else{
 						// An empty successful server answer means the user has no feeds, so stale
 						// local rows are removed.
-						mDbService.deleteAllFeedsByUserId(userId,false);
+						mDbService.deleteAllFeeds(userId,false);
 					}
 				}
 				break;
 			case MANUALLY_NEWEST:
 				// request data from network, then replace database content
-				resp = mNetService.getFeedList(account.getToken(), lastId, count, userId);
+				resp = GetProfileItemsOp.getFeedList(activity, account.getToken(), lastId, count, userId, account.getUserId());
 				if(resp != null && resp.isServerSuccess()){
 					// Unlike FIRST_TIME_SERVER, a manual refresh always replaces the table, even
 					// when the server list matches.
-					mDbService.deleteAllFeedsByUserId(userId,false);
+					mDbService.deleteAllFeeds(userId,false);
 					if(resp.result != null && resp.result.size()>0){
 						mDbService.bulkInsertFeeds(resp.result);
 					}
@@ -97,7 +93,7 @@ public class GetProfileItemsMyselfOp extends AbstractOp<ProfileActivity>{
 				break;
 			case MORE_SERVER:
 				//get data from network directly
-				resp = mNetService.getFeedList(account.getToken(), lastId, count, userId);
+				resp = GetProfileItemsOp.getFeedList(activity, account.getToken(), lastId, count, userId, account.getUserId());
 				break;
 		}
 		Log.d(TAG, "GetProfileItemsMyselfOp exec end");

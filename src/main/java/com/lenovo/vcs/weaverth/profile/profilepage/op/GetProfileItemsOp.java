@@ -1,18 +1,21 @@
 package com.lenovo.vcs.weaverth.profile.profilepage.op;
 
-import com.lenovo.vcs.weaverth.cloud.IContactStrangerService;
+import android.content.Context;
+
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceCacheImpl;
-import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceImpl;
+import com.lenovo.vcs.weaverth.profile.db.ProfileFeedDbService;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.base.util.Log;
+import com.lenovo.vctl.weaverth.account.ApiAction;
+import com.lenovo.vctl.weaverth.parse.task.GetFeedListTask;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,8 +24,7 @@ import java.util.List;
  */
 public class GetProfileItemsOp extends AbstractOp<ProfileActivity>{
 	private static final String TAG = "GetProfileItemsOp";
-	private IContactStrangerService mService;
-	private IContactStrangerService mCacheService;
+	private ProfileFeedDbService mCacheService;
 	private FETCH_DATA_TYPE mType;
 	private ProfileActivity activity;
 	private int count;
@@ -49,8 +51,7 @@ public class GetProfileItemsOp extends AbstractOp<ProfileActivity>{
 		this.count = count;
 		this.userId = userId;
 		this.lastId = lastId;
-		mService = new ContactStrangerServiceImpl(activity);
-		mCacheService = new ContactStrangerServiceCacheImpl(activity);
+		mCacheService = new ProfileFeedDbService(activity);
 	}
 
 	@Override
@@ -63,12 +64,12 @@ public class GetProfileItemsOp extends AbstractOp<ProfileActivity>{
 			case MORE_CACHE:
 				// Both cache types read the cache with the same lastId and count, so a first load
 				// and a paged load differ only in lastId.
-				resp = mCacheService.getFeedList(account.getToken(), lastId, count, userId);
+				resp = Response.result(mCacheService.queryFeed(userId, -1L, count, 0), null);
 				break;
 			case FIRST_TIME_SERVER:
 			case MORE_SERVER:
 			case MANUALLY_NEWEST:
-				resp = mService.getFeedList(account.getToken(), lastId, count, userId);
+				resp = getFeedList(activity, account.getToken(), lastId, count, userId, account.getUserId());
 				break;
 		}
 		Log.d(TAG, "GetProfileItemsOp exec end");
@@ -112,6 +113,27 @@ public class GetProfileItemsOp extends AbstractOp<ProfileActivity>{
 		}
 	}
 	
+	/**
+	 * One page of userId's feeds from the server's share list, older than lastId when lastId is
+	 * not negative.
+	 */
+	static Response<List<FeedItem>> getFeedList(Context context, String token, long lastId, int count,
+			String userId, String currentUserId) {
+		List<String> lastIds = new ArrayList<String>();
+		List<String> categories = new ArrayList<String>();
+		if (lastId >= 0) {
+			lastIds.add(String.valueOf(lastId));
+			categories.add(String.valueOf(2));
+		}
+		GetFeedListTask task = new GetFeedListTask(context, token, ApiAction.SHARE_LIST, userId, lastIds,
+				categories, GetFeedListTask.TYPE_FROM_PROFILE, currentUserId);
+		if (count > 0) {
+			task.initHandler(ApiAction.SHARE_LIST, userId, count, lastIds, categories,
+					GetFeedListTask.TYPE_FROM_PROFILE, -1);
+		}
+		return task.exec();
+	}
+
 	@Override
 	public boolean handleNetworkFailure() {
 		return true;

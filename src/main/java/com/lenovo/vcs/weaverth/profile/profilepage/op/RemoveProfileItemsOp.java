@@ -3,14 +3,17 @@ package com.lenovo.vcs.weaverth.profile.profilepage.op;
 import android.util.Log;
 
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceImpl;
 import com.lenovo.vcs.weaverth.profile.db.ProfileFeedDbService;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
+import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
+import com.lenovo.vctl.weaverth.parse.task.DeleteFeedTask;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
+
+import java.util.List;
 
 public class RemoveProfileItemsOp extends AbstractOp<ProfileActivity>{
     private ProfileActivity activity;
@@ -20,7 +23,6 @@ public class RemoveProfileItemsOp extends AbstractOp<ProfileActivity>{
      */
     private long removeIndex;
     private Result<Boolean> ret;
-    private ContactStrangerServiceImpl mServer;
     
     public RemoveProfileItemsOp(ProfileActivity act, long feedId, long removeIndex) {
         super(act);
@@ -35,16 +37,21 @@ public class RemoveProfileItemsOp extends AbstractOp<ProfileActivity>{
         Log.d("TMP","RemoveProfileItemsOp exec start");
         AccountServiceImpl acc = new AccountServiceImpl(activity);
         AccountInfo info = acc.getCurrentAccount();
-        mServer = new ContactStrangerServiceImpl(activity);
+        ret = new Result<Boolean>();
         // getCurrentAccount is used without a null check, so no current account ends in an
         // exception here.
-        ret = mServer.removeFeed(info.getToken(), info.getUserId(), feedId);
+        List<Integer> codes = new DeleteFeedTask(activity, info.getToken(), feedId, ApiAction.SHARE_REMOVE).run();
+        if (codes != null && !codes.isEmpty() && codes.get(0) == 200) {
+            ret.value = Boolean.TRUE;
+        } else {
+            ret.text = codes == null || codes.isEmpty() ? null : String.valueOf(codes.get(0));
+        }
         // The local feed row is deleted only after the server confirms: ret present and no error
         // txt.
         if (ret != null && ret.value != null && ret.text == null) {
         	
         	ProfileFeedDbService profileFeedDbService = new ProfileFeedDbService(activity);
-        	profileFeedDbService.deleteFeedById(info.getUserId(), feedId);
+        	profileFeedDbService.deleteFeed(info.getUserId(), feedId);
         }
         Log.d("TMP","RemoveProfileItemsOp exec end");
     }

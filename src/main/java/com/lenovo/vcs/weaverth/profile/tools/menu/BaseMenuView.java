@@ -193,6 +193,13 @@ public class BaseMenuView extends RelativeLayout {
         }
     }
 
+    /**
+     * False while the show or close animation runs, so taps on the menu's buttons wait for it.
+     */
+    public boolean canClickButton() {
+        return !isAnimating;
+    }
+
     public View getLayout() {
         return layoutView;
     }

@@ -30,6 +30,13 @@ public class GalleryImageAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private AbstractActivity activity;
 
+	public GalleryImageAdapter(Context context, List<String> urls, AbstractActivity activity) {
+		this.context = context;
+		this.urls = urls;
+		this.activity = activity;
+		this.inflater = LayoutInflater.from(context);
+	}
+
 	/**
 	 * Does nothing without an activity. The spinner is shown only when the network is connected.
 	 */

@@ -431,6 +431,25 @@ public class PullDownView extends FrameLayout implements
 		canScrollDown = flag;
 	}
 
+	/**
+	 * The profile page's list scrolls under this view, so touches pass on to it.
+	 */
+	public void setForProfile() {
+		setCanScrollDown(true);
+	}
+
+	/**
+	 * Ends a refresh: the bar scrolls back and the view returns to rest.
+	 */
+	public void endUpdate() {
+		if (offset < 0) {
+			scrollBack();
+		} else {
+			state = STATE_NONE;
+			invalidate();
+		}
+	}
+
 	public void setUpdateDate(String s) {
 		updateDate = s;
 	}

@@ -1,0 +1,171 @@
+package com.lenovo.vcs.weaverth.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
+
+import com.zl.nuitest.demo.EditCallback;
+import com.zl.nuitest.demo.VideoEditor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 6: recording a video message on MediaActivity's record view (camera and MediaRecorder) and
+ * playing one back on its play view (MediaPlayer), started with the extras the app's callers send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaActivityTest {
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_QVGA, ShadowCamcorderProfile.createProfile(
+                12, CamcorderProfile.QUALITY_QVGA, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                400000, 15, 320, 240, MediaRecorder.AudioEncoder.AAC, 64000, 16000, 1));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowCamera.clearCameraInfo();
+        ShadowCamcorderProfile.reset();
+        ShadowStatFs.reset();
+    }
+
+    private static MediaActivity open(int viewType, MediaEntry entry) {
+        Intent intent = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
+        intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE, viewType);
+        intent.putExtra(MediaEntry.MEDIA_ENTRY, entry);
+        return Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+    }
+
+    private static void surfaceCreated(SurfaceView view) {
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+        }
+    }
+
+    @Test
+    public void videoMessageIsRecordedToTheVideoFolderAndPreviewed() throws Exception {
+        MediaEntry entry = new MediaEntry();
+        entry.setFrom("20001");
+        entry.setTo("10010");
+        MediaActivity screen = open(MediaEntry.Media_VIEW_TYPE_RECORD, entry);
+        ViewGroup preview = (ViewGroup) screen.findViewById(R.id.media_record_surfaceview);
+        surfaceCreated((SurfaceView) preview.getChildAt(0));
+
+        screen.findViewById(R.id.btn_record_stop).performClick();
+        assertTrue(screen.recordHelper.recorderController.isRecording());
+        // A stop is taken only after two seconds of recording.
+        for (int i = 0; i < 500 && screen.recordHelper.remainTime >= MediaRecordViewHelper2.NUM_MAX; i++) {
+            Thread.sleep(20);
+        }
+        screen.findViewById(R.id.btn_record_stop).performClick();
+        for (int i = 0; i < 100 && screen.mediaEntry.getUrl() == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(screen.recordHelper.recorderController.isRecording());
+        String url = screen.mediaEntry.getUrl();
+        assertTrue(url, url.startsWith(new File(Environment.getExternalStorageDirectory(), "weaver/videosms").getPath()));
+        assertTrue(url, url.endsWith(".vm"));
+        // The back camera's sensor turned by 90 degrees, screen upright.
+        assertEquals(90, screen.mediaEntry.getOrientation());
+        assertEquals("10010", screen.mediaEntry.getTo());
+        assertTrue(MediaPlayViewHelper.getInstance(screen).isPlayViewShown());
+    }
+
+    @Test
+    public void receivedVideoPlaysToTheEnd() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.vm");
+        FileOutputStream out = new FileOutputStream(clip);
+        out.write(new byte[1234]);
+        out.close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        MediaEntry entry = new MediaEntry();
+        entry.setFrom("10010");
+        entry.setTo("20001");
+        entry.setUrl(clip.getPath());
+        MediaActivity screen = open(MediaEntry.Media_VIEW_TYPE_PLAY, entry);
+        surfaceCreated((SurfaceView) screen.findViewById(R.id.sfv_mediaplay));
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayHelper player = MediaPlayViewHelper2.getInstance(screen).mediaPlayHelper;
+        assertFalse(player.isPlaying());
+
+        screen.findViewById(R.id.btn_mediaplaybutton).performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_mediaplaybuttonIcon).getVisibility());
+        Intent result = player.createResultIntent(entry);
+        assertEquals(6, result.getIntExtra("timlen", 0));
+        assertEquals(1234L, result.getLongExtra("size", 0));
+        assertEquals("10010", result.getStringExtra("from"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
+        assertFalse(player.isPlaying());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_mediaplaybuttonIcon).getVisibility());
+    }
+
+    @Test
+    public void editedVideoIsTranscodedToAVmFile() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec.mp4");
+        Files.write(clip.toPath(), "frames".getBytes("UTF-8"));
+        final List<String> done = new ArrayList<String>();
+        VideoEditor editor = new VideoEditor(RuntimeEnvironment.getApplication());
+        editor.setCallback(new EditCallback() {
+            public void onPercent(int progress) {
+            }
+
+            public void onFinished(String path) {
+                done.add(path);
+            }
+        });
+
+        assertFalse(editor.startVideoEdit(clip.getPath(), 90, 0, 480, 0));
+        assertTrue(editor.startVideoEdit(clip.getPath(), 90, 480, 480, 0));
+        for (int i = 0; i < 300 && done.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(new File(clip.getParent(), "rec.output.vm").getPath(), done.get(0));
+        assertEquals("frames", new String(Files.readAllBytes(new File(done.get(0)).toPath()), "UTF-8"));
+    }
+}

@@ -1,0 +1,239 @@
+package com.lenovo.vcs.weaverth.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.text.format.DateFormat;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
+import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
+import com.lenovo.vcs.weaverth.profile.push.MultAccountDialogActivity;
+import com.lenovo.vcs.weaverth.profile.push.ProfilePushManager;
+import com.lenovo.vcs.weaverth.profile.recommendationtoday.activity.RecommendationTodayActivity;
+import com.lenovo.vcs.weaverth.profile.setting.ChooseDefaultPhotoImageActivity;
+import com.lenovo.vcs.weaverth.util.CommonUtil;
+import com.lenovo.vcs.weaverth.util.ProfileConstants;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.AccountPicCloud;
+import com.lenovo.vctl.weaverth.model.ContactCloud;
+import com.lenovo.vctl.weaverth.model.LoginStatus;
+import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.api.Accounts;
+import stub.api.ApiServer;
+
+/**
+ * Jobs 1, 3 and 8 from the app's start, signed in against the API stand-in: my profile and another
+ * user's profile page show details from the server; a portrait chosen in the gallery is uploaded,
+ * or a default one chosen; today's recommendation shows its downloaded page; a forced-logout push
+ * signs out and shows the multi-account dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+    private static final String ME = "13700137001";
+    private static final String OTHER = "13700137002";
+
+    private Application app;
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ConfigReset.reset();
+        server = ApiServer.start();
+        app = RuntimeEnvironment.getApplication();
+        String userId = server.addAccount("86", ME, "pw", "Ann Server");
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId(userId);
+        account.setMobileNo(ME);
+        account.setCountryCode("86");
+        account.setName("Ann Local");
+        account.setToken(server.tokenFor(ME));
+        CacheCoreManager.getInstance(app).switchAccount(account);
+        LoginStatus ls = new LoginStatus();
+        ls.passport = ME;
+        ls.passwd = "pw";
+        ls.token = account.getToken();
+        ls.status = LoginStatus.LOGIN_SUCCESS;
+        ls.is_lenovo = 0;
+        new CacheShell(app).getLoginStatusCache().insert(ls);
+        assertTrue(ConfigManager.getInstance(app).sync());
+    }
+
+    @After
+    public void tearDown() {
+        CacheCoreManager.getInstance(app).switchAccount(null);
+        ActivityStack.getInstance().clear();
+        new CacheShell(app).getLoginStatusCache().delete(null);
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        assertNotNull(intent);
+        ComponentName target = intent.resolveActivity(app.getPackageManager());
+        assertNotNull("declared: " + intent, target);
+        return Robolectric.buildActivity(
+                Class.forName(target.getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass. */
+    private static <T> T await(Callable<T> value, T expected) throws Exception {
+        T now = value.call();
+        for (int i = 0; i < 200 && !Objects.equals(expected, now); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            now = value.call();
+        }
+        return now;
+    }
+
+    private static String text(final Activity screen, final int id, String expected) throws Exception {
+        return await(() -> ((TextView) screen.findViewById(id)).getText().toString(), expected);
+    }
+
+    /** WeaverRoot, the main screen it opens, then the settings tab: my profile. */
+    private Activity myProfile() throws Exception {
+        Activity root = Robolectric.buildActivity(WeaverRoot.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity main = open(shadowOf(root).getNextStartedActivity());
+        main.findViewById(R.id.tab_set).performClick();
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void myProfileFromTheSettingsTabShowsTheServersName() throws Exception {
+        Activity mine = myProfile();
+        assertEquals(AccountActivity.class, mine.getClass());
+        assertEquals("Ann Server", text(mine, R.id.tv_name, "Ann Server"));
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirDetailsFromTheServer() throws Exception {
+        server.addAccount("86", OTHER, "pw", "Bob");
+        server.accounts.byPhone(OTHER).gender = 0;
+        // As the app's links to the page build it: a stranger known by id and a name.
+        ContactCloud contact = new ContactCloud();
+        contact.setAccountId(server.accounts.byPhone(OTHER).userId);
+        contact.setContactType(2);
+        contact.setUserName("someone");
+        Activity page = open(new Intent(ProfileConstants.START_PROFILE_PAGE_ACTION)
+                .putExtra(ProfileConstants.START_PROFILE_PAGE_KEY_DETAIL, contact));
+
+        assertEquals(ProfileActivity.class, page.getClass());
+        assertEquals("Bob", text(page, R.id.tv_topbar_username, "Bob"));
+        assertEquals(app.getResources().getDrawable(R.drawable.icon_female).getConstantState(),
+                ((ImageView) page.findViewById(R.id.iv_sextype)).getDrawable().getConstantState());
+    }
+
+    @Test
+    public void portraitFromTheGalleryIsUploaded() throws Exception {
+        Activity mine = myProfile();
+        mine.findViewById(R.id.rl_acc_info_setting).performClick();
+        Activity detail = open(shadowOf(mine).getNextStartedActivity());
+        detail.findViewById(R.id.rl_portrait).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewWithTag(app.getString(R.string.change_portrait)).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+
+        // The photo picker hands back one photo; the crop screen writes its result where asked.
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getPath());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_url", picked));
+        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertTrue(photo.renameTo(new File(AccountPicCloud.getUserLogoSrcFilePath())));
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, null);
+
+        final Accounts.Account me = server.accounts.byPhone(ME);
+        assertTrue(await(() -> me.picUrl.startsWith(server.url()), true));
+    }
+
+    @Test
+    public void aDefaultPortraitIsChosenFromTheGrid() throws Exception {
+        Activity grid = Robolectric.buildActivity(ChooseDefaultPhotoImageActivity.class).setup().get();
+        GridView photos = (GridView) grid.findViewById(R.id.gridview);
+        photos.performItemClick(null, 2, 2);
+        assertEquals("drawable://" + R.drawable.def_portrait_female,
+                shadowOf(grid).getResultIntent().getStringExtra("source_url"));
+    }
+
+    @Test
+    public void todaysRecommendationShowsTheDownloadedPageAndClearsItAfterwards() throws Exception {
+        File page = new File(RecommendationTodayActivity.recommendHtmlPath);
+        page.getParentFile().mkdirs();
+        new FileOutputStream(page).close();
+        ActivityController<RecommendationTodayActivity> shown =
+                Robolectric.buildActivity(RecommendationTodayActivity.class).setup();
+        WebView web = (WebView) shown.get().findViewById(R.id.wv_recommandation_today);
+        assertEquals("file://" + page.getPath(), shadowOf(web).getLastLoadedUrl());
+        shown.get().findViewById(R.id.tv_skip).performClick();
+        assertTrue(shown.get().isFinishing());
+        shown.pause().stop().destroy();
+        assertFalse(page.exists());
+    }
+
+    @Test
+    public void forcedLogoutPushForThisDeviceSignsOutAndShowsTheDialog() throws Exception {
+        // The listener's push manager is process-wide; here it belongs to this test's app.
+        SipListener.pushManager = new ProfilePushManager(app);
+        long at = 1700000000000L;
+        String push = "{\"noticeType\":\"202\",\"createAt\":\"" + at + "\",\"extraInfo\":{\"instanceId\":\""
+                + CommonUtil.getInstanceId(app) + "\",\"deviceType\":\"PC_WIN7\"}}";
+        app.sendBroadcast(new Intent(app.getPackageName() + ".message")
+                .putExtra("sender", "push").putExtra("msgContent", push).putExtra("mimeType", "text/plain"));
+
+        assertNull(await(() -> new AccountServiceImpl(app).getCurrentAccount(), null));
+        Intent dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null
+                        && MultAccountDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    dialog = next;
+                }
+            }
+        }
+        assertNotNull(dialog);
+        Activity shown = open(dialog);
+        String msg1 = ((TextView) shown.findViewById(R.id.tv_msg1)).getText().toString();
+        assertTrue(msg1, msg1.contains(DateFormat.format("yyyy.MM.dd kk:mm", at) + app.getString(R.string.multaccount_dialog_msg2) + "PC"));
+    }
+}

@@ -1,0 +1,88 @@
+package com.lenovo.vcs.weaverth.remind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.push.NotificationCenter;
+import com.lenovo.vcs.weaverth.remind.alarm.RemindAlarmReceiver;
+import com.lenovo.vcs.weaverth.remind.alarm.data.RemindAlarmData;
+import com.lenovo.vcs.weaverth.remind.data.RemindManager;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.AlertInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.api.ApiServer;
+
+/**
+ * Job 6: a reminder created with an hour's advance notice is stored by the server and set as an
+ * alarm an hour before its start; the alarm shows it and sets the next one at the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemindAlarmTest {
+    private static final String PHONE = "13700000077";
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        ConfigReset.reset();
+        ApiServer server = ApiServer.start();
+        app = RuntimeEnvironment.getApplication();
+        assertTrue(ConfigManager.getInstance(app).sync());
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId(server.addAccount("86", PHONE, "pw", "Rem"));
+        account.setToken(server.tokenFor(PHONE));
+        CacheCoreManager.getInstance(app).switchAccount(account);
+        // process-wide: made by an earlier test's app
+        RemindManager.instance = null;
+        ReflectionHelpers.setStaticField(NotificationCenter.class, "instance", null);
+    }
+
+    @After
+    public void signOut() {
+        CacheCoreManager.getInstance(app).switchAccount(null);
+    }
+
+    @Test
+    public void createdRemindFiresAnHourEarlyThenAtItsStart() throws Exception {
+        long start = System.currentTimeMillis() + 3600000L;
+        AlertInfo info = new AlertInfo();
+        info.setAlertTitle("Birthday");
+        info.setAlertFriend("Mom");
+        info.setAlertStart(start);
+        info.setAlertPeriod(RemindAlarmData.REPEAT_TYPE_NO);
+        info.setAlertEarly(RemindAlarmData.EARLY_TYPE_1HOUR | RemindAlarmData.EARLY_TYPE_NO);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        int before = alarms.getScheduledAlarms().size();
+        RemindManager.getInstance().insertRemind(info, null);
+        for (int i = 0; i < 200 && alarms.getScheduledAlarms().size() == before; i++) {
+            Thread.sleep(20);
+        }
+
+        ShadowAlarmManager.ScheduledAlarm early = alarms.getNextScheduledAlarm();
+        assertEquals(start - 3600000L, early.triggerAtTime);
+        new RemindAlarmReceiver().onReceive(app, shadowOf(early.operation).getSavedIntent());
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Mom Birthday", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(start, alarms.getNextScheduledAlarm().triggerAtTime);
+    }
+}

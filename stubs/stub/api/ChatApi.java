@@ -1,7 +1,9 @@
 // Stand-in for the app's HTTP API server (with ApiServer): one-to-one chat history. Messages
 // (text from the SIP side, or queued with deliver) are kept in memory per pair of users;
 // chat_list pages through them in the ChatInfoHandler shape, chat_setallread marks them read,
-// chat_delete drops one and chat_deleteall a whole conversation. The message centre's notices
+// chat_delete drops one and chat_deleteall a whole conversation; chat_uploadaudio keeps a voice
+// message's file (served back under /files/) and chat_setaudioplay marks it played. Group
+// messages (queued with deliverToGroup) are paged by gpc_chatlist. The message centre's notices
 // (friend requests and the like, queued with notice) are listed by conmessage_list and marked
 // read or cleared by conmessage_read, conmessage_readall and conmessage_clear.
 package stub.api;
@@ -21,6 +23,8 @@ public final class ChatApi {
         String content;
         int type = 1;
         int isRead;
+        int isPlay;
+        int length;
         long createAt;
     }
 
@@ -45,7 +49,13 @@ public final class ChatApi {
 
     /** A message from one user to another, as the other side's client would send it; its id. */
     public static long deliver(String fromUserId, String toUserId, String content) {
+        return deliver(fromUserId, toUserId, 1, content);
+    }
+
+    /** The same with a message type: 13 is a notice whose content is its JSON. */
+    public static long deliver(String fromUserId, String toUserId, int type, String content) {
         Chat c = new Chat();
+        c.type = type;
         c.from = fromUserId;
         c.to = toUserId;
         c.content = content;
@@ -55,6 +65,11 @@ public final class ChatApi {
             CHATS.addLast(c);
         }
         return c.id;
+    }
+
+    /** A text message from a member to a group; its id. */
+    public static long deliverToGroup(String fromUserId, String groupId, String content) {
+        return deliver(fromUserId, "gp_" + groupId, content);
     }
 
     /** A notice of this type from friendId for toUserId (600 is a friend request); its id. */
@@ -104,6 +119,19 @@ public final class ChatApi {
         return n;
     }
 
+    /** The newest message between the two users, or null. */
+    public static Object[] last(String userA, String userB) {
+        synchronized (CHATS) {
+            for (int i = CHATS.size() - 1; i >= 0; i--) {
+                Chat c = CHATS.get(i);
+                if (between(c, userA, userB)) {
+                    return new Object[] {c.type, c.content, c.isPlay, c.length};
+                }
+            }
+        }
+        return null;
+    }
+
     private static boolean between(Chat c, String a, String b) {
         return (c.from.equals(a) && c.to.equals(b)) || (c.from.equals(b) && c.to.equals(a));
     }
@@ -139,10 +167,80 @@ public final class ChatApi {
                     Accounts.Account from = server.accounts.byId(c.from);
                     out.add(Json.obj().put("id", String.valueOf(c.id)).put("tid", String.valueOf(c.id))
                             .put("fromUser", c.from).put("toUser", c.to).put("type", c.type)
-                            .put("content", c.content).put("isRead", c.isRead).put("isPlay", 0)
+                            .put("content", c.content).put("isRead", c.isRead).put("isPlay", c.isPlay).put("length", c.length)
                             .put("createAt", c.createAt)
                             .put("fromUserName", from == null ? "" : from.name)
                             .put("fromMobile", from == null ? "" : from.phone));
+                }
+                return Json.obj().put("status", 200).put("chats", out);
+            }
+        });
+
+        // a voice message (type 4) to friendMobile, which holds the friend's user id
+        server.register("chat_uploadaudio", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String friend = require(req, "friendMobile");
+                byte[] audio = req.files.isEmpty() ? null : req.files.values().iterator().next();
+                if (audio == null || audio.length == 0 || server.accounts.byId(friend) == null) {
+                    throw new ApiServer.ApiError("ERROR_00002", "no audio or no such user");
+                }
+                Chat c = new Chat();
+                c.from = me.userId;
+                c.to = friend;
+                c.content = server.url() + ApiServer.FILE_PREFIX + server.files.put(audio, ".amr");
+                c.type = 4;
+                c.length = parseInt(req.param("length"), 0);
+                c.createAt = System.currentTimeMillis();
+                synchronized (CHATS) {
+                    c.id = ++lastId;
+                    CHATS.addLast(c);
+                }
+                long id = c.id;
+                return Json.obj().put("status", 200).put("audioUrl", c.content).put("tid", String.valueOf(id))
+                        .put("createAt", String.valueOf(c.createAt));
+            }
+        });
+
+        server.register("chat_setaudioplay", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                long tid = parseLong(require(req, "tid"), -1);
+                synchronized (CHATS) {
+                    for (Chat c : CHATS) {
+                        if (c.id == tid && c.to.equals(me.userId)) {
+                            c.isPlay = 1;
+                            return Json.obj().put("status", 200);
+                        }
+                    }
+                }
+                throw new ApiServer.ApiError("ERROR_00404", "no such message");
+            }
+        });
+
+        // {"chats": [...]} of a group: the countNumber messages before lastTid (all if none) or,
+        // with forward 1, after it, oldest first
+        server.register("gpc_chatlist", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                server.accounts.require(req);
+                String group = "gp_" + require(req, "groupId");
+                int count = parseInt(req.param("countNumber"), 20);
+                long lastTid = parseLong(req.param("lastTid"), -1);
+                boolean forward = "1".equals(req.param("forward"));
+                List<Object> out = new ArrayList<Object>();
+                synchronized (CHATS) {
+                    for (Chat c : CHATS) {
+                        if (c.to.equals(group) && (lastTid < 0 || (forward ? c.id > lastTid : c.id < lastTid))
+                                && out.size() < count) {
+                            out.add(Json.obj().put("id", String.valueOf(c.id)).put("tid", String.valueOf(c.id))
+                                    .put("fromUser", c.from).put("toGroup", group.substring(3)).put("type", c.type)
+                                    .put("content", c.content).put("isRead", c.isRead).put("isPlay", c.isPlay)
+                                    .put("createAt", c.createAt));
+                        }
+                    }
                 }
                 return Json.obj().put("status", 200).put("chats", out);
             }

@@ -2,7 +2,8 @@
 // text, picture or video feed (global_text, shareTextAdd) stores it in memory; sharelist pages
 // through the stored feeds, newest first; shareRemove deletes one of the caller's feeds.
 // Comments (commentadd, commentlist, commentdel) and praise (userPraise, cancelPraise) are kept
-// per feed.
+// per feed. The anonymous lists (global_list, global_hotlist, global_mylist) and their counts
+// (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower) are kept per object.
 package stub.api;
 
 import java.util.ArrayList;
@@ -300,6 +301,32 @@ public final class FeedApi {
                 }
             });
         }
+        // counts of anonymous feeds (objIds with their categories; 7 is an anonymous feed):
+        // {"comments": {"7": {id: n}}, "stats": {"7": {id: praise}}, "mypraise": {"7": {id: 0|1}}}
+        server.register("sharecounts", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.byToken(req.param("token"));
+                Json comments = Json.obj();
+                Json stats = Json.obj();
+                Json mine = Json.obj();
+                List<Long> objIds = ids(req.params.get("objIds"));
+                List<Long> categories = ids(req.params.get("categories"));
+                for (int i = 0; i < objIds.size() && i < categories.size(); i++) {
+                    Feed f = find(objIds.get(i));
+                    if (f != null && categories.get(i) == 7) {
+                        String id = String.valueOf(f.id);
+                        synchronized (FEEDS) {
+                            comments.put(id, f.comments.size());
+                            stats.put(id, f.praisedBy.size());
+                            mine.put(id, a != null && f.praisedBy.contains(a.userId) ? 1 : 0);
+                        }
+                    }
+                }
+                return Json.obj().put("status", 200).put("comments", Json.obj().put("7", comments))
+                        .put("stats", Json.obj().put("7", stats)).put("mypraise", Json.obj().put("7", mine));
+            }
+        });
         // the caller deletes one of its own anonymous feeds
         server.register("global_delete", new ApiServer.Endpoint() {
             @Override
@@ -393,7 +420,8 @@ public final class FeedApi {
     private static Json toJson(Feed f) {
         Json info = Json.obj().put("content", f.content == null ? "" : f.content);
         if (f.picUrl != null) {
-            info.put("picUrl", f.picUrl);
+            // the app reads a feed's pictures as a list
+            info.put("picUrl", new ArrayList<Object>(java.util.Arrays.asList((Object[]) f.picUrl.split(","))));
         }
         if (f.videoUrl != null) {
             info.put("videoUrl", f.videoUrl);

@@ -8,7 +8,8 @@ public final class FileApi {
     }
 
     static void install(final ApiServer server) {
-        // The user's own picture: the "image" part is kept and becomes the account's picture.
+        // The user's own picture: the "image" part is kept and becomes the account's picture,
+        // unless the upload is a chat picture.
         server.register("UploadPicture", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
@@ -17,7 +18,17 @@ public final class FileApi {
                 if (image == null || image.length == 0) {
                     throw new ApiServer.ApiError("ERROR_00002", "no image");
                 }
-                a.picUrl = server.url() + ApiServer.FILE_PREFIX + server.files.put(image, ".jpg");
+                String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(image, ".jpg");
+                String type = req.param("type");
+                if ("3".equals(type) || "6".equals(type)) {
+                    // A chat picture (3 to a friend, 6 to a group): kept as a picture message.
+                    String to = "3".equals(type) ? req.param("friendId") : "gp_" + req.param("groupId");
+                    long tid = ChatApi.deliver(a.userId, to, 2, url);
+                    return Json.obj().put("tid", String.valueOf(tid)).put("picurl", url)
+                            .put("createAt", String.valueOf(System.currentTimeMillis()))
+                            .put("accountId", a.userId).put("status", "0");
+                }
+                a.picUrl = url;
                 a.updateAt = System.currentTimeMillis();
                 return Json.obj().put("accountId", a.userId).put("picUrl", a.picUrl);
             }

@@ -49,8 +49,9 @@ public final class LoginApi {
         return OUTBOX.get(countryCode + " " + phone);
     }
 
+    /** Four digits, the length the app's binding screen takes. */
     static synchronized String sendCheckCode(String countryCode, String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         OUTBOX.put(countryCode + " " + phone, code);
         return code;
     }

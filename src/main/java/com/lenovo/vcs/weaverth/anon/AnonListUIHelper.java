@@ -359,9 +359,11 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
             // Without a network the first load is still counted as done, so a later call will not
             // retry.
             if (CommonUtil.checkNetwork(activity)) {
+                // setRefreshing only shows the spinner; the load is started here.
                 refreshListView.setRefreshing(false);
                 loadingView.setVisibility(View.GONE);
                 refreshListView.setVisibility(View.VISIBLE);
+                dataHelper.loadFeeds();
                 return true;
             } else {
                 showNetworkDisabled();

@@ -186,7 +186,7 @@ public final class FlowerManager {
         params.put("category", 4);
         params.put("season", season);
 
-        HttpHelper.requestWithHandler(context, ApiAction.FLOWER_SEND_LIST, params, new FlowerReceiveListHandler(), 2,
+        HttpHelper.requestWithHandler(context, ApiAction.FLOWER_SEND_LIST, params, new FlowerReceiveListHandler(context), 2,
                 new IHttpCallback<FlowerItem>() {
 
             @Override
@@ -223,7 +223,7 @@ public final class FlowerManager {
         params.put("countNumber", 500);
         params.put("objectId", objectId);
         params.put("category", category);
-        HttpHelper.requestWithHandler(context, ApiAction.FLOWER_RECV_LIST, params, new FlowerReceiveListHandler(), 2,
+        HttpHelper.requestWithHandler(context, ApiAction.FLOWER_RECV_LIST, params, new FlowerReceiveListHandler(context), 2,
                 new IHttpCallback<FlowerItem>() {
 
             @Override
@@ -281,7 +281,7 @@ public final class FlowerManager {
         params.put("countNumber", 500);
         params.put("category", 20);
         params.put("season", season);
-        HttpHelper.requestWithHandler(context, ApiAction.FLOWER_SEND_LIST, params, new FlowerReceiveListHandler(), 2,
+        HttpHelper.requestWithHandler(context, ApiAction.FLOWER_SEND_LIST, params, new FlowerReceiveListHandler(context), 2,
                 new IHttpCallback<FlowerItem>() {
 
             @Override

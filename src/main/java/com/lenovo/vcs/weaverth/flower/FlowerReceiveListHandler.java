@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.flower;
 
+import android.content.Context;
+
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
@@ -17,6 +19,11 @@ import org.json.JSONObject;
  * object.
  */
 public class FlowerReceiveListHandler extends IJsonHandler<FlowerItem> {
+
+    /** The context gives the request's device headers and user agent. */
+    public FlowerReceiveListHandler(Context context) {
+        super(context, null);
+    }
 
     @Override
     public List<FlowerItem> getDataList(String jsonData) throws IOException {

@@ -55,8 +55,9 @@ public class LePhotoInfo implements Parcelable {
         this.displayName = displayName;
     }
 
+    /** The picture's file name, or its path when none was set. */
     public String getPicName() {
-        return picName;
+        return picName != null ? picName : path;
     }
 
     public void setPicName(String picName) {
@@ -83,8 +84,10 @@ public class LePhotoInfo implements Parcelable {
         return dimension;
     }
 
+    /** "height_width", which is also the ratio the chat sends and reads. */
     public void setDimension(String dimension) {
         this.dimension = dimension;
+        this.ratio = dimension;
     }
 
     public String getUniqueId() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent.FeedList;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
-import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.feed.op.AddCommentOp;
 import com.lenovo.vcs.weaverth.feed.op.CancelPraiseOp;
 import com.lenovo.vcs.weaverth.feed.op.DeleteCommentOp;
@@ -14,36 +13,28 @@ import com.lenovo.vcs.weaverth.feed.op.DoPraiseOP;
 import com.lenovo.vcs.weaverth.feed.op.GetFeedListOp;
 import com.lenovo.vcs.weaverth.feed.op.PublishFeedTextOp;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
-import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.parse.task.GetCommentListTask;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import stub.api.ApiServer;
 
 /**
  * Feed jobs 1 to 3, signed in against the API stand-in: publishing a text feed (an empty one is
  * refused), the feed list, and comment, praise and delete on a feed, each through the app's ops.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = YouyueApplication.class)
 public class FeedJobsTest {
     private YouyueAbstratActivity activity;
     private final List<Object[]> events = new ArrayList<Object[]>();
@@ -56,22 +47,13 @@ public class FeedJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
-        String phone = "13900000011";
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(server.addAccount("86", phone, "pw", "Feeder"));
-        account.setName("Feeder");
-        account.setToken(server.tokenFor(phone));
         activity = Robolectric.buildActivity(YouyueAbstratActivity.class).create().get();
-        CacheCoreManager.getInstance(activity).switchAccount(account);
-        LoginStatus signedIn = new LoginStatus();
-        signedIn.passport = phone;
-        signedIn.passwd = "pw";
-        signedIn.token = account.getToken();
-        signedIn.status = LoginStatus.LOGIN_SUCCESS;
-        new CacheShell(activity).getLoginStatusCache().insert(signedIn);
-        assertTrue(ConfigManager.getInstance(activity).sync());
+        FeedAccount.signIn(activity, "13900000011", "Feeder");
+    }
+
+    @After
+    public void signOut() {
+        FeedAccount.signOut(activity);
     }
 
     private Object[] last(int what) {

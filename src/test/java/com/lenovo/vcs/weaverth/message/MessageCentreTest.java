@@ -11,6 +11,7 @@ import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import stub.api.ChatApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YouyueApplication.class)
 public class MessageCentreTest {
+
+    @After
+    public void signOut() {
+        CacheCoreManager.getInstance(RuntimeEnvironment.getApplication()).switchAccount(null);
+    }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 5000;

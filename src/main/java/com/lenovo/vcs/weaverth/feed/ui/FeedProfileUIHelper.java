@@ -157,9 +157,11 @@ public class FeedProfileUIHelper extends FeedUiHelper implements View.OnClickLis
             showNetworkDisabled();
             refreshListView.onRefreshComplete();
         } else {
+            // setRefreshing only shows the spinner; the load is started here.
             refreshListView.setRefreshing(false);
             loadingView.setVisibility(View.GONE);
             refreshListView.setVisibility(View.VISIBLE);
+            dataHelper.loadFeeds();
         }
     }
 
@@ -366,6 +368,7 @@ public class FeedProfileUIHelper extends FeedUiHelper implements View.OnClickLis
 			refreshListView.setRefreshing(false);
 			loadingView.setVisibility(View.GONE);
 			refreshListView.setVisibility(View.VISIBLE);
+			dataHelper.loadFeeds();
 			break;
 		case R.id.title_back:
 			WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1039", "E1213", "");

@@ -2,7 +2,8 @@ package com.lenovo.vcs.weaverth.feed.util;
 
 import android.content.Context;
 
-import com.lenovo.vcs.emoj.expression.ExpressionUtil;
+import com.lenovo.vcs.emoj.expression.ExpressionSpanBuilder;
+import com.lenovo.vcs.weaverhelper.R;
 
 public class TextViewUtil {
     /**
@@ -16,7 +17,8 @@ public class TextViewUtil {
             if (ct == null || content == null || content.isEmpty()) {
                 convertedContent = null;
             } else {
-                convertedContent = ExpressionUtil.getExpressionSpan(ct, content);
+                convertedContent = ExpressionSpanBuilder.buildSpannable(ct, content,
+                        ct.getResources().getDimensionPixelOffset(R.dimen.emoj_edit_size));
             }
         }
         return convertedContent;

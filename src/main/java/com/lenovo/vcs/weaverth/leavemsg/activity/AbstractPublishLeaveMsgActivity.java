@@ -12,7 +12,7 @@ import com.lenovo.vcs.emoj.LeEmojViewPager;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.phone.ui.util.dialog.LePopSelectDialog;
 import com.lenovo.vcs.weaverth.view.CountWordEditView;
 

@@ -27,7 +27,7 @@ import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
 import com.lenovo.vcs.weaverth.leavemsg.view.VideoSyntheticItem;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.phone.ui.util.dialog.LePopItemDialog;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.photo.LePhotoInfo;

@@ -22,7 +22,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.dialog.chat.ui.location.LocationData;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.media.DialogMediaButtonOnClickListener;
 import com.lenovo.vcs.weaverth.media.MediaUtil;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
@@ -387,14 +387,14 @@ public class PublishLeaveMsgActivity extends
         } else if (id == R.id.weibo_share) {
             	// The Weibo toggle changes only when Weibo is installed; otherwise the click does
             	// nothing.
-            	if(ThirdPartyShare.getInstance(getActivity()).judgeWBInstallOrNot()){
+            	if(ThirdPartyShare.getInstance(getActivity()).isWeiboInstalled()){
             		mWbShare.setSelected(!mWbShare.isSelected());
             		mWbShare.setTextColor(getResources().getColor(
             				mWbShare.isSelected() ? R.color.feed_share_weibo_selected
             						: R.color.feed_share));
             	}
         } else if (id == R.id.weixin_share) {
-            	if(ThirdPartyShare.getInstance(getActivity()).isWeixinAppInstalled()){
+            	if(ThirdPartyShare.getInstance(getActivity()).isWeChatSupported()){
                     mWxShare.setSelected(!mWxShare.isSelected());
                     mWxShare.setTextColor(getResources().getColor(
                     		mWxShare.isSelected() ? R.color.feed_share_weixn_selected

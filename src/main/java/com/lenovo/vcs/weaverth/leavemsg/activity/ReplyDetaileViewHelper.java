@@ -689,7 +689,7 @@ public class ReplyDetaileViewHelper extends BaseReplyInputHelper implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is first passed to the third-party share callback. After that, only request
         // 8 with RESULT_OK starts a transmit.
-        ThirdPartyShare.getInstance(mActivity).authorizeCallBack(requestCode,
+        ThirdPartyShare.getInstance(mActivity).onWeiboActivityResult(requestCode,
                 resultCode, data);
 
         if (requestCode == 8

@@ -634,7 +634,7 @@ public abstract class BaseLeaveMsgDataHelper implements BaseReplyInputHelper.Add
     }
     
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        ThirdPartyShare.getInstance(mContext).authorizeCallBack(requestCode, resultCode, data);
+        ThirdPartyShare.getInstance(mContext).onWeiboActivityResult(requestCode, resultCode, data);
     }
     
     @Override

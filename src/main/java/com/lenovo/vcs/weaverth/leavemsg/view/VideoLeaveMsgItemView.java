@@ -21,7 +21,7 @@ import com.lenovo.vcs.weaverth.feed.VideoDownloadHandler;
 import com.lenovo.vcs.weaverth.leavemsg.base.BaseLeaveMsgListItemView;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
-import com.lenovo.vcs.weaverth.main.entry.MediaEntry;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ContactConstants;
 import com.lenovo.vcs.weaverth.view.RoundProgressBar;

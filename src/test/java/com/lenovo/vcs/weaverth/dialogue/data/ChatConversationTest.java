@@ -15,7 +15,7 @@ import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +44,19 @@ public class ChatConversationTest {
     private ChatDataManager chat;
     private final List<ChatDataEvent> events = new ArrayList<ChatDataEvent>();
 
-    @Before
-    public void setUp() throws Exception {
+    /** Each test has its own pair of users, as the stand-in server outlives a test. */
+    private void signIn(String myPhone, String friendPhone) throws Exception {
         ConfigReset.reset();
         ApiServer server = ApiServer.start();
-        me = server.addAccount("0086", "13600136911", "pw", "Ann");
-        friend = server.addAccount("0086", "13600136912", "pw", "Bob");
+        me = server.addAccount("0086", myPhone, "pw", "Ann");
+        friend = server.addAccount("0086", friendPhone, "pw", "Bob");
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(ConfigManager.getInstance(app).sync());
         AccountDetailInfo account = new AccountDetailInfo();
         account.setUserId(me);
         account.setName("Ann");
-        account.setMobileNo("13600136911");
-        account.setToken(server.tokenFor("13600136911"));
+        account.setMobileNo(myPhone);
+        account.setToken(server.tokenFor(myPhone));
         java.lang.reflect.Field core = CacheCoreManager.class.getDeclaredField("mManagerInstance");
         core.setAccessible(true);
         core.set(null, null);
@@ -71,6 +71,11 @@ public class ChatConversationTest {
                 events.add((ChatDataEvent) arg);
             }
         });
+    }
+
+    @After
+    public void signOut() {
+        CacheCoreManager.getInstance(RuntimeEnvironment.getApplication()).switchAccount(null);
     }
 
     private ChatDataEvent await(int code) throws InterruptedException {
@@ -90,6 +95,7 @@ public class ChatConversationTest {
 
     @Test
     public void pulledMessageShowsAndDeletesEverywhere() throws Exception {
+        signIn("13600136911", "13600136912");
         ChatApi.deliver(friend, me, "hello Ann");
         chat.loadHistory(friend, 1, true);
 
@@ -98,6 +104,7 @@ public class ChatConversationTest {
         assertTrue(got.isOpposing());
         assertEquals("hello Ann", chat.chatDao.getOldMsgs(me, friend, null, 20).get(0).getContent());
 
+        events.clear();
         chat.insertMessage(NormalDataHelper.createNormalMessage(me, friend, "  ", "", 1L, true, 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
@@ -110,6 +117,7 @@ public class ChatConversationTest {
 
     @Test
     public void unreadClearsAndConversationIsDeleted() throws Exception {
+        signIn("13600136913", "13600136914");
         ChatApi.deliver(friend, me, "one");
         ChatApi.deliver(friend, me, "two");
         chat.loadServerMessages(friend, 1, true);

@@ -2,6 +2,7 @@ package com.lenovo.vcs.weaverth.profile.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +14,9 @@ import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.LoginInfo;
+import com.lenovo.vctl.weaverth.model.RewardInfo;
+import com.lenovo.vctl.weaverth.parse.task.GetLotteryTask;
+import com.lenovo.vctl.weaverth.parse.task.MakeLotteryTask;
 import com.lenovo.vctl.weaverth.parse.task.WeaverLoginTmpTask;
 
 import org.junit.Before;
@@ -26,7 +30,9 @@ import stub.api.ApiServer;
 
 /**
  * Job 2, server leg: the temporary login's WeaverLoginTmpTask (as LoginRetryTask builds its
- * LoginInfo) gets the device an account and a password that signs it in again.
+ * LoginInfo) gets the device an account and a password that signs it in again. Job 6, server leg:
+ * the login lottery as GetLotteryOp and MakeLotteryOp run it (GetLotteryTask stores the lottery in
+ * "lotteryInfo", MakeLotteryTask draws it once).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,5 +64,18 @@ public class TemporaryLoginTest {
         } catch (WeaverException e) {
             assertEquals("USS-0101", e.getErrorCode());
         }
+    }
+
+    @Test
+    public void accountDrawsTheLoginLotteryOnce() {
+        String token = login("device-8", null).getToken();
+        assertEquals(Boolean.TRUE, new GetLotteryTask(context, token, 1).run().get(0));
+        long id = context.getSharedPreferences("lotteryInfo", Context.MODE_MULTI_PROCESS).getLong("id", 0);
+        RewardInfo reward = new MakeLotteryTask(context, token, id).run().get(0);
+
+        assertTrue(reward.getmId() > 0);
+        MakeLotteryTask again = new MakeLotteryTask(context, token, id);
+        assertNull(again.run());
+        assertEquals("ERROR_00301", again.getErrorCode());
     }
 }

@@ -56,11 +56,11 @@ public class ThirdPartySignInTest {
         return new ThirdPartyLoginTask(context, token).login(token, accountSrc, uid);
     }
 
-    @Test
-    public void qqTokenSignsInTheSameAccountEachTime() {
+    /** A QQ sign-in through the SDK, its token sent as the app sends it. */
+    private Response<AccountInfo> signInWithQq() {
         final JSONObject[] answer = new JSONObject[1];
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        IUiListener listener = new IUiListener() {
+        Tencent.createInstance("YOUR_QQ_APP_ID", activity).login(activity, "get_user_info", new IUiListener() {
             public void onComplete(Object response) {
                 answer[0] = (JSONObject) response;
             }
@@ -70,11 +70,14 @@ public class ThirdPartySignInTest {
 
             public void onCancel() {
             }
-        };
-        Tencent.createInstance("YOUR_QQ_APP_ID", activity).login(activity, "get_user_info", listener);
-        Response<AccountInfo> first = signIn(answer[0].optString("access_token"), 6, answer[0].optString("openid"));
-        Tencent.createInstance("YOUR_QQ_APP_ID", activity).login(activity, "get_user_info", listener);
-        Response<AccountInfo> again = signIn(answer[0].optString("access_token"), 6, answer[0].optString("openid"));
+        });
+        return signIn(answer[0].optString("access_token"), 6, answer[0].optString("openid"));
+    }
+
+    @Test
+    public void qqTokenSignsInTheSameAccountEachTime() {
+        Response<AccountInfo> first = signInWithQq();
+        Response<AccountInfo> again = signInWithQq();
 
         assertNull(first.exception);
         assertNotNull(first.result.getToken());

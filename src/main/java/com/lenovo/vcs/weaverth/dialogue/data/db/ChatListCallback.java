@@ -34,7 +34,7 @@ class ChatListCallback implements IHttpCallback<ChatInfo> {
             // chat.
             for (int i = 0; response.result != null && i < response.result.size(); i++) {
                 ChatInfo chat = response.result.get(i);
-                if (chat.getOwnerId() == null) {
+                if (chat.getOwnerId() == null || chat.getOwnerId().isEmpty()) {
                     chat.setOwnerId(targetId);
                     chat.setSource(1);
                 }

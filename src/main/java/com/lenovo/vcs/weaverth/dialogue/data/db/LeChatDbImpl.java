@@ -204,8 +204,7 @@ public class LeChatDbImpl implements LeChatDao {
                     info.getUuid());
         } else {
             // Success rows are found by server id, while local and failed rows are found by uuid.
-            return cacheService.deleteSuccess(info.getmUserId(), info.getOwnerId(),
-                    info.getServerid());
+            return cacheService.deleteSuccess(info);
         }
     }
 

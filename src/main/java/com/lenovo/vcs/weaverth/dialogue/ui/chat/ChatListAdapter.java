@@ -132,6 +132,12 @@ public class ChatListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** Rows of the three layouts (see getItemViewType) are recycled only into their own kind. */
+	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
 	/**
 	 * Returns 1 for centered rows, 0 for rows from the other party and 2 for the local user's
 	 * rows. An isCenter row gets 1 even if it is also opposing. A position past the end of the

@@ -1,0 +1,258 @@
+package com.lenovo.vcs.weaverth.dialogue.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.audio.AudioChangeListener;
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
+import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
+import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.AudioModel;
+import com.lenovo.vctl.weaverth.model.LoginStatus;
+import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.api.ApiServer;
+import stub.api.ChatApi;
+import stub.api.ShowsApi;
+
+/**
+ * Jobs 2, 3, 5 and 9 on the chat screen, opened signed in with the intent the app builds for a
+ * contact or a group (ChatInfoConverter.startChat), against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeChatScreenTest {
+    private static int others;
+    private Application app;
+    private String me;
+    private String friend;
+
+    @Before
+    public void signIn() throws Exception {
+        ConfigReset.reset();
+        ApiServer server = ApiServer.start();
+        app = RuntimeEnvironment.getApplication();
+        assertTrue(ConfigManager.getInstance(app).sync());
+        String phone = "13600136931";
+        me = server.addAccount("86", phone, "pw", "Eve");
+        // a new other side for each test, as the stand-in server keeps its messages
+        friend = server.addAccount("86", "1360013695" + (others++), "pw", "Fay");
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId(me);
+        account.setName("Eve");
+        account.setMobileNo(phone);
+        account.setToken(server.tokenFor(phone));
+        CacheCoreManager.getInstance(app).switchAccount(account);
+        LoginStatus ls = new LoginStatus();
+        ls.passport = phone;
+        ls.passwd = "pw";
+        ls.token = account.getToken();
+        ls.status = LoginStatus.LOGIN_SUCCESS;
+        new CacheShell(app).getLoginStatusCache().insert(ls);
+    }
+
+    @After
+    public void signOut() {
+        CacheCoreManager.getInstance(app).switchAccount(null);
+        ActivityStack.getInstance().clear();
+        new CacheShell(app).getLoginStatusCache().delete(null);
+    }
+
+    private Activity openChat(String to, String toName, int source) throws InterruptedException {
+        LeChatEntry entry = LeChatEntry.create().setUserId(me).setUserName("Eve").setPhone(to)
+                .setEmail(toName).setLevel(source);
+        Intent intent = ChatInfoConverter.buildChatIntent(app, entry, null, null);
+        assertNotNull(intent.resolveActivity(app.getPackageManager()));
+        Activity chat = Robolectric.buildActivity(LeChatActivity.class, intent).setup().get();
+        // the other side's details come from the server before the chat starts
+        long end = System.currentTimeMillis() + 5000;
+        while (((ListView) chat.findViewById(R.id.listview)).getAdapter() == null
+                && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        return chat;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static LeChatInfo await(ListView list, String content) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            ListAdapter a = list.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                Object o = a.getItem(i);
+                if (o instanceof LeChatInfo && content.equals(((LeChatInfo) o).getContent())) {
+                    return (LeChatInfo) o;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no row " + content);
+    }
+
+    /** Job 2: a recorded voice message is uploaded to the other side and shows as a voice row. */
+    @Test
+    public void recordedVoiceIsUploadedAndShows() throws Exception {
+        Activity chat = openChat(friend, "Fay", 1);
+        File amr = new File(app.getFilesDir(), "voice.amr");
+        FileOutputStream out = new FileOutputStream(amr);
+        out.write(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A, 1, 2, 3});
+        out.close();
+        int before = ChatApi.count(me, friend);
+        // as the recorder reports a recording it saved (AudioRecorderThread, event 1)
+        AudioChangeListener screen = (AudioChangeListener) chat.getFragmentManager()
+                .findFragmentById(R.id.fl_chat_main);
+        screen.onAudioEvent(1, 0, new AudioModel(System.currentTimeMillis()).setLocal_url(amr.getPath())
+                .setTimeLen(3));
+
+        long end = System.currentTimeMillis() + 5000;
+        while (ChatApi.count(me, friend) == before && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        Object[] sent = ChatApi.last(me, friend);
+        assertEquals(4, sent[0]);
+        assertEquals(3, sent[3]);
+        ListAdapter rows = ((ListView) chat.findViewById(R.id.listview)).getAdapter();
+        LeChatInfo row = (LeChatInfo) rows.getItem(rows.getCount() - 1);
+        assertEquals(4, row.getType());
+        assertEquals(3, row.getTimeLen());
+    }
+
+    /** Job 3: a picture picked from the album is uploaded to the other side and shows. */
+    @Test
+    public void albumPictureIsUploadedAndShows() throws Exception {
+        // the app keeps the picture it sends on external storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity chat = openChat(friend, "Fay", 1);
+        File png = new File(app.getFilesDir(), "pic.png");
+        FileOutputStream out = new FileOutputStream(png);
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        chat.findViewById(R.id.ll_chat_more_sendphoto).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals("com.lenovo.vcs.weaverth.photo.select", album.intent.getAction());
+        java.util.ArrayList<String> picked = new java.util.ArrayList<String>();
+        picked.add(png.getPath());
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_url", picked));
+
+        long end = System.currentTimeMillis() + 8000;
+        while (ChatApi.last(me, friend) == null && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, ChatApi.last(me, friend)[0]);
+        String url = (String) ChatApi.last(me, friend)[1];
+        while (System.currentTimeMillis() < end) {
+            idle();
+            ListAdapter rows = ((ListView) chat.findViewById(R.id.listview)).getAdapter();
+            Object row = rows.getItem(rows.getCount() - 1);
+            if (row instanceof LeChatInfo && url.equals(((LeChatInfo) row).getImageNetURL())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no picture row " + url);
+    }
+
+    /** Job 2: tapping a received voice message plays it and marks it played on the server. */
+    @Test
+    public void tappedVoiceIsMarkedPlayed() throws Exception {
+        ApiServer server = ApiServer.get();
+        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, ".amr");
+        ChatApi.deliver(friend, me, 4, url);
+        Activity chat = openChat(friend, "Fay", 1);
+        ListView list = (ListView) chat.findViewById(R.id.listview);
+        LeChatInfo voice = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (voice == null && System.currentTimeMillis() < end) {
+            idle();
+            ListAdapter rows = list.getAdapter();
+            for (int i = 0; rows != null && i < rows.getCount(); i++) {
+                Object info = rows.getItem(i);
+                if (info instanceof LeChatInfo && ((LeChatInfo) info).getType() == 4) {
+                    voice = (LeChatInfo) info;
+                    rows.getView(i, null, list).findViewById(R.id.rl_chatview).performClick();
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(url, voice.getNetURL());
+        while (!Integer.valueOf(1).equals(ChatApi.last(me, friend)[2]) && System.currentTimeMillis() < end + 5000) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, ChatApi.last(me, friend)[2]);
+        assertEquals(1, voice.getIsPlay());
+    }
+
+    /** Job 9: a notice in the chat opens the notice screen on its link. */
+    @Test
+    public void noticeOpensNotifyScreen() throws Exception {
+        ChatApi.deliver(friend, me, 13, "{\"title\":\"Fair\",\"content\":\"come\",\"url\":\"http://127.0.0.1/fair\",\"msgId\":7}");
+        Activity chat = openChat(friend, "Fay", 1);
+        ListView list = (ListView) chat.findViewById(R.id.listview);
+        LeChatInfo notice = await(list, "come");
+        assertEquals("Fair", notice.getTitle());
+        int at = 0;
+        while (list.getAdapter().getItem(at) != notice) {
+            at++;
+        }
+        android.view.View row = list.getAdapter().getView(at, null, list);
+        assertEquals("Fair", ((android.widget.TextView) row.findViewById(R.id.tv_commonchat_title)).getText().toString());
+        row.findViewById(R.id.Ll_commonchat_root).performClick();
+
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(next.resolveActivity(app.getPackageManager())
+                .getClassName()).asSubclass(Activity.class), next).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) screen.findViewById(R.id.set_notify_webview);
+        assertEquals("http://127.0.0.1/fair", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Job 5: a member's message shows in the group chat; joining the group reloads it. */
+    @Test
+    public void groupMessagesShowAndJoinReloads() throws Exception {
+        ApiServer server = ApiServer.get();
+        String group = String.valueOf(ShowsApi.addGroup(server.accounts.byId(me), "Walkers", "we walk"));
+        ChatApi.deliverToGroup(friend, group, "walk at nine");
+        Activity chat = openChat(group, "Walkers", 2);
+        ListView list = (ListView) chat.findViewById(R.id.listview);
+        assertEquals(friend, await(list, "walk at nine").getFrom());
+
+        ChatApi.deliverToGroup(friend, group, "bring water");
+        LocalBroadcastManager.getInstance(chat).sendBroadcast(
+                new Intent("com.lenovo.vcs.weaverth.group.data.join_no_audit_group").putExtra("result", true));
+        await((ListView) chat.findViewById(R.id.listview), "bring water");
+    }
+}

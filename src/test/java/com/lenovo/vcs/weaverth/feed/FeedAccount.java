@@ -1,0 +1,121 @@
+package com.lenovo.vcs.weaverth.feed;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.FeedItem;
+import com.lenovo.vctl.weaverth.model.LoginStatus;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import stub.api.ApiServer;
+
+/** Test support of the feed tests: an account signed in against the API stand-in, waits and lookups. */
+final class FeedAccount {
+    private FeedAccount() {
+    }
+
+    /** Signs in a (new or known) account of that phone as a login leaves it; returns its user id. */
+    static String signIn(Context app, String phone, String name) throws Exception {
+        ConfigReset.reset();
+        ApiServer server = ApiServer.start();
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId(server.addAccount("86", phone, "pw", name));
+        account.setMobileNo(phone);
+        account.setName(name);
+        account.setToken(server.tokenFor(phone));
+        CacheCoreManager.getInstance(app).switchAccount(account);
+        LoginStatus signedIn = new LoginStatus();
+        signedIn.passport = phone;
+        signedIn.passwd = "pw";
+        signedIn.token = account.getToken();
+        signedIn.status = LoginStatus.LOGIN_SUCCESS;
+        signedIn.is_lenovo = 0;
+        new CacheShell(app).getLoginStatusCache().insert(signedIn);
+        assertTrue(ConfigManager.getInstance(app).sync());
+        return account.getUserId();
+    }
+
+    static void signOut(Context app) {
+        CacheCoreManager.getInstance(app).switchAccount(null);
+        com.lenovo.vctl.weaverth.phone.activity.ActivityStack.getInstance().clear();
+        new CacheShell(app).getLoginStatusCache().delete(null);
+    }
+
+    /** Calls an API of the stand-in as another account of that phone would; returns the answer. */
+    static String call(String phone, String name, String api, String... params) throws Exception {
+        ApiServer server = ApiServer.start();
+        server.addAccount("86", phone, "pw", name);
+        StringBuilder query = new StringBuilder("token=").append(server.tokenFor(phone));
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        InputStream in = new URL(server.url() + ApiServer.API_PREFIX + api + "?" + query).openStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** The first list under root whose adapter is of that class. */
+    static ListView list(View root, Class<?> adapterClass) {
+        if (root instanceof ListView) {
+            Adapter a = ((ListView) root).getAdapter();
+            if (a instanceof HeaderViewListAdapter) {
+                a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+            }
+            if (adapterClass.isInstance(a)) {
+                return (ListView) root;
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) root).getChildAt(i), adapterClass);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The position of the row that holds a feed of that text, or -1. */
+    static int row(ListView list, String text) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item;
+            try {
+                item = list.getAdapter().getItem(i);
+            } catch (IndexOutOfBoundsException footer) {
+                continue;
+            }
+            if (item instanceof FeedItem && text.equals(((FeedItem) item).getContent())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

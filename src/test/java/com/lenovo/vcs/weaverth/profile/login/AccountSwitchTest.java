@@ -1,0 +1,173 @@
+package com.lenovo.vcs.weaverth.profile.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.profile.login.activity.LoginActivity;
+import com.lenovo.vcs.weaverth.profile.login.activity.SwitchAccountActivity;
+import com.lenovo.vcs.weaverth.profile.login.activity.SwitchLoginUtil;
+import com.lenovo.vcs.weaverth.profile.login.service.WeaverLoginService;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.AccountInfo;
+import com.lenovo.vctl.weaverth.model.LoginStatus;
+import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stub.api.ApiServer;
+import stub.api.LoginApi;
+
+/**
+ * Job 5: switch account, change of number (with phone binding) and log out, each screen opened
+ * with the Intent the app's own code builds, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSwitchTest {
+    private Application app;
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ConfigReset.reset();
+        server = ApiServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance(app).sync();
+    }
+
+    @After
+    public void tearDown() {
+        signOut(app);
+        SwitchLoginUtil.deleteLastLogin(app);
+    }
+
+    /** The caches and the activity stack are process-wide: nothing signed in carries on. */
+    static void signOut(Application app) {
+        CacheCoreManager.getInstance(app).switchAccount(null);
+        ActivityStack.getInstance().clear();
+        new CacheShell(app).getLoginStatusCache().delete(null);
+    }
+
+    private String signIn(String phone, String password) {
+        AccountDetailInfo a = new AccountDetailInfo();
+        a.setUserId(server.addAccount("0086", phone, password, "N" + phone));
+        a.setMobileNo(phone);
+        a.setCountryCode("0086");
+        a.setToken(server.tokenFor(phone));
+        CacheCoreManager.getInstance(app).switchAccount(a);
+        LoginStatus ls = new LoginStatus();
+        ls.passport = phone;
+        ls.passwd = password;
+        ls.token = a.getToken();
+        ls.status = LoginStatus.LOGIN_SUCCESS;
+        new CacheShell(app).getLoginStatusCache().insert(ls);
+        return a.getUserId();
+    }
+
+    /** Builds the screen the manifest resolves the intent to. */
+    private Activity open(Intent it) throws Exception {
+        String name = it.resolveActivity(app.getPackageManager()).getClassName();
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), it).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the login service the app starts and the main looper until done holds. */
+    static void await(Application app, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+                ResolveInfo r = app.getPackageManager().resolveService(s, 0);
+                if (r != null && WeaverLoginService.class.getName().equals(r.serviceInfo.name)) {
+                    Robolectric.buildService(WeaverLoginService.class, s).create().startCommand(0, 1);
+                }
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Intent next(Activity from) throws Exception {
+        Intent[] it = new Intent[1];
+        await(app, () -> (it[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return it[0];
+    }
+
+    @Test
+    public void switchSignsInTheLastAccountAndKeepsThisOneToSwitchBack() throws Exception {
+        String me = signIn("13500135021", "pa");
+        String other = server.addAccount("0086", "13500135022", "pb", "Bea");
+        SwitchLoginUtil.saveLoginInfo(app, "13500135022", "pb", other, null);
+
+        Activity sw = open(new Intent(SwitchAccountActivity.action));
+        assertEquals(other, text(sw, R.id.accountIDOther));
+        sw.findViewById(R.id.switchAccount1).performClick();
+        open(next(sw));
+        await(app, () -> me.equals(SwitchLoginUtil.getLastLoginid(app)));
+
+        assertEquals(other, new AccountServiceImpl(app).getCurrentAccount().getUserId());
+        assertEquals("13500135021", SwitchLoginUtil.getLastLoginPassport(app));
+    }
+
+    @Test
+    public void firstLoginOffersAChangeOfNumberThatBindsByCheckCode() throws Exception {
+        signIn("13500135031", "pc");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AccountInfo info = new AccountInfo();
+        info.setIsFirstLogin(1);
+        info.setMobileNo("13500135031");
+        login.afterLotteryAction(info);
+        Activity change = open(next(login));
+        assertEquals("13500135031", text(change, R.id.login_change_number));
+
+        change.findViewById(R.id.button_login_change).performClick();
+        Activity binding = open(next(change));
+        ((TextView) binding.findViewById(R.id.input_phone)).setText("13500135032");
+        binding.findViewById(R.id.bt_next).performClick();
+        Activity check = open(next(binding));
+        ((TextView) check.findViewById(R.id.input_check_code)).setText("12");
+        check.findViewById(R.id.phone_create_account_next_btn).performClick();
+        assertEquals(app.getString(R.string.phone_check_code_local_fail), text(check, R.id.tv_error));
+        ((TextView) check.findViewById(R.id.input_check_code)).setText(LoginApi.lastCheckCode("0086", "13500135032"));
+        check.findViewById(R.id.phone_create_account_next_btn).performClick();
+        AccountServiceImpl accounts = new AccountServiceImpl(app);
+        await(app, () -> "13500135032".equals(accounts.getCurrentAccount().getMobileNo()));
+
+        assertEquals(1, accounts.getCurrentAccount().getIsBinded());
+    }
+
+    @Test
+    public void logoutAfterConfirmingLeavesNoAccount() throws Exception {
+        signIn("13500135041", "pd");
+        Activity settings = open(new Intent("com.lenovo.vcs.weaverth.profile.start.AccountSettingActivity"));
+        settings.findViewById(R.id.rl_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(new AccountServiceImpl(app).getCurrentAccount());
+        assertEquals(1, new CacheShell(app).getLoginStatusCache().query(0).get(0).manuallylogout);
+    }
+}

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 /**
  * {@code /ticket?did=&sid=} gives {"pt": ..., "expired": ...}; {@code /poll?did=&sid=&ack=}
- * answers the messages queued for the sid that the ack does not cover yet. Messages are queued
+ * answers the messages queued for the sid (and the system messages, sids "rsys...") that the ack does not cover yet. Messages are queued
  * with {@link #queue}.
  */
 public class PushServer {
@@ -139,7 +139,8 @@ public class PushServer {
         long repId = acked;
         for (Iterator<Message> it = messages.iterator(); it.hasNext();) {
             Message m = it.next();
-            if (!m.sid.equals(sid)) {
+            // system messages (sids "rsys...") go to every polling device
+            if (!m.sid.equals(sid) && !m.sid.startsWith("rsys")) {
                 continue;
             }
             if (m.id <= acked) {

@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.lenovo.lsf.push.log.PushLog;
-import com.lenovo.lsf.push.model.PushMessage;
+import com.lenovo.lsf.push.message.PushMessage;
 import com.lenovo.lsf.push.registry.AppUtil;
-import com.lenovo.lsf.push.ui.util.DownloadUtil;
+import com.lenovo.lsf.push.ui.download.DownloadUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lenovo.lsf.push.ui.util.DownloadUtil;
+import com.lenovo.lsf.push.ui.download.DownloadUtil;
 
 /**
  * Toggles a text view between unlimited lines and four lines, and swaps the retract and expand

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.lenovo.lsf.push.ui.util.DownloadUtil;
+import com.lenovo.lsf.push.ui.download.DownloadUtil;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.lenovo.lsf.push.ui;
 
-import com.lenovo.lsf.push.ui.util.DownloadUtil;
+import com.lenovo.lsf.push.ui.download.DownloadUtil;
 
 /**
  * Resource ids are resolved once, when BigNotification is constructed. The layouts are checked for

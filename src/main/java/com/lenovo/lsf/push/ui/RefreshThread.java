@@ -92,7 +92,7 @@ final class RefreshThread extends Thread {
 									}
 
 									info.intent = AppUtil
-											.buildIntent(
+											.createIntent(
 													manager.context,
 													"com.lenovo.lsf.intent.internal.CLEAR_NOTIF");
 									info.intent.putExtra(
@@ -145,7 +145,7 @@ final class RefreshThread extends Thread {
 									PushMessage msg = displayManager
 											.getMessage(info.taskId);
 									if (msg != null) {
-										if (!TextUtils.isEmpty(msg.resUrl)) {
+										if (!TextUtils.isEmpty(msg.resUri)) {
 											// With a resource URL, the rich notification is tried
 											// once; on success later passes only rewrite the
 											// status file, and on failure the plain bar is used

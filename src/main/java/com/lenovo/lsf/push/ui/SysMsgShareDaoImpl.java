@@ -44,7 +44,7 @@ public final class SysMsgShareDaoImpl implements SysMsgDao {
 		int id = 0;
 		synchronized (this) {
 			id = nextId();
-			store.putString(id + "", data);
+			store.putString2(id + "", data);
 			Log.d("SysMsgShareDaoImpl", " >>>>>> insert >> id="+id);
 			return id;
 		}
@@ -53,7 +53,7 @@ public final class SysMsgShareDaoImpl implements SysMsgDao {
 	@Override
 	public int delete(int id) {
 		synchronized (this) {
-			store.remove(id + "");
+			store.remove2(id + "");
 			Log.d("SysMsgShareDaoImpl", " >>>>>> delete >> id="+id);
 		}
 		// Always reports 1, whether or not the id existed.

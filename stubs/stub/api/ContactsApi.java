@@ -1,8 +1,14 @@
 // Stand-in for the app's HTTP API server (with ApiServer): contacts and relations. Each account
 // keeps its friends in memory. AddContactPerson adds the accounts named by friendIds or
 // friendMobiles (an unknown number is refused); GetContacts lists the token's friends (or those of
-// userId); MyFriend answers one user's details by friendId or friendMobile.
+// userId), names with their pinyin and its initials as the server gives them; MyFriend answers one
+// user's details by friendId or friendMobile; ModifyFriendRemark sets the alias of a friend;
+// SearchUser finds a user by number (type 2) or id; mayknow lists friends of friends; CheckMobiles
+// tells which of the given numbers have an account; DeleteContactPerson ends a friendship (both
+// ways with delBoth=1).
 package stub.api;
+
+import com.lenovo.vctl.weaverth.phone.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +22,20 @@ public final class ContactsApi {
 
     /** userId -> (friend userId -> alias); in the order they were added. */
     private static final Map<String, Map<String, String>> FRIENDS = new HashMap<String, Map<String, String>>();
+
+    /** Whether the account has that friend. */
+    public static boolean isFriend(Accounts.Account a, Accounts.Account friend) {
+        synchronized (FRIENDS) {
+            return friendsOf(a.userId).containsKey(friend.userId);
+        }
+    }
+
+    /** The alias that the account gave its friend, or null. */
+    public static String aliasOf(Accounts.Account a, Accounts.Account friend) {
+        synchronized (FRIENDS) {
+            return friendsOf(a.userId).get(friend.userId);
+        }
+    }
 
     private ContactsApi() {
     }
@@ -38,10 +58,21 @@ public final class ContactsApi {
     }
 
     private static Json contact(Accounts.Account owner, Accounts.Account f, String alias) {
-        return Json.obj().put("id", Math.abs(f.userId.hashCode()) % 100000).put("userId", owner.userId)
+        Json c = Json.obj().put("id", Math.abs(f.userId.hashCode()) % 100000).put("userId", owner.userId)
                 .put("friendId", f.userId).put("friendMobile", f.phone).put("name", f.name)
-                .put("aliasName", alias).put("picture", f.picUrl).put("gender", f.gender)
-                .put("sign", f.sign).put("rtype", 1);
+                .put("pinyin", CommonUtil.getFullPinYin(f.name)).put("pinyinAbbr", CommonUtil.getFirstAlphaPinYin(f.name))
+                .put("gender", f.gender).put("rtype", 1);
+        // a field the account lacks is left out, as the server does
+        if (alias != null) {
+            c.put("aliasName", alias).put("aliasPinyinAbbr", CommonUtil.getFirstAlphaPinYin(alias));
+        }
+        if (f.picUrl != null) {
+            c.put("picture", f.picUrl);
+        }
+        if (f.sign != null) {
+            c.put("sign", f.sign);
+        }
+        return c;
     }
 
     static void install(final ApiServer server) {
@@ -93,6 +124,100 @@ public final class ContactsApi {
                 return Json.obj().put("total", list.size()).put("contacts", list);
             }
         });
+        server.register("ModifyFriendRemark", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String remark = req.param("remark");
+                synchronized (FRIENDS) {
+                    if (!friendsOf(me.userId).containsKey(req.param("friendId"))) {
+                        throw new ApiServer.ApiError(ERROR_NO_USER, "not a friend");
+                    }
+                    friendsOf(me.userId).put(req.param("friendId"), remark);
+                }
+                String version = String.valueOf(System.currentTimeMillis());
+                return Json.obj().put("alias", remark).put("aliasPinyin", CommonUtil.getFullPinYin(remark))
+                        .put("aliasPinyinAbbr", CommonUtil.getFirstAlphaPinYin(remark))
+                        .put("listUpdateAt", version).put("userUpdateAt", version);
+            }
+        });
+        server.register("SearchUser", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String q = req.param("queryParam");
+                Accounts.Account f = "2".equals(req.param("type")) ? server.accounts.byPhone(q) : server.accounts.byId(q);
+                if (f == null) {
+                    throw new ApiServer.ApiError(ERROR_NO_USER, "no such user");
+                }
+                boolean friend;
+                synchronized (FRIENDS) {
+                    friend = friendsOf(me.userId).containsKey(f.userId);
+                }
+                Json u = Json.obj().put("userId", f.userId).put("mobileNo", f.phone).put("realName", f.name)
+                        .put("relation", friend ? 1 : 0);
+                return f.sign == null ? u : u.put("sign", f.sign);
+            }
+        });
+        server.register("mayknow", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                // friends of friends who are not friends yet, with how many friends they share
+                Map<String, Integer> common = new LinkedHashMap<String, Integer>();
+                synchronized (FRIENDS) {
+                    Map<String, String> mine = friendsOf(me.userId);
+                    for (String f : mine.keySet()) {
+                        for (String g : friendsOf(f).keySet()) {
+                            if (!g.equals(me.userId) && !mine.containsKey(g)) {
+                                common.put(g, common.containsKey(g) ? common.get(g) + 1 : 1);
+                            }
+                        }
+                    }
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (Map.Entry<String, Integer> e : common.entrySet()) {
+                    Accounts.Account a = server.accounts.byId(e.getKey());
+                    list.add(Json.obj().put("userId", a.userId).put("mobileNo", a.phone).put("realName", a.name)
+                            .put("gender", a.gender).put("commCount", e.getValue()));
+                }
+                return Json.obj().put("total", String.valueOf(list.size())).put("mayknows", list);
+            }
+        });
+        server.register("CheckMobiles", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                server.accounts.require(req);
+                // the numbers among those given that have an account
+                List<Object> users = new ArrayList<Object>();
+                String mobiles = req.param("mobiles");
+                for (String m : (mobiles == null ? "" : mobiles).split(",")) {
+                    if (!m.trim().isEmpty() && server.accounts.byPhone(m.trim()) != null) {
+                        users.add(m.trim());
+                    }
+                }
+                return Json.obj().put("userList", users);
+            }
+        });
+        server.register("DeleteContactPerson", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String id = req.param("friendId");
+                Accounts.Account f = id != null ? server.accounts.byId(id)
+                        : server.accounts.byPhone(req.param("friendMobile"));
+                synchronized (FRIENDS) {
+                    if (f == null || !friendsOf(me.userId).containsKey(f.userId)) {
+                        throw new ApiServer.ApiError(ERROR_NO_USER, "not a friend");
+                    }
+                    friendsOf(me.userId).remove(f.userId);
+                    if ("1".equals(req.param("delBoth"))) {
+                        friendsOf(f.userId).remove(me.userId);
+                    }
+                }
+                return Json.obj().put("status", "0");
+            }
+        });
         server.register("MyFriend", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
@@ -109,9 +234,14 @@ public final class ContactsApi {
                     friend = friendsOf(me.userId).containsKey(f.userId);
                     alias = friendsOf(me.userId).get(f.userId);
                 }
-                return Json.obj().put("userId", f.userId).put("mobileNo", f.phone).put("realName", f.name)
-                        .put("picUrl", f.picUrl).put("gender", f.gender).put("sign", f.sign)
-                        .put("aliasName", alias).put("updateAt", f.updateAt).put("rtype", friend ? 1 : -1);
+                Json d = Json.obj().put("userId", f.userId).put("mobileNo", f.phone).put("realName", f.name)
+                        .put("gender", f.gender).put("updateAt", f.updateAt).put("rtype", friend ? 1 : -1);
+                for (String[] kv : new String[][] {{"picUrl", f.picUrl}, {"sign", f.sign}, {"aliasName", alias}}) {
+                    if (kv[1] != null) {
+                        d.put(kv[0], kv[1]);
+                    }
+                }
+                return d;
             }
         });
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.BiStatistics;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.location.LocationCache;
+import com.lenovo.vcs.weaverth.location.CityLocator;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.profile.persion.edit.EditCityActivity;
@@ -23,8 +23,8 @@ import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListener;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshBase;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
 import com.lenovo.vcs.weaverth.pulltorefresh.RefreshMode;
-import com.lenovo.vcs.weaverth.relation.op.LocalContactManager;
-import com.lenovo.vcs.weaverth.relation.op.OpCallback;
+import com.lenovo.vcs.weaverth.relation.op.RelationControl;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -102,9 +102,9 @@ public class LocalContactContainer {
             @Override
             public void onReceive(Context context, Intent intent) {
             	// A location change always reloads, even when the cached values are the same.
-            	province = LocationCache.getInstance(LocalContactContainer.this.activity)
+            	province = CityLocator.getInstance(LocalContactContainer.this.activity)
                         .getCachedProvince();
-                city = LocationCache.getInstance(LocalContactContainer.this.activity)
+                city = CityLocator.getInstance(LocalContactContainer.this.activity)
                         .getCachedCity();
                 updateCityLabel();
             	loadContacts();
@@ -317,9 +317,9 @@ public class LocalContactContainer {
 		} else {
 		    // The current list size is the offset; for example 30 loaded with pageSize 30 asks for
 		    // items 30 to 59.
-		    LocalContactManager.getInstance().queryLocalContacts(areaCode, contacts.size(), pageSize,
+		    RelationControl.getInstance().searchContacts(areaCode, contacts.size(), pageSize,
 		    		province, city, currentGender(),
-		    new OpCallback<Response<List<ContactCloud>>>() {
+		    new ResultCallback<Response<List<ContactCloud>>>() {
 
 		        @Override
 		        public void onResult(boolean isSuccess,
@@ -338,9 +338,9 @@ public class LocalContactContainer {
 		if (account != null) {
 			areaCode = account.getAreaCode();
 		}
-		province = LocationCache.getInstance(activity)
+		province = CityLocator.getInstance(activity)
                 .getCachedProvince();
-		city = LocationCache.getInstance(activity)
+		city = CityLocator.getInstance(activity)
                 .getCachedCity();
 		initViews();
 		
@@ -350,7 +350,7 @@ public class LocalContactContainer {
 		contactList.addFooterView(footer);
 		
 		// Cached contacts are shown at once; the gender filter starts at all.
-		contacts = LocalContactManager.getInstance().getCachedContacts();
+		contacts = RelationControl.getInstance().getFilteredContacts();
 		adapter = new LocalContactAdapter(activity);
 		adapter.setContacts(contacts);
 		contactList.setAdapter(adapter);
@@ -380,7 +380,7 @@ public class LocalContactContainer {
 		}
 		
 		detailLoaded = true;
-		MoreGetSelfDetailOp op = new MoreGetSelfDetailOp(activity, new OpCallback<Boolean>() {
+		MoreGetSelfDetailOp op = new MoreGetSelfDetailOp(activity, new ResultCallback<Boolean>() {
 
             @Override
             public void onResult(final boolean isSuccess, int resultCode, Boolean data) {
@@ -407,9 +407,9 @@ public class LocalContactContainer {
 			return;
 		}
 		
-		LocalContactManager.getInstance().queryLocalContacts(areaCode, 0, pageSize,
+		RelationControl.getInstance().searchContacts(areaCode, 0, pageSize,
 				province, city, currentGender(),
-	    new OpCallback<Response<List<ContactCloud>>>() {
+	    new ResultCallback<Response<List<ContactCloud>>>() {
 	
 	        @Override
 	        public void onResult(boolean isSuccess,

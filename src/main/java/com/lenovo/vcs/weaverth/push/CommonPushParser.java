@@ -80,6 +80,10 @@ public class CommonPushParser {
                 break;
 
             case 2:
+                // A service intent must name its package on Android 5 and later.
+                if (intent.getComponent() == null) {
+                    intent.setPackage(YouyueApplication.getAppContext().getPackageName());
+                }
                 YouyueApplication.getAppContext().startService(intent);
                 break;
 

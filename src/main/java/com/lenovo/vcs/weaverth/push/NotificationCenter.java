@@ -607,7 +607,7 @@ public class NotificationCenter {
     
     public void notifyIntentMsg(int id, final Intent intent, final String ticker, final String title, final String content, boolean ring) {
     	intent.putExtra("id",id);
-    	Intent targetIntent = new Intent("com.lenovo.vcs.weaverth.push.NotiReceiver"); 
+    	Intent targetIntent = new Intent("com.lenovo.vcs.weaverth.push.NotiReceiver").setPackage(appContext.getPackageName()); 
     	// Keeps the request code and notification id within 0..64999. For example, id 0 gives
     	// 13716.
     	targetIntent.putExtra("noti_id", (notificationId+id+1)%65000);
@@ -633,7 +633,7 @@ public class NotificationCenter {
 	    if (noti.fromType==2) {
 			notiId=groupNotificationId;
 		}
-	    Intent targetIntent = new Intent("com.lenovo.vcs.weaverth.push.NotiReceiver"); 
+	    Intent targetIntent = new Intent("com.lenovo.vcs.weaverth.push.NotiReceiver").setPackage(appContext.getPackageName()); 
 	    targetIntent.putExtra("noti_id", notiId);
 	    targetIntent.putExtra("intent", noti.intent);
 	    notifyWithRing(targetIntent, noti.tick, noti.title,

@@ -1,0 +1,334 @@
+package com.lenovo.vcs.weaverth.relation.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.ViewGroup;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.contacts.phonebook.PhonebookReaderTest;
+import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
+import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
+import com.lenovo.vcs.weaverth.relation.data.RelationCacheManager;
+import com.lenovo.vcs.weaverth.relation.op.RelationControl;
+import com.lenovo.vcs.weaverth.relation.ui.chain.RelationActivity;
+import com.lenovo.vcs.weaverth.relation.ui.contact.ContactActivity;
+import com.lenovo.vcs.weaverth.relation.ui.more.RelationMoreActivity;
+import com.lenovo.vcs.weaverth.relation.ui.qycontact.QyContactActivity;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.ContactCloud;
+import com.lenovo.vctl.weaverth.model.LoginStatus;
+import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
+import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
+import com.lenovo.vctl.weaverth.push2.PushManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.api.Accounts;
+import stub.api.ApiServer;
+import stub.api.ContactsApi;
+
+/**
+ * The contact screens from the app's start, signed in against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactScreensTest {
+    private static int next = 100;
+
+    private Application app;
+    private ApiServer server;
+    private String me;
+
+    @Before
+    public void setUp() throws Exception {
+        ConfigReset.reset();
+        server = ApiServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance(app).sync();
+        RelationCacheManager.getInstance().clearCache();
+        me = phone();
+        String userId = server.addAccount("86", me, "pw", "Ann");
+        AccountDetailInfo account = new AccountDetailInfo();
+        account.setUserId(userId);
+        account.setMobileNo(me);
+        account.setCountryCode("86");
+        account.setName("Ann");
+        account.setToken(server.tokenFor(me));
+        CacheCoreManager.getInstance(app).switchAccount(account);
+        LoginStatus ls = new LoginStatus();
+        ls.passport = me;
+        ls.passwd = "pw";
+        ls.token = account.getToken();
+        ls.status = LoginStatus.LOGIN_SUCCESS;
+        ls.is_lenovo = 0;
+        new CacheShell(app).getLoginStatusCache().insert(ls);
+    }
+
+    @After
+    public void tearDown() {
+        RelationCacheManager.getInstance().clearCache();
+        CacheCoreManager.getInstance(app).switchAccount(null);
+        ActivityStack.getInstance().clear();
+        new CacheShell(app).getLoginStatusCache().delete(null);
+    }
+
+    private static String phone() {
+        return "1390013" + (next++) + "7";
+    }
+
+    private Accounts.Account friend(String name) {
+        String p = phone();
+        server.addAccount("86", p, "pw", name);
+        Accounts.Account f = server.accounts.byPhone(p);
+        ContactsApi.befriend(server.accounts.byPhone(me), f);
+        return f;
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds the screen that the intent resolves to in the manifest. */
+    private Activity open(Intent intent) throws Exception {
+        assertNotNull(intent);
+        ComponentName target = intent.resolveActivity(app.getPackageManager());
+        assertNotNull("declared: " + intent, target);
+        Activity a = Robolectric.buildActivity(
+                Class.forName(target.getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return a;
+    }
+
+    /** WeaverRoot, then the main screen it opens, then a tap on the relation tab's button. */
+    private Activity fromStart(int button) throws Exception {
+        Activity root = Robolectric.buildActivity(WeaverRoot.class).setup().get();
+        idle();
+        Activity main = open(shadowOf(root).getNextStartedActivity());
+        main.findViewById(R.id.tv_tab_qyy).performClick();
+        main.findViewById(button).performClick();
+        idle();
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The friend list that the relation tab's call button opens, once it shows n rows. */
+    private RelationMoreActivity friendList(int n) throws Exception {
+        RelationMoreActivity screen = (RelationMoreActivity) fromStart(R.id.rl_call);
+        assertEquals(ContactActivity.class, screen.getClass());
+        for (int i = 0; i < 100 && (screen.adapter == null || screen.adapter.getCount() < n); i++) {
+            idle();
+        }
+        return screen;
+    }
+
+    @Test
+    public void friendListFromTheServerIsGroupedByPinyin() throws Exception {
+        friend("张伟");
+        friend("Bo");
+        friend("李雷");
+
+        ListAdapter list = friendList(4).adapter;
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            ContactCloud c = (ContactCloud) list.getItem(i);
+            shown.append(c.getGroup()).append(':').append(RelationMoreActivity.getDisplayName(c)).append(' ');
+        }
+        assertEquals("$:" + app.getString(R.string.relation_discover) + " B:Bo L:李雷 Z:张伟 ",
+                shown.toString());
+    }
+
+    @Test
+    public void aliasChangeAndDeleteFromTheContactsDetails() throws Exception {
+        Accounts.Account bo = friend("Bo");
+        RelationMoreActivity list = friendList(2);
+        list.listView.performItemClick(null, 1, 1);
+        final Activity info = open(shadowOf(list).getNextStartedActivity());
+        assertEquals("Bo", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+
+        info.findViewById(R.id.rl_menu).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        // the first item is the alias
+        menu.getChildAt(0).performClick();
+        Activity alias = open(shadowOf(info).getNextStartedActivity());
+        ((EditText) alias.findViewById(R.id.alias_input)).setText("老板");
+        alias.findViewById(R.id.contactlisttopbarconfirm).performClick();
+        for (int i = 0; i < 100 && !alias.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(alias.isFinishing());
+        assertEquals("老板", ContactsApi.aliasOf(server.accounts.byPhone(me), bo));
+        assertEquals("老板", RelationControl.getInstance().getContactOfMine(bo.userId).getAlias());
+
+        // the second item deletes, once confirmed
+        info.findViewById(R.id.rl_menu).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitFor(() -> info.isFinishing());
+        assertFalse(ContactsApi.isFriend(server.accounts.byPhone(me), bo));
+        assertFalse(ContactsApi.isFriend(bo, server.accounts.byPhone(me)));
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            idle();
+        }
+    }
+
+    @Test
+    public void searchByNumberFromNewFriendsFindsAndAdds() throws Exception {
+        final String dee = phone();
+        server.addAccount("86", dee, "pw", "Dee");
+        Activity newFriends = fromStart(R.id.rl_addQY);
+        ExpandableListView list = (ExpandableListView) newFriends.findViewById(R.id.possible_friend_expandableList);
+        View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+        ((EditText) header.findViewById(R.id.addcontact_searchcontact)).setText(dee);
+        header.findViewById(R.id.addcontact_searchaction).performClick();
+        final Activity search = open(shadowOf(newFriends).getNextStartedActivity());
+        final TextView result = (TextView) search.findViewById(R.id.tv_search_result);
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.search_result_norelation), result.getText().toString());
+        assertEquals("Dee", ((TextView) search.findViewById(R.id.tv_name)).getText().toString());
+
+        search.findViewById(R.id.btn_addQy).performClick();
+        waitFor(() -> ContactsApi.isFriend(server.accounts.byPhone(me), server.accounts.byPhone(dee)));
+        assertTrue(ContactsApi.isFriend(server.accounts.byPhone(me), server.accounts.byPhone(dee)));
+
+        EditText input = (EditText) search.findViewById(R.id.addcontact_searchcontact);
+        input.setText("13900000000");
+        search.findViewById(R.id.addcontact_searchaction).performClick();
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.search_unregister_result), result.getText().toString());
+
+        // an empty field leaves nothing to search
+        input.setText("");
+        assertFalse(search.findViewById(R.id.addcontact_searchaction).isEnabled());
+    }
+
+    @Test
+    public void newFriendsListsFriendsOfFriends() throws Exception {
+        Accounts.Account bo = friend("Bo");
+        Accounts.Account cy = friend("Cy");
+        String p = phone();
+        server.addAccount("86", p, "pw", "Dee");
+        Accounts.Account dee = server.accounts.byPhone(p);
+        ContactsApi.befriend(bo, dee);
+        ContactsApi.befriend(cy, dee);
+
+        Activity screen = fromStart(R.id.rl_addQY);
+        final ExpandableListView view = (ExpandableListView) screen.findViewById(R.id.possible_friend_expandableList);
+        final StringBuilder shown = new StringBuilder();
+        waitFor(() -> {
+            ExpandableListAdapter list = view.getExpandableListAdapter();
+            shown.setLength(0);
+            for (int g = 0; g < list.getGroupCount(); g++) {
+                for (int c = 0; c < list.getChildrenCount(g); c++) {
+                    Object o = list.getChild(g, c);
+                    if (o instanceof NewFriendCacheEntity) {
+                        NewFriendCacheEntity e = (NewFriendCacheEntity) o;
+                        shown.append(e.getDisplayName()).append(':').append(e.getSameFriendCount());
+                    }
+                }
+            }
+            return shown.length() > 0;
+        });
+        assertEquals("Dee:2", shown.toString());
+    }
+
+    @Test
+    public void contactsPageAndRelationChainOpenFromTheStart() throws Exception {
+        friend("Bo");
+        // the navigation's contacts button: QyContactActivity on its contact page
+        Activity qy = fromStart(R.id.btn_na_contacts);
+        assertEquals(QyContactActivity.class, qy.getClass());
+        final ListView list = (ListView) qy.findViewById(R.id.contactlist);
+        final StringBuilder shown = new StringBuilder();
+        waitFor(() -> {
+            shown.setLength(0);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object o = list.getAdapter().getItem(i);
+                if (o instanceof ContactCloud && ((ContactCloud) o).getPhoneNum() != null) {
+                    shown.append(((ContactCloud) o).getUserName()).append(' ');
+                }
+            }
+            return shown.length() > 0;
+        });
+        assertEquals(app.getString(R.string.relation_discover) + " Bo ", shown.toString());
+
+        // the friend list's relation header opens the relation chain
+        RelationMoreActivity friends = friendList(2);
+        friends.findViewById(R.id.relation_list_layout).performClick();
+        Activity chain = open(shadowOf(friends).getNextStartedActivity());
+        assertEquals(RelationActivity.class, chain.getClass());
+        assertTrue(friends.isFinishing());
+    }
+
+    @Test
+    public void pushedContactChangeShowsInTheFriendList() throws Exception {
+        Accounts.Account bo = friend("Bo");
+        final RelationMoreActivity screen = friendList(2);
+        // the application starts PhoneProcessInit, which registers the push handlers
+        Robolectric.buildService(PhoneProcessInit.class, new Intent(app, PhoneProcessInit.class))
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        PushManager.getManager().processOnlineMessage("{\"noticeType\":\"403\",\"senderId\":" + bo.userId
+                + ",\"extraInfo\":{\"details\":{\"rtype\":1,\"alias\":\"Bobby\",\"aliasPinyinAbbr\":\"b\"}}}");
+        waitFor(() -> "Bobby".equals(RelationMoreActivity.getDisplayName((ContactCloud) screen.adapter.getItem(1))));
+        assertEquals("Bobby", RelationMoreActivity.getDisplayName((ContactCloud) screen.adapter.getItem(1)));
+    }
+
+    @Test
+    public void phoneBookNumbersOnTheServiceAreOfferedTheOthersInvited() throws Exception {
+        server.addAccount("86", "13700137101", "pw", "Mia");
+        Robolectric.setupContentProvider(PhonebookReaderTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        // the friend list's add button opens the new friends screen, which reads the phone book
+        RelationMoreActivity friends = friendList(1);
+        friends.findViewById(R.id.rm_add_contacts).performClick();
+        Activity screen = open(shadowOf(friends).getNextStartedActivity());
+        final ExpandableListView view = (ExpandableListView) screen.findViewById(R.id.possible_friend_expandableList);
+        final StringBuilder shown = new StringBuilder();
+        waitFor(() -> {
+            ExpandableListAdapter list = view.getExpandableListAdapter();
+            shown.setLength(0);
+            for (int g = 0; g < list.getGroupCount(); g++) {
+                for (int c = 0; c < list.getChildrenCount(g); c++) {
+                    if (list.getChild(g, c) instanceof ContactCloud) {
+                        ContactCloud o = (ContactCloud) list.getChild(g, c);
+                        shown.append(o.getAlias()).append("-1".equals(o.getAccountId()) ? "? " : "+ ");
+                    }
+                }
+            }
+            return shown.length() > 0;
+        });
+        assertEquals("Mum+ 13700137102? ", shown.toString());
+    }
+}

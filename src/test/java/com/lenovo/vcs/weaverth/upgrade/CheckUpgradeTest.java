@@ -17,19 +17,26 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
+import com.lenovo.vcs.weaverth.profile.setting.AboutWeaverActivity;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.ApiServer;
@@ -37,10 +44,12 @@ import stub.api.MiscApi;
 
 /**
  * Job 1: the start's upgrade check (CheckUpgradeOpCenter) finds the version the server offers,
- * stores it and pops up the upgrade dialog; "download now" asks the download service for the file.
+ * stores it and pops up the upgrade dialog; "download now" asks the download service for the file,
+ * which downloads it and offers to install it. The settings' check says when there is nothing newer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpgradeTest {
+    private static int offers;
     private Application app;
 
     @Before
@@ -58,22 +67,71 @@ public class CheckUpgradeTest {
     public void tearDown() {
         MiscApi.offer("0", 1, "", "", 0, "");
         PopupMenuService.dismissPopup(MenuType.UpgradeAvailable);
+        PopupMenuService.dismissPopup(MenuType.DownloadCompleted);
+        app.getSharedPreferences("isDownloadSetting", 4).edit().putBoolean("isDownload", false).commit();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void offeredVersionPopsUpAndDownloads() throws Exception {
         String apk = ApiServer.get().url() + "/files/weaver.apk";
-        MiscApi.offer("9.2", 1, "Faster calls", apk, 2048, "md5");
+        Intent started = offerAndTapDownload(apk, 2048);
+        assertEquals(apk, started.getStringExtra("APK_URL"));
+        assertEquals(2048L, started.getLongExtra("apkSize", 0));
+    }
+
+    @Test
+    public void noNewerVersionSaysSoInSettings() throws Exception {
+        AboutWeaverActivity about = Robolectric.buildActivity(AboutWeaverActivity.class,
+                new Intent(app, AboutWeaverActivity.class)).setup().get();
+        about.findViewById(R.id.bt_set_checkupdate).performClick();
+        final String latest = app.getString(R.string.set_check_update_already_latest);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return latest.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(app.getString(R.string.has_latest_version),
+                ((TextView) about.findViewById(R.id.bt_set_checkupdate)).getText().toString());
+    }
+
+    @Test
+    public void downloadRunsAndAsksToInstall() throws Exception {
+        MenuProviderManager.getInstance().addProvider(new DownloadCompletedDialog());
+        byte[] bytes = new byte[25000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7);
+        }
+        String apk = ApiServer.get().url() + ApiServer.FILE_PREFIX + ApiServer.get().files.put(bytes, ".apk");
+        Intent started = offerAndTapDownload(apk, bytes.length);
+
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return MenuProviderManager.getInstance().getCurrent() == MenuType.DownloadCompleted;
+            }
+        });
+        String path = UpdateInfoStore.getInstance().loadUpdateInfo(app).getUpdate().getLocalUrl();
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(path).toPath())));
+        Map<MenuType, View> menus = ReflectionHelpers.getField(MenuProviderManager.getInstance(), "menus");
+        assertEquals(app.getString(R.string.install_ask), ((TextView) menus.get(MenuType.DownloadCompleted)
+                .findViewById(R.id.popup_text)).getText().toString());
+    }
+
+    /** The start's check finds the offered version; "download now" on its popup starts the service. */
+    private Intent offerAndTapDownload(String apk, long size) throws Exception {
+        // the stored record outlives a test, so each offer is a version not seen before
+        String version = "9.2." + (++offers);
+        MiscApi.offer(version, 1, "Faster calls", apk, size, "md5");
 
         new CheckUpgradeOpCenter(app).exec();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("9.2", UpdateInfoStore.getInstance().loadUpdateInfo(app).getVersion());
+        assertEquals(version, UpdateInfoStore.getInstance().loadUpdateInfo(app).getVersion());
         assertEquals(MenuType.UpgradeAvailable, MenuProviderManager.getInstance().getCurrent());
         Map<MenuType, View> menus = ReflectionHelpers.getField(MenuProviderManager.getInstance(), "menus");
         View popup = menus.get(MenuType.UpgradeAvailable);
-        assertTrue(((TextView) popup.findViewById(R.id.popup_text)).getText().toString().contains("9.2"));
+        assertTrue(((TextView) popup.findViewById(R.id.popup_text)).getText().toString().contains(version));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
@@ -87,7 +145,14 @@ public class CheckUpgradeTest {
         do {
             started = shadowOf(app).getNextStartedService();
         } while (!"com.lenovo.vctl.weaverth.updatedownload".equals(started.getAction()));
-        assertEquals(apk, started.getStringExtra("APK_URL"));
-        assertEquals(2048L, started.getLongExtra("apkSize", 0));
+        return started;
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
     }
 }

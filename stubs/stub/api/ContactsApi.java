@@ -5,7 +5,8 @@
 // user's details by friendId or friendMobile; ModifyFriendRemark sets the alias of a friend;
 // SearchUser finds a user by number (type 2) or id; mayknow lists friends of friends; CheckMobiles
 // tells which of the given numbers have an account; DeleteContactPerson ends a friendship (both
-// ways with delBoth=1).
+// ways with delBoth=1); AddBlackList, RemoveBlackList and ListBlackList keep each account's
+// blacklist (adding one already there is refused with ERROR_00801).
 package stub.api;
 
 import com.lenovo.vctl.weaverth.phone.util.CommonUtil;
@@ -13,8 +14,10 @@ import com.lenovo.vctl.weaverth.phone.util.CommonUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class ContactsApi {
 
@@ -34,6 +37,24 @@ public final class ContactsApi {
     public static String aliasOf(Accounts.Account a, Accounts.Account friend) {
         synchronized (FRIENDS) {
             return friendsOf(a.userId).get(friend.userId);
+        }
+    }
+
+    /** userId -> the user ids it blacklisted. */
+    private static final Map<String, Set<String>> BLACKS = new HashMap<String, Set<String>>();
+
+    /** Whether the account has blacklisted that one. */
+    public static boolean isBlacked(Accounts.Account a, Accounts.Account other) {
+        synchronized (BLACKS) {
+            return BLACKS.containsKey(a.userId) && BLACKS.get(a.userId).contains(other.userId);
+        }
+    }
+
+    /** Ends a friendship both ways, as the other side's delete does. */
+    public static void unfriend(Accounts.Account a, Accounts.Account b) {
+        synchronized (FRIENDS) {
+            friendsOf(a.userId).remove(b.userId);
+            friendsOf(b.userId).remove(a.userId);
         }
     }
 
@@ -242,6 +263,54 @@ public final class ContactsApi {
                     }
                 }
                 return d;
+            }
+        });
+        server.register("AddBlackList", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                Accounts.Account b = server.accounts.byId(req.param("blackId"));
+                if (b == null) {
+                    throw new ApiServer.ApiError(ERROR_NO_USER, "no such user");
+                }
+                synchronized (BLACKS) {
+                    if (!BLACKS.containsKey(me.userId)) {
+                        BLACKS.put(me.userId, new LinkedHashSet<String>());
+                    }
+                    if (!BLACKS.get(me.userId).add(b.userId)) {
+                        throw new ApiServer.ApiError("ERROR_00801", "already in the blacklist");
+                    }
+                }
+                return Json.obj().put("status", "0");
+            }
+        });
+        server.register("RemoveBlackList", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                synchronized (BLACKS) {
+                    if (BLACKS.containsKey(me.userId)) {
+                        BLACKS.get(me.userId).remove(req.param("blackId"));
+                    }
+                }
+                return Json.obj().put("status", "0");
+            }
+        });
+        server.register("ListBlackList", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                List<Object> list = new ArrayList<Object>();
+                synchronized (BLACKS) {
+                    for (String id : BLACKS.containsKey(me.userId) ? BLACKS.get(me.userId) : new LinkedHashSet<String>()) {
+                        Accounts.Account b = server.accounts.byId(id);
+                        if (b != null) {
+                            list.add(Json.obj().put("userId", me.userId).put("blackId", b.userId)
+                                    .put("name", b.name).put("gender", b.gender));
+                        }
+                    }
+                }
+                return Json.obj().put("blackList", list);
             }
         });
     }

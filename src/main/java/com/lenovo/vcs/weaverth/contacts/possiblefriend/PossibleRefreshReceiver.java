@@ -14,8 +14,9 @@ public class PossibleRefreshReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("com.lenovo.vcs.action.poosiblerefresh".equals(intent.getAction())) {
-			// No listener is passed, so the result is not delivered to any UI.
-			GetPossibleFriendsOp op = new GetPossibleFriendsOp(context, 1, null);
+			// No listener is passed, so the result is not delivered to any UI: the automatic
+			// kind, as a manual fetch reports to its listener.
+			GetPossibleFriendsOp op = new GetPossibleFriendsOp(context, GetPossibleFriendsOp.TYPE_GET_AUTO, null);
 			ViewDealer.getVD().submit(op);
 		}
 	}

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -27,6 +29,7 @@ import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.contacts.phonebook.PhonebookReaderTest;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
+import com.lenovo.vcs.weaverth.profile.DelAuthOp;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.relation.data.RelationCacheManager;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
@@ -41,6 +44,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
+import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 import com.lenovo.vctl.weaverth.push2.PushManager;
 
 import org.junit.After;
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.api.Accounts;
@@ -294,12 +299,7 @@ public class ContactScreensTest {
     public void pushedContactChangeShowsInTheFriendList() throws Exception {
         Accounts.Account bo = friend("Bo");
         final RelationMoreActivity screen = friendList(2);
-        // the application starts PhoneProcessInit, which registers the push handlers
-        Robolectric.buildService(PhoneProcessInit.class, new Intent(app, PhoneProcessInit.class))
-                .create().startCommand(0, 1);
-        for (int i = 0; i < 10; i++) {
-            idle();
-        }
+        pushHandlers();
         PushManager.getManager().processOnlineMessage("{\"noticeType\":\"403\",\"senderId\":" + bo.userId
                 + ",\"extraInfo\":{\"details\":{\"rtype\":1,\"alias\":\"Bobby\",\"aliasPinyinAbbr\":\"b\"}}}");
         waitFor(() -> "Bobby".equals(RelationMoreActivity.getDisplayName((ContactCloud) screen.adapter.getItem(1))));
@@ -330,5 +330,83 @@ public class ContactScreensTest {
             return shown.length() > 0;
         });
         assertEquals("Mum+ 13700137102? ", shown.toString());
+    }
+
+    /** The application starts PhoneProcessInit, which registers the push handlers. */
+    private void pushHandlers() throws Exception {
+        Robolectric.buildService(PhoneProcessInit.class, new Intent(app, PhoneProcessInit.class))
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+    }
+
+    @Test
+    public void pushedDeleteDropsTheFriendFromTheList() throws Exception {
+        Accounts.Account bo = friend("Bo");
+        final RelationMoreActivity screen = friendList(2);
+        pushHandlers();
+        ContactsApi.unfriend(server.accounts.byPhone(me), bo);
+        PushManager.getManager().processOnlineMessage("{\"noticeType\":\"401\",\"senderId\":" + bo.userId
+                + ",\"extraInfo\":{\"details\":{\"friendId\":\"" + bo.userId + "\",\"isBlacked\":0}}}");
+        waitFor(() -> screen.adapter.getCount() == 1);
+        assertEquals(1, screen.adapter.getCount());
+    }
+
+    @Test
+    public void blacklistAddTwiceThenRemove() throws Exception {
+        Accounts.Account bo = friend("Bo");
+        Accounts.Account self = server.accounts.byPhone(me);
+        final int[] got = {-1, 0};
+        // as the chat's block item adds
+        RelationControl.getInstance().addToBlackList(bo.userId, (ok, code, list) -> { got[0] = ok ? 1 : 0; got[1] = code; });
+        waitFor(() -> got[0] >= 0);
+        assertEquals(1, got[0]);
+        assertTrue(ContactsApi.isBlacked(self, bo));
+        got[0] = -1;
+        RelationControl.getInstance().addToBlackList(bo.userId, (ok, code, list) -> { got[0] = ok ? 1 : 0; got[1] = code; });
+        waitFor(() -> got[0] >= 0);
+        // already there: the server's 801
+        assertEquals(0, got[0]);
+        assertEquals(801, got[1]);
+        // as the blacklist screen removes
+        final boolean[] removed = {false};
+        ViewDealer.getVD().submit(new DelAuthOp(app, bo.userId, (ok, info, id) -> removed[0] = ok));
+        waitFor(() -> removed[0]);
+        assertFalse(ContactsApi.isBlacked(self, bo));
+    }
+
+    @Test
+    public void dailyAlarmFromTheStartFetchesNewPossibleFriends() throws Exception {
+        Accounts.Account bo = friend("Bo");
+        String p = phone();
+        server.addAccount("86", p, "pw", "Cy");
+        ContactsApi.befriend(bo, server.accounts.byPhone(p));
+        Robolectric.buildActivity(WeaverRoot.class).setup();
+        final String uid = server.accounts.byPhone(me).userId;
+        java.util.concurrent.Callable<String> cached = () -> {
+            StringBuilder shown = new StringBuilder();
+            for (NewFriendCacheEntity e : new CacheShell(app).getNewContactCache().query(3, uid)) {
+                shown.append(e.getDisplayName()).append(' ');
+            }
+            return shown.toString();
+        };
+        // the start's own fetch finds Cy
+        waitFor(() -> !cached.call().isEmpty());
+        assertEquals("Cy ", cached.call());
+        p = phone();
+        server.addAccount("86", p, "pw", "Dee");
+        ContactsApi.befriend(bo, server.accounts.byPhone(p));
+        ShadowAlarmManager.ScheduledAlarm daily = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getScheduledAlarms()) {
+            if ("com.lenovo.vcs.action.poosiblerefresh".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                daily = a;
+            }
+        }
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);
+        daily.operation.send();
+        waitFor(() -> cached.call().contains("Dee"));
+        assertTrue(cached.call(), cached.call().contains("Dee"));
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the app's HTTP API server (with ApiServer): profile and settings calls: personal
 // details (ModifyUserDetail, and GetUserDetail with the details it stores), feedback (Idea),
 // reporting a user (Report), the privacy and night settings (get/updatePrivateSetting,
-// get/updateNotNoticeInNightSetting), labels (GetAllTag, GetUserTag, UpdateUserTag) and TV
-// binding (BindContactPerson, GetBindContacts).
+// get/updateNotNoticeInNightSetting), labels (GetAllTag, GetUserTag, UpdateUserTag), TV
+// binding (BindContactPerson, GetBindContacts) and today's recommendation (PK).
 package stub.api;
 
 import stub.api.Accounts.Account;
@@ -28,6 +28,8 @@ public final class ProfileApi {
     private static final Map<String, List<Long>> USER_TAGS = new HashMap<String, List<Long>>();
     /** The TVs bound to each account, by the TV account's user id. */
     private static final Map<String, List<String>> TVS = new HashMap<String, List<String>>();
+    /** Today's recommended users, by user id. */
+    private static final List<String> RECOMMENDED = new ArrayList<String>();
 
     private ProfileApi() {
     }
@@ -40,6 +42,12 @@ public final class ProfileApi {
     /** The user reports received, oldest first, as "reporterId>suspectId:reason". */
     public static synchronized List<String> reports() {
         return new ArrayList<String>(REPORTS);
+    }
+
+    /** Sets today's recommended users (user ids). */
+    public static synchronized void recommendToday(String... userIds) {
+        RECOMMENDED.clear();
+        java.util.Collections.addAll(RECOMMENDED, userIds);
     }
 
     /** A stored setting of the account ("addFriendVerify", "notNoticeInNight"); false when unset. */
@@ -255,6 +263,27 @@ public final class ProfileApi {
                     }
                 }
                 return Json.obj().put("contacts", contacts);
+            }
+        });
+
+        // Today's recommendation: a page naming the recommended users, whose pictures it refers
+        // to as "localfile:<userId>.jpg", and the users with their picture urls.
+        server.register("PK", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account me = accounts.require(req);
+                StringBuilder page = new StringBuilder("<html><body>");
+                List<Json> users = new ArrayList<Json>();
+                synchronized (ProfileApi.class) {
+                    for (String id : RECOMMENDED) {
+                        Account a = accounts.byId(id);
+                        page.append("<p><img src=\"localfile:").append(id).append(".jpg\"/>").append(a.name).append("</p>");
+                        users.add(Json.obj().put("id", users.size() + 1).put("userId", Long.parseLong(id))
+                                .put("picUrl", a.picUrl).put("flowerNum", 0));
+                    }
+                }
+                return ok().put("userId", Long.parseLong(me.userId)).put("page", page.append("</body></html>").toString())
+                        .put("pics", new ArrayList<Json>()).put("users", users);
             }
         });
 

@@ -13,18 +13,28 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.FeedCommentDialog;
+import com.lenovo.vcs.weaverth.main.RecommendationTodayOP;
+import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
+import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
+import com.lenovo.vcs.weaverth.misc.PopupMenuService;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
+import com.lenovo.vcs.weaverth.profile.push.ForceLogoutDialog;
 import com.lenovo.vcs.weaverth.profile.push.MultAccountDialogActivity;
 import com.lenovo.vcs.weaverth.profile.push.ProfilePushManager;
 import com.lenovo.vcs.weaverth.profile.recommendationtoday.activity.RecommendationTodayActivity;
@@ -36,13 +46,19 @@ import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
+import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
+import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Objects;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -54,15 +70,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.Accounts;
 import stub.api.ApiServer;
+import stub.api.ProfileApi;
 
 /**
  * Jobs 1, 3 and 8 from the app's start, signed in against the API stand-in: my profile and another
- * user's profile page show details from the server; a portrait chosen in the gallery is uploaded,
- * or a default one chosen; today's recommendation shows its downloaded page; a forced-logout push
- * signs out and shows the multi-account dialog.
+ * user's profile page show details from the server, and a comment on their feed is sent; a portrait
+ * chosen in the gallery is uploaded, or a default one chosen; today's recommendation is fetched and
+ * shown once; a forced-logout push signs out and shows the multi-account dialog, whose button and
+ * the forced-logout popup's lead to the signed-out start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -100,6 +119,7 @@ public class ProfileScreensTest {
         CacheCoreManager.getInstance(app).switchAccount(null);
         ActivityStack.getInstance().clear();
         new CacheShell(app).getLoginStatusCache().delete(null);
+        ProfileApi.recommendToday();
     }
 
     private Activity open(Intent intent) throws Exception {
@@ -159,6 +179,30 @@ public class ProfileScreensTest {
                 ((ImageView) page.findViewById(R.id.iv_sextype)).getDrawable().getConstantState());
     }
 
+    private String call(String phone, String api, String query) throws Exception {
+        URL url = new URL(server.url() + ApiServer.API_PREFIX + api + "?token=" + server.tokenFor(phone) + "&" + query);
+        return new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void aCommentOnAnotherUsersFeedReachesTheServerAndShows() throws Exception {
+        ContactCloud contact = new ContactCloud();
+        contact.setAccountId(server.addAccount("86", OTHER, "pw", "Bob"));
+        contact.setContactType(2);
+        String objId = call(OTHER, "shareTextAdd", "type=2&content=hi&picUrl=p.jpg").replaceAll(".*\"objid\":(\\d+).*", "$1");
+        Activity page = open(new Intent(ProfileConstants.START_PROFILE_PAGE_ACTION)
+                .putExtra(ProfileConstants.START_PROFILE_PAGE_KEY_DETAIL, contact));
+        ListView rows = (ListView) page.findViewById(R.id.lv_list);
+        assertEquals("hi", await(() -> rows.getAdapter().getItem(1) == null ? null : ((FeedItem) rows.getAdapter().getItem(1)).getContent(), "hi"));
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.feed_comment).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // What the input's send button calls (the shared dialog_feed_comment layout has no input yet).
+        ((FeedCommentDialog) ReflectionHelpers.getField(page, "mDialogHelper")).send("nice one");
+
+        assertEquals("nice one", ((FeedItem) rows.getAdapter().getItem(1)).getCommentList().get(0).getContent());
+        assertTrue(await(() -> call(ME, "commentlist", "objIds=" + objId).contains("\"content\":\"nice one\""), true));
+    }
+
     @Test
     public void portraitFromTheGalleryIsUploaded() throws Exception {
         Activity mine = myProfile();
@@ -195,18 +239,27 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void todaysRecommendationShowsTheDownloadedPageAndClearsItAfterwards() throws Exception {
+    public void todaysRecommendationIsFetchedThenShownOnceAndCleared() throws Exception {
+        String bob = server.addAccount("86", OTHER, "pw", "Bob");
+        ProfileApi.recommendToday(bob);
         File page = new File(RecommendationTodayActivity.recommendHtmlPath);
-        page.getParentFile().mkdirs();
-        new FileOutputStream(page).close();
+        page.delete();
+        ViewDealer.getVD().submit(new RecommendationTodayOP(app));
+        assertFalse(await(() -> RecommendationTodayOP.shouldUpdateRecommendToday(app), false));
+        String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+        assertTrue(html, html.contains("file://" + RecommendationTodayActivity.recommendDir + bob + ".jpg\"/>Bob"));
+        assertTrue(RecommendationTodayOP.shouldShowRecommendToday(app));
+
         ActivityController<RecommendationTodayActivity> shown =
                 Robolectric.buildActivity(RecommendationTodayActivity.class).setup();
         WebView web = (WebView) shown.get().findViewById(R.id.wv_recommandation_today);
         assertEquals("file://" + page.getPath(), shadowOf(web).getLastLoadedUrl());
+        assertFalse(RecommendationTodayOP.shouldShowRecommendToday(app));
         shown.get().findViewById(R.id.tv_skip).performClick();
         assertTrue(shown.get().isFinishing());
         shown.pause().stop().destroy();
         assertFalse(page.exists());
+        assertTrue(RecommendationTodayOP.shouldUpdateRecommendToday(app));
     }
 
     @Test
@@ -235,5 +288,28 @@ public class ProfileScreensTest {
         Activity shown = open(dialog);
         String msg1 = ((TextView) shown.findViewById(R.id.tv_msg1)).getText().toString();
         assertTrue(msg1, msg1.contains(DateFormat.format("yyyy.MM.dd kk:mm", at) + app.getString(R.string.multaccount_dialog_msg2) + "PC"));
+        // its button's logout broadcast makes the app's receiver open the main screen again
+        shown.findViewById(R.id.bt_yes).performClick();
+        assertTrue(shown.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.lenovo.vcs.weaverth.main.NavigationActivity", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void forcedLogoutPopupSignsOutOnItsButton() throws Exception {
+        MenuProviderManager manager = MenuProviderManager.getInstance();
+        manager.addProvider(new ForceLogoutDialog());
+        Map<MenuType, View> menus = ReflectionHelpers.getField(manager, "menus");
+        menus.remove(MenuType.ForceLogout);
+        PopupMenuService.popup(MenuType.ForceLogout);
+        shadowOf(Looper.getMainLooper()).idle();
+        View ok = menus.get(MenuType.ForceLogout).findViewById(R.id.popup_btn_ok);
+        long t = SystemClock.uptimeMillis();
+        ok.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(manager.getCurrent());
+        assertNull(new AccountServiceImpl(app).getCurrentAccount());
+        assertEquals(1, new CacheShell(app).getLoginStatusCache().query(0).get(0).manuallylogout);
     }
 }

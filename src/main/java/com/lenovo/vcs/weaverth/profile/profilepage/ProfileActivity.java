@@ -34,11 +34,14 @@ import com.lenovo.vcs.weaverth.cloud.impl.SettingsServiceImpl;
 import com.lenovo.vcs.weaverth.feed.BaseFeedListItemView;
 import com.lenovo.vcs.weaverth.feed.BaseFeedViewHelper;
 import com.lenovo.vcs.weaverth.feed.FeedActionListener;
+import com.lenovo.vcs.weaverth.feed.FeedActionListener2;
+import com.lenovo.vcs.weaverth.feed.FeedCommentDialog;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.FeedListAdapter;
 import com.lenovo.vcs.weaverth.feed.ITaskListener;
 import com.lenovo.vcs.weaverth.feed.MediaPlayerHelper;
 import com.lenovo.vcs.weaverth.feed.VideoSyntheticItem;
+import com.lenovo.vcs.weaverth.feed.comment.ui.CommentSentListener;
 import com.lenovo.vcs.weaverth.feed.op.HandleCommentPushOp;
 import com.lenovo.vcs.weaverth.feed.util.BitmapUtil;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
@@ -114,7 +117,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 public class ProfileActivity  extends MyBaseAbstractContactActivity  implements ProfileAction, ProfileTopAction, ProfileItemAction 
-,View.OnClickListener, BaseFeedListItemView.GoodListener,FeedActionListener,BaseFeedViewHelper
+,View.OnClickListener, BaseFeedListItemView.GoodListener,FeedActionListener,BaseFeedViewHelper, FeedActionListener2, CommentSentListener
 {
 	private ProfileTopButtonBarView profileTopBtBarView;
 	private LePinchView lePinchView;
@@ -181,6 +184,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
     private boolean isFriendChange      = false;
     private List<FeedItem> feedData = new ArrayList<FeedItem>();
     
+    protected FeedCommentDialog mDialogHelper;
     protected View mFooterBar;
     protected Hashtable<String,FeedComment> commentTable ;
     private NetworkChangeReceiver mNetworkChangeReceiver;
@@ -687,6 +691,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         
         feedListAdapter = new FeedListAdapter(this,this.mFooterView, 1);
         feedListAdapter.setActionListener2(this);
+        feedListAdapter.setDownloadListener(this);
         if (contactCloud != null){
         	AccountInfo currAccount = new AccountServiceImpl(this).getCurrentAccount();
       			if((currAccount != null)&&(currAccount.getUserId() != null)){
@@ -2523,6 +2528,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       }
 
       public void publishComment(FeedItem feedItem, FeedComment feedComment) {
+        this.mDialogHelper.bindInputTarget(feedItem, feedComment, true);
       }
 
       public void shareFeed(FeedItem feedItem)
@@ -2532,7 +2538,38 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 
       public void initDialog()
       {
+        this.mDialogHelper = new FeedCommentDialog(this.mActivity, null, 0);
+        this.mDialogHelper.setSentListener(this);
       }
+
+      /**
+       * The sent comment shows at once under its feed.
+       */
+      public void onCommentSent(FeedComment comment, FeedItem feedItem) {
+        List<FeedComment> list = feedItem.getCommentList();
+        if (list == null) {
+          list = new ArrayList<FeedComment>();
+          feedItem.setCommentList(list);
+        }
+        list.add(comment);
+        notifyDataChange();
+      }
+
+      // The rows' actions (FeedActionListener2), on this page's own handlers.
+      public void onItemProgress(FeedItem feedItem, int result) { updateSyntheticProgress(feedItem); }
+      public void onSendStateChanged(FeedItem feedItem, boolean beginSend, int errorCode) { notifyDataChange(); }
+      public void onFeedItemAction(FeedItem feedItem) { doDood(feedItem); }
+      public void onCancelPraise(FeedItem feedItem) { cancleGood(feedItem); }
+      public void onResend(FeedItem feedItem) { resendFeed(feedItem); }
+      public void onVideoResend(FeedItem feedItem) { resendVideoFeed(feedItem); }
+      public void deleteFailedFeed(int index, FeedItem failedItem) { deleteVideoFeed(failedItem, true, index); }
+      public void onOpenComment(FeedItem feedItem) { }
+      public void onSortChanged(boolean earlyFirst) { }
+      public void onAction(FeedItem feedItem, int action) { notifyDataChange(); }
+      public void onGotoClick(FeedItem feedItem, Intent intent) { }
+      public void onCommentAdded(FeedItem feedItem, FeedComment comment) { notifyDataChange(); }
+      public void onDeleteFeed(FeedItem feedItem, boolean failed, int position) { deleteVideoFeed(feedItem, failed, position); }
+      public void onReplyComment(FeedItem feedItem, FeedComment comment) { publishComment(feedItem, comment); }
 
       public void notifyDataSetChanged()
       {
@@ -2616,6 +2653,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 
 	public void showCommentDialog(FeedItem feedItem,
 			FeedComment feedComment) {
+		mDialogHelper.bindInputTarget(feedItem, feedComment, true);
 	}
 
 	@Override

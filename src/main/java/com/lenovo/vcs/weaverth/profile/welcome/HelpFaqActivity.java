@@ -28,9 +28,9 @@ public class HelpFaqActivity extends YouyueAbstratActivity {
     final void navigateAway() {
         Logger.debug("HelpFaqActivity", "goto other activity,whereToGo:" + whereToGo);
         if (whereToGo != 0) {
-            if (whereToGo == 1) {
+            if (whereToGo == CallInternal.GOTO_NAVIGATION) {
                 CallInternal.gotoNavigation(HelpFaqActivity.this);
-            } else if (whereToGo == 2) {
+            } else if (whereToGo == CallInternal.GOTO_LOGIN) {
                 CallInternal.gotoLogin(HelpFaqActivity.this);
             }
         }

@@ -133,6 +133,11 @@ public class ApiServer {
         endpoints.put(apiName, endpoint);
     }
 
+    /** The endpoint that answers {@code /api/<apiName>}, or null. */
+    public synchronized Endpoint endpoint(String apiName) {
+        return endpoints.get(apiName);
+    }
+
     /** Seeds an account; returns its user id. */
     public String addAccount(String countryCode, String phone, String password, String name) {
         return accounts.add(countryCode, phone, password, name).userId;

@@ -5,7 +5,10 @@
 // message's file (served back under /files/) and chat_setaudioplay marks it played. Group
 // messages (queued with deliverToGroup) are paged by gpc_chatlist. The message centre's notices
 // (friend requests and the like, queued with notice) are listed by conmessage_list and marked
-// read or cleared by conmessage_read, conmessage_readall and conmessage_clear.
+// read or cleared by conmessage_read, conmessage_readall and conmessage_clear. Leave messages
+// (tips, seeded with tip) sit on a user's board: tipTextAdd writes one, tiplist pages a board,
+// and their replies (comment type 6) go through commentadd and commentlist, other comments on to
+// FeedApi's endpoints.
 package stub.api;
 
 import java.util.ArrayList;
@@ -54,7 +57,13 @@ public final class ChatApi {
 
     /** The same with a message type: 13 is a notice whose content is its JSON. */
     public static long deliver(String fromUserId, String toUserId, int type, String content) {
+        return deliver(fromUserId, toUserId, type, content, 0);
+    }
+
+    /** The same with a length in seconds: a call record (voice 9/10/11, video 50/51/52). */
+    public static long deliver(String fromUserId, String toUserId, int type, String content, int length) {
         Chat c = new Chat();
+        c.length = length;
         c.type = type;
         c.from = fromUserId;
         c.to = toUserId;
@@ -136,8 +145,188 @@ public final class ChatApi {
         return (c.from.equals(a) && c.to.equals(b)) || (c.from.equals(b) && c.to.equals(a));
     }
 
+    /** One leave message on a board, with its replies. */
+    static final class Tip {
+        long id;
+        String board;
+        Accounts.Account author;
+        String content;
+        long createAt;
+        final List<Json> replies = new ArrayList<Json>();
+        final List<String> replyTexts = new ArrayList<String>();
+    }
+
+    /** Newest first. */
+    private static final LinkedList<Tip> TIPS = new LinkedList<Tip>();
+
+    /** A text leave message from author on board's board; its id. */
+    public static long tip(Accounts.Account author, String board, String content) {
+        Tip t = new Tip();
+        t.author = author;
+        t.board = board;
+        t.content = content;
+        t.createAt = System.currentTimeMillis();
+        synchronized (TIPS) {
+            t.id = TIPS.size() + 1;
+            TIPS.addFirst(t);
+        }
+        return t.id;
+    }
+
+    /** The newest leave message on that board: its author and text; or null. */
+    public static String[] lastTip(String board) {
+        synchronized (TIPS) {
+            for (Tip t : TIPS) {
+                if (t.board.equals(board)) {
+                    return new String[] {t.author.userId, t.content};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of that leave message's replies. */
+    public static List<String> replies(long tipId) {
+        synchronized (TIPS) {
+            return new ArrayList<String>(findTip(tipId).replyTexts);
+        }
+    }
+
+    /** A reply of that account to the leave message; the commentadd answer. */
+    public static Json reply(long tipId, Accounts.Account a, String content) {
+        return reply(findTip(tipId), a, content, null);
+    }
+
+    private static Json reply(Tip t, Accounts.Account a, String content, String toUser) {
+        long now = System.currentTimeMillis();
+        synchronized (TIPS) {
+            int n = t.replies.size() + 1;
+            String tid = "r" + t.id + "_" + n;
+            Json r = Json.obj().put("id", t.id * 1000 + n).put("tid", tid)
+                    .put("userId", a.userId).put("realName", a.name).put("content", content)
+                    .put("createAt", now).put("rows", n);
+            if (toUser != null) {
+                r.put("toUser", toUser);
+            }
+            t.replies.add(r);
+            t.replyTexts.add(content);
+            return Json.obj().put("status", 200).put("tid", tid).put("createAt", String.valueOf(now))
+                    .put("rows", String.valueOf(n));
+        }
+    }
+
+    private static Tip findTip(long id) {
+        synchronized (TIPS) {
+            for (Tip t : TIPS) {
+                if (t.id == id) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The board a request names by uid or mobile (friendId or friendMobile), else the caller's. */
+    private static String board(ApiServer server, Request req, Accounts.Account me, String uid, String mobile)
+            throws ApiServer.ApiError {
+        if (req.param(uid) != null && !req.param(uid).isEmpty()) {
+            return req.param(uid);
+        }
+        if (req.param(mobile) != null) {
+            Accounts.Account a = server.accounts.byPhone(req.param(mobile));
+            if (a == null) {
+                throw new ApiServer.ApiError("ERROR_00011", "no such user");
+            }
+            return a.userId;
+        }
+        return me.userId;
+    }
+
+    private static void installTips(final ApiServer server) {
+        // {"usertip": [...]}: countNumber messages of the board, newest first, older than lastId
+        server.register("tiplist", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String board = board(server, req, me, "uid", "mobile");
+                int count = parseInt(req.param("countNumber"), 20);
+                long before = parseLong(req.param("lastId") == null ? null
+                        : req.param("lastId").replace("[", "").replace("]", "").split(",")[0].trim(), Long.MAX_VALUE);
+                List<Object> out = new ArrayList<Object>();
+                synchronized (TIPS) {
+                    for (Tip t : TIPS) {
+                        if (out.size() < count && t.board.equals(board) && t.id < before) {
+                            out.add(Json.obj().put("id", t.id).put("objectId", t.id).put("userId", t.author.userId)
+                                    .put("createAt", t.createAt).put("type", 1).put("realName", t.author.name)
+                                    .put("mobileNo", t.author.phone).put("tid", "tip" + t.id).put("category", 6)
+                                    .put("info", Json.obj().put("content", t.content)));
+                        }
+                    }
+                }
+                return Json.obj().put("status", 200).put("usertip", out);
+            }
+        });
+        // a text leave message on the board of friendId (or friendMobile)
+        server.register("tipTextAdd", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String board = board(server, req, me, "friendId", "friendMobile");
+                String content = req.param("content");
+                if (content == null || content.trim().isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_00002", "empty content");
+                }
+                long id = tip(me, board, content);
+                return Json.obj().put("status", 200).put("createAt", findTip(id).createAt)
+                        .put("tid", "tip" + id).put("friendId", board);
+            }
+        });
+        final ApiServer.Endpoint feedAdd = server.endpoint("commentadd");
+        server.register("commentadd", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                if (!"6".equals(req.param("type"))) {
+                    return feedAdd.handle(req);
+                }
+                Accounts.Account a = server.accounts.require(req);
+                Tip t = findTip(parseLong(req.param("objId"), -1));
+                String content = req.param("content");
+                if (t == null) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such leave message");
+                }
+                if (content == null || content.trim().isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_00002", "empty content");
+                }
+                return reply(t, a, content, req.param("toUser"));
+            }
+        });
+        // replies of leave messages (types 6): {"usercomments": [{"objectId", "type", "commentList"}]}
+        final ApiServer.Endpoint feedList = server.endpoint("commentlist");
+        server.register("commentlist", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String types = String.valueOf(req.params.get("types"));
+                if (!types.contains("6")) {
+                    return feedList.handle(req);
+                }
+                List<Object> out = new ArrayList<Object>();
+                for (String s : String.valueOf(req.params.get("objIds")).replaceAll("[\\[\\] ]", "").split(",")) {
+                    Tip t = findTip(parseLong(s, -1));
+                    if (t != null) {
+                        synchronized (TIPS) {
+                            out.add(Json.obj().put("objectId", t.id).put("type", 6)
+                                    .put("commentList", new ArrayList<Object>(t.replies)));
+                        }
+                    }
+                }
+                return Json.obj().put("status", 200).put("usercomments", out);
+            }
+        });
+    }
+
     static void install(final ApiServer server) {
         installNotices(server);
+        installTips(server);
         // {"chats": [...]}: with asc 1 the count messages after lastTid (all if none), else the
         // count before it, oldest first.
         server.register("chat_list", new ApiServer.Endpoint() {

@@ -1,12 +1,14 @@
 // Stand-in for the video engine's core (SIP signalling, no media): holds the SIP account and the one
 // current call, moves their states as a real engine would (registered, ringing, connected, ended with a
 // reason) and tells the SIP service listener and the in-call screen. The far end is played through
-// the remote*/incomingCall methods.
+// the remote*/incomingCall methods. Like the SIP server, it leaves each ended call in the two users'
+// chat history on the API stand-in (ChatApi).
 package com.lenovo.vcs.weaver.enginesdk.service;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountConfiguration;
@@ -30,6 +32,8 @@ import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stub.api.ChatApi;
+
 public class EngineCore {
     private static final EngineCore INSTANCE = new EngineCore();
 
@@ -42,6 +46,8 @@ public class EngineCore {
     private VellaLixCallInformation mCurrentCall;
     private final CopyOnWriteArrayList<CallDataListener> mCallListeners = new CopyOnWriteArrayList<CallDataListener>();
     private int mNextMessageId = 1;
+    /** Elapsed-clock time the current call became active: its length runs on the clock the in-call timer shows. */
+    private long mActiveSince;
 
     public static EngineCore getInstance() {
         return INSTANCE;
@@ -252,6 +258,7 @@ public class EngineCore {
 
     private void activate() {
         mCurrentCall.setCallStartTime(System.currentTimeMillis());
+        mActiveSince = SystemClock.elapsedRealtime();
         move(VellaLixCallState.ES_STATE_ON_CALL_IN_ACTIVE_SESSION);
         long token = mCurrentCall.getCallConfiguration().getCallLocalToken();
         for (CallDataListener l : mCallListeners) {
@@ -281,8 +288,31 @@ public class EngineCore {
 
     private void finish(VellaLixCallEndReason reason) {
         mCurrentCall.setCallEndReason(reason);
-        mCurrentCall.setCallEndTime(System.currentTimeMillis());
+        long start = mCurrentCall.getCallStartTime();
+        mCurrentCall.setCallEndTime(start == 0 ? System.currentTimeMillis()
+                : start + SystemClock.elapsedRealtime() - mActiveSince);
         move(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED);
+        record(reason);
+    }
+
+    /**
+     * As the SIP server does, leaves the ended call in the two users' chat history, from the caller:
+     * answered (51 video, 10 voice) with its seconds, declined (50, 9) or missed (52, 11).
+     */
+    private void record(VellaLixCallEndReason reason) {
+        VellaLixCallConfiguration c = mCurrentCall.getCallConfiguration();
+        if (mCurrentAccountInfo == null || c == null || TextUtils.isEmpty(c.getRemoteAccountId())) {
+            return;
+        }
+        String local = mCurrentAccountInfo.getAccountConfiguration().getLocalAccountId();
+        boolean out = c.getCallDirection() == VellaLixSessionDirection.OUTGOING;
+        boolean video = c.getMainVideoChannelEnabled();
+        long start = mCurrentCall.getCallStartTime();
+        int type = start != 0 ? (video ? 51 : 10)
+                : reason == VellaLixCallEndReason.ES_CALL_END_CALLEE_BUSY_PLS_TRY_LATER || (!out
+                        && reason == VellaLixCallEndReason.ES_CALL_NORMAL_END) ? (video ? 50 : 9) : (video ? 52 : 11);
+        int length = start == 0 ? 0 : (int) ((mCurrentCall.getCallEndTime() - start) / 1000);
+        ChatApi.deliver(out ? local : c.getRemoteAccountId(), out ? c.getRemoteAccountId() : local, type, "", length);
     }
 
     private static boolean isEnded(VellaLixCallState state) {

@@ -10,7 +10,7 @@ import com.lenovo.vcs.weaverth.feed.VideoDownloadHandler;
 import com.lenovo.vcs.weaverth.feed.op.DownLoadVideoFeedOp;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.cloud.IFileStateListener;
+import com.lenovo.vctl.weaverth.account.TransferCallback;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.VideoFileInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
@@ -92,9 +92,9 @@ public class VideoDownloadSequencer implements VideoDownloadHandler<LeaveMessage
         mVideoFileInfo.setTotalSize(feedItem.getVideoSize());
         mVideoFileInfo.setServerUrl(videoUrl);
         final Context ctx = YouyueApplication.getYouyueAppContext();
-        mVideoFileInfo.registerUiListener(new IFileStateListener() {
+        mVideoFileInfo.registerUiListener(new TransferCallback() {
             @Override
-            public void handleFinish(String videoId, String videoPath, String error) {
+            public void notifyMessage(String videoId, String videoPath, String error) {
                 // Inside the anonymous listener, `this` is the listener object, not the sequencer,
                 // so these blocks do not lock against startDownload or removeListener.
                 synchronized (this) {
@@ -163,7 +163,7 @@ public class VideoDownloadSequencer implements VideoDownloadHandler<LeaveMessage
             }
 
             @Override
-            public void fileState(String videoId, String videoPath, int percentage) {
+            public void notifyStatus(String videoId, String videoPath, int percentage) {
                 synchronized (this) {
                     Log.d("dl_trace1", "download percentage = " + percentage + " currentProgress = "
                             + feedItem.getProgress());

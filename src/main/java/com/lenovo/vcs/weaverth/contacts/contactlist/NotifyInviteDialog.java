@@ -84,7 +84,7 @@ public class NotifyInviteDialog extends LePopDialog {
 	private void onWeixinInviteLayoutClicked() {
 		// Sharing needs only the message text, not the number.
 		if (this.content != null && !this.content.isEmpty()) {
-			ThirdPartyShare.getInstance(activity).shareTextToWX(this.content, 1);
+			ThirdPartyShare.getInstance(activity).shareWeChatText(this.content, 1);
 		}
 		dismiss();
 	}

@@ -15,6 +15,7 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.phone.ui.util.dialog.LePopSelectDialog;
 import com.lenovo.vcs.weaverth.view.CountWordEditView;
+import com.lenovo.vcs.weaverth.view.OnCountChangeListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -25,7 +26,7 @@ import java.util.TimerTask;
  * any input call, since those use the fields it sets.
  */
 public class AbstractPublishLeaveMsgActivity extends YouyueAbstratActivity implements
-		CountWordEditView.WordCountChangeListener {
+		OnCountChangeListener {
 
 	/**
 	 * Cap used for the remaining-characters counter; 140 minus the typed count, so 0 left at 140
@@ -159,7 +160,7 @@ public class AbstractPublishLeaveMsgActivity extends YouyueAbstratActivity imple
 	}
 
 	@Override
-	public void onWordCountChange(int count) {
+	public void onCountChanged(int count) {
 		// Example: 25 typed characters show 115.
 		mCountWord.setText(String.valueOf(MAX_INPUT_COUNT - count));
 	}

@@ -207,7 +207,7 @@ public class LeaveMsgListDataHelper extends BaseLeaveMsgDataHelper {
 		// is refused still ends the refresh spinner.
 		if (mData != null && !mData.isEmpty()) {
 			GetLeaveMsgListOp getFeedListOp = new GetLeaveMsgListOp(mContext, this, 0L,
-					IOperation.OperationClass.USER, uid);
+					IOperation.OperationClass.USER, Long.valueOf(uid));
 			boolean result = ViewDealer.getVD().submit(getFeedListOp);
 			if (!result) {
 				mHandler.post(new Runnable() {
@@ -220,7 +220,7 @@ public class LeaveMsgListDataHelper extends BaseLeaveMsgDataHelper {
 			}
 		} else {
 			GetLeaveMsgListOp getFeedListOp = new GetLeaveMsgListOp(mContext, this, 0L,
-					IOperation.OperationClass.EMERGENCY, uid);
+					IOperation.OperationClass.EMERGENCY, Long.valueOf(uid));
 			boolean result = ViewDealer.getVD().submit(getFeedListOp);
 			if (!result) {
 				mHandler.post(new Runnable() {
@@ -238,7 +238,7 @@ public class LeaveMsgListDataHelper extends BaseLeaveMsgDataHelper {
 
 	public void getMoreLeaveMsg() {
 		// Argument 1L asks for the next page, while refresh passes 0L.
-		GetLeaveMsgListOp getLeaveMsgOp = new GetLeaveMsgListOp(mContext, this,1L, IOperation.OperationClass.USER,uid);
+		GetLeaveMsgListOp getLeaveMsgOp = new GetLeaveMsgListOp(mContext, this,1L, IOperation.OperationClass.USER,Long.valueOf(uid));
 		ViewDealer.getVD().submit(getLeaveMsgOp);
 
 	}

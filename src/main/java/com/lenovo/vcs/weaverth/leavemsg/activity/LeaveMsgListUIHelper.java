@@ -226,9 +226,11 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
              showToast();
              mPullRefreshListView.onRefreshComplete();
          }else{
+         	// setRefreshing only shows the spinner; the load is started here.
          	mPullRefreshListView.setRefreshing(false);
 		    mLoadFailView.setVisibility(View.GONE);
 	    	mPullRefreshListView.setVisibility(View.VISIBLE);
+	    	mDataHelper.refreshFeeds();
          }
     }
     /**
@@ -280,12 +282,12 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
         final MediaPlayerHelper h = MediaPlayerHelper.getInstance();
         if (h.isPlaying()) {
             MediaPlayerHelper.getInstance().stop();
-            MediaPlayerHelper.getInstance().clear();
+            MediaPlayerHelper.getInstance().reset();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mPullRefreshListView != null || mPullRefreshListView != null) {
-                        LeaveMessage f = (LeaveMessage) h.getPlayingTag();
+                        LeaveMessage f = (LeaveMessage) h.getTag();
                         if (f != null) {
                             int size = mPullRefreshListView.getListViewChildCount();
                             for (int i = 0; i < size; i++) {
@@ -760,7 +762,7 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
 	}
 
 	@Override
-	public void onHideStart() {
+	public void onCloseStart() {
 	}
 
 	@Override
@@ -768,7 +770,7 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
 	}
 
 	@Override
-	public void onHideFinish() {
+	public void onCloseEnd() {
 	}
 
 	/**
@@ -776,7 +778,7 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
 	 * stack on top of it.
 	 */
 	@Override
-	public void onShowFinish() {
+	public void onShowEnd() {
 		AnimatorToast.cancelAllAnimatorToast();
 	}
 

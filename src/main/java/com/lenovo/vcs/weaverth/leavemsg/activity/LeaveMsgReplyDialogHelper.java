@@ -13,6 +13,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.leavemsg.base.BaseLeaveMsgViewHelper;
 import com.lenovo.vcs.weaverth.leavemsg.base.BaseReplyInputHelper;
 import com.lenovo.vcs.weaverth.view.BeforeImeRelativeLayout;
+import com.lenovo.vcs.weaverth.view.Toggleable;
 
 /**
  * Reply input shown as a full-screen dialog anchored at the bottom, so the layout resizes when the
@@ -81,10 +82,10 @@ public class LeaveMsgReplyDialogHelper extends BaseReplyInputHelper {
 	protected void clearEditText(){
 		BeforeImeRelativeLayout beforeImeLayout = (BeforeImeRelativeLayout) mRootView
 				.findViewById(R.id.before_ime_layout);
-		beforeImeLayout.setBeforeIMEListener(new BeforeImeRelativeLayout.BeforeIMEListener() {
+		beforeImeLayout.setBeforeIMEListener(new Toggleable() {
 
 			@Override
-			public boolean afterBackPressedEvent() {
+			public boolean canSwipe() {
 				// Back pressed while the keyboard is up closes the whole dialog and consumes the
 				// event.
 				hideDialog();
@@ -92,7 +93,7 @@ public class LeaveMsgReplyDialogHelper extends BaseReplyInputHelper {
 			}
 
 			@Override
-			public void clearText() {
+			public void reset() {
 				// The clear callback runs this method again, which only re-installs the listener
 				// and leaves the text as it is.
 				LeaveMsgReplyDialogHelper.this.clearEditText();

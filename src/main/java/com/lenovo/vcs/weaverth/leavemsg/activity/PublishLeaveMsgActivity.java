@@ -23,7 +23,7 @@ import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.dialog.chat.ui.location.LocationData;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
-import com.lenovo.vcs.weaverth.media.DialogMediaButtonOnClickListener;
+import com.lenovo.vcs.weaverth.media.DialogCallback;
 import com.lenovo.vcs.weaverth.media.MediaUtil;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.photo.LePhotoInfo;
@@ -361,14 +361,14 @@ public class PublishLeaveMsgActivity extends
                 if (CommonUtil.checkNetworkType(PublishLeaveMsgActivity.this) == 2) {
                         publishFeed();
                 } else {
-                    MediaUtil.showTwoButtonDialogNew(PublishLeaveMsgActivity.this,
+                    MediaUtil.showThreeButtonDialog(PublishLeaveMsgActivity.this,
                             R.string.feed_publish_not_wifi,
                             R.string.feed_publish_ok,
                             R.string.feed_publish_cancel,
-                            new DialogMediaButtonOnClickListener() {
+                            new DialogCallback() {
 
                                 @Override
-                                public void onOk() {
+                                public void onConfirm() {
                                         publishFeed();
                                 }
 

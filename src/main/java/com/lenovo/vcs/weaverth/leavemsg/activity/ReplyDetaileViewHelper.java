@@ -39,6 +39,7 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.share.ThirdPartyShare;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.view.BeforeImeRelativeLayout;
+import com.lenovo.vcs.weaverth.view.Toggleable;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class ReplyDetaileViewHelper extends BaseReplyInputHelper implements
                 MediaPlayerHelper h = MediaPlayerHelper.getInstance();
                 if (firstVisibleItem != 0 && h.isPlaying()) {
                     MediaPlayerHelper.getInstance().stop();
-                    MediaPlayerHelper.getInstance().clear();
+                    MediaPlayerHelper.getInstance().reset();
                     View videoview = mListView.getChildAt(0);
                     if (videoview instanceof VideoLeaveMsgItemView) {
                         ((VideoLeaveMsgItemView) videoview).onCompletion();
@@ -563,10 +564,10 @@ public class ReplyDetaileViewHelper extends BaseReplyInputHelper implements
             MediaPlayerHelper h = MediaPlayerHelper.getInstance();
             if (h.isPlaying()) {
                 MediaPlayerHelper.getInstance().stop();
-                MediaPlayerHelper.getInstance().clear();
+                MediaPlayerHelper.getInstance().reset();
 
                 // The tag is read after stop() and clear(), and cast to LeaveMessage.
-                LeaveMessage f = (LeaveMessage) h.getPlayingTag();
+                LeaveMessage f = (LeaveMessage) h.getTag();
                 if (f != null) {
                     onStopCurrentVideo(f);
                 }
@@ -662,17 +663,17 @@ public class ReplyDetaileViewHelper extends BaseReplyInputHelper implements
     protected void clearEditText() {
         BeforeImeRelativeLayout beforeImeLayout = (BeforeImeRelativeLayout) mRootView
                 .findViewById(R.id.before_ime_layout);
-        beforeImeLayout.setBeforeIMEListener(new BeforeImeRelativeLayout.BeforeIMEListener() {
+        beforeImeLayout.setBeforeIMEListener(new Toggleable() {
 
             @Override
-            public void clearText() {
+            public void reset() {
                 // The hint is cleared before the IME acts. Returning false from
-                // afterBackPressedEvent leaves back-press handling to the default.
+                // canSwipe leaves back-press handling to the default.
                 mEditView.setHint("");
             }
 
             @Override
-            public boolean afterBackPressedEvent() {
+            public boolean canSwipe() {
                 return false;
             }
         });

@@ -390,8 +390,8 @@ public class LeaveMsgListAdapter extends BaseAdapter implements
 		MediaPlayerHelper helper = MediaPlayerHelper.getInstance();
 		if (helper.isPlaying()) {
 			MediaPlayerHelper.getInstance().stop();
-			MediaPlayerHelper.getInstance().clear();
-			LeaveMessage data = (LeaveMessage) helper.getPlayingTag();
+			MediaPlayerHelper.getInstance().reset();
+			LeaveMessage data = (LeaveMessage) helper.getTag();
 			if (data != null) {
 				onStopCurrentVideo(data);
 			}

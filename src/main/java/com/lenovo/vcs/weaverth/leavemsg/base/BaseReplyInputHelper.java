@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 
-import com.lenovo.vcs.emoj.LeEmojManager;
+import com.lenovo.vcs.emoj.EmojiListener;
 import com.lenovo.vcs.emoj.LeEmojViewPager;
 import com.lenovo.vcs.emoj.expression.ExpressionEditView;
 import com.lenovo.vcs.weaverhelper.R;
@@ -24,7 +24,7 @@ import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
 import com.lenovo.vcs.weaverth.leavemsg.op.AddMsgReplyOp;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vcs.weaverth.media.DialogMediaButtonOnClickListener;
+import com.lenovo.vcs.weaverth.media.DialogCallback;
 import com.lenovo.vcs.weaverth.media.MediaUtil;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -145,24 +145,24 @@ public abstract class BaseReplyInputHelper implements ITaskListener {
             }
         });
 
-        mEmojViewPager.setClickListener(new LeEmojViewPager.EmojClickListener() {
+        mEmojViewPager.setClickListener(new EmojiListener() {
 
             @Override
-            public void onOutTextClick(String text) {
+            public void onEmojiPreview(String text) {
             }
 
             @Override
-            public void onInTextClick(String text) {
-                mExpressionView.insertExpression(text);
+            public void onEmojiClick(String text) {
+                mExpressionView.insertEmoji(text);
             }
 
             @Override
-            public void onInTextDelete() {
-                mExpressionView.deleteText();
+            public void onDeleteClick() {
+                mExpressionView.deleteBackward();
             }
         });
 
-        LeEmojManager.getInstance(mContext).updateEmoj(mEmojViewPager, 0);
+        mEmojViewPager.loadType(0);
         mEmoj = view.findViewById(R.id.emoj);
         mEmoj.setOnClickListener(mOnClickListener);
     }
@@ -370,12 +370,12 @@ public abstract class BaseReplyInputHelper implements ITaskListener {
                 // Any network type other than 2 asks for confirmation before publishing. Cancel
                 // leaves the text unsent.
                 if (CommonUtil.checkNetworkType(mContext) != 2) {
-                    MediaUtil.showTwoButtonDialogNew(mContext,
+                    MediaUtil.showThreeButtonDialog(mContext,
                                     R.string.feed_publish_not_wifi, R.string.feed_publish_ok,
-                                    R.string.feed_publish_cancel, new DialogMediaButtonOnClickListener() {
+                                    R.string.feed_publish_cancel, new DialogCallback() {
 
                                         @Override
-                                        public void onOk() {
+                                        public void onConfirm() {
                                             publish();
                                         }
 

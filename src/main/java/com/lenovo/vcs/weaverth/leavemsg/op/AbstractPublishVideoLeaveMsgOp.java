@@ -14,7 +14,7 @@ import com.lenovo.vcs.weaverth.feed.util.BitmapUtil;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
 import com.lenovo.vcs.weaverth.leavemsg.task.UploadVideoOverallTask;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.cloud.IFileStateListener;
+import com.lenovo.vctl.weaverth.account.TransferCallback;
 import com.lenovo.vctl.weaverth.account.VideoMessageService;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -122,10 +122,10 @@ public abstract class AbstractPublishVideoLeaveMsgOp extends AbstractCtxOp<Conte
         AccountDetailInfo accountInfo = accountService.getCurrentAccount();
         mFeedItem.setCreateAt(System.currentTimeMillis());
         String token = accountInfo.getToken();
-        mVideoInfo.registerUiListener(new IFileStateListener() {
+        mVideoInfo.registerUiListener(new TransferCallback() {
 
             @Override
-            public void fileState(String fileId, String fileName, int percentage) {
+            public void notifyStatus(String fileId, String fileName, int percentage) {
                 // Real percentages are passed through only up to 25, and a value equal to the
                 // current progress is skipped so the listener is not told the same number twice.
                 if(percentage <= 25 && percentage !=  mFeedItem.getProgress()){
@@ -142,7 +142,7 @@ public abstract class AbstractPublishVideoLeaveMsgOp extends AbstractCtxOp<Conte
             }
 
             @Override
-            public void handleFinish(String fileId, String fileName, String reason) {
+            public void notifyMessage(String fileId, String fileName, String reason) {
             }
         });
 
@@ -298,7 +298,7 @@ public abstract class AbstractPublishVideoLeaveMsgOp extends AbstractCtxOp<Conte
                         }
                         VideoMessageService videoMessageService = new VideoMessageService(
                                 YouyueApplication.getYouyueAppContext(), null);
-                        videoMessageService.saveLastUpload(mVideoInfo);
+                        videoMessageService.saveLastUploadVideo(mVideoInfo);
                     }
                     
                 }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.feed.MediaPlayerHelper;
+import com.lenovo.vcs.weaverth.feed.PlayerListener;
 import com.lenovo.vcs.weaverth.feed.VideoDownloadHandler;
 import com.lenovo.vcs.weaverth.leavemsg.base.BaseLeaveMsgListItemView;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
@@ -33,7 +34,7 @@ import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 import java.io.File;
 import java.util.List;
 
-public class VideoLeaveMsgItemView extends BaseLeaveMsgListItemView implements MediaPlayerHelper.OnPlayerListener,
+public class VideoLeaveMsgItemView extends BaseLeaveMsgListItemView implements PlayerListener,
         TextureView.SurfaceTextureListener, VideoDownloadHandler.ProgressChangedListener<LeaveMessage> {
 
     protected View mRootView;
@@ -317,14 +318,14 @@ public class VideoLeaveMsgItemView extends BaseLeaveMsgListItemView implements M
     private void initMedia(SurfaceTexture texture) {
         mVideoView.setTag(mData);
         Surface surface = new Surface(texture);
-        MediaPlayerHelper.getInstance().setOnPlayerListener(this);
+        MediaPlayerHelper.getInstance().setListener(this);
         MediaPlayerHelper.getInstance().setDataSource(getContext(), mPath, mData);
         MediaPlayerHelper.getInstance().setDisplay(surface);
         MediaPlayerHelper.getInstance().prepare();
     }
 
     private void handlePlayVideo() {
-        Object tag = MediaPlayerHelper.getInstance().getPlayingTag();
+        Object tag = MediaPlayerHelper.getInstance().getTag();
         if (tag != null && mData.getId() != ((LeaveMessage) tag).getId()) {
             MediaPlayerHelper.getInstance().stop();
         } else if (MediaPlayerHelper.getInstance().isPlaying()
@@ -352,7 +353,7 @@ public class VideoLeaveMsgItemView extends BaseLeaveMsgListItemView implements M
     public void onPrepared() {
         android.util.Log.d("devtag1", "onPrepared");
         if (this.isShown()) {
-            MediaPlayerHelper.getInstance().play();
+            MediaPlayerHelper.getInstance().start();
         }
     }
 

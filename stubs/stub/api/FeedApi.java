@@ -1,5 +1,6 @@
 // Stand-in for the app's HTTP API server (with ApiServer): the feed tab's feeds. Publishing a
-// text, picture or video feed (global_text, shareTextAdd) stores it in memory; sharelist pages
+// text, picture or video feed (global_text, shareTextAdd; a forwarded feed is sent again through
+// shareTextAdd under the caller's account) stores it in memory; sharelist pages
 // through the stored feeds, newest first; shareRemove deletes one of the caller's feeds.
 // Comments (commentadd, commentlist, commentdel) and praise (userPraise, cancelPraise) are kept
 // per feed. The anonymous lists (global_list, global_hotlist, global_mylist) and their counts

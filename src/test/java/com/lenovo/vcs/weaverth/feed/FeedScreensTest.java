@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,12 +17,16 @@ import com.lenovo.vcs.weaverth.cache.FlashContent.FeedList;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
 import com.lenovo.vcs.weaverth.feed.comment.ui.UnReadCommentActivity;
+import com.lenovo.vcs.weaverth.feed.op.GetFeedListOp;
 import com.lenovo.vcs.weaverth.feed.op.PublishFeedTextOp;
 import com.lenovo.vcs.weaverth.flower.FlowerManager;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
+import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
+import com.lenovo.vcs.weaverth.util.ProfileConstants;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import org.junit.After;
@@ -31,11 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import stub.api.ApiServer;
 
 /**
  * Feed screens, signed in against the API stand-in, opened by the intents the app sends: unread
- * comment notices (job 4), a user's feed page (job 5), my anonymous messages and a report (job 6)
+ * comment notices (job 4), a user's feed page and forwarding a feed from it (job 5), my anonymous messages and a report (job 6)
  * and the received flowers list (job 7).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +110,41 @@ public class FeedScreensTest {
         contact.setAccountId(userId);
         awaitRow(open(new Intent("com.lenovo.vcs.weaver.contacts.feed.start.FeedProfileActivity")
                 .putExtra("detail", contact)), BaseFeedAdapter.class, "my page feed");
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aFeedForwardedFromAnotherUsersPageReachesTheServerAndTheList() throws Exception {
+        FeedAccount.call("13900000023", "Poster", "shareTextAdd", "type", "1", "content", "original words");
+        ContactCloud poster = new ContactCloud();
+        poster.setAccountId(ApiServer.start().addAccount("86", "13900000023", "pw", "Poster"));
+        poster.setContactType(2);
+        ProfileActivity page = (ProfileActivity) open(new Intent(ProfileConstants.START_PROFILE_PAGE_ACTION)
+                .putExtra(ProfileConstants.START_PROFILE_PAGE_KEY_DETAIL, poster));
+        awaitRow(page, BaseFeedAdapter.class, "original words");
+        ListView rows = FeedAccount.list(page.getWindow().getDecorView(), BaseFeedAdapter.class);
+
+        // the page's share menu on that feed, then "to Youyue": the forward screen
+        page.shareFeed((FeedItem) rows.getAdapter().getItem(FeedAccount.row(rows, "original words")));
+        page.findViewById(R.id.share2Youyue).performClick();
+        final Activity forward = open(shadowOf(page).getNextStartedActivityForResult().intent);
+        ((TextView) forward.findViewById(R.id.edittext_input)).setText("so true");
+        forward.findViewById(R.id.publish_share).performClick();
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return forward.isFinishing();
+            }
+        });
+
+        final Object[] list = new Object[1];
+        new GetFeedListOp(activity, new FeedEventListener() {
+            public void onFeedEvent(int what, int code, Object data) {
+                list[0] = what == 1 ? data : list[0];
+            }
+        }, false, IOperation.OperationClass.USER, 1, null).run();
+        FeedItem first = ((List<FeedItem>) list[0]).get(0);
+        assertEquals("so true//original words", first.getContent());
+        assertEquals(userId, String.valueOf(first.getUserId()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.AnonFeedAdapter;
 import com.lenovo.vcs.weaverth.anon.mymsg.MyAnonMsgActivity;
+import com.lenovo.vcs.weaverth.anon.publish.PublishAnonActivity;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedActivity;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -79,6 +83,34 @@ public class FeedTabTest {
         main.findViewById(R.id.menu_btn_myself).performClick();
         Intent mine = shadowOf(main).getNextStartedActivity();
         assertEquals(MyAnonMsgActivity.class.getName(), mine.getComponent().getClassName());
+    }
+
+    /** The publish screen opened from the page, with that text typed and publish confirmed. */
+    private static Activity publish(Intent open, String text) {
+        Activity screen = Robolectric.buildActivity(PublishAnonActivity.class, open).setup().get();
+        ((TextView) screen.findViewById(R.id.edittext_input)).setText(text);
+        screen.findViewById(R.id.title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        return screen;
+    }
+
+    @Test
+    public void textFromThePublishScreenReachesTheServerAndThePage() throws Exception {
+        Activity main = startMain();
+        main.findViewById(R.id.menu_btn_publish).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PublishAnonActivity.class.getName(), open.getComponent().getClassName());
+        assertFalse(publish(open, "   ").isFinishing());
+
+        Activity screen = publish(open, "typed on the screen");
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        await(main, AnonFeedAdapter.class, "typed on the screen");
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return FeedAccount.call("13900000036", "Reader", "sharelist").contains("typed on the screen");
+            }
+        });
     }
 
     @Test

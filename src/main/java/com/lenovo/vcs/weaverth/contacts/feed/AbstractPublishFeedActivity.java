@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.lenovo.vcs.emoj.LeEmojManager;
+import com.lenovo.vcs.emoj.EmojiListener;
 import com.lenovo.vcs.emoj.LeEmojViewPager;
 import com.lenovo.vcs.emoj.expression.ExpressionEditView;
 import com.lenovo.vcs.weaverhelper.R;
@@ -53,25 +53,25 @@ public class AbstractPublishFeedActivity extends YouyueAbstratActivity {
                 return false;
             }
         });
-        mEmojPager.setClickListener(new LeEmojViewPager.EmojClickListener() {
+        mEmojPager.setClickListener(new EmojiListener() {
 
             @Override
-            public void onOutTextClick(String id) {
+            public void onEmojiPreview(String id) {
 
             }
 
             @Override
-            public void onInTextClick(String id) {
-                mEditText.insertExpression(id);
+            public void onEmojiClick(String id) {
+                mEditText.insertEmoji(id);
             }
 
             @Override
-            public void onInTextDelete() {
-                mEditText.deleteText();
+            public void onDeleteClick() {
+                mEditText.deleteBackward();
             }
         });
         // Fills the pager once at setup; without this call the pager shows no emoji.
-        LeEmojManager.getInstance(this).updateEmoj(mEmojPager, 0);
+        mEmojPager.loadType(0);
     }
 
     /**

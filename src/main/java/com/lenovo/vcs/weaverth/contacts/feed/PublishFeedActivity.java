@@ -404,7 +404,7 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity implements
 	}
 
 	private void defaultShare() {
-		if (ThirdPartyShare.getInstance(getActivity()).isWeiboAppInstalled()) {
+		if (ThirdPartyShare.getInstance(getActivity()).isWeiboInstalled()) {
 			mWbShare.setSelected(true);
 			mWbShare.setTextColor(getResources().getColor(R.color.feed_share_weibo_selected));
 		}

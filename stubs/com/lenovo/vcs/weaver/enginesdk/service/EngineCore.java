@@ -1,8 +1,8 @@
 // Stand-in for the video engine's core (SIP signalling, no media): holds the SIP account and the one
 // current call, moves their states as a real engine would (registered, ringing, connected, ended with a
 // reason) and tells the SIP service listener and the in-call screen. The far end is played through
-// the remote*/incomingCall methods. Like the SIP server, it leaves each ended call in the two users'
-// chat history on the API stand-in (ChatApi).
+// the remote*/incomingCall methods. Like the SIP server, it leaves each ended call and each text sent
+// in the two users' chat history on the API stand-in (ChatApi).
 package com.lenovo.vcs.weaver.enginesdk.service;
 
 import android.content.Context;
@@ -125,8 +125,14 @@ public class EngineCore {
     synchronized int sendMessage(String to, String content, String mimeType) {
         int id = mNextMessageId++;
         boolean sent = mCurrentAccountInfo != null && !TextUtils.isEmpty(to);
-        if (mContext != null) {
-            Intent result = new Intent("com.lenovo.vcs.weaverth.message_sent_result");
+        if (sent) {
+            // as the SIP server does, the text joins the two users' (or the group's) chat history
+            ChatApi.deliver(mCurrentAccountInfo.getAccountConfiguration().getLocalAccountId(), to, content);
+        }
+        // the result goes out under the product's name and under the app's package given at init
+        for (String action : mContext == null ? new String[0] : new String[] {"com.lenovo.vcs.weaverth",
+                mContext.getPackageName()}) {
+            Intent result = new Intent(action + ".message_sent_result");
             result.putExtra("msgLocalId", id);
             result.putExtra("msgGlobalId", "msg-" + id);
             result.putExtra("isSuccess", sent);

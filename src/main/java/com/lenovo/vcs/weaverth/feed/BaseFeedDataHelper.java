@@ -355,9 +355,12 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
         final int newhasfeed;
         if (data != null) {
             if (((List<FeedItem>) data).size() > 0) {
+                final List<FeedItem> more = (List<FeedItem>) data;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // the older page goes below the feeds shown
+                        feedList.addAll(more);
                         refreshUi();
                     }
 

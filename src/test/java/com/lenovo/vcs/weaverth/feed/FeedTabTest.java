@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,5 +144,24 @@ public class FeedTabTest {
                         String.valueOf(objectId), "type", "2").matches("(?s).*\"total\":\"?1\"?[,}].*");
             }
         });
+    }
+
+    @Test
+    public void strangerPageLoadsTheOlderPageWhenScrolledToTheEnd() throws Exception {
+        // one more feed than the page of 40 the list asks for
+        for (int i = 0; i <= 40; i++) {
+            FeedAccount.call("13900000037", "Elder", "shareTextAdd", "type", "1", "content", "older feed " + i);
+        }
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        final ListView rows = await(main, FeedListAdapter.class, "older feed 40");
+        assertEquals(-1, FeedAccount.row(rows, "older feed 0"));
+
+        AbsListView.OnScrollListener scroll = shadowOf(rows).getOnScrollListener();
+        int total = rows.getAdapter().getCount();
+        scroll.onScroll(rows, total - 1, 1, total);
+        scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(main, FeedListAdapter.class, "older feed 0");
+        assertTrue(FeedAccount.row(rows, "older feed 1") < FeedAccount.row(rows, "older feed 0"));
     }
 }

@@ -529,7 +529,7 @@ public class MessageNotifyHandler implements IPushTaskHandler {
             AccountInfo accountInfo = accountHelper.getCurrentAccount6();
             if (messageInfo.isMsgNeed()) {
                 if (accountInfo != null) {
-                    if (messageInfo.getIsAccept() == 1 && messageInfo.getType() == 600 && messageInfo.getOriention() == 1) {
+                    if (messageInfo.getType() == 600 && messageInfo.getIsAccept() == 1 && messageInfo.getOriention() == 1) {
                         RelationControl.getInstance().remoteAgreeAdd((ContactCloud) null);
                     }
                     if (messageInfo.getType() == 600) {

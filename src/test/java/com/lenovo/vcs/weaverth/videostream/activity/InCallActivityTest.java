@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.videostream.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
@@ -24,6 +27,8 @@ import com.lenovo.vcs.weaver.enginesdk.service.SipService;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.phone.ui.surprise.LeSurpriseMainReceiver;
+import com.lenovo.vcs.weaverth.phone.ui.surprise.menu.LeSpSelectorTool;
 import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
@@ -142,6 +147,69 @@ public class InCallActivityTest {
         assertEquals(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED, phone.getCurrentCallInfo().getCallState());
         assertEquals(0, phone.getCurrentCallInfo().getCallStartTime());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void audioCallMenuMutesTheMicAndTurnsTheSpeakerOff() {
+        CallExternal.startCall(Robolectric.buildActivity(Activity.class).setup().get(), "10040", true);
+        InCallActivity screen = open();
+        EngineCore.getInstance().remoteAnswer();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setSpeakerphoneOn(true);
+
+        screen.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, null);
+        View menu = screen.mPopupWindow.getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.layout_camera_onoff).getVisibility());
+        menu.findViewById(R.id.layout_mic_onoff).performClick();
+        menu.findViewById(R.id.layout_speaker_onoff).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(audio.isMicrophoneMute());
+        assertFalse(audio.isSpeakerphoneOn());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.view_speaker_prompt).getVisibility());
+        screen.findViewById(R.id.button_end_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void videoCallMenuTurnsTheLocalCameraOff() {
+        CallExternal.startCall(Robolectric.buildActivity(Activity.class).setup().get(), "10060", false);
+        InCallActivity screen = open();
+        EngineCore.getInstance().remoteAnswer();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, null);
+        View menu = screen.mPopupWindow.getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.layout_speaker_onoff).getVisibility());
+        menu.findViewById(R.id.layout_camera_onoff).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, null);
+        assertEquals(app.getString(R.string.videocall_desc_on_camera),
+                ((TextView) menu.findViewById(R.id.view_camera_onoff_text)).getText().toString());
+        screen.findViewById(R.id.button_end_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void surpriseSentInACallIsReportedSent() {
+        CallExternal.startCall(Robolectric.buildActivity(Activity.class).setup().get(), "10050", false);
+        InCallActivity screen = open();
+        EngineCore.getInstance().remoteAnswer();
+        app.sendBroadcast(new Intent(LeSurpriseMainReceiver.SEND).putExtra(LeSurpriseMainReceiver.ID, "kiss")
+                .putExtra(LeSurpriseMainReceiver.TO, "10050").putExtra(LeSurpriseMainReceiver.TAG, "P0026"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent result = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (LeSpSelectorTool.SEND_SP_RESULT.equals(sent.getAction())) {
+                result = sent;
+            }
+        }
+        assertTrue(result.getBooleanExtra(LeSpSelectorTool.RESULT, false));
+        assertEquals("kiss", result.getStringExtra(LeSpSelectorTool.CONTENT));
+        assertEquals("10050", result.getStringExtra(LeSpSelectorTool.TO));
+        screen.findViewById(R.id.button_end_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the engine asked for, started with the engine's own intent. */

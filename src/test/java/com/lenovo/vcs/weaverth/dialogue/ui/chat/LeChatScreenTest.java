@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
+import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineConfiguration;
+import com.lenovo.vcs.weaver.enginesdk.service.SipService;
+import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.audio.AudioChangeListener;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
@@ -20,20 +27,25 @@ import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
+import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
+import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AudioModel;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
+import com.lenovo.vctl.weaverth.push2.PushManager;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +55,7 @@ import stub.api.ChatApi;
 import stub.api.ShowsApi;
 
 /**
- * Jobs 2, 3, 5 and 9 on the chat screen, opened signed in with the intent the app builds for a
+ * Jobs 1, 2, 3, 5 and 9 on the chat screen, opened signed in with the intent the app builds for a
  * contact or a group (ChatInfoConverter.startChat), against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +130,49 @@ public class LeChatScreenTest {
             Thread.sleep(20);
         }
         throw new AssertionError("no row " + content);
+    }
+
+    /** Job 1: typed text goes out through the SIP engine to the server and shows sent; blank text is not sent. */
+    @Test
+    public void typedTextIsSentAndShows() throws Exception {
+        Field f = SipServiceForPhone.class.getDeclaredField("gInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        Intent bind = new Intent(app, SipService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SipService.class),
+                Robolectric.buildService(SipService.class, bind).create().get().onBind(bind));
+        SipServiceForPhone phone = SipServiceForPhone.getInstance();
+        phone.init(app, new EngineConfiguration(), "InCall", app.getPackageName(), null, null, null);
+        long end = System.currentTimeMillis() + 5000;
+        while (phone.getCurrentEngineInfo().getEngineState() != VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED
+                && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        // registered as CallExternal.registerSip does for the signed-in account
+        phone.setUserAccount(me, "", "sip.example");
+        try {
+            Activity chat = openChat(friend, "Fay", 1);
+            EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+            input.setText("   ");
+            chat.findViewById(R.id.btn_send).performClick();
+            idle();
+            assertEquals(0, ChatApi.count(me, friend));
+            input.setText("hi Fay");
+            chat.findViewById(R.id.btn_send).performClick();
+            LeChatInfo row = await((ListView) chat.findViewById(R.id.listview), "hi Fay");
+            assertEquals("hi Fay", ChatApi.last(me, friend)[1]);
+            assertEquals(1, ChatApi.count(me, friend));
+            while (row.getMsgStatus() != 3 && System.currentTimeMillis() < end + 5000) {
+                idle();
+                Thread.sleep(20);
+            }
+            assertEquals(3, row.getMsgStatus());
+            assertEquals("", input.getText().toString());
+        } finally {
+            phone.deleteAccount();
+            f.set(null, null);
+        }
     }
 
     /** Job 2: a recorded voice message is uploaded to the other side and shows as a voice row. */
@@ -238,6 +293,38 @@ public class LeChatScreenTest {
                 .getClassName()).asSubclass(Activity.class), next).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) screen.findViewById(R.id.set_notify_webview);
         assertEquals("http://127.0.0.1/fair", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Job 9: a pushed text of another user, its chat not open, is notified; the tap opens that chat. */
+    @Test
+    public void pushedTextNotifiesAndTapOpensChat() throws Exception {
+        NotificationCenter.getInstance(app).clearNotification();
+        // the phone process's one-shot setup (push handlers), here on the test thread
+        java.lang.reflect.Method setup = PhoneProcessInit.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        setup.setAccessible(true);
+        setup.invoke(Robolectric.buildService(PhoneProcessInit.class).create().get(), new Intent(app, PhoneProcessInit.class));
+        // as the push engine hands the app a fetched message-centre message: one list entry
+        String chatJson = "{\"tid\":\"90\",\"fromUser\":\"" + friend + "\",\"toUser\":\"" + me
+                + "\",\"type\":1,\"content\":\"see you\"}";
+        PushManager.getManager().processOnlineMessage(new JSONObject().put("noticeType", "106").put("senderId", friend)
+                .put("extraInfo", new JSONObject().put("id", 90).put("friendId", Long.parseLong(friend))
+                        .put("friendName", "Fay").put("type", 655).put("content", chatJson)).toString());
+
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(nm).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        android.app.Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Fay:see you", shadowOf(shown).getContentText().toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Activity root = Robolectric.buildActivity(Class.forName(tap.resolveActivity(app.getPackageManager())
+                .getClassName()).asSubclass(Activity.class), tap).setup().get();
+        Intent next = shadowOf(root).getNextStartedActivity();
+        assertEquals(LeChatActivity.class.getName(), next.resolveActivity(app.getPackageManager()).getClassName());
+        assertEquals(friend, next.getStringExtra("CHAT_ENTRY_TO"));
+        NotificationCenter.getInstance(app).clearNotification();
     }
 
     /** Job 5: a member's message shows in the group chat; joining the group reloads it. */

@@ -522,11 +522,14 @@ public class SurpriseDBService {
     }
 
     /**
-     * No update is made here, and the method always returns true.
+     * This sets localStatus to 1 on the group table row with the given group code.
      */
     public boolean updateStatusToDownloaded(String code) {
         Log.i(TAG, "update download status, code: " + code);
-        return true;
+        ContentValues values = new ContentValues();
+        values.put("localStatus", 1);
+        return mContext.getContentResolver().update(SurpriseDBContent.SurpriseGroup.CONTENT_URI,
+                values, "code" + " = ?", new String[] { String.valueOf(code) }) > 0;
     }
 
     /**

@@ -145,6 +145,7 @@ public class LeSurpriseMainReceiver extends BroadcastReceiver {
                     Intent txtIntent = new Intent("com.lenovo.vcs.weaverth.surprise.data.download.child.by.id");
                     txtIntent.putExtra("child", id);
                     txtIntent.putExtra("isEmergency", true);
+                    txtIntent.setClass(context, com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseService.class);
                     context.startService(txtIntent);
                 } else if (action.equals(CHECK)) {
                 	

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseService;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeStageFactory;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeSurpriseMainReceiver;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.LeTool;
@@ -449,7 +450,7 @@ public class LeSpMenuManager {
     public static void getLocalGroup(Context context) {
     	Log.i(TAG, "getLocalGroup");
         Intent i = new Intent("com.lenovo.vcs.weaverth.surprise.data.local.abilities");
-
+        i.setClass(context, SurpriseService.class);
         context.startService(i);
     }
 
@@ -457,6 +458,7 @@ public class LeSpMenuManager {
     	Log.i(TAG, "getLocalSpMember 111");
 		Intent i = new Intent();
 		i.setAction("com.lenovo.vcs.weaverth.surprise.data.local.abilities.partly");
+		i.setClass(context, SurpriseService.class);
 		context.startService(i);
     }
 

@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseDBService;
+import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseService;
+import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseUtil;
+import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.utils.SpShopConstant;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.model.SurpriseGroup;
 import com.lenovo.vctl.weaverth.parse.task.SurpriseTask;
@@ -17,9 +24,18 @@ import com.lenovo.vctl.weaverth.parse.task.SurpriseTask;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import java.util.List;
 
@@ -35,6 +51,7 @@ import stub.api.CallsApi;
 public class SurpriseShopListTest {
     private Context context;
     private String token;
+    private String userId;
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +59,7 @@ public class SurpriseShopListTest {
         ApiServer server = ApiServer.start();
         context = RuntimeEnvironment.getApplication();
         assertTrue(ConfigManager.getInstance(context).sync());
-        server.addAccount("86", "13900000513", "pw513", "Shopper");
+        userId = server.addAccount("86", "13900000513", "pw513", "Shopper");
         token = server.tokenFor("13900000513");
     }
 
@@ -67,6 +84,57 @@ public class SurpriseShopListTest {
 
         Response<List<SurpriseGroup>> page = new SurpriseTask(context, token).getSurpriseGroups(token, 0, 1, 0);
         assertEquals(1, page.result.size());
+    }
+
+    @Test
+    public void shopDownloadStoresTheGroupAndMarksItDownloaded() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zos = new ZipOutputStream(bytes);
+        zos.putNextEntry(new ZipEntry("logo"));
+        zos.write("LOGO-rose".getBytes("UTF-8"));
+        zos.putNextEntry(new ZipEntry("kiss/"));
+        zos.putNextEntry(new ZipEntry("kiss/frame"));
+        zos.write(new byte[] { 7, 7 });
+        zos.close();
+        String code = "grp-rose-" + System.nanoTime();
+        String url = CallsApi.addGroup(code, "Roses", bytes.toByteArray());
+        SurpriseGroup rose = null;
+        for (SurpriseGroup g : new SurpriseTask(context, token).getSurpriseGroups(token, 0, 100, 0).result) {
+            if (url.equals(g.getUrl())) {
+                rose = g;
+            }
+        }
+        AccountDetailInfo me = new AccountDetailInfo();
+        me.setUserId(userId);
+        me.setToken(token);
+        CacheCoreManager.getInstance(context).switchAccount(me);
+        SurpriseDBService db = new SurpriseDBService(context);
+        db.bulkInsertGroups(userId, java.util.Collections.singletonList(rose));
+        assertEquals(0, db.queryGroupInfoByGroupCode(userId, code).getLocalStatus());
+
+        // The shop's download action starts SurpriseService, whose handler thread hands the group
+        // on to the download thread (a second startService).
+        SpShopConstant.startDownLoadShopSurpriseService(context, rose);
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent shop = app.getNextStartedService();
+        ServiceController<SurpriseService> service = Robolectric.buildService(SurpriseService.class, shop).create();
+        try {
+            service.startCommand(0, 1);
+            Intent internal = null;
+            for (int i = 0; i < 100 && internal == null; i++, Thread.sleep(50)) {
+                internal = app.getNextStartedService();
+            }
+            service.get().onStartCommand(internal, 0, 2);
+            for (int i = 0; i < 200 && db.queryGroupInfoByGroupCode(userId, code).getLocalStatus() != 1; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(1, db.queryGroupInfoByGroupCode(userId, code).getLocalStatus());
+            assertTrue(new File(SurpriseUtil.getSpGroupUnZipPath(url) + "logo").isFile());
+            assertTrue(SurpriseUtil.isSurpriseExist(url, "kiss"));
+        } finally {
+            service.destroy();
+            CacheCoreManager.getInstance(context).switchAccount(null);
+        }
     }
 
     @Test

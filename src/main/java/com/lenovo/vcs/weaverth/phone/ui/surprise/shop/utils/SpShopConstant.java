@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
+import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseService;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseUtil;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.menu.LeSpGroup;
@@ -106,9 +107,10 @@ public class SpShopConstant {
 			Log.d(TAG, "leSpGroup.getName(): "+leSpGroup.getName());
 			
 		    try {
-		        // The service is found by this action string alone, so it must match the action
-		        // the download service declares.
+		        // The action tells SurpriseService what to do; the intent names the service, since a
+		        // service intent must be explicit.
 		        Intent fileIntent = new Intent("com.lenovo.vcs.weaverth.surprise.data.download.group");
+		        fileIntent.setClass(context, SurpriseService.class);
 		        fileIntent.putExtra("group", leSpGroup);
 		        fileIntent.putExtra("isEmergency", false);
 		        context.startService(fileIntent);

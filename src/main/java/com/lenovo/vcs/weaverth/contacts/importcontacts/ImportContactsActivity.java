@@ -42,6 +42,7 @@ public class ImportContactsActivity extends YouyueAbstratActivity implements Vie
 	
 	private void startUpload(){
 		Intent intent = new Intent("com.lenovo.vcs.importcontacts.upload");
+		intent.setPackage(getPackageName());
 		// The service replies through this messenger with what 0 when done or 3 when failed.
 		intent.putExtra("msg", new Messenger(uploadHandler));
 		startService(intent);

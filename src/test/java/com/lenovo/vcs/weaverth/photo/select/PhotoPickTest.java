@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stub.api.ApiServer;
 import stub.api.StatsApi;
@@ -137,7 +138,8 @@ public class PhotoPickTest {
                 shadowOf(picker).getResultIntent().getStringArrayListExtra("select_url"));
         JSONObject act = null;
         for (int i = 0; i < 100 && act == null; i++) {
-            for (JSONObject e : StatsApi.events("Act").subList(sent, StatsApi.events("Act").size())) {
+            List<JSONObject> events = StatsApi.events("Act");
+            for (JSONObject e : events.subList(sent, events.size())) {
                 if ("E1230".equals(e.getString("action"))) {
                     act = e;
                 }

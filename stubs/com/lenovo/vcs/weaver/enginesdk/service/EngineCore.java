@@ -129,10 +129,8 @@ public class EngineCore {
             // as the SIP server does, the text joins the two users' (or the group's) chat history
             ChatApi.deliver(mCurrentAccountInfo.getAccountConfiguration().getLocalAccountId(), to, content);
         }
-        // the result goes out under the product's name and under the app's package given at init
-        for (String action : mContext == null ? new String[0] : new String[] {"com.lenovo.vcs.weaverth",
-                mContext.getPackageName()}) {
-            Intent result = new Intent(action + ".message_sent_result");
+        if (mContext != null) {
+            Intent result = new Intent(mContext.getPackageName() + ".message_sent_result");
             result.putExtra("msgLocalId", id);
             result.putExtra("msgGlobalId", "msg-" + id);
             result.putExtra("isSuccess", sent);

@@ -69,7 +69,7 @@ public class LeSurpriseMainReceiver extends BroadcastReceiver {
         if (intent != null) {
         	String action = intent.getAction();
             if (action != null) {
-                if (action.equals("com.lenovo.vcs.weaverth.message")) {
+                if (action.equals(context.getPackageName() + ".message")) {
             
                     if (MSG_TYPE_NORMAL.equals(intent.getStringExtra(MSG_KEY))
                 		|| MSG_TYPE_BOTTLE.equals(intent.getStringExtra(MSG_KEY))) {
@@ -92,7 +92,7 @@ public class LeSurpriseMainReceiver extends BroadcastReceiver {
                         LeSpSelectorTool.getSpInfo(context, id, to, tag, msgGlobId, mineType);
                     }
                     
-                } else if (action.equals("com.lenovo.vcs.weaverth.message_sent_result")) {
+                } else if (action.equals(context.getPackageName() + ".message_sent_result")) {
                 	
                 	Log.d(LOGTAG, "---ON_MESSAGE_SENT_RESULT---");
                 	

@@ -1,15 +1,20 @@
 // Stand-in for the app's HTTP API server (with ApiServer): the feed tab's feeds. Publishing a
 // text, picture or video feed (global_text, shareTextAdd; a forwarded feed is sent again through
-// shareTextAdd under the caller's account) stores it in memory; sharelist pages
+// shareTextAdd under the caller's account; a feed's pictures come as an UploadPicture of type 1,
+// or 600 to 602 for an anonymous feed) stores it in memory; sharelist pages
 // through the stored feeds, newest first; shareRemove deletes one of the caller's feeds.
 // Comments (commentadd, commentlist, commentdel) and praise (userPraise, cancelPraise) are kept
-// per feed. The anonymous lists (global_list, global_hotlist, global_mylist) and their counts
-// (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower) are kept per object.
+// per feed; another user's comment or praise is pushed to the feed's owner (stub.push.PushServer,
+// on the channel of PushApi). The anonymous lists (global_list, global_hotlist, global_mylist)
+// and their counts (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower)
+// are kept per object and cost the sender ten points each.
 package stub.api;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+
+import stub.push.PushServer;
 
 public final class FeedApi {
 
@@ -54,29 +59,46 @@ public final class FeedApi {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Accounts.Account a = server.accounts.require(req);
-                Feed f = new Feed();
-                f.type = parseInt(req.param("type"), 1);
-                f.content = req.param("content");
-                f.picUrl = req.param("picUrl");
-                f.videoUrl = req.param("videoUrl");
+                int type = parseInt(req.param("type"), 1);
+                String content = req.param("content");
                 // a text feed carries its text; a picture or video feed its file
-                if (f.type == 1 && (f.content == null || f.content.trim().isEmpty())) {
+                if (type == 1 && (content == null || content.trim().isEmpty())) {
                     throw new ApiServer.ApiError("ERROR_00002", "empty content");
                 }
-                f.userId = a.userId;
-                f.realName = a.name;
-                f.category = 2;
-                f.createAt = System.currentTimeMillis();
-                synchronized (FEEDS) {
-                    f.id = ++lastId;
-                    f.tid = "t" + f.id;
-                    FEEDS.addFirst(f);
-                }
+                Feed f = store(a, type, content, req.param("picUrl"), req.param("videoUrl"));
                 return Json.obj().put("status", 200).put("objid", f.id)
                         .put("obj", Json.obj().put("id", f.id).put("createAt", f.createAt).put("tid", f.tid));
             }
         };
         server.register("global_text", publish);
+        // the pictures of a feed (UploadPicture type 1, or 600 to 602 an anonymous one), files
+        // image, image2, ...: one picture feed with the content; other uploads on to FileApi
+        final ApiServer.Endpoint upload = server.endpoint("UploadPicture");
+        server.register("UploadPicture", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                int type = parseInt(req.param("type"), 0);
+                if (type != 1 && (type < 600 || type > 602)) {
+                    return upload.handle(req);
+                }
+                Accounts.Account a = server.accounts.require(req);
+                List<Object> urls = new ArrayList<Object>();
+                byte[] image;
+                while ((image = req.files.get("image" + (urls.isEmpty() ? "" : urls.size() + 1))) != null) {
+                    urls.add(server.url() + ApiServer.FILE_PREFIX + server.files.put(image, ".jpg"));
+                }
+                if (urls.isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_00002", "no image");
+                }
+                StringBuilder picUrl = new StringBuilder();
+                for (Object url : urls) {
+                    picUrl.append(picUrl.length() == 0 ? "" : ",").append(url);
+                }
+                Feed f = store(a, 2, req.param("content"), picUrl.toString(), null);
+                return Json.obj().put("status", 200).put("picUrlArray", urls).put("tid", f.tid)
+                        .put("createAt", String.valueOf(f.createAt)).put("objid", String.valueOf(f.id));
+            }
+        });
         installAnon(server);
         installFlowers(server);
         server.register("shareTextAdd", publish);
@@ -130,32 +152,16 @@ public final class FeedApi {
             }
         });
 
-        // a comment on a feed (objId); the answer carries its tid, time and floor (rows)
+        // a comment on a feed (objId)
         server.register("commentadd", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Accounts.Account a = server.accounts.require(req);
                 Feed f = find(parseLong(req.param("objId"), -1));
-                String content = req.param("content");
                 if (f == null) {
                     throw new ApiServer.ApiError("ERROR_00011", "no such feed");
                 }
-                if (content == null || content.trim().isEmpty()) {
-                    throw new ApiServer.ApiError("ERROR_00002", "empty content");
-                }
-                Comment c = new Comment();
-                c.userId = a.userId;
-                c.realName = a.name;
-                c.content = content;
-                c.toUser = req.param("toUser");
-                c.createAt = System.currentTimeMillis();
-                synchronized (FEEDS) {
-                    c.id = ++lastCommentId;
-                    c.rows = ++f.lastRow;
-                    f.comments.add(c);
-                }
-                return Json.obj().put("status", 200).put("tid", String.valueOf(c.id))
-                        .put("createAt", String.valueOf(c.createAt)).put("rows", String.valueOf(c.rows));
+                return addComment(f, a, req);
             }
         });
 
@@ -167,25 +173,9 @@ public final class FeedApi {
                 List<Object> out = new ArrayList<Object>();
                 for (long objId : ids(req.params.get("objIds"))) {
                     Feed f = find(objId);
-                    if (f == null) {
-                        continue;
+                    if (f != null) {
+                        out.add(comments(f, count));
                     }
-                    List<Object> list = new ArrayList<Object>();
-                    synchronized (FEEDS) {
-                        for (Comment c : f.comments) {
-                            if (list.size() >= count) {
-                                break;
-                            }
-                            Json j = Json.obj().put("id", c.id).put("tid", String.valueOf(c.id))
-                                    .put("userId", c.userId).put("realName", c.realName == null ? "" : c.realName)
-                                    .put("content", c.content).put("createAt", c.createAt).put("rows", c.rows);
-                            if (c.toUser != null) {
-                                j.put("toUser", c.toUser);
-                            }
-                            list.add(j);
-                        }
-                    }
-                    out.add(Json.obj().put("objectId", f.id).put("type", f.category).put("commentList", list));
                 }
                 return Json.obj().put("status", 200).put("usercomments", out);
             }
@@ -223,12 +213,16 @@ public final class FeedApi {
                 if (f == null) {
                     throw new ApiServer.ApiError("ERROR_00011", "no such feed");
                 }
+                int total;
                 synchronized (FEEDS) {
-                    if (!f.praisedBy.contains(a.userId)) {
-                        f.praisedBy.add(a.userId);
+                    if (f.praisedBy.contains(a.userId)) {
+                        return Json.obj().put("status", 200).put("praised", 1).put("total", f.praisedBy.size());
                     }
-                    return Json.obj().put("status", 200).put("praised", 1).put("total", f.praisedBy.size());
+                    f.praisedBy.add(a.userId);
+                    total = f.praisedBy.size();
                 }
+                push(f, a, null, parseInt(req.param("type"), f.category));
+                return Json.obj().put("status", 200).put("praised", 1).put("total", total);
             }
         });
 
@@ -349,8 +343,9 @@ public final class FeedApi {
     private static final List<Object[]> FLOWERS = new ArrayList<Object[]>();
 
     /**
-     * Flowers: sendFlower keeps count flowers from the caller to objectId; listSelfReceiveFlower
-     * answers {"flowers": [{"id", "count", "sendTime", "friend": {...}}]} for objectId.
+     * Flowers: sendFlower keeps count flowers from the caller to objectId, for ten of the caller's
+     * points each; listSelfReceiveFlower answers {"flowers": [{"id", "count", "sendTime",
+     * "friend": {...}}]} for objectId.
      */
     static void installFlowers(final ApiServer server) {
         server.register("sendFlower", new ApiServer.Endpoint() {
@@ -365,6 +360,8 @@ public final class FeedApi {
                     FLOWERS.add(new Object[] {parseLong(req.param("objectId"), 0), a, count,
                             System.currentTimeMillis()});
                 }
+                // ten points a flower, recorded as a flower exchange (type 9)
+                ShowsApi.earn(a, -10 * count, 9, null);
                 return Json.obj().put("status", 200);
             }
         });
@@ -388,6 +385,97 @@ public final class FeedApi {
                 return Json.obj().put("status", 200).put("flowers", out);
             }
         });
+    }
+
+    /** Stores a feed of a, newest first. */
+    private static Feed store(Accounts.Account a, int type, String content, String picUrl, String videoUrl) {
+        Feed f = new Feed();
+        f.type = type;
+        f.content = content;
+        f.picUrl = picUrl;
+        f.videoUrl = videoUrl;
+        f.userId = a.userId;
+        f.realName = a.name;
+        f.category = 2;
+        f.createAt = System.currentTimeMillis();
+        synchronized (FEEDS) {
+            f.id = ++lastId;
+            f.tid = "t" + f.id;
+            FEEDS.addFirst(f);
+        }
+        return f;
+    }
+
+    /**
+     * A comment of a on f (a feed, or the comments of a show), from the request's content, toUser
+     * and type; the commentadd answer carries its tid, time and floor (rows).
+     */
+    static Json addComment(Feed f, Accounts.Account a, Request req) throws ApiServer.ApiError {
+        String content = req.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new ApiServer.ApiError("ERROR_00002", "empty content");
+        }
+        Comment c = new Comment();
+        c.userId = a.userId;
+        c.realName = a.name;
+        c.content = content;
+        c.toUser = req.param("toUser");
+        c.createAt = System.currentTimeMillis();
+        synchronized (FEEDS) {
+            c.id = ++lastCommentId;
+            c.rows = ++f.lastRow;
+            f.comments.add(c);
+        }
+        push(f, a, c, parseInt(req.param("type"), f.category));
+        return Json.obj().put("status", 200).put("tid", String.valueOf(c.id))
+                .put("createAt", String.valueOf(c.createAt)).put("rows", String.valueOf(c.rows));
+    }
+
+    /** The commentlist entry of f: {"objectId", "type", "commentList"} with its first count comments. */
+    static Json comments(Feed f, int count) {
+        List<Object> list = new ArrayList<Object>();
+        synchronized (FEEDS) {
+            for (Comment c : f.comments) {
+                if (list.size() >= count) {
+                    break;
+                }
+                Json j = Json.obj().put("id", c.id).put("tid", String.valueOf(c.id))
+                        .put("userId", c.userId).put("realName", c.realName == null ? "" : c.realName)
+                        .put("content", c.content).put("createAt", c.createAt).put("rows", c.rows);
+                if (c.toUser != null) {
+                    j.put("toUser", c.toUser);
+                }
+                list.add(j);
+            }
+        }
+        return Json.obj().put("objectId", f.id).put("type", f.category).put("commentList", list);
+    }
+
+    /**
+     * When a comments on (c) or praises (no c) another user's f, queues the app's comment push
+     * (notice 1100, the comment and its feed in extraInfo) on the push channel the owner reported.
+     */
+    private static void push(Feed f, Accounts.Account a, Comment c, int type) {
+        String channel = PushApi.channelOf(f.userId);
+        if (channel == null || a.userId.equals(f.userId)) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        Json feed = Json.obj().put("id", f.id).put("objectId", f.id).put("userId", f.userId).put("type", f.type)
+                .put("content", f.type == 1 ? f.content : f.type == 2 ? f.picUrl : f.videoUrl).put("delType", 0);
+        if (f.picUrl != null) {
+            feed.put("picUrl", f.picUrl.split(",")[0]);
+        }
+        Json comment = Json.obj().put("id", c == null ? 0 : c.id).put("tid", c == null ? "" : String.valueOf(c.id))
+                .put("userId", a.userId).put("realName", a.name).put("picUrl", a.picUrl)
+                .put("content", c == null ? "" : c.content).put("rows", c == null ? "" : String.valueOf(c.rows))
+                .put("createAt", c == null ? now : c.createAt).put("objectId", f.id).put("type", type)
+                .put("objInfo", feed);
+        if (c != null && c.toUser != null) {
+            comment.put("toUser", c.toUser);
+        }
+        PushServer.queueForTicket(channel, Json.obj().put("noticeType", "1100").put("senderId", a.userId)
+                .put("receiverId", f.userId).put("createAt", String.valueOf(now)).put("extraInfo", comment).toString());
     }
 
     /** The feed of that id (or object id), or null. */

@@ -1,7 +1,9 @@
 // Stand-in for the app's HTTP API server (with ApiServer): shows, the quiz game, points and groups.
-// Baby and mom shows (share_babylst, share_hotlst, sharestats praise), the quiz question and its
-// scoring (qas_question, qas_answer), points with invite codes (getInviteCode, submitInviteCode,
-// getScoreHistory) and groups (gpc_gpcheck, gpc_gpadd, gpc_gpmine, gpc_gprcm), all in memory.
+// Baby and mom shows (share_babylst, share_hotlst, sharestats praise, their comments through
+// commentadd and commentlist as types 8 and 20, other comments on to FeedApi), the quiz question
+// and its scoring (qas_question, qas_answer), points with invite codes (getInviteCode,
+// submitInviteCode, getScoreHistory) and groups (gpc_gpcheck, gpc_gpadd, gpc_gpmine, gpc_gprcm),
+// all in memory.
 package stub.api;
 
 import java.util.ArrayList;
@@ -27,6 +29,8 @@ public final class ShowsApi {
         long createAt;
         int votes;
         final Set<String> voters = new HashSet<String>();
+        /** Its comments, kept as a feed's are. */
+        final FeedApi.Feed talk = new FeedApi.Feed();
     }
 
     /** One points record of an account. */
@@ -80,6 +84,9 @@ public final class ShowsApi {
         s.content = content;
         s.picUrl = picUrl;
         s.createAt = System.currentTimeMillis();
+        s.talk.id = s.id;
+        s.talk.userId = owner.userId;
+        s.talk.category = baby ? 8 : 20;
         SHOWS.add(0, s);
         return s.id;
     }
@@ -164,6 +171,41 @@ public final class ShowsApi {
             }
         });
 
+        // comments of shows (type 8 a baby show, 20 a mom show); other comments on to FeedApi
+        final ApiServer.Endpoint feedAdd = server.endpoint("commentadd");
+        server.register("commentadd", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                if (!"8".equals(req.param("type")) && !"20".equals(req.param("type"))) {
+                    return feedAdd.handle(req);
+                }
+                Accounts.Account a = server.accounts.require(req);
+                Show s = find(parseLong(req.param("objId"), -1));
+                if (s == null) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such show");
+                }
+                return FeedApi.addComment(s.talk, a, req);
+            }
+        });
+        final ApiServer.Endpoint feedList = server.endpoint("commentlist");
+        server.register("commentlist", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String types = String.valueOf(req.params.get("types"));
+                if (!types.matches(".*\\b(8|20)\\b.*")) {
+                    return feedList.handle(req);
+                }
+                List<Object> out = new ArrayList<Object>();
+                for (String id : String.valueOf(req.params.get("objIds")).replaceAll("[\\[\\] ]", "").split(",")) {
+                    Show s = find(parseLong(id, -1));
+                    if (s != null) {
+                        out.add(FeedApi.comments(s.talk, (int) parseLong(req.param("countNumber"), 20)));
+                    }
+                }
+                return Json.obj().put("status", 200).put("usercomments", out);
+            }
+        });
+
         server.register("qas_question", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
@@ -193,7 +235,7 @@ public final class ShowsApi {
                     earned = right && ANSWERED.add(a.userId + "/" + QUIZ_ID);
                 }
                 if (earned) {
-                    earn(a, QUIZ_POINTS, 2, null);
+                    earn(a, QUIZ_POINTS, 7, null);
                 }
                 return Json.obj().put("status", 200).put("right", right).put("getScore", earned)
                         .put("answer", QUIZ_ANSWER).put("userScore", total(a)).put("groupScore", total(a));
@@ -318,6 +360,15 @@ public final class ShowsApi {
                 return Json.obj().put("status", 200).put("groups", out);
             }
         });
+    }
+
+    private static synchronized Show find(long id) {
+        for (Show s : SHOWS) {
+            if (s.id == id) {
+                return s;
+            }
+        }
+        return null;
     }
 
     private static Json group(Group g) {

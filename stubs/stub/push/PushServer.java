@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 /**
  * {@code /ticket?did=&sid=} gives {"pt": ..., "expired": ...}; {@code /poll?did=&sid=&ack=}
  * answers the messages queued for the sid (and the system messages, sids "rsys...") that the ack does not cover yet. Messages are queued
- * with {@link #queue}.
+ * with {@link #queue}, or for the holder of a ticket with {@link #queueForTicket}.
  */
 public class PushServer {
     public static final int PORT = 8070;
@@ -90,6 +90,28 @@ public class PushServer {
         Message m = new Message(++lastId, sid, body);
         messages.add(m);
         return m.id;
+    }
+
+    /**
+     * Queues a message body for the app that holds push ticket pt, as a server pushes to the
+     * channel a user reported; nothing when no running push server gave that ticket.
+     */
+    public static void queueForTicket(String pt, String body) {
+        PushServer s;
+        synchronized (PushServer.class) {
+            s = running;
+        }
+        if (s != null) {
+            s.queueTicket(pt, body);
+        }
+    }
+
+    private synchronized void queueTicket(String pt, String body) {
+        for (Map.Entry<String, String> e : tickets.entrySet()) {
+            if (e.getValue().equals(pt)) {
+                queue(e.getKey(), body);
+            }
+        }
     }
 
     /** The ticket handed to this sid, or null. */

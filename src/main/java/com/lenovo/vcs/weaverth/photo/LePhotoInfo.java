@@ -14,7 +14,6 @@ public class LePhotoInfo implements Parcelable {
     private String name;
     private String displayName;
     private String picName;
-    private String picPath;
     private String ratio;
     private String dimension;
     private String uniqueId;
@@ -64,12 +63,13 @@ public class LePhotoInfo implements Parcelable {
         this.picName = picName;
     }
 
+    /** The picture's file: the same value as its path, under the name the publish screens use. */
     public String getPicPath() {
-        return picPath;
+        return path;
     }
 
     public void setPicPath(String picPath) {
-        this.picPath = picPath;
+        this.path = picPath;
     }
 
     public String getRatio() {
@@ -130,13 +130,6 @@ public class LePhotoInfo implements Parcelable {
         this.dateModified = dateModified;
     }
 
-    /**
-     * The thumbnail is the small picture stored under picPath.
-     */
-    public String getThumbPath() {
-        return picPath;
-    }
-
     public int describeContents() {
         return 0;
     }
@@ -147,7 +140,6 @@ public class LePhotoInfo implements Parcelable {
         dest.writeString(name);
         dest.writeString(displayName);
         dest.writeString(picName);
-        dest.writeString(picPath);
         dest.writeString(ratio);
         dest.writeString(dimension);
         dest.writeString(uniqueId);
@@ -165,7 +157,6 @@ public class LePhotoInfo implements Parcelable {
             info.name = in.readString();
             info.displayName = in.readString();
             info.picName = in.readString();
-            info.picPath = in.readString();
             info.ratio = in.readString();
             info.dimension = in.readString();
             info.uniqueId = in.readString();

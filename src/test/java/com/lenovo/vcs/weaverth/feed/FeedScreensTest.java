@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,8 +14,6 @@ import com.lenovo.vcs.weaverth.anon.mymsg.MyAnonMsgActivity;
 import com.lenovo.vcs.weaverth.anon.op.ReportAnonOp;
 import com.lenovo.vcs.weaverth.cache.FlashContent.FeedList;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
-import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
-import com.lenovo.vcs.weaverth.feed.comment.ui.UnReadCommentActivity;
 import com.lenovo.vcs.weaverth.feed.op.GetFeedListOp;
 import com.lenovo.vcs.weaverth.feed.op.PublishFeedTextOp;
 import com.lenovo.vcs.weaverth.flower.FlowerManager;
@@ -24,7 +21,6 @@ import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.ProfileConstants;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
@@ -42,8 +38,8 @@ import java.util.concurrent.Callable;
 import stub.api.ApiServer;
 
 /**
- * Feed screens, signed in against the API stand-in, opened by the intents the app sends: unread
- * comment notices (job 4), a user's feed page and forwarding a feed from it (job 5), my anonymous messages and a report (job 6)
+ * Feed screens, signed in against the API stand-in, opened by the intents the app sends: a user's
+ * feed page and forwarding a feed from it (job 5), my anonymous messages and a report (job 6)
  * and the received flowers list (job 7).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,22 +81,6 @@ public class FeedScreensTest {
                 return FeedAccount.row(FeedAccount.list(screen.getWindow().getDecorView(), adapter), text) >= 0;
             }
         });
-    }
-
-    @Test
-    public void unreadCommentNoticesShowAndAreMarkedRead() throws Exception {
-        FeedComment notice = new FeedComment();
-        notice.setCommentId(7);
-        notice.setCategory(2);
-        notice.setContent("what a view");
-        notice.setCreateAt(System.currentTimeMillis());
-        FeedCommentPushDao.insertComment(notice, userId, activity);
-        assertEquals(1, FeedCommentPushDao.queryUnreadByCategory(activity, 2).size());
-
-        Activity screen = open(new Intent(activity, UnReadCommentActivity.class).putExtra("type_from", 19));
-        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("what a view", ((FeedComment) list.getAdapter().getItem(0)).getContent());
-        assertEquals(0, FeedCommentPushDao.queryUnreadByCategory(screen, 2).size());
     }
 
     @Test

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,9 +22,16 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.AnonFeedAdapter;
 import com.lenovo.vcs.weaverth.anon.mymsg.MyAnonMsgActivity;
 import com.lenovo.vcs.weaverth.anon.publish.PublishAnonActivity;
+import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
+import com.lenovo.vcs.weaverth.feed.comment.ui.UnReadCommentActivity;
+import com.lenovo.vcs.weaverth.feed.ui.FeedListDataHelper;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedActivity;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
+import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
+import com.lenovo.vcs.weaverth.util.CommonUtil;
+import com.lenovo.vctl.weaverth.model.FeedComment;
+import com.lenovo.vctl.weaverth.model.FeedItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,25 +42,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stub.api.ApiServer;
+import stub.api.PushApi;
+import stub.push.PushServer;
 
 /**
  * The feed tab from the app's start, signed in against the API stand-in: the anonymous page shows
  * the server's anonymous feeds and opens my anonymous messages (job 6); the stranger page shows the
- * server's feeds, a publish result lands at its top and a tap on praise reaches the server (jobs 1
- * to 3).
+ * server's feeds, a picture feed from the publish screen lands at its top and reaches the server,
+ * and a tap on praise and a comment from a row's dialog reach the server (jobs 1 to 3); another
+ * user's comment and praise on my feed come as pushed notices (job 4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
     private Application app;
+    private String me;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        FeedAccount.signIn(app, "13900000033", "Tabber");
+        // each test starts as a new process: the stranger page's process-wide data helper is not
+        // one of an earlier test's app
+        ReflectionHelpers.setStaticField(FeedListDataHelper.class, "instance", null);
+        me = FeedAccount.signIn(app, "13900000033", "Tabber");
     }
 
     @After
@@ -86,9 +109,8 @@ public class FeedTabTest {
         assertEquals(MyAnonMsgActivity.class.getName(), mine.getComponent().getClassName());
     }
 
-    /** The publish screen opened from the page, with that text typed and publish confirmed. */
-    private static Activity publish(Intent open, String text) {
-        Activity screen = Robolectric.buildActivity(PublishAnonActivity.class, open).setup().get();
+    /** On the publish screen: that text typed and publish confirmed. */
+    private static Activity publish(Activity screen, String text) {
         ((TextView) screen.findViewById(R.id.edittext_input)).setText(text);
         screen.findViewById(R.id.title_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
@@ -101,10 +123,10 @@ public class FeedTabTest {
         main.findViewById(R.id.menu_btn_publish).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PublishAnonActivity.class.getName(), open.getComponent().getClassName());
-        assertFalse(publish(open, "   ").isFinishing());
-
-        Activity screen = publish(open, "typed on the screen");
-        assertTrue(screen.isFinishing());
+        // an empty text is refused, and the same screen then publishes a text
+        Activity screen = Robolectric.buildActivity(PublishAnonActivity.class, open).setup().get();
+        assertFalse(publish(screen, "   ").isFinishing());
+        assertTrue(publish(screen, "typed on the screen").isFinishing());
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         await(main, AnonFeedAdapter.class, "typed on the screen");
         FeedAccount.await(new Callable<Boolean>() {
@@ -115,7 +137,7 @@ public class FeedTabTest {
     }
 
     @Test
-    public void strangerPageListsPublishesAndPraises() throws Exception {
+    public void strangerPageListsPublishesPraisesAndComments() throws Exception {
         // a picture feed: the stranger page draws picture and video rows (others get a placeholder)
         String friend = FeedAccount.call("13900000034", "Friend", "shareTextAdd", "type", "2",
                 "content", "hello from a friend", "picUrl", ApiServer.start().url() + "/files/p.jpg");
@@ -123,16 +145,38 @@ public class FeedTabTest {
         main.findViewById(R.id.feed_sm_btn_layout).performClick();
         ListView rows = await(main, FeedListAdapter.class, "hello from a friend");
 
-        // the page's publish button opens the publish screen; its result publishes at the top
+        // the page's publish button opens the publish screen; a picture picked there, with words,
+        // publishes at the top and reaches the server
         View page = (View) rows.getParent().getParent();
         page.findViewById(R.id.menu_btn_publish).performClick();
         Intent publish = shadowOf(main).getNextStartedActivity();
         assertEquals(PublishFeedActivity.class.getName(),
                 publish.resolveActivity(app.getPackageManager()).getClassName());
+        final Activity screen = Robolectric.buildActivity(PublishFeedActivity.class, new Intent(publish)).setup().get();
+        screen.findViewById(R.id.rl_publish_pic).performClick();
+        File photo = new File(app.getCacheDir(), "feed.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getPath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_url", picked));
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.pub_pic_grid).getVisibility() == View.VISIBLE;
+            }
+        });
         shadowOf(main).receiveResult(publish, Activity.RESULT_OK,
-                new Intent().putExtra("publish_type", 0).putExtra("content", "my own words"));
+                shadowOf(publish(screen, "my own words")).getResultIntent());
         rows = await(main, FeedListAdapter.class, "my own words");
         assertTrue(FeedAccount.row(rows, "my own words") < FeedAccount.row(rows, "hello from a friend"));
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return FeedAccount.call("13900000036", "Reader", "sharelist")
+                        .contains("\"content\":\"my own words\",\"picUrl\":[\"" + ApiServer.start().url());
+            }
+        });
 
         // a tap on praise in the friend's row reaches the server
         final long objectId = Long.parseLong(friend.replaceAll(".*\"objid\":(\\d+).*", "$1"));
@@ -144,6 +188,89 @@ public class FeedTabTest {
                         String.valueOf(objectId), "type", "2").matches("(?s).*\"total\":\"?1\"?[,}].*");
             }
         });
+
+        // the row's comment opens the comment dialog; its send reaches the server, and the comment
+        // shows under the row
+        rows.getAdapter().getView(pos, null, rows).findViewById(R.id.feed_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.myEditText)).setText("well said");
+        input.findViewById(R.id.send).performClick();
+        final FeedItem commented = (FeedItem) rows.getAdapter().getItem(pos);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return commented.getCommentList() != null && !commented.getCommentList().isEmpty();
+            }
+        });
+        assertEquals("well said", commented.getCommentList().get(0).getContent());
+        assertTrue(FeedAccount.call("13900000034", "Friend", "commentlist", "objIds", String.valueOf(objectId),
+                "types", "2").contains("\"content\":\"well said\""));
+    }
+
+    /**
+     * As the app does once signed in: it registers with the push library, whose ticket it reports
+     * to the server as its channel; and the phone process sets up the push handlers.
+     */
+    private void registerPush() throws Exception {
+        PushServer.start();
+        CommonUtil.registerLps(app);
+        Intent report = null;
+        for (int i = 0; i < 250 && report == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;) {
+                report = "com.lenovo.vcs.weaverth.lps.PushService.lpstokenadd".equals(next.getAction()) ? next : report;
+            }
+        }
+        Robolectric.buildService(com.lenovo.vcs.weaverth.lps.PushService.class, report).create().startCommand(0, 1);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return PushApi.channelOf(me) != null;
+            }
+        });
+        Method setup = PhoneProcessInit.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        setup.setAccessible(true);
+        setup.invoke(Robolectric.buildService(PhoneProcessInit.class).create().get(),
+                new Intent(app, PhoneProcessInit.class));
+    }
+
+    @Test
+    public void commentAndPraiseOnMyFeedComeAsUnreadNotices() throws Exception {
+        String objectId = FeedAccount.call("13900000033", "Tabber", "shareTextAdd", "type", "1", "content",
+                "my news").replaceAll(".*\"objid\":(\\d+).*", "$1");
+        registerPush();
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        final ListAdapter rows = await(main, FeedListAdapter.class, "my news").getAdapter();
+
+        // another user comments on and praises my feed; the push library's engine fetches the pushes
+        FeedAccount.call("13900000038", "Critic", "commentadd", "objId", objectId, "type", "2", "content", "so so");
+        FeedAccount.call("13900000038", "Critic", "userPraise", "obj_id", objectId, "type", "2");
+        Robolectric.buildService(com.lenovo.lsf.push.service.PushService.class,
+                new Intent("com.lenovo.lsf.intent.internal.START_ALL_SERVICE")).create().startCommand(0, 1);
+        final View[] header = new View[1];
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                header[0] = null;
+                for (int i = 0; i < rows.getCount(); i++) {
+                    header[0] = rows.getItemViewType(i) == 8 ? rows.getView(i, null, null) : header[0];
+                }
+                return header[0] != null && ((TextView) header[0].findViewById(R.id.comment_count_view))
+                        .getText().toString().startsWith("2");
+            }
+        });
+
+        // the page's unread header opens the notices, which are then read
+        header[0].performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UnReadCommentActivity.class.getName(), open.getComponent().getClassName());
+        Activity notices = Robolectric.buildActivity(UnReadCommentActivity.class, open).setup().get();
+        ListAdapter list = ((ListView) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0))
+                .getAdapter();
+        FeedComment first = (FeedComment) list.getItem(0);
+        FeedComment second = (FeedComment) list.getItem(1);
+        assertEquals("Critic Critic", first.getRealName() + " " + second.getRealName());
+        assertTrue("so so".equals(first.getContent()) || "so so".equals(second.getContent()));
+        assertEquals(0, FeedCommentPushDao.queryUnreadByCategory(notices, 2).size());
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
+import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
@@ -56,6 +57,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Scanner;
@@ -199,8 +201,12 @@ public class ProfileScreensTest {
         // What the input's send button calls (the shared dialog_feed_comment layout has no input yet).
         ((FeedCommentDialog) ReflectionHelpers.getField(page, "mDialogHelper")).send("nice one");
 
-        assertEquals("nice one", ((FeedItem) rows.getAdapter().getItem(1)).getCommentList().get(0).getContent());
+        // it shows once the server has taken it
         assertTrue(await(() -> call(ME, "commentlist", "objIds=" + objId).contains("\"content\":\"nice one\""), true));
+        assertEquals("nice one", await(() -> {
+            List<FeedComment> shown = ((FeedItem) rows.getAdapter().getItem(1)).getCommentList();
+            return shown == null || shown.isEmpty() ? null : shown.get(0).getContent();
+        }, "nice one"));
     }
 
     @Test

@@ -500,9 +500,9 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
                 finishWithPicResult(returnData, resultIntent);
                 break;
             }
-            // This is set even after the text path resets submitted to false for empty content, so
-            // in that case a later tap is ignored.
-            submitted = true;
+            // Set only once a result has been returned (and the screen finishes): a refused empty
+            // text leaves later taps working.
+            submitted = isFinishing();
         }
     }
 

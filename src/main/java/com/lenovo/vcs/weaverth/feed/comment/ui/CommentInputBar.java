@@ -24,9 +24,9 @@ import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 /**
  * The comment input of a feed screen: bound to a feed (and the comment being answered), it sends
- * the typed text as a comment of that feed. The sent comment goes to the sent listener at once,
- * and the server's answer to the data helper. Subclasses give the input's view and the comment
- * type.
+ * the typed text as a comment of that feed. Once the server has taken it (and given its tid), the
+ * sent comment goes to the sent listener, by default the data helper. Subclasses give the input's
+ * view and the comment type.
  */
 public abstract class CommentInputBar {
 
@@ -136,13 +136,19 @@ public abstract class CommentInputBar {
         comment.setCreateAt(System.currentTimeMillis());
         onCommentSelected(comment, replyTarget);
         final FeedItem item = feedItem;
-        if (sentListener != null) {
-            sentListener.onCommentSent(comment, item);
-        }
-        // the comment shows at once (onCommentSent); the op stores it with the server's tid
+        // the op gives the comment the server's tid, under which the sent listener keeps it; the
+        // listener hears of it on this input's thread
         AddCommentOp op = new AddCommentOp((YouyueAbstratActivity) context, comment, new FeedEventListener() {
             @Override
             public void onFeedEvent(int what, int code, Object obj) {
+                if (code == 200 && sentListener != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            sentListener.onCommentSent(comment, item);
+                        }
+                    });
+                }
             }
         }, item.getUserId());
         ViewDealer.getVD().submit(op);

@@ -1,4 +1,5 @@
-// Stand-in for the app's HTTP API server (with ApiServer): login, token and account detail calls.
+// Stand-in for the app's HTTP API server (with ApiServer): login, token and account detail calls;
+// ShowUserInfomation answers the token's account as a login does (after registration).
 package stub.api;
 
 import stub.api.Accounts.Account;
@@ -30,6 +31,14 @@ public final class AccountApi {
             public Object handle(Request req) throws ApiServer.ApiError {
                 accounts.require(req);
                 return Json.obj().put("token", req.param("token"));
+            }
+        });
+
+        // The token's account, as the login answer gives it.
+        server.register("ShowUserInfomation", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                return account(accounts.require(req)).put("token", req.param("token"));
             }
         });
 

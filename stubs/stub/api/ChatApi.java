@@ -7,7 +7,7 @@
 // (friend requests and the like, queued with notice) are listed by conmessage_list and marked
 // read or cleared by conmessage_read, conmessage_readall and conmessage_clear. Leave messages
 // (tips, seeded with tip) sit on a user's board: tipTextAdd writes one, tiplist pages a board,
-// and their replies (comment type 6) go through commentadd and commentlist, other comments on to
+// tipCount counts it, and their replies (comment type 6) go through commentadd and commentlist, other comments on to
 // FeedApi's endpoints.
 package stub.api;
 
@@ -39,6 +39,7 @@ public final class ChatApi {
         int type;
         String content;
         int read;
+        long createAt = System.currentTimeMillis();
     }
 
     private static final List<Notice> NOTICES = new ArrayList<Notice>();
@@ -243,6 +244,20 @@ public final class ChatApi {
     }
 
     private static void installTips(final ApiServer server) {
+        // how many leave messages the board of userId (or mobileNo, else the caller's) holds
+        server.register("tipCount", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String board = board(server, req, server.accounts.require(req), "userId", "mobileNo");
+                int count = 0;
+                synchronized (TIPS) {
+                    for (Tip t : TIPS) {
+                        count += t.board.equals(board) ? 1 : 0;
+                    }
+                }
+                return Json.obj().put("status", 200).put("count", count);
+            }
+        });
         // {"usertip": [...]}: countNumber messages of the board, newest first, older than lastId
         server.register("tiplist", new ApiServer.Endpoint() {
             @Override
@@ -499,7 +514,7 @@ public final class ChatApi {
                             Accounts.Account f = server.accounts.byId(n.friendId);
                             out.add(Json.obj().put("id", n.id).put("friendId", n.friendId)
                                     .put("userId", me.userId).put("type", n.type).put("msgRead", n.read)
-                                    .put("content", n.content)
+                                    .put("content", n.content).put("userUpdateAt", n.createAt)
                                     .put("friendName", f == null ? "" : f.name)
                                     .put("friendMobile", f == null ? "" : f.phone));
                         }

@@ -2,11 +2,12 @@
 // keeps its friends in memory. AddContactPerson adds the accounts named by friendIds or
 // friendMobiles (an unknown number is refused); GetContacts lists the token's friends (or those of
 // userId), names with their pinyin and its initials as the server gives them; MyFriend answers one
-// user's details by friendId or friendMobile; ModifyFriendRemark sets the alias of a friend;
-// SearchUser finds a user by number (type 2) or id; mayknow lists friends of friends; CheckMobiles
-// tells which of the given numbers have an account; DeleteContactPerson ends a friendship (both
-// ways with delBoth=1); AddBlackList, RemoveBlackList and ListBlackList keep each account's
-// blacklist (adding one already there is refused with ERROR_00801).
+// user's details by friendId or friendMobile, friendconverse whether the caller is in that user's
+// list; ModifyFriendRemark sets the alias of a friend (it and AddContactPerson answer the new list
+// versions); SearchUser finds a user by number (type 2) or id; mayknow lists friends of friends;
+// CheckMobiles tells which of the given numbers have an account; DeleteContactPerson ends a
+// friendship (both ways with delBoth=1); AddBlackList, RemoveBlackList and ListBlackList keep each
+// account's blacklist (adding one already there is refused with ERROR_00801).
 package stub.api;
 
 import com.lenovo.vctl.weaverth.phone.util.CommonUtil;
@@ -142,7 +143,9 @@ public final class ContactsApi {
                     }
                     list.add(contact(me, f, aliases));
                 }
-                return Json.obj().put("total", list.size()).put("contacts", list);
+                String version = String.valueOf(System.currentTimeMillis());
+                return Json.obj().put("total", list.size()).put("contacts", list)
+                        .put("listUpdateAt", version).put("userUpdateAt", version);
             }
         });
         server.register("ModifyFriendRemark", new ApiServer.Endpoint() {
@@ -263,6 +266,18 @@ public final class ContactsApi {
                     }
                 }
                 return d;
+            }
+        });
+        // the relation the other way: whether the caller is in friendId's list
+        server.register("friendconverse", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                Accounts.Account f = server.accounts.byId(String.valueOf(req.param("friendId")));
+                if (f == null) {
+                    throw new ApiServer.ApiError(ERROR_NO_USER, "no such user");
+                }
+                return Json.obj().put("userId", f.userId).put("relation", isFriend(f, me) ? "friend" : "stranger");
             }
         });
         server.register("AddBlackList", new ApiServer.Endpoint() {

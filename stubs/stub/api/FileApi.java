@@ -9,7 +9,7 @@ public final class FileApi {
 
     static void install(final ApiServer server) {
         // The user's own picture: the "image" part is kept and becomes the account's picture,
-        // unless the upload is a chat picture.
+        // unless the upload is a chat picture or one for the picture wall (type 2).
         server.register("UploadPicture", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
@@ -27,6 +27,10 @@ public final class FileApi {
                     return Json.obj().put("tid", String.valueOf(tid)).put("picurl", url)
                             .put("createAt", String.valueOf(System.currentTimeMillis()))
                             .put("accountId", a.userId).put("status", "0");
+                }
+                if ("2".equals(type)) {
+                    return Json.obj().put("accountId", a.userId)
+                            .put("pic", java.util.Collections.singletonList(ProfileApi.addWallPic(a.userId, url)));
                 }
                 a.picUrl = url;
                 a.updateAt = System.currentTimeMillis();

@@ -2,7 +2,8 @@
 // details (ModifyUserDetail, and GetUserDetail with the details it stores), feedback (Idea),
 // reporting a user (Report), the privacy and night settings (get/updatePrivateSetting,
 // get/updateNotNoticeInNightSetting), labels (GetAllTag, GetUserTag, UpdateUserTag), TV
-// binding (BindContactPerson, GetBindContacts) and today's recommendation (PK).
+// binding (BindContactPerson, GetBindContacts), today's recommendation (PK) and the picture wall
+// (PicWallList; UploadPicture with type 2 adds to it).
 package stub.api;
 
 import stub.api.Accounts.Account;
@@ -15,7 +16,7 @@ import java.util.Map;
 public final class ProfileApi {
     /** The detail fields besides name, gender, sign and area that ModifyUserDetail stores. */
     private static final String[] DETAILS = {"email", "birthYear", "birthMonth", "birthDay", "job",
-            "school", "company", "constellation", "maritalStatus"};
+            "school", "company", "constellation", "maritalStatus", "webChatNo"};
 
     private static final Map<String, Map<String, String>> DETAIL = new HashMap<String, Map<String, String>>();
     private static final Map<String, Map<String, Boolean>> SETTINGS = new HashMap<String, Map<String, Boolean>>();
@@ -30,6 +31,8 @@ public final class ProfileApi {
     private static final Map<String, List<String>> TVS = new HashMap<String, List<String>>();
     /** Today's recommended users, by user id. */
     private static final List<String> RECOMMENDED = new ArrayList<String>();
+    /** Each account's picture wall, oldest first. */
+    private static final Map<String, List<Json>> WALLS = new HashMap<String, List<Json>>();
 
     private ProfileApi() {
     }
@@ -54,6 +57,19 @@ public final class ProfileApi {
     public static synchronized boolean setting(String userId, String type) {
         Map<String, Boolean> s = SETTINGS.get(userId);
         return s != null && Boolean.TRUE.equals(s.get(type));
+    }
+
+    /** Puts a picture on the account's wall; returns the picture as the wall lists it. */
+    static synchronized Json addWallPic(String userId, String url) {
+        if (!WALLS.containsKey(userId)) {
+            WALLS.put(userId, new ArrayList<Json>());
+        }
+        List<Json> wall = WALLS.get(userId);
+        Json pic = Json.obj().put("id", userId + "-" + (wall.size() + 1)).put("url", url)
+                .put("index", String.valueOf(wall.size()))
+                .put("createTime", String.valueOf(System.currentTimeMillis()));
+        wall.add(pic);
+        return pic;
     }
 
     private static synchronized Map<String, String> details(String userId) {
@@ -284,6 +300,22 @@ public final class ProfileApi {
                 }
                 return ok().put("userId", Long.parseLong(me.userId)).put("page", page.append("</body></html>").toString())
                         .put("pics", new ArrayList<Json>()).put("users", users);
+            }
+        });
+
+        // The picture wall of userId, else the caller's.
+        server.register("PicWallList", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account me = accounts.require(req);
+                String userId = req.param("userId") != null ? req.param("userId") : me.userId;
+                List<Json> pics = new ArrayList<Json>();
+                synchronized (ProfileApi.class) {
+                    if (WALLS.containsKey(userId)) {
+                        pics.addAll(WALLS.get(userId));
+                    }
+                }
+                return Json.obj().put("userId", userId).put("pic", pics);
             }
         });
 

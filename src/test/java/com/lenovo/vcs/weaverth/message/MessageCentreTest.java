@@ -22,8 +22,8 @@ import stub.api.ApiServer;
 import stub.api.ChatApi;
 
 /**
- * Job 7: the message centre loads the signed-in user's notices from the server, keeps the friend
- * requests apart for HandleMessageActivity, and marks them read there.
+ * Job 7: the message centre loads the signed-in user's notices from the server, with the time they
+ * were sent, keeps the friend requests apart for HandleMessageActivity, and marks them read there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YouyueApplication.class)
@@ -58,6 +58,7 @@ public class MessageCentreTest {
         core.set(null, null);
         CacheCoreManager.getInstance(app).switchAccount(account);
         assertEquals(account.getToken(), com.lenovo.vcs.weaverth.httphelper.HttpHelper.getToken());
+        long sent = System.currentTimeMillis();
         final int request = ChatApi.notice(me, friend, 600, "{\"rtype\":2,\"rname\":\"\",\"rnOther\":\"hi\"}");
         ChatApi.notice(me, friend, 601, "team news");
         MessageManager.instance = null;
@@ -67,6 +68,7 @@ public class MessageCentreTest {
         waitFor(() -> manager.getContactMessages().size() == 1);
         assertEquals(friend, manager.getContactMessages().get(0).getFriendId());
         assertEquals("Dan", manager.getContactMessages().get(0).getFriendName());
+        assertTrue(manager.getContactMessages().get(0).getCreate_time() >= sent);
 
         manager.markContactMessagesRead();
         waitFor(() -> ChatApi.noticeRead(request));

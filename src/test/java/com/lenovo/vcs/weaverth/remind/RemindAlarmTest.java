@@ -9,8 +9,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.lenovo.vcs.weaverhelper.R;
 
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.cloud.impl.AlertServiceNetImpl;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.remind.alarm.RemindAlarmReceiver;
 import com.lenovo.vcs.weaverth.remind.alarm.data.RemindAlarmData;
@@ -24,16 +29,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.Callable;
+
 import stub.api.ApiServer;
 
 /**
  * Job 6: a reminder created with an hour's advance notice is stored by the server and set as an
- * alarm an hour before its start; the alarm shows it and sets the next one at the start.
+ * alarm an hour before its start; the alarm shows it and sets the next one at the start. A changed
+ * reminder is changed on the server, whose list the reminder screen shows when nothing is stored
+ * locally; a deleted one leaves the server's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindAlarmTest {
@@ -58,6 +68,57 @@ public class RemindAlarmTest {
     @After
     public void signOut() {
         CacheCoreManager.getInstance(app).switchAccount(null);
+    }
+
+    /** The signed-in account's reminder of that title on the server, as the app's net service lists it. */
+    private AlertInfo onServer(String title) {
+        for (AlertInfo a : new AlertServiceNetImpl(app).listAlertInfo(null).value) {
+            if (title.equals(a.getAlertTitle())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void changedRemindShowsFromTheServerAndDeletedLeavesIt() throws Exception {
+        AlertInfo info = new AlertInfo();
+        info.setAlertTitle("Dentist");
+        info.setAlertFriend("Me");
+        info.setAlertStart(System.currentTimeMillis() + 7200000L);
+        info.setAlertPeriod(RemindAlarmData.REPEAT_TYPE_NO);
+        info.setAlertEarly(RemindAlarmData.EARLY_TYPE_NO);
+        RemindManager.getInstance().insertRemind(info, null);
+        await(() -> onServer("Dentist") != null);
+        AlertInfo saved = onServer("Dentist");
+        saved.setAlertTitle("Dentist at 3");
+        RemindManager.getInstance().updateRemind(saved, null);
+        await(() -> onServer("Dentist at 3") != null && onServer("Dentist") == null);
+
+        // nothing stored locally, as on another phone: the screen shows the server's list
+        RemindManager.getInstance().processLogout(saved.getMasterId());
+        RemindListActivity screen = Robolectric.buildActivity(RemindListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_remind);
+        await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                AlertInfo shown = (AlertInfo) list.getAdapter().getItem(i);
+                if (shown.getId() == saved.getId()) {
+                    return "Dentist at 3".equals(shown.getAlertTitle());
+                }
+            }
+            return false;
+        });
+
+        RemindManager.getInstance().deleteRemind(saved, null);
+        await(() -> onServer("Dentist at 3") == null);
     }
 
     @Test

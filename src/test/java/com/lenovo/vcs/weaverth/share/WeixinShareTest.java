@@ -2,57 +2,49 @@ package com.lenovo.vcs.weaverth.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassListActivity;
+import com.lenovo.vctl.weaverth.account.ApiAction;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.api.ApiServer;
 
 /**
  * Job 2: the share sheet a show builds sends its link and titles to WeChat, the circle with the
- * title, a friend with the friend title and text.
+ * title, a friend with the friend title and text; the invite screen's WeChat button shares the
+ * invite link through the same sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinShareTest {
-    private final List<BaseReq> sent = new ArrayList<BaseReq>();
 
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setField(ThirdPartyShare.getInstance(null), "wxApi", null);
+    /** The requests WeChat was sent from that count on. */
+    private static List<BaseReq> sentSince(int count) {
+        List<BaseReq> sent = WXAPIFactory.sent();
+        return sent.subList(count, sent.size());
     }
 
     @Test
     public void sheetSendsTheLinkAndTitles() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the WeChat API as the SDK stand-in hands it out, keeping what it is asked to send
-        ReflectionHelpers.setField(ThirdPartyShare.getInstance(activity), "wxApi", new IWXAPI() {
-            public int getWXAppSupportAPI() {
-                return 0;
-            }
-
-            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                return false;
-            }
-
-            public boolean sendReq(BaseReq req) {
-                return sent.add(req);
-            }
-        });
+        int before = WXAPIFactory.sent().size();
         WeixinShareDialog dialog = new ShareDialogBuilder(activity, "http://weaver.test/show?id=7")
                 .setTitle("Baby show").setFriendTitle("Look").setFriendDescription("My baby").build();
 
@@ -62,6 +54,7 @@ public class WeixinShareTest {
         dialog.findViewById(R.id.rl_share_wx_friend).performClick();
 
         assertFalse(dialog.isShowing());
+        List<BaseReq> sent = sentSince(before);
         assertEquals(2, sent.size());
         SendMessageToWX.Req circle = (SendMessageToWX.Req) sent.get(0);
         SendMessageToWX.Req friend = (SendMessageToWX.Req) sent.get(1);
@@ -73,5 +66,26 @@ public class WeixinShareTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
         assertEquals("Look", friend.message.title);
         assertEquals("My baby", friend.message.description);
+    }
+
+    @Test
+    public void inviteScreenSharesItsLinkToTheCircle() throws Exception {
+        ConfigReset.reset();
+        ApiServer.start();
+        CanvassListActivity invite = Robolectric.buildActivity(CanvassListActivity.class).setup().get();
+        assertTrue(ConfigManager.getInstance(invite).sync());
+        int before = WXAPIFactory.sent().size();
+
+        invite.findViewById(R.id.rl_canvass_weixin).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.rl_share_wx_circle).performClick();
+
+        List<BaseReq> sent = sentSince(before);
+        assertEquals(1, sent.size());
+        SendMessageToWX.Req circle = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, circle.scene);
+        assertEquals(invite.getString(R.string.canvass_wx_share), circle.message.title);
+        assertEquals(ConfigManager.getInstance(invite).buildUrl(ApiAction.UPDATE_REDIRECT_Q) + "?&youyue=1&to=weixin",
+                ((WXWebpageObject) circle.message.mediaObject).webpageUrl);
     }
 }

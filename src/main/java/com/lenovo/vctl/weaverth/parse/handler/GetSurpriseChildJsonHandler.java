@@ -50,26 +50,18 @@ public class GetSurpriseChildJsonHandler extends IJsonHandler<Surprise> {
 							&& reader.peek() != JsonToken.NULL){
 						reader.beginArray();
 						while (reader.hasNext()) {
+							// One element per group: its groupCode and its surprises, in either order;
+							// every surprise of the element gets the element's group code.
+							final ArrayList<Surprise> surprises = new ArrayList<Surprise>();
+							String groupHref = null;
 							reader.beginObject();
 							while (reader.hasNext()) {
-								// A new list is made for every inner object, so groupHref set in
-								// one object never reaches surprises read from another.
-								final ArrayList<Surprise> surprises = new ArrayList<Surprise>();
-								// Each entry inside a list element is opened with beginObject
-								// without first reading its name, so the reader expects an object
-								// value in name position.
-								reader.beginObject();
-								// key here is still the outer "list" name, so the groupCode and
-								// surprises tests below compare against "list", not against inner
-								// names.
-								if (key != null) {
-									String groupHref = null;
-									// groupHref is declared in this block, so it is null unless
-									// groupCode is read for this same inner object.
-									if(key.equalsIgnoreCase("groupCode") 
+								final String name = reader.nextName();
+								if (name != null) {
+									if(name.equalsIgnoreCase("groupCode") 
 											&& reader.peek() != JsonToken.NULL){	
 										groupHref = reader.nextString();
-									}else if(key.equalsIgnoreCase("surprises") 
+									}else if(name.equalsIgnoreCase("surprises") 
 											&& reader.peek() != JsonToken.NULL){	
 										reader.beginArray();
 										while (reader.hasNext()) {
@@ -129,18 +121,12 @@ public class GetSurpriseChildJsonHandler extends IJsonHandler<Surprise> {
 									}else{
 										reader.skipValue();
 									}
-									
-									// Every surprise from this inner object gets the same group
-									// code, possibly null, before being added to the result.
-									for (Surprise surprise : surprises) {
-										surprise.setGroupCode(groupHref);
-										mResultClouds.add(surprise);
-									}
 								}
-
-								// Closes the inner object opened above; the open and close calls
-								// must stay paired or the reader throws.
-								reader.endObject();
+							}
+							reader.endObject();
+							for (Surprise surprise : surprises) {
+								surprise.setGroupCode(groupHref);
+								mResultClouds.add(surprise);
 							}
 						}
 						// Only after the array closes does control return to the top-level key

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
+import com.lenovo.vctl.weaverth.parse.ParseConstant;
 import com.lenovo.vctl.weaverth.parse.handler.GeneralSimpleJsonHandler;
 
 import java.util.HashMap;
@@ -12,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends the changed profile fields of an account (ACCOUNT_INFO_MODIFY); fields left null are not
- * sent.
+ * Sends the changed profile fields of an account (ACCOUNT_INFO_MODIFY); fields left null, and a
+ * gender left unknown (-1), are not sent.
  */
 public class OperateAccountInfoTask extends ICloudTask<String> {
 
@@ -28,7 +29,9 @@ public class OperateAccountInfoTask extends ICloudTask<String> {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", token);
         put(params, "realName", info.getName());
-        params.put("gender", String.valueOf(info.getGender()));
+        if (info.getGender() != -1) {
+            params.put("gender", String.valueOf(info.getGender()));
+        }
         put(params, "sign", info.getSign());
         put(params, "areaCode", info.getAreaCode());
         put(params, "email", info.getEmail());
@@ -40,6 +43,7 @@ public class OperateAccountInfoTask extends ICloudTask<String> {
         put(params, "company", info.getCompany());
         put(params, "constellation", info.getConstellation());
         put(params, "maritalStatus", info.getMaritalStatus());
+        put(params, ParseConstant.PARAM_WEBCHAT_NO, info.getWebChatNo());
         mHandler.setParams(params);
         mHandler.setUrl(super.getApi(action));
     }

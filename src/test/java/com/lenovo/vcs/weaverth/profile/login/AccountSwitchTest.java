@@ -42,7 +42,8 @@ import stub.api.LoginApi;
 
 /**
  * Job 5: switch account, change of number (with phone binding) and log out, each screen opened
- * with the Intent the app's own code builds, against the stand-in server.
+ * with the Intent the app's own code builds, against the stand-in server; the login prize's
+ * binding of a number already in use says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
@@ -64,7 +65,7 @@ public class AccountSwitchTest {
     }
 
     /** The caches and the activity stack are process-wide: nothing signed in carries on. */
-    static void signOut(Application app) {
+    public static void signOut(Application app) {
         CacheCoreManager.getInstance(app).switchAccount(null);
         ActivityStack.getInstance().clear();
         new CacheShell(app).getLoginStatusCache().delete(null);
@@ -97,7 +98,7 @@ public class AccountSwitchTest {
     }
 
     /** Runs the login service the app starts and the main looper until done holds. */
-    static void await(Application app, Callable<Boolean> done) throws Exception {
+    public static void await(Application app, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 ResolveInfo r = app.getPackageManager().resolveService(s, 0);
@@ -157,6 +158,19 @@ public class AccountSwitchTest {
         await(app, () -> "13500135032".equals(accounts.getCurrentAccount().getMobileNo()));
 
         assertEquals(1, accounts.getCurrentAccount().getIsBinded());
+    }
+
+    @Test
+    public void prizeBindingOfANumberInUseSaysSo() throws Exception {
+        signIn("13500135051", "pe");
+        server.addAccount("0086", "13500135052", "pf", "Taken");
+        Activity bind = open(new Intent("com.lenovo.vcs.weaverth.profile.login.activity.start.LoginPrizeBindActivity"));
+        ((TextView) bind.findViewById(R.id.input_phone)).setText("13500135052");
+        bind.findViewById(R.id.bt_get_smscode).performClick();
+        String inUse = app.getString(R.string.phone_bind_account_fail_mobile_exist);
+        await(app, () -> inUse.equals(text(bind, R.id.tv_error)));
+
+        assertEquals(inUse, text(bind, R.id.tv_error));
     }
 
     @Test

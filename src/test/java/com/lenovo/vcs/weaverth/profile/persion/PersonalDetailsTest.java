@@ -4,8 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.profile.AccountDetailActivity;
+import com.lenovo.vcs.weaverth.profile.login.AccountSwitchTest;
 
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
@@ -18,19 +28,19 @@ import com.lenovo.vctl.weaverth.parse.task.OperateAccountInfoTask;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.api.ApiServer;
 
 /**
  * Jobs 1 and 2, server leg: the personal details the edit screens save (OperateAccountInfoTask,
  * as NewSetSelfDetailOp sends them) come back in the account detail the profile screens load
- * (AccountDetailTask); an empty name is refused.
+ * (AccountDetailTask); an empty name is refused. From the account detail screen, the name and the
+ * WeChat number edited on their screens are saved and leave the other details as they were.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PersonalDetailsTest {
     private static final String PHONE = "13600136081";
 
@@ -64,6 +74,38 @@ public class PersonalDetailsTest {
         assertEquals("Fu Lan", shown.getName());
         assertEquals("North School", shown.getSchool());
         assertEquals("Weaver Works", shown.getCompany());
+    }
+
+    private Activity edit(Activity detail, int row) throws Exception {
+        detail.findViewById(row).performClick();
+        Intent it = shadowOf(detail).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(Class.forName(it.resolveActivity(context.getPackageManager())
+                .getClassName()).asSubclass(Activity.class), it).setup().get();
+    }
+
+    @Test
+    public void nameAndWeChatNumberEditedOnTheirScreensKeepTheGender() throws Exception {
+        ApiServer.get().accounts.byPhone(PHONE).gender = 0;
+        AccountDetailInfo me = load();
+        me.setToken(token);
+        CacheCoreManager.getInstance(context).switchAccount(me);
+        try {
+            Activity detail = Robolectric.buildActivity(AccountDetailActivity.class).setup().get();
+            Activity name = edit(detail, R.id.rl_accountname);
+            ((TextView) name.findViewById(R.id.shakeEditText)).setText("Fu Wen");
+            name.findViewById(R.id.tv_send).performClick();
+            AccountSwitchTest.await((Application) context, () -> "Fu Wen".equals(load().getName()));
+            Activity weixin = edit(detail, R.id.rl_weixin_num);
+            ((TextView) weixin.findViewById(R.id.et_weixin_num)).setText("fu-wx");
+            weixin.findViewById(R.id.rl_save).performClick();
+            AccountSwitchTest.await((Application) context, () -> "fu-wx".equals(load().getWebChatNo()));
+
+            assertEquals("Fu Wen", load().getName());
+            assertEquals("fu-wx", load().getWebChatNo());
+            assertEquals(0, load().getGender());
+        } finally {
+            CacheCoreManager.getInstance(context).switchAccount(null);
+        }
     }
 
     @Test

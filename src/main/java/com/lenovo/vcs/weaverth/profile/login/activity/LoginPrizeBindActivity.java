@@ -109,7 +109,9 @@ public class LoginPrizeBindActivity extends YouyueAbstratActivity {
 	}
 
 	public void showGetCodeError(String error) {
-		errorText.setText(CommonUtil.getErrorString(this, error));
+		// A number already bound reads as BindingGetCodeOp shows it on the binding screen.
+		errorText.setText("LOCAL_ERROR_0100".equals(error) ? getString(R.string.phone_bind_account_fail_mobile_exist)
+				: CommonUtil.getErrorString(this, error));
 		smsCodeButton.setEnabled(true);
 		phoneNumberInput.setEnabled(true);
 	}

@@ -31,6 +31,7 @@ import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 import com.lenovo.vctl.weaverth.phone.helper.CrashHandler;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -349,9 +350,14 @@ public class WeaverLoginService extends Service {
                     accountCache.update(idi);
                 } else {
                     // A different account was logged in, so it is logged out before the new one is
-                    // inserted.
+                    // inserted. That logout unregisters the old account's SIP, whose report
+                    // (4096) would fire this login's pending intents while no account is stored:
+                    // they are held until the new one is.
+                    List<ServiceCommand> held = new ArrayList<ServiceCommand>(pendingIntents);
+                    pendingIntents.clear();
                     CommonUtil.processLogout(getApplicationContext(), false);
                     accountCache.insert(idi);
+                    pendingIntents.addAll(held);
                 }
             } else {
                 if (loginType == 6) {

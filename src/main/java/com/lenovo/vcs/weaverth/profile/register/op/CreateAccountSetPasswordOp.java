@@ -14,7 +14,6 @@ import com.lenovo.vcs.weaverth.profile.BiUtil;
 import com.lenovo.vcs.weaverth.profile.CallExternalHelper;
 import com.lenovo.vcs.weaverth.profile.register.AccountCreateInputPWActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vcs.weaverth.util.AccountInfoConverter;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
@@ -106,7 +105,7 @@ public class CreateAccountSetPasswordOp extends AbstractOp<AccountCreateInputPWA
                 // value reaches the second page.
                 youyuecode = ai.getUserId();
                 CallExternalHelper.registerSip(mActivity, ai);
-                AccountDetailInfo detail = AccountInfoConverter.toAccountDetailInfo(ai);
+                AccountDetailInfo detail = AccountDetailInfo.castAccountInfoToDetail(ai);
                 mCacheCore.switchAccount(detail);
                 new SettingsServiceImpl(mActivity).setUserReRegistered();
             } catch (WeaverException e) {

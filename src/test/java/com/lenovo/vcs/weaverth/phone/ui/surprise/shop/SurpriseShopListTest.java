@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseDBService;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseService;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseUtil;
+import com.lenovo.vcs.weaverth.phone.ui.surprise.LeSurpriseMainReceiver;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.utils.SpShopConstant;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
@@ -31,6 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,7 +47,8 @@ import stub.api.CallsApi;
 
 /**
  * Job 5, the surprise shop's list from the server: the shop's task pages through the groups the
- * server offers, each with the zip the shop downloads.
+ * server offers, each with the zip the shop downloads, stored beforehand or fetched with its
+ * surprises when not; the shop shows the server's banner.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,6 +92,33 @@ public class SurpriseShopListTest {
 
     @Test
     public void shopDownloadStoresTheGroupAndMarksItDownloaded() throws Exception {
+        download(true);
+    }
+
+    @Test
+    public void shopDownloadOfAGroupNotStoredFetchesItAndItsSurprisesFirst() throws Exception {
+        download(false);
+    }
+
+    /**
+     * Runs SurpriseService on the intent the app started it with; its handler thread hands the
+     * download on to the download thread (a second startService), which runs too.
+     */
+    private static ServiceController<SurpriseService> runSurpriseService() throws Exception {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        ServiceController<SurpriseService> service = Robolectric.buildService(SurpriseService.class,
+                app.getNextStartedService()).create();
+        service.startCommand(0, 1);
+        Intent internal = null;
+        for (int i = 0; i < 100 && internal == null; i++, Thread.sleep(50)) {
+            internal = app.getNextStartedService();
+        }
+        service.get().onStartCommand(internal, 0, 2);
+        return service;
+    }
+
+    /** The shop's download of a group (stored beforehand or not) through SurpriseService. */
+    private void download(boolean stored) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zos = new ZipOutputStream(bytes);
         zos.putNextEntry(new ZipEntry("logo"));
@@ -109,30 +140,74 @@ public class SurpriseShopListTest {
         me.setToken(token);
         CacheCoreManager.getInstance(context).switchAccount(me);
         SurpriseDBService db = new SurpriseDBService(context);
-        db.bulkInsertGroups(userId, java.util.Collections.singletonList(rose));
-        assertEquals(0, db.queryGroupInfoByGroupCode(userId, code).getLocalStatus());
+        if (stored) {
+            db.bulkInsertGroups(userId, java.util.Collections.singletonList(rose));
+            assertEquals(0, db.queryGroupInfoByGroupCode(userId, code).getLocalStatus());
+        }
 
-        // The shop's download action starts SurpriseService, whose handler thread hands the group
-        // on to the download thread (a second startService).
+        // The shop's download action starts SurpriseService, which fetches a group not stored first.
         SpShopConstant.startDownLoadShopSurpriseService(context, rose);
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent shop = app.getNextStartedService();
-        ServiceController<SurpriseService> service = Robolectric.buildService(SurpriseService.class, shop).create();
+        ServiceController<SurpriseService> service = runSurpriseService();
         try {
-            service.startCommand(0, 1);
-            Intent internal = null;
-            for (int i = 0; i < 100 && internal == null; i++, Thread.sleep(50)) {
-                internal = app.getNextStartedService();
-            }
-            service.get().onStartCommand(internal, 0, 2);
             for (int i = 0; i < 200 && db.queryGroupInfoByGroupCode(userId, code).getLocalStatus() != 1; i++) {
                 Thread.sleep(50);
             }
             assertEquals(1, db.queryGroupInfoByGroupCode(userId, code).getLocalStatus());
             assertTrue(new File(SurpriseUtil.getSpGroupUnZipPath(url) + "logo").isFile());
             assertTrue(SurpriseUtil.isSurpriseExist(url, "kiss"));
+            if (!stored) {
+                assertEquals(code, db.querySurprise(userId, "kiss").getGroupCode());
+            }
         } finally {
             service.destroy();
+            CacheCoreManager.getInstance(context).switchAccount(null);
+        }
+    }
+
+    @Test
+    public void inCallDownloadOfASurpriseNotStoredFetchesItFromTheServer() throws Exception {
+        String hug = "hug" + System.nanoTime();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zos = new ZipOutputStream(bytes);
+        zos.putNextEntry(new ZipEntry(hug + "/frame"));
+        zos.write(new byte[] { 9 });
+        zos.close();
+        String url = CallsApi.addGroup("grp-hug-" + System.nanoTime(), "Hugs", bytes.toByteArray());
+        AccountDetailInfo me = new AccountDetailInfo();
+        me.setUserId(userId);
+        me.setToken(token);
+        CacheCoreManager.getInstance(context).switchAccount(me);
+        // The in-call surprise panel's download asks SurpriseService for the surprise by its code.
+        new LeSurpriseMainReceiver().onReceive(context,
+                new Intent(LeSurpriseMainReceiver.DOWNLOAD).putExtra(LeSurpriseMainReceiver.ID, hug));
+        ServiceController<SurpriseService> service = runSurpriseService();
+        try {
+            for (int i = 0; i < 200 && !SurpriseUtil.isSurpriseExist(url, hug); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(SurpriseUtil.isSurpriseExist(url, hug));
+        } finally {
+            service.destroy();
+            CacheCoreManager.getInstance(context).switchAccount(null);
+        }
+    }
+
+    @Test
+    public void shopShowsTheServersBanner() throws Exception {
+        CallsApi.addGroup("grp-lily-" + System.nanoTime(), "Lilies", new byte[] { 3 });
+        String banner = CallsApi.advertise(new byte[] { 1, 2, 3 });
+        AccountDetailInfo me = new AccountDetailInfo();
+        me.setUserId(userId);
+        me.setToken(token);
+        CacheCoreManager.getInstance(context).switchAccount(me);
+        try {
+            LeSpShopActivity shop = Robolectric.buildActivity(LeSpShopActivity.class).setup().get();
+            for (int i = 0; i < 200 && !banner.equals(ReflectionHelpers.getField(shop.mLeShopListAdapter, "mUrl")); i++) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(banner, ReflectionHelpers.getField(shop.mLeShopListAdapter, "mUrl"));
+        } finally {
             CacheCoreManager.getInstance(context).switchAccount(null);
         }
     }

@@ -1,0 +1,53 @@
+package com.lenovo.vcs.weaverth.headpic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lenovo.vcs.weaverth.babyshow.main.BabyMainActivity;
+import com.lenovo.vcs.weaverth.headpic.data.HeadPicInfo;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import stub.api.ApiServer;
+import stub.api.MiscApi;
+
+/**
+ * The banner pictures a page asks the server for (HeadPicOp): the baby show's main screen shows the
+ * shows' banner with its title and the page it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadPicBannerTest {
+
+    @Test
+    public void showsMainScreenGetsTheShowsBanner() throws Exception {
+        ConfigReset.reset();
+        String pic = ApiServer.start().url() + "/files/banner.png";
+        assertTrue(ConfigManager.getInstance(RuntimeEnvironment.getApplication()).sync());
+        MiscApi.addHeadPic(1, pic + "?feeds", "Feeds", "http://weaver.test/feeds");
+        MiscApi.addHeadPic(3, pic, "Top babies", "http://weaver.test/top");
+
+        BabyMainActivity screen = Robolectric.buildActivity(BabyMainActivity.class).setup().get();
+        for (int i = 0; i < 200 && ReflectionHelpers.getField(screen, "headPics") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        List<HeadPicInfo> shown = ReflectionHelpers.getField(screen, "headPics");
+        assertEquals(1, shown.size());
+        assertEquals(pic, shown.get(0).getUrl());
+        assertEquals("Top babies", shown.get(0).getTitle());
+        assertEquals("http://weaver.test/top", shown.get(0).getTo());
+    }
+}

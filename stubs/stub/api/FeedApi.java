@@ -2,9 +2,11 @@
 // text, picture or video feed (global_text, shareTextAdd; a forwarded feed is sent again through
 // shareTextAdd under the caller's account) stores it in memory; sharelist pages
 // through the stored feeds, newest first; shareRemove deletes one of the caller's feeds.
-// Comments (commentadd, commentlist, commentdel) and praise (userPraise, cancelPraise) are kept
-// per feed. The anonymous lists (global_list, global_hotlist, global_mylist) and their counts
-// (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower) are kept per object.
+// sharedetail and global_detail give one feed for its detail screen. Comments (commentadd,
+// commentlist, commentdel; each keeps the type it is sent under) and praise (userPraise,
+// cancelPraise) are kept per feed. The anonymous lists (global_list, global_hotlist,
+// global_mylist) and their counts (sharecounts) read the same feeds; flowers (sendFlower,
+// listSelfReceiveFlower) are kept per object.
 package stub.api;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ public final class FeedApi {
         String content;
         long createAt;
         int rows;
+        int type;
         String toUser;
     }
 
@@ -130,6 +133,22 @@ public final class FeedApi {
             }
         });
 
+        // one feed by id, for its detail screen: {"share": {...}} as sharelist gives it, or, for an
+        // anonymous one (global_detail), {"obj": {...}} as global_list gives it
+        for (final String name : new String[] {"sharedetail", "global_detail"}) {
+            server.register(name, new ApiServer.Endpoint() {
+                @Override
+                public Object handle(Request req) throws ApiServer.ApiError {
+                    Feed f = find(parseLong(req.param("id"), -1));
+                    if (f == null) {
+                        throw new ApiServer.ApiError("ERROR_00011", "no such feed");
+                    }
+                    return "sharedetail".equals(name) ? Json.obj().put("status", 200).put("share", toJson(f))
+                            : Json.obj().put("status", 200).put("obj", anonJson(f));
+                }
+            });
+        }
+
         // a comment on a feed (objId); the answer carries its tid, time and floor (rows)
         server.register("commentadd", new ApiServer.Endpoint() {
             @Override
@@ -148,6 +167,7 @@ public final class FeedApi {
                 c.realName = a.name;
                 c.content = content;
                 c.toUser = req.param("toUser");
+                c.type = parseInt(req.param("type"), 2);
                 c.createAt = System.currentTimeMillis();
                 synchronized (FEEDS) {
                     c.id = ++lastCommentId;
@@ -178,7 +198,8 @@ public final class FeedApi {
                             }
                             Json j = Json.obj().put("id", c.id).put("tid", String.valueOf(c.id))
                                     .put("userId", c.userId).put("realName", c.realName == null ? "" : c.realName)
-                                    .put("content", c.content).put("createAt", c.createAt).put("rows", c.rows);
+                                    .put("content", c.content).put("createAt", c.createAt).put("rows", c.rows)
+                                    .put("type", c.type);
                             if (c.toUser != null) {
                                 j.put("toUser", c.toUser);
                             }
@@ -293,9 +314,7 @@ public final class FeedApi {
                             if ("global_mylist".equals(name) && !a.userId.equals(f.userId)) {
                                 continue;
                             }
-                            out.add(Json.obj().put("id", f.id).put("fromUser", f.userId)
-                                    .put("type", f.type).put("tid", f.tid).put("createAt", f.createAt)
-                                    .put("content", f.content == null ? "" : f.content));
+                            out.add(anonJson(f));
                         }
                     }
                     return Json.obj().put("status", 200).put("chats", out);
@@ -416,6 +435,11 @@ public final class FeedApi {
             }
         }
         return out;
+    }
+
+    private static Json anonJson(Feed f) {
+        return Json.obj().put("id", f.id).put("fromUser", f.userId).put("type", f.type).put("tid", f.tid)
+                .put("createAt", f.createAt).put("content", f.content == null ? "" : f.content);
     }
 
     private static Json toJson(Feed f) {

@@ -138,7 +138,7 @@ public class DownloadService extends Service {
 		notification.contentView = contentView;
 
 		Intent nfIntent = new Intent(
-				"com.lenovo.vctl.weaverth.updatedownload.cancel");
+				"com.lenovo.vctl.weaverth.updatedownload.cancel").setPackage(getPackageName());
 		PendingIntent contentIntent = PendingIntent.getService(context, 0,
 				nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -7,12 +7,12 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.EditText;
 
+import com.lenovo.vcs.emoj.expression.ExpressionEditView;
 import com.lenovo.vcs.emoj.expression.ExpressionSpan;
 import com.lenovo.vcs.emoj.expression.ExpressionSpanBuilder;
 
-public class CountWordEditView extends EditText {
+public class CountWordEditView extends ExpressionEditView {
 	private Context context;
 	private CountWordTextWatcher textWatcher = new CountWordTextWatcher(this);
 

@@ -90,7 +90,7 @@ public class PushMarkVoiceMsgReadTask extends IPushTask<RecordCloud> {
 				//启动服务清除通知
 				Intent clear = new Intent("com.lenovo.vctl.phone.textvoice.notification.clear.list");
 				clear.putStringArrayListExtra("com.lenovo.vctl.phone.textvoice.key.chatinfo.list", list);
-				ctx.startService(clear);
+				ctx.startService(clear.setPackage(ctx.getPackageName()));
 				//处理标记已读
 				Intent intent = new Intent("com.lenovo.vctl.phone.textvoice.markread");
 			    intent.putStringArrayListExtra("tids", list);

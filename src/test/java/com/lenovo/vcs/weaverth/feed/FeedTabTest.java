@@ -10,17 +10,28 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.AnonFeedAdapter;
+import com.lenovo.vcs.weaverth.anon.comment.AnonCommentDetailActivity;
 import com.lenovo.vcs.weaverth.anon.mymsg.MyAnonMsgActivity;
 import com.lenovo.vcs.weaverth.anon.publish.PublishAnonActivity;
+import com.lenovo.vcs.weaverth.contacts.push.AddCommentPushHandler;
+import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
+import com.lenovo.vcs.weaverth.feed.comment.ui.UnReadCommentActivity;
+import com.lenovo.vcs.weaverth.feed.comment.ui.CommentDetailActivity;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedActivity;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
+import com.lenovo.vcs.weaverth.profile.CallExternal;
+import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
+import com.lenovo.vctl.weaverth.model.FeedComment;
+import com.lenovo.vctl.weaverth.model.FeedItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,16 +51,19 @@ import stub.api.ApiServer;
  * The feed tab from the app's start, signed in against the API stand-in: the anonymous page shows
  * the server's anonymous feeds and opens my anonymous messages (job 6); the stranger page shows the
  * server's feeds, a publish result lands at its top and a tap on praise reaches the server (jobs 1
- * to 3).
+ * to 3); a feed's and an anonymous feed's detail screens open from the pages with the server's
+ * comments and take new ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
     private Application app;
 
+    private String me;
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        FeedAccount.signIn(app, "13900000033", "Tabber");
+        me = FeedAccount.signIn(app, "13900000033", "Tabber");
     }
 
     @After
@@ -163,5 +177,233 @@ public class FeedTabTest {
         scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await(main, FeedListAdapter.class, "older feed 0");
         assertTrue(FeedAccount.row(rows, "older feed 1") < FeedAccount.row(rows, "older feed 0"));
+    }
+
+    /** The texts that the list's rows show, one row after another. */
+    private static String rowTexts(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static ListView list(Activity detail) {
+        return FeedAccount.list(detail.findViewById(R.id.comment_list), android.widget.BaseAdapter.class);
+    }
+
+    /** The detail screen that the tap opened, once its feed and comments came from the server. */
+    private static Activity openDetail(Intent open, Class<? extends Activity> screen, final String comment)
+            throws Exception {
+        final Activity detail = Robolectric.buildActivity(screen, open).setup().get();
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list(detail)).contains(comment);
+            }
+        });
+        return detail;
+    }
+
+    private static void send(Activity detail, String text) {
+        ((TextView) detail.findViewById(R.id.myEditText)).setText(text);
+        detail.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void awaitComment(final String objId, final String text) throws Exception {
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return FeedAccount.call("13900000039", "Talker", "commentlist", "objIds", objId).contains(text);
+            }
+        });
+    }
+
+    @Test
+    public void feedDetailShowsTheCommentsTakesOneRefusesAnEmptyOneAndPraises() throws Exception {
+        String feed = FeedAccount.call("13900000038", "Poster", "shareTextAdd", "type", "2",
+                "content", "a busy picture", "picUrl", ApiServer.start().url() + "/files/p.jpg");
+        final String objId = feed.replaceAll(".*\"objid\":(\\d+).*", "$1");
+        // more comments than a row shows: the row offers the rest on the detail screen
+        for (int i = 0; i <= 10; i++) {
+            FeedAccount.call("13900000039", "Talker", "commentadd", "objId", objId, "content", "word " + i);
+        }
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        final ListView rows = await(main, FeedListAdapter.class, "a busy picture");
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                FeedItem item = (FeedItem) rows.getAdapter().getItem(FeedAccount.row(rows, "a busy picture"));
+                return item.getCommentList() != null && item.getCommentList().size() > 10;
+            }
+        });
+        View row = rows.getAdapter().getView(FeedAccount.row(rows, "a busy picture"), null, rows);
+        FeedAccount.call("13900000039", "Talker", "commentadd", "objId", objId, "content", "a late word");
+        row.findViewById(R.id.comment_packeup).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommentDetailActivity.class.getName(),
+                open.resolveActivity(app.getPackageManager()).getClassName());
+        Activity detail = openDetail(open, CommentDetailActivity.class, "a late word");
+
+        ListView list = list(detail);
+        int count = list.getAdapter().getCount();
+        send(detail, "   ");
+        assertEquals(count, list.getAdapter().getCount());
+        send(detail, "seen it all");
+        assertEquals(count + 1, list.getAdapter().getCount());
+        awaitComment(objId, "seen it all");
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_good).performClick();
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return FeedAccount.call("13900000038", "Poster", "coutUserPraise", "obj_id", objId, "type", "2")
+                        .matches("(?s).*\"total\":\"?1\"?[,}].*");
+            }
+        });
+    }
+
+    @Test
+    public void anonymousDetailShowsTheCommentsAndTakesOne() throws Exception {
+        String feed = FeedAccount.call("13900000040", "Masked", "global_text", "type", "1", "content", "an open secret");
+        String objId = feed.replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedAccount.call("13900000039", "Talker", "commentadd", "objId", objId, "type", "7",
+                "content", "a reply in the dark");
+        Activity main = startMain();
+        ListView rows = await(main, AnonFeedAdapter.class, "an open secret");
+        rows.getAdapter().getView(FeedAccount.row(rows, "an open secret"), null, rows).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(AnonCommentDetailActivity.class.getName(),
+                open.resolveActivity(app.getPackageManager()).getClassName());
+        Activity detail = openDetail(open, AnonCommentDetailActivity.class, "a reply in the dark");
+
+        send(detail, "me too");
+        awaitComment(objId, "me too");
+    }
+
+    /** The main screen that an intent opens: the navigation, at the tab the intent names. */
+    private Activity navigation(Intent open) {
+        assertEquals(MainActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void navigationWithATabOpensThatTab() {
+        CallExternal.gotoPicWall(app);
+        Activity main = navigation(shadowOf(app).getNextStartedActivity());
+        assertTrue(main.findViewById(R.id.tv_tab_qyy).isSelected());
+        assertFalse(main.findViewById(R.id.tv_tab_feed).isSelected());
+    }
+
+    @Test
+    public void aCommentOnMyFeedNotifiesAndItsTapOpensTheFeeds() throws Exception {
+        NotificationCenter.getInstance(app).clearNotification();
+        // as the push of another user's comment on my feed is handled
+        FeedComment comment = new FeedComment();
+        comment.setUserid(Long.parseLong(me) + 1);
+        comment.setCategory(2);
+        comment.setContent("nice one");
+        new AddCommentPushHandler().postHandle(comment, null);
+        final android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(
+                android.content.Context.NOTIFICATION_SERVICE);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shadowOf(nm).getAllNotifications().isEmpty();
+            }
+        });
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("com.lenovo.vcs.weaverth.feed.ui.FeedActivity", tap.getAction());
+        assertTrue(navigation(tap).findViewById(R.id.tv_tab_feed).isSelected());
+        NotificationCenter.getInstance(app).clearNotification();
+    }
+
+    @Test
+    public void theAnonymousMenusTextItemOpensThePublishScreen() throws Exception {
+        // the running navigation, asked by a tab intent for the anonymous page with its menu
+        Intent start = shadowOf(Robolectric.buildActivity(WeaverRoot.class).setup().get()).getNextStartedActivity();
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class, start).setup();
+        running.newIntent(new Intent("com.lenovo.vcs.weaverth.main.StartNavigationWithTab")
+                .putExtra("target_tab", 1).putExtra("change_page", true).putExtra("warn_photo", 0)
+                .putExtra("show_menu", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity main = running.get();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickImage(menu, R.drawable.menu_text);
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PublishAnonActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
+        Activity screen = publish(new Intent(open), "written from the menu");
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return FeedAccount.call("13900000036", "Reader", "sharelist").contains("written from the menu");
+            }
+        });
+    }
+
+    /** Clicks the clickable image that shows that drawable. */
+    private static boolean clickImage(View v, int drawable) {
+        if (v instanceof ImageView && v.hasOnClickListeners()
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickImage(((ViewGroup) v).getChildAt(i), drawable)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aForwardedLinksPreviewOpensTheCampaignPage() throws Exception {
+        FeedItem link = new FeedItem();
+        link.setType(4);
+        link.setContent("join us");
+        link.setLinkUrl("http://127.0.0.1/campaign?id=1");
+        // the forward screen, as a feed's share to my feeds opens it
+        Activity forward = Robolectric.buildActivity(com.lenovo.vcs.weaverth.contacts.feed.TransFeedActivity.class,
+                new Intent().putExtra("video_from_share", 8).putExtra("share_video_info", (android.os.Parcelable) link))
+                .setup().get();
+        forward.findViewById(R.id.truans_video_preview).performClick();
+        Intent open = shadowOf(forward).getNextStartedActivity();
+        assertEquals(com.lenovo.vcs.weaverth.contacts.campaign.CampaignRoleActivity.class.getName(),
+                open.resolveActivity(app.getPackageManager()).getClassName());
+        Activity campaign = Robolectric.buildActivity(com.lenovo.vcs.weaverth.contacts.campaign.CampaignRoleActivity.class,
+                open).setup().get();
+        String loaded = shadowOf((android.webkit.WebView) campaign.findViewById(R.id.campaign_web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1/campaign?id=1&token="));
+    }
+
+    @Test
+    public void anUnreadNoticeOpensItsFeedsDetailFromTheServer() throws Exception {
+        String feed = FeedAccount.call("13900000043", "Shown", "shareTextAdd", "type", "2",
+                "content", "seen from a notice", "picUrl", ApiServer.start().url() + "/files/p.jpg");
+        long objId = Long.parseLong(feed.replaceAll(".*\"objid\":(\\d+).*", "$1"));
+        FeedAccount.call("13900000039", "Talker", "commentadd", "objId", String.valueOf(objId), "content", "noticed it");
+        // the notice of that comment, as the comment push stores it
+        FeedComment notice = new FeedComment();
+        notice.setCommentId(9);
+        notice.setId(objId);
+        notice.setObjectId(objId);
+        notice.setCategory(2);
+        notice.setContent("noticed it");
+        notice.setCreateAt(System.currentTimeMillis());
+        FeedCommentPushDao.insertComment(notice, me, app);
+        Activity notices = Robolectric.buildActivity(UnReadCommentActivity.class,
+                new Intent().putExtra("type_from", UnReadCommentActivity.FROM_FEED)).setup().get();
+        ListView list = (ListView) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent open = shadowOf(notices).getNextStartedActivityForResult().intent;
+        Activity detail = openDetail(open, CommentDetailActivity.class, "noticed it");
+        assertTrue(rowTexts(list(detail)).contains("seen from a notice"));
     }
 }

@@ -19,12 +19,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.leavemsg.activity.LeaveMessageActivity;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMessage;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
+import com.lenovo.vcs.weaverth.location.LocationActivity;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshListView;
 import com.lenovo.vcs.weaverth.relation.ui.utils.LeRelationUitls;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
@@ -217,5 +219,43 @@ public class LeaveMessageTest {
         publish.findViewById(R.id.publish_share).performClick();
         assertFalse(publish.isFinishing());
         assertNull(ChatApi.lastTip(friend));
+    }
+
+    /** Builds the screen that the intent resolves to in the manifest. */
+    private Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.resolveActivity(app.getPackageManager())
+                .getClassName()).asSubclass(Activity.class), new Intent(intent)).setup().get();
+    }
+
+    @Test
+    public void aPlaceChosenForAMessageShowsOnItsRowAndOpens() throws Exception {
+        LocationManagerProxy.place("Beijing", "Haidian");
+        Activity board = openBoard();
+        board.findViewById(R.id.pnldev_pub).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                board.getString(R.string.leavaemsg_publish_text));
+        ShadowActivity.IntentForResult compose = shadowOf(board).getNextStartedActivityForResult();
+        Activity publish = open(compose.intent);
+        ((EditText) publish.findViewById(R.id.edittext_input)).setText("meet me here");
+
+        // the publish screen's place button: the place screen answers with the device's fix
+        publish.findViewById(R.id.publish_location).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        Activity place = open(pick.intent);
+        assertEquals(LocationActivity.class, place.getClass());
+        idle();
+        place.findViewById(R.id.send).performClick();
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("BeijingHaidian", ((TextView) publish.findViewById(R.id.publish_location)).getText().toString());
+        LocationManagerProxy.place(null, null);
+
+        publish.findViewById(R.id.publish_share).performClick();
+        shadowOf(board).receiveResult(compose.intent, shadowOf(publish).getResultCode(),
+                shadowOf(publish).getResultIntent());
+        ListView list = ((PullToRefreshListView) board.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        View row = list.getAdapter().getView(await(board, "meet me here"), null, list);
+        row.findViewById(R.id.feed_location).performClick();
+        Activity shown = open(shadowOf(board).getNextStartedActivity());
+        assertEquals("BeijingHaidian", ((TextView) shown.findViewById(R.id.tv_location_address)).getText().toString());
     }
 }

@@ -38,7 +38,11 @@ import com.lenovo.vcs.weaverth.profile.push.ForceLogoutDialog;
 import com.lenovo.vcs.weaverth.profile.push.MultAccountDialogActivity;
 import com.lenovo.vcs.weaverth.profile.push.ProfilePushManager;
 import com.lenovo.vcs.weaverth.profile.recommendationtoday.activity.RecommendationTodayActivity;
+import com.lenovo.vcs.weaverth.profile.setting.AboutWeaverActivity;
+import com.lenovo.vcs.weaverth.profile.setting.AboutWeaverWxHelpActivity;
 import com.lenovo.vcs.weaverth.profile.setting.ChooseDefaultPhotoImageActivity;
+import com.lenovo.vcs.weaverth.profile.setting.ChooseGalleryImageActicity;
+import com.lenovo.vcs.weaverth.profile.tools.menu.PersionPhotoMenuView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ProfileConstants;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
@@ -201,6 +205,35 @@ public class ProfileScreensTest {
 
         assertEquals("nice one", ((FeedItem) rows.getAdapter().getItem(1)).getCommentList().get(0).getContent());
         assertTrue(await(() -> call(ME, "commentlist", "objIds=" + objId).contains("\"content\":\"nice one\""), true));
+    }
+
+    @Test
+    public void theAboutScreenOpensTheWeChatHelp() throws Exception {
+        Activity about = Robolectric.buildActivity(AboutWeaverActivity.class).setup().get();
+        about.findViewById(R.id.rl_weixin_public).performClick();
+        assertEquals(AboutWeaverWxHelpActivity.class, open(shadowOf(about).getNextStartedActivity()).getClass());
+    }
+
+    @Test
+    public void thePersonalDetailsPhotoMenuOpensTheGalleryPicker() throws Exception {
+        Activity details = open(new Intent(ProfileConstants.EDIT_PROFILE_DETAIL_ACTION));
+        PersionPhotoMenuView menu = (PersionPhotoMenuView) details.findViewById(R.id.persionPhotoMenuView);
+        menu.setPicType(2);
+        menu.getLayout().findViewById(R.id.bu_album).performClick();
+        Activity picker = open(shadowOf(details).getNextStartedActivityForResult().intent);
+        assertEquals(ChooseGalleryImageActicity.class, picker.getClass());
+        // which hands the profile photo's pick on to the system's picker
+        assertNotNull(shadowOf(picker).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theProfilesPublishActionOpensThePublishScreen() throws Exception {
+        // the intent of ProfileActivity.onAction's publish branch (its button row stays out of the
+        // build, and its request code 4123123 is more than FragmentActivity takes)
+        Activity publish = open(new Intent("com.lenovo.vcs.weaverth.contacts.feed.start.PublishFeedActivity")
+                .putExtra("video_from_share", 7));
+        assertEquals(com.lenovo.vcs.weaverth.contacts.feed.PublishFeedActivity.class, publish.getClass());
+        assertFalse(publish.isFinishing());
     }
 
     @Test

@@ -106,6 +106,12 @@ public class CheckUpgradeTest {
         Intent started = offerAndTapDownload(apk, bytes.length);
 
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        // the progress notification's tap cancels the download in the service
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(
+                android.content.Context.NOTIFICATION_SERVICE);
+        Intent cancel = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(DownloadService.class.getName(),
+                app.getPackageManager().resolveService(cancel, 0).serviceInfo.name);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return MenuProviderManager.getInstance().getCurrent() == MenuType.DownloadCompleted;

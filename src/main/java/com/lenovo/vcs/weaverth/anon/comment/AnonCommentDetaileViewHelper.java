@@ -536,7 +536,6 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 
 	@Override
 	public void onFeedEvent(int type, final int resultCode, final Object data) {
-		super.onFeedEvent(type, resultCode, data);
 		// Type 15 is the detail-load result. 404, 405 and 406 each show their own empty-state
 		// text, -1 shows a generic text, and any other code with data replaces the feed item.
 		if (type == 15) {
@@ -796,19 +795,18 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 		tidToComment.put(comment.getTid(), comment);
 	}
 
-	@Override
 	public void onItemBack(FeedItem feedItem, int position) {
 		finishWithResult();
 	}
 
 	@Override
-	public void onCommentDeleted(FeedItem feedItem, FeedComment deletedComment) {
-		bindInputTarget(adapter.getFeedItem(), null, false);
+	public void onReplyComment(FeedItem feedItem, FeedComment comment) {
+		bindInputTarget(adapter.getFeedItem(), comment, false);
 		scheduleKeyboardShow(200);
 	}
 
 	@Override
-	public void confirmDeleteFeed(final FeedItem item, boolean isCollect,
+	public void onDeleteFeed(final FeedItem item, boolean isCollect,
 			int position) {
 		DialogUtil.showTwoButtonDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
 				R.string.cancel, 0, new ConfirmCallback() {
@@ -826,7 +824,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 	}
 
 	@Override
-	public void refreshComments(boolean newsetFirst) {
+	public void onSortChanged(boolean newsetFirst) {
 		if (newsetFirst != newestFirst) {
 			newestFirst = newsetFirst;
 
@@ -895,7 +893,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 	}
 
 	@Override
-	public void onPraise(FeedItem feedItem) {
+	public void onFeedItemAction(FeedItem feedItem) {
 		int type = 600;
 		feedItem.setHasPraised(1);
 
@@ -919,7 +917,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 	}
 
 	@Override
-	public void onItemReported(FeedItem item) {
+	public void onAction(FeedItem item, int action) {
 
 	}
 
@@ -938,7 +936,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 	}
 
 	@Override
-	public void onItemSelected(FeedItem feedItem) {
+	public void onOpenComment(FeedItem feedItem) {
 
 	}
 
@@ -949,8 +947,32 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 	}
 
 	@Override
-	public void onItemFavored(FeedItem data) {
+	public void onGotoClick(FeedItem data, Intent intent) {
 
+	}
+
+	@Override
+	public void onItemProgress(FeedItem feedItem, int result) {
+	}
+
+	@Override
+	public void onSendStateChanged(FeedItem feedItem, boolean beginSend, int errorCode) {
+	}
+
+	@Override
+	public void onResend(FeedItem feedItem) {
+	}
+
+	@Override
+	public void onVideoResend(FeedItem feedItem) {
+	}
+
+	@Override
+	public void deleteFailedFeed(int index, FeedItem failedItem) {
+	}
+
+	@Override
+	public void onCommentAdded(FeedItem feedItem, FeedComment comment) {
 	}
  
 	/**
@@ -1039,7 +1061,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 				if (aliasDialog == null) {
 					aliasDialog = new AnonAliasDialog(v.getContext());
 
-					aliasDialog.setCancelCallback(new AnonDialogListener() {
+					aliasDialog.setCancelListener(new AnonDialogListener() {
 
 						@Override
 						public void onCancel() {
@@ -1053,10 +1075,10 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 
 					});
 
-					aliasDialog.setAliasListener(new AnonAliasListener() {
+					aliasDialog.setConfirmListener(new AnonAliasListener() {
 
 						@Override
-						public void onAliasEntered(String data) {
+						public void onConfirm(String data) {
 							trimText(data);
 						}
 
@@ -1064,7 +1086,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 
 				}
 
-				aliasDialog.setAlias(draft);
+				aliasDialog.setAliasText(draft);
 				aliasDialog.show();
 			}
 		} else if (id == R.id.anonymous_use_mark) {

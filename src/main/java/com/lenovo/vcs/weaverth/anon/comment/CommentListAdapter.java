@@ -48,7 +48,7 @@ class CommentListAdapter extends BaseAdapter implements FeedItemListener {
      * Rebuilds helper.comments from the item's comment list every time, so anything appended
      * earlier is dropped unless the pending batch below is merged in again.
      */
-    public void setFeedItem(FeedItem feedItem, boolean commentsEnd) {
+    public void setFeedItem2(FeedItem feedItem, boolean commentsEnd) {
         this.commentsEnd = commentsEnd;
         this.feedItem = feedItem;
         helper.comments = new ArrayList<FeedComment>();
@@ -185,17 +185,15 @@ class CommentListAdapter extends BaseAdapter implements FeedItemListener {
                     view = convertView;
                 } else {
                     view = new AnonTextItemView(helper.activity, 3);
-                    ((AnonTextItemView) view).initLayout();
                 }
                 ((AnonTextItemView) view).setNeedComment(false);
-                ((AnonTextItemView) view).setDetailMode();
                 ((AnonTextItemView) view).setActionListener(helper);
                 ((AnonTextItemView) view).bindData(feedItem, 0);
                 // The more-comments part of the anon layout appears only with two or more
                 // comments; an allowed-gender value of "0" is passed as the free flag.
                 boolean showMore = helper.comments.size() > 1;
                 boolean isFree = "0".equals(feedItem.getAllowGender());
-                ((AnonTextItemView) view).showAnonLayout(showMore, isFree);
+                ((AnonTextItemView) view).setSortVisibility(showMore, isFree);
                 break;
 
             case 101:
@@ -203,15 +201,13 @@ class CommentListAdapter extends BaseAdapter implements FeedItemListener {
                     view = convertView;
                 } else {
                     view = new AnonPicItemView(helper.activity, 3);
-                    ((AnonPicItemView) view).initLayout();
                 }
                 ((AnonPicItemView) view).setNeedComment(false);
-                ((AnonPicItemView) view).setDetailMode();
                 ((AnonPicItemView) view).setActionListener(helper);
                 ((AnonPicItemView) view).bindData(feedItem, 0);
                 showMore = helper.comments.size() > 1;
                 isFree = "0".equals(feedItem.getAllowGender());
-                ((AnonPicItemView) view).showAnonLayout(showMore, isFree);
+                ((AnonPicItemView) view).setSortVisibility(showMore, isFree);
                 break;
 
             case 104:
@@ -220,14 +216,12 @@ class CommentListAdapter extends BaseAdapter implements FeedItemListener {
                 } else {
                     view = new AnonRepostItemView(helper.activity, 3);
                     Log.d("AnonCommentDetaileViewHelper", "TYPE_FORWARD");
-                    ((AnonRepostItemView) view).initLayout();
                 }
                 ((AnonRepostItemView) view).bindData(feedItem, 0);
-                ((AnonRepostItemView) view).setDetailMode();
                 ((AnonRepostItemView) view).setActionListener(helper);
                 showMore = helper.comments.size() > 1;
                 isFree = "0".equals(feedItem.getAllowGender());
-                ((AnonRepostItemView) view).showAnonLayout(showMore, isFree);
+                ((AnonRepostItemView) view).setSortVisibility(showMore, isFree);
 
                 break;
             case 105:
@@ -235,14 +229,12 @@ class CommentListAdapter extends BaseAdapter implements FeedItemListener {
                     view = convertView;
                 } else {
                     view = new AnonRepostView(helper.activity, 41);
-                    ((AnonRepostView) view).initLayout();
                 }
                 ((AnonRepostView) view).bindData(feedItem, 0);
-                ((AnonRepostView) view).applyDetailMode();
                 ((AnonRepostView) view).setActionListener(helper);
                 showMore = helper.comments.size() > 1;
                 isFree = "0".equals(feedItem.getAllowGender());
-                ((AnonRepostView) view).showAnonLayout(showMore, isFree);
+                ((AnonRepostView) view).setSortVisibility(showMore, isFree);
 
                 Log.d("AnonCommentDetaileViewHelper", "TYPE_MOMSHOW_SHARE");
                 break;
@@ -254,17 +246,14 @@ class CommentListAdapter extends BaseAdapter implements FeedItemListener {
                 ((AnonVideoItemView) view).setHandler(VideoDownloadSequencer.getInstance());
                 ((AnonVideoItemView) view).setActionListener(helper);
                 ((AnonVideoItemView) view).setNeedComment(false);
-                ((AnonVideoItemView) view).setDetailMode();
                 ((AnonVideoItemView) view).bindData(feedItem, 0);
-                ((AnonVideoItemView) view).showAnonLayout(helper.comments.size() > 1,
+                ((AnonVideoItemView) view).setSortVisibility(helper.comments.size() > 1,
                         "0".equals(feedItem.getAllowGender()));
                 break;
 
             case 103:
                 view = new DetailBulletinListItemView(helper.activity, feedItem);
                 ((DetailBulletinListItemView) view).setActionListener(helper);
-                ((DetailBulletinListItemView) view).showAnonLayout(helper.comments.size() > 1,
-                        "0".equals(feedItem.getAllowGender()));
                 break;
 
             case 7:

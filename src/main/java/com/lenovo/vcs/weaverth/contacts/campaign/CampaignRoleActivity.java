@@ -25,7 +25,8 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
-import com.lenovo.vcs.weaverth.feed.ITaskListener;
+import com.lenovo.vcs.weaverth.cache.FlashContent;
+import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.op.PublishFeedTextOp;
 import com.lenovo.vcs.weaverth.phone.ui.util.toast.AnimatorToast;
 import com.lenovo.vcs.weaverth.share.ThirdPartyShare;
@@ -44,7 +45,7 @@ import com.lenovo.vctl.weaverth.phone.helper.imageloader.PostProcess;
 
 import java.util.ArrayList;
 
-public class CampaignRoleActivity extends AbstractActivity implements ITaskListener
+public class CampaignRoleActivity extends AbstractActivity implements FeedEventListener
 {	
 	public static final int ACTION_DEFAULT = 0;
 	public static final int ACTION_ROLE_URL= 1;
@@ -188,7 +189,6 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 				WeaverRecorder.getInstance(mcontext).recordAct("", "PHONE", "P0053", "E0106", "", "", "", true);
 				
 				menu.setVisibility(View.VISIBLE);
-				menu.showMenu();
 			}
 		});
     	
@@ -265,12 +265,12 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 										 Bitmap tmp = (drawableToBitamp(imageDrawable));
 										 imgWidth = tmp.getWidth();
 										 imgHeight = tmp.getHeight();
-										 map = ThirdPartyShare.getInstance(CampaignRoleActivity.this).comp(tmp);
+										 map = ThirdPartyShare.getInstance(CampaignRoleActivity.this).compressThumb(tmp);
 									} else if  (data != null) {
 										 Bitmap tmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 										 imgWidth = tmp.getWidth();
 										 imgHeight = tmp.getHeight();
-										 map = ThirdPartyShare.getInstance(CampaignRoleActivity.this).comp(tmp);
+										 map = ThirdPartyShare.getInstance(CampaignRoleActivity.this).compressThumb(tmp);
 										 tmp.recycle();
 									}  else {
 										 imgUrl = null;
@@ -372,7 +372,7 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 
 			@Override
 			public void onClick(View v) {
-				if(menu.canClickButton()){
+				{
 
 					WeaverRecorder.getInstance(mcontext).recordAct("", "PHONE", "P0053", "E0114", "", "1", "", true);
 					if (!isConnected) {
@@ -391,7 +391,7 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 						feed.setContent(title);
 						
 						PublishFeedTextOp op = new PublishFeedTextOp(CampaignRoleActivity.this, feed, 
-								CampaignRoleActivity.this, 4, false, false, 0);
+								CampaignRoleActivity.this, false, 0, FlashContent.FeedList.CONTENT_URI);
 						ViewDealer.getVD().submit(op);
 						menu.closeMenu();	
 				} else {
@@ -408,7 +408,7 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 
 			@Override
 			public void onClick(View v) {	
-				if(menu.canClickButton()){
+				{
 
 					WeaverRecorder.getInstance(mcontext).recordAct("", "PHONE", "P0053", "E0114", "", "2", "", true);
 					if (ThirdPartyShare.getInstance(getActivity()).isWeChatSupported()) {
@@ -432,10 +432,10 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 
 			@Override
 			public void onClick(View v) {	
-				if(menu.canClickButton()){
+				{
 
 					WeaverRecorder.getInstance(mcontext).recordAct("", "PHONE", "P0053", "E0114", "", "3", "", true);
-					if (ThirdPartyShare.getInstance(getActivity()).isWeiboAppInstalled()) {
+					if (ThirdPartyShare.getInstance(getActivity()).isWeiboInstalled()) {
 						if  (mIsloadImgFinished){
 							Share2WB();
 						} else if(mIsLoadError || !isConnected){
@@ -517,7 +517,7 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 	}
 	
 	@Override
-	public void OnTaskFinished(int action, int responseCode, Object result) {
+	public void onFeedEvent(int action, int responseCode, Object result) {
 	
 		Message msg = mHandler.obtainMessage();
 		msg.arg1 = action;
@@ -536,14 +536,14 @@ public class CampaignRoleActivity extends AbstractActivity implements ITaskListe
 	private void Share2WX() {
 		
 		ThirdPartyShare.getInstance(getActivity())
-		.shareUrlToWX(map.copy(map.getConfig(), map.isMutable()), m3rdUrl, title);
+		.shareWeChatWebpageUrl(map.copy(map.getConfig(), map.isMutable()), m3rdUrl, title, null, 0);
 		
 	}
 	
 	private void Share2WB() {
 
 		ThirdPartyShare.getInstance(getActivity())
-		.shareUrlToWB(map.copy(map.getConfig(), map.isMutable()), m3rdUrl, title);
+		.shareWeiboWebpage(map.copy(map.getConfig(), map.isMutable()), m3rdUrl, title, null);
 
 	}
 	

@@ -701,7 +701,7 @@ public class ContactInfoActivity extends YouyueAbstratActivity {
     final void openContactDetail() {
         Intent intent = new Intent(
                 "com.lenovo.vcs.weaverth.contacts.contactlist.start.ContactDetailActivity");
-        intent.putExtra("contact", contactDetail);
+        intent.putExtra("ContactCloud", contactDetail);
         intent.putExtra("show_mobile_no", showMobileNo);
         startActivity(intent);
     }

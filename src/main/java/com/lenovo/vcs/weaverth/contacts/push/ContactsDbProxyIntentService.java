@@ -9,6 +9,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.HistoryServiceCacheImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceCache;
 import com.lenovo.vcs.weaverth.contacts.possiblefriend.RemovePossibleFriendOp;
+import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
@@ -115,10 +116,7 @@ public class ContactsDbProxyIntentService extends IntentService {
             chatEntry.setRemark(contactCloud.getPictrueUrl());
             chatEntry.setTargetGender(Gender.getGender(contactCloud.getGender()));
 
-            chatIntent = new Intent();
-            chatIntent.setClassName(getApplicationContext(),
-                    "com.lenovo.vcs.weaverth.dialog.chat.ui.LeChatActivity");
-            chatIntent.putExtra("CHAT_ENTRY", chatEntry);
+            chatIntent = ChatInfoConverter.buildChatIntent(getApplicationContext(), chatEntry, null, null);
             chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }
         return chatIntent;

@@ -606,10 +606,14 @@ public abstract class BaseLeaveMsgListItemView extends RelativeLayout {
 			data.longtitude = mData.getLongitude();
 			data.address = mData.getMapDesc();
 
-			// The intent carries no extras, so the LocationData built above does not reach the
-			// target; a missing target activity is caught and logged.
+			// The preview shows the place from these extras; a missing target activity is caught
+			// and logged.
 			Intent it = new Intent(
 					"com.lenovo.vctl.weaver.action.Chat.preview.location");
+			it.putExtra("zoom", data.zoom);
+			it.putExtra("latitude", data.latitude);
+			it.putExtra("longitude", data.longtitude);
+			it.putExtra("address", data.address);
 
 			 try {
 				 mContext.startActivity(it);

@@ -27,10 +27,17 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassListActivity;
+import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassRegularActivity;
 import com.lenovo.vcs.weaverth.contacts.phonebook.PhonebookReaderTest;
+import com.lenovo.vcs.weaverth.contacts.push.AddContactPushHandler;
+import com.lenovo.vcs.weaverth.contacts.push.ContactsDbProxyIntentService;
+import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.profile.DelAuthOp;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
+import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
+import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.relation.data.RelationCacheManager;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.relation.ui.chain.RelationActivity;
@@ -205,6 +212,54 @@ public class ContactScreensTest {
         for (int i = 0; i < 100 && !done.call(); i++) {
             idle();
         }
+    }
+
+    @Test
+    public void theContactsPortraitOpensTheirPersonalDetails() throws Exception {
+        friend("Bo");
+        RelationMoreActivity list = friendList(2);
+        list.listView.performItemClick(null, 1, 1);
+        Activity info = open(shadowOf(list).getNextStartedActivity());
+        info.findViewById(R.id.rl_portrait).performClick();
+        Activity details = open(shadowOf(info).getNextStartedActivity());
+        assertEquals(NewPersonalSetActivity.class, details.getClass());
+        // it found the contact it shows
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void theCanvassListOpensItsRules() throws Exception {
+        Activity canvass = Robolectric.buildActivity(CanvassListActivity.class).setup().get();
+        canvass.findViewById(R.id.tv_canvass_regular).performClick();
+        assertEquals(CanvassRegularActivity.class, open(shadowOf(canvass).getNextStartedActivity()).getClass());
+    }
+
+    @Test
+    public void anAddedContactNotifiesAndItsTapOpensTheChat() throws Exception {
+        Accounts.Account bo = friend("Bo");
+        NotificationCenter.getInstance(app).clearNotification();
+        ContactCloud contact = new ContactCloud();
+        contact.setAccountId(bo.userId);
+        contact.setUserName("Bo");
+        java.util.HashMap<String, Object> push = new java.util.HashMap<String, Object>();
+        push.put("contact", contact);
+        push.put("needRing_ornot", false);
+        push.put("neednotification_ornot", true);
+        new AddContactPushHandler().postHandle(push, null);
+        // the service the push starts, on the test thread
+        java.lang.reflect.Method handle = ContactsDbProxyIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!"com.lenovo.vcs.weaverth.contacts.add".equals(started.getAction())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        handle.invoke(Robolectric.buildService(ContactsDbProxyIntentService.class).create().get(), started);
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(LeChatActivity.class.getName(), tap.resolveActivity(app.getPackageManager()).getClassName());
+        assertEquals(bo.userId, tap.getStringExtra("CHAT_ENTRY_TO"));
+        NotificationCenter.getInstance(app).clearNotification();
     }
 
     @Test

@@ -77,6 +77,7 @@ public abstract class CommentAdapter extends BaseAdapter implements View.OnClick
             return;
         }
         Intent intent = new Intent("com.lenovo.vcs.weaverth.anon.comment.AnonCommentDetailActivity");
+        intent.putExtra("from", 1);
         intent.putExtra("feed_comment", comments.get(position));
         activity.startActivityForResult(intent, 0);
     }

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lenovo.vcs.emoj.EmojClickListener;
+import com.lenovo.vcs.emoj.EmojiListener;
 import com.lenovo.vcs.emoj.LeEmojViewPager;
 import com.lenovo.vcs.emoj.expression.ExpressionEditView;
 import com.lenovo.vcs.weaverhelper.R;
@@ -104,7 +104,7 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 		// Created after loadIntentData, so a detail op that calls back into onCommentSent before
 		// this line would hit a null table; callbacks normally arrive later on the handler.
 		pendingComments = new Hashtable<String, FeedComment>();
-		setListener(this);
+		setSentListener(this);
 		pushReceiver = new PushCommentChangeReceiver();
 		// Handler bound to the thread running the constructor, so posts from onCommentSent run
 		// there, normally the UI thread.
@@ -158,10 +158,10 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 			}
 		});
 
-		emojPager.setClickListener(new EmojClickListener() {
+		emojPager.setClickListener(new EmojiListener() {
 
 			@Override
-			public void onEmojClick(String emoj) {
+			public void onEmojiClick(String emoj) {
 				editView.insertEmoji(emoj);
 			}
 
@@ -171,7 +171,7 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 			}
 
 			@Override
-			public void onExtraEvent(String emojPagerUrl) {
+			public void onEmojiPreview(String emojPagerUrl) {
 			}
 
 		});
@@ -308,7 +308,6 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 
 	@Override
 	public void onFeedEvent(int event, final int resultCode, final Object data) {
-		super.onFeedEvent(event, resultCode, data);
 		// Event 15 carries the loaded detail; the input bar only becomes visible once it arrives.
 		// Event 8 is ignored here.
 		if (event == 15) {
@@ -464,7 +463,6 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 		pendingComments.put(comment.getTid(), comment);
 	}
 
-	@Override
 	public void showShareDialog(FeedItem feedItem, int pos) {
 		// The dialog and its click handlers are built once and reused; the handlers read the
 		// current item from the adapter, not the argument.
@@ -511,13 +509,13 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 	}
 
 	@Override
-	public void onCommentCleared(FeedItem feedItem, FeedComment comment) {
-		bindInputTarget(adapter.getFeedItem(), null, false);
+	public void onReplyComment(FeedItem feedItem, FeedComment comment) {
+		bindInputTarget(adapter.getFeedItem(), comment, false);
 		scheduleKeyboardShow(200);
 	}
 
 	@Override
-	public void showDeleteConfirm(final FeedItem feedItem, boolean deleteFeed,
+	public void onDeleteFeed(final FeedItem feedItem, boolean deleteFeed,
 			int pos) {
 		DialogUtil.showTwoButtonDialog(activity, R.string.feed_delete_confirm, R.string.yes, 0,
 				R.string.cancel, 0, new ConfirmCallback() {
@@ -532,7 +530,6 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 				});
 	}
 
-	@Override
 	public void onMenuStateChanged(boolean showing) {
 
 	}
@@ -602,11 +599,9 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 		}
 	}
 
-	@Override
 	public void onFeedItemUpdated(FeedItem item) {
 	}
 
-	@Override
 	public void onFeedItemRetry(FeedItem item) {
 	}
 
@@ -627,7 +622,7 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 	}
 
 	@Override
-	public void onPraise(FeedItem item) {
+	public void onFeedItemAction(FeedItem item) {
 		// The praised flag is set locally before the op is sent, so the view updates without
 		// waiting for the server.
 		item.setHasPraised(1);
@@ -667,7 +662,43 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 	}
 
 	@Override
-	public void onResendRequested(FeedItem feedItem) {
+	public void onResend(FeedItem feedItem) {
+	}
+
+	@Override
+	public void onItemProgress(FeedItem feedItem, int result) {
+	}
+
+	@Override
+	public void onSendStateChanged(FeedItem feedItem, boolean beginSend, int errorCode) {
+	}
+
+	@Override
+	public void onVideoResend(FeedItem feedItem) {
+	}
+
+	@Override
+	public void deleteFailedFeed(int index, FeedItem failedItem) {
+	}
+
+	@Override
+	public void onOpenComment(FeedItem feedItem) {
+	}
+
+	@Override
+	public void onSortChanged(boolean earlyFirst) {
+	}
+
+	@Override
+	public void onAction(FeedItem feedItem, int action) {
+	}
+
+	@Override
+	public void onGotoClick(FeedItem feedItem, Intent intent) {
+	}
+
+	@Override
+	public void onCommentAdded(FeedItem feedItem, FeedComment comment) {
 	}
 
 	@Override

@@ -77,9 +77,13 @@ public abstract class CommentInputBar {
         if (root != null) {
             input = (EditText) root.findViewById(R.id.myEditText);
             emojiPanel = root.findViewById(R.id.emojpager);
-            toolBar = root.findViewById(R.id.send);
-            if (toolBar != null) {
-                toolBar.setOnClickListener(new View.OnClickListener() {
+            toolBar = root.findViewById(R.id.anon_tool_bar);
+            anonymousMark = (TextView) root.findViewById(R.id.anonymous_use_mark);
+            setMark = (TextView) root.findViewById(R.id.set_mark);
+            editAliasButton = (ImageButton) root.findViewById(R.id.edit_alias);
+            View send = root.findViewById(R.id.send);
+            if (send != null) {
+                send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         send(input == null ? null : input.getText().toString());
@@ -107,7 +111,6 @@ public abstract class CommentInputBar {
     public void bindInputTarget(FeedItem item, FeedComment target, boolean show) {
         feedItem = item;
         replyTarget = target;
-        onItemBound(item, target);
         if (show) {
             if (dialog != null) {
                 dialog.show();
@@ -134,6 +137,8 @@ public abstract class CommentInputBar {
         comment.setCategory(getSendOpType());
         comment.setContent(text);
         comment.setCreateAt(System.currentTimeMillis());
+        // the listeners keep the comment by its tid until the server's answer names it
+        comment.setTid(String.valueOf(comment.getCreateAt()));
         onCommentSelected(comment, replyTarget);
         final FeedItem item = feedItem;
         if (sentListener != null) {
@@ -193,14 +198,14 @@ public abstract class CommentInputBar {
 
     /** Fills the new comment's reply fields from the comment answered (which may be null). */
     protected void onCommentSelected(FeedComment comment, FeedComment target) {
-        if (target != null) {
-            fillReplyTarget(comment, target);
-        }
+        fillReplyTarget(comment, target);
     }
 
     protected void fillReplyTarget(FeedComment comment, FeedComment target) {
-        comment.setToUserRealName(target.getRealName());
-        comment.setToUserid(target.getUserid());
+        if (target != null) {
+            comment.setToUserRealName(target.getRealName());
+            comment.setToUserid(target.getUserid());
+        }
     }
 
     protected void onSendSuccess() {

@@ -3,8 +3,9 @@
 // shareTextAdd under the caller's account; a feed's pictures come as an UploadPicture of type 1,
 // or 600 to 602 for an anonymous feed) stores it in memory; sharelist pages
 // through the stored feeds, newest first; shareRemove deletes one of the caller's feeds.
-// Comments (commentadd, commentlist, commentdel) and praise (userPraise, cancelPraise) are kept
-// per feed; another user's comment or praise is pushed to the feed's owner (stub.push.PushServer,
+// sharedetail and global_detail give one feed for its detail screen. Comments (commentadd,
+// commentlist, commentdel; each keeps the type it is sent under) and praise (userPraise,
+// cancelPraise) are kept per feed; another user's comment or praise is pushed to the feed's owner (stub.push.PushServer,
 // on the channel of PushApi). The anonymous lists (global_list, global_hotlist, global_mylist)
 // and their counts (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower)
 // are kept per object and cost the sender ten points each.
@@ -44,6 +45,7 @@ public final class FeedApi {
         long createAt;
         int rows;
         String toUser;
+        int type;
     }
 
     /** Newest first. */
@@ -152,7 +154,23 @@ public final class FeedApi {
             }
         });
 
-        // a comment on a feed (objId)
+        // one feed by id, for its detail screen: {"share": {...}} as sharelist gives it, or, for an
+        // anonymous one (global_detail), {"obj": {...}} as global_list gives it
+        for (final String name : new String[] {"sharedetail", "global_detail"}) {
+            server.register(name, new ApiServer.Endpoint() {
+                @Override
+                public Object handle(Request req) throws ApiServer.ApiError {
+                    Feed f = find(parseLong(req.param("id"), -1));
+                    if (f == null) {
+                        throw new ApiServer.ApiError("ERROR_00011", "no such feed");
+                    }
+                    return "sharedetail".equals(name) ? Json.obj().put("status", 200).put("share", toJson(f))
+                            : Json.obj().put("status", 200).put("obj", anonJson(f));
+                }
+            });
+        }
+
+        // a comment on a feed (objId); the answer carries its tid, time and floor (rows)
         server.register("commentadd", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
@@ -287,9 +305,7 @@ public final class FeedApi {
                             if ("global_mylist".equals(name) && !a.userId.equals(f.userId)) {
                                 continue;
                             }
-                            out.add(Json.obj().put("id", f.id).put("fromUser", f.userId)
-                                    .put("type", f.type).put("tid", f.tid).put("createAt", f.createAt)
-                                    .put("content", f.content == null ? "" : f.content));
+                            out.add(anonJson(f));
                         }
                     }
                     return Json.obj().put("status", 200).put("chats", out);
@@ -420,6 +436,7 @@ public final class FeedApi {
         c.realName = a.name;
         c.content = content;
         c.toUser = req.param("toUser");
+        c.type = parseInt(req.param("type"), 2);
         c.createAt = System.currentTimeMillis();
         synchronized (FEEDS) {
             c.id = ++lastCommentId;
@@ -441,7 +458,8 @@ public final class FeedApi {
                 }
                 Json j = Json.obj().put("id", c.id).put("tid", String.valueOf(c.id))
                         .put("userId", c.userId).put("realName", c.realName == null ? "" : c.realName)
-                        .put("content", c.content).put("createAt", c.createAt).put("rows", c.rows);
+                        .put("content", c.content).put("createAt", c.createAt).put("rows", c.rows)
+                        .put("type", c.type);
                 if (c.toUser != null) {
                     j.put("toUser", c.toUser);
                 }
@@ -535,5 +553,10 @@ public final class FeedApi {
         } catch (NumberFormatException e) {
             return dflt;
         }
+    }
+
+    private static Json anonJson(Feed f) {
+        return Json.obj().put("id", f.id).put("fromUser", f.userId).put("type", f.type).put("tid", f.tid)
+                .put("createAt", f.createAt).put("content", f.content == null ? "" : f.content);
     }
 }

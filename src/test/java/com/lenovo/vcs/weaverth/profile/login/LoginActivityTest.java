@@ -75,7 +75,7 @@ public class LoginActivityTest {
         form.setPassWord(password);
         form.findViewById(R.id.login_btn).performClick();
         AccountServiceImpl accounts = new AccountServiceImpl(app);
-        AccountSwitchTest.await(app, () -> accounts.getCurrentAccount() != null || ShadowToast.showedToast(hint));
+        AccountSwitchTest.await(app, () -> accounts.getCurrentAccount() != null || hint != null && ShadowToast.showedToast(hint));
         return accounts.getCurrentAccount();
     }
 

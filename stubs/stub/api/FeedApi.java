@@ -2,7 +2,8 @@
 // text, picture or video feed (global_text, shareTextAdd; a forwarded feed is sent again through
 // shareTextAdd under the caller's account; a feed's pictures come as an UploadPicture of type 1,
 // or 600 to 602 for an anonymous feed) stores it in memory; sharelist pages
-// through the stored feeds, newest first; shareRemove deletes one of the caller's feeds.
+// through the stored feeds, newest first; shareRemove deletes one of the caller's feeds;
+// shareLatest names the friend of the newest feed the caller's first page has not shown yet.
 // Comments (commentadd, commentlist, commentdel) and praise (userPraise, cancelPraise) are kept
 // per feed; another user's comment or praise is pushed to the feed's owner (stub.push.PushServer,
 // on the channel of PushApi). The anonymous lists (global_list, global_hotlist, global_mylist)
@@ -11,8 +12,10 @@
 package stub.api;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import stub.push.PushServer;
 
@@ -50,6 +53,8 @@ public final class FeedApi {
     private static final LinkedList<Feed> FEEDS = new LinkedList<Feed>();
     private static long lastId = 0;
     private static long lastCommentId = 0;
+    /** userId -> the newest feed id its first sharelist page has shown. */
+    private static final Map<String, Long> SEEN = new HashMap<String, Long>();
 
     private FeedApi() {
     }
@@ -108,11 +113,16 @@ public final class FeedApi {
         server.register("sharelist", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
-                server.accounts.require(req);
+                Accounts.Account a = server.accounts.require(req);
                 int count = parseInt(req.param("countNumber"), 40);
                 String uid = req.param("uid");
                 long before = Long.MAX_VALUE;
                 List<String> lastIds = req.params.get("lastId");
+                synchronized (FEEDS) {
+                    if (lastIds == null && uid == null) {
+                        SEEN.put(a.userId, FEEDS.isEmpty() ? 0 : FEEDS.getFirst().id);
+                    }
+                }
                 if (lastIds != null) {
                     for (String s : lastIds) {
                         for (String part : s.replace("[", "").replace("]", "").split(",")) {
@@ -134,6 +144,26 @@ public final class FeedApi {
                     }
                 }
                 return Json.obj().put("status", 200).put("usershare", out);
+            }
+        });
+        // {"realName", "picUrl", "gender"} of the friend whose feed is the newest one not yet shown
+        // to the caller; {} when there is none
+        server.register("shareLatest", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                synchronized (FEEDS) {
+                    Long seen = SEEN.get(a.userId);
+                    for (Feed f : FEEDS) {
+                        Accounts.Account owner = server.accounts.byId(f.userId);
+                        if (f.id > (seen == null ? 0 : seen) && owner != null && owner != a
+                                && ContactsApi.isFriend(a, owner)) {
+                            return Json.obj().put("status", 200).put("realName", owner.name)
+                                    .put("picUrl", owner.picUrl).put("gender", owner.gender);
+                        }
+                    }
+                }
+                return Json.obj().put("status", 200);
             }
         });
         // the caller deletes one of its own feeds

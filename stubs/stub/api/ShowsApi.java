@@ -1,9 +1,13 @@
 // Stand-in for the app's HTTP API server (with ApiServer): shows, the quiz game, points and groups.
-// Baby and mom shows (share_babylst, share_hotlst, sharestats praise, their comments through
-// commentadd and commentlist as types 8 and 20, other comments on to FeedApi), the quiz question
-// and its scoring (qas_question, qas_answer), points with invite codes (getInviteCode,
-// submitInviteCode, getScoreHistory) and groups (gpc_gpcheck, gpc_gpadd, gpc_gpmine, gpc_gprcm),
-// all in memory.
+// Baby and mom shows (share_babylst, share_hotlst, sharestats praise, the voted ones as favorites
+// share_favorbaby and share_favorhot, one show by id share_babydetail and share_hotdetail, their
+// comments through commentadd and commentlist as types 8 and 20 and their counts through
+// sharecounts, other comments and counts on to FeedApi), the quiz question and its scoring
+// (qas_question, qas_answer), a group's standing (qas_prepare: its members' quiz points against the
+// other groups') and the players' ranking by quiz points (qas_urank), points with invite codes
+// (getInviteCode, submitInviteCode, getScoreHistory) and groups (gpc_gpcheck, gpc_gpadd,
+// gpc_gpmine, gpc_gprcm, the members gpc_gpusers, each member's mask in the group gpc_getmask,
+// changed a few times at most with gpc_changemask), all in memory.
 package stub.api;
 
 import java.util.ArrayList;
@@ -55,7 +59,13 @@ public final class ShowsApi {
         boolean visible = true;
         long createAt;
         final List<Accounts.Account> members = new ArrayList<Accounts.Account>();
+        /** userId -> {index in MASKS, changes made} */
+        final Map<String, int[]> masks = new HashMap<String, int[]>();
     }
+
+    /** The masks a member of a group wears there, and how often one may change it. */
+    static final String[] MASKS = {"Fox", "Owl", "Cat", "Bear", "Wolf"};
+    static final int MASK_CHANGES = 3;
 
     // the quiz: question id, title, options (key to text) and the right key
     static final long QUIZ_ID = 1;
@@ -123,7 +133,66 @@ public final class ShowsApi {
 
     /** Seeds a group of this account, as gpc_gpadd makes one; returns its id. */
     public static long addGroup(Accounts.Account owner, String name, String description) {
-        return newGroup(owner, name, description, "", -1, "").id;
+        return addGroup(owner, name, description, false);
+    }
+
+    /** Seeds an anonymous group or not, with these members beside its owner. */
+    public static long addGroup(Accounts.Account owner, String name, String description, boolean anonymous,
+            Accounts.Account... members) {
+        Group g = newGroup(owner, name, description, "", -1, "");
+        g.anonymous = anonymous;
+        synchronized (ShowsApi.class) {
+            g.members.addAll(java.util.Arrays.asList(members));
+        }
+        return g.id;
+    }
+
+    /** The quiz points (type 7) of the account of that user id. */
+    static synchronized int quizPoints(String userId) {
+        int sum = 0;
+        List<Score> list = SCORES.get(userId);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            sum += list.get(i).type == 7 ? list.get(i).points : 0;
+        }
+        return sum;
+    }
+
+    /** A group's quiz points: those of its members. */
+    private static synchronized int quizPoints(Group g) {
+        int sum = 0;
+        for (Accounts.Account a : g.members) {
+            sum += quizPoints(a.userId);
+        }
+        return sum;
+    }
+
+    /** Whether a member of the group wears that mask. */
+    private static boolean worn(Group g, int mask) {
+        for (int[] m : g.masks.values()) {
+            if (m[0] == mask) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The mask of a member in a group ({index, changes}), the first one not worn there when new. */
+    private static synchronized int[] mask(Group g, Accounts.Account a) {
+        if (!g.masks.containsKey(a.userId)) {
+            int i = 0;
+            while (i < MASKS.length - 1 && worn(g, i)) {
+                i++;
+            }
+            g.masks.put(a.userId, new int[] {i, 0});
+        }
+        return g.masks.get(a.userId);
+    }
+
+    /** The gpc_getmask and gpc_changemask answer: the mask and the changes left. */
+    private static Json maskJson(Group g, Accounts.Account a) {
+        int[] m = mask(g, a);
+        return Json.obj().put("status", "200").put("leftCount", MASK_CHANGES - m[1]).put("groupuser",
+                Json.obj().put("id", Long.parseLong(a.userId)).put("maskName", MASKS[m[0]]).put("mask", "").put("maskUrl", ""));
     }
 
     private static synchronized Group newGroup(Accounts.Account owner, String name, String description,
@@ -144,11 +213,27 @@ public final class ShowsApi {
 
     static void install(final ApiServer server) {
         // {"usershare": [...]}: the newest shows first, baby or mom by list, lastId pages on
-        ApiServer.Endpoint babyList = showList(server, true);
+        ApiServer.Endpoint babyList = showList(server, true, false);
         server.register("share_babylst", babyList);
         server.register("share_babyhot", babyList);
-        server.register("share_hotlst", showList(server, false));
-        server.register("share_hotrankings", showList(server, false));
+        server.register("share_hotlst", showList(server, false, false));
+        server.register("share_hotrankings", showList(server, false, false));
+        // the shows the account voted for, from firstNumber
+        server.register("share_favorbaby", showList(server, true, true));
+        server.register("share_favorhot", showList(server, false, true));
+        // {"share": {...}}: one show by its id
+        for (final boolean baby : new boolean[] {true, false}) {
+            server.register(baby ? "share_babydetail" : "share_hotdetail", new ApiServer.Endpoint() {
+                @Override
+                public Object handle(Request req) throws ApiServer.ApiError {
+                    Show s = find(parseLong(req.param("id"), -1));
+                    if (s == null || s.baby != baby) {
+                        throw new ApiServer.ApiError("ERROR_00011", "no such show");
+                    }
+                    return Json.obj().put("status", 200).put("share", show(s));
+                }
+            });
+        }
 
         // a vote for a show (objectId), once per account
         server.register("sharestats", new ApiServer.Endpoint() {
@@ -206,6 +291,33 @@ public final class ShowsApi {
             }
         });
 
+        // a show's counts (category 8 or 20) as the detail reads them: {"comments": {"8": {id: n}},
+        // "stats": {"8": {id: votes}}, "mypraise": {"8": {id: 0|1}}}; other categories on to FeedApi
+        final ApiServer.Endpoint feedCounts = server.endpoint("sharecounts");
+        server.register("sharecounts", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String category = req.param("categories");
+                if (!"8".equals(category) && !"20".equals(category)) {
+                    return feedCounts.handle(req);
+                }
+                Accounts.Account a = server.accounts.byToken(req.param("token"));
+                Json comments = Json.obj();
+                Json stats = Json.obj();
+                Json mine = Json.obj();
+                for (String id : String.valueOf(req.params.get("objIds")).replaceAll("[\\[\\] ]", "").split(",")) {
+                    Show s = find(parseLong(id, -1));
+                    if (s != null) {
+                        comments.put(id, s.talk.comments.size());
+                        stats.put(id, s.votes);
+                        mine.put(id, a != null && s.voters.contains(a.userId) ? 1 : 0);
+                    }
+                }
+                return Json.obj().put("status", 200).put("comments", Json.obj().put(category, comments))
+                        .put("stats", Json.obj().put(category, stats)).put("mypraise", Json.obj().put(category, mine));
+            }
+        });
+
         server.register("qas_question", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
@@ -239,6 +351,63 @@ public final class ShowsApi {
                 }
                 return Json.obj().put("status", 200).put("right", right).put("getScore", earned)
                         .put("answer", QUIZ_ANSWER).put("userScore", total(a)).put("groupScore", total(a));
+            }
+        });
+
+        // a group's standing: its members' quiz points, its rank among the groups, its members and
+        // the groups' count; the one question stays open, so the next one is due now
+        server.register("qas_prepare", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                server.accounts.require(req);
+                Group g = group(req);
+                int score = quizPoints(g);
+                int rank = 1;
+                int count;
+                synchronized (ShowsApi.class) {
+                    for (Group other : GROUPS) {
+                        rank += quizPoints(other) > score ? 1 : 0;
+                    }
+                    count = GROUPS.size();
+                }
+                long now = System.currentTimeMillis();
+                return Json.obj().put("status", "200").put("groupScore", score).put("groupRank", rank)
+                        .put("userCount", g.members.size()).put("groupCount", count).put("current", now).put("next", now);
+            }
+        });
+
+        // {"ranks": [{"user", "score", "rank"}]}: the players by quiz points, from firstNumber; with
+        // the caller's own points and rank (0 before any)
+        server.register("qas_urank", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                final Map<String, Integer> points = new HashMap<String, Integer>();
+                synchronized (ShowsApi.class) {
+                    for (String userId : SCORES.keySet()) {
+                        if (quizPoints(userId) > 0) {
+                            points.put(userId, quizPoints(userId));
+                        }
+                    }
+                }
+                List<String> players = new ArrayList<String>(points.keySet());
+                java.util.Collections.sort(players, new java.util.Comparator<String>() {
+                    @Override
+                    public int compare(String x, String y) {
+                        return points.get(y) - points.get(x);
+                    }
+                });
+                int first = (int) parseLong(req.param("firstNumber"), 0);
+                int count = (int) parseLong(req.param("countNumber"), 20);
+                List<Object> out = new ArrayList<Object>();
+                for (int i = Math.max(first, 0); i < players.size() && out.size() < count; i++) {
+                    Accounts.Account p = server.accounts.byId(players.get(i));
+                    out.add(Json.obj().put("score", points.get(p.userId)).put("rank", i + 1).put("user", Json.obj()
+                            .put("userId", Long.parseLong(p.userId)).put("realName", p.name)
+                            .put("picUrl", p.picUrl).put("gender", p.gender)));
+                }
+                return Json.obj().put("status", 200).put("userScore", quizPoints(a.userId))
+                        .put("userRank", players.indexOf(a.userId) + 1).put("ranks", out);
             }
         });
 
@@ -341,6 +510,64 @@ public final class ShowsApi {
             }
         });
 
+        // {"groupusers": [...]}: a group's members from firstNumber, with their masks there
+        server.register("gpc_gpusers", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                server.accounts.require(req);
+                Group g = group(req);
+                int first = (int) parseLong(req.param("firstNumber"), 0);
+                int count = (int) parseLong(req.param("countNumber"), 100);
+                List<Object> out = new ArrayList<Object>();
+                synchronized (ShowsApi.class) {
+                    for (int i = Math.max(first, 0); i < g.members.size() && out.size() < count; i++) {
+                        Accounts.Account m = g.members.get(i);
+                        out.add(Json.obj().put("userId", m.userId).put("realName", m.name).put("mobileNo", m.phone)
+                                .put("picUrl", m.picUrl).put("gender", m.gender).put("roleType", m == g.owner ? 1 : 3)
+                                .put("status", 1).put("createAt", g.createAt).put("maskName", MASKS[mask(g, m)[0]])
+                                .put("maskUrl", ""));
+                    }
+                }
+                return Json.obj().put("status", 200).put("groupusers", out);
+            }
+        });
+
+        // a member's mask in the group (userId, else the caller's)
+        server.register("gpc_getmask", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Group g = group(req);
+                Accounts.Account m = req.param("userId") == null ? a : server.accounts.byId(req.param("userId"));
+                if (m == null || !g.members.contains(m)) {
+                    throw new ApiServer.ApiError("ERROR_00012", "not in the group");
+                }
+                return maskJson(g, m);
+            }
+        });
+
+        // the caller's next mask in the group not worn there, MASK_CHANGES times at most
+        server.register("gpc_changemask", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Group g = group(req);
+                synchronized (ShowsApi.class) {
+                    int[] m = g.members.contains(a) ? mask(g, a) : null;
+                    if (m == null || m[1] >= MASK_CHANGES) {
+                        throw new ApiServer.ApiError("ERROR_00013", "no mask change left");
+                    }
+                    int next = (m[0] + 1) % MASKS.length;
+                    for (int i = 2; i <= MASKS.length && worn(g, next); i++) {
+                        next = (m[0] + i) % MASKS.length;
+                    }
+                    m[0] = next;
+                    m[1]++;
+                }
+                return maskJson(g, a);
+            }
+        });
+
         // {"groups": [...]}: listed groups the account (if any) is not in, newest first, lastId pages on
         server.register("gpc_gprcm", new ApiServer.Endpoint() {
             @Override
@@ -371,6 +598,17 @@ public final class ShowsApi {
         return null;
     }
 
+    /** The group of the request's groupId; an error answer when there is none. */
+    private static synchronized Group group(Request req) throws ApiServer.ApiError {
+        long id = parseLong(req.param("groupId"), -1);
+        for (Group g : GROUPS) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        throw new ApiServer.ApiError("ERROR_00011", "no such group");
+    }
+
     private static Json group(Group g) {
         return Json.obj().put("id", g.id).put("name", g.name).put("description", g.description)
                 .put("pic", g.pic).put("userId", Long.parseLong(g.owner.userId))
@@ -380,10 +618,24 @@ public final class ShowsApi {
                 .put("createAt", g.createAt).put("memCount", g.members.size()).put("userCount", "50");
     }
 
-    private static ApiServer.Endpoint showList(final ApiServer server, final boolean baby) {
+    /** A show as the lists and the detail give it. */
+    private static Json show(Show s) {
+        return Json.obj().put("objectId", s.id).put("id", s.id)
+                .put("userId", Long.parseLong(s.owner.userId))
+                .put("mobileNo", s.owner.phone).put("realName", s.owner.name)
+                .put("picUrl", s.owner.picUrl).put("createAt", s.createAt)
+                .put("voteCount", s.votes).put("commentCount", s.talk.comments.size()).put("status", 1)
+                .put("info", Json.obj().put("content", s.content)
+                        .put("picUrl", java.util.Collections.singletonList(s.picUrl)));
+    }
+
+    /** Baby or mom shows, newest first; favorites: only those the account voted for, from firstNumber. */
+    private static ApiServer.Endpoint showList(final ApiServer server, final boolean baby, final boolean favor) {
         return new ApiServer.Endpoint() {
             @Override
-            public Object handle(Request req) {
+            public Object handle(Request req) throws ApiServer.ApiError {
+                String voter = favor ? server.accounts.require(req).userId : null;
+                int skip = favor ? (int) parseLong(req.param("firstNumber"), 0) : 0;
                 int count = (int) parseLong(req.param("countNumber"), 40);
                 long before = parseLong(req.param("lastId"), Long.MAX_VALUE);
                 String uid = req.param("uid");
@@ -391,14 +643,9 @@ public final class ShowsApi {
                 synchronized (ShowsApi.class) {
                     for (Show s : SHOWS) {
                         if (out.size() < count && s.baby == baby && s.id < before
-                                && (uid == null || uid.equals(s.owner.userId))) {
-                            out.add(Json.obj().put("objectId", s.id).put("id", s.id)
-                                    .put("userId", Long.parseLong(s.owner.userId))
-                                    .put("mobileNo", s.owner.phone).put("realName", s.owner.name)
-                                    .put("picUrl", s.owner.picUrl).put("createAt", s.createAt)
-                                    .put("voteCount", s.votes).put("status", 1)
-                                    .put("info", Json.obj().put("content", s.content)
-                                            .put("picUrl", java.util.Collections.singletonList(s.picUrl))));
+                                && (uid == null || uid.equals(s.owner.userId))
+                                && (voter == null || s.voters.contains(voter)) && skip-- <= 0) {
+                            out.add(show(s));
                         }
                     }
                 }

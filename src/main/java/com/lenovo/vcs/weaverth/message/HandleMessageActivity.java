@@ -84,10 +84,10 @@ public class HandleMessageActivity extends YouyueAbstratActivity implements Obse
 
     final void handleUpdate(Observable observable, Object data) {
         // Events from any other observable are ignored. Data is cast without a check, so this code
-        // expects only MessageEvent from the manager.
+        // expects only the MessageCallbackModel that the manager sends.
         if (observable == MessageManager.getInstance(this)) {
-            MessageEvent msgEvent = (MessageEvent) data;
-            switch (msgEvent.type) {
+            MessageCallbackModel msgEvent = (MessageCallbackModel) data;
+            switch (msgEvent.event_type) {
                 case 0: // update
                 case 2: // list replaced
                     adapter.notifyDataSetChanged();

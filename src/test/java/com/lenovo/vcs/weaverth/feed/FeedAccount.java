@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -28,12 +29,12 @@ import java.util.concurrent.Callable;
 import stub.api.ApiServer;
 
 /** Test support of the feed tests: an account signed in against the API stand-in, waits and lookups. */
-final class FeedAccount {
+public final class FeedAccount {
     private FeedAccount() {
     }
 
     /** Signs in a (new or known) account of that phone as a login leaves it; returns its user id. */
-    static String signIn(Context app, String phone, String name) throws Exception {
+    public static String signIn(Context app, String phone, String name) throws Exception {
         ConfigReset.reset();
         ApiServer server = ApiServer.start();
         AccountDetailInfo account = new AccountDetailInfo();
@@ -53,14 +54,14 @@ final class FeedAccount {
         return account.getUserId();
     }
 
-    static void signOut(Context app) {
+    public static void signOut(Context app) {
         CacheCoreManager.getInstance(app).switchAccount(null);
         com.lenovo.vctl.weaverth.phone.activity.ActivityStack.getInstance().clear();
         new CacheShell(app).getLoginStatusCache().delete(null);
     }
 
     /** Calls an API of the stand-in as another account of that phone would; returns the answer. */
-    static String call(String phone, String name, String api, String... params) throws Exception {
+    public static String call(String phone, String name, String api, String... params) throws Exception {
         ApiServer server = ApiServer.start();
         server.addAccount("86", phone, "pw", name);
         StringBuilder query = new StringBuilder("token=").append(server.tokenFor(phone));
@@ -75,7 +76,7 @@ final class FeedAccount {
         }
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -83,19 +84,20 @@ final class FeedAccount {
         assertTrue(done.call());
     }
 
-    /** The first list under root whose adapter is of that class. */
-    static ListView list(View root, Class<?> adapterClass) {
-        if (root instanceof ListView) {
-            Adapter a = ((ListView) root).getAdapter();
+    /** The first list (or grid) under root whose adapter is of that class. */
+    @SuppressWarnings("unchecked")
+    public static <T extends AbsListView> T list(View root, Class<?> adapterClass) {
+        if (root instanceof AbsListView) {
+            Adapter a = ((AbsListView) root).getAdapter();
             if (a instanceof HeaderViewListAdapter) {
                 a = ((HeaderViewListAdapter) a).getWrappedAdapter();
             }
             if (adapterClass.isInstance(a)) {
-                return (ListView) root;
+                return (T) root;
             }
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) root).getChildAt(i), adapterClass);
+            T found = list(((ViewGroup) root).getChildAt(i), adapterClass);
             if (found != null) {
                 return found;
             }

@@ -47,10 +47,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stub.api.ApiServer;
+import stub.api.ContactsApi;
 import stub.api.PushApi;
 import stub.push.PushServer;
 
@@ -59,7 +61,8 @@ import stub.push.PushServer;
  * the server's anonymous feeds and opens my anonymous messages (job 6); the stranger page shows the
  * server's feeds, a picture feed from the publish screen lands at its top and reaches the server,
  * and a tap on praise and a comment from a row's dialog reach the server (jobs 1 to 3); another
- * user's comment and praise on my feed come as pushed notices (job 4).
+ * user's comment and praise on my feed come as pushed notices (job 4); a friend's feed that the
+ * stranger page has not shown me lights its dot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
@@ -107,6 +110,24 @@ public class FeedTabTest {
         main.findViewById(R.id.menu_btn_myself).performClick();
         Intent mine = shadowOf(main).getNextStartedActivity();
         assertEquals(MyAnonMsgActivity.class.getName(), mine.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFriendsNewFeedLightsTheStrangerPagesDot() throws Exception {
+        FeedAccount.call("13900000037", "Pal", "shareTextAdd", "type", "1", "content", "news from a pal");
+        ApiServer server = ApiServer.start();
+        ContactsApi.befriend(server.accounts.byId(me), server.accounts.byPhone("13900000037"));
+        Activity main = startMain();
+        await(main, AnonFeedAdapter.class, "news from a pal");
+        final View dot = ((ViewGroup) main.findViewById(R.id.feed_sm_btn_layout).getParent()).findViewById(R.id.new_feed);
+        assertEquals(View.GONE, dot.getVisibility());
+        // the main screen asks three seconds after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return dot.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     /** On the publish screen: that text typed and publish confirmed. */

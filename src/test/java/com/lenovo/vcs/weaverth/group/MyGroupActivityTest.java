@@ -8,16 +8,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
+import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
 import com.lenovo.vcs.weaverth.group.data.GroupCacheManager;
 import com.lenovo.vcs.weaverth.group.model.GroupInfo;
+import com.lenovo.vcs.weaverth.group.model.GroupMember;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -37,12 +43,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stub.api.Accounts;
 import stub.api.ApiServer;
+import stub.api.ChatApi;
 import stub.api.ShowsApi;
 
 /**
  * Job 5: signed in, "my groups" lists a recommended group; creating one with too few points opens
  * the points screen, with enough it opens the form, whose name, introduction and privacy screens
- * fill it; the created group then shows among my groups.
+ * fill it; the created group then shows among my groups. My anonymous group opens its chat, which
+ * shows the group's quiz standing, names its members by their masks there and changes mine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupActivityTest {
@@ -117,6 +125,61 @@ public class MyGroupActivityTest {
         GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
         list = listOf(openGroups());
         assertEquals(me.userId, await(list, 0, "Cooks").getmGroupOwner().getAccountId());
+    }
+
+    @Test
+    public void myAnonymousGroupsChatShowsItsStandingAndMasks() throws Exception {
+        Accounts.Account host = ApiServer.start().accounts.byPhone("13600136502");
+        String id = String.valueOf(ShowsApi.addGroup(me, "Masks", "we talk masked", true, host));
+        ChatApi.deliverToGroup(host.userId, id, "guess who");
+        MyGroupActivity groups = openGroups();
+        ExpandableListAdapter list = listOf(groups);
+        GroupInfo group = await(list, 0, "Masks");
+        int child = 0;
+        while (list.getChild(0, child) != group) {
+            child++;
+        }
+        ExpandableListView view = (ExpandableListView) groups.findViewById(android.R.id.list);
+        view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
+        Activity chat = open(LeChatActivity.class, awaitStarted(groups));
+
+        // its members' quiz points (none yet) against the other groups'
+        TextView standing = (TextView) chat.findViewById(R.id.tv_chat_game);
+        String top = app.getString(R.string.dialog_chat_group_game_title, 0, 1);
+        for (int i = 0; i < 200 && !top.equals(standing.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals(top, standing.getText().toString());
+        // a member's message is named by his mask there; mine the bar offers to change three times
+        TextView left = (TextView) chat.findViewById(R.id.dialog_chat_list_change_mask_text);
+        LeChatInfo row = null;
+        for (int i = 0; i < 200 && (row == null || GroupCacheManager.getInstance().getUserMask(id) == null
+                || TextUtils.isEmpty(row.getFromName())); i++) {
+            idle();
+            ListAdapter rows = ((ListView) chat.findViewById(R.id.listview)).getAdapter();
+            for (int r = 0; rows != null && r < rows.getCount(); r++) {
+                if (rows.getItem(r) instanceof LeChatInfo && "guess who".equals(((LeChatInfo) rows.getItem(r)).getContent())) {
+                    row = (LeChatInfo) rows.getItem(r);
+                }
+            }
+        }
+        String hostMask = null;
+        for (GroupMember m : GroupCacheManager.getInstance().queryGroupMembers(id)) {
+            hostMask = host.userId.equals(m.getAccountId()) ? m.getMaskName() : hostMask;
+        }
+        assertEquals(hostMask, row.getFromName());
+        String mask = GroupCacheManager.getInstance().getUserMask(id).getMaskName();
+        assertTrue(mask.length() > 0 && !"Host".equals(hostMask) && !mask.equals(hostMask));
+        assertEquals(app.getString(R.string.group_chat_changemask_times, "3"), left.getText().toString());
+
+        chat.findViewById(R.id.dialog_chat_list_change_mask_btn).performClick();
+        String changed = app.getString(R.string.group_chat_changemask_times, "2");
+        for (int i = 0; i < 200 && !changed.equals(left.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals(changed, left.getText().toString());
+        String next = GroupCacheManager.getInstance().getUserMask(id).getMaskName();
+        assertTrue(!mask.equals(next) && !hostMask.equals(next));
     }
 
     /** Opens the form's row, makes the choice on the screen it starts, confirms, hands back the result. */

@@ -2,14 +2,28 @@ package com.lenovo.vcs.weaverth.momshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
+import com.lenovo.vcs.weaverth.integration.TestIntegrationApplication;
+import com.lenovo.vcs.weaverth.momshow.detail.MomShowDetailActivity;
+import com.lenovo.vcs.weaverth.momshow.detail.MomShowDetailAdapter;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 
 import java.util.HashMap;
@@ -18,6 +32,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,7 +41,11 @@ import stub.api.Accounts;
 import stub.api.ApiServer;
 import stub.api.ShowsApi;
 
-/** Job 2, server leg: a page of the mom show list as MomshowControl.getNetList asks for it. */
+/**
+ * Job 2, server leg: a page of the mom show list as MomshowControl.getNetList asks for it; and,
+ * signed in, my favorites page lists the mom shows I praised, whose detail screen loads the show's
+ * comments.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MomshowListTest {
@@ -53,5 +72,43 @@ public class MomshowListTest {
         assertEquals(older, page.get(0).getObjectId());
         assertEquals("first", page.get(0).getContent());
         assertEquals("/files/a.jpg", page.get(0).getPicList().get(0));
+    }
+
+    @Test
+    @Config(application = TestIntegrationApplication.class)
+    public void favoritesListThePraisedShowsWhoseDetailLoadsItsComments() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedAccount.signIn(app, "13600136211", "Fan");
+        try {
+            ApiServer server = ApiServer.start();
+            Accounts.Account mom = server.accounts.byId(server.addAccount("86", "13600136212", "pw", "Mom"));
+            long praised = ShowsApi.addShow(mom, false, "new haircut", "/files/h.jpg");
+            ShowsApi.addShow(mom, false, "not praised", "/files/n.jpg");
+            FeedAccount.call("13600136211", "Fan", "sharestats", "objectId", String.valueOf(praised));
+            FeedAccount.call("13600136212", "Mom", "commentadd", "type", "20", "objId", String.valueOf(praised),
+                    "content", "looks great");
+
+            // the favorites page of "my mom shows", as the browse screen opens it
+            Activity mine = Robolectric.buildActivity(MomMyActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.momshow.start.MomMyActivity")).setup().get();
+            final GridView grid = FeedAccount.list(mine.getWindow().getDecorView(), MomshowAdapter.class);
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 1);
+            assertEquals("new haircut", ((ShowInfo) grid.getAdapter().getItem(0)).getContent());
+
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
+            Intent open = shadowOf(mine).getNextStartedActivity();
+            assertEquals(MomShowDetailActivity.class.getName(),
+                    open.resolveActivity(app.getPackageManager()).getClassName());
+            Activity detail = Robolectric.buildActivity(MomShowDetailActivity.class, open).setup().get();
+            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), MomShowDetailAdapter.class);
+            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            // the show, its one comment and the footer
+            FeedAccount.await(() -> shown.getCount() == 3);
+            assertEquals("looks great", ((FeedComment) shown.getItem(0)).getContent());
+            assertEquals("1", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_comment_iv)).getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
     }
 }

@@ -2,15 +2,32 @@ package com.lenovo.vcs.weaverth.babyshow.op;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowPraise;
+import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV;
+import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailAdapter;
+import com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity;
+import com.lenovo.vcs.weaverth.babyshow.my.ShowGridAdapter;
+import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
+import com.lenovo.vcs.weaverth.integration.TestIntegrationApplication;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
+import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 
 import java.util.HashMap;
@@ -19,6 +36,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,7 +46,8 @@ import stub.api.ShowsApi;
 
 /**
  * Job 1, server leg: the baby show list as BabyshowListTask fetches it (list type 1, the new
- * list), with a praise sent the way BabyshowPraiseOp sends it.
+ * list), with a praise sent the way BabyshowPraiseOp sends it; and, signed in, my favorites page
+ * lists the baby shows I praised, whose detail screen loads the show's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,9 +71,47 @@ public class BabyshowListTest {
         assertEquals("200", JsonParse.getParseData(context, ApiAction.BABYSHOW_PRAISE, map,
                 BabyshowPraise.class).getStatus());
 
+        // newest first, without the mom show (other tests may have added older baby shows)
         List<BabyshowInfo> list = new BabyshowListTask(context, token, 1, 0, null).run();
-        assertEquals(1, list.size());
         assertEquals("first steps", list.get(0).getContent());
         assertEquals(1, list.get(0).getPraiseCount());
+    }
+
+    @Test
+    @Config(application = TestIntegrationApplication.class)
+    public void favoritesListThePraisedShowsWhoseDetailLoadsItsComments() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedAccount.signIn(app, "13600136111", "Fan");
+        try {
+            ApiServer server = ApiServer.start();
+            String mama = server.addAccount("86", "13600136112", "pw", "Mama");
+            long praised = ShowsApi.addShow(server.accounts.byId(mama), true, "first words", "/files/w.jpg");
+            ShowsApi.addShow(server.accounts.byId(mama), true, "not praised", "/files/n.jpg");
+            FeedAccount.call("13600136111", "Fan", "sharestats", "objectId", String.valueOf(praised));
+            FeedAccount.call("13600136112", "Mama", "commentadd", "type", "8", "objId", String.valueOf(praised),
+                    "content", "so proud");
+
+            // the favorites page of "my baby shows", as BabyMainUtils opens it
+            Activity mine = Robolectric.buildActivity(BabyshowMyActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity")).setup().get();
+            final GridView grid = FeedAccount.list(mine.getWindow().getDecorView(), ShowGridAdapter.class);
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 1);
+            assertEquals("first words", ((ShowInfo) grid.getAdapter().getItem(0)).getContent());
+
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
+            Intent open = shadowOf(mine).getNextStartedActivity();
+            assertEquals(BabyShowDetailActivityIV.class.getName(),
+                    open.resolveActivity(app.getPackageManager()).getClassName());
+            Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class, open).setup().get();
+            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
+            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            // the show, its one comment and the footer
+            FeedAccount.await(() -> shown.getCount() == 3);
+            assertEquals("so proud", ((FeedComment) shown.getItem(0)).getContent());
+            assertEquals("1", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_comment_iv)).getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
     }
 }

@@ -61,8 +61,7 @@ public class BabyshowMyActivity extends YouyueAbstratActivity {
         });
         
         viewPager = (ViewPager) findViewById(R.id.vp_viewpager);
-        // ag and its methods a/b are used as they stand; only a(int), called with the new page
-        // index, is acted on.
+        // only onPageSelected, called with the new page index, is acted on
         viewPager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -75,7 +74,7 @@ public class BabyshowMyActivity extends YouyueAbstratActivity {
 
             @Override
             public void onPageSelected(int position) {
-                onPageSelected(position);
+                BabyshowMyActivity.this.onPageSelected(position);
             }
         });
     }

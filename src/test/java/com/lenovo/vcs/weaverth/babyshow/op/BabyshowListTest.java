@@ -97,6 +97,9 @@ public class BabyshowListTest {
             final GridView grid = FeedAccount.list(mine.getWindow().getDecorView(), ShowGridAdapter.class);
             FeedAccount.await(() -> grid.getAdapter().getCount() == 1);
             assertEquals("first words", ((ShowInfo) grid.getAdapter().getItem(0)).getContent());
+            // a tab tap turns the pager, whose page change selects that tab
+            mine.findViewById(R.id.tv_flower).performClick();
+            assertTrue(mine.findViewById(R.id.tv_flower).isSelected());
 
             grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
             Intent open = shadowOf(mine).getNextStartedActivity();

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,10 +28,12 @@ import stub.api.ApiServer;
 /**
  * The start command: starts the API stand-in (the manifest's domain:http, http://127.0.0.1, finds
  * it on its port), launches WeaverRoot with the app's own application and manifest, follows to the
- * activity it opens and prints what that screen shows. Run it with
+ * activity it opens, prints what that screen shows and, under native graphics, writes its picture
+ * to target/start-screen.png. Run it with
  * {@code mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -76,12 +77,6 @@ public class StartApp {
     }
 
     private static void writePng(View root, File file) {
-        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
-            // Robolectric's native graphics ship for x86_64 (not linux arm64): add
-            // -Drobolectric.graphicsMode=NATIVE there to get the picture.
-            System.out.println("No picture: native graphics are off");
-            return;
-        }
         try {
             if (root.getWidth() <= 0 || root.getHeight() <= 0) {
                 return;

@@ -33,6 +33,7 @@ import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
+import com.lenovo.vcs.weaverth.profile.persion.MyQRCodeActivity;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.profile.push.ForceLogoutDialog;
 import com.lenovo.vcs.weaverth.profile.push.MultAccountDialogActivity;
@@ -227,6 +228,14 @@ public class ProfileScreensTest {
 
         final Accounts.Account me = server.accounts.byPhone(ME);
         assertTrue(await(() -> me.picUrl.startsWith(server.url()), true));
+    }
+
+    @Test
+    public void myQrCodeShowsItsMenu() throws Exception {
+        // as my details' QR row opens it, for the signed-in account
+        Activity qr = open(new Intent(app, MyQRCodeActivity.class));
+        qr.findViewById(R.id.qrcode_menu).performClick();
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.qrMenu).getVisibility());
     }
 
     @Test

@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.remind.alarm.RemindAlarmReceiver;
 import com.lenovo.vcs.weaverth.remind.alarm.data.RemindAlarmData;
 import com.lenovo.vcs.weaverth.remind.data.RemindManager;
+import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -24,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,5 +89,18 @@ public class RemindAlarmTest {
                 .getAllNotifications().get(0);
         assertEquals("Mom Birthday", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(start, alarms.getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void personPickedOnItsScreenIsTheReminderPerson() {
+        Activity detail = Robolectric.buildActivity(RemindDetailActivity.class).setup().get();
+        detail.findViewById(R.id.rl_person).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        Activity persons = Robolectric.buildActivity(RemindPersonSelActivity.class, pick.intent).setup().get();
+        persons.findViewById(R.id.rl_father).performClick();
+        persons.onBackPressed();
+
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(persons).getResultIntent());
+        assertEquals("Father", ((TextView) detail.findViewById(R.id.tv_person)).getText().toString());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -45,7 +46,8 @@ import java.util.List;
 
 /**
  * Job 6: recording a video message on MediaActivity's record view (camera and MediaRecorder) and
- * playing one back on its play view (MediaPlayer), started with the extras the app's callers send.
+ * playing one back on its play view (MediaPlayer), started with the extras the app's callers send;
+ * the video edit that compresses a recording before it is sent, with and without an overlay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
@@ -144,9 +146,9 @@ public class MediaActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_mediaplaybuttonIcon).getVisibility());
     }
 
-    @Test
-    public void editedVideoIsTranscodedToAVmFile() throws Exception {
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec.mp4");
+    /** Starts an edit of a clip of that name, as the feed's compress does; returns the reported paths. */
+    private static List<String> edit(String name, int editId, int height) throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(clip.toPath(), "frames".getBytes("UTF-8"));
         final List<String> done = new ArrayList<String>();
         VideoEditor editor = new VideoEditor(RuntimeEnvironment.getApplication());
@@ -159,13 +161,27 @@ public class MediaActivityTest {
             }
         });
 
-        assertFalse(editor.startVideoEdit(clip.getPath(), 90, 0, 480, 0));
-        assertTrue(editor.startVideoEdit(clip.getPath(), 90, 480, 480, 0));
-        for (int i = 0; i < 300 && done.isEmpty(); i++) {
+        assertEquals(height > 0, editor.startVideoEdit(clip.getPath(), 90, height, 480, editId));
+        for (int i = 0; i < 300 && height > 0 && done.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals(new File(clip.getParent(), "rec.output.vm").getPath(), done.get(0));
+        return done;
+    }
+
+    @Test
+    public void editedVideoIsTranscodedToAVmFile() throws Exception {
+        assertTrue(edit("rec.mp4", 0, 0).isEmpty());
+        List<String> done = edit("rec.mp4", 0, 480);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec.output.vm").getPath(), done.get(0));
         assertEquals("frames", new String(Files.readAllBytes(new File(done.get(0)).toPath()), "UTF-8"));
+    }
+
+    /** Native graphics read the overlay's nine-patch chunk as a device does. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editWithAPhotoFrameRunsToItsEnd() throws Exception {
+        List<String> done = edit("framed.mp4", 7, 480);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getCacheDir(), "framed.output.vm").getPath(), done.get(0));
     }
 }

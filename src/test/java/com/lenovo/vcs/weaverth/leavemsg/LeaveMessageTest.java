@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -196,7 +197,14 @@ public class LeaveMessageTest {
         long tip = ChatApi.tip(server.accounts.byId(friend), friend, "who is coming");
         Activity board = openBoard();
         ListView list = ((PullToRefreshListView) board.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        LeaveMessage item = (LeaveMessage) list.getAdapter().getItem(await(board, "who is coming"));
+        LeaveMessage row = (LeaveMessage) list.getAdapter().getItem(await(board, "who is coming"));
+        // the intent carries a copy, as on a device: the board's own reply fetch may still fill
+        // the row's message after the reply below
+        Parcel parcel = Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LeaveMessage item = LeaveMessage.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         ChatApi.reply(tip, server.accounts.byId(friend), "me, at six");
         // as a row's reply list opens the detail screen
         Intent open = new Intent(MsgConstants.LEAVEMSG_DETAIL_ACTION).putExtra("leavemsg_item", item);

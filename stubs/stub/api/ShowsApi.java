@@ -3,16 +3,22 @@
 // share_favorbaby and share_favorhot, one show by id share_babydetail and share_hotdetail, their
 // comments through commentadd and commentlist as types 8 and 20 and their counts through
 // sharecounts, other comments and counts on to FeedApi), the quiz question and its scoring
-// (qas_question, qas_answer), a group's standing (qas_prepare: its members' quiz points against the
-// other groups') and the players' ranking by quiz points (qas_urank), points with invite codes
-// (getInviteCode, submitInviteCode, getScoreHistory) and groups (gpc_gpcheck, gpc_gpadd,
-// gpc_gpmine, gpc_gprcm, the members gpc_gpusers, each member's mask in the group gpc_getmask,
-// changed a few times at most with gpc_changemask), all in memory.
+// (qas_question, qas_answer, each player's answer kept), a group's standing (qas_prepare: its
+// members' quiz points against the other groups') and the rankings by quiz points of the players
+// (qas_urank), the groups (qas_grank) and a group's members (qas_devote), the answers to the
+// question by time (qas_fast) and a group's members' answers (qas_garecords, qas_gadetail), points
+// with invite codes (getInviteCode, submitInviteCode, getScoreHistory) and groups (gpc_gpcheck,
+// gpc_gpadd, gpc_gpmine, gpc_gprcm, one group gpc_gpdetail, joining one gpc_gpuadd, waiting for
+// the owner where it asks so, the members gpc_gpusers, each member's mask in the group
+// gpc_getmask, changed a few times at most with gpc_changemask), all in memory.
 package stub.api;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -59,9 +65,22 @@ public final class ShowsApi {
         boolean visible = true;
         long createAt;
         final List<Accounts.Account> members = new ArrayList<Accounts.Account>();
+        /** Members who joined a group that asks its owner's approval (member status 0). */
+        final Set<Accounts.Account> waiting = new HashSet<Accounts.Account>();
         /** userId -> {index in MASKS, changes made} */
         final Map<String, int[]> masks = new HashMap<String, int[]>();
     }
+
+    /** A player's answer to the quiz question: the first right one stands, else the latest. */
+    static final class Answer {
+        Accounts.Account user;
+        String key;
+        boolean right;
+        long createAt;
+    }
+
+    /** The most members a group takes. */
+    static final int MAX_MEMBERS = 50;
 
     /** The masks a member of a group wears there, and how often one may change it. */
     static final String[] MASKS = {"Fox", "Owl", "Cat", "Bear", "Wolf"};
@@ -76,7 +95,8 @@ public final class ShowsApi {
 
     private static final List<Show> SHOWS = new ArrayList<Show>();
     private static final Map<String, List<Score>> SCORES = new HashMap<String, List<Score>>();
-    private static final Set<String> ANSWERED = new HashSet<String>();
+    /** userId/question id -> the answer kept, in the order first answered */
+    private static final Map<String, Answer> ANSWERS = new LinkedHashMap<String, Answer>();
     private static final Set<String> INVITED = new HashSet<String>();
     private static final List<Group> GROUPS = new ArrayList<Group>();
     private static long lastId = 0;
@@ -322,13 +342,7 @@ public final class ShowsApi {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Accounts.Account a = server.accounts.require(req);
-                StringBuilder qs = new StringBuilder("[");
-                for (String[] o : QUIZ_OPTIONS) {
-                    qs.append(qs.length() > 1 ? "," : "").append(Json.obj().put(o[0], o[1]));
-                }
-                Json question = Json.obj().put("id", QUIZ_ID).put("title", QUIZ_TITLE)
-                        .put("content", "").put("type", 2).put("qs", qs.append("]").toString());
-                return Json.obj().put("status", 200).put("this", QUIZ_TIME).put("question", question)
+                return Json.obj().put("status", 200).put("this", QUIZ_TIME).put("question", question())
                         .put("groupScore", total(a)).put("current", QUIZ_TIME);
             }
         });
@@ -344,7 +358,16 @@ public final class ShowsApi {
                 boolean right = QUIZ_ANSWER.equals(req.param("answer"));
                 boolean earned;
                 synchronized (ShowsApi.class) {
-                    earned = right && ANSWERED.add(a.userId + "/" + QUIZ_ID);
+                    Answer kept = ANSWERS.get(a.userId + "/" + QUIZ_ID);
+                    earned = right && (kept == null || !kept.right);
+                    if (kept == null || !kept.right) {
+                        kept = new Answer();
+                        kept.user = a;
+                        kept.key = req.param("answer");
+                        kept.right = right;
+                        kept.createAt = System.currentTimeMillis();
+                        ANSWERS.put(a.userId + "/" + QUIZ_ID, kept);
+                    }
                 }
                 if (earned) {
                     earn(a, QUIZ_POINTS, 7, null);
@@ -390,24 +413,120 @@ public final class ShowsApi {
                         }
                     }
                 }
-                List<String> players = new ArrayList<String>(points.keySet());
-                java.util.Collections.sort(players, new java.util.Comparator<String>() {
-                    @Override
-                    public int compare(String x, String y) {
-                        return points.get(y) - points.get(x);
-                    }
-                });
+                List<String> players = ranked(points);
                 int first = (int) parseLong(req.param("firstNumber"), 0);
                 int count = (int) parseLong(req.param("countNumber"), 20);
                 List<Object> out = new ArrayList<Object>();
                 for (int i = Math.max(first, 0); i < players.size() && out.size() < count; i++) {
                     Accounts.Account p = server.accounts.byId(players.get(i));
-                    out.add(Json.obj().put("score", points.get(p.userId)).put("rank", i + 1).put("user", Json.obj()
-                            .put("userId", Long.parseLong(p.userId)).put("realName", p.name)
-                            .put("picUrl", p.picUrl).put("gender", p.gender)));
+                    out.add(Json.obj().put("score", points.get(p.userId)).put("rank", i + 1).put("user", user(p)));
                 }
                 return Json.obj().put("status", 200).put("userScore", quizPoints(a.userId))
                         .put("userRank", players.indexOf(a.userId) + 1).put("ranks", out);
+            }
+        });
+
+        // {"ranks": [{"group", "score", "rank"}]}: the groups by their members' quiz points, from
+        // firstNumber; with the asking group's points and rank (0 before any)
+        server.register("qas_grank", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                server.accounts.require(req);
+                Group g = group(req);
+                Map<Group, Integer> points = new LinkedHashMap<Group, Integer>();
+                synchronized (ShowsApi.class) {
+                    for (Group other : GROUPS) {
+                        if (quizPoints(other) > 0) {
+                            points.put(other, quizPoints(other));
+                        }
+                    }
+                }
+                List<Group> groups = ranked(points);
+                List<Object> out = new ArrayList<Object>();
+                for (int i = (int) Math.max(parseLong(req.param("firstNumber"), 0), 0); i < groups.size()
+                        && out.size() < parseLong(req.param("countNumber"), 20); i++) {
+                    out.add(Json.obj().put("group", group(groups.get(i))).put("score", points.get(groups.get(i)))
+                            .put("rank", i + 1));
+                }
+                return Json.obj().put("status", 200).put("groupScore", quizPoints(g))
+                        .put("groupRank", groups.indexOf(g) + 1).put("group", group(g)).put("ranks", out);
+            }
+        });
+
+        // {"devotes": [{"user", "score": {"groupId", "score"}}]}: a group's members by quiz points
+        server.register("qas_devote", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                server.accounts.require(req);
+                Group g = group(req);
+                Map<Accounts.Account, Integer> points = new LinkedHashMap<Accounts.Account, Integer>();
+                synchronized (ShowsApi.class) {
+                    for (Accounts.Account m : g.members) {
+                        points.put(m, quizPoints(m.userId));
+                    }
+                }
+                List<Accounts.Account> members = ranked(points);
+                List<Object> out = new ArrayList<Object>();
+                for (int i = (int) Math.max(parseLong(req.param("firstNumber"), 0), 0); i < members.size()
+                        && out.size() < parseLong(req.param("countNumber"), 200); i++) {
+                    out.add(Json.obj().put("user", user(members.get(i))).put("score", Json.obj()
+                            .put("groupId", g.id).put("score", points.get(members.get(i)))));
+                }
+                return Json.obj().put("status", 200).put("devotes", out);
+            }
+        });
+
+        // {"uas": [{"user", "userAnswer"}]}: the players' answers to the question, the earliest first
+        server.register("qas_fast", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                server.accounts.require(req);
+                List<Object> out = new ArrayList<Object>();
+                for (Answer x : answers(null)) {
+                    if (parseLong(req.param("id"), -1) == QUIZ_ID && out.size() < parseLong(req.param("countNumber"), 500)) {
+                        out.add(Json.obj().put("user", user(x.user)).put("userAnswer", answer(x)));
+                    }
+                }
+                return Json.obj().put("status", 200).put("uas", out);
+            }
+        });
+
+        // {"gua": [{"question", "qTime", "users", "count"}]}: the questions the group's members
+        // answered, each with those who answered it, the earliest first
+        server.register("qas_garecords", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                server.accounts.require(req);
+                List<Object> users = new ArrayList<Object>();
+                for (Answer x : answers(group(req))) {
+                    users.add(user(x.user));
+                }
+                List<Object> out = new ArrayList<Object>();
+                if (!users.isEmpty() && parseLong(req.param("firstNumber"), 0) <= 0) {
+                    out.add(Json.obj().put("question", question().put("answer", QUIZ_ANSWER)).put("qTime", QUIZ_TIME)
+                            .put("users", users).put("count", users.size()));
+                }
+                return Json.obj().put("status", 200).put("gua", out);
+            }
+        });
+
+        // {"gua": {"question", "users", "answers"}}: the group's members' answers to one question
+        server.register("qas_gadetail", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                server.accounts.require(req);
+                Group g = group(req);
+                if (parseLong(req.param("qId"), -1) != QUIZ_ID || parseLong(req.param("qTime"), -1) != QUIZ_TIME) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such question");
+                }
+                List<Object> users = new ArrayList<Object>();
+                List<Object> answers = new ArrayList<Object>();
+                for (Answer x : answers(g)) {
+                    users.add(user(x.user));
+                    answers.add(answer(x));
+                }
+                return Json.obj().put("status", 200).put("gua", Json.obj().put("question",
+                        question().put("answer", QUIZ_ANSWER)).put("users", users).put("answers", answers));
             }
         });
 
@@ -502,7 +621,7 @@ public final class ShowsApi {
                     for (Group g : GROUPS) {
                         if (g.members.contains(a)) {
                             out.add(Json.obj().put("group", group(g)).put("guser", Json.obj()
-                                    .put("roleType", g.owner == a ? "1" : "3").put("status", "1")));
+                                    .put("roleType", g.owner == a ? "1" : "3").put("status", g.waiting.contains(a) ? "0" : "1")));
                         }
                     }
                 }
@@ -524,11 +643,50 @@ public final class ShowsApi {
                         Accounts.Account m = g.members.get(i);
                         out.add(Json.obj().put("userId", m.userId).put("realName", m.name).put("mobileNo", m.phone)
                                 .put("picUrl", m.picUrl).put("gender", m.gender).put("roleType", m == g.owner ? 1 : 3)
-                                .put("status", 1).put("createAt", g.createAt).put("maskName", MASKS[mask(g, m)[0]])
+                                .put("status", g.waiting.contains(m) ? 0 : 1).put("createAt", g.createAt).put("maskName", MASKS[mask(g, m)[0]])
                                 .put("maskUrl", ""));
                     }
                 }
                 return Json.obj().put("status", 200).put("groupusers", out);
+            }
+        });
+
+        // {"detail": {"group", "owner", "guser"}}: one group by its id, with the caller's place in it
+        server.register("gpc_gpdetail", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Group g = group(parseLong(req.param("id"), -1));
+                Json detail = Json.obj().put("group", group(g)).put("owner", user(g.owner).put("mobileNo", g.owner.phone));
+                synchronized (ShowsApi.class) {
+                    if (g.members.contains(a)) {
+                        detail.put("guser", Json.obj().put("roleType", g.owner == a ? 1 : 3)
+                                .put("status", g.waiting.contains(a) ? 0 : 1));
+                    }
+                }
+                return Json.obj().put("status", 200).put("detail", detail);
+            }
+        });
+
+        // the caller joins the group, waiting for the owner's approval where the group asks it
+        server.register("gpc_gpuadd", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Group g = group(req);
+                synchronized (ShowsApi.class) {
+                    if (!g.members.contains(a)) {
+                        if (g.members.size() >= MAX_MEMBERS) {
+                            throw new ApiServer.ApiError("ERROR_00501", "the group is full");
+                        }
+                        g.members.add(a);
+                        if (g.approval) {
+                            g.waiting.add(a);
+                        }
+                    }
+                }
+                return Json.obj().put("status", 200).put("group", group(g).put("groupId", g.id)
+                        .put("memberCount", g.members.size()));
             }
         });
 
@@ -599,8 +757,11 @@ public final class ShowsApi {
     }
 
     /** The group of the request's groupId; an error answer when there is none. */
-    private static synchronized Group group(Request req) throws ApiServer.ApiError {
-        long id = parseLong(req.param("groupId"), -1);
+    private static Group group(Request req) throws ApiServer.ApiError {
+        return group(parseLong(req.param("groupId"), -1));
+    }
+
+    private static synchronized Group group(long id) throws ApiServer.ApiError {
         for (Group g : GROUPS) {
             if (g.id == id) {
                 return g;
@@ -615,7 +776,57 @@ public final class ShowsApi {
                 .put("lmtGender", g.lmtGender).put("lmtArea", g.lmtArea).put("status", 1)
                 .put("anonymous", g.anonymous).put("masterApprovalJoin", g.approval)
                 .put("appearInLocalList", g.visible)
-                .put("createAt", g.createAt).put("memCount", g.members.size()).put("userCount", "50");
+                .put("createAt", g.createAt).put("memCount", g.members.size()).put("userCount", String.valueOf(MAX_MEMBERS));
+    }
+
+    private static Json user(Accounts.Account a) {
+        return Json.obj().put("userId", Long.parseLong(a.userId)).put("realName", a.name).put("picUrl", a.picUrl)
+                .put("gender", a.gender);
+    }
+
+    /** The quiz question; its options are a JSON array in a string. */
+    private static Json question() {
+        StringBuilder qs = new StringBuilder("[");
+        for (String[] o : QUIZ_OPTIONS) {
+            qs.append(qs.length() > 1 ? "," : "").append(Json.obj().put(o[0], o[1]));
+        }
+        return Json.obj().put("id", QUIZ_ID).put("title", QUIZ_TITLE).put("content", "").put("type", 2)
+                .put("qs", qs.append("]").toString());
+    }
+
+    /** An answer as the answer lists read it ("right" in some, "isRight" in others). */
+    private static Json answer(Answer x) {
+        return Json.obj().put("createAt", x.createAt).put("answer", x.key).put("right", x.right ? 1 : 0)
+                .put("isRight", x.right ? 1 : 0).put("userScore", quizPoints(x.user.userId));
+    }
+
+    /** The answers to the quiz question of the group's members (of every player when null), the earliest first. */
+    private static synchronized List<Answer> answers(Group g) {
+        List<Answer> out = new ArrayList<Answer>();
+        for (Answer x : ANSWERS.values()) {
+            if (g == null || g.members.contains(x.user)) {
+                out.add(x);
+            }
+        }
+        Collections.sort(out, new Comparator<Answer>() {
+            @Override
+            public int compare(Answer x, Answer y) {
+                return Long.compare(x.createAt, y.createAt);
+            }
+        });
+        return out;
+    }
+
+    /** The keys by their points, the most first; equal ones keep their order. */
+    private static <T> List<T> ranked(final Map<T, Integer> points) {
+        List<T> out = new ArrayList<T>(points.keySet());
+        Collections.sort(out, new Comparator<T>() {
+            @Override
+            public int compare(T x, T y) {
+                return points.get(y) - points.get(x);
+            }
+        });
+        return out;
     }
 
     /** A show as the lists and the detail give it. */

@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +24,15 @@ import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.group.data.GroupCacheManager;
+import com.lenovo.vcs.weaverth.group.data.GroupControl;
 import com.lenovo.vcs.weaverth.group.model.GroupInfo;
 import com.lenovo.vcs.weaverth.group.model.GroupMember;
+import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribute.QuestionRankAdapter;
+import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribute2.ContributeAdapter;
+import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.group.GroupAdapter;
+import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -31,6 +40,7 @@ import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +60,9 @@ import stub.api.ShowsApi;
  * Job 5: signed in, "my groups" lists a recommended group; creating one with too few points opens
  * the points screen, with enough it opens the form, whose name, introduction and privacy screens
  * fill it; the created group then shows among my groups. My anonymous group opens its chat, which
- * shows the group's quiz standing, names its members by their masks there and changes mine.
+ * shows the group's quiz standing, names its members by their masks there and changes mine. A
+ * recommended group's info screen joins it. A group chat's quiz leads to its result and the answers
+ * by time; its standing opens the rank screen's group, member and question tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupActivityTest {
@@ -132,24 +144,16 @@ public class MyGroupActivityTest {
         Accounts.Account host = ApiServer.start().accounts.byPhone("13600136502");
         String id = String.valueOf(ShowsApi.addGroup(me, "Masks", "we talk masked", true, host));
         ChatApi.deliverToGroup(host.userId, id, "guess who");
-        MyGroupActivity groups = openGroups();
-        ExpandableListAdapter list = listOf(groups);
-        GroupInfo group = await(list, 0, "Masks");
-        int child = 0;
-        while (list.getChild(0, child) != group) {
-            child++;
-        }
-        ExpandableListView view = (ExpandableListView) groups.findViewById(android.R.id.list);
-        view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
-        Activity chat = open(LeChatActivity.class, awaitStarted(groups));
+        Activity chat = openChat("Masks");
 
-        // its members' quiz points (none yet) against the other groups'
+        // its members' quiz points (none yet) against the other groups' (the quiz tests score some)
         TextView standing = (TextView) chat.findViewById(R.id.tv_chat_game);
-        String top = app.getString(R.string.dialog_chat_group_game_title, 0, 1);
-        for (int i = 0; i < 200 && !top.equals(standing.getText().toString()); i++) {
+        String none = app.getString(R.string.dialog_chat_group_game_title, 0, 1);
+        none = none.substring(0, none.length() - 1);
+        for (int i = 0; i < 200 && !standing.getText().toString().startsWith(none); i++) {
             idle();
         }
-        assertEquals(top, standing.getText().toString());
+        assertTrue(standing.getText().toString().matches(java.util.regex.Pattern.quote(none) + "[1-9]\\d*"));
         // a member's message is named by his mask there; mine the bar offers to change three times
         TextView left = (TextView) chat.findViewById(R.id.dialog_chat_list_change_mask_text);
         LeChatInfo row = null;
@@ -180,6 +184,153 @@ public class MyGroupActivityTest {
         assertEquals(changed, left.getText().toString());
         String next = GroupCacheManager.getInstance().getUserMask(id).getMaskName();
         assertTrue(!mask.equals(next) && !hostMask.equals(next));
+    }
+
+    @Test
+    public void joiningARecommendedGroupListsItAmongMine() throws Exception {
+        MyGroupActivity groups = openGroups();
+        GroupInfo walkers = await(listOf(groups), 1, "Walkers");
+        Activity info = open(GroupInfoActivity.class, tap(groups, 1, walkers));
+        // the server's copy names its owner
+        TextView owner = (TextView) info.findViewById(R.id.tv_group_owner);
+        for (int i = 0; i < 200 && !"Host".equals(owner.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals("Host", owner.getText().toString());
+        info.findViewById(R.id.tv_join_group).performClick();
+        for (int i = 0; i < 200 && !info.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(info.isFinishing());
+
+        GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
+        assertEquals(walkers.getmGroupId(), await(listOf(openGroups()), 0, "Walkers").getmGroupId());
+        final List<String> members = new ArrayList<String>();
+        GroupControl.getInstance().loadGroupMembers(app, Long.parseLong(walkers.getmGroupId()),
+                new ResultCallback<List<GroupMember>>() {
+                    @Override
+                    public void onResult(boolean ok, int code, List<GroupMember> result) {
+                        for (GroupMember m : result) {
+                            members.add(m.getUserName());
+                        }
+                    }
+                });
+        for (int i = 0; i < 200 && members.isEmpty(); i++) {
+            idle();
+        }
+        assertEquals("[Host, Qun]", members.toString());
+    }
+
+    @Test
+    public void myGroupsQuizResultRanksTheAnswersByTime() throws Exception {
+        ApiServer server = ApiServer.start();
+        String id = String.valueOf(ShowsApi.addGroup(me, "Quizzers", "we play", false,
+                server.accounts.byId(server.addAccount("86", "13600136503", "pw", "Ace"))));
+        FeedAccount.call("13600136503", "Ace", "qas_answer", "groupId", id, "id", "1", "answer", "B");
+        Activity chat = openChat("Quizzers");
+        View game = chat.findViewById(R.id.rl_game_root);
+        for (int i = 0; i < 200 && !game.isEnabled(); i++) {
+            idle();
+        }
+        game.performClick();
+        Activity quiz = open(Activity.class, awaitStarted(chat));
+        // my answer, a wrong one
+        ViewGroup options = (ViewGroup) quiz.findViewById(R.id.ll_quiz_option);
+        for (int i = 0; i < 200 && options.getChildCount() < 3; i++) {
+            idle();
+        }
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if ("1".equals(((TextView) options.getChildAt(i)).getText().toString())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        Activity result = open(Activity.class, awaitStarted(quiz));
+        result.findViewById(R.id.tv_see_quick).performClick();
+        Activity fastest = open(Activity.class, awaitStarted(result));
+
+        ListView rows = (ListView) fastest.findViewById(R.id.rank_faster_listView);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 200 && shown.length() == 0; i++) {
+            idle();
+            for (int r = 0; r < rows.getAdapter().getCount(); r++) {
+                View row = rows.getAdapter().getView(r, null, rows);
+                String name = ((TextView) row.findViewById(R.id.rank_faster_item_name)).getText().toString();
+                if (name.equals("Ace") || name.equals("Qun")) {
+                    shown.append(name).append(':')
+                            .append(((TextView) row.findViewById(R.id.rank_faster_item_question_status)).getText()).append(' ');
+                }
+            }
+        }
+        assertEquals("Ace:" + app.getString(R.string.rank_faster_right_anwser) + " Qun:"
+                + app.getString(R.string.rank_faster_wrong_anwser) + " ", shown.toString());
+    }
+
+    @Test
+    public void myGroupsQuizRankRanksGroupsMembersAndAnswers() throws Exception {
+        ApiServer server = ApiServer.start();
+        Accounts.Account star = server.accounts.byId(server.addAccount("86", "13600136504", "pw", "Star"));
+        String id = String.valueOf(ShowsApi.addGroup(me, "Rankers", "we rank", false, star));
+        ShowsApi.earn(star, 700, 7, null);
+        FeedAccount.call("13600136501", "Qun", "qas_answer", "groupId", id, "id", "1", "answer", "A");
+        FeedAccount.call("13600136504", "Star", "qas_answer", "groupId", id, "id", "1", "answer", "B");
+        Activity chat = openChat("Rankers");
+        chat.findViewById(R.id.tv_chat_game).performClick();
+        Activity rank = open(Activity.class, awaitStarted(chat));
+
+        // the groups by their members' quiz points, my group's standing on top
+        rank.findViewById(R.id.rank_group_btn).performClick();
+        ListView groups = awaitRows(rank, GroupAdapter.class);
+        int row = 1;
+        while (!rowText(groups, row, R.id.rank_person_item_name).equals("Rankers")) {
+            row++;
+        }
+        assertEquals("710", rowText(groups, row, R.id.rank_person_item_score));
+        // row 0 is the header
+        assertEquals(app.getString(R.string.rank_group_rank, String.valueOf(row)),
+                ((TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.rank_person_header_my_rank)).getText().toString());
+        // its members by their quiz points
+        rank.findViewById(R.id.rank_contribute_btn).performClick();
+        ListView members = awaitRows(rank, ContributeAdapter.class);
+        assertEquals("Star:710 Qun:0", rowText(members, 1, R.id.rank_person_item_name) + ":"
+                + rowText(members, 1, R.id.rank_person_item_score) + " " + rowText(members, 2, R.id.rank_person_item_name)
+                + ":" + rowText(members, 2, R.id.rank_person_item_score));
+        // the question they answered, and who did
+        rank.findViewById(R.id.rank_questions_record_btn).performClick();
+        ListView records = awaitRows(rank, QuestionRankAdapter.class);
+        assertEquals("Qun，Star，", rowText(records, 0, R.id.rank_question_item_name));
+        assertEquals(app.getString(R.string.rank_question_count, "2"), rowText(records, 0, R.id.rank_question_item_count));
+    }
+
+    /** Opens the chat of my group of that name from the groups screen. */
+    private Activity openChat(String name) throws Exception {
+        MyGroupActivity groups = openGroups();
+        return open(LeChatActivity.class, tap(groups, 0, await(listOf(groups), 0, name)));
+    }
+
+    /** Taps the group in that section of the groups screen; returns the intent it starts. */
+    private static Intent tap(MyGroupActivity groups, int section, GroupInfo group) throws InterruptedException {
+        ExpandableListAdapter list = listOf(groups);
+        int child = 0;
+        while (list.getChild(section, child) != group) {
+            child++;
+        }
+        ExpandableListView view = (ExpandableListView) groups.findViewById(android.R.id.list);
+        view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(section, child)), 0);
+        return awaitStarted(groups);
+    }
+
+    /** The rank screen's list of that adapter, once it holds rows. */
+    private static ListView awaitRows(Activity rank, Class<?> adapter) throws InterruptedException {
+        ListView list = FeedAccount.list(rank.getWindow().getDecorView(), adapter);
+        for (int i = 0; i < 200 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0; i++) {
+            idle();
+        }
+        return list;
+    }
+
+    /** A text of the list's row at that position (headers counted). */
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     /** Opens the form's row, makes the choice on the screen it starts, confirms, hands back the result. */

@@ -280,25 +280,31 @@ public class MyGroupActivityTest {
         // the groups by their members' quiz points, my group's standing on top
         rank.findViewById(R.id.rank_group_btn).performClick();
         ListView groups = awaitRows(rank, GroupAdapter.class);
-        int row = 1;
+        // the pull's row, then the page's header with my group's rank
+        int header = groups.getHeaderViewsCount() - 1;
+        int row = header + 1;
         while (!rowText(groups, row, R.id.rank_person_item_name).equals("Rankers")) {
             row++;
         }
         assertEquals("710", rowText(groups, row, R.id.rank_person_item_score));
-        // row 0 is the header
-        assertEquals(app.getString(R.string.rank_group_rank, String.valueOf(row)),
-                ((TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.rank_person_header_my_rank)).getText().toString());
+        assertEquals(app.getString(R.string.rank_group_rank, String.valueOf(row - header)),
+                ((TextView) groups.getAdapter().getView(header, null, groups).findViewById(R.id.rank_person_header_my_rank)).getText().toString());
         // its members by their quiz points
         rank.findViewById(R.id.rank_contribute_btn).performClick();
         ListView members = awaitRows(rank, ContributeAdapter.class);
-        assertEquals("Star:710 Qun:0", rowText(members, 1, R.id.rank_person_item_name) + ":"
-                + rowText(members, 1, R.id.rank_person_item_score) + " " + rowText(members, 2, R.id.rank_person_item_name)
-                + ":" + rowText(members, 2, R.id.rank_person_item_score));
+        int first = members.getHeaderViewsCount();
+        assertEquals("Star:710 Qun:0", rowText(members, first, R.id.rank_person_item_name) + ":"
+                + rowText(members, first, R.id.rank_person_item_score) + " " + rowText(members, first + 1, R.id.rank_person_item_name)
+                + ":" + rowText(members, first + 1, R.id.rank_person_item_score));
         // the question they answered, and who did
         rank.findViewById(R.id.rank_questions_record_btn).performClick();
         ListView records = awaitRows(rank, QuestionRankAdapter.class);
-        assertEquals("Qun，Star，", rowText(records, 0, R.id.rank_question_item_name));
-        assertEquals(app.getString(R.string.rank_question_count, "2"), rowText(records, 0, R.id.rank_question_item_count));
+        // below the pull's row
+        assertEquals("Qun，Star，", rowText(records, 1, R.id.rank_question_item_name));
+        assertEquals(app.getString(R.string.rank_question_count, "2"), rowText(records, 1, R.id.rank_question_item_count));
+        // a tap on it opens that question's detail
+        records.performItemClick(null, 1, 0);
+        assertEquals("com.lenovo.vcs.weaverth.quizgame.ui.start.QuizDetailActivity", awaitStarted(rank).getAction());
     }
 
     /** Opens the chat of my group of that name from the groups screen. */

@@ -71,15 +71,16 @@ public class ContributeTabPage {
         pullToRefreshView = (PullToRefreshListView) rootView.findViewById(R.id.rank_person_listView);
         listView = pullToRefreshView.getRefreshableView();
 
-        // No header is added here, yet the click handler still subtracts one from the position.
+        // No header is added here: row 0 is the pull-to-refresh view's own, which the click
+        // handler subtracts.
         listView.addFooterView(footerView);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 final Intent intent = new Intent("com.lenovo.vcs.weaverth.quizgame.ui.start.QuizDetailActivity");
-                // The minus one assumes row 0 is a header. If the pull-to-refresh view adds one
-                // this maps rows to records; tapping the footer gives an index past the end.
+                // The minus one skips the pull-to-refresh view's row; tapping the footer gives an
+                // index past the end.
                 intent.putExtra("quiz_info", records.get(position - 1).getQuizInfo());
                 // Parsed as a long here but as an int in the list requests.
                 intent.putExtra("group_id", Long.parseLong(groupId));

@@ -8,8 +8,8 @@
 // commentlist, commentdel; each keeps the type it is sent under) and praise (userPraise,
 // cancelPraise) are kept per feed; another user's comment or praise is pushed to the feed's owner (stub.push.PushServer,
 // on the channel of PushApi). The anonymous lists (global_list, global_hotlist, global_mylist)
-// and their counts (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower)
-// are kept per object and cost the sender ten points each.
+// and their counts (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower,
+// listSelfSendFlower) are kept per object and cost the sender ten points each.
 package stub.api;
 
 import java.util.ArrayList;
@@ -385,13 +385,15 @@ public final class FeedApi {
         });
     }
 
-    /** Flowers sent to an object (objectId), oldest first. */
+    /** Flowers sent to an object (objectId), oldest first: objectId, sender, count, time, and the
+     *  request's category, season and receiver (friendId). */
     private static final List<Object[]> FLOWERS = new ArrayList<Object[]>();
 
     /**
      * Flowers: sendFlower keeps count flowers from the caller to objectId, for ten of the caller's
      * points each; listSelfReceiveFlower answers {"flowers": [{"id", "count", "sendTime",
-     * "friend": {...}}]} for objectId.
+     * "friend": {...}}]} for objectId, with the sender as friend; listSelfSendFlower the same for
+     * the flowers the caller sent of that category and season, with the receiver as friend.
      */
     static void installFlowers(final ApiServer server) {
         server.register("sendFlower", new ApiServer.Endpoint() {
@@ -404,7 +406,8 @@ public final class FeedApi {
                 }
                 synchronized (FLOWERS) {
                     FLOWERS.add(new Object[] {parseLong(req.param("objectId"), 0), a, count,
-                            System.currentTimeMillis()});
+                            System.currentTimeMillis(), req.param("category"), req.param("season"),
+                            req.param("friendId")});
                 }
                 // ten points a flower, recorded as a flower exchange (type 9)
                 ShowsApi.earn(a, -10 * count, 9, null);
@@ -422,15 +425,39 @@ public final class FeedApi {
                         if ((Long) f[0] != objectId) {
                             continue;
                         }
-                        Accounts.Account from = (Accounts.Account) f[1];
-                        out.add(Json.obj().put("id", i + 1).put("count", f[2]).put("sendTime", f[3])
-                                .put("friend", Json.obj().put("userId", from.userId)
-                                        .put("realName", from.name == null ? "" : from.name)));
+                        out.add(flower(i, f, (Accounts.Account) f[1]));
                     }
                 }
                 return Json.obj().put("status", 200).put("flowers", out);
             }
         });
+        server.register("listSelfSendFlower", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                List<Object> out = new ArrayList<Object>();
+                synchronized (FLOWERS) {
+                    for (int i = 0; i < FLOWERS.size(); i++) {
+                        Object[] f = FLOWERS.get(i);
+                        if (((Accounts.Account) f[1]).userId.equals(a.userId) && String.valueOf(f[4]).equals(req.param("category"))
+                                && String.valueOf(f[5]).equals(req.param("season"))) {
+                            Accounts.Account to = server.accounts.byId((String) f[6]);
+                            if (to != null) {
+                                out.add(flower(i, f, to));
+                            }
+                        }
+                    }
+                }
+                return Json.obj().put("status", 200).put("flowers", out);
+            }
+        });
+    }
+
+    /** The i-th stored flower f as the flower lists give it, friend being the other side. */
+    private static Json flower(int i, Object[] f, Accounts.Account friend) {
+        return Json.obj().put("id", i + 1).put("count", f[2]).put("sendTime", f[3])
+                .put("friend", Json.obj().put("userId", friend.userId)
+                        .put("realName", friend.name == null ? "" : friend.name));
     }
 
     /** Stores a feed of a, newest first. */

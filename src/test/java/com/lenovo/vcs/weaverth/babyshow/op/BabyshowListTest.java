@@ -20,6 +20,7 @@ import com.lenovo.vcs.weaverth.babyshow.data.BabyshowPraise;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailAdapter;
 import com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity;
+import com.lenovo.vcs.weaverth.flower.FlowerItem;
 import com.lenovo.vcs.weaverth.babyshow.my.ShowGridAdapter;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
@@ -90,6 +91,8 @@ public class BabyshowListTest {
             FeedAccount.call("13600136111", "Fan", "sharestats", "objectId", String.valueOf(praised));
             FeedAccount.call("13600136112", "Mama", "commentadd", "type", "8", "objId", String.valueOf(praised),
                     "content", "so proud");
+            FeedAccount.call("13600136111", "Fan", "sendFlower", "objectId", String.valueOf(praised), "count", "3",
+                    "friendId", mama, "category", "4", "season", "4");
 
             // the favorites page of "my baby shows", as BabyMainUtils opens it
             Activity mine = Robolectric.buildActivity(BabyshowMyActivity.class,
@@ -97,9 +100,14 @@ public class BabyshowListTest {
             final GridView grid = FeedAccount.list(mine.getWindow().getDecorView(), ShowGridAdapter.class);
             FeedAccount.await(() -> grid.getAdapter().getCount() == 1);
             assertEquals("first words", ((ShowInfo) grid.getAdapter().getItem(0)).getContent());
-            // a tab tap turns the pager, whose page change selects that tab
+            // a tab tap turns the pager, whose page change selects that tab and loads the flowers I sent
             mine.findViewById(R.id.tv_flower).performClick();
             assertTrue(mine.findViewById(R.id.tv_flower).isSelected());
+            final ListView flowers = FeedAccount.list(mine.getWindow().getDecorView(),
+                    com.lenovo.vcs.weaverth.babyshow.my.FlowerListAdapter.class);
+            FeedAccount.await(() -> flowers.getAdapter().getCount() == 1);
+            FlowerItem sent = (FlowerItem) flowers.getAdapter().getItem(0);
+            assertEquals("Mama:3", sent.getContactCloud().getUserName() + ":" + sent.getCount());
 
             grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
             Intent open = shadowOf(mine).getNextStartedActivity();

@@ -104,7 +104,8 @@ public class InCallActivityTest {
         assertEquals(VellaLixCallState.ES_STATE_ON_CALL_RINGBACK_TONE, phone.getCurrentCallInfo().getCallState());
 
         EngineCore.getInstance().remoteAnswer();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // three seconds and a frame: a redraw that the screen asked for can hold the answer until the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3050));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.layout_calling_out_bottom_bar).getVisibility());
         assertEquals("00:03", ((TextView) screen.findViewById(R.id.view_call_time)).getText().toString());
 

@@ -905,6 +905,8 @@ public class InCallActivity extends AbstractInCallActivity implements
                 .inflate(R.layout.videocall_activity_calling_on_call, null);
         setContentView(mMainLayout);
         mVideoView = (VideoGLSurfaceView) findViewById(R.id.view_video);
+        // its toolbar and effects views, once the layout is set
+        mVideoView.initView();
         mLayoutLeWonderfulSaveBar = (RelativeLayout) findViewById(R.id.layout_lewonderful_save_bar);
         mLayoutInCallTopBar = (RelativeLayout) findViewById(R.id.layout_in_call_top_bar);
         mLayoutInCallBottomBar = (LinearLayout) findViewById(R.id.layout_in_call_bottom_bar);

@@ -192,6 +192,20 @@ public class InCallActivityTest {
     }
 
     @Test
+    public void videoCallFiltersButtonShowsTheEffectsToolbar() {
+        CallExternal.startCall(Robolectric.buildActivity(Activity.class).setup().get(), "10070", false);
+        InCallActivity screen = open();
+        EngineCore.getInstance().remoteAnswer();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.button_filters).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.videocall_toolbar).getVisibility());
+        assertTrue(screen.findViewById(R.id.button_filters).isSelected());
+        screen.findViewById(R.id.button_end_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void surpriseSentInACallIsReportedSent() {
         CallExternal.startCall(Robolectric.buildActivity(Activity.class).setup().get(), "10050", false);
         InCallActivity screen = open();

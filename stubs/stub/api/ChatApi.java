@@ -325,8 +325,8 @@ public final class ChatApi {
                     return feedList.handle(req);
                 }
                 List<Object> out = new ArrayList<Object>();
-                for (String s : String.valueOf(req.params.get("objIds")).replaceAll("[\\[\\] ]", "").split(",")) {
-                    Tip t = findTip(parseLong(s, -1));
+                for (long id : FeedApi.ids(req.params.get("objIds"))) {
+                    Tip t = findTip(id);
                     if (t != null) {
                         synchronized (TIPS) {
                             out.add(Json.obj().put("objectId", t.id).put("type", 6)

@@ -566,7 +566,7 @@ public final class FeedApi {
     }
 
     /** Ids sent as repeated values or as one "[1, 2]" list. */
-    private static List<Long> ids(List<String> values) {
+    static List<Long> ids(List<String> values) {
         List<Long> out = new ArrayList<Long>();
         if (values != null) {
             for (String s : values) {

@@ -301,8 +301,8 @@ public final class ShowsApi {
                     return feedList.handle(req);
                 }
                 List<Object> out = new ArrayList<Object>();
-                for (String id : String.valueOf(req.params.get("objIds")).replaceAll("[\\[\\] ]", "").split(",")) {
-                    Show s = find(parseLong(id, -1));
+                for (long id : FeedApi.ids(req.params.get("objIds"))) {
+                    Show s = find(id);
                     if (s != null) {
                         out.add(FeedApi.comments(s.talk, (int) parseLong(req.param("countNumber"), 20)));
                     }
@@ -325,9 +325,10 @@ public final class ShowsApi {
                 Json comments = Json.obj();
                 Json stats = Json.obj();
                 Json mine = Json.obj();
-                for (String id : String.valueOf(req.params.get("objIds")).replaceAll("[\\[\\] ]", "").split(",")) {
-                    Show s = find(parseLong(id, -1));
+                for (long objId : FeedApi.ids(req.params.get("objIds"))) {
+                    Show s = find(objId);
                     if (s != null) {
+                        String id = String.valueOf(objId);
                         comments.put(id, s.talk.comments.size());
                         stats.put(id, s.votes);
                         mine.put(id, a != null && s.voters.contains(a.userId) ? 1 : 0);

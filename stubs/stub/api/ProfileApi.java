@@ -1,5 +1,6 @@
 // Stand-in for the app's HTTP API server (with ApiServer): profile and settings calls: personal
-// details (ModifyUserDetail, and GetUserDetail with the details it stores), feedback (Idea),
+// details (ModifyUserDetail, and GetUserDetail with the details it stores), the anonymous alias
+// (ModifyUserAlias, one account's each), feedback (Idea),
 // reporting a user (Report), the privacy and night settings (get/updatePrivateSetting,
 // get/updateNotNoticeInNightSetting), labels (GetAllTag, GetUserTag, UpdateUserTag), TV
 // binding (BindContactPerson, GetBindContacts), today's recommendation (PK) and the picture wall
@@ -146,6 +147,29 @@ public final class ProfileApi {
                     }
                 }
                 return answer;
+            }
+        });
+
+        // The caller's anonymous alias, kept with the details (GetUserDetail gives it); an empty
+        // one is refused, and so is one that another account has (ERROR_1000084, as the app reads it).
+        server.register("ModifyUserAlias", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Account a = accounts.require(req);
+                String alias = req.param("alias");
+                if (alias == null || alias.trim().isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_00012", "empty alias");
+                }
+                synchronized (ProfileApi.class) {
+                    for (Map.Entry<String, Map<String, String>> e : DETAIL.entrySet()) {
+                        if (!e.getKey().equals(a.userId) && alias.equals(e.getValue().get("alias"))) {
+                            throw new ApiServer.ApiError("ERROR_1000084", "alias taken");
+                        }
+                    }
+                    details(a.userId).put("alias", alias);
+                }
+                // The app reads the status as the number 200.
+                return Json.obj().put("status", 200);
             }
         });
 

@@ -66,7 +66,8 @@ import stub.push.PushServer;
  * The feed tab from the app's start, signed in against the API stand-in: the anonymous page shows
  * the server's anonymous feeds and opens my anonymous messages (job 6); the stranger page shows the
  * server's feeds, a picture feed from the publish screen lands at its top and reaches the server,
- * and a tap on praise and a comment from a row's dialog reach the server (jobs 1 to 3); another
+ * and a tap on praise and a comment from a row's dialog reach the server (jobs 1 to 3); a mark set
+ * in the publish screen's dialog reaches the server and the feed is published under it; another
  * user's comment and praise on my feed come as pushed notices (job 4); a friend's feed that the
  * stranger page has not shown me lights its dot; a feed's and an anonymous feed's detail screens
  * open from the pages with the server's comments and take new ones.
@@ -162,6 +163,28 @@ public class FeedTabTest {
                 return FeedAccount.call("13900000036", "Reader", "sharelist").contains("typed on the screen");
             }
         });
+    }
+
+    @Test
+    public void aMarkSetOnThePublishScreenIsTheOneItPublishesUnder() throws Exception {
+        Activity screen = Robolectric.buildActivity(PublishAnonActivity.class).setup().get();
+        screen.findViewById(R.id.set_mark).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.dialog_anon_content)).setText("Night Owl");
+        ask.findViewById(R.id.dialog_anonlabel_ok).performClick();
+        final TextView mark = (TextView) screen.findViewById(R.id.anonymous_use_mark);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return mark.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("Night Owl", mark.getText().toString());
+        assertTrue(FeedAccount.call("13900000033", "Tabber", "GetUserDetail").contains("\"alias\":\"Night Owl\""));
+        // published under the mark
+        mark.performClick();
+        Intent result = shadowOf(publish(screen, "signed with my mark")).getResultIntent();
+        assertTrue(result.getBooleanExtra("balias", false));
+        assertEquals("Night Owl", result.getStringExtra("balias_name"));
     }
 
     @Test

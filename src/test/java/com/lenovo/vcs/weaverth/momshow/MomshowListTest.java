@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -26,6 +29,7 @@ import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +48,8 @@ import stub.api.ShowsApi;
 /**
  * Job 2, server leg: a page of the mom show list as MomshowControl.getNetList asks for it; and,
  * signed in, my favorites page lists the mom shows I praised, whose detail screen loads the show's
- * comments.
+ * comments, and the browse screen shows the shows' cards, whose praise reaches the server and whose
+ * praised and ignored shows it offers no more.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,6 +77,49 @@ public class MomshowListTest {
         assertEquals(older, page.get(0).getObjectId());
         assertEquals("first", page.get(0).getContent());
         assertEquals("/files/a.jpg", page.get(0).getPicList().get(0));
+    }
+
+    /** The name on the top card of the browse screen's pile, or "" with no card. */
+    private static String topCard(ViewGroup cards) {
+        int n = cards.getChildCount();
+        return n == 0 ? "" : ((TextView) cards.getChildAt(n - 1).findViewById(R.id.name)).getText().toString();
+    }
+
+    @Test
+    @Config(application = TestIntegrationApplication.class)
+    public void theBrowseScreenShowsTheCardsThatPraiseAndIgnoreActOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedAccount.signIn(app, "13600136231", "Browser");
+        try {
+            ApiServer server = ApiServer.start();
+            ShowsApi.addShow(server.accounts.byId(server.addAccount("86", "13600136232", "pw", "Bea")), false,
+                    "a nap", "/files/n.jpg");
+            final long praised = ShowsApi.addShow(server.accounts.byId(server.addAccount("86", "13600136233", "pw",
+                    "Ann")), false, "first steps", "/files/s.jpg");
+            Intent open = new Intent("com.lenovo.vcs.weaverth.momshow.MomshowBrowseActivity");
+            Activity browse = Robolectric.buildActivity(MomshowBrowseActivity.class, open).setup().get();
+            final ViewGroup cards = (ViewGroup) browse.findViewById(R.id.mb_item_container);
+            FeedAccount.await(() -> "Ann".equals(topCard(cards)));
+
+            browse.findViewById(R.id.mb_praise).performClick();
+            FeedAccount.await(() -> FeedAccount.call("13600136231", "Browser", "share_hotdetail", "id",
+                    String.valueOf(praised)).contains("\"voteCount\":1"));
+            // the praised card flies off, and the next one is ignored
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("Bea", topCard(cards));
+            browse.findViewById(R.id.mb_ignore).performClick();
+
+            // the screen opened again offers neither
+            Activity again = Robolectric.buildActivity(MomshowBrowseActivity.class, open).setup().get();
+            final ViewGroup next = (ViewGroup) again.findViewById(R.id.mb_item_container);
+            FeedAccount.await(() -> again.findViewById(R.id.mb_loading_layout).getVisibility() == View.GONE);
+            for (int i = 0; i < next.getChildCount(); i++) {
+                String name = ((TextView) next.getChildAt(i).findViewById(R.id.name)).getText().toString();
+                assertTrue(name, !"Ann".equals(name) && !"Bea".equals(name));
+            }
+        } finally {
+            FeedAccount.signOut(app);
+        }
     }
 
     @Test

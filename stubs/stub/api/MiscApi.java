@@ -1,7 +1,7 @@
 // Stand-in for the app's HTTP API server (with ApiServer): the upgrade check (WeaverUpdate_json),
 // the reminders of a signed-in account (AlertAdd, AlertUpdate, AlertDelete answer with the stored
 // alert, AlertList lists the account's alerts) and the banner pictures of the feed, show and start
-// pages (share_getheadpic, by type; addHeadPic seeds them).
+// pages (share_getheadpic, by type; addHeadPic seeds them, clearHeadPics takes them all off).
 // offer(...) puts a version on offer; a client whose version is older (compared number by number)
 // is told of it in the Tag JSON that UpdateVersionJsonHandler reads, anyone else gets
 // {"Tag": {"update": "false"}}.
@@ -51,6 +51,11 @@ public final class MiscApi {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Takes every banner picture off the pages. */
+    public static synchronized void clearHeadPics() {
+        HEAD_PICS.clear();
     }
 
     /** True when version a is newer than b, comparing their numbers in turn ("1.10" after "1.9"). */

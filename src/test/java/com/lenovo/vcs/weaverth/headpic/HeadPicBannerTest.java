@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.babyshow.main.BabyMainActivity;
 import com.lenovo.vcs.weaverth.headpic.data.HeadPicInfo;
+import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshHeaderGridView;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -25,7 +28,7 @@ import stub.api.MiscApi;
 
 /**
  * The banner pictures a page asks the server for (HeadPicOp): the baby show's main screen shows the
- * shows' banner with its title and the page it opens.
+ * shows' banner with its title and the page it opens, and with no pictures no empty banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadPicBannerTest {
@@ -49,5 +52,24 @@ public class HeadPicBannerTest {
         assertEquals(pic, shown.get(0).getUrl());
         assertEquals("Top babies", shown.get(0).getTitle());
         assertEquals("http://weaver.test/top", shown.get(0).getTo());
+    }
+
+    @Test
+    public void showsMainScreenWithNoPicturesLeavesTheBannerOutOfTheHotGrid() throws Exception {
+        ConfigReset.reset();
+        ApiServer.start();
+        assertTrue(ConfigManager.getInstance(RuntimeEnvironment.getApplication()).sync());
+        MiscApi.clearHeadPics();
+
+        // the answer comes before the pager builds the hot page, which it builds once shown
+        ActivityController<BabyMainActivity> controller = Robolectric.buildActivity(BabyMainActivity.class).create();
+        for (int i = 0; i < 200 && ReflectionHelpers.getField(controller.get(), "headPics") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.start().resume().visible();
+
+        PullToRefreshHeaderGridView hot = (PullToRefreshHeaderGridView) controller.get().findViewById(R.id.bm_hot_pullgrid);
+        assertEquals(0, hot.getRefreshableView().getHeaderViewCount());
     }
 }

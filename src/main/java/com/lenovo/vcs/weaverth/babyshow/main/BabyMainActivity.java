@@ -53,6 +53,7 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
     private GridViewWithHeaderAndFooter hotGrid = null;
     BannerViewPager bannerView;
     List<HeadPicInfo> headPics;
+    boolean headPicsLoaded;
     private BabyMainGridAdapter hotAdapter = null;
 
     private PullToRefreshHeaderGridView newPullGrid = null;
@@ -203,8 +204,8 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
         int height = (int) (dm.widthPixels * 0.30555555f);
 
         bannerView = new BannerViewPager(this);
-        // Head pictures load asynchronously; refreshBanner later relies on hotGrid, so the hot
-        // page must exist before the callback fires.
+        // Head pictures load asynchronously; refreshBanner relies on hotGrid, so when the callback
+        // fires before the hot page exists, initHotGrid leaves the empty banner out.
         loadHeadPics();
     }
 
@@ -381,6 +382,7 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
             @Override
             public void onResult(int count, List<HeadPicInfo> infoList) {
                 headPics = infoList;
+                headPicsLoaded = true;
                 refreshBanner();
             }
         });
@@ -391,7 +393,9 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
         // With no head pictures the grid is told to handle the empty banner instead of showing an
         // empty pager.
         if (headPics == null || headPics.size() == 0) {
-            hotGrid.removeHeaderView(bannerView);
+            if (hotGrid != null) {
+                hotGrid.removeHeaderView(bannerView);
+            }
         } else {
             bannerView.setInfoList(headPics);
         }
@@ -418,9 +422,12 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
     protected void initHotGrid(View view) {
         hotPullGrid = (PullToRefreshHeaderGridView) view.findViewById(R.id.bm_hot_pullgrid);
         hotGrid = (GridViewWithHeaderAndFooter) hotPullGrid.getRefreshableView();
-        // The banner is added as a header, so adapter positions are shifted by the header row.
+        // The banner is added as a header unless the head pictures came first with none, so adapter
+        // positions are shifted by the header row.
         hotGrid.addFooterView(hotFooter);
-        hotGrid.addHeaderView(bannerView);
+        if (!headPicsLoaded || headPics != null && headPics.size() > 0) {
+            hotGrid.addHeaderView(bannerView);
+        }
 
         hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -3,6 +3,9 @@ package com.lenovo.vcs.weaverth;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -29,9 +33,11 @@ import stub.api.ApiServer;
 
 /**
  * The start command: starts the API stand-in (the manifest's domain:http, http://127.0.0.1, finds
- * it on its port), launches WeaverRoot with the app's own application and manifest, follows to the
- * activity it opens, prints what that screen shows and, under native graphics, writes its picture
- * to target/start-screen.png. Run it with
+ * it on its port), runs the services that the app's application starts as it starts, which
+ * Robolectric does not run (its init, PhoneProcessInit, to its end, and the engine's SipService),
+ * launches WeaverRoot with the app's own application and manifest, follows to the activity it
+ * opens, prints what that screen shows and, under native graphics, writes its picture to
+ * target/start-screen.png. Run it with
  * {@code mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,15 @@ public class StartApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ApiServer server = ApiServer.start();
         System.out.println("API stand-in at " + server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("The application started " + started.getComponent().getClassName());
+            Service service = Robolectric.buildService(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Service.class), started).create().startCommand(0, 1).get();
+            for (int i = 0; i < 500 && service instanceof IntentService && !shadowOf(service).isStoppedBySelf(); i++) {
+                Thread.sleep(20);
+            }
+        }
 
         Activity screen = Robolectric.buildActivity(WeaverRoot.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

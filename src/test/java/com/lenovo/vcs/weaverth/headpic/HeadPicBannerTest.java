@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.babyshow.main.BabyMainActivity;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.headpic.data.HeadPicInfo;
 import com.lenovo.vcs.weaverth.pulltorefresh.PullToRefreshHeaderGridView;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
@@ -22,13 +27,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stub.api.ApiServer;
 import stub.api.MiscApi;
+import stub.api.ShowsApi;
 
 /**
  * The banner pictures a page asks the server for (HeadPicOp): the baby show's main screen shows the
- * shows' banner with its title and the page it opens, and with no pictures no empty banner.
+ * shows' banner with its title and the page it opens, and with no pictures it hides the empty banner, whose header row keeps the grids' tap positions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadPicBannerTest {
@@ -55,11 +62,11 @@ public class HeadPicBannerTest {
     }
 
     @Test
-    public void showsMainScreenWithNoPicturesLeavesTheBannerOutOfTheHotGrid() throws Exception {
-        ConfigReset.reset();
-        ApiServer.start();
-        assertTrue(ConfigManager.getInstance(RuntimeEnvironment.getApplication()).sync());
+    public void showsMainScreenWithNoPicturesHidesTheBannerAndATapOpensTheShowTapped() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String userId = FeedAccount.signIn(app, "13600136271", "Banner");
         MiscApi.clearHeadPics();
+        long seeded = ShowsApi.addShow(ApiServer.start().accounts.byId(userId), true, "no banner", "/files/n.jpg");
 
         // the answer comes before the pager builds the hot page, which it builds once shown
         ActivityController<BabyMainActivity> controller = Robolectric.buildActivity(BabyMainActivity.class).create();
@@ -67,9 +74,25 @@ public class HeadPicBannerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        controller.start().resume().visible();
+        final BabyMainActivity screen = controller.start().resume().visible().get();
+        View banner = ReflectionHelpers.getField(screen, "bannerView");
+        assertEquals(View.GONE, banner.getVisibility());
 
-        PullToRefreshHeaderGridView hot = (PullToRefreshHeaderGridView) controller.get().findViewById(R.id.bm_hot_pullgrid);
-        assertEquals(0, hot.getRefreshableView().getHeaderViewCount());
+        screen.findViewById(R.id.bm_title_hot_textview).performClick();
+        final GridView hot = ((PullToRefreshHeaderGridView) screen.findViewById(R.id.bm_hot_pullgrid)).getRefreshableView();
+        final List<BabyshowInfo> shows = ReflectionHelpers.getField(screen, "hotInfos");
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shows.isEmpty();
+            }
+        });
+        // the cells after the banner's header row
+        int position = hot.getNumColumns();
+        while (shows.get(position - hot.getNumColumns()).getId() != seeded) {
+            position++;
+        }
+        hot.performItemClick(null, position, position);
+        BabyshowInfo opened = shadowOf(screen).getNextStartedActivity().getParcelableExtra("BabyshowInfo");
+        assertEquals(seeded, opened.getId());
     }
 }

@@ -53,7 +53,6 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
     private GridViewWithHeaderAndFooter hotGrid = null;
     BannerViewPager bannerView;
     List<HeadPicInfo> headPics;
-    boolean headPicsLoaded;
     private BabyMainGridAdapter hotAdapter = null;
 
     private PullToRefreshHeaderGridView newPullGrid = null;
@@ -204,8 +203,8 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
         int height = (int) (dm.widthPixels * 0.30555555f);
 
         bannerView = new BannerViewPager(this);
-        // Head pictures load asynchronously; refreshBanner relies on hotGrid, so when the callback
-        // fires before the hot page exists, initHotGrid leaves the empty banner out.
+        // Head pictures load asynchronously; refreshBanner only touches the banner itself, so the
+        // callback may fire before or after the pager builds the hot page.
         loadHeadPics();
     }
 
@@ -382,7 +381,6 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
             @Override
             public void onResult(int count, List<HeadPicInfo> infoList) {
                 headPics = infoList;
-                headPicsLoaded = true;
                 refreshBanner();
             }
         });
@@ -390,12 +388,10 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
     }
 
     final void refreshBanner() {
-        // With no head pictures the grid is told to handle the empty banner instead of showing an
-        // empty pager.
+        // With no head pictures the empty banner is hidden instead of showing an empty pager; its
+        // header row stays, so the grids' item positions keep their offset.
         if (headPics == null || headPics.size() == 0) {
-            if (hotGrid != null) {
-                hotGrid.removeHeaderView(bannerView);
-            }
+            bannerView.setVisibility(View.GONE);
         } else {
             bannerView.setInfoList(headPics);
         }
@@ -422,12 +418,9 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
     protected void initHotGrid(View view) {
         hotPullGrid = (PullToRefreshHeaderGridView) view.findViewById(R.id.bm_hot_pullgrid);
         hotGrid = (GridViewWithHeaderAndFooter) hotPullGrid.getRefreshableView();
-        // The banner is added as a header unless the head pictures came first with none, so adapter
-        // positions are shifted by the header row.
+        // The banner is added as a header, so adapter positions are shifted by the header row.
         hotGrid.addFooterView(hotFooter);
-        if (!headPicsLoaded || headPics != null && headPics.size() > 0) {
-            hotGrid.addHeaderView(bannerView);
-        }
+        hotGrid.addHeaderView(bannerView);
 
         hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -35,7 +35,8 @@ import stub.api.ShowsApi;
 
 /**
  * The banner pictures a page asks the server for (HeadPicOp): the baby show's main screen shows the
- * shows' banner with its title and the page it opens, and with no pictures it hides the empty banner, whose header row keeps the grids' tap positions.
+ * shows' banner with its title and the page it opens, and with no pictures it hides the empty
+ * banner, whose header row keeps the grids' tap positions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadPicBannerTest {
@@ -69,11 +70,12 @@ public class HeadPicBannerTest {
         long seeded = ShowsApi.addShow(ApiServer.start().accounts.byId(userId), true, "no banner", "/files/n.jpg");
 
         // the answer comes before the pager builds the hot page, which it builds once shown
-        ActivityController<BabyMainActivity> controller = Robolectric.buildActivity(BabyMainActivity.class).create();
-        for (int i = 0; i < 200 && ReflectionHelpers.getField(controller.get(), "headPics") == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final ActivityController<BabyMainActivity> controller = Robolectric.buildActivity(BabyMainActivity.class).create();
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ReflectionHelpers.getField(controller.get(), "headPics") != null;
+            }
+        });
         final BabyMainActivity screen = controller.start().resume().visible().get();
         View banner = ReflectionHelpers.getField(screen, "bannerView");
         assertEquals(View.GONE, banner.getVisibility());

@@ -5,7 +5,9 @@
 // through the stored feeds, newest first; shareRemove deletes one of the caller's feeds;
 // shareLatest names the friend of the newest feed the caller's first page has not shown yet.
 // sharedetail and global_detail give one feed for its detail screen. Comments (commentadd,
-// commentlist, commentdel; each keeps the type it is sent under) and praise (userPraise,
+// commentlist, commentdel; each keeps the type it is sent under, its mark (balias, with the
+// commenter's alias then), the answered one's mark (toalias) and floor (toRows), and whether it
+// shows the commenter's account (isContact)) and praise (userPraise,
 // cancelPraise) are kept per feed; another user's comment or praise is pushed to the feed's owner (stub.push.PushServer,
 // on the channel of PushApi). The anonymous lists (global_list, global_hotlist, global_mylist)
 // and their counts (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower,
@@ -49,6 +51,12 @@ public final class FeedApi {
         int rows;
         String toUser;
         int type;
+        int balias = -1;
+        String alias;
+        int toalias = -1;
+        String toAlias;
+        int toRows;
+        int isContact;
     }
 
     /** Newest first. */
@@ -494,6 +502,12 @@ public final class FeedApi {
         c.content = content;
         c.toUser = req.param("toUser");
         c.type = parseInt(req.param("type"), 2);
+        c.balias = parseInt(req.param("balias"), -1);
+        c.alias = c.balias == 1 ? ProfileApi.alias(a.userId) : null;
+        c.toalias = parseInt(req.param("toalias"), -1);
+        c.toAlias = c.toalias == 1 && c.toUser != null ? ProfileApi.alias(c.toUser) : null;
+        c.toRows = parseInt(req.param("toRows"), 0);
+        c.isContact = parseInt(req.param("isContact"), 0);
         c.createAt = System.currentTimeMillis();
         synchronized (FEEDS) {
             c.id = ++lastCommentId;
@@ -505,18 +519,32 @@ public final class FeedApi {
                 .put("createAt", String.valueOf(c.createAt)).put("rows", String.valueOf(c.rows));
     }
 
-    /** The commentlist entry of f: {"objectId", "type", "commentList"} with its first count comments. */
+    /**
+     * The commentlist entry of f: {"objectId", "type", "commentList"} with its first count comments,
+     * each with its writer's picture, its mark and the answered account's name and mark (the app
+     * reads the names as strings, empty for none).
+     */
     static Json comments(Feed f, int count) {
         List<Object> list = new ArrayList<Object>();
+        Accounts accounts = ApiServer.start().accounts;
         synchronized (FEEDS) {
             for (Comment c : f.comments) {
                 if (list.size() >= count) {
                     break;
                 }
+                Accounts.Account writer = accounts.byId(c.userId);
+                Accounts.Account to = c.toUser == null ? null : accounts.byId(c.toUser);
+                String alias = c.alias == null ? "" : c.alias;
+                String toAlias = c.toAlias == null ? "" : c.toAlias;
                 Json j = Json.obj().put("id", c.id).put("tid", String.valueOf(c.id))
                         .put("userId", c.userId).put("realName", c.realName == null ? "" : c.realName)
                         .put("content", c.content).put("createAt", c.createAt).put("rows", c.rows)
-                        .put("type", c.type);
+                        .put("type", c.type).put("picUrl", writer == null ? "" : writer.picUrl)
+                        .put("bAlias", String.valueOf(c.balias)).put("aliasName", alias).put("bAliasName", alias)
+                        .put("toRealName", to == null || to.name == null ? "" : to.name)
+                        .put("authorAlias", String.valueOf(c.toalias)).put("toAliasName", toAlias)
+                        .put("toUserAliasName", toAlias).put("toRows", String.valueOf(c.toRows))
+                        .put("isContact", c.isContact);
                 if (c.toUser != null) {
                     j.put("toUser", c.toUser);
                 }

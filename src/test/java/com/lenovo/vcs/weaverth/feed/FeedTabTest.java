@@ -24,6 +24,8 @@ import com.lenovo.vcs.weaverth.anon.AnonFeedAdapter;
 import com.lenovo.vcs.weaverth.anon.comment.AnonCommentDetailActivity;
 import com.lenovo.vcs.weaverth.anon.mymsg.MyAnonMsgActivity;
 import com.lenovo.vcs.weaverth.anon.publish.PublishAnonActivity;
+import com.lenovo.vcs.weaverth.cache.FlashContent;
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.contacts.push.AddCommentPushHandler;
 import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
 import com.lenovo.vcs.weaverth.feed.comment.ui.CommentDetailActivity;
@@ -36,6 +38,7 @@ import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -70,7 +74,9 @@ import stub.push.PushServer;
  * in the publish screen's dialog reaches the server and the feed is published under it; another
  * user's comment and praise on my feed come as pushed notices (job 4); a friend's feed that the
  * stranger page has not shown me lights its dot; a feed's and an anonymous feed's detail screens
- * open from the pages with the server's comments and take new ones.
+ * open from the pages with the server's comments and take new ones; a comment under the anonymous
+ * mark shows under it to the post's author too, a man's comment on a women-only post is refused,
+ * and a reply shows to another account whom it answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
@@ -352,6 +358,13 @@ public class FeedTabTest {
         return out.toString();
     }
 
+    /** The texts that the row of that feed shows. */
+    private static String rowText(ListView list, String feed) {
+        StringBuilder out = new StringBuilder();
+        texts(list.getAdapter().getView(FeedAccount.row(list, feed), null, list), out);
+        return out.toString();
+    }
+
     private static void texts(View v, StringBuilder out) {
         if (v instanceof TextView) {
             out.append(((TextView) v).getText()).append('|');
@@ -575,5 +588,113 @@ public class FeedTabTest {
         Intent open = shadowOf(notices).getNextStartedActivityForResult().intent;
         Activity detail = openDetail(open, CommentDetailActivity.class, "noticed it");
         assertTrue(rowTexts(list(detail)).contains("seen from a notice"));
+    }
+
+    /**
+     * Signs in another account and starts the app anew, as that account's own phone would: without
+     * the comments this one stored.
+     */
+    private Activity startAs(String phone, String name) throws Exception {
+        FeedAccount.signOut(app);
+        app.getContentResolver().delete(FlashContent.FeedComment.CONTENT_URI, null, null);
+        ReflectionHelpers.setStaticField(FeedListDataHelper.class, "instance", null);
+        FeedAccount.signIn(app, phone, name);
+        return startMain();
+    }
+
+    /** The detail screen of an anonymous feed, opened by a tap on its row, once it shows that text. */
+    private static Activity openAnonDetail(Activity main, String feed, String shown) throws Exception {
+        ListView rows = await(main, AnonFeedAdapter.class, feed);
+        rows.getAdapter().getView(FeedAccount.row(rows, feed), null, rows).performClick();
+        return openDetail(shadowOf(main).getNextStartedActivityForResult().intent, AnonCommentDetailActivity.class,
+                shown);
+    }
+
+    @Test
+    public void aCommentUnderTheMarkShowsUnderItToThePostsAuthorToo() throws Exception {
+        String objId = FeedAccount.call("13900000041", "Dancer", "global_text", "type", "1", "content",
+                "a masked ball").replaceAll(".*\"objid\":(\\d+).*", "$1");
+        Activity detail = openAnonDetail(startMain(), "a masked ball", "a masked ball");
+        detail.findViewById(R.id.set_mark).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.dialog_anon_content)).setText("Moon Walker");
+        ask.findViewById(R.id.dialog_anonlabel_ok).performClick();
+        final TextView mark = (TextView) detail.findViewById(R.id.anonymous_use_mark);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return mark.getVisibility() == View.VISIBLE;
+            }
+        });
+        // the mark ticked, and the author let see my account
+        mark.performClick();
+        detail.findViewById(R.id.ll_anon_show).performClick();
+        send(detail, "guess who");
+        awaitComment(objId, "guess who");
+        final ListView mine = list(detail);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(mine).contains("Moon Walker|");
+            }
+        });
+
+        // the post's author sees it under the mark, with the link to add me
+        ListView theirs = list(openAnonDetail(startAs("13900000041", "Dancer"), "a masked ball", "guess who"));
+        View row = null;
+        for (int i = 0; i < theirs.getAdapter().getCount() && row == null; i++) {
+            View v = theirs.getAdapter().getView(i, null, theirs);
+            TextView floor = (TextView) v.findViewById(R.id.anon_floor_textview);
+            row = floor != null && "Moon Walker".equals(floor.getText().toString()) ? v : null;
+        }
+        assertTrue(rowTexts(theirs), row != null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.anon_floor_adduser).getVisibility());
+    }
+
+    @Test
+    public void aMansCommentOnAWomenOnlyPostIsRefused() throws Exception {
+        AccountDetailInfo man = CacheCoreManager.getInstance(app).getCurrentAccount();
+        man.setGender(1);
+        CacheCoreManager.getInstance(app).switchAccount(man);
+        String objId = FeedAccount.call("13900000042", "Lady", "global_text", "type", "1", "content",
+                "ladies only").replaceAll(".*\"objid\":(\\d+).*", "$1");
+        Activity main = startMain();
+        ListView rows = await(main, AnonFeedAdapter.class, "ladies only");
+        // the post's allowGender as the app holds it from the list: "0", women only
+        ((FeedItem) rows.getAdapter().getItem(FeedAccount.row(rows, "ladies only"))).setAllowGender("0");
+        Activity detail = openAnonDetail(main, "ladies only", "ladies only");
+        send(detail, "let me in");
+        assertEquals("此贴仅女性用户可参与评论", ShadowToast.getTextOfLatestToast());
+        assertFalse(FeedAccount.call("13900000042", "Lady", "commentlist", "objIds", objId).contains("let me in"));
+    }
+
+    @Test
+    public void aReplyShowsAnotherAccountWhomItAnswers() throws Exception {
+        String objId = FeedAccount.call("13900000038", "Poster", "shareTextAdd", "type", "2", "content",
+                "a quiet picture", "picUrl", ApiServer.start().url() + "/files/p.jpg")
+                .replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedAccount.call("13900000039", "Talker", "commentadd", "objId", objId, "content", "first word");
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        final ListView rows = await(main, FeedListAdapter.class, "a quiet picture");
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowText(rows, "a quiet picture").contains("first word");
+            }
+        });
+        // a tap on Talker's comment under the row answers it
+        rows.getAdapter().getView(FeedAccount.row(rows, "a quiet picture"), null, rows)
+                .findViewById(R.id.comment_textview).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.myEditText)).setText("agreed");
+        input.findViewById(R.id.send).performClick();
+        awaitComment(objId, "agreed");
+
+        Activity theirs = startAs("13900000038", "Poster");
+        theirs.findViewById(R.id.feed_sm_btn_layout).performClick();
+        final ListView posters = await(theirs, FeedListAdapter.class, "a quiet picture");
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowText(posters, "a quiet picture").contains("Tabber replied to Talker: agreed");
+            }
+        });
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +28,6 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.feed.FeedCommentDialog;
 import com.lenovo.vcs.weaverth.main.RecommendationTodayOP;
 import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
@@ -202,9 +202,10 @@ public class ProfileScreensTest {
         ListView rows = (ListView) page.findViewById(R.id.lv_list);
         assertEquals("hi", await(() -> rows.getAdapter().getItem(1) == null ? null : ((FeedItem) rows.getAdapter().getItem(1)).getContent(), "hi"));
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.feed_comment).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // What the input's send button calls (the shared dialog_feed_comment layout has no input yet).
-        ((FeedCommentDialog) ReflectionHelpers.getField(page, "mDialogHelper")).send("nice one");
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((TextView) input.findViewById(R.id.myEditText)).setText("nice one");
+        input.findViewById(R.id.send).performClick();
 
         // it shows once the server has taken it
         assertTrue(await(() -> call(ME, "commentlist", "objIds=" + objId).contains("\"content\":\"nice one\""), true));

@@ -692,6 +692,9 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 		else if (type == 8 || type == 17) {
 			feedItem = (FeedItem) data;
 			FeedDataManager.mergeItem(feedItem);
+		} else {
+			// a comment sent from the input (event 11)
+			super.onFeedEvent(type, resultCode, data);
 		}
 	}
 

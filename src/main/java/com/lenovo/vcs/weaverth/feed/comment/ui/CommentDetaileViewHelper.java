@@ -395,6 +395,9 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 						}
 					}
 				});
+			} else {
+				// a comment sent from the input (event 11)
+				super.onFeedEvent(event, resultCode, data);
 			}
 		}
 	}

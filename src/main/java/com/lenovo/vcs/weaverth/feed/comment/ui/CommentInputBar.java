@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -15,20 +16,18 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.feed.BaseFeedDataHelper;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.FeedUiHelper;
-import com.lenovo.vcs.weaverth.feed.op.AddCommentOp;
-import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
-import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 /**
- * The comment input of a feed screen: bound to a feed (and the comment being answered), it sends
- * the typed text as a comment of that feed. Once the server has taken it (and given its tid), the
- * sent comment goes to the sent listener, by default the data helper. Subclasses give the input's
- * view and the comment type.
+ * The comment input of a feed screen: bound to a feed (and the comment being answered), its send,
+ * emoji and option views go to a CommentBarClickListener, which sends the typed text as a comment
+ * of that feed and hears the answer here (event 11). Once the server has taken it (and given its
+ * tid), the sent comment goes to the sent listener, by default the data helper. Subclasses give
+ * the input's view and the comment type.
  */
-public abstract class CommentInputBar {
+public abstract class CommentInputBar implements FeedEventListener {
 
     protected Context context;
 
@@ -42,9 +41,18 @@ public abstract class CommentInputBar {
 
     protected View toolBar;
 
-    protected EditText input;
+    protected EditText editText;
 
-    protected View emojiPanel;
+    protected View sendButton;
+
+    protected View emojButton;
+
+    protected View emojiPager;
+
+    /** The anonymous options, where the input has them: repost the comment, show my account. */
+    protected CheckBox anonRepostCheckBox;
+
+    protected CheckBox anonShowCheckBox;
 
     protected TextView anonymousMark;
 
@@ -52,16 +60,17 @@ public abstract class CommentInputBar {
 
     protected ImageButton editAliasButton;
 
-    /** Text typed but not sent, kept while the input is hidden. */
+    /** The anonymous mark (alias) a comment is sent under in anonymous mode. */
     protected String draft;
 
+    /** Whether a comment is sent under the mark. */
     protected boolean anonymousMode;
 
     /** The feed the input is bound to. */
     protected FeedItem feedItem;
 
     /** The comment being answered, or null. */
-    protected FeedComment replyTarget;
+    protected FeedComment replyTo;
 
     private CommentSentListener sentListener;
 
@@ -75,20 +84,22 @@ public abstract class CommentInputBar {
         }
         rootView = root;
         if (root != null) {
-            input = (EditText) root.findViewById(R.id.myEditText);
-            emojiPanel = root.findViewById(R.id.emojpager);
+            editText = (EditText) root.findViewById(R.id.myEditText);
+            emojiPager = root.findViewById(R.id.emojpager);
             toolBar = root.findViewById(R.id.anon_tool_bar);
             anonymousMark = (TextView) root.findViewById(R.id.anonymous_use_mark);
             setMark = (TextView) root.findViewById(R.id.set_mark);
             editAliasButton = (ImageButton) root.findViewById(R.id.edit_alias);
-            View send = root.findViewById(R.id.send);
-            if (send != null) {
-                send.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        send(input == null ? null : input.getText().toString());
-                    }
-                });
+            anonRepostCheckBox = (CheckBox) root.findViewById(R.id.cb_anon_repost);
+            anonShowCheckBox = (CheckBox) root.findViewById(R.id.cb_anon_show);
+            sendButton = root.findViewById(R.id.send);
+            emojButton = root.findViewById(R.id.emoj);
+            CommentBarClickListener listener = new CommentBarClickListener(this);
+            for (View v : new View[] {sendButton, emojButton, root.findViewById(R.id.ll_anon_repost),
+                    root.findViewById(R.id.ll_anon_show)}) {
+                if (v != null) {
+                    v.setOnClickListener(listener);
+                }
             }
         }
     }
@@ -110,7 +121,7 @@ public abstract class CommentInputBar {
      */
     public void bindInputTarget(FeedItem item, FeedComment target, boolean show) {
         feedItem = item;
-        replyTarget = target;
+        replyTo = target;
         if (show) {
             if (dialog != null) {
                 dialog.show();
@@ -119,69 +130,68 @@ public abstract class CommentInputBar {
         }
     }
 
-    /**
-     * Sends text as a comment of the bound feed; an empty text or no bound feed sends nothing.
-     * Returns the comment sent, or null.
-     */
-    public FeedComment send(String text) {
-        if (TextUtils.isEmpty(text) || text.trim().length() == 0 || feedItem == null) {
+    /** The text to send as a comment, or null when it is blank (nothing is sent). */
+    static String prepareContent(CommentInputBar bar, String text) {
+        if (TextUtils.isEmpty(text) || text.trim().length() == 0) {
             return null;
         }
-        final FeedComment comment = new FeedComment();
-        AccountDetailInfo account = new AccountServiceImpl(context).getCurrentAccount();
-        if (account != null) {
-            comment.setUserid(Long.parseLong(account.getUserId()));
-            comment.setRealName(account.getName());
+        return text;
+    }
+
+    /** The signed-in account, whose gender a women-only feed is checked against. */
+    protected AccountDetailInfo getCurrentAccount2() {
+        return new AccountServiceImpl(context).getCurrentAccount();
+    }
+
+    /**
+     * The answer to a comment sent (event 11, the comment): send takes a tap again; once the server
+     * has taken it (200, and given its tid), the input is cleared and the sent listener hears of it
+     * on this input's thread.
+     */
+    @Override
+    public void onFeedEvent(int what, final int code, final Object obj) {
+        if (what != 11) {
+            return;
         }
-        comment.setObjectId(feedItem.getObjectId());
-        comment.setCategory(getSendOpType());
-        comment.setContent(text);
-        comment.setCreateAt(System.currentTimeMillis());
-        onCommentSelected(comment, replyTarget);
         final FeedItem item = feedItem;
-        // the op gives the comment the server's tid, under which the sent listener keeps it; the
-        // listener hears of it on this input's thread
-        AddCommentOp op = new AddCommentOp((YouyueAbstratActivity) context, comment, new FeedEventListener() {
+        handler.post(new Runnable() {
             @Override
-            public void onFeedEvent(int what, int code, Object obj) {
-                if (code == 200 && sentListener != null) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            sentListener.onCommentSent(comment, item);
-                        }
-                    });
+            public void run() {
+                if (sendButton != null) {
+                    sendButton.setEnabled(true);
+                }
+                if (code == 200) {
+                    if (sentListener != null) {
+                        sentListener.onCommentSent((FeedComment) obj, item);
+                    }
+                    if (editText != null) {
+                        editText.setText("");
+                    }
+                    onSendSuccess();
                 }
             }
-        }, item.getUserId());
-        ViewDealer.getVD().submit(op);
-        draft = null;
-        if (input != null) {
-            input.setText("");
-        }
-        onSendSuccess();
-        return comment;
+        });
     }
 
     public void hideEmojiPanel() {
-        if (emojiPanel != null) {
-            emojiPanel.setVisibility(View.GONE);
+        if (emojiPager != null) {
+            emojiPager.setVisibility(View.GONE);
         }
     }
 
     /** Shows the soft keyboard on the input after delay ms. */
     public void scheduleKeyboardShow(int delay) {
-        if (input == null) {
+        if (editText == null) {
             return;
         }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                input.requestFocus();
+                editText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.showSoftInput(input, 0);
+                    imm.showSoftInput(editText, 0);
                 }
             }
         }, delay);

@@ -389,6 +389,17 @@ public final class FeedApi {
      *  request's category, season and receiver (friendId). */
     private static final List<Object[]> FLOWERS = new ArrayList<Object[]>();
 
+    /** The flowers sent to objectId. */
+    static int flowerCount(long objectId) {
+        int sum = 0;
+        synchronized (FLOWERS) {
+            for (Object[] f : FLOWERS) {
+                sum += (Long) f[0] == objectId ? (Integer) f[2] : 0;
+            }
+        }
+        return sum;
+    }
+
     /**
      * Flowers: sendFlower keeps count flowers from the caller to objectId, for ten of the caller's
      * points each; listSelfReceiveFlower answers {"flowers": [{"id", "count", "sendTime",

@@ -1,5 +1,8 @@
 // Stand-in for the app's HTTP API server (with ApiServer): shows, the quiz game, points and groups.
-// Baby and mom shows (share_babylst, share_hotlst, sharestats praise, the voted ones as favorites
+// Baby and mom shows (posted through UploadPicture: type 1 with show=1 a baby show of its
+// babySeason, type 8 a mom show; share_babylst, share_hotlst, by votes share_babyhot and
+// share_hotrankings, each show with its rank among its kind by votes, the votes it lacks to pass
+// the one above, its flowers and voters; sharestats praise, the voted ones as favorites
 // share_favorbaby and share_favorhot, one show by id share_babydetail and share_hotdetail, their
 // comments through commentadd and commentlist as types 8 and 20 and their counts through
 // sharecounts, other comments and counts on to FeedApi), the quiz question and its scoring
@@ -34,8 +37,12 @@ public final class ShowsApi {
         long id;
         Accounts.Account owner;
         boolean baby;
+        /** A baby show's season; a mom show keeps the current one. */
+        int season = SEASON;
         String content;
         String picUrl;
+        /** The picture's "height_width", as the upload sends it. */
+        String ratio = "";
         long createAt;
         int votes;
         final Set<String> voters = new HashSet<String>();
@@ -78,6 +85,9 @@ public final class ShowsApi {
         boolean right;
         long createAt;
     }
+
+    /** The current baby show season: an upload or a list that names none is of it. */
+    static final int SEASON = 4;
 
     /** The most members a group takes. */
     static final int MAX_MEMBERS = 50;
@@ -232,15 +242,40 @@ public final class ShowsApi {
     }
 
     static void install(final ApiServer server) {
-        // {"usershare": [...]}: the newest shows first, baby or mom by list, lastId pages on
-        ApiServer.Endpoint babyList = showList(server, true, false);
-        server.register("share_babylst", babyList);
-        server.register("share_babyhot", babyList);
-        server.register("share_hotlst", showList(server, false, false));
-        server.register("share_hotrankings", showList(server, false, false));
+        // {"usershare": [...]}: the newest shows first, or by votes (hot, rankings), baby or mom by
+        // list, lastId pages on
+        server.register("share_babylst", showList(server, true, false, false));
+        server.register("share_babyhot", showList(server, true, false, true));
+        server.register("share_hotlst", showList(server, false, false, false));
+        server.register("share_hotrankings", showList(server, false, false, true));
         // the shows the account voted for, from firstNumber
-        server.register("share_favorbaby", showList(server, true, true));
-        server.register("share_favorhot", showList(server, false, true));
+        server.register("share_favorbaby", showList(server, true, true, false));
+        server.register("share_favorhot", showList(server, false, true, false));
+        // a show's picture (file image) of the caller, with its content and ratio: type 1 with
+        // show=1 a baby show of babySeason, type 8 a mom show; other uploads on
+        final ApiServer.Endpoint upload = server.endpoint("UploadPicture");
+        server.register("UploadPicture", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                boolean baby = "1".equals(req.param("type")) && "1".equals(req.param("show"));
+                if (!baby && !"8".equals(req.param("type"))) {
+                    return upload.handle(req);
+                }
+                Accounts.Account a = server.accounts.require(req);
+                byte[] image = req.files.get("image");
+                if (image == null || image.length == 0) {
+                    throw new ApiServer.ApiError("ERROR_00002", "no image");
+                }
+                String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(image, ".jpg");
+                Show s = find(addShow(a, baby, req.param("content") == null ? "" : req.param("content"), url));
+                synchronized (ShowsApi.class) {
+                    s.season = baby ? (int) parseLong(req.param("babySeason"), SEASON) : SEASON;
+                    s.ratio = req.param("ratio") == null ? "" : req.param("ratio");
+                }
+                return Json.obj().put("status", 200).put("tid", String.valueOf(s.id)).put("objid", String.valueOf(s.id))
+                        .put("picurl", url).put("createAt", String.valueOf(s.createAt)).put("accountId", a.userId);
+            }
+        });
         // {"share": {...}}: one show by its id
         for (final boolean baby : new boolean[] {true, false}) {
             server.register(baby ? "share_babydetail" : "share_hotdetail", new ApiServer.Endpoint() {
@@ -830,19 +865,38 @@ public final class ShowsApi {
         return out;
     }
 
-    /** A show as the lists and the detail give it. */
-    private static Json show(Show s) {
+    /**
+     * A show as the lists and the detail give it, with its rank by votes among the shows of its
+     * kind (baby shows of its season, or mom shows), the votes it lacks to pass the nearest show
+     * with more (0 for the first), its flowers and its voters.
+     */
+    private static synchronized Json show(Show s) {
+        int rank = 1;
+        int above = Integer.MAX_VALUE;
+        for (Show o : SHOWS) {
+            if (o.baby == s.baby && o.season == s.season && o.votes > s.votes) {
+                rank++;
+                above = Math.min(above, o.votes);
+            }
+        }
         return Json.obj().put("objectId", s.id).put("id", s.id)
                 .put("userId", Long.parseLong(s.owner.userId))
                 .put("mobileNo", s.owner.phone).put("realName", s.owner.name)
-                .put("picUrl", s.owner.picUrl).put("createAt", s.createAt)
+                .put("picUrl", s.owner.picUrl).put("gender", s.owner.gender).put("createAt", s.createAt)
                 .put("voteCount", s.votes).put("commentCount", s.talk.comments.size()).put("status", 1)
+                .put("ratio", s.ratio).put("rank", rank).put("upCount", rank == 1 ? 0 : above - s.votes + 1)
+                .put("flowerCount", FeedApi.flowerCount(s.id)).put("userCount", s.voters.size())
                 .put("info", Json.obj().put("content", s.content)
                         .put("picUrl", java.util.Collections.singletonList(s.picUrl)));
     }
 
-    /** Baby or mom shows, newest first; favorites: only those the account voted for, from firstNumber. */
-    private static ApiServer.Endpoint showList(final ApiServer server, final boolean baby, final boolean favor) {
+    /**
+     * Baby shows of the babySeason asked (the current one when none is) or mom shows, newest first
+     * or, byVotes, the most voted first; favorites: only those the account voted for, from
+     * firstNumber.
+     */
+    private static ApiServer.Endpoint showList(final ApiServer server, final boolean baby, final boolean favor,
+            final boolean byVotes) {
         return new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
@@ -850,11 +904,16 @@ public final class ShowsApi {
                 int skip = favor ? (int) parseLong(req.param("firstNumber"), 0) : 0;
                 int count = (int) parseLong(req.param("countNumber"), 40);
                 long before = parseLong(req.param("lastId"), Long.MAX_VALUE);
+                int season = baby ? (int) parseLong(req.param("babySeason"), SEASON) : SEASON;
                 String uid = req.param("uid");
                 List<Object> out = new ArrayList<Object>();
                 synchronized (ShowsApi.class) {
+                    Map<Show, Integer> votes = new LinkedHashMap<Show, Integer>();
                     for (Show s : SHOWS) {
-                        if (out.size() < count && s.baby == baby && s.id < before
+                        votes.put(s, byVotes ? s.votes : 0);
+                    }
+                    for (Show s : ranked(votes)) {
+                        if (out.size() < count && s.baby == baby && s.season == season && s.id < before
                                 && (uid == null || uid.equals(s.owner.userId))
                                 && (voter == null || s.voters.contains(voter)) && skip-- <= 0) {
                             out.add(show(s));

@@ -3,28 +3,42 @@ package com.lenovo.vcs.weaverth.feed;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.feed.ui.PublishPicFeedActivity;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.api.ApiServer;
 
@@ -82,6 +96,37 @@ public final class FeedAccount {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
+    }
+
+    /** On the publish screen: that text typed and publish confirmed. */
+    public static Activity publish(Activity screen, String text) {
+        ((TextView) screen.findViewById(R.id.edittext_input)).setText(text);
+        screen.findViewById(R.id.title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        return screen;
+    }
+
+    /**
+     * Answers the photo picker the opener started with a new picture, publishes it with that text
+     * on the picture publish screen the opener then starts, and hands that screen's result back.
+     */
+    public static void publishPicture(Activity opener, String text) throws Exception {
+        File photo = new File(opener.getCacheDir(), "show" + System.nanoTime() + ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getPath());
+        ShadowActivity shadow = shadowOf(opener);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_url", picked));
+        Intent open = shadow.getNextStartedActivityForResult().intent;
+        final Activity screen = Robolectric.buildActivity(PublishPicFeedActivity.class, new Intent(open)).setup().get();
+        // the picture is ready once the screen's (hidden) grid holds it beside its add cell
+        final GridView photos = (GridView) screen.findViewById(R.id.pub_pic_grid);
+        await(() -> photos.getAdapter().getCount() == 2);
+        await(publish(screen, text)::isFinishing);
+        shadow.receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
     /** The first list (or grid) under root whose adapter is of that class. */

@@ -138,14 +138,6 @@ public class FeedTabTest {
         });
     }
 
-    /** On the publish screen: that text typed and publish confirmed. */
-    private static Activity publish(Activity screen, String text) {
-        ((TextView) screen.findViewById(R.id.edittext_input)).setText(text);
-        screen.findViewById(R.id.title_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        return screen;
-    }
-
     @Test
     public void textFromThePublishScreenReachesTheServerAndThePage() throws Exception {
         Activity main = startMain();
@@ -154,8 +146,8 @@ public class FeedTabTest {
         assertEquals(PublishAnonActivity.class.getName(), open.getComponent().getClassName());
         // an empty text is refused, and the same screen then publishes a text
         Activity screen = Robolectric.buildActivity(PublishAnonActivity.class, open).setup().get();
-        assertFalse(publish(screen, "   ").isFinishing());
-        assertTrue(publish(screen, "typed on the screen").isFinishing());
+        assertFalse(FeedAccount.publish(screen, "   ").isFinishing());
+        assertTrue(FeedAccount.publish(screen, "typed on the screen").isFinishing());
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         await(main, AnonFeedAdapter.class, "typed on the screen");
         FeedAccount.await(new Callable<Boolean>() {
@@ -182,7 +174,7 @@ public class FeedTabTest {
         assertTrue(FeedAccount.call("13900000033", "Tabber", "GetUserDetail").contains("\"alias\":\"Night Owl\""));
         // published under the mark
         mark.performClick();
-        Intent result = shadowOf(publish(screen, "signed with my mark")).getResultIntent();
+        Intent result = shadowOf(FeedAccount.publish(screen, "signed with my mark")).getResultIntent();
         assertTrue(result.getBooleanExtra("balias", false));
         assertEquals("Night Owl", result.getStringExtra("balias_name"));
     }
@@ -219,7 +211,7 @@ public class FeedTabTest {
             }
         });
         shadowOf(main).receiveResult(publish, Activity.RESULT_OK,
-                shadowOf(publish(screen, "my own words")).getResultIntent());
+                shadowOf(FeedAccount.publish(screen, "my own words")).getResultIntent());
         rows = await(main, FeedListAdapter.class, "my own words");
         assertTrue(FeedAccount.row(rows, "my own words") < FeedAccount.row(rows, "hello from a friend"));
         FeedAccount.await(new Callable<Boolean>() {
@@ -509,7 +501,7 @@ public class FeedTabTest {
         clickImage(menu, R.drawable.menu_text);
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PublishAnonActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
-        Activity screen = publish(Robolectric.buildActivity(PublishAnonActivity.class, new Intent(open)).setup().get(),
+        Activity screen = FeedAccount.publish(Robolectric.buildActivity(PublishAnonActivity.class, new Intent(open)).setup().get(),
                 "written from the menu");
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         FeedAccount.await(new Callable<Boolean>() {

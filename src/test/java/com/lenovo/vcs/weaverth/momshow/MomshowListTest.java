@@ -49,7 +49,8 @@ import stub.api.ShowsApi;
  * Job 2, server leg: a page of the mom show list as MomshowControl.getNetList asks for it; and,
  * signed in, my favorites page lists the mom shows I praised, whose detail screen loads the show's
  * comments, and the browse screen shows the shows' cards, whose praise reaches the server and whose
- * praised and ignored shows it offers no more.
+ * praised and ignored shows it offers no more; a show posted from my shows is listed there and
+ * opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -155,6 +156,38 @@ public class MomshowListTest {
             FeedAccount.await(() -> shown.getCount() == 3);
             assertEquals("looks great", ((FeedComment) shown.getItem(0)).getContent());
             assertEquals("1", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_comment_iv)).getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    @Config(application = TestIntegrationApplication.class)
+    public void aShowPostedFromMyShowsIsListedThereAndOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedAccount.signIn(app, "13600136241", "Poster");
+        try {
+            Activity mine = Robolectric.buildActivity(MomMyActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.momshow.start.MomMyActivity")).setup().get();
+            final GridView grid = FeedAccount.list(mine.getWindow().getDecorView(), MomShowAdapter.class);
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.rl_upload).performClick();
+            FeedAccount.publishPicture(mine, "my new look");
+
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 2);
+            ShowInfo posted = (ShowInfo) grid.getAdapter().getItem(1);
+            assertEquals("my new look", posted.getContent());
+            assertTrue(posted.getShowPicHeight() > 0 && posted.getShowPicWidth() > 0);
+
+            grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo).performClick();
+            Activity detail = Robolectric.buildActivity(MomShowDetailActivity.class,
+                    shadowOf(mine).getNextStartedActivity()).setup().get();
+            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), MomShowDetailAdapter.class);
+            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            // the show and the footer
+            FeedAccount.await(() -> shown.getCount() == 2);
+            assertEquals("my new look", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_content_iv))
+                    .getText().toString());
         } finally {
             FeedAccount.signOut(app);
         }

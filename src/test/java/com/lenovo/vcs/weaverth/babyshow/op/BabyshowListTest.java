@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -15,11 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.babyshow.MyBabyShowActivity;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowPraise;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailAdapter;
+import com.lenovo.vcs.weaverth.babyshow.main.BabyMainActivity;
 import com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity;
+import com.lenovo.vcs.weaverth.babyshow.my.MyShowAdapter;
 import com.lenovo.vcs.weaverth.flower.FlowerItem;
 import com.lenovo.vcs.weaverth.babyshow.my.ShowGridAdapter;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
@@ -31,6 +36,7 @@ import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.ApiServer;
 import stub.api.ShowsApi;
@@ -48,7 +55,9 @@ import stub.api.ShowsApi;
 /**
  * Job 1, server leg: the baby show list as BabyshowListTask fetches it (list type 1, the new
  * list), with a praise sent the way BabyshowPraiseOp sends it; and, signed in, my favorites page
- * lists the baby shows I praised, whose detail screen loads the show's comments.
+ * lists the baby shows I praised, whose detail screen loads the show's comments; a show posted
+ * from the main screen is listed in my shows and the new list and opens; my shows and a show's
+ * detail give its rank, the votes it lacks, its flowers and its voters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -121,6 +130,94 @@ public class BabyshowListTest {
             FeedAccount.await(() -> shown.getCount() == 3);
             assertEquals("so proud", ((FeedComment) shown.getItem(0)).getContent());
             assertEquals("1", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_comment_iv)).getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    @Config(application = TestIntegrationApplication.class)
+    public void aShowPostedFromTheMainScreenIsListedInMyShowsAndTheNewListAndOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedAccount.signIn(app, "13600136121", "Poster");
+        try {
+            BabyMainActivity main = Robolectric.buildActivity(BabyMainActivity.class).setup().get();
+            main.findViewById(R.id.bm_join_btn).performClick();
+            FeedAccount.publishPicture(main, "my first show");
+
+            // the published show opens my shows, which list it after the upload cell
+            Activity mine = Robolectric.buildActivity(MyBabyShowActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            final GridView grid = (GridView) mine.findViewById(R.id.gv_baby);
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 2);
+            BabyshowInfo posted = (BabyshowInfo) grid.getAdapter().getItem(1);
+            assertEquals("my first show", posted.getContent());
+            assertTrue(posted.getShowPicHeight() > 0 && posted.getShowPicWidth() > 0);
+            // the main screen's new list, loaded once its pager is up, gives it first
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            final List<BabyshowInfo> latest = ReflectionHelpers.getField(main, "newInfos");
+            FeedAccount.await(() -> !latest.isEmpty());
+            assertEquals(posted.getObjectId(), latest.get(0).getObjectId());
+
+            grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo).performClick();
+            Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
+                    shadowOf(mine).getNextStartedActivity()).setup().get();
+            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
+            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            // the show and the footer
+            FeedAccount.await(() -> shown.getCount() == 2);
+            assertEquals("my first show", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_content_iv))
+                    .getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    @Config(application = TestIntegrationApplication.class)
+    public void myShowsAndTheDetailGiveTheRankTheVotesLackedTheFlowersAndTheVoters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = FeedAccount.signIn(app, "13600136131", "Second");
+        try {
+            ApiServer server = ApiServer.start();
+            long mine = ShowsApi.addShow(server.accounts.byId(me), true, "second place", "/files/2.jpg");
+            long rival = ShowsApi.addShow(server.accounts.byId(server.addAccount("86", "13600136132", "pw", "First")),
+                    true, "first place", "/files/1.jpg");
+            // four votes for the rival, two of them for mine: mine ranks second, 3 votes short of passing it
+            for (int i = 3; i <= 6; i++) {
+                FeedAccount.call("1360013613" + i, "Voter", "sharestats", "objectId", String.valueOf(rival));
+                if (i <= 4) {
+                    FeedAccount.call("1360013613" + i, "Voter", "sharestats", "objectId", String.valueOf(mine));
+                }
+            }
+            FeedAccount.call("13600136133", "Voter", "sendFlower", "objectId", String.valueOf(mine), "count", "3",
+                    "friendId", me, "category", "4", "season", "4");
+
+            Activity shows = Robolectric.buildActivity(BabyshowMyActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity")).setup().get();
+            final GridView grid = FeedAccount.list(shows.getWindow().getDecorView(), MyShowAdapter.class);
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 2);
+            View cell = grid.getAdapter().getView(1, null, grid);
+            assertEquals("Current rank: 2", ((TextView) cell.findViewById(R.id.tv_rank)).getText().toString());
+            assertEquals("3", ((TextView) cell.findViewById(R.id.tv_flower)).getText().toString());
+            assertEquals("Liked by 2 people", ((TextView) cell.findViewById(R.id.tv_praise_user_count)).getText().toString());
+            // the received flowers open from there
+            cell.findViewById(R.id.tv_flower_rec).performClick();
+            assertEquals("com.lenovo.vcs.weaverth.flower.FlowerRecieveListActivity",
+                    shadowOf(shows).getNextStartedActivity().getAction());
+
+            cell.findViewById(R.id.iv_photo).performClick();
+            Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
+                    shadowOf(shows).getNextStartedActivity()).setup().get();
+            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
+            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            FeedAccount.await(() -> shown.getCount() == 2);
+            View show = shown.getView(0, null, rows);
+            assertEquals("2", ((TextView) show.findViewById(R.id.baby_tv_rank_iv)).getText().toString());
+            assertEquals("3 votes to the next rank", ((TextView) show.findViewById(R.id.baby_tv_gap_iv)).getText().toString());
+            assertEquals("3", ((TextView) show.findViewById(R.id.feed_flower_count_iv)).getText().toString());
         } finally {
             FeedAccount.signOut(app);
         }

@@ -1,8 +1,10 @@
 // Stand-in for the app's HTTP API server (with ApiServer): shows, the quiz game, points and groups.
 // Baby and mom shows (posted through UploadPicture: type 1 with show=1 a baby show of its
-// babySeason, type 8 a mom show; share_babylst, share_hotlst, by votes share_babyhot and
-// share_hotrankings, each show with its rank among its kind by votes, the votes it lacks to pass
-// the one above, its flowers and voters; sharestats praise, the voted ones as favorites
+// babySeason, the first season where it names none, type 8 a mom show; share_babylst of the
+// babySeason asked (the first where none is), share_hotlst, by votes share_babyhot and
+// share_hotrankings, each show with its rank by votes among the baby shows of its season or among
+// all mom shows, the votes it lacks to pass the one above, its flowers and voters; sharestats
+// praise, the voted ones as favorites
 // share_favorbaby and share_favorhot, one show by id share_babydetail and share_hotdetail, their
 // comments through commentadd and commentlist as types 8 and 20 and their counts through
 // sharecounts, other comments and counts on to FeedApi), the quiz question and its scoring
@@ -37,8 +39,8 @@ public final class ShowsApi {
         long id;
         Accounts.Account owner;
         boolean baby;
-        /** A baby show's season; a mom show keeps the current one. */
-        int season = SEASON;
+        /** A baby show's season, 1 (the first) where its upload names none; mom shows have none. */
+        int season = 1;
         String content;
         String picUrl;
         /** The picture's "height_width", as the upload sends it. */
@@ -86,9 +88,6 @@ public final class ShowsApi {
         long createAt;
     }
 
-    /** The current baby show season: an upload or a list that names none is of it. */
-    static final int SEASON = 4;
-
     /** The most members a group takes. */
     static final int MAX_MEMBERS = 50;
 
@@ -128,6 +127,13 @@ public final class ShowsApi {
         s.talk.userId = owner.userId;
         s.talk.category = baby ? 8 : 20;
         SHOWS.add(0, s);
+        return s.id;
+    }
+
+    /** Publishes a baby show of that season of this account, as an upload naming it does; returns its id. */
+    public static synchronized long addShow(Accounts.Account owner, int season, String content, String picUrl) {
+        Show s = find(addShow(owner, true, content, picUrl));
+        s.season = season;
         return s.id;
     }
 
@@ -252,7 +258,8 @@ public final class ShowsApi {
         server.register("share_favorbaby", showList(server, true, true, false));
         server.register("share_favorhot", showList(server, false, true, false));
         // a show's picture (file image) of the caller, with its content and ratio: type 1 with
-        // show=1 a baby show of babySeason, type 8 a mom show; other uploads on
+        // show=1 a baby show of babySeason (the first season where none is sent, as upload type 7
+        // does), type 8 a mom show; other uploads on
         final ApiServer.Endpoint upload = server.endpoint("UploadPicture");
         server.register("UploadPicture", new ApiServer.Endpoint() {
             @Override
@@ -267,9 +274,10 @@ public final class ShowsApi {
                     throw new ApiServer.ApiError("ERROR_00002", "no image");
                 }
                 String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(image, ".jpg");
-                Show s = find(addShow(a, baby, req.param("content") == null ? "" : req.param("content"), url));
+                String content = req.param("content") == null ? "" : req.param("content");
+                Show s = find(baby ? addShow(a, (int) parseLong(req.param("babySeason"), 1), content, url)
+                        : addShow(a, false, content, url));
                 synchronized (ShowsApi.class) {
-                    s.season = baby ? (int) parseLong(req.param("babySeason"), SEASON) : SEASON;
                     s.ratio = req.param("ratio") == null ? "" : req.param("ratio");
                 }
                 return Json.obj().put("status", 200).put("tid", String.valueOf(s.id)).put("objid", String.valueOf(s.id))
@@ -867,14 +875,14 @@ public final class ShowsApi {
 
     /**
      * A show as the lists and the detail give it, with its rank by votes among the shows of its
-     * kind (baby shows of its season, or mom shows), the votes it lacks to pass the nearest show
-     * with more (0 for the first), its flowers and its voters.
+     * kind (baby shows of its season, or all mom shows), the votes it lacks to pass the nearest
+     * show with more (0 for the first), its flowers and its voters.
      */
     private static synchronized Json show(Show s) {
         int rank = 1;
         int above = Integer.MAX_VALUE;
         for (Show o : SHOWS) {
-            if (o.baby == s.baby && o.season == s.season && o.votes > s.votes) {
+            if (o.baby == s.baby && (!s.baby || o.season == s.season) && o.votes > s.votes) {
                 rank++;
                 above = Math.min(above, o.votes);
             }
@@ -891,7 +899,7 @@ public final class ShowsApi {
     }
 
     /**
-     * Baby shows of the babySeason asked (the current one when none is) or mom shows, newest first
+     * Baby shows of the babySeason asked (the first season when none is) or mom shows, newest first
      * or, byVotes, the most voted first; favorites: only those the account voted for, from
      * firstNumber.
      */
@@ -904,7 +912,7 @@ public final class ShowsApi {
                 int skip = favor ? (int) parseLong(req.param("firstNumber"), 0) : 0;
                 int count = (int) parseLong(req.param("countNumber"), 40);
                 long before = parseLong(req.param("lastId"), Long.MAX_VALUE);
-                int season = baby ? (int) parseLong(req.param("babySeason"), SEASON) : SEASON;
+                int season = (int) parseLong(req.param("babySeason"), 1);
                 String uid = req.param("uid");
                 List<Object> out = new ArrayList<Object>();
                 synchronized (ShowsApi.class) {
@@ -913,7 +921,7 @@ public final class ShowsApi {
                         votes.put(s, byVotes ? s.votes : 0);
                     }
                     for (Show s : ranked(votes)) {
-                        if (out.size() < count && s.baby == baby && s.season == season && s.id < before
+                        if (out.size() < count && s.baby == baby && (!baby || s.season == season) && s.id < before
                                 && (uid == null || uid.equals(s.owner.userId))
                                 && (voter == null || s.voters.contains(voter)) && skip-- <= 0) {
                             out.add(show(s));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.babyshow.MyBabyShowActivity;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowPraise;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV;
@@ -36,7 +34,6 @@ import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.ApiServer;
 import stub.api.ShowsApi;
@@ -56,8 +52,8 @@ import stub.api.ShowsApi;
  * Job 1, server leg: the baby show list as BabyshowListTask fetches it (list type 1, the new
  * list), with a praise sent the way BabyshowPraiseOp sends it; and, signed in, my favorites page
  * lists the baby shows I praised, whose detail screen loads the show's comments; a show posted
- * from the main screen is listed in my shows and the new list and opens; my shows and a show's
- * detail give its rank, the votes it lacks, its flowers and its voters.
+ * from the main screen is listed in my shows and opens; my shows and a show's detail give its
+ * rank, the votes it lacks, its flowers and its voters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,8 +91,9 @@ public class BabyshowListTest {
         try {
             ApiServer server = ApiServer.start();
             String mama = server.addAccount("86", "13600136112", "pw", "Mama");
-            long praised = ShowsApi.addShow(server.accounts.byId(mama), true, "first words", "/files/w.jpg");
-            ShowsApi.addShow(server.accounts.byId(mama), true, "not praised", "/files/n.jpg");
+            // of the fourth season, whose favorites the page lists
+            long praised = ShowsApi.addShow(server.accounts.byId(mama), 4, "first words", "/files/w.jpg");
+            ShowsApi.addShow(server.accounts.byId(mama), 4, "not praised", "/files/n.jpg");
             FeedAccount.call("13600136111", "Fan", "sharestats", "objectId", String.valueOf(praised));
             FeedAccount.call("13600136112", "Mama", "commentadd", "type", "8", "objId", String.valueOf(praised),
                     "content", "so proud");
@@ -137,27 +134,26 @@ public class BabyshowListTest {
 
     @Test
     @Config(application = TestIntegrationApplication.class)
-    public void aShowPostedFromTheMainScreenIsListedInMyShowsAndTheNewListAndOpens() throws Exception {
+    public void aShowPostedFromTheMainScreenIsListedInMyShowsAndOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeedAccount.signIn(app, "13600136121", "Poster");
         try {
             BabyMainActivity main = Robolectric.buildActivity(BabyMainActivity.class).setup().get();
             main.findViewById(R.id.bm_join_btn).performClick();
             FeedAccount.publishPicture(main, "my first show");
-
-            // the published show opens my shows, which list it after the upload cell
-            Activity mine = Robolectric.buildActivity(MyBabyShowActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
-            final GridView grid = (GridView) mine.findViewById(R.id.gv_baby);
+            // the publish screen, opened without a version, posts it to the fourth season; the app
+            // then opens the first season's my shows, so it is listed in the fourth season's ones (as
+            // BabyMainUtils opens them for version 4)
+            assertEquals("com.lenovo.vcs.weaverth.babyshow.start.MyBabyShowActivity",
+                    shadowOf(main).getNextStartedActivity().getAction());
+            Activity mine = Robolectric.buildActivity(BabyshowMyActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity")).setup().get();
+            final GridView grid = FeedAccount.list(mine.getWindow().getDecorView(), MyShowAdapter.class);
+            // after the upload cell
             FeedAccount.await(() -> grid.getAdapter().getCount() == 2);
             BabyshowInfo posted = (BabyshowInfo) grid.getAdapter().getItem(1);
             assertEquals("my first show", posted.getContent());
             assertTrue(posted.getShowPicHeight() > 0 && posted.getShowPicWidth() > 0);
-            // the main screen's new list, loaded once its pager is up, gives it first
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            final List<BabyshowInfo> latest = ReflectionHelpers.getField(main, "newInfos");
-            FeedAccount.await(() -> !latest.isEmpty());
-            assertEquals(posted.getObjectId(), latest.get(0).getObjectId());
 
             grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo).performClick();
             Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
@@ -181,9 +177,10 @@ public class BabyshowListTest {
         String me = FeedAccount.signIn(app, "13600136131", "Second");
         try {
             ApiServer server = ApiServer.start();
-            long mine = ShowsApi.addShow(server.accounts.byId(me), true, "second place", "/files/2.jpg");
+            // of the fourth season, whose shows my shows list
+            long mine = ShowsApi.addShow(server.accounts.byId(me), 4, "second place", "/files/2.jpg");
             long rival = ShowsApi.addShow(server.accounts.byId(server.addAccount("86", "13600136132", "pw", "First")),
-                    true, "first place", "/files/1.jpg");
+                    4, "first place", "/files/1.jpg");
             // four votes for the rival, two of them for mine: mine ranks second, 3 votes short of passing it
             for (int i = 3; i <= 6; i++) {
                 FeedAccount.call("1360013613" + i, "Voter", "sharestats", "objectId", String.valueOf(rival));

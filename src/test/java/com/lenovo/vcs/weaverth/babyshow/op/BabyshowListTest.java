@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -19,7 +20,9 @@ import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowPraise;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailAdapter;
+import com.lenovo.vcs.weaverth.babyshow.main.BabyMainActivity;
 import com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity;
+import com.lenovo.vcs.weaverth.babyshow.my.MyShowAdapter;
 import com.lenovo.vcs.weaverth.flower.FlowerItem;
 import com.lenovo.vcs.weaverth.babyshow.my.ShowGridAdapter;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
@@ -48,7 +51,9 @@ import stub.api.ShowsApi;
 /**
  * Job 1, server leg: the baby show list as BabyshowListTask fetches it (list type 1, the new
  * list), with a praise sent the way BabyshowPraiseOp sends it; and, signed in, my favorites page
- * lists the baby shows I praised, whose detail screen loads the show's comments.
+ * lists the baby shows I praised, whose detail screen loads the show's comments; a show posted
+ * from the main screen is listed in my shows and opens; my shows and a show's detail give its
+ * rank, the votes it lacks, its flowers and its voters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,8 +91,9 @@ public class BabyshowListTest {
         try {
             ApiServer server = ApiServer.start();
             String mama = server.addAccount("86", "13600136112", "pw", "Mama");
-            long praised = ShowsApi.addShow(server.accounts.byId(mama), true, "first words", "/files/w.jpg");
-            ShowsApi.addShow(server.accounts.byId(mama), true, "not praised", "/files/n.jpg");
+            // of the fourth season, whose favorites the page lists
+            long praised = ShowsApi.addShow(server.accounts.byId(mama), 4, "first words", "/files/w.jpg");
+            ShowsApi.addShow(server.accounts.byId(mama), 4, "not praised", "/files/n.jpg");
             FeedAccount.call("13600136111", "Fan", "sharestats", "objectId", String.valueOf(praised));
             FeedAccount.call("13600136112", "Mama", "commentadd", "type", "8", "objId", String.valueOf(praised),
                     "content", "so proud");
@@ -121,6 +127,94 @@ public class BabyshowListTest {
             FeedAccount.await(() -> shown.getCount() == 3);
             assertEquals("so proud", ((FeedComment) shown.getItem(0)).getContent());
             assertEquals("1", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_comment_iv)).getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    @Config(application = TestIntegrationApplication.class)
+    public void aShowPostedFromTheMainScreenIsListedInMyShowsAndOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedAccount.signIn(app, "13600136121", "Poster");
+        try {
+            BabyMainActivity main = Robolectric.buildActivity(BabyMainActivity.class).setup().get();
+            main.findViewById(R.id.bm_join_btn).performClick();
+            FeedAccount.publishPicture(main, "my first show");
+            // the publish screen, opened without a version, posts it to the fourth season; the app
+            // then opens the first season's my shows, so it is listed in the fourth season's ones (as
+            // BabyMainUtils opens them for version 4)
+            assertEquals("com.lenovo.vcs.weaverth.babyshow.start.MyBabyShowActivity",
+                    shadowOf(main).getNextStartedActivity().getAction());
+            Activity mine = Robolectric.buildActivity(BabyshowMyActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity")).setup().get();
+            final GridView grid = FeedAccount.list(mine.getWindow().getDecorView(), MyShowAdapter.class);
+            // after the upload cell
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 2);
+            BabyshowInfo posted = (BabyshowInfo) grid.getAdapter().getItem(1);
+            assertEquals("my first show", posted.getContent());
+            assertTrue(posted.getShowPicHeight() > 0 && posted.getShowPicWidth() > 0);
+
+            grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo).performClick();
+            Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
+                    shadowOf(mine).getNextStartedActivity()).setup().get();
+            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
+            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            // the show and the footer
+            FeedAccount.await(() -> shown.getCount() == 2);
+            assertEquals("my first show", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_content_iv))
+                    .getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    @Config(application = TestIntegrationApplication.class)
+    public void myShowsAndTheDetailGiveTheRankTheVotesLackedTheFlowersAndTheVoters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = FeedAccount.signIn(app, "13600136131", "Second");
+        try {
+            ApiServer server = ApiServer.start();
+            // of the fourth season, whose shows my shows list
+            long mine = ShowsApi.addShow(server.accounts.byId(me), 4, "second place", "/files/2.jpg");
+            long rival = ShowsApi.addShow(server.accounts.byId(server.addAccount("86", "13600136132", "pw", "First")),
+                    4, "first place", "/files/1.jpg");
+            // four votes for the rival, two of them for mine: mine ranks second, 3 votes short of passing it
+            for (int i = 3; i <= 6; i++) {
+                FeedAccount.call("1360013613" + i, "Voter", "sharestats", "objectId", String.valueOf(rival));
+                if (i <= 4) {
+                    FeedAccount.call("1360013613" + i, "Voter", "sharestats", "objectId", String.valueOf(mine));
+                }
+            }
+            FeedAccount.call("13600136133", "Voter", "sendFlower", "objectId", String.valueOf(mine), "count", "3",
+                    "friendId", me, "category", "4", "season", "4");
+
+            Activity shows = Robolectric.buildActivity(BabyshowMyActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity")).setup().get();
+            final GridView grid = FeedAccount.list(shows.getWindow().getDecorView(), MyShowAdapter.class);
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 2);
+            View cell = grid.getAdapter().getView(1, null, grid);
+            assertEquals("Current rank: 2", ((TextView) cell.findViewById(R.id.tv_rank)).getText().toString());
+            assertEquals("3", ((TextView) cell.findViewById(R.id.tv_flower)).getText().toString());
+            assertEquals("Liked by 2 people", ((TextView) cell.findViewById(R.id.tv_praise_user_count)).getText().toString());
+            // the received flowers open from there
+            cell.findViewById(R.id.tv_flower_rec).performClick();
+            assertEquals("com.lenovo.vcs.weaverth.flower.FlowerRecieveListActivity",
+                    shadowOf(shows).getNextStartedActivity().getAction());
+
+            cell.findViewById(R.id.iv_photo).performClick();
+            Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
+                    shadowOf(shows).getNextStartedActivity()).setup().get();
+            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
+            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            FeedAccount.await(() -> shown.getCount() == 2);
+            View show = shown.getView(0, null, rows);
+            assertEquals("2", ((TextView) show.findViewById(R.id.baby_tv_rank_iv)).getText().toString());
+            assertEquals("3 votes to the next rank", ((TextView) show.findViewById(R.id.baby_tv_gap_iv)).getText().toString());
+            assertEquals("3", ((TextView) show.findViewById(R.id.feed_flower_count_iv)).getText().toString());
         } finally {
             FeedAccount.signOut(app);
         }

@@ -24,6 +24,9 @@ public final class ChatApi {
         String from;
         String to;
         String content;
+        /** A picture message's picture and its size, as the upload sends them. */
+        String pic = "";
+        String ratio = "";
         int type = 1;
         int isRead;
         int isPlay;
@@ -69,6 +72,23 @@ public final class ChatApi {
         c.from = fromUserId;
         c.to = toUserId;
         c.content = content;
+        c.createAt = System.currentTimeMillis();
+        synchronized (CHATS) {
+            c.id = ++lastId;
+            CHATS.addLast(c);
+        }
+        return c.id;
+    }
+
+    /** A picture message (type 2) of that picture and size, to a user or a group ("gp_" id); its id. */
+    static long deliverPicture(String fromUserId, String to, String pic, String ratio) {
+        Chat c = new Chat();
+        c.type = 2;
+        c.from = fromUserId;
+        c.to = to;
+        c.content = pic;
+        c.pic = pic;
+        c.ratio = ratio == null ? "" : ratio;
         c.createAt = System.currentTimeMillis();
         synchronized (CHATS) {
             c.id = ++lastId;
@@ -372,7 +392,7 @@ public final class ChatApi {
                     out.add(Json.obj().put("id", String.valueOf(c.id)).put("tid", String.valueOf(c.id))
                             .put("fromUser", c.from).put("toUser", c.to).put("type", c.type)
                             .put("content", c.content).put("isRead", c.isRead).put("isPlay", c.isPlay).put("length", c.length)
-                            .put("createAt", c.createAt)
+                            .put("pic", c.pic).put("ratio", c.ratio).put("createAt", c.createAt)
                             .put("fromUserName", from == null ? "" : from.name)
                             .put("fromMobile", from == null ? "" : from.phone));
                 }
@@ -442,7 +462,7 @@ public final class ChatApi {
                             out.add(Json.obj().put("id", String.valueOf(c.id)).put("tid", String.valueOf(c.id))
                                     .put("fromUser", c.from).put("toGroup", group.substring(3)).put("type", c.type)
                                     .put("content", c.content).put("isRead", c.isRead).put("isPlay", c.isPlay)
-                                    .put("createAt", c.createAt));
+                                    .put("pic", c.pic).put("ratio", c.ratio).put("createAt", c.createAt));
                         }
                     }
                 }

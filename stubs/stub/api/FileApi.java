@@ -21,9 +21,9 @@ public final class FileApi {
                 String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(image, ".jpg");
                 String type = req.param("type");
                 if ("3".equals(type) || "6".equals(type)) {
-                    // A chat picture (3 to a friend, 6 to a group): kept as a picture message.
+                    // A chat picture (3 to a friend, 6 to a group): kept as a picture message of its size.
                     String to = "3".equals(type) ? req.param("friendId") : "gp_" + req.param("groupId");
-                    long tid = ChatApi.deliver(a.userId, to, 2, url);
+                    long tid = ChatApi.deliverPicture(a.userId, to, url, req.param("ratio"));
                     return Json.obj().put("tid", String.valueOf(tid)).put("picurl", url)
                             .put("createAt", String.valueOf(System.currentTimeMillis()))
                             .put("accountId", a.userId).put("status", "0");

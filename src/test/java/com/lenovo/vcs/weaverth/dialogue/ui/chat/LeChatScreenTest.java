@@ -204,7 +204,7 @@ public class LeChatScreenTest {
         assertEquals(3, row.getTimeLen());
     }
 
-    /** Job 3: a picture picked from the album is uploaded to the other side and shows. */
+    /** Job 3: a picture picked from the album is uploaded to the other side and shows, on both sides at its size. */
     @Test
     public void albumPictureIsUploadedAndShows() throws Exception {
         // the app keeps the picture it sends on external storage
@@ -229,16 +229,29 @@ public class LeChatScreenTest {
         }
         assertEquals(2, ChatApi.last(me, friend)[0]);
         String url = (String) ChatApi.last(me, friend)[1];
-        while (System.currentTimeMillis() < end) {
+        LeChatInfo sent = null;
+        while (sent == null && System.currentTimeMillis() < end) {
             idle();
             ListAdapter rows = ((ListView) chat.findViewById(R.id.listview)).getAdapter();
             Object row = rows.getItem(rows.getCount() - 1);
             if (row instanceof LeChatInfo && url.equals(((LeChatInfo) row).getImageNetURL())) {
-                return;
+                sent = (LeChatInfo) row;
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("no picture row " + url);
+        assertNotNull("no picture row " + url, sent);
+
+        // the other side, signed in, opens the chat with the sender
+        AccountDetailInfo other = new AccountDetailInfo();
+        other.setUserId(friend);
+        other.setToken(ApiServer.get().tokenFor(ApiServer.get().accounts.byId(friend).phone));
+        CacheCoreManager.getInstance(app).switchAccount(other);
+        friend = me;
+        me = other.getUserId();
+        // a received picture row holds its size, "height_width" of the 40 by 30 picture, as content
+        LeChatInfo shown = await((ListView) openChat(friend, "Eve", 1).findViewById(R.id.listview), "30_40");
+        assertTrue(shown.isOpposing());
+        assertEquals(url, shown.getImageNetURL());
     }
 
     /** Job 2: tapping a received voice message plays it and marks it played on the server. */

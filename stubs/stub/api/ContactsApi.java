@@ -2,8 +2,9 @@
 // keeps its friends in memory. AddContactPerson adds the accounts named by friendIds or
 // friendMobiles (an unknown number is refused); GetContacts lists the token's friends (or those of
 // userId), names with their pinyin and its initials as the server gives them; MyFriend answers one
-// user's details by friendId or friendMobile, friendconverse whether the caller is in that user's
-// list; ModifyFriendRemark sets the alias of a friend (it and AddContactPerson answer the new list
+// user's details by friendId or friendMobile, whether that user is the caller's friend and who of
+// the two blacklisted the other, friendconverse whether the caller is in that user's list;
+// ModifyFriendRemark sets the alias of a friend (it and AddContactPerson answer the new list
 // versions); SearchUser finds a user by number (type 2) or id; mayknow lists friends of friends;
 // CheckMobiles tells which of the given numbers have an account; DeleteContactPerson ends a
 // friendship (both ways with delBoth=1); AddBlackList, RemoveBlackList and ListBlackList keep each
@@ -258,8 +259,11 @@ public final class ContactsApi {
                     friend = friendsOf(me.userId).containsKey(f.userId);
                     alias = friendsOf(me.userId).get(f.userId);
                 }
-                Json d = Json.obj().put("userId", f.userId).put("mobileNo", f.phone).put("realName", f.name)
-                        .put("gender", f.gender).put("updateAt", f.updateAt).put("rtype", friend ? 1 : -1);
+                Json d = Json.obj().put("userId", f.userId).put("mobileNo", f.phone).put("mobileno", f.phone)
+                        .put("realName", f.name).put("gender", f.gender).put("updateAt", f.updateAt)
+                        .put("rtype", friend ? 1 : -1).put("relation", friend ? "friend" : "stranger")
+                        .put("inMyBlackList", String.valueOf(isBlacked(me, f)))
+                        .put("inHisBlackList", String.valueOf(isBlacked(f, me)));
                 for (String[] kv : new String[][] {{"picUrl", f.picUrl}, {"sign", f.sign}, {"aliasName", alias}}) {
                     if (kv[1] != null) {
                         d.put(kv[0], kv[1]);

@@ -77,10 +77,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.Accounts;
 import stub.api.ApiServer;
+import stub.api.ContactsApi;
 import stub.api.ProfileApi;
 
 /**
@@ -184,6 +186,25 @@ public class ProfileScreensTest {
         assertEquals("Bob", text(page, R.id.tv_topbar_username, "Bob"));
         assertEquals(app.getResources().getDrawable(R.drawable.icon_female).getConstantState(),
                 ((ImageView) page.findViewById(R.id.iv_sextype)).getDrawable().getConstantState());
+    }
+
+    @Test
+    public void aFriendsProfileSaysHeBlacklistedMe() throws Exception {
+        ContactCloud contact = new ContactCloud();
+        contact.setAccountId(server.addAccount("86", "13700137003", "pw", "Cy"));
+        // As the friend list opens the page of a friend, who has blacklisted me since.
+        contact.setContactType(1);
+        ContactsApi.befriend(server.accounts.byPhone(ME), server.accounts.byPhone("13700137003"));
+        call("13700137003", "AddBlackList", "blackId=" + server.accounts.byPhone(ME).userId);
+        ProfileActivity page = (ProfileActivity) open(new Intent(ProfileConstants.START_PROFILE_PAGE_ACTION)
+                .putExtra(ProfileConstants.START_PROFILE_PAGE_KEY_DETAIL, contact));
+        View calls = page.findViewById(R.id.rl_top_callview);
+
+        // the server's relation takes the friend's call buttons away, and a chat is refused
+        assertEquals(View.GONE, (int) await(() -> calls.getVisibility(), View.GONE));
+        page.onAction(1550);
+        String hint = app.getString(R.string.set_profile_blackme_hint);
+        assertEquals(hint, await(ShadowToast::getTextOfLatestToast, hint));
     }
 
     private String call(String phone, String api, String query) throws Exception {

@@ -57,7 +57,7 @@ public final class AccountApi {
                 if (a == null) {
                     throw new ApiServer.ApiError("ERROR_00081", "no such user");
                 }
-                return Json.obj().put("userId", a.userId).put("mobileNo", a.phone)
+                return Json.obj().put("userId", a.userId).put("mobileNo", number(a)).put("isBinded", binded(a))
                         .put("countryCode", a.countryCode).put("realName", a.name)
                         .put("picUrl", a.picUrl).put("gender", a.gender).put("areaCode", a.areaCode)
                         .put("sign", a.sign).put("updateAt", String.valueOf(a.updateAt));
@@ -68,7 +68,18 @@ public final class AccountApi {
     /** The account fields of a login answer. */
     static Json account(Account a) {
         return Json.obj().put("userId", a.userId).put("passport", a.phone)
-                .put("countryCode", a.countryCode).put("userName", a.name).put("mobileNo", a.phone)
-                .put("picUrl", a.picUrl).put("gender", a.gender);
+                .put("countryCode", a.countryCode).put("userName", a.name).put("mobileNo", number(a))
+                .put("isBinded", binded(a)).put("picUrl", a.picUrl).put("gender", a.gender);
+    }
+
+    /** The account's number: the one last bound to it, else the one it signs in with. */
+    private static String number(Account a) {
+        String bound = LoginApi.boundNumber(a);
+        return bound != null ? bound : a.phone;
+    }
+
+    /** 1 when the account has a phone number (one it registered with, or bound), else 0. */
+    private static int binded(Account a) {
+        return LoginApi.boundNumber(a) != null || !a.countryCode.isEmpty() ? 1 : 0;
     }
 }

@@ -6,6 +6,7 @@ package stub.api;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -32,7 +33,7 @@ public final class LoginApi {
     /** Accounts made by third-party sign-in: "origin uid" -> account. */
     private static final Map<String, Account> LINKED = new HashMap<String, Account>();
     /** Numbers bound to accounts by phone binding: "countryCode phone" -> user id. */
-    private static final Map<String, String> BOUND = new HashMap<String, String>();
+    private static final Map<String, String> BOUND = new LinkedHashMap<String, String>();
     /** Temporary accounts: device serial -> account. */
     private static final Map<String, Account> DEVICES = new HashMap<String, Account>();
     /** Accounts that have drawn the login lottery. */
@@ -47,6 +48,17 @@ public final class LoginApi {
     /** The last check code "sent by SMS" to this number, or null. */
     public static synchronized String lastCheckCode(String countryCode, String phone) {
         return OUTBOX.get(countryCode + " " + phone);
+    }
+
+    /** The number last bound to the account by phone binding, or null. */
+    static synchronized String boundNumber(Account a) {
+        String number = null;
+        for (Map.Entry<String, String> e : BOUND.entrySet()) {
+            if (e.getValue().equals(a.userId)) {
+                number = e.getKey().split(" ", 2)[1];
+            }
+        }
+        return number;
     }
 
     /** Four digits, the length the app's binding screen takes. */
@@ -142,8 +154,8 @@ public final class LoginApi {
             }
         });
 
-        // The login lottery draw: once per account with a phone number, for the lottery that
-        // share_getlottery names, while the prize pool lasts.
+        // The login lottery draw: once per account with a phone number, its own or one bound to it,
+        // for the lottery that share_getlottery names, while the prize pool lasts.
         server.register("share_makelottery", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
@@ -151,7 +163,7 @@ public final class LoginApi {
                 if (!"1".equals(req.param("id"))) {
                     throw new ApiServer.ApiError("ERROR_00404", "no such lottery");
                 }
-                if (a.phone.isEmpty()) {
+                if (a.phone.isEmpty() && boundNumber(a) == null) {
                     throw new ApiServer.ApiError("ERROR_33334", "no phone number bound");
                 }
                 int draw;

@@ -727,7 +727,8 @@ public final class ShowsApi {
             }
         });
 
-        // {"groups": [...]}: listed groups the account (if any) is not in, newest first, lastId pages on
+        // {"groups": [...]}: listed groups the account (if any) is not in, newest first, lastId pages
+        // on; a group of MAX_MEMBERS is full
         server.register("gpc_gprcm", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) {
@@ -739,7 +740,7 @@ public final class ShowsApi {
                     for (int i = GROUPS.size() - 1; i >= 0 && out.size() < count; i--) {
                         Group g = GROUPS.get(i);
                         if (g.id < before && g.visible && !g.members.contains(a)) {
-                            out.add(group(g));
+                            out.add(group(g).put("isFull", g.members.size() >= MAX_MEMBERS ? 1 : 0));
                         }
                     }
                 }

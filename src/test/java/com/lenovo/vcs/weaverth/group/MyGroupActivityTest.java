@@ -61,8 +61,9 @@ import stub.api.ShowsApi;
  * the points screen, with enough it opens the form, whose name, introduction and privacy screens
  * fill it; the created group then shows among my groups. My anonymous group opens its chat, which
  * shows the group's quiz standing, names its members by their masks there and changes mine. A
- * recommended group's info screen joins it. A group chat's quiz leads to its result and the answers
- * by time; its standing opens the rank screen's group, member and question tabs.
+ * recommended group's info screen joins it; a full one is marked full. A group chat's quiz leads
+ * to its result and the answers by time; its standing opens the rank screen's group, member and
+ * question tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupActivityTest {
@@ -219,6 +220,25 @@ public class MyGroupActivityTest {
             idle();
         }
         assertEquals("[Host, Qun]", members.toString());
+    }
+
+    @Test
+    public void aFullRecommendedGroupIsMarkedFull() throws Exception {
+        ApiServer server = ApiServer.start();
+        Accounts.Account[] members = new Accounts.Account[49];
+        for (int i = 0; i < members.length; i++) {
+            members[i] = server.accounts.byId(server.addAccount("86", "136001366" + (10 + i), "pw", "M" + i));
+        }
+        ShowsApi.addGroup(server.accounts.byPhone("13600136502"), "Crowd", "fifty of us", false, members);
+        MyGroupActivity groups = openGroups();
+        ExpandableListAdapter list = listOf(groups);
+        GroupInfo crowd = await(list, 1, "Crowd");
+        int child = 0;
+        while (list.getChild(1, child) != crowd) {
+            child++;
+        }
+        View row = list.getChildView(1, child, false, null, (ViewGroup) groups.findViewById(android.R.id.list));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_group_full).getVisibility());
     }
 
     @Test

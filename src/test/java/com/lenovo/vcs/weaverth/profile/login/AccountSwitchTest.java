@@ -2,6 +2,7 @@ package com.lenovo.vcs.weaverth.profile.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +44,8 @@ import stub.api.LoginApi;
 /**
  * Job 5: switch account, change of number (with phone binding) and log out, each screen opened
  * with the Intent the app's own code builds, against the stand-in server; the login prize's
- * binding of a number already in use says so.
+ * binding of a number already in use says so, and a Weibo account draws the prize once it has bound
+ * one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
@@ -171,6 +173,23 @@ public class AccountSwitchTest {
         await(app, () -> inUse.equals(text(bind, R.id.tv_error)));
 
         assertEquals(inUse, text(bind, R.id.tv_error));
+    }
+
+    @Test
+    public void weiboAccountDrawsThePrizeAfterBindingANumber() throws Exception {
+        // signed in with Weibo, an account with no number is offered the login prize
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.weibo_login).performClick();
+        Activity prize = open(next(login));
+        prize.findViewById(R.id.tv_get_prize).performClick();
+        Activity bind = open(next(prize));
+        ((TextView) bind.findViewById(R.id.input_phone)).setText("13500135061");
+        bind.findViewById(R.id.bt_get_smscode).performClick();
+        await(app, () -> LoginApi.lastCheckCode("0086", "13500135061") != null);
+        ((TextView) bind.findViewById(R.id.input_check_code)).setText(LoginApi.lastCheckCode("0086", "13500135061"));
+        bind.findViewById(R.id.bt_bind).performClick();
+
+        assertTrue(next(bind).getBooleanExtra("success", false));
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
+import com.lenovo.vcs.weaverth.profile.AccountSettingActivity;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.profile.login.activity.LoginActivity;
 import com.lenovo.vcs.weaverth.profile.login.activity.view.NormalLoginButton;
@@ -88,7 +91,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void knownAccountSignsIn() throws Exception {
+    public void knownAccountSignsInAndItsSettingsShowItsNumber() throws Exception {
         assertEquals(PHONE, login("secret", null).getMobileNo());
+        // as the account screen opens Account settings: the number the account is bound to
+        Activity settings = Robolectric.buildActivity(AccountSettingActivity.class,
+                new Intent("com.lenovo.vcs.weaverth.profile.start.AccountSettingActivity")).setup().get();
+        assertEquals(PHONE, ((TextView) settings.findViewById(R.id.tv_binding_mobile)).getText().toString());
     }
 }

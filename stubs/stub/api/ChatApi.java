@@ -536,6 +536,7 @@ public final class ChatApi {
                                     .put("userId", me.userId).put("type", n.type).put("msgRead", n.read)
                                     .put("content", n.content).put("userUpdateAt", n.createAt)
                                     .put("friendName", f == null ? "" : f.name)
+                                    .put("friendPic", f == null ? "" : f.picUrl)
                                     .put("friendMobile", f == null ? "" : f.phone));
                         }
                     }

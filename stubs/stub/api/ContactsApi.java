@@ -204,7 +204,7 @@ public final class ContactsApi {
                 for (Map.Entry<String, Integer> e : common.entrySet()) {
                     Accounts.Account a = server.accounts.byId(e.getKey());
                     list.add(Json.obj().put("userId", a.userId).put("mobileNo", a.phone).put("realName", a.name)
-                            .put("gender", a.gender).put("commCount", e.getValue()));
+                            .put("picUrl", a.picUrl).put("gender", a.gender).put("commCount", e.getValue()));
                 }
                 return Json.obj().put("total", String.valueOf(list.size())).put("mayknows", list);
             }
@@ -325,7 +325,7 @@ public final class ContactsApi {
                         Accounts.Account b = server.accounts.byId(id);
                         if (b != null) {
                             list.add(Json.obj().put("userId", me.userId).put("blackId", b.userId)
-                                    .put("name", b.name).put("gender", b.gender));
+                                    .put("name", b.name).put("pic", b.picUrl).put("gender", b.gender));
                         }
                     }
                 }

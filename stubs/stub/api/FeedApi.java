@@ -456,7 +456,7 @@ public final class FeedApi {
     /** The i-th stored flower f as the flower lists give it, friend being the other side. */
     private static Json flower(int i, Object[] f, Accounts.Account friend) {
         return Json.obj().put("id", i + 1).put("count", f[2]).put("sendTime", f[3])
-                .put("friend", Json.obj().put("userId", friend.userId)
+                .put("friend", Json.obj().put("userId", friend.userId).put("picUrl", friend.picUrl)
                         .put("realName", friend.name == null ? "" : friend.name));
     }
 

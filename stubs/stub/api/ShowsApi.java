@@ -577,6 +577,7 @@ public final class ShowsApi {
                                 .put("score", String.valueOf(s.points)).put("type", s.type)
                                 .put("inviteUser", s.from == null ? "" : s.from.userId)
                                 .put("inviteUserName", s.from == null ? "" : s.from.name)
+                                .put("inviteUserPic", s.from == null ? "" : s.from.picUrl)
                                 .put("createTime", s.createTime));
                     }
                 }

@@ -16,7 +16,9 @@ import com.lenovo.vcs.weaverth.cache.FlashContent.FeedList;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.feed.op.GetFeedListOp;
 import com.lenovo.vcs.weaverth.feed.op.PublishFeedTextOp;
+import com.lenovo.vcs.weaverth.flower.FlowerItem;
 import com.lenovo.vcs.weaverth.flower.FlowerManager;
+import com.lenovo.vcs.weaverth.flower.FlowerRecieveListAdapter;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.util.ProfileConstants;
@@ -148,6 +150,8 @@ public class FeedScreensTest {
 
     @Test
     public void sentFlowersShowInTheReceivedList() throws Exception {
+        final String picture = ApiServer.get().url() + "/files/viewer.jpg";
+        ApiServer.get().accounts.byId(userId).picUrl = picture;
         final boolean[] sent = new boolean[1];
         FlowerManager.getInstance().sendNormalFlower(activity, 1, 3, new ShowInfo(41L, userId),
                 new com.lenovo.vcs.weaverth.relation.op.ResultCallback<String>() {
@@ -170,5 +174,8 @@ public class FeedScreensTest {
                 return expected.equals(count.getText().toString());
             }
         });
+        // the sender shows with his account's picture
+        ListView rows = FeedAccount.list(screen.getWindow().getDecorView(), FlowerRecieveListAdapter.class);
+        assertEquals(picture, ((FlowerItem) rows.getAdapter().getItem(0)).getContactCloud().getPictrueUrl());
     }
 }

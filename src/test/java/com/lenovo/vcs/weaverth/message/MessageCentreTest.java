@@ -48,6 +48,7 @@ public class MessageCentreTest {
         ApiServer server = ApiServer.start();
         String me = server.addAccount("0086", "13600136921", "pw", "Cai");
         String friend = server.addAccount("0086", "13600136922", "pw", "Dan");
+        server.accounts.byId(friend).picUrl = server.url() + "/files/dan.jpg";
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(ConfigManager.getInstance(app).sync());
         AccountDetailInfo account = new AccountDetailInfo();
@@ -68,6 +69,7 @@ public class MessageCentreTest {
         waitFor(() -> manager.getContactMessages().size() == 1);
         assertEquals(friend, manager.getContactMessages().get(0).getFriendId());
         assertEquals("Dan", manager.getContactMessages().get(0).getFriendName());
+        assertEquals(server.url() + "/files/dan.jpg", manager.getContactMessages().get(0).getFriendPic());
         assertTrue(manager.getContactMessages().get(0).getCreate_time() >= sent);
 
         manager.markContactMessagesRead();

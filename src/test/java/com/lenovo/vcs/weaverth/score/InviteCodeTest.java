@@ -50,6 +50,7 @@ public class InviteCodeTest {
         ApiServer server = ApiServer.start();
         server.addAccount("0086", "13600136401", "pw", "Host");
         server.addAccount("0086", "13600136402", "pw", "Guest");
+        server.accounts.byPhone("13600136402").picUrl = server.url() + "/files/guest.jpg";
         String host = server.tokenFor("13600136401");
         String guest = server.tokenFor("13600136402");
         context = RuntimeEnvironment.getApplication();
@@ -64,6 +65,7 @@ public class InviteCodeTest {
         ScoreHistory history = post(ApiAction.INVITE_SCORE_HISTORY, host, null, ScoreHistory.class);
         assertEquals("50", history.totalScore);
         assertEquals("Guest", history.scores.get(0).inviteUserName);
+        assertEquals(server.url() + "/files/guest.jpg", history.scores.get(0).inviteUserPic);
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", host);

@@ -299,6 +299,7 @@ public class ContactScreensTest {
         String p = phone();
         server.addAccount("86", p, "pw", "Dee");
         Accounts.Account dee = server.accounts.byPhone(p);
+        dee.picUrl = server.url() + "/files/dee.jpg";
         ContactsApi.befriend(bo, dee);
         ContactsApi.befriend(cy, dee);
 
@@ -313,13 +314,14 @@ public class ContactScreensTest {
                     Object o = list.getChild(g, c);
                     if (o instanceof NewFriendCacheEntity) {
                         NewFriendCacheEntity e = (NewFriendCacheEntity) o;
-                        shown.append(e.getDisplayName()).append(':').append(e.getSameFriendCount());
+                        shown.append(e.getDisplayName()).append(':').append(e.getSameFriendCount())
+                                .append(':').append(e.getPictrueUrl());
                     }
                 }
             }
             return shown.length() > 0;
         });
-        assertEquals("Dee:2", shown.toString());
+        assertEquals("Dee:2:" + dee.picUrl, shown.toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.lenovo.vcs.weaverth.profile.forgetpassword.op.ForgetAccountSetPasswor
 import com.lenovo.vcs.weaverth.profile.forgetpassword.op.ForgetNgetCheckCodeOp;
 import com.lenovo.vcs.weaverth.profile.forgetpassword.op.ForgetReGetMsgOp;
 import com.lenovo.vcs.weaverth.profile.tools.MyBaseAbstractContactActivity;
+import com.lenovo.vcs.weaverth.view.messagedialog.AnimMsgDialog;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 /**
@@ -22,6 +23,8 @@ import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
  * (ForgetNgetCheckCodeOp), the check code is verified (ForgetAccountCheckMsgOp, which hands back
  * the server's random code), and the new password is set with that code
  * (ForgetAccountSetPasswordOp). The resend button is enabled again a minute after each send.
+ * Errors and the reset's success show in the message dialog, whose animation ends reach this
+ * screen through ForgetPWDialogListener; once the success has closed, the screen finishes.
  */
 public class ForgetPWActivity extends MyBaseAbstractContactActivity {
 
@@ -29,6 +32,7 @@ public class ForgetPWActivity extends MyBaseAbstractContactActivity {
 	private static final long RESEND_WAIT_MS = 60 * 1000L;
 
 	Button resendButton;
+	AnimMsgDialog messageDialog;
 
 	private View page1;
 	private View page2;
@@ -37,11 +41,11 @@ public class ForgetPWActivity extends MyBaseAbstractContactActivity {
 	private EditText phoneInput;
 	private EditText checkCodeInput;
 	private EditText passwordInput;
-	private TextView errorText;
 
 	private String countryCode = "0086";
 	private String phone;
 	private String randomCode;
+	private boolean passwordReset;
 
 	private final Handler handler = new Handler();
 	private final ResendButtonController resendController = new ResendButtonController(this);
@@ -64,7 +68,8 @@ public class ForgetPWActivity extends MyBaseAbstractContactActivity {
 		phoneInput = (EditText) findViewById(R.id.input_phone);
 		checkCodeInput = (EditText) findViewById(R.id.input_check_code);
 		passwordInput = (EditText) findViewById(R.id.input_password);
-		errorText = (TextView) findViewById(R.id.tv_error);
+		messageDialog = (AnimMsgDialog) findViewById(R.id.toast_dialog);
+		messageDialog.setMsgAnimAction(new ForgetPWDialogListener(this));
 		resendButton = (Button) findViewById(R.id.bt_resend);
 		String mobileNo = getIntent().getStringExtra("key_mobile_no");
 		if (mobileNo != null) {
@@ -82,7 +87,7 @@ public class ForgetPWActivity extends MyBaseAbstractContactActivity {
 			public void onClick(View v) {
 				String input = phoneInput.getText().toString().trim();
 				if (TextUtils.isEmpty(input)) {
-					showError(getString(R.string.phone_login_passport_warn_text1));
+					showMessage(getString(R.string.phone_login_passport_warn_text1));
 					return;
 				}
 				phone = input;
@@ -102,7 +107,7 @@ public class ForgetPWActivity extends MyBaseAbstractContactActivity {
 			public void onClick(View v) {
 				String code = checkCodeInput.getText().toString().trim();
 				if (TextUtils.isEmpty(code)) {
-					showError(getString(R.string.reg_input_checkcode));
+					showMessage(getString(R.string.reg_input_checkcode));
 					return;
 				}
 				showLoading(getString(R.string.loading_app));
@@ -114,7 +119,7 @@ public class ForgetPWActivity extends MyBaseAbstractContactActivity {
 			public void onClick(View v) {
 				String password = passwordInput.getText().toString();
 				if (TextUtils.isEmpty(password)) {
-					showError(getString(R.string.phone_login_password_warn_text1));
+					showMessage(getString(R.string.phone_login_password_warn_text1));
 					return;
 				}
 				showLoading(getString(R.string.loading_app));
@@ -144,8 +149,15 @@ public class ForgetPWActivity extends MyBaseAbstractContactActivity {
 		super.onDestroy();
 	}
 
-	private void showError(String message) {
-		errorText.setText(message);
+	private void showMessage(String message) {
+		messageDialog.setShowMsg(message);
+		messageDialog.showMenu();
+	}
+
+	void onMessageDialogClosed() {
+		if (passwordReset) {
+			finish();
+		}
 	}
 
 	private void waitToResend() {
@@ -155,47 +167,44 @@ public class ForgetPWActivity extends MyBaseAbstractContactActivity {
 	}
 
 	public void onCheckCodeSent() {
-		showError("");
 		page1.setVisibility(View.GONE);
 		page2.setVisibility(View.VISIBLE);
 		waitToResend();
 	}
 
 	public void onCheckCodeResent() {
-		showError("");
 		waitToResend();
 	}
 
 	public void onGetCheckCodeFail(String error) {
-		showError(error);
+		showMessage(error);
 	}
 
 	public void onResendCheckCodeFail(String error) {
-		showError(error);
+		showMessage(error);
 	}
 
 	public void onCheckCodeVerified(String randomCode) {
 		this.randomCode = randomCode;
-		showError("");
 		page2.setVisibility(View.GONE);
 		page3.setVisibility(View.VISIBLE);
 	}
 
 	public void onVerifyCheckCodeFail(String error) {
-		showError(error);
+		showMessage(error);
 		checkCodeInput.setText("");
 	}
 
 	public void onVerifyCheckCodeError(String error) {
-		showError(error);
+		showMessage(error);
 	}
 
 	public void onResetPasswordSuccess() {
-		showToastMsg(getString(R.string.resetpw_success));
-		finish();
+		passwordReset = true;
+		showMessage(getString(R.string.resetpw_success));
 	}
 
 	public void onResetPasswordFail(String error) {
-		showError(error);
+		showMessage(error);
 	}
 }

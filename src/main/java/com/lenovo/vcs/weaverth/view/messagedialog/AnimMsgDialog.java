@@ -54,5 +54,12 @@ public class AnimMsgDialog extends BaseMsg {
 		}
 	}
 
+	/**
+	 * Called once the show animation has ended: the message has been seen and fades out.
+	 */
+	public void onShowFinished() {
+		closeMenu();
+	}
+
 	
 }

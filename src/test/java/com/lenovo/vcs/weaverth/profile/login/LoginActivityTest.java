@@ -48,16 +48,23 @@ public class LoginActivityTest {
         app = RuntimeEnvironment.getApplication();
         // The start syncs the server's config in the background; the form needs its login address.
         assertTrue(ConfigManager.getInstance(app).sync());
-        // From the start as a visitor: WeaverRoot opens MainActivity, whose share button asks for
-        // the login screen. The temporary login the start asks for is not run here.
+        screen = openFromStart(app);
+        ShadowToast.reset();
+    }
+
+    /**
+     * From the start as a visitor: WeaverRoot opens MainActivity, whose share button asks for the
+     * login screen. The temporary login the start asks for is not run here.
+     */
+    public static LoginActivity openFromStart(Application app) {
         Activity root = Robolectric.buildActivity(WeaverRoot.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
         main.findViewById(R.id.rl_share).performClick();
-        screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         while (shadowOf(app).getNextStartedService() != null) {
         }
-        ShadowToast.reset();
+        return screen;
     }
 
     @After

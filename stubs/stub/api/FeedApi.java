@@ -1,7 +1,9 @@
 // Stand-in for the app's HTTP API server (with ApiServer): the feed tab's feeds. Publishing a
 // text, picture or video feed (global_text, shareTextAdd; a forwarded feed is sent again through
-// shareTextAdd under the caller's account; a feed's pictures come as an UploadPicture of type 1,
-// or 600 to 602 for an anonymous feed) stores it in memory; sharelist pages
+// shareTextAdd under the caller's account, with its pictures; a shared show keeps the show it
+// refers to; a feed's pictures come as an UploadPicture of type 1, or 600 to 602 for an anonymous
+// feed) stores it in memory, with its ratio, whether it is under the author's anonymous mark (and
+// that mark) and whether only women may take part; sharelist pages
 // through the stored feeds, newest first; shareRemove deletes one of the caller's feeds;
 // shareLatest names the friend of the newest feed the caller's first page has not shown yet.
 // sharedetail and global_detail give one feed for its detail screen. Comments (commentadd,
@@ -9,7 +11,8 @@
 // cancelPraise) are kept per feed; another user's comment or praise is pushed to the feed's owner (stub.push.PushServer,
 // on the channel of PushApi). The anonymous lists (global_list, global_hotlist, global_mylist)
 // and their counts (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower,
-// listSelfSendFlower) are kept per object and cost the sender ten points each.
+// listSelfSendFlower) are kept per object and cost the sender ten points each. The lists but
+// global_mylist, shareLatest, commentlist and the praise counts answer a visitor (no token) too.
 package stub.api;
 
 import java.util.ArrayList;
@@ -34,6 +37,16 @@ public final class FeedApi {
         String picUrl;
         String videoUrl;
         String tid;
+        /** "width_height" of its (first) picture, as sent. */
+        String ratio;
+        /** 1 when published under the author's anonymous mark, aliasName that mark then. */
+        int balias;
+        String aliasName;
+        /** "0" when only women may take part. */
+        String allowGender;
+        /** The show a shared show refers to (refCategory 1 a baby show, 2 a mom show), 0 when none. */
+        long refId;
+        int refCategory;
         final List<Comment> comments = new ArrayList<Comment>();
         final List<String> praisedBy = new ArrayList<String>();
         int lastRow;
@@ -72,7 +85,16 @@ public final class FeedApi {
                 if (type == 1 && (content == null || content.trim().isEmpty())) {
                     throw new ApiServer.ApiError("ERROR_00002", "empty content");
                 }
-                Feed f = store(a, type, content, req.param("picUrl"), req.param("videoUrl"));
+                // its pictures as picUrl, picUrl2, ...
+                List<String> pics = new ArrayList<String>();
+                String pic;
+                while ((pic = req.param("picUrl" + (pics.isEmpty() ? "" : pics.size() + 1))) != null) {
+                    pics.add(pic);
+                }
+                Feed f = store(a, type, content, pics.isEmpty() ? null : String.join(",", pics),
+                        req.param("videoUrl"), req);
+                f.refId = parseLong(req.param("refId"), 0);
+                f.refCategory = parseInt(req.param("refCategory"), 0);
                 return Json.obj().put("status", 200).put("objid", f.id)
                         .put("obj", Json.obj().put("id", f.id).put("createAt", f.createAt).put("tid", f.tid));
             }
@@ -101,7 +123,7 @@ public final class FeedApi {
                 for (Object url : urls) {
                     picUrl.append(picUrl.length() == 0 ? "" : ",").append(url);
                 }
-                Feed f = store(a, 2, req.param("content"), picUrl.toString(), null);
+                Feed f = store(a, 2, req.param("content"), picUrl.toString(), null, req);
                 return Json.obj().put("status", 200).put("picUrlArray", urls).put("tid", f.tid)
                         .put("createAt", String.valueOf(f.createAt)).put("objid", String.valueOf(f.id));
             }
@@ -111,17 +133,17 @@ public final class FeedApi {
         server.register("shareTextAdd", publish);
 
         // {"usershare": [...]}: countNumber feeds older than the smallest lastId given, or the
-        // newest when none is given; uid keeps one user's feeds.
+        // newest when none is given; uid keeps one user's feeds. A visitor (no token) reads them too.
         server.register("sharelist", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
-                Accounts.Account a = server.accounts.require(req);
+                Accounts.Account a = server.accounts.byToken(req.param("token"));
                 int count = parseInt(req.param("countNumber"), 40);
                 String uid = req.param("uid");
                 long before = Long.MAX_VALUE;
                 List<String> lastIds = req.params.get("lastId");
                 synchronized (FEEDS) {
-                    if (lastIds == null && uid == null) {
+                    if (a != null && lastIds == null && uid == null) {
                         SEEN.put(a.userId, FEEDS.isEmpty() ? 0 : FEEDS.getFirst().id);
                     }
                 }
@@ -142,23 +164,23 @@ public final class FeedApi {
                         if (f.id >= before || (uid != null && !uid.equals(f.userId))) {
                             continue;
                         }
-                        out.add(toJson(f));
+                        out.add(toJson(f, server.accounts.byId(f.userId)));
                     }
                 }
                 return Json.obj().put("status", 200).put("usershare", out);
             }
         });
         // {"realName", "picUrl", "gender"} of the friend whose feed is the newest one not yet shown
-        // to the caller; {} when there is none
+        // to the caller; {} when there is none (as for a visitor, who has no friends)
         server.register("shareLatest", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
-                Accounts.Account a = server.accounts.require(req);
+                Accounts.Account a = server.accounts.byToken(req.param("token"));
                 synchronized (FEEDS) {
-                    Long seen = SEEN.get(a.userId);
+                    Long seen = a == null ? null : SEEN.get(a.userId);
                     for (Feed f : FEEDS) {
                         Accounts.Account owner = server.accounts.byId(f.userId);
-                        if (f.id > (seen == null ? 0 : seen) && owner != null && owner != a
+                        if (a != null && f.id > (seen == null ? 0 : seen) && owner != null && owner != a
                                 && ContactsApi.isFriend(a, owner)) {
                             return Json.obj().put("status", 200).put("realName", owner.name)
                                     .put("picUrl", owner.picUrl).put("gender", owner.gender);
@@ -194,7 +216,8 @@ public final class FeedApi {
                     if (f == null) {
                         throw new ApiServer.ApiError("ERROR_00011", "no such feed");
                     }
-                    return "sharedetail".equals(name) ? Json.obj().put("status", 200).put("share", toJson(f))
+                    return "sharedetail".equals(name)
+                            ? Json.obj().put("status", 200).put("share", toJson(f, server.accounts.byId(f.userId)))
                             : Json.obj().put("status", 200).put("obj", anonJson(f));
                 }
             });
@@ -274,10 +297,12 @@ public final class FeedApi {
             }
         });
 
-        // praise counts of feeds (obj_id, one or a list): {"result": [{"objId", "total", "pusers"}]}
+        // praise counts of feeds (obj_id, one or a list): {"result": [{"objId", "total", "pusers",
+        // "praised"}]}, praised 1 when the caller (if any) has praised it
         server.register("coutUserPraise", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account caller = server.accounts.byToken(req.param("token"));
                 List<Object> out = new ArrayList<Object>();
                 for (long objId : ids(req.params.get("obj_id"))) {
                     Feed f = find(objId);
@@ -285,7 +310,9 @@ public final class FeedApi {
                         continue;
                     }
                     List<Object> users = new ArrayList<Object>();
+                    boolean praised;
                     synchronized (FEEDS) {
+                        praised = caller != null && f.praisedBy.contains(caller.userId);
                         for (String userId : f.praisedBy) {
                             Accounts.Account a = server.accounts.byId(userId);
                             users.add(Json.obj().put("userId", userId)
@@ -293,7 +320,8 @@ public final class FeedApi {
                         }
                     }
                     out.add(Json.obj().put("type", 2).put("objId", String.valueOf(f.id))
-                            .put("total", String.valueOf(users.size())).put("pusers", users));
+                            .put("total", String.valueOf(users.size())).put("pusers", users)
+                            .put("praised", praised ? 1 : 0));
                 }
                 return Json.obj().put("status", 200).put("result", out);
             }
@@ -317,14 +345,16 @@ public final class FeedApi {
 
     /**
      * The anonymous lists (global_list, global_hotlist, global_mylist): {"chats": [...]} of the
-     * stored feeds newest first, count of them; global_mylist keeps the caller's own.
+     * stored feeds newest first, count of them; global_mylist keeps the caller's own, and the
+     * others answer a visitor (no token) too.
      */
     static void installAnon(final ApiServer server) {
         for (final String name : new String[] {"global_list", "global_hotlist", "global_mylist"}) {
             server.register(name, new ApiServer.Endpoint() {
                 @Override
                 public Object handle(Request req) throws ApiServer.ApiError {
-                    Accounts.Account a = server.accounts.require(req);
+                    Accounts.Account a = "global_mylist".equals(name) ? server.accounts.require(req)
+                            : server.accounts.byToken(req.param("token"));
                     int count = parseInt(req.param("count"), 40);
                     List<Object> out = new ArrayList<Object>();
                     synchronized (FEEDS) {
@@ -460,13 +490,23 @@ public final class FeedApi {
                         .put("realName", friend.name == null ? "" : friend.name));
     }
 
-    /** Stores a feed of a, newest first. */
-    private static Feed store(Accounts.Account a, int type, String content, String picUrl, String videoUrl) {
+    /**
+     * Stores a feed of a, newest first, with the request's ratio, balias (under a's anonymous mark
+     * as it is now) and allowGender.
+     */
+    private static Feed store(Accounts.Account a, int type, String content, String picUrl, String videoUrl,
+            Request req) {
         Feed f = new Feed();
         f.type = type;
         f.content = content;
         f.picUrl = picUrl;
         f.videoUrl = videoUrl;
+        f.ratio = req.param("ratio");
+        if ("1".equals(req.param("balias"))) {
+            f.balias = 1;
+            f.aliasName = ProfileApi.alias(a);
+        }
+        f.allowGender = "0".equals(req.param("allowGender")) ? "0" : null;
         f.userId = a.userId;
         f.realName = a.name;
         f.category = 2;
@@ -581,7 +621,8 @@ public final class FeedApi {
         return out;
     }
 
-    private static Json toJson(Feed f) {
+    /** f as sharelist and sharedetail give it, with its author's picture (owner, when known). */
+    private static Json toJson(Feed f, Accounts.Account owner) {
         Json info = Json.obj().put("content", f.content == null ? "" : f.content);
         if (f.picUrl != null) {
             // the app reads a feed's pictures as a list
@@ -590,10 +631,16 @@ public final class FeedApi {
         if (f.videoUrl != null) {
             info.put("videoUrl", f.videoUrl);
         }
-        return Json.obj().put("id", String.valueOf(f.id)).put("objectId", f.id).put("userId", f.userId)
+        Json j = Json.obj().put("id", String.valueOf(f.id)).put("objectId", f.id).put("userId", f.userId)
                 .put("createAt", f.createAt).put("type", String.valueOf(f.type))
                 .put("realName", f.realName == null ? "" : f.realName).put("tid", f.tid)
-                .put("category", f.category).put("info", info);
+                .put("category", f.category).put("picUrl", owner == null ? "" : owner.picUrl)
+                .put("refId", String.valueOf(f.refId)).put("refCategory", String.valueOf(f.refCategory))
+                .put("info", info);
+        if (f.ratio != null) {
+            j.put("ratio", f.ratio);
+        }
+        return j;
     }
 
     private static int parseInt(String s, int dflt) {
@@ -612,8 +659,35 @@ public final class FeedApi {
         }
     }
 
+    /**
+     * f as the anonymous lists and detail give it, its type first: a text feed's text is its
+     * content; another's content is its video, its text extraCon, its first picture pic and all
+     * of them picAll.
+     */
     private static Json anonJson(Feed f) {
-        return Json.obj().put("id", f.id).put("fromUser", f.userId).put("type", f.type).put("tid", f.tid)
-                .put("createAt", f.createAt).put("content", f.content == null ? "" : f.content);
+        Json j = Json.obj().put("id", f.id).put("fromUser", f.userId).put("type", f.type).put("tid", f.tid)
+                .put("createAt", f.createAt);
+        if (f.type == 1) {
+            j.put("content", f.content == null ? "" : f.content);
+        } else {
+            if (f.videoUrl != null) {
+                j.put("content", f.videoUrl);
+            }
+            j.put("extraCon", f.content == null ? "" : f.content);
+        }
+        if (f.picUrl != null) {
+            j.put("pic", f.picUrl.split(",")[0]).put("picAll", f.picUrl);
+        }
+        if (f.ratio != null) {
+            j.put("ratio", f.ratio);
+        }
+        j.put("bAlias", String.valueOf(f.balias));
+        if (f.balias == 1 && f.aliasName != null) {
+            j.put("aliasName", f.aliasName);
+        }
+        if (f.allowGender != null) {
+            j.put("allowGender", f.allowGender);
+        }
+        return j;
     }
 }

@@ -73,6 +73,11 @@ public final class ProfileApi {
         return pic;
     }
 
+    /** The account's anonymous alias (ModifyUserAlias), or null. */
+    static synchronized String alias(Account a) {
+        return details(a.userId).get("alias");
+    }
+
     private static synchronized Map<String, String> details(String userId) {
         Map<String, String> d = DETAIL.get(userId);
         if (d == null) {

@@ -612,11 +612,11 @@ public final class ShowsApi {
             }
         });
 
-        // {"groups": [{"group": ..., "guser": ...}]}: the groups the account is in
+        // {"groups": [{"group": ..., "guser": ...}]}: the groups the account is in; none for a visitor
         server.register("gpc_gpmine", new ApiServer.Endpoint() {
             @Override
-            public Object handle(Request req) throws ApiServer.ApiError {
-                Accounts.Account a = server.accounts.require(req);
+            public Object handle(Request req) {
+                Accounts.Account a = server.accounts.byToken(req.param("token"));
                 List<Object> out = new ArrayList<Object>();
                 synchronized (ShowsApi.class) {
                     for (Group g : GROUPS) {

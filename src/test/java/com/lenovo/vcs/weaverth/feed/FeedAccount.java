@@ -106,7 +106,7 @@ public final class FeedAccount {
     }
 
     /** The position of the row that holds a feed of that text, or -1. */
-    static int row(ListView list, String text) {
+    public static int row(ListView list, String text) {
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item;
             try {

@@ -39,7 +39,7 @@ import stub.api.ApiServer;
 
 /**
  * Feed screens, signed in against the API stand-in, opened by the intents the app sends: a user's
- * feed page and forwarding a feed from it (job 5), my anonymous messages and a report (job 6)
+ * feed page and forwarding a feed with its pictures from it (job 5), my anonymous messages and a report (job 6)
  * and the received flowers list (job 7).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +94,10 @@ public class FeedScreensTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void aFeedForwardedFromAnotherUsersPageReachesTheServerAndTheList() throws Exception {
-        FeedAccount.call("13900000023", "Poster", "shareTextAdd", "type", "1", "content", "original words");
+    public void aFeedForwardedFromAnotherUsersPageReachesTheServerAndTheListWithEveryPicture() throws Exception {
+        String files = ApiServer.start().url() + "/files/";
+        FeedAccount.call("13900000023", "Poster", "shareTextAdd", "type", "2", "content", "original words",
+                "picUrl", files + "a.jpg", "picUrl2", files + "b.jpg");
         ContactCloud poster = new ContactCloud();
         poster.setAccountId(ApiServer.start().addAccount("86", "13900000023", "pw", "Poster"));
         poster.setContactType(2);
@@ -125,6 +127,7 @@ public class FeedScreensTest {
         FeedItem first = ((List<FeedItem>) list[0]).get(0);
         assertEquals("so true//original words", first.getContent());
         assertEquals(userId, String.valueOf(first.getUserId()));
+        assertEquals(java.util.Arrays.asList(files + "a.jpg", files + "b.jpg"), first.getPicUrl());
     }
 
     @Test

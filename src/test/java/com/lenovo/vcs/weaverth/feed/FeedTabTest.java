@@ -24,6 +24,11 @@ import com.lenovo.vcs.weaverth.anon.AnonFeedAdapter;
 import com.lenovo.vcs.weaverth.anon.comment.AnonCommentDetailActivity;
 import com.lenovo.vcs.weaverth.anon.mymsg.MyAnonMsgActivity;
 import com.lenovo.vcs.weaverth.anon.publish.PublishAnonActivity;
+import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
+import com.lenovo.vcs.weaverth.babyshow.detail.BabyDetailItemView;
+import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV;
+import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailAdapter;
+import com.lenovo.vcs.weaverth.babyshow.op.BabyshowListTask;
 import com.lenovo.vcs.weaverth.contacts.push.AddCommentPushHandler;
 import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
 import com.lenovo.vcs.weaverth.feed.comment.ui.CommentDetailActivity;
@@ -60,17 +65,21 @@ import java.util.concurrent.Callable;
 import stub.api.ApiServer;
 import stub.api.ContactsApi;
 import stub.api.PushApi;
+import stub.api.ShowsApi;
 import stub.push.PushServer;
 
 /**
  * The feed tab from the app's start, signed in against the API stand-in: the anonymous page shows
  * the server's anonymous feeds and opens my anonymous messages (job 6); the stranger page shows the
  * server's feeds, a picture feed from the publish screen lands at its top and reaches the server,
- * and a tap on praise and a comment from a row's dialog reach the server (jobs 1 to 3); a mark set
- * in the publish screen's dialog reaches the server and the feed is published under it; another
- * user's comment and praise on my feed come as pushed notices (job 4); a friend's feed that the
- * stranger page has not shown me lights its dot; a feed's and an anonymous feed's detail screens
- * open from the pages with the server's comments and take new ones.
+ * and a tap on praise and a comment from a row's dialog reach the server (jobs 1 to 3), and my
+ * praise stays shown when another's comes; a mark set in the publish screen's dialog reaches the
+ * server and the feed, published under it for women only, shows both on another account's page,
+ * as an anonymous picture post shows its picture and text there; another user's comment and
+ * praise on my feed come as pushed notices (job 4); a friend's feed that the stranger page has not
+ * shown me lights its dot; a feed's and an anonymous feed's detail screens open from the pages
+ * with the server's comments and take new ones; a baby show shared to my feeds shows its flag, and
+ * its Vote reaches the show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
@@ -166,8 +175,11 @@ public class FeedTabTest {
     }
 
     @Test
-    public void aMarkSetOnThePublishScreenIsTheOneItPublishesUnder() throws Exception {
-        Activity screen = Robolectric.buildActivity(PublishAnonActivity.class).setup().get();
+    public void aMarkSetOnThePublishScreenIsTheOneItPublishesUnderAndAnotherAccountSeesIt() throws Exception {
+        Activity main = startMain();
+        main.findViewById(R.id.menu_btn_publish).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(PublishAnonActivity.class, open).setup().get();
         screen.findViewById(R.id.set_mark).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((TextView) ask.findViewById(R.id.dialog_anon_content)).setText("Night Owl");
@@ -180,11 +192,73 @@ public class FeedTabTest {
         });
         assertEquals("Night Owl", mark.getText().toString());
         assertTrue(FeedAccount.call("13900000033", "Tabber", "GetUserDetail").contains("\"alias\":\"Night Owl\""));
-        // published under the mark
+        // published under the mark, with comments for women only
         mark.performClick();
+        screen.findViewById(R.id.only_female_can_comment_text).performClick();
         Intent result = shadowOf(publish(screen, "signed with my mark")).getResultIntent();
         assertTrue(result.getBooleanExtra("balias", false));
         assertEquals("Night Owl", result.getStringExtra("balias_name"));
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return FeedAccount.call("13900000036", "Reader", "global_list").contains("signed with my mark");
+            }
+        });
+
+        // another account's anonymous page shows the mark and keeps the post for women
+        FeedAccount.signOut(app);
+        FeedAccount.signIn(app, "13900000036", "Reader");
+        ListView rows = await(startMain(), AnonFeedAdapter.class, "signed with my mark");
+        int pos = FeedAccount.row(rows, "signed with my mark");
+        assertEquals("0", ((FeedItem) rows.getAdapter().getItem(pos)).getAllowGender());
+        TextView from = (TextView) rows.getAdapter().getView(pos, null, rows).findViewById(R.id.alias_from);
+        assertEquals(View.VISIBLE, from.getVisibility());
+        assertEquals("From Night Owl", from.getText().toString());
+    }
+
+    /** On a publish screen: a photo picked with its picture button, once the screen shows it. */
+    private Activity pickPhoto(final Activity screen) throws Exception {
+        screen.findViewById(R.id.rl_publish_pic).performClick();
+        File photo = new File(app.getCacheDir(), "feed.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getPath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_url", picked));
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.pub_pic_grid).getVisibility() == View.VISIBLE;
+            }
+        });
+        return screen;
+    }
+
+    @Test
+    public void anAnonymousPicturePostShowsItsPictureAndTextOnAnotherAccountsPage() throws Exception {
+        Activity main = startMain();
+        main.findViewById(R.id.menu_btn_publish).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity screen = pickPhoto(Robolectric.buildActivity(PublishAnonActivity.class, open).setup().get());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK,
+                shadowOf(publish(screen, "a picture in the dark")).getResultIntent());
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return FeedAccount.call("13900000036", "Reader", "global_list").contains("a picture in the dark");
+            }
+        });
+
+        FeedAccount.signOut(app);
+        FeedAccount.signIn(app, "13900000036", "Reader");
+        ListView rows = await(startMain(), AnonFeedAdapter.class, "a picture in the dark");
+        int pos = FeedAccount.row(rows, "a picture in the dark");
+        View row = rows.getAdapter().getView(pos, null, rows);
+        assertEquals("a picture in the dark", ((TextView) row.findViewById(R.id.feed_content)).getText().toString());
+        android.widget.GridView pictures = (android.widget.GridView) row.findViewById(R.id.feed_gridView);
+        assertEquals(1, pictures.getAdapter().getCount());
+        assertTrue(((FeedItem) rows.getAdapter().getItem(pos)).getPicUrl().get(0)
+                .startsWith(ApiServer.start().url() + "/files/"));
     }
 
     @Test
@@ -203,21 +277,7 @@ public class FeedTabTest {
         Intent publish = shadowOf(main).getNextStartedActivity();
         assertEquals(PublishFeedActivity.class.getName(),
                 publish.resolveActivity(app.getPackageManager()).getClassName());
-        final Activity screen = Robolectric.buildActivity(PublishFeedActivity.class, new Intent(publish)).setup().get();
-        screen.findViewById(R.id.rl_publish_pic).performClick();
-        File photo = new File(app.getCacheDir(), "feed.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(photo.getPath());
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_url", picked));
-        FeedAccount.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.findViewById(R.id.pub_pic_grid).getVisibility() == View.VISIBLE;
-            }
-        });
+        Activity screen = pickPhoto(Robolectric.buildActivity(PublishFeedActivity.class, new Intent(publish)).setup().get());
         shadowOf(main).receiveResult(publish, Activity.RESULT_OK,
                 shadowOf(publish(screen, "my own words")).getResultIntent());
         rows = await(main, FeedListAdapter.class, "my own words");
@@ -255,6 +315,82 @@ public class FeedTabTest {
         assertEquals("well said", commented.getCommentList().get(0).getContent());
         assertTrue(FeedAccount.call("13900000034", "Friend", "commentlist", "objIds", String.valueOf(objectId),
                 "types", "2").contains("\"content\":\"well said\""));
+    }
+
+    @Test
+    public void myPraiseStaysShownWhenAnotherPraisesToo() throws Exception {
+        String objId = FeedAccount.call("13900000034", "Friend", "shareTextAdd", "type", "2", "content",
+                "praised twice", "picUrl", ApiServer.start().url() + "/files/p.jpg")
+                .replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedAccount.call("13900000033", "Tabber", "userPraise", "obj_id", objId);
+        FeedAccount.call("13900000036", "Reader", "userPraise", "obj_id", objId);
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        final ListView rows = await(main, FeedListAdapter.class, "praised twice");
+        final FeedItem feed = (FeedItem) rows.getAdapter().getItem(FeedAccount.row(rows, "praised twice"));
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.getUserpraise() == 2;
+            }
+        });
+        assertEquals(1, feed.getHasPraised());
+        View row = rows.getAdapter().getView(FeedAccount.row(rows, "praised twice"), null, rows);
+        assertTrue(row.findViewById(R.id.layout_good).isSelected());
+    }
+
+    @Test
+    public void aBabyShowSharedToMyFeedsShowsItsFlagAndItsVoteReachesTheShow() throws Exception {
+        ApiServer server = ApiServer.start();
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+        String pic = server.url() + ApiServer.FILE_PREFIX + server.files.put(jpg.toByteArray(), ".jpg");
+        server.addAccount("86", "13900000044", "pw", "Mama");
+        final long show = ShowsApi.addShow(server.accounts.byPhone("13900000044"), true, "first steps", pic);
+
+        // the show's detail screen, as BabyMainUtils.gotoBabyDetail opens it; its share sheet's
+        // "to my feeds"
+        BabyshowInfo info = null;
+        for (BabyshowInfo i : new BabyshowListTask(app, server.tokenFor("13900000033"), 1, 0, null).run()) {
+            info = i.getObjectId() == show ? i : info;
+        }
+        Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
+                new Intent("com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV")
+                        .putExtra("BabyshowInfo", info)).setup().get();
+        ListView showRows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
+        clickAt(showRows, BabyDetailItemView.class, R.id.layout_share_iv);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_name_feed) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_name_feed).performClick();
+
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        ListView rows = await(main, FeedListAdapter.class, "first steps");
+        View row = rows.getAdapter().getView(FeedAccount.row(rows, "first steps"), null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.feed_baby_flag).getVisibility());
+        row.findViewById(R.id.layout_show_vote).performClick();
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return FeedAccount.call("13900000036", "Reader", "share_babydetail", "id", String.valueOf(show))
+                        .contains("\"voteCount\":1");
+            }
+        });
+    }
+
+    /** Clicks the view of that id in the list's first row of that class. */
+    private static void clickAt(ListView list, Class<?> rowClass, int id) {
+        android.widget.Adapter rows = list.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            if (rowClass.isInstance(row)) {
+                row.findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + rowClass.getSimpleName());
     }
 
     /**

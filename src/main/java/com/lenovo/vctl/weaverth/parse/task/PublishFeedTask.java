@@ -55,9 +55,22 @@ public class PublishFeedTask extends ICloudTask<FeedItem> {
             params.put("ratio", mFeedItem.getRatio());
         } else if (type == FeedItem.TYPE_LINK) {
             params.put("linkUrl", mFeedItem.getLinkUrl());
+            params.put("ratio", mFeedItem.getRatio());
         }
+        // The first picture uses the plain key and later ones are numbered from 2, as the picture
+        // uploads number theirs.
         if (hasPic) {
             params.put("picUrl", mFeedItem.getPicUrl().get(0));
+            for (int i = 1; i < mFeedItem.getPicUrl().size(); i++) {
+                params.put("picUrl" + (i + 1), mFeedItem.getPicUrl().get(i));
+            }
+        }
+        // A balias of -1 means none, and allowGender goes only as "0", as with the pictures.
+        if (mFeedItem.getBalias() != -1) {
+            params.put("balias", String.valueOf(mFeedItem.getBalias()));
+        }
+        if ("0".equals(mFeedItem.getAllowGender())) {
+            params.put("allowGender", "0");
         }
         mHandler.setParams(params);
         mHandler.setUrl(getApi(choice));

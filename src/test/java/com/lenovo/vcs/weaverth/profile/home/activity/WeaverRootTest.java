@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,14 +17,26 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.anon.AnonFeedAdapter;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
+import com.lenovo.vcs.weaverth.feed.op.CheckHasNewFeedOp;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
+import com.lenovo.vcs.weaverth.profile.login.AccountSwitchTest;
+import com.lenovo.vcs.weaverth.profile.login.service.tmp.LoginTmpHelper;
+import com.lenovo.vcs.weaverth.profile.login.service.tmp.TmpInfo;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
+import com.lenovo.vctl.weaverth.config.ConfigManager;
+import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
+import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
+import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +47,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
 import stub.api.ApiServer;
 
 /**
- * The start: WeaverRoot with the app's own application and manifest, against the API stand-in.
+ * The start: WeaverRoot with the app's own application and manifest, against the API stand-in; a
+ * visitor's first screen lists the anonymous posts and keeps its temporary account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeaverRootTest {
@@ -81,6 +98,50 @@ public class WeaverRootTest {
 
         assertEquals(MainActivity.class, screen.getClass());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.visitor_icon).getVisibility());
+    }
+
+    @Test
+    public void aVisitorsFirstScreenListsTheAnonymousPostsAndKeepsItsTemporaryAccount() throws Exception {
+        FeedAccount.call("13800000005", "Poster", "global_text", "type", "1", "content", "seen by visitors");
+        // the config the application's init loads
+        ConfigReset.reset();
+        assertTrue(ConfigManager.getInstance(app).sync());
+        // a device of its own, whose temporary account the stand-in makes at its first login
+        TmpInfo device = new TmpInfo();
+        device.passport = "visitor-device";
+        LoginTmpHelper.saveTmpInfo(app, device);
+        final AccountServiceImpl accounts = new AccountServiceImpl(app);
+        final boolean[] checked = new boolean[1];
+        ViewDealer.getVD().registerOperationListener(new ViewDealer.OnOperationCompletedListener() {
+            public void OnOperationCompleted(IOperation op, String status) {
+                checked[0] |= op instanceof CheckHasNewFeedOp;
+            }
+        });
+        try {
+            final Activity screen = startAndFollow();
+            // the temporary login WeaverRoot starts, and the anonymous page's list, asked with no token
+            Callable<Boolean> listed = new Callable<Boolean>() {
+                public Boolean call() {
+                    return accounts.getCurrentAccount() != null && FeedAccount.row(FeedAccount.<ListView>list(
+                            screen.getWindow().getDecorView(), AnonFeedAdapter.class), "seen by visitors") >= 0;
+                }
+            };
+            AccountSwitchTest.await(app, listed);
+            assertTrue(listed.call());
+            // the navigation asks for new feeds three seconds after it opens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            AccountSwitchTest.await(app, new Callable<Boolean>() {
+                public Boolean call() {
+                    return checked[0];
+                }
+            });
+            assertTrue(checked[0]);
+        } finally {
+            ViewDealer.getVD().registerOperationListener(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginCheckUtil.STATUS_LOGIN_TMP, LoginCheckUtil.getInstance().getLoginStatus());
+        assertNotNull(accounts.getCurrentAccount());
     }
 
     @Test

@@ -2,7 +2,7 @@
 // text, picture or video feed (global_text, shareTextAdd; a forwarded feed is sent again through
 // shareTextAdd under the caller's account, with its pictures; a shared show keeps the show it
 // refers to; a feed's pictures come as an UploadPicture of type 1, or 600 to 602 for an anonymous
-// feed) stores it in memory, with its ratio, whether it is under the author's anonymous mark (and
+// feed, and a video feed as an UploadVideo of type 2, or 600 anonymous) stores it in memory, with its ratio, whether it is under the author's anonymous mark (and
 // that mark) and whether only women may take part; sharelist pages
 // through the stored feeds, newest first; shareRemove deletes one of the caller's feeds;
 // shareLatest names the friend of the newest feed the caller's first page has not shown yet.
@@ -134,6 +134,32 @@ public final class FeedApi {
                 Feed f = store(a, 2, req.param("content"), picUrl.toString(), null, req);
                 return Json.obj().put("status", 200).put("picUrlArray", urls).put("tid", f.tid)
                         .put("createAt", String.valueOf(f.createAt)).put("objid", String.valueOf(f.id));
+            }
+        });
+        // a video feed (UploadVideo type 2, or 600 an anonymous one, with no friendId): files video
+        // and image, its first frame, with the text as message; {"uid": its tid, "videoUrl",
+        // "createAt", "accountId", "pic": the first frame, "objid"}. Chat, greeting and bottle
+        // videos are not served.
+        server.register("UploadVideo", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                int type = parseInt(req.param("type"), 0);
+                if ((type != 2 && type != 600) || req.param("friendId") != null) {
+                    throw new ApiServer.ApiError("ERROR_00404", "no such upload");
+                }
+                Accounts.Account a = server.accounts.require(req);
+                byte[] video = req.files.get("video");
+                if (video == null) {
+                    throw new ApiServer.ApiError("ERROR_00002", "no video");
+                }
+                String videoUrl = server.url() + ApiServer.FILE_PREFIX + server.files.put(video, ".mp4");
+                byte[] frame = req.files.get("image");
+                String pic = frame == null ? null : server.url() + ApiServer.FILE_PREFIX
+                        + server.files.put(frame, "." + (req.param("suff") == null ? "jpg" : req.param("suff")));
+                Feed f = store(a, 3, req.param("message"), pic, videoUrl, req);
+                return Json.obj().put("status", 200).put("uid", f.tid).put("videoUrl", videoUrl)
+                        .put("createAt", String.valueOf(f.createAt)).put("accountId", a.userId)
+                        .put("pic", pic == null ? "" : pic).put("objid", String.valueOf(f.id));
             }
         });
         installAnon(server);

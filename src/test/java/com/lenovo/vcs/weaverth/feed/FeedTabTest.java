@@ -37,6 +37,7 @@ import com.lenovo.vcs.weaverth.feed.comment.ui.CommentDetailActivity;
 import com.lenovo.vcs.weaverth.feed.comment.ui.UnReadCommentActivity;
 import com.lenovo.vcs.weaverth.feed.ui.FeedListDataHelper;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedActivity;
+import com.lenovo.vcs.weaverth.feed.ui.PublishFeedVideoActivity;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.profile.CallExternal;
@@ -77,7 +78,8 @@ import stub.push.PushServer;
  * the server's anonymous feeds and opens my anonymous messages (job 6); the stranger page shows the
  * server's feeds, a picture feed from the publish screen lands at its top and reaches the server,
  * and a tap on praise and a comment from a row's dialog reach the server (jobs 1 to 3), and my
- * praise stays shown when another's comes; a mark set in the publish screen's dialog reaches the
+ * praise stays shown when another's comes; a video recorded from the stranger page's menu reaches
+ * the server and another account's page; a mark set in the publish screen's dialog reaches the
  * server and the feed, published under it for women only, shows both on another account's page,
  * as an anonymous picture post shows its picture and text there; another user's comment and
  * praise on my feed come as pushed notices (job 4); a friend's feed that the stranger page has not
@@ -313,6 +315,50 @@ public class FeedTabTest {
         assertEquals("well said", commented.getCommentList().get(0).getContent());
         assertTrue(FeedAccount.call("13900000034", "Friend", "commentlist", "objIds", String.valueOf(objectId),
                 "types", "2").contains("\"content\":\"well said\""));
+    }
+
+    @Test
+    public void aVideoFromTheStrangerPagesMenuReachesTheServerAndAnotherAccountsPage() throws Exception {
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        main.findViewById(R.id.menu).performClick();
+        clickImage(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.drawable.menu_video);
+        // the recorder answers with a clip and its first frame, as it does once one is recorded
+        Intent record = shadowOf(main).getNextStartedActivityForResult().intent;
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        FileOutputStream out = new FileOutputStream(clip);
+        out.write(new byte[] {1, 2, 3, 4});
+        out.close();
+        File frame = new File(app.getCacheDir(), "clip.jpg");
+        out = new FileOutputStream(frame);
+        Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(main).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("mediaUrl", clip.getPath())
+                .putExtra("imageUrl", frame.getPath()).putExtra("size", clip.length()).putExtra("timlen", 3)
+                .putExtra("ratio", "240_320").putExtra("orientation", 0).putExtra("videoeditid", 0));
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PublishFeedVideoActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
+        Activity screen = Robolectric.buildActivity(PublishFeedVideoActivity.class, new Intent(open)).setup().get();
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK,
+                shadowOf(FeedAccount.publish(screen, "my first clip")).getResultIntent());
+        // stored as my video feed, its clip and first frame kept, once the editor has passed the
+        // clip on (a second after it is done)
+        final String files = ApiServer.start().url() + "/files/";
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return FeedAccount.call("13900000036", "Reader", "sharelist").contains("\"content\":\"my first clip\",\"picUrl\":[\""
+                        + files);
+            }
+        });
+        FeedAccount.signOut(app);
+        FeedAccount.signIn(app, "13900000036", "Reader");
+        Activity theirs = startMain();
+        theirs.findViewById(R.id.feed_sm_btn_layout).performClick();
+        ListView rows = await(theirs, FeedListAdapter.class, "my first clip");
+        FeedItem video = (FeedItem) rows.getAdapter().getItem(FeedAccount.row(rows, "my first clip"));
+        assertEquals(3, video.getType());
+        assertTrue(video.getVideoUrl().startsWith(files));
     }
 
     @Test
@@ -742,7 +788,8 @@ public class FeedTabTest {
     public void aCommentUnderTheMarkShowsUnderItToThePostsAuthorToo() throws Exception {
         String objId = FeedAccount.call("13900000041", "Dancer", "global_text", "type", "1", "content",
                 "a masked ball").replaceAll(".*\"objid\":(\\d+).*", "$1");
-        Activity detail = openAnonDetail(startMain(), "a masked ball", "a masked ball");
+        // an account with no mark yet (this class's own keeps the one the publish screen's test set)
+        Activity detail = openAnonDetail(startAs("13900000045", "Walker"), "a masked ball", "a masked ball");
         detail.findViewById(R.id.set_mark).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((TextView) ask.findViewById(R.id.dialog_anon_content)).setText("Moon Walker");
@@ -782,13 +829,10 @@ public class FeedTabTest {
         AccountDetailInfo man = CacheCoreManager.getInstance(app).getCurrentAccount();
         man.setGender(1);
         CacheCoreManager.getInstance(app).switchAccount(man);
+        // published for women only, as PublishFeedTask sends it
         String objId = FeedAccount.call("13900000042", "Lady", "global_text", "type", "1", "content",
-                "ladies only").replaceAll(".*\"objid\":(\\d+).*", "$1");
-        Activity main = startMain();
-        ListView rows = await(main, AnonFeedAdapter.class, "ladies only");
-        // the post's allowGender as the app holds it from the list: "0", women only
-        ((FeedItem) rows.getAdapter().getItem(FeedAccount.row(rows, "ladies only"))).setAllowGender("0");
-        Activity detail = openAnonDetail(main, "ladies only", "ladies only");
+                "ladies only", "allowGender", "0").replaceAll(".*\"objid\":(\\d+).*", "$1");
+        Activity detail = openAnonDetail(startMain(), "ladies only", "ladies only");
         send(detail, "let me in");
         assertEquals("此贴仅女性用户可参与评论", ShadowToast.getTextOfLatestToast());
         assertFalse(FeedAccount.call("13900000042", "Lady", "commentlist", "objIds", objId).contains("let me in"));

@@ -1,10 +1,14 @@
 // Stand-in for the native transcoding library (dynload, WeaverVideoCodec, AVNui, TranscodingJni)
-// behind NativeAveNui: there is no codec on this host, so a transcode copies the source file to the
+// behind NativeAveNui's native methods, which the host (Robolectric, robolectric.properties'
+// shadows) routes here: there is no codec on this host, so a transcode copies the source file to the
 // target file unchanged and then reports full progress (256). Every caller passes the file to write
 // first and the source as the out name. A stop request ends a running transcode.
 package com.zl.nuitest.demo;
 
 import android.util.Log;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -12,16 +16,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class NativeAveNui {
+@Implements(NativeAveNui.class)
+public class ShadowNativeAveNui {
 
     private static volatile int gPercent;
     private static volatile boolean gStop;
 
-    private static int NativeGetPercent() {
+    @Implementation
+    protected static int NativeGetPercent() {
         return gPercent;
     }
 
-    private static int NativeMultiNuiTranscodingFile(byte info[], int ntracks, int in_bitrate,
+    @Implementation
+    protected static int NativeMultiNuiTranscodingFile(byte info[], int ntracks, int in_bitrate,
     					 byte outName[], int out_format, int out_bitrate,
     					 String effects[], int effect_cnt, int outputEncodeFlags[], int effectSourceFlags[],
     					 byte aoeData[][], int bit_rate[], int[] sample_rate, int[] fpara, int[] ipara, int[] waterMarkRectPara) {
@@ -44,7 +51,8 @@ public class NativeAveNui {
         return 0;
     }
 
-    private static int NativeSetNStop(int isStop) {
+    @Implementation
+    protected static int NativeSetNStop(int isStop) {
         gStop = isStop != 0;
         return 0;
     }
@@ -53,28 +61,5 @@ public class NativeAveNui {
         String s = new String(name);
         int end = s.indexOf('\0');
         return end < 0 ? s : s.substring(0, end);
-    }
-
-    public static  int getPercent()
-    {
-    	return NativeGetPercent();
-    }
-
-    public static  int setStop(int isStop)
-    {
-    	return NativeSetNStop(isStop);
-    }
-
-    public static  int transcodeFile(String in_pszFileName, int ntracks, int in_bitrate,
-    						String out_pszFileName, int out_format, int out_bitrate, String effects[], int effect_cnt,
-    						int[] outputEncodeFlags,int[] effectSourceFlags,
-    						byte[][] aoeData, int[] paramlen, int[] para, int[] fpara, int[] ipara, int[] waterMarkRectPara)
-    {
-    	// native side expects NUL-terminated file names
-    	out_pszFileName += "\0";
-    	in_pszFileName += "\0";
-        return NativeMultiNuiTranscodingFile(in_pszFileName.getBytes(), ntracks,  in_bitrate,
-        								out_pszFileName.getBytes(),  out_format,  out_bitrate,  effects,  effect_cnt,
-        								outputEncodeFlags, effectSourceFlags, aoeData,  paramlen,  para, fpara, ipara, waterMarkRectPara);
     }
 }

@@ -283,6 +283,15 @@ public class LeChatScreenTest {
         }
         assertEquals(1, ChatApi.last(me, friend)[2]);
         assertEquals(1, voice.getIsPlay());
+        // the host's media player has no sound of this file and fails to play it: wait for that
+        // answer here, or the player's thread posts it into a later test's screens
+        String failed = app.getString(R.string.audio_play_error);
+        while (!failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < end + 10000) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(failed, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 9: a notice in the chat opens the notice screen on its link. */

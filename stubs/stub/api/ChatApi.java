@@ -66,29 +66,24 @@ public final class ChatApi {
 
     /** The same with a length in seconds: a call record (voice 9/10/11, video 50/51/52). */
     public static long deliver(String fromUserId, String toUserId, int type, String content, int length) {
+        return deliver(fromUserId, toUserId, type, content, length, "", "");
+    }
+
+    /** A picture message (type 2) of that picture and size, to a user or a group ("gp_" id); its id. */
+    static long deliverPicture(String fromUserId, String to, String pic, String ratio) {
+        return deliver(fromUserId, to, 2, pic, 0, pic, ratio == null ? "" : ratio);
+    }
+
+    private static long deliver(String fromUserId, String toUserId, int type, String content, int length,
+            String pic, String ratio) {
         Chat c = new Chat();
         c.length = length;
         c.type = type;
         c.from = fromUserId;
         c.to = toUserId;
         c.content = content;
-        c.createAt = System.currentTimeMillis();
-        synchronized (CHATS) {
-            c.id = ++lastId;
-            CHATS.addLast(c);
-        }
-        return c.id;
-    }
-
-    /** A picture message (type 2) of that picture and size, to a user or a group ("gp_" id); its id. */
-    static long deliverPicture(String fromUserId, String to, String pic, String ratio) {
-        Chat c = new Chat();
-        c.type = 2;
-        c.from = fromUserId;
-        c.to = to;
-        c.content = pic;
         c.pic = pic;
-        c.ratio = ratio == null ? "" : ratio;
+        c.ratio = ratio;
         c.createAt = System.currentTimeMillis();
         synchronized (CHATS) {
             c.id = ++lastId;

@@ -106,11 +106,8 @@ public final class FeedAccount {
         return screen;
     }
 
-    /**
-     * Answers the photo picker the opener started with a new picture, publishes it with that text
-     * on the picture publish screen the opener then starts, and hands that screen's result back.
-     */
-    public static void publishPicture(Activity opener, String text) throws Exception {
+    /** Answers the photo picker the opener started with a new picture. */
+    public static void answerPicker(Activity opener) throws Exception {
         File photo = new File(opener.getCacheDir(), "show" + System.nanoTime() + ".jpg");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -120,6 +117,15 @@ public final class FeedAccount {
         ShadowActivity shadow = shadowOf(opener);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_url", picked));
+    }
+
+    /**
+     * Answers the photo picker the opener started with a new picture, publishes it with that text
+     * on the picture publish screen the opener then starts, and hands that screen's result back.
+     */
+    public static void publishPicture(Activity opener, String text) throws Exception {
+        answerPicker(opener);
+        ShadowActivity shadow = shadowOf(opener);
         Intent open = shadow.getNextStartedActivityForResult().intent;
         final Activity screen = Robolectric.buildActivity(PublishPicFeedActivity.class, new Intent(open)).setup().get();
         // the picture is ready once the screen's (hidden) grid holds it beside its add cell

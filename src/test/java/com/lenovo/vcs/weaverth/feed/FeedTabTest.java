@@ -64,7 +64,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stub.api.ApiServer;
@@ -219,14 +218,7 @@ public class FeedTabTest {
     /** On a publish screen: a photo picked with its picture button, once the screen shows it. */
     private Activity pickPhoto(final Activity screen) throws Exception {
         screen.findViewById(R.id.rl_publish_pic).performClick();
-        File photo = new File(app.getCacheDir(), "feed.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(photo.getPath());
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_url", picked));
+        FeedAccount.answerPicker(screen);
         FeedAccount.await(new Callable<Boolean>() {
             public Boolean call() {
                 return screen.findViewById(R.id.pub_pic_grid).getVisibility() == View.VISIBLE;

@@ -7,6 +7,15 @@ public final class FileApi {
     private FileApi() {
     }
 
+    /** The upload's picture (file image), kept; its URL. A missing or empty one is refused. */
+    static String image(ApiServer server, Request req) throws ApiServer.ApiError {
+        byte[] image = req.files.get("image");
+        if (image == null || image.length == 0) {
+            throw new ApiServer.ApiError("ERROR_00002", "no image");
+        }
+        return server.url() + ApiServer.FILE_PREFIX + server.files.put(image, ".jpg");
+    }
+
     static void install(final ApiServer server) {
         // The user's own picture: the "image" part is kept and becomes the account's picture,
         // unless the upload is a chat picture or one for the picture wall (type 2).
@@ -14,11 +23,7 @@ public final class FileApi {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Account a = server.accounts.require(req);
-                byte[] image = req.files.get("image");
-                if (image == null || image.length == 0) {
-                    throw new ApiServer.ApiError("ERROR_00002", "no image");
-                }
-                String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(image, ".jpg");
+                String url = image(server, req);
                 String type = req.param("type");
                 if ("3".equals(type) || "6".equals(type)) {
                     // A chat picture (3 to a friend, 6 to a group): kept as a picture message of its size.

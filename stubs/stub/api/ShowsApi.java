@@ -269,11 +269,7 @@ public final class ShowsApi {
                     return upload.handle(req);
                 }
                 Accounts.Account a = server.accounts.require(req);
-                byte[] image = req.files.get("image");
-                if (image == null || image.length == 0) {
-                    throw new ApiServer.ApiError("ERROR_00002", "no image");
-                }
-                String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(image, ".jpg");
+                String url = FileApi.image(server, req);
                 String content = req.param("content") == null ? "" : req.param("content");
                 Show s = find(baby ? addShow(a, (int) parseLong(req.param("babySeason"), 1), content, url)
                         : addShow(a, false, content, url));

@@ -106,14 +106,19 @@ public final class FeedAccount {
         return screen;
     }
 
-    /** Answers the photo picker the opener started with a new picture. */
-    public static void answerPicker(Activity opener) throws Exception {
-        File photo = new File(opener.getCacheDir(), "show" + System.nanoTime() + ".jpg");
+    /** A new small JPEG picture, 16 by 12, in the context's cache folder. */
+    public static File photo(Context context) throws Exception {
+        File photo = new File(context.getCacheDir(), "show" + System.nanoTime() + ".jpg");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
+        return photo;
+    }
+
+    /** Answers the photo picker the opener started with a new picture. */
+    public static void answerPicker(Activity opener) throws Exception {
         ArrayList<String> picked = new ArrayList<String>();
-        picked.add(photo.getPath());
+        picked.add(photo(opener).getPath());
         ShadowActivity shadow = shadowOf(opener);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_url", picked));
@@ -135,15 +140,17 @@ public final class FeedAccount {
         shadow.receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
+    /** The list's adapter, under its header and footer rows. */
+    public static Adapter adapter(AbsListView list) {
+        Adapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
     /** The first list (or grid) under root whose adapter is of that class. */
     @SuppressWarnings("unchecked")
     public static <T extends AbsListView> T list(View root, Class<?> adapterClass) {
         if (root instanceof AbsListView) {
-            Adapter a = ((AbsListView) root).getAdapter();
-            if (a instanceof HeaderViewListAdapter) {
-                a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-            }
-            if (adapterClass.isInstance(a)) {
+            if (adapterClass.isInstance(adapter((AbsListView) root))) {
                 return (T) root;
             }
         }

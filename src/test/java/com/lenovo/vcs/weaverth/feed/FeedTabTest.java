@@ -321,10 +321,7 @@ public class FeedTabTest {
         FileOutputStream out = new FileOutputStream(clip);
         out.write(new byte[] {1, 2, 3, 4});
         out.close();
-        File frame = new File(app.getCacheDir(), "clip.jpg");
-        out = new FileOutputStream(frame);
-        Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        File frame = FeedAccount.photo(app);
         shadowOf(main).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("mediaUrl", clip.getPath())
                 .putExtra("imageUrl", frame.getPath()).putExtra("size", clip.length()).putExtra("timlen", 3)
                 .putExtra("ratio", "240_320").putExtra("orientation", 0).putExtra("videoeditid", 0));

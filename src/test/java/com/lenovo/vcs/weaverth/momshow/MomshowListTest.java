@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,8 +149,7 @@ public class MomshowListTest {
                     open.resolveActivity(app.getPackageManager()).getClassName());
             Activity detail = Robolectric.buildActivity(MomShowDetailActivity.class, open).setup().get();
             ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), MomShowDetailAdapter.class);
-            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
-                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            final Adapter shown = FeedAccount.adapter(rows);
             // the show, its one comment and the footer
             FeedAccount.await(() -> shown.getCount() == 3);
             assertEquals("looks great", ((FeedComment) shown.getItem(0)).getContent());
@@ -182,8 +180,7 @@ public class MomshowListTest {
             Activity detail = Robolectric.buildActivity(MomShowDetailActivity.class,
                     shadowOf(mine).getNextStartedActivity()).setup().get();
             ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), MomShowDetailAdapter.class);
-            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
-                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            final Adapter shown = FeedAccount.adapter(rows);
             // the show and the footer
             FeedAccount.await(() -> shown.getCount() == 2);
             assertEquals("my new look", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_content_iv))

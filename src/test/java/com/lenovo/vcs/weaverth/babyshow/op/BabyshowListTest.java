@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,8 +120,7 @@ public class BabyshowListTest {
                     open.resolveActivity(app.getPackageManager()).getClassName());
             Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class, open).setup().get();
             ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
-            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
-                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            final Adapter shown = FeedAccount.adapter(rows);
             // the show, its one comment and the footer
             FeedAccount.await(() -> shown.getCount() == 3);
             assertEquals("so proud", ((FeedComment) shown.getItem(0)).getContent());
@@ -159,8 +157,7 @@ public class BabyshowListTest {
             Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
                     shadowOf(mine).getNextStartedActivity()).setup().get();
             ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
-            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
-                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            final Adapter shown = FeedAccount.adapter(rows);
             // the show and the footer
             FeedAccount.await(() -> shown.getCount() == 2);
             assertEquals("my first show", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_content_iv))
@@ -208,8 +205,7 @@ public class BabyshowListTest {
             Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
                     shadowOf(shows).getNextStartedActivity()).setup().get();
             ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
-            final Adapter shown = rows.getAdapter() instanceof HeaderViewListAdapter
-                    ? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+            final Adapter shown = FeedAccount.adapter(rows);
             FeedAccount.await(() -> shown.getCount() == 2);
             View show = shown.getView(0, null, rows);
             assertEquals("2", ((TextView) show.findViewById(R.id.baby_tv_rank_iv)).getText().toString());

@@ -3,7 +3,11 @@
 // chat_list pages through them in the ChatInfoHandler shape, chat_setallread marks them read,
 // chat_delete drops one and chat_deleteall a whole conversation; chat_uploadaudio keeps a voice
 // message's file (served back under /files/) and chat_setaudioplay marks it played. Group
-// messages (queued with deliverToGroup) are paged by gpc_chatlist. The message centre's notices
+// messages (queued with deliverToGroup) are paged by gpc_chatlist. Cards shared into a chat join
+// it as its other messages do: gpc_chat to a group (a repost, 30, 31 and 33, kept as the content
+// JSON the app reads back; a quiz result, 32, or an invite, 34, with their JSON), chat_chat to a
+// user (32, 34; answered with the message); gpc_setplay marks a group voice message played for the
+// caller. The message centre's notices
 // (friend requests and the like, queued with notice) are listed by conmessage_list and marked
 // read or cleared by conmessage_read, conmessage_readall and conmessage_clear. Leave messages
 // (tips, seeded with tip) sit on a user's board: tipTextAdd writes one, tiplist pages a board,
@@ -12,9 +16,11 @@
 package stub.api;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 public final class ChatApi {
 
@@ -30,6 +36,8 @@ public final class ChatApi {
         int type = 1;
         int isRead;
         int isPlay;
+        /** The members who played a group voice message. */
+        final Set<String> players = new HashSet<String>();
         int length;
         long createAt;
     }
@@ -66,15 +74,15 @@ public final class ChatApi {
 
     /** The same with a length in seconds: a call record (voice 9/10/11, video 50/51/52). */
     public static long deliver(String fromUserId, String toUserId, int type, String content, int length) {
-        return deliver(fromUserId, toUserId, type, content, length, "", "");
+        return deliver(fromUserId, toUserId, type, content, length, "", "").id;
     }
 
     /** A picture message (type 2) of that picture and size, to a user or a group ("gp_" id); its id. */
     static long deliverPicture(String fromUserId, String to, String pic, String ratio) {
-        return deliver(fromUserId, to, 2, pic, 0, pic, ratio == null ? "" : ratio);
+        return deliver(fromUserId, to, 2, pic, 0, pic, ratio == null ? "" : ratio).id;
     }
 
-    private static long deliver(String fromUserId, String toUserId, int type, String content, int length,
+    private static Chat deliver(String fromUserId, String toUserId, int type, String content, int length,
             String pic, String ratio) {
         Chat c = new Chat();
         c.length = length;
@@ -89,7 +97,7 @@ public final class ChatApi {
             c.id = ++lastId;
             CHATS.addLast(c);
         }
-        return c.id;
+        return c;
     }
 
     /** A text message from a member to a group; its id. */
@@ -383,15 +391,24 @@ public final class ChatApi {
                 }
                 List<Object> out = new ArrayList<Object>();
                 for (Chat c : page) {
-                    Accounts.Account from = server.accounts.byId(c.from);
-                    out.add(Json.obj().put("id", String.valueOf(c.id)).put("tid", String.valueOf(c.id))
-                            .put("fromUser", c.from).put("toUser", c.to).put("type", c.type)
-                            .put("content", c.content).put("isRead", c.isRead).put("isPlay", c.isPlay).put("length", c.length)
-                            .put("pic", c.pic).put("ratio", c.ratio).put("createAt", c.createAt)
-                            .put("fromUserName", from == null ? "" : from.name)
-                            .put("fromMobile", from == null ? "" : from.phone));
+                    out.add(json(server, c));
                 }
                 return Json.obj().put("status", 200).put("chats", out);
+            }
+        });
+
+        // a quiz result (32) or an invite (34) to toUserId, in the two users' chat; {"chat": it}
+        server.register("chat_chat", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String to = require(req, "toUserId");
+                if (server.accounts.byId(to) == null) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such user");
+                }
+                Chat c = deliver(me.userId, to, parseInt(require(req, "type"), 1), orEmpty(req.param("content")), 0,
+                        orEmpty(req.param("picUrl")), orEmpty(req.param("ratio")));
+                return Json.obj().put("status", 200).put("chat", json(server, c));
             }
         });
 
@@ -444,7 +461,7 @@ public final class ChatApi {
         server.register("gpc_chatlist", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
-                server.accounts.require(req);
+                Accounts.Account me = server.accounts.require(req);
                 String group = "gp_" + require(req, "groupId");
                 int count = parseInt(req.param("countNumber"), 20);
                 long lastTid = parseLong(req.param("lastTid"), -1);
@@ -456,12 +473,52 @@ public final class ChatApi {
                                 && out.size() < count) {
                             out.add(Json.obj().put("id", String.valueOf(c.id)).put("tid", String.valueOf(c.id))
                                     .put("fromUser", c.from).put("toGroup", group.substring(3)).put("type", c.type)
-                                    .put("content", c.content).put("isRead", c.isRead).put("isPlay", c.isPlay)
+                                    .put("content", c.content).put("isRead", c.isRead)
+                                    .put("isPlay", c.players.contains(me.userId) ? 1 : c.isPlay)
                                     .put("pic", c.pic).put("ratio", c.ratio).put("createAt", c.createAt));
                         }
                     }
                 }
                 return Json.obj().put("status", 200).put("chats", out);
+            }
+        });
+
+        // a card to groupId, among its messages: a repost (30, 31, 33) as the JSON of its content,
+        // id and spec, which the app reads back; a quiz result (32) or an invite (34) as sent
+        server.register("gpc_chat", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String group = "gp_" + require(req, "groupId");
+                int type = parseInt(require(req, "type"), 1);
+                String content = orEmpty(req.param("content"));
+                if (type == 30 || type == 31 || type == 33) {
+                    content = Json.obj().put("content", content).put("id", parseLong(req.param("id"), -1))
+                            .put("spec", orEmpty(req.param("spec"))).toString();
+                }
+                Chat c = deliver(me.userId, group, type, content, 0, orEmpty(req.param("picUrl")),
+                        orEmpty(req.param("ratio")));
+                return Json.obj().put("status", 200).put("tid", String.valueOf(c.id))
+                        .put("createAt", String.valueOf(c.createAt));
+            }
+        });
+
+        // the group voice message tid of group id, played by the caller
+        server.register("gpc_setplay", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String group = "gp_" + require(req, "id");
+                long tid = parseLong(require(req, "tid"), -1);
+                synchronized (CHATS) {
+                    for (Chat c : CHATS) {
+                        if (c.id == tid && c.to.equals(group)) {
+                            c.players.add(me.userId);
+                            return Json.obj().put("status", 200);
+                        }
+                    }
+                }
+                throw new ApiServer.ApiError("ERROR_00404", "no such message");
             }
         });
 
@@ -565,6 +622,21 @@ public final class ChatApi {
         server.register("conmessage_read", op);
         server.register("conmessage_readall", op);
         server.register("conmessage_clear", op);
+    }
+
+    /** A message as chat_list and chat_chat give it, in the keys of ChatInfoHandler. */
+    private static Json json(ApiServer server, Chat c) {
+        Accounts.Account from = server.accounts.byId(c.from);
+        return Json.obj().put("id", String.valueOf(c.id)).put("tid", String.valueOf(c.id))
+                .put("fromUser", c.from).put("toUser", c.to).put("type", c.type)
+                .put("content", c.content).put("isRead", c.isRead).put("isPlay", c.isPlay).put("length", c.length)
+                .put("pic", c.pic).put("ratio", c.ratio).put("createAt", c.createAt)
+                .put("fromUserName", from == null ? "" : from.name)
+                .put("fromMobile", from == null ? "" : from.phone);
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     private static String require(Request req, String name) throws ApiServer.ApiError {

@@ -32,12 +32,19 @@ import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailAdapter;
 import com.lenovo.vcs.weaverth.babyshow.op.BabyshowListTask;
 import com.lenovo.vcs.weaverth.contacts.push.AddCommentPushHandler;
+import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
+import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
+import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
+import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
 import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
 import com.lenovo.vcs.weaverth.feed.comment.ui.CommentDetailActivity;
 import com.lenovo.vcs.weaverth.feed.comment.ui.UnReadCommentActivity;
 import com.lenovo.vcs.weaverth.feed.ui.FeedListDataHelper;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedActivity;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedVideoActivity;
+import com.lenovo.vcs.weaverth.group.ShareGroupActivity;
+import com.lenovo.vcs.weaverth.group.data.GroupControl;
+import com.lenovo.vcs.weaverth.group.model.GroupInfo;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.profile.CallExternal;
@@ -86,7 +93,7 @@ import stub.push.PushServer;
  * with the server's comments and take new ones; a baby show shared to my feeds shows its flag, and
  * its Vote reaches the show; a comment under the anonymous mark shows under it to the post's author
  * too, a man's comment on a women-only post is refused, and a reply shows to another account whom
- * it answers.
+ * it answers; an anonymous feed shared to my group from its row shows in a member's chat of the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
@@ -631,6 +638,51 @@ public class FeedTabTest {
 
         send(detail, "me too");
         awaitComment(objId, "me too");
+    }
+
+    @Test
+    public void anAnonymousFeedSharedToMyGroupReachesAMembersGroupChat() throws Exception {
+        String feed = FeedAccount.call("13900000040", "Masked", "global_text", "type", "1", "content", "pass it round");
+        String objId = feed.replaceAll(".*\"objid\":(\\d+).*", "$1");
+        ApiServer server = ApiServer.start();
+        server.addAccount("86", "13900000045", "pw", "Member");
+        final String group = String.valueOf(ShowsApi.addGroup(server.accounts.byId(me), "Passers", "we pass on",
+                false, server.accounts.byPhone("13900000045")));
+        // my groups, as the sign-in fetches them
+        GroupControl.getInstance().refreshMyGroups();
+        FeedAccount.await(() -> GroupControl.getInstance().getGroupInfo(group) != null);
+        Activity main = startMain();
+        ListView rows = await(main, AnonFeedAdapter.class, "pass it round");
+        rows.getAdapter().getView(FeedAccount.row(rows, "pass it round"), null, rows).findViewById(R.id.layout_share)
+                .performClick();
+        Activity share = Robolectric.buildActivity(ShareGroupActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        final ListView groups = (ListView) share.findViewById(R.id.lv_group);
+        FeedAccount.await(() -> groups.getAdapter().getCount() > 0);
+        int at = 0;
+        while (!group.equals(((GroupInfo) groups.getAdapter().getItem(at)).getmGroupId())) {
+            at++;
+        }
+        groups.performItemClick(null, at, 0);
+        FeedAccount.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rl_enter_group) != null);
+
+        // the member opens the group's chat
+        String member = FeedAccount.signIn(app, "13900000045", "Member");
+        final ListView chat = (ListView) Robolectric.buildActivity(LeChatActivity.class, ChatInfoConverter.buildChatIntent(app,
+                LeChatEntry.create().setUserId(member).setPhone(group).setEmail("Passers").setLevel(2), null, null))
+                .setup().get().findViewById(R.id.listview);
+        final LeChatInfo[] card = new LeChatInfo[1];
+        FeedAccount.await(() -> {
+            for (int i = 0; chat.getAdapter() != null && i < chat.getAdapter().getCount(); i++) {
+                Object row = chat.getAdapter().getItem(i);
+                card[0] = row instanceof LeChatInfo && "pass it round".equals(((LeChatInfo) row).getContent())
+                        ? (LeChatInfo) row : card[0];
+            }
+            return card[0] != null;
+        });
+        assertEquals(30, card[0].getType());
+        assertEquals(objId, card[0].getStrSpec1());
+        assertEquals(me, card[0].getFrom());
     }
 
     /** The main screen that an intent opens: the navigation, at the tab the intent names. */

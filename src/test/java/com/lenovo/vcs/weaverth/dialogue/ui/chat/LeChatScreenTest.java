@@ -27,8 +27,12 @@ import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
+import com.lenovo.vcs.weaverth.group.data.GroupControl;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
+import com.lenovo.vcs.weaverth.quizgame.ui.InviteMyFriendActivity;
+import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -49,9 +53,11 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.api.ApiServer;
 import stub.api.ChatApi;
+import stub.api.ContactsApi;
 import stub.api.ShowsApi;
 
 /**
@@ -254,14 +260,35 @@ public class LeChatScreenTest {
         assertEquals(url, shown.getImageNetURL());
     }
 
-    /** Job 2: tapping a received voice message plays it and marks it played on the server. */
+    /** Job 2: tapping a received voice message plays it and marks it played on the server, in a chat and a group. */
     @Test
     public void tappedVoiceIsMarkedPlayed() throws Exception {
         ApiServer server = ApiServer.get();
         String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, ".amr");
         ChatApi.deliver(friend, me, 4, url);
-        Activity chat = openChat(friend, "Fay", 1);
+        LeChatInfo voice = play(openChat(friend, "Fay", 1));
+        assertEquals(url, voice.getNetURL());
+        long end = System.currentTimeMillis() + 5000;
+        while (!Integer.valueOf(1).equals(ChatApi.last(me, friend)[2]) && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, ChatApi.last(me, friend)[2]);
+        assertEquals(1, voice.getIsPlay());
+
+        // a member's voice message in my group stays played: the group's list gives it played
+        final String group = String.valueOf(ShowsApi.addGroup(server.accounts.byId(me), "Talkers", "we talk", false,
+                server.accounts.byId(friend)));
+        ChatApi.deliver(friend, "gp_" + group, 4, url);
+        play(openChat(group, "Talkers", 2));
+        FeedAccount.await(() -> FeedAccount.call("13600136931", "Eve", "gpc_chatlist", "groupId", group)
+                .contains("\"isPlay\":1"));
+    }
+
+    /** Taps the chat's voice row; returns it once the host's media player has answered its play. */
+    private LeChatInfo play(Activity chat) throws InterruptedException {
         ListView list = (ListView) chat.findViewById(R.id.listview);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         LeChatInfo voice = null;
         long end = System.currentTimeMillis() + 5000;
         while (voice == null && System.currentTimeMillis() < end) {
@@ -276,22 +303,14 @@ public class LeChatScreenTest {
             }
             Thread.sleep(20);
         }
-        assertEquals(url, voice.getNetURL());
-        while (!Integer.valueOf(1).equals(ChatApi.last(me, friend)[2]) && System.currentTimeMillis() < end + 5000) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertEquals(1, ChatApi.last(me, friend)[2]);
-        assertEquals(1, voice.getIsPlay());
         // the host's media player has no sound of this file and fails to play it: wait for that
         // answer here, or the player's thread posts it into a later test's screens
-        String failed = app.getString(R.string.audio_play_error);
-        while (!failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-                && System.currentTimeMillis() < end + 10000) {
+        while (org.robolectric.shadows.ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end + 10000) {
             idle();
             Thread.sleep(20);
         }
-        assertEquals(failed, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.audio_play_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        return voice;
     }
 
     /** Job 9: a notice in the chat opens the notice screen on its link. */
@@ -363,5 +382,47 @@ public class LeChatScreenTest {
         LocalBroadcastManager.getInstance(chat).sendBroadcast(
                 new Intent("com.lenovo.vcs.weaverth.group.data.join_no_audit_group").putExtra("result", true));
         await((ListView) chat.findViewById(R.id.listview), "bring water");
+    }
+
+    /** Job 5: my group's invite, sent to a friend from its chat's More, shows in our two chats. */
+    @Test
+    public void groupInviteToAFriendShowsInBothChats() throws Exception {
+        ApiServer server = ApiServer.get();
+        ContactsApi.befriend(server.accounts.byId(me), server.accounts.byId(friend));
+        final String group = String.valueOf(ShowsApi.addGroup(server.accounts.byId(me), "Readers", "we read aloud"));
+        // my friends and my groups, as the start fetches them
+        RelationControl.getInstance().refreshRelationCache();
+        GroupControl.getInstance().refreshMyGroups();
+        FeedAccount.await(() -> GroupControl.getInstance().getGroupInfo(group) != null && at(friend) >= 0);
+        Activity chat = openChat(group, "Readers", 2);
+        chat.findViewById(R.id.ll_chat_more_invite).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewWithTag(app.getString(R.string.group_chat_invite_myfriend)).performClick();
+        Activity invite = Robolectric.buildActivity(InviteMyFriendActivity.class, shadowOf(chat).getNextStartedActivity())
+                .setup().get();
+        ((ListView) invite.findViewById(R.id.lv_contact)).performItemClick(null, at(friend), 0);
+        FeedAccount.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rl_enter_group) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_enter_group).performClick();
+        Activity mine = Robolectric.buildActivity(LeChatActivity.class, shadowOf(invite).getNextStartedActivity()).setup().get();
+        assertEquals(34, await((ListView) mine.findViewById(R.id.listview), "we read aloud").getType());
+
+        // my friend, signed in, opens our chat
+        String eve = me;
+        me = FeedAccount.signIn(app, server.accounts.byId(friend).phone, "Fay");
+        friend = eve;
+        LeChatInfo card = await((ListView) openChat(friend, "Eve", 1).findViewById(R.id.listview), "we read aloud");
+        assertEquals("Readers", card.getTitle());
+        assertTrue(card.isOpposing());
+    }
+
+    /** The position of that account among my cached friends, or -1. */
+    private static int at(String userId) {
+        java.util.List<com.lenovo.vctl.weaverth.model.ContactCloud> friends = RelationControl.getInstance().getMyCacheRelation();
+        for (int i = 0; friends != null && i < friends.size(); i++) {
+            if (userId.equals(friends.get(i).getAccountId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

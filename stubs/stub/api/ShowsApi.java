@@ -15,7 +15,9 @@
 // with invite codes (getInviteCode, submitInviteCode, getScoreHistory) and groups (gpc_gpcheck,
 // gpc_gpadd, gpc_gpmine, gpc_gprcm, one group gpc_gpdetail, joining one gpc_gpuadd, waiting for
 // the owner where it asks so, the members gpc_gpusers, each member's mask in the group
-// gpc_getmask, changed a few times at most with gpc_changemask), all in memory.
+// gpc_getmask, changed a few times at most with gpc_changemask, a member's no-disturb setting
+// gpc_gpconf, leaving one or the owner's delete gpc_gpdel, the owner's changes gpc_gpedit and his
+// accepting, refusing, removing or blacklisting a member gpc_gpustatus), all in memory.
 package stub.api;
 
 import java.util.ArrayList;
@@ -72,10 +74,21 @@ public final class ShowsApi {
         boolean anonymous;
         boolean approval;
         boolean visible = true;
+        /** Its review state: 0 under review, 1 passed, 2 refused, 5 reported. */
+        int state = 1;
         long createAt;
         final List<Accounts.Account> members = new ArrayList<Accounts.Account>();
         /** Members who joined a group that asks its owner's approval (member status 0). */
         final Set<Accounts.Account> waiting = new HashSet<Accounts.Account>();
+        /**
+         * Those the owner refused (member status 2), removed (3) or blacklisted (10): out of the
+         * members, still listed with that status until they quit.
+         */
+        final Map<Accounts.Account, Integer> dropped = new LinkedHashMap<Accounts.Account, Integer>();
+        /** Those blacklisted, who may not join again. */
+        final Set<Accounts.Account> barred = new HashSet<Accounts.Account>();
+        /** Members who asked not to be disturbed by the group (guser notDisturb 1). */
+        final Set<Accounts.Account> quiet = new HashSet<Accounts.Account>();
         /** userId -> {index in MASKS, changes made} */
         final Map<String, int[]> masks = new HashMap<String, int[]>();
     }
@@ -181,6 +194,22 @@ public final class ShowsApi {
             g.members.addAll(java.util.Arrays.asList(members));
         }
         return g.id;
+    }
+
+    /** Plays the operators' review of a group: its state (0 under review, 1 passed, 2 refused, 5 reported). */
+    public static synchronized void review(long id, int state) throws ApiServer.ApiError {
+        group(id).state = state;
+    }
+
+    /** An account's member status in the group (0 waiting, 1 member, 2, 3 or 10 dropped), or null. */
+    private static synchronized Integer status(Group g, Accounts.Account a) {
+        return g.members.contains(a) ? Integer.valueOf(g.waiting.contains(a) ? 0 : 1) : g.dropped.get(a);
+    }
+
+    /** The account's place in the group, as gpc_gpmine and gpc_gpdetail give it. */
+    private static synchronized Json guser(Group g, Accounts.Account a) {
+        return Json.obj().put("roleType", g.owner == a ? 1 : 3).put("status", status(g, a))
+                .put("notDisturb", g.quiet.contains(a) ? 1 : 0);
     }
 
     /** The quiz points (type 7) of the account of that user id. */
@@ -660,9 +689,8 @@ public final class ShowsApi {
                 List<Object> out = new ArrayList<Object>();
                 synchronized (ShowsApi.class) {
                     for (Group g : GROUPS) {
-                        if (g.members.contains(a)) {
-                            out.add(Json.obj().put("group", group(g)).put("guser", Json.obj()
-                                    .put("roleType", g.owner == a ? "1" : "3").put("status", g.waiting.contains(a) ? "0" : "1")));
+                        if (status(g, a) != null) {
+                            out.add(Json.obj().put("group", group(g)).put("guser", guser(g, a)));
                         }
                     }
                 }
@@ -680,11 +708,13 @@ public final class ShowsApi {
                 int count = (int) parseLong(req.param("countNumber"), 100);
                 List<Object> out = new ArrayList<Object>();
                 synchronized (ShowsApi.class) {
-                    for (int i = Math.max(first, 0); i < g.members.size() && out.size() < count; i++) {
-                        Accounts.Account m = g.members.get(i);
+                    List<Accounts.Account> all = new ArrayList<Accounts.Account>(g.members);
+                    all.addAll(g.dropped.keySet());
+                    for (int i = Math.max(first, 0); i < all.size() && out.size() < count; i++) {
+                        Accounts.Account m = all.get(i);
                         out.add(Json.obj().put("userId", m.userId).put("realName", m.name).put("mobileNo", m.phone)
                                 .put("picUrl", m.picUrl).put("gender", m.gender).put("roleType", m == g.owner ? 1 : 3)
-                                .put("status", g.waiting.contains(m) ? 0 : 1).put("createAt", g.createAt).put("maskName", MASKS[mask(g, m)[0]])
+                                .put("status", status(g, m)).put("createAt", g.createAt).put("maskName", MASKS[mask(g, m)[0]])
                                 .put("maskUrl", ""));
                     }
                 }
@@ -700,9 +730,8 @@ public final class ShowsApi {
                 Group g = group(parseLong(req.param("id"), -1));
                 Json detail = Json.obj().put("group", group(g)).put("owner", user(g.owner).put("mobileNo", g.owner.phone));
                 synchronized (ShowsApi.class) {
-                    if (g.members.contains(a)) {
-                        detail.put("guser", Json.obj().put("roleType", g.owner == a ? 1 : 3)
-                                .put("status", g.waiting.contains(a) ? 0 : 1));
+                    if (status(g, a) != null) {
+                        detail.put("guser", guser(g, a));
                     }
                 }
                 return Json.obj().put("status", 200).put("detail", detail);
@@ -717,17 +746,20 @@ public final class ShowsApi {
                 Group g = group(req);
                 synchronized (ShowsApi.class) {
                     if (!g.members.contains(a)) {
+                        if (g.barred.contains(a)) {
+                            throw new ApiServer.ApiError("ERROR_00221", "blacklisted in the group");
+                        }
                         if (g.members.size() >= MAX_MEMBERS) {
                             throw new ApiServer.ApiError("ERROR_00501", "the group is full");
                         }
                         g.members.add(a);
+                        g.dropped.remove(a);
                         if (g.approval) {
                             g.waiting.add(a);
                         }
                     }
                 }
-                return Json.obj().put("status", 200).put("group", group(g).put("groupId", g.id)
-                        .put("memberCount", g.members.size()));
+                return joined(g);
             }
         });
 
@@ -779,7 +811,7 @@ public final class ShowsApi {
                 synchronized (ShowsApi.class) {
                     for (int i = GROUPS.size() - 1; i >= 0 && out.size() < count; i--) {
                         Group g = GROUPS.get(i);
-                        if (g.id < before && g.visible && !g.members.contains(a)) {
+                        if (g.id < before && g.visible && status(g, a) == null) {
                             out.add(group(g).put("isFull", g.members.size() >= MAX_MEMBERS ? 1 : 0));
                         }
                     }
@@ -787,6 +819,113 @@ public final class ShowsApi {
                 return Json.obj().put("status", 200).put("groups", out);
             }
         });
+
+        // a member's no-disturb setting for the group (notDisturb 1 on, else off)
+        server.register("gpc_gpconf", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Group g = group(req);
+                synchronized (ShowsApi.class) {
+                    if (!g.members.contains(a)) {
+                        throw new ApiServer.ApiError("ERROR_00012", "not in the group");
+                    }
+                    if ("1".equals(req.param("notDisturb"))) {
+                        g.quiet.add(a);
+                    } else {
+                        g.quiet.remove(a);
+                    }
+                }
+                return Json.obj().put("status", 200);
+            }
+        });
+
+        // {"group": ...}: the owner deletes the group (id), another account leaves it
+        server.register("gpc_gpdel", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Group g = group(parseLong(req.param("id"), -1));
+                synchronized (ShowsApi.class) {
+                    if (status(g, a) == null) {
+                        throw new ApiServer.ApiError("ERROR_00012", "not in the group");
+                    }
+                    if (g.owner == a) {
+                        GROUPS.remove(g);
+                    } else {
+                        g.members.remove(a);
+                        g.waiting.remove(a);
+                        g.dropped.remove(a);
+                        g.quiet.remove(a);
+                        g.masks.remove(a.userId);
+                    }
+                    return Json.obj().put("status", 200).put("group", group(g));
+                }
+            }
+        });
+
+        // {"group": ...}: the owner changes the group's (id) name, desc, pic, lmtGender, lmtArea
+        server.register("gpc_gpedit", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Group g = group(parseLong(req.param("id"), -1));
+                String name = req.param("name");
+                if (name == null || name.trim().isEmpty()) {
+                    throw new ApiServer.ApiError("ERROR_00002", "empty group name");
+                }
+                synchronized (ShowsApi.class) {
+                    if (g.owner != a) {
+                        throw new ApiServer.ApiError("ERROR_00012", "not yours");
+                    }
+                    g.name = name.trim();
+                    g.description = req.param("desc") == null ? g.description : req.param("desc");
+                    g.pic = req.param("pic") == null ? g.pic : req.param("pic");
+                    g.lmtGender = (int) parseLong(req.param("lmtGender"), g.lmtGender);
+                    g.lmtArea = req.param("lmtArea") == null ? g.lmtArea : req.param("lmtArea");
+                    return Json.obj().put("status", 200).put("group", group(g));
+                }
+            }
+        });
+
+        // the owner sets a member's (userId) status: 1 accepted, 2 refused, 3 removed, 10 blacklisted
+        server.register("gpc_gpustatus", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Group g = group(req);
+                Accounts.Account m = server.accounts.byId(req.param("userId"));
+                int status = (int) parseLong(req.param("status"), -1);
+                synchronized (ShowsApi.class) {
+                    if (g.owner != a) {
+                        throw new ApiServer.ApiError("ERROR_00012", "not yours");
+                    }
+                    if (m == null || m == a || !g.members.contains(m)) {
+                        throw new ApiServer.ApiError("ERROR_00012", "not in the group");
+                    }
+                    if (status == 1) {
+                        g.waiting.remove(m);
+                    } else if (status == 2 || status == 3 || status == 10) {
+                        g.members.remove(m);
+                        g.waiting.remove(m);
+                        g.quiet.remove(m);
+                        g.dropped.put(m, status);
+                        if (status == 10) {
+                            g.barred.add(m);
+                        }
+                    } else {
+                        throw new ApiServer.ApiError("ERROR_00012", "bad status");
+                    }
+                }
+                return joined(g);
+            }
+        });
+    }
+
+    /** The gpc_gpuadd and gpc_gpustatus answer: the group with its member count. */
+    private static Json joined(Group g) {
+        return Json.obj().put("status", 200).put("group", group(g).put("groupId", g.id)
+                .put("memberCount", g.members.size()));
     }
 
     private static synchronized Show find(long id) {
@@ -815,7 +954,7 @@ public final class ShowsApi {
     private static Json group(Group g) {
         return Json.obj().put("id", g.id).put("name", g.name).put("description", g.description)
                 .put("pic", g.pic).put("userId", Long.parseLong(g.owner.userId))
-                .put("lmtGender", g.lmtGender).put("lmtArea", g.lmtArea).put("status", 1)
+                .put("lmtGender", g.lmtGender).put("lmtArea", g.lmtArea).put("status", g.state)
                 .put("anonymous", g.anonymous).put("masterApprovalJoin", g.approval)
                 .put("appearInLocalList", g.visible)
                 .put("createAt", g.createAt).put("memCount", g.members.size()).put("userCount", String.valueOf(MAX_MEMBERS));

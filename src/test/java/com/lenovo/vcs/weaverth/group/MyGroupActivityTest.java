@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,11 +46,14 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.api.Accounts;
 import stub.api.ApiServer;
@@ -63,7 +67,10 @@ import stub.api.ShowsApi;
  * shows the group's quiz standing, names its members by their masks there and changes mine. A
  * recommended group's info screen joins it; a full one is marked full. A group chat's quiz leads
  * to its result and the answers by time; its standing opens the rank screen's group, member and
- * question tabs.
+ * question tabs. My group's info screen keeps its no-disturb setting and modifies its
+ * introduction, and a refused group of mine opens its form, which modifies it; a member quits
+ * from the info screen, and the owner deletes his refused group by a long press in my groups. The
+ * owner accepts, refuses and removes members on the member screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupActivityTest {
@@ -206,18 +213,9 @@ public class MyGroupActivityTest {
 
         GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
         assertEquals(walkers.getmGroupId(), await(listOf(openGroups()), 0, "Walkers").getmGroupId());
-        final List<String> members = new ArrayList<String>();
-        GroupControl.getInstance().loadGroupMembers(app, Long.parseLong(walkers.getmGroupId()),
-                new ResultCallback<List<GroupMember>>() {
-                    @Override
-                    public void onResult(boolean ok, int code, List<GroupMember> result) {
-                        for (GroupMember m : result) {
-                            members.add(m.getUserName());
-                        }
-                    }
-                });
-        for (int i = 0; i < 200 && members.isEmpty(); i++) {
-            idle();
+        List<String> members = new ArrayList<String>();
+        for (GroupMember m : loadMembers(walkers.getmGroupId())) {
+            members.add(m.getUserName());
         }
         assertEquals("[Host, Qun]", members.toString());
     }
@@ -327,6 +325,171 @@ public class MyGroupActivityTest {
         assertEquals("com.lenovo.vcs.weaverth.quizgame.ui.start.QuizDetailActivity", awaitStarted(rank).getAction());
     }
 
+    @Test
+    public void myGroupsInfoKeepsItsNoDisturbSetting() throws Exception {
+        ShowsApi.addGroup(me, "Sleepers", "we sleep");
+        View noDisturb = openInfo("Sleepers").findViewById(R.id.tv_group_no_disturb);
+        noDisturb.performClick();
+        for (int i = 0; i < 200 && !noDisturb.isSelected(); i++) {
+            idle();
+        }
+        // my groups and the group's detail give it
+        GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
+        assertTrue(await(listOf(openGroups()), 0, "Sleepers").isNoDisturbGroup());
+        assertTrue(openInfo("Sleepers").findViewById(R.id.tv_group_no_disturb).isSelected());
+    }
+
+    @Test
+    public void theOwnerModifiesMyGroupOnItsInfoScreenAndARefusedOneOnItsForm() throws Exception {
+        ShowsApi.addGroup(me, "Editors", "we edit");
+        Activity info = openInfo("Editors");
+        fill(info, R.id.rl_group_introduction, R.id.et_group_introduction, "we edit books together");
+        info.findViewById(R.id.tv_modify_group).performClick();
+        String done = app.getString(R.string.group_modify_success);
+        for (int i = 0; i < 200 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle();
+        }
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+
+        // a group the review refused opens its form, with no area yet
+        ShowsApi.review(ShowsApi.addGroup(me, "Drafts", "we draft"), 2);
+        GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
+        MyGroupActivity groups = openGroups();
+        Activity form = open(CreateGroupActivity.class, tap(groups, 0, await(listOf(groups), 0, "Drafts")));
+        fill(form, R.id.rl_group_name, R.id.et_group_name, "Final drafts");
+        fill(form, R.id.rl_group_area_privacy, R.id.lv_area, null);
+        form.findViewById(R.id.tv_group_create).performClick();
+        for (int i = 0; i < 200 && !form.isFinishing(); i++) {
+            idle();
+        }
+        GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
+        ExpandableListAdapter list = listOf(openGroups());
+        assertEquals("we edit books together", await(list, 0, "Editors").getmGroupDecription());
+        assertTrue(await(list, 0, "Final drafts").getmAreaLimited().length() > 0);
+    }
+
+    @Test
+    public void aMemberQuitsOnTheInfoScreenAndTheOwnerDeletesHisRefusedGroup() throws Exception {
+        Accounts.Account host = ApiServer.start().accounts.byPhone("13600136502");
+        ShowsApi.addGroup(host, "Leavers", "we leave", false, me);
+        Activity info = openInfo("Leavers");
+        info.findViewById(R.id.tv_quit_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        for (int i = 0; i < 200 && !info.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(info.isFinishing());
+
+        ShowsApi.review(ShowsApi.addGroup(me, "Mistakes", "we err", false, host), 2);
+        GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
+        MyGroupActivity groups = openGroups();
+        ExpandableListAdapter list = listOf(groups);
+        int child = childOf(list, 0, await(list, 0, "Mistakes"));
+        ExpandableListView view = (ExpandableListView) groups.findViewById(android.R.id.list);
+        view.getOnItemLongClickListener().onItemLongClick(view, list.getChildView(0, child, false, null, view),
+                view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        for (int i = 0; i < 200 && find(list, 0, "Mistakes") != null; i++) {
+            idle();
+        }
+        // the one I left is no longer mine and has its owner alone; the deleted one is gone for its member too
+        GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
+        list = listOf(openGroups());
+        assertEquals(1, await(list, 1, "Leavers").getmGroupMemberAcount());
+        assertNull(find(list, 0, "Leavers"));
+        assertNull(find(list, 0, "Mistakes"));
+        assertEquals(-1, FeedAccount.call("13600136502", "Host", "gpc_gpmine").indexOf("Mistakes"));
+    }
+
+    @Test
+    public void theOwnerAcceptsRefusesAndRemovesMembers() throws Exception {
+        // a group that asks my approval, with three waiting to join
+        String id = new JSONObject(FeedAccount.call("13600136501", "Qun", "gpc_gpadd", "name", "Gate", "desc",
+                "we check")).getJSONObject("group").getString("id");
+        String[] names = {"Ann", "Bob", "Cid"};
+        for (int i = 0; i < names.length; i++) {
+            FeedAccount.call("1360013651" + i, names[i], "gpc_gpuadd", "groupId", id);
+        }
+        Activity info = openInfo("Gate");
+        info.findViewById(R.id.rl_group_member).performClick();
+        Activity screen = open(GroupMemberActivity.class, awaitStarted(info));
+        ListView members = (ListView) screen.findViewById(R.id.lv_group_member);
+        for (int i = 0; i < 200 && members.getAdapter().getCount() < 4; i++) {
+            idle();
+        }
+        // Ann and Cid accepted by the row's agree, Bob refused and Cid removed by a long press
+        member(members, "Ann").findViewById(R.id.tv_agree).performClick();
+        member(members, "Cid").findViewById(R.id.tv_agree).performClick();
+        for (int i = 0; i < 200 && ((GroupMember) members.getAdapter().getItem(position(members, "Cid"))).getGroupStatus() != 1; i++) {
+            idle();
+        }
+        longPress(members, "Bob");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        for (int i = 0; i < 200 && members.getAdapter().getCount() > 3; i++) {
+            idle();
+        }
+        longPress(members, "Cid");
+        ShadowDialog.getLatestDialog().findViewById(R.id.gmm_tv_kick).performClick();
+        for (int i = 0; i < 200 && members.getAdapter().getCount() > 2; i++) {
+            idle();
+        }
+
+        List<String> shown = new ArrayList<String>();
+        for (GroupMember m : loadMembers(id)) {
+            shown.add(m.getUserName() + ":" + m.getGroupStatus());
+        }
+        assertEquals("[Qun:1, Ann:1, Bob:2, Cid:3]", shown.toString());
+        GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
+        assertEquals(2, await(listOf(openGroups()), 0, "Gate").getmGroupMemberAcount());
+        assertEquals("3", new JSONObject(FeedAccount.call("13600136512", "Cid", "gpc_gpmine")).getJSONArray("groups")
+                .getJSONObject(0).getJSONObject("guser").getString("status"));
+    }
+
+    /** The group's members as the server lists them. */
+    private List<GroupMember> loadMembers(String id) throws InterruptedException {
+        final List<GroupMember> members = new ArrayList<GroupMember>();
+        GroupControl.getInstance().loadGroupMembers(app, Long.parseLong(id), new ResultCallback<List<GroupMember>>() {
+            @Override
+            public void onResult(boolean ok, int code, List<GroupMember> result) {
+                members.addAll(result);
+            }
+        });
+        for (int i = 0; i < 200 && members.isEmpty(); i++) {
+            idle();
+        }
+        return members;
+    }
+
+    /** The position of the member screen's row of that name. */
+    private static int position(ListView members, String name) {
+        int position = 0;
+        while (!name.equals(((GroupMember) members.getAdapter().getItem(position)).getUserName())) {
+            position++;
+        }
+        return position;
+    }
+
+    private static View member(ListView members, String name) {
+        return members.getAdapter().getView(position(members, name), null, members);
+    }
+
+    private static void longPress(ListView members, String name) {
+        int position = position(members, name);
+        members.getOnItemLongClickListener().onItemLongClick(members, member(members, name), position, position);
+    }
+
+    /** Opens my group's info screen from its chat, once it shows the server's copy (its owner's name). */
+    private Activity openInfo(String name) throws Exception {
+        Activity chat = openChat(name);
+        chat.findViewById(R.id.tv_chat_infomore).performClick();
+        Activity info = open(GroupInfoActivity.class, awaitStarted(chat));
+        TextView owner = (TextView) info.findViewById(R.id.tv_group_owner);
+        for (int i = 0; i < 200 && owner.getText().length() == 0; i++) {
+            idle();
+        }
+        return info;
+    }
+
     /** Opens the chat of my group of that name from the groups screen. */
     private Activity openChat(String name) throws Exception {
         MyGroupActivity groups = openGroups();
@@ -335,11 +498,7 @@ public class MyGroupActivityTest {
 
     /** Taps the group in that section of the groups screen; returns the intent it starts. */
     private static Intent tap(MyGroupActivity groups, int section, GroupInfo group) throws InterruptedException {
-        ExpandableListAdapter list = listOf(groups);
-        int child = 0;
-        while (list.getChild(section, child) != group) {
-            child++;
-        }
+        int child = childOf(listOf(groups), section, group);
         ExpandableListView view = (ExpandableListView) groups.findViewById(android.R.id.list);
         view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(section, child)), 0);
         return awaitStarted(groups);
@@ -391,6 +550,15 @@ public class MyGroupActivityTest {
         return open(MyGroupActivity.class, new Intent("com.lenovo.vcs.weaverth.group.start.MyGroupActivity"));
     }
 
+    /** The group's position in that section of the list. */
+    private static int childOf(ExpandableListAdapter list, int section, GroupInfo group) {
+        int child = 0;
+        while (list.getChild(section, child) != group) {
+            child++;
+        }
+        return child;
+    }
+
     private static ExpandableListAdapter listOf(Activity groups) {
         return ((ExpandableListView) groups.findViewById(android.R.id.list)).getExpandableListAdapter();
     }
@@ -407,15 +575,23 @@ public class MyGroupActivityTest {
     /** Waits until the section lists the named group (other tests may have added groups of their own). */
     private static GroupInfo await(ExpandableListAdapter list, int section, String name) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            for (int c = 0; c < list.getChildrenCount(section); c++) {
-                GroupInfo group = (GroupInfo) list.getChild(section, c);
-                if (name.equals(group.getmGroupName())) {
-                    return group;
-                }
+            if (find(list, section, name) != null) {
+                return find(list, section, name);
             }
             idle();
         }
         throw new AssertionError(name + " not listed in section " + section);
+    }
+
+    /** The named group in that section, or null. */
+    private static GroupInfo find(ExpandableListAdapter list, int section, String name) {
+        for (int c = 0; c < list.getChildrenCount(section); c++) {
+            GroupInfo group = (GroupInfo) list.getChild(section, c);
+            if (name.equals(group.getmGroupName())) {
+                return group;
+            }
+        }
+        return null;
     }
 
     private static void idle() throws InterruptedException {

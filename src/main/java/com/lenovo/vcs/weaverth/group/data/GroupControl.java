@@ -384,6 +384,9 @@ public class GroupControl {
 											m.setGroupStatus(2);
 											GroupCacheManager.getInstance().removeGroupMember(m, group.getmGroupId());
 										}
+										// Breaking after the match keeps the iterator valid once the
+										// member is removed from the list it walks.
+										break;
 									}
 								}
 								

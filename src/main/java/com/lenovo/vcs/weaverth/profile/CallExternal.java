@@ -145,8 +145,10 @@ public class CallExternal {
 		try {
 			Log.i(TAG, "startVideoGreet, toId:" + toId);
 			MediaEntry entry = new MediaEntry();
-			// The recorded greeting goes from the current account to toId. The result comes back
-			// to the activity under request code 2.
+			// The meaning of the value 3 isn't shown here. The result comes back to the activity
+			// under request code 2.
+			entry.setVideoUsed(3);
+			entry.setUpload(true);
 			IAccountService mAccountService = new AccountServiceImpl(activity);
 			AccountDetailInfo account = mAccountService.getCurrentAccount();
 			if(account != null){

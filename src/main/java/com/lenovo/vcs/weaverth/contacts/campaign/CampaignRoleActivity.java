@@ -189,6 +189,7 @@ public class CampaignRoleActivity extends AbstractActivity implements FeedEventL
 				WeaverRecorder.getInstance(mcontext).recordAct("", "PHONE", "P0053", "E0106", "", "", "", true);
 				
 				menu.setVisibility(View.VISIBLE);
+				menu.showMenu();
 			}
 		});
     	
@@ -372,7 +373,7 @@ public class CampaignRoleActivity extends AbstractActivity implements FeedEventL
 
 			@Override
 			public void onClick(View v) {
-				{
+				if(menu.canClickButton()){
 
 					WeaverRecorder.getInstance(mcontext).recordAct("", "PHONE", "P0053", "E0114", "", "1", "", true);
 					if (!isConnected) {
@@ -408,7 +409,7 @@ public class CampaignRoleActivity extends AbstractActivity implements FeedEventL
 
 			@Override
 			public void onClick(View v) {	
-				{
+				if(menu.canClickButton()){
 
 					WeaverRecorder.getInstance(mcontext).recordAct("", "PHONE", "P0053", "E0114", "", "2", "", true);
 					if (ThirdPartyShare.getInstance(getActivity()).isWeChatSupported()) {
@@ -432,7 +433,7 @@ public class CampaignRoleActivity extends AbstractActivity implements FeedEventL
 
 			@Override
 			public void onClick(View v) {	
-				{
+				if(menu.canClickButton()){
 
 					WeaverRecorder.getInstance(mcontext).recordAct("", "PHONE", "P0053", "E0114", "", "3", "", true);
 					if (ThirdPartyShare.getInstance(getActivity()).isWeiboInstalled()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.view.BaseMenuView;
+import com.lenovo.vcs.weaverth.profile.tools.menu.BaseMenuView;
 
 public class CampaignShareMenuView extends BaseMenuView{
 
@@ -22,7 +22,7 @@ public class CampaignShareMenuView extends BaseMenuView{
 	 }
 
 	 @Override
-	public void initLayoutID() {
+	public void onConfigLayout() {
 		setLayoutID(R.layout.campaign_share_menu);
 	}
 

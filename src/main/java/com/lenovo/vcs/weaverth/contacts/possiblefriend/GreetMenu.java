@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.view.BaseMenuView;
+import com.lenovo.vcs.weaverth.profile.tools.menu.BaseMenuView;
 
 public class GreetMenu extends BaseMenuView{
 
@@ -21,7 +21,7 @@ public class GreetMenu extends BaseMenuView{
 	}
 
 	@Override
-	public void initLayoutID() {
+	public void onConfigLayout() {
 		// Supplies the layout the base menu view inflates; this menu shows the possible-friend
 		// greeting layout.
 		setLayoutID(R.layout.possible_friend_greet);		

@@ -2669,6 +2669,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 	public void showShareMenu(FeedItem feedItem) {
 		 this.mShareItem = feedItem;
 	     mShareMenu.setVisibility(View.VISIBLE);
+	      mShareMenu.showMenu();
 	      
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.view.BaseMenuView;
+import com.lenovo.vcs.weaverth.profile.tools.menu.BaseMenuView;
 
 /**
  * Menu whose only difference from BaseMenuView is its layout, the share menu resource.
@@ -28,7 +28,7 @@ public class ShareMenu extends BaseMenuView {
      * Supplies the layout resource that BaseMenuView uses for this menu.
      */
     @Override
-    public void initLayoutID() {
+    public void onConfigLayout() {
         setLayoutID(R.layout.share_menu);
     }
 

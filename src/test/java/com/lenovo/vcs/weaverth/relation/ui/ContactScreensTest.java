@@ -12,8 +12,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
@@ -41,7 +45,10 @@ import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.relation.data.RelationCacheManager;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.relation.ui.chain.RelationActivity;
+import com.lenovo.vcs.weaverth.relation.ui.chain.sprite.RelationChainScene;
+import com.lenovo.vcs.weaverth.relation.ui.chain.sprite2.ContactSprite;
 import com.lenovo.vcs.weaverth.relation.ui.contact.ContactActivity;
+import com.lenovo.vcs.weaverth.relation.ui.helper.SpecialContacts;
 import com.lenovo.vcs.weaverth.relation.ui.more.RelationMoreActivity;
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.QyContactActivity;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
@@ -63,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.Accounts;
 import stub.api.ApiServer;
@@ -350,6 +358,34 @@ public class ContactScreensTest {
         Activity chain = open(shadowOf(friends).getNextStartedActivity());
         assertEquals(RelationActivity.class, chain.getClass());
         assertTrue(friends.isFinishing());
+    }
+
+    @Test
+    public void theChainsOfficialBubbleOpensTheContactDetails() throws Exception {
+        friend("Cy");
+        RelationMoreActivity friends = friendList(2);
+        friends.findViewById(R.id.relation_list_layout).performClick();
+        RelationActivity chain = (RelationActivity) open(shadowOf(friends).getNextStartedActivity());
+        // the chain's frames, until its official bubble stands still
+        RelationChainScene layer = ReflectionHelpers.callInstanceMethod(chain.relationShipScene, "getLeRelationShipLayer");
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        ContactSprite official = null;
+        for (int i = 0; i < 100 && (official == null || official.getAnimation() != null); i++) {
+            idle();
+            chain.relationShipScene.draw(frame);
+            for (ContactSprite sprite : layer.getSprites()) {
+                official = SpecialContacts.ACCOUNT_IDS[0].equals(sprite.getName()) ? sprite : official;
+            }
+        }
+        float x = official.getCenterX() + layer.getOffsetX();
+        float y = official.getCenterY() + layer.getOffsetY();
+        long now = SystemClock.uptimeMillis();
+        chain.relationShipScene.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chain.relationShipScene.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent detail = shadowOf(chain).getNextStartedActivity();
+        assertEquals("com.lenovo.vcs.weaverth.contacts.contactlist.start.ContactInfoActivity", detail.getAction());
+        assertEquals(server.accounts.byPhone(me).userId,
+                ((ContactCloud) detail.getParcelableExtra("contact")).getAccountId());
     }
 
     @Test

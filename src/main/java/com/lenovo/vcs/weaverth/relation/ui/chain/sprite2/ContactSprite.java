@@ -191,7 +191,7 @@ public class ContactSprite extends SpeechBubble {
 		Logger.debug(TAG, "---onSelfClick---: " + getText());
 		if (getName().equals(SpecialContacts.ACCOUNT_IDS[0])) {
 			WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1018", "E1012", "");
-			ContactNavigator.gotoChat(getTag().getContext(), ((RelationChainScene)getParent()).accountInfo);
+			ContactNavigator.gotoContactDetail(getTag().getContext(), ContactNavigator.toContactCloud(((RelationChainScene)getParent()).accountInfo));
 		} else if (getName().equals(SpecialContacts.ACCOUNT_IDS[1])) {
 			WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1018", "E1014", "P1059");
 			ContactNavigator.gotoNewFriends(getTag().getContext());

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -34,8 +36,10 @@ import com.lenovo.vcs.weaverth.babyshow.op.BabyshowListTask;
 import com.lenovo.vcs.weaverth.contacts.push.AddCommentPushHandler;
 import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
 import com.lenovo.vcs.weaverth.feed.comment.ui.CommentDetailActivity;
+import com.lenovo.vcs.weaverth.feed.comment.ui.CommentDetailItemView;
 import com.lenovo.vcs.weaverth.feed.comment.ui.UnReadCommentActivity;
 import com.lenovo.vcs.weaverth.feed.ui.FeedListDataHelper;
+import com.lenovo.vcs.weaverth.feed.ui.FeedProfileActivity;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedActivity;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedVideoActivity;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
@@ -857,5 +861,62 @@ public class FeedTabTest {
                 return rowText(posters, "a quiet picture").contains("Tabber replied to Talker: agreed");
             }
         });
+    }
+
+    /**
+     * The detail screen of a feed once it shows that text, opened from the feed's author's page,
+     * which a tap on the author's name in the feed tab opens.
+     */
+    private Activity detailFromAuthorsPage(String feed, String shown) throws Exception {
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        ListView rows = await(main, FeedListAdapter.class, feed);
+        rows.getAdapter().getView(FeedAccount.row(rows, feed), null, rows).findViewById(R.id.feed_name).performClick();
+        Activity page = Robolectric.buildActivity(FeedProfileActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        ListView posts = await(page, BaseFeedAdapter.class, feed);
+        posts.getAdapter().getView(FeedAccount.row(posts, feed), null, posts).performClick();
+        return openDetail(shadowOf(page).getNextStartedActivityForResult().intent, CommentDetailActivity.class, shown);
+    }
+
+    @Test
+    public void aPostOpenedFromItsAuthorsPageShowsItsPraise() throws Exception {
+        String objId = FeedAccount.call("13900000038", "Poster", "shareTextAdd", "type", "2", "content",
+                "praised at home", "picUrl", ApiServer.start().url() + "/files/p.jpg")
+                .replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedAccount.call("13900000036", "Reader", "userPraise", "obj_id", objId);
+        // the praise row names the one who praised it
+        detailFromAuthorsPage("praised at home", "Reader");
+    }
+
+    @Test
+    public void aTapOnACommentsRowInTheDetailRepliesToIt() throws Exception {
+        String objId = FeedAccount.call("13900000038", "Poster", "shareTextAdd", "type", "2", "content",
+                "asked at home", "picUrl", ApiServer.start().url() + "/files/p.jpg")
+                .replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedAccount.call("13900000039", "Talker", "commentadd", "objId", objId, "content", "a question");
+        Activity detail = detailFromAuthorsPage("asked at home", "a question");
+        // scrolled to the comment, a tap on its date where the screen lays its row out
+        ListView list = list(detail);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(row instanceof CommentDetailItemView);
+        View date = row.findViewById(R.id.comment_detail_date);
+        float x = date.getWidth() / 2f;
+        float y = date.getHeight() / 2f;
+        for (View v = date; v != row; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        send(detail, "an answer");
+        awaitComment(objId, "an answer");
+        String talker = ApiServer.start().addAccount("86", "13900000039", "pw", "Talker");
+        assertTrue(FeedAccount.call("13900000039", "Talker", "commentlist", "objIds", objId)
+                .contains("\"toUser\":\"" + talker + "\""));
     }
 }

@@ -8,8 +8,10 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
+import com.lenovo.vctl.weaverth.model.UserPraise;
 import com.lenovo.vctl.weaverth.parse.task.GetCommentListTask;
 import com.lenovo.vctl.weaverth.parse.task.GetDetailFeedTask;
+import com.lenovo.vctl.weaverth.parse.task.UserPraiseTask;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
@@ -20,8 +22,9 @@ import java.util.List;
 /**
  * Loads one feed for its detail screen and reports it to the listener under 15 (result 200): the
  * feed handed in, or else the feed of that id fetched from the server (category -1 is an
- * anonymous feed), with its first page of comments of the comment category type. A feed the
- * server does not give is reported with 404, a failed request with -1.
+ * anonymous feed), with its first page of comments of the comment category type, and for type 2
+ * (a feed) with its praise as the feed list brings it. A feed the server does not give is reported
+ * with 404, a failed request with -1.
  */
 public class GetDetailFeedOp extends AbstractOp<YouyueAbstratActivity> {
 
@@ -74,6 +77,13 @@ public class GetDetailFeedOp extends AbstractOp<YouyueAbstratActivity> {
                 if (list != null) {
                     mFeedItem.setCommentList(list);
                 }
+            }
+            List<UserPraise> praises = mType != 2 ? null : CommonUtil.runTask(new UserPraiseTask(activity,
+                    token, ApiAction.USER_PRAISE_GET_COUNT, 2, objIds.toArray(new String[1]), null));
+            if (praises != null && !praises.isEmpty()) {
+                mFeedItem.setUserpraise(praises.get(0).getTotal());
+                mFeedItem.setHasPraised(praises.get(0).getHasPraised());
+                mFeedItem.setPraiseUser(praises.get(0).getPraiseUser());
             }
         } catch (Exception e) {
             mListener.onFeedEvent(15, -1, null);

@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.integration;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -17,6 +18,7 @@ import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.util.CallNotificationUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
+import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.videostream.common.CameraManager;
 import com.lenovo.vcs.weaverth.viewgenerator.FeedViewGenerator;
 import com.lenovo.vcs.weaverth.viewgenerator.QyyTab;
@@ -119,6 +121,10 @@ public class IntegrationApplication extends YouyueApplication {
                     12580, CallNotificationUtil.createInCallNotification(this));
 
             MenuProviderManager.getInstance().init(YouyueApplication.getAppContext());
+            // Opens the screen a visitor asked for once he has signed in.
+            IntentFilter loginFilter = new IntentFilter("com.lenovo.vcs.weaverth.logincheck.logincompleted");
+            loginFilter.addAction("com.lenovo.vcs.processlogout");
+            registerReceiver(new LoginCheckUtil.LoginStatusReceiver(), loginFilter);
 
         } else if ((getPackageName() + ":vellalix").equals(getCurrentProcessName(this))) {
             // The engine process only needs the camera and media setup. MediaManager receives the

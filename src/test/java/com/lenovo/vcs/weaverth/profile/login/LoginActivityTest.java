@@ -60,10 +60,15 @@ public class LoginActivityTest {
      * login screen. The temporary login the start asks for is not run here.
      */
     public static LoginActivity openFromStart(Application app) {
+        return openFromStart(app, R.id.rl_share);
+    }
+
+    /** The same, through another button of the start's screen that asks a visitor to sign in. */
+    static LoginActivity openFromStart(Application app, int button) {
         Activity root = Robolectric.buildActivity(WeaverRoot.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(root).getNextStartedActivity()).setup().get();
-        main.findViewById(R.id.rl_share).performClick();
+        main.findViewById(button).performClick();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         while (shadowOf(app).getNextStartedService() != null) {
         }
@@ -104,5 +109,20 @@ public class LoginActivityTest {
         Activity settings = Robolectric.buildActivity(AccountSettingActivity.class,
                 new Intent("com.lenovo.vcs.weaverth.profile.start.AccountSettingActivity")).setup().get();
         assertEquals(PHONE, ((TextView) settings.findViewById(R.id.tv_binding_mobile)).getText().toString());
+    }
+
+    /** A visitor who taps New friends on the relation tab, then signs in, lands on New friends. */
+    @Test
+    public void newFriendsAskedForByAVisitorOpenOnceSignedIn() throws Exception {
+        screen = openFromStart(app, R.id.rl_addQY);
+        login("secret", null);
+        boolean[] opened = {false};
+        AccountSwitchTest.await(app, () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                opened[0] |= "com.lenovo.vcs.weaverth.contacts.possiblefriend.start.NewFriendsActivity".equals(next.getAction());
+            }
+            return opened[0];
+        });
+        assertTrue(opened[0]);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.util.DisplayMetrics;
 
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaver.enginesdk.utility.MediaManager;
@@ -23,6 +24,7 @@ import com.lenovo.vcs.weaverth.videostream.common.CameraManager;
 import com.lenovo.vcs.weaverth.viewgenerator.FeedViewGenerator;
 import com.lenovo.vcs.weaverth.viewgenerator.QyyTab;
 import com.lenovo.vctl.weaverth.keymapping.KeyMappingUtil;
+import com.lenovo.vctl.weaverth.phone.util.Config;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -102,6 +104,12 @@ public class IntegrationApplication extends YouyueApplication {
         // code that may read preferences.
         super.onCreate();
         UserPreferences.init(this);
+        // The screen's figures, which voice bubbles and the QR viewfinder scale by.
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Config.density = dm.density;
+        Config.screenWidth = dm.widthPixels;
+        Config.screenHeight = dm.heightPixels;
+        CommonUtil.offsetX = dm.density;
 
         // Initialize on phone process.
         if (getPackageName().equals(getCurrentProcessName(this))) {

@@ -254,6 +254,30 @@ public class LeChatScreenTest {
         assertEquals(url, shown.getImageNetURL());
     }
 
+    /** Job 2: a voice message's bubble is as wide as its clip is long, at the screen's density. */
+    @Test
+    public void voiceBubblesGrowWithTheirLength() throws Exception {
+        ApiServer server = ApiServer.get();
+        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, ".amr");
+        ChatApi.deliver(friend, me, 4, url, 2);
+        ChatApi.deliver(friend, me, 4, url, 30);
+        ListView list = (ListView) openChat(friend, "Fay", 1).findViewById(R.id.listview);
+        int[] widths = new int[31];
+        long end = System.currentTimeMillis() + 5000;
+        while (widths[30] == 0 && System.currentTimeMillis() < end) {
+            idle();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object info = list.getAdapter().getItem(i);
+                if (info instanceof LeChatInfo && ((LeChatInfo) info).getType() == 4) {
+                    widths[((LeChatInfo) info).getTimeLen()] = list.getAdapter().getView(i, null, list)
+                            .findViewById(R.id.rl_audio).getLayoutParams().width;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(widths[2] + " < " + widths[30], widths[2] > 0 && widths[2] < widths[30]);
+    }
+
     /** Job 2: tapping a received voice message plays it and marks it played on the server. */
     @Test
     public void tappedVoiceIsMarkedPlayed() throws Exception {

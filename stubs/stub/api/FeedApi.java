@@ -670,6 +670,11 @@ public final class FeedApi {
         return null;
     }
 
+    /** Makes the feed of that id an official account's post (category 3), as the lists then give it. */
+    public static void official(long id) {
+        find(id).category = 3;
+    }
+
     /** Ids sent as repeated values or as one "[1, 2]" list. */
     static List<Long> ids(List<String> values) {
         List<Long> out = new ArrayList<Long>();

@@ -123,6 +123,7 @@ public class FeedViewGenerator implements NavigationTab {
 	public void attach(NavigationActivity activity) {
 		if (mFeedListUIHelper!=null) {
 			mFeedListUIHelper.dataHelper.destroy();
+			mFeedListUIHelper.unregisterNetworkChangeReceiver();
 		}
 		if (mAnonListUIHelper!=null) {
 			mAnonListUIHelper.release();

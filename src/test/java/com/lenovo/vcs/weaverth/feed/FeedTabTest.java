@@ -68,6 +68,7 @@ import java.util.concurrent.Callable;
 
 import stub.api.ApiServer;
 import stub.api.ContactsApi;
+import stub.api.FeedApi;
 import stub.api.PushApi;
 import stub.api.ShowsApi;
 import stub.push.PushServer;
@@ -369,6 +370,23 @@ public class FeedTabTest {
         assertEquals(1, feed.getHasPraised());
         View row = rows.getAdapter().getView(FeedAccount.row(rows, "praised twice"), null, rows);
         assertTrue(row.findViewById(R.id.layout_good).isSelected());
+    }
+
+    @Test
+    public void tappingTheNameOnAnOfficialPostSaysSoOnce() throws Exception {
+        String objId = FeedAccount.call("13900000041", "Team", "shareTextAdd", "type", "2", "content",
+                "from the team", "picUrl", ApiServer.start().url() + "/files/p.jpg").replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedApi.official(Long.parseLong(objId));
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        ListView rows = await(main, FeedListAdapter.class, "from the team");
+        ShadowToast.reset();
+        rows.getAdapter().getView(FeedAccount.row(rows, "from the team"), null, rows).findViewById(R.id.feed_name).performClick();
+        String official = app.getString(R.string.click_official);
+        FeedAccount.await(() -> ShadowToast.showedToast(official));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.feed.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.util.Log;
@@ -55,10 +56,16 @@ public class FeedListUIHelper extends FeedUiHelper
 	 */
 	FeedItem pendingDeleteItem;
 	protected FeedCommentDialog presenter;
+	private NetworkChangeReceiver networkChangeReceiver;
 
 	public FeedListUIHelper(YouyueAbstratActivity activity, View view) {
 		this.activity = activity;
 		rootView = view;
+		networkChangeReceiver = new NetworkChangeReceiver();
+		networkChangeReceiver.helper = this;
+		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		filter.addAction("com.lenovo.vctl.weaverth.action.click.official");
+		activity.getApplicationContext().registerReceiver(networkChangeReceiver, filter);
 		feedContainer = rootView.findViewById(R.id.feed_container);
 		initMenuButton();
 
@@ -336,6 +343,10 @@ public class FeedListUIHelper extends FeedUiHelper
 
 	private boolean firstShown;
 
+	public void unregisterNetworkChangeReceiver() {
+		activity.getApplicationContext().unregisterReceiver(networkChangeReceiver);
+	}
+
 	public void reloadFeeds() {
 		// This cast assumes dataHelper was built by FeedListDataHelper.getInstance, as the
 		// constructor does.
@@ -438,8 +449,7 @@ public class FeedListUIHelper extends FeedUiHelper
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			// helper is never assigned in this class. The receiver relies on whoever registers it
-			// to set the field before any broadcast arrives.
+			// The helper that registers this receiver sets the field first.
 			if (helper.activity == null) {
 				return;
 			}

@@ -190,10 +190,7 @@ public class FeedItem extends BaseFeedItem {
         this.commentList = commentList;
     }
 
-    /**
-     * The author and reference fields travel with the parcel; the nested objects and comments do
-     * not.
-     */
+    /** Every field travels with the parcel, the nested objects and lists included. */
     @Override
     protected void subWriteToParcel(Parcel dest, int flags) {
         dest.writeString(aliasName);
@@ -211,6 +208,15 @@ public class FeedItem extends BaseFeedItem {
         dest.writeString(spec);
         dest.writeInt(delType);
         dest.writeString(allowGender);
+        dest.writeParcelable(bulletinInfo, flags);
+        dest.writeParcelable(forwardFeed, flags);
+        dest.writeParcelable(showinfo, flags);
+        dest.writeTypedList(commentList);
+        dest.writeInt(userpraise);
+        dest.writeInt(hasPraised);
+        dest.writeList(praiseUser);
+        dest.writeByte((byte) (myTopFeed ? 1 : 0));
+        dest.writeSerializable(profileitem);
     }
 
     @Override
@@ -230,6 +236,15 @@ public class FeedItem extends BaseFeedItem {
         spec = source.readString();
         delType = source.readInt();
         allowGender = source.readString();
+        bulletinInfo = source.readParcelable(BulletinInfo.class.getClassLoader());
+        forwardFeed = source.readParcelable(FeedItem.class.getClassLoader());
+        showinfo = source.readParcelable(ShowInfoItem.class.getClassLoader());
+        commentList = source.createTypedArrayList(FeedComment.CREATOR);
+        userpraise = source.readInt();
+        hasPraised = source.readInt();
+        praiseUser = source.readArrayList(FeedPraiseUser.class.getClassLoader());
+        myTopFeed = source.readByte() == 1;
+        profileitem = (ProfileItem) source.readSerializable();
     }
 
     public static final Parcelable.Creator<FeedItem> CREATOR = new Parcelable.Creator<FeedItem>() {

@@ -3,7 +3,7 @@ package com.lenovo.vctl.weaverth.model;
 /**
  * A user who praised a feed.
  */
-public class FeedPraiseUser {
+public class FeedPraiseUser implements java.io.Serializable {
     private Long userid;
     private String realName;
     private String portraitUrl;

@@ -6,7 +6,7 @@ import java.util.List;
  * Plain data holder with public fields. sex defaults to 1, and the counters and flags default to
  * 0.
  */
-public class ProfileItem {
+public class ProfileItem implements java.io.Serializable {
 
     public String accountid;
     public String phoneNumber;

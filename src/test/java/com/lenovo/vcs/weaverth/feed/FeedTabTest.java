@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -370,6 +371,29 @@ public class FeedTabTest {
         assertEquals(1, feed.getHasPraised());
         View row = rows.getAdapter().getView(FeedAccount.row(rows, "praised twice"), null, rows);
         assertTrue(row.findViewById(R.id.layout_good).isSelected());
+    }
+
+    /** A row's feed, parcelled to its detail screen as a device does, keeps its praise and comments. */
+    @Test
+    public void aRowsFeedParcelledForItsDetailKeepsPraiseAndComments() throws Exception {
+        String objId = FeedAccount.call("13900000034", "Friend", "shareTextAdd", "type", "2", "content",
+                "praised and parcelled", "picUrl", ApiServer.start().url() + "/files/p.jpg")
+                .replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedAccount.call("13900000033", "Tabber", "userPraise", "obj_id", objId);
+        FeedAccount.call("13900000039", "Talker", "commentadd", "objId", objId, "content", "a word");
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        ListView rows = await(main, FeedListAdapter.class, "praised and parcelled");
+        FeedItem feed = (FeedItem) rows.getAdapter().getItem(FeedAccount.row(rows, "praised and parcelled"));
+        FeedAccount.await(() -> feed.getHasPraised() == 1 && feed.getCommentList() != null && !feed.getCommentList().isEmpty());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(feed, 0);
+        parcel.setDataPosition(0);
+        FeedItem read = parcel.readParcelable(FeedItem.class.getClassLoader());
+        assertEquals(1, read.getHasPraised());
+        assertEquals(feed.getUserpraise(), read.getUserpraise());
+        assertEquals(feed.getPraiseUser().get(0).getUserid(), read.getPraiseUser().get(0).getUserid());
+        assertEquals("a word", read.getCommentList().get(0).getContent());
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.BulletinInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
@@ -673,6 +674,24 @@ public class FeedTabTest {
 
         send(detail, "me too");
         awaitComment(objId, "me too");
+    }
+
+    /** A bulletin's detail, opened as its row opens it, takes its button to the bulletin's page. */
+    @Test
+    public void aBulletinsDetailButtonOpensItsPage() throws Exception {
+        BulletinInfo bulletin = new BulletinInfo();
+        bulletin.setTitle("Fair");
+        bulletin.setPageUrl("http://127.0.0.1/fair");
+        FeedItem feed = new FeedItem();
+        feed.setType(19);
+        feed.setBulletinInfo(bulletin);
+        Intent open = new Intent("com.lenovo.vcs.weaverth.anon.comment.AnonCommentDetailActivity")
+                .putExtra("from", 2).putExtra("feed_item", feed);
+        ListView list = list(Robolectric.buildActivity(AnonCommentDetailActivity.class, open).setup().get());
+        FeedAccount.adapter(list).getView(0, null, list).findViewById(R.id.tv_vib_comment).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.lenovo.vcs.weaverth.dialog.chat.notifaction.NotifyActivity", page.getAction());
+        assertEquals("http://127.0.0.1/fair", page.getStringExtra("YunYingURL"));
     }
 
     /** The main screen that an intent opens: the navigation, at the tab the intent names. */

@@ -951,7 +951,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 
 	@Override
 	public void onGotoClick(FeedItem data, Intent intent) {
-
+		activity.startActivity(intent != null ? intent : data.getBulletinInfo().getIntent());
 	}
 
 	@Override

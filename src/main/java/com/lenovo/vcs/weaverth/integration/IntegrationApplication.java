@@ -3,8 +3,10 @@ package com.lenovo.vcs.weaverth.integration;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.util.DisplayMetrics;
 
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaver.enginesdk.utility.MediaManager;
@@ -17,10 +19,12 @@ import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.util.CallNotificationUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
+import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.videostream.common.CameraManager;
 import com.lenovo.vcs.weaverth.viewgenerator.FeedViewGenerator;
 import com.lenovo.vcs.weaverth.viewgenerator.QyyTab;
 import com.lenovo.vctl.weaverth.keymapping.KeyMappingUtil;
+import com.lenovo.vctl.weaverth.phone.util.Config;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -100,6 +104,12 @@ public class IntegrationApplication extends YouyueApplication {
         // code that may read preferences.
         super.onCreate();
         UserPreferences.init(this);
+        // The screen's figures, which voice bubbles and the QR viewfinder scale by.
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Config.density = dm.density;
+        Config.screenWidth = dm.widthPixels;
+        Config.screenHeight = dm.heightPixels;
+        CommonUtil.offsetX = dm.density;
 
         // Initialize on phone process.
         if (getPackageName().equals(getCurrentProcessName(this))) {
@@ -119,6 +129,10 @@ public class IntegrationApplication extends YouyueApplication {
                     12580, CallNotificationUtil.createInCallNotification(this));
 
             MenuProviderManager.getInstance().init(YouyueApplication.getAppContext());
+            // Opens the screen a visitor asked for once he has signed in.
+            IntentFilter loginFilter = new IntentFilter("com.lenovo.vcs.weaverth.logincheck.logincompleted");
+            loginFilter.addAction("com.lenovo.vcs.processlogout");
+            registerReceiver(new LoginCheckUtil.LoginStatusReceiver(), loginFilter);
 
         } else if ((getPackageName() + ":vellalix").equals(getCurrentProcessName(this))) {
             // The engine process only needs the camera and media setup. MediaManager receives the

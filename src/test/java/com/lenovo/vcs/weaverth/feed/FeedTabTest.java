@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
+import com.lenovo.vctl.weaverth.model.BulletinInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
@@ -79,6 +81,7 @@ import java.util.concurrent.Callable;
 
 import stub.api.ApiServer;
 import stub.api.ContactsApi;
+import stub.api.FeedApi;
 import stub.api.PushApi;
 import stub.api.ShowsApi;
 import stub.push.PushServer;
@@ -380,6 +383,46 @@ public class FeedTabTest {
         assertEquals(1, feed.getHasPraised());
         View row = rows.getAdapter().getView(FeedAccount.row(rows, "praised twice"), null, rows);
         assertTrue(row.findViewById(R.id.layout_good).isSelected());
+    }
+
+    /** A row's feed, parcelled to its detail screen as a device does, keeps its praise and comments. */
+    @Test
+    public void aRowsFeedParcelledForItsDetailKeepsPraiseAndComments() throws Exception {
+        String objId = FeedAccount.call("13900000034", "Friend", "shareTextAdd", "type", "2", "content",
+                "praised and parcelled", "picUrl", ApiServer.start().url() + "/files/p.jpg")
+                .replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedAccount.call("13900000033", "Tabber", "userPraise", "obj_id", objId);
+        FeedAccount.call("13900000039", "Talker", "commentadd", "objId", objId, "content", "a word");
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        ListView rows = await(main, FeedListAdapter.class, "praised and parcelled");
+        FeedItem feed = (FeedItem) rows.getAdapter().getItem(FeedAccount.row(rows, "praised and parcelled"));
+        FeedAccount.await(() -> feed.getHasPraised() == 1 && feed.getCommentList() != null && !feed.getCommentList().isEmpty());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(feed, 0);
+        parcel.setDataPosition(0);
+        FeedItem read = parcel.readParcelable(FeedItem.class.getClassLoader());
+        assertEquals(1, read.getHasPraised());
+        assertEquals(feed.getUserpraise(), read.getUserpraise());
+        assertEquals(feed.getPraiseUser().get(0).getUserid(), read.getPraiseUser().get(0).getUserid());
+        assertEquals("a word", read.getCommentList().get(0).getContent());
+    }
+
+    @Test
+    public void tappingTheNameOnAnOfficialPostSaysSoOnce() throws Exception {
+        String objId = FeedAccount.call("13900000041", "Team", "shareTextAdd", "type", "2", "content",
+                "from the team", "picUrl", ApiServer.start().url() + "/files/p.jpg").replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedApi.official(Long.parseLong(objId));
+        Activity main = startMain();
+        main.findViewById(R.id.feed_sm_btn_layout).performClick();
+        ListView rows = await(main, FeedListAdapter.class, "from the team");
+        ShadowToast.reset();
+        rows.getAdapter().getView(FeedAccount.row(rows, "from the team"), null, rows).findViewById(R.id.feed_name).performClick();
+        String official = app.getString(R.string.click_official);
+        FeedAccount.await(() -> ShadowToast.showedToast(official));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -687,6 +730,24 @@ public class FeedTabTest {
         assertEquals(30, card[0].getType());
         assertEquals(objId, card[0].getStrSpec1());
         assertEquals(me, card[0].getFrom());
+    }
+
+    /** A bulletin's detail, opened as its row opens it, takes its button to the bulletin's page. */
+    @Test
+    public void aBulletinsDetailButtonOpensItsPage() throws Exception {
+        BulletinInfo bulletin = new BulletinInfo();
+        bulletin.setTitle("Fair");
+        bulletin.setPageUrl("http://127.0.0.1/fair");
+        FeedItem feed = new FeedItem();
+        feed.setType(19);
+        feed.setBulletinInfo(bulletin);
+        Intent open = new Intent("com.lenovo.vcs.weaverth.anon.comment.AnonCommentDetailActivity")
+                .putExtra("from", 2).putExtra("feed_item", feed);
+        ListView list = list(Robolectric.buildActivity(AnonCommentDetailActivity.class, open).setup().get());
+        FeedAccount.adapter(list).getView(0, null, list).findViewById(R.id.tv_vib_comment).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.lenovo.vcs.weaverth.dialog.chat.notifaction.NotifyActivity", page.getAction());
+        assertEquals("http://127.0.0.1/fair", page.getStringExtra("YunYingURL"));
     }
 
     /** The main screen that an intent opens: the navigation, at the tab the intent names. */

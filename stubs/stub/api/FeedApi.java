@@ -15,13 +15,17 @@
 // and their counts (sharecounts) read the same feeds; flowers (sendFlower, listSelfReceiveFlower,
 // listSelfSendFlower) are kept per object and cost the sender ten points each. The lists but
 // global_mylist, shareLatest, commentlist and the praise counts answer a visitor (no token) too.
+// blockMessage takes a user's posts out of the caller's anonymous lists; after blockComment that
+// user's comments no longer reach the caller's posts (their lists, counts and notices).
 package stub.api;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stub.push.PushServer;
 
@@ -78,6 +82,8 @@ public final class FeedApi {
     private static long lastCommentId = 0;
     /** userId -> the newest feed id its first sharelist page has shown. */
     private static final Map<String, Long> SEEN = new HashMap<String, Long>();
+    /** "blockMessage" or "blockComment", "/", the blocker's userId -> the userIds it blocked so. */
+    private static final Map<String, Set<String>> BLOCKS = new HashMap<String, Set<String>>();
 
     private FeedApi() {
     }
@@ -379,8 +385,8 @@ public final class FeedApi {
 
     /**
      * The anonymous lists (global_list, global_hotlist, global_mylist): {"chats": [...]} of the
-     * stored feeds newest first, count of them; global_mylist keeps the caller's own, and the
-     * others answer a visitor (no token) too.
+     * stored feeds newest first, count of them, but those of the authors the caller blocked;
+     * global_mylist keeps the caller's own, and the others answer a visitor (no token) too.
      */
     static void installAnon(final ApiServer server) {
         for (final String name : new String[] {"global_list", "global_hotlist", "global_mylist"}) {
@@ -399,10 +405,32 @@ public final class FeedApi {
                             if ("global_mylist".equals(name) && !a.userId.equals(f.userId)) {
                                 continue;
                             }
+                            if (a != null && blocked("blockMessage", a.userId, f.userId)) {
+                                continue;
+                            }
                             out.add(anonJson(f));
                         }
                     }
                     return Json.obj().put("status", 200).put("chats", out);
+                }
+            });
+        }
+        // the caller blocks userId: its posts (blockMessage) or its comments on the caller's posts
+        // (blockComment)
+        for (final String name : new String[] {"blockMessage", "blockComment"}) {
+            server.register(name, new ApiServer.Endpoint() {
+                @Override
+                public Object handle(Request req) throws ApiServer.ApiError {
+                    Accounts.Account a = server.accounts.require(req);
+                    synchronized (BLOCKS) {
+                        Set<String> users = BLOCKS.get(name + "/" + a.userId);
+                        if (users == null) {
+                            users = new HashSet<String>();
+                            BLOCKS.put(name + "/" + a.userId, users);
+                        }
+                        users.add(req.param("userId"));
+                    }
+                    return Json.obj().put("status", 200);
                 }
             });
         }
@@ -422,7 +450,7 @@ public final class FeedApi {
                     if (f != null && categories.get(i) == 7) {
                         String id = String.valueOf(f.id);
                         synchronized (FEEDS) {
-                            comments.put(id, f.comments.size());
+                            comments.put(id, commentCount(f));
                             stats.put(id, f.praisedBy.size());
                             mine.put(id, a != null && f.praisedBy.contains(a.userId) ? 1 : 0);
                         }
@@ -591,7 +619,9 @@ public final class FeedApi {
             c.rows = ++f.lastRow;
             f.comments.add(c);
         }
-        push(f, a, c, parseInt(req.param("type"), f.category));
+        if (!blocked("blockComment", f.userId, a.userId)) {
+            push(f, a, c, parseInt(req.param("type"), f.category));
+        }
         return Json.obj().put("status", 200).put("tid", String.valueOf(c.id))
                 .put("createAt", String.valueOf(c.createAt)).put("rows", String.valueOf(c.rows));
     }
@@ -608,6 +638,9 @@ public final class FeedApi {
             for (Comment c : f.comments) {
                 if (list.size() >= count) {
                     break;
+                }
+                if (blocked("blockComment", f.userId, c.userId)) {
+                    continue;
                 }
                 Accounts.Account writer = accounts.byId(c.userId);
                 Accounts.Account to = c.toUser == null ? null : accounts.byId(c.toUser);
@@ -629,6 +662,25 @@ public final class FeedApi {
             }
         }
         return Json.obj().put("objectId", f.id).put("type", f.category).put("commentList", list);
+    }
+
+    /** Whether blocker has blocked user through that api (blockMessage or blockComment). */
+    static boolean blocked(String api, String blocker, String user) {
+        synchronized (BLOCKS) {
+            Set<String> users = BLOCKS.get(api + "/" + blocker);
+            return users != null && users.contains(user);
+        }
+    }
+
+    /** The comments of f that reach it: those of the users its owner has not blocked. */
+    static int commentCount(Feed f) {
+        int n = 0;
+        synchronized (FEEDS) {
+            for (Comment c : f.comments) {
+                n += blocked("blockComment", f.userId, c.userId) ? 0 : 1;
+            }
+        }
+        return n;
     }
 
     /**

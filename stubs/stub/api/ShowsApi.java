@@ -368,7 +368,7 @@ public final class ShowsApi {
                     Show s = find(objId);
                     if (s != null) {
                         String id = String.valueOf(objId);
-                        comments.put(id, s.talk.comments.size());
+                        comments.put(id, FeedApi.commentCount(s.talk));
                         stats.put(id, s.votes);
                         mine.put(id, a != null && s.voters.contains(a.userId) ? 1 : 0);
                     }
@@ -889,7 +889,7 @@ public final class ShowsApi {
                 .put("userId", Long.parseLong(s.owner.userId))
                 .put("mobileNo", s.owner.phone).put("realName", s.owner.name)
                 .put("picUrl", s.owner.picUrl).put("gender", s.owner.gender).put("createAt", s.createAt)
-                .put("voteCount", s.votes).put("commentCount", s.talk.comments.size()).put("status", 1)
+                .put("voteCount", s.votes).put("commentCount", FeedApi.commentCount(s.talk)).put("status", 1)
                 .put("ratio", s.ratio).put("rank", rank).put("upCount", rank == 1 ? 0 : above - s.votes + 1)
                 .put("flowerCount", FeedApi.flowerCount(s.id)).put("userCount", s.voters.size())
                 .put("info", Json.obj().put("content", s.content)

@@ -86,7 +86,8 @@ import stub.push.PushServer;
  * with the server's comments and take new ones; a baby show shared to my feeds shows its flag, and
  * its Vote reaches the show; a comment under the anonymous mark shows under it to the post's author
  * too, a man's comment on a women-only post is refused, and a reply shows to another account whom
- * it answers.
+ * it answers; an author masked from the anonymous page leaves it, and a commenter masked on my
+ * anonymous post no longer reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
@@ -825,6 +826,53 @@ public class FeedTabTest {
         send(detail, "let me in");
         assertEquals("此贴仅女性用户可参与评论", ShadowToast.getTextOfLatestToast());
         assertFalse(FeedAccount.call("13900000042", "Lady", "commentlist", "objIds", objId).contains("let me in"));
+    }
+
+    /** Confirms "mask" in the menu that opens, and waits for its success toast. */
+    private void mask() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.mask_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.anon_setting_succeed).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void aMaskedAuthorsPostsLeaveMyAnonymousPage() throws Exception {
+        FeedAccount.call("13900000046", "Rude", "global_text", "type", "1", "content", "a rude whisper");
+        ListView rows = await(startMain(), AnonFeedAdapter.class, "a rude whisper");
+        // the row's long press (out of the list, a press that is not taken would look for a menu there)
+        View row = rows.getAdapter().getView(FeedAccount.row(rows, "a rude whisper"), null, rows);
+        shadowOf(row).getOnLongClickListener().onLongClick(row);
+        mask();
+        // the page anew, once it shows a newer post, has none of that author's
+        FeedAccount.call("13900000046", "Rude", "global_text", "type", "1", "content", "another rude whisper");
+        FeedAccount.call("13900000047", "Kind", "global_text", "type", "1", "content", "a kind whisper");
+        rows = await(startMain(), AnonFeedAdapter.class, "a kind whisper");
+        assertTrue(FeedAccount.row(rows, "a rude whisper") < 0 && FeedAccount.row(rows, "another rude whisper") < 0);
+    }
+
+    @Test
+    public void aMaskedCommentersWordsNoLongerReachMyAnonymousPost() throws Exception {
+        String objId = FeedAccount.call("13900000033", "Tabber", "global_text", "type", "1", "content",
+                "my own secret").replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedAccount.call("13900000046", "Rude", "commentadd", "objId", objId, "type", "7", "content", "a rude reply");
+        ListView comments = list(openAnonDetail(startMain(), "my own secret", "a rude reply"));
+        for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+            View row = comments.getAdapter().getView(i, null, comments);
+            TextView text = (TextView) row.findViewById(R.id.comment_textview);
+            if (text != null && "a rude reply".equals(text.getText().toString())) {
+                row.findViewById(R.id.comment_root).performLongClick();
+            }
+        }
+        mask();
+        // the post anew, once it shows a later comment, has none of that account's
+        FeedAccount.call("13900000046", "Rude", "commentadd", "objId", objId, "type", "7", "content", "a rude answer");
+        FeedAccount.call("13900000047", "Kind", "commentadd", "objId", objId, "type", "7", "content", "a kind reply");
+        String shown = rowTexts(list(openAnonDetail(startAs("13900000033", "Tabber"), "my own secret", "a kind reply")));
+        assertFalse(shown, shown.contains("a rude"));
     }
 
     @Test

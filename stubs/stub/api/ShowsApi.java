@@ -5,7 +5,8 @@
 // share_hotrankings, each show with its rank by votes among the baby shows of its season or among
 // all mom shows, the votes it lacks to pass the one above, its flowers and voters; sharestats
 // praise, the voted ones as favorites
-// share_favorbaby and share_favorhot, one show by id share_babydetail and share_hotdetail, their
+// share_favorbaby and share_favorhot, one show by id share_babydetail and share_hotdetail, an own
+// baby show deleted share_babyrm, their
 // comments through commentadd and commentlist as types 8 and 20 and their counts through
 // sharecounts, other comments and counts on to FeedApi), the quiz question and its scoring
 // (qas_question, qas_answer, each player's answer kept), a group's standing (qas_prepare: its
@@ -293,6 +294,23 @@ public final class ShowsApi {
                 }
             });
         }
+
+        // the caller deletes one of its baby shows (id): it leaves the lists, the details and the
+        // favorites, and the others' ranks follow
+        server.register("share_babyrm", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Show s = find(parseLong(req.param("id"), -1));
+                if (s == null || !s.baby || s.owner != a) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such show");
+                }
+                synchronized (ShowsApi.class) {
+                    SHOWS.remove(s);
+                }
+                return Json.obj().put("status", 200);
+            }
+        });
 
         // a vote for a show (objectId), once per account
         server.register("sharestats", new ApiServer.Endpoint() {

@@ -52,7 +52,8 @@ import stub.api.ShowsApi;
  * list), with a praise sent the way BabyshowPraiseOp sends it; and, signed in, my favorites page
  * lists the baby shows I praised, whose detail screen loads the show's comments; a show posted
  * from the main screen is listed in my shows and opens; my shows and a show's detail give its
- * rank, the votes it lacks, its flowers and its voters.
+ * rank, the votes it lacks, its flowers and its voters; a show deleted from my shows leaves the
+ * list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -162,6 +163,33 @@ public class BabyshowListTest {
             FeedAccount.await(() -> shown.getCount() == 2);
             assertEquals("my first show", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_content_iv))
                     .getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    @Config(application = TestIntegrationApplication.class)
+    public void aShowDeletedFromMyShowsLeavesTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = FeedAccount.signIn(app, "13600136141", "Leaver");
+        try {
+            ApiServer server = ApiServer.start();
+            long show = ShowsApi.addShow(server.accounts.byId(me), true, "taken back", "/files/t.jpg");
+            // "my" on the main screen opens my shows, where the show's delete is confirmed
+            BabyMainActivity main = Robolectric.buildActivity(BabyMainActivity.class).setup().get();
+            main.findViewById(R.id.bm_title_right_layout).performClick();
+            Activity mine = Robolectric.buildActivity(com.lenovo.vcs.weaverth.babyshow.MyBabyShowActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            final GridView grid = (GridView) mine.findViewById(R.id.gv_baby);
+            // after the upload cell
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 2);
+            grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_del).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 1);
+            for (BabyshowInfo listed : new BabyshowListTask(app, server.tokenFor("13600136141"), 1, 0, null).run()) {
+                assertTrue(listed.getObjectId() != show);
+            }
         } finally {
             FeedAccount.signOut(app);
         }

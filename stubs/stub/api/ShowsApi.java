@@ -5,7 +5,8 @@
 // share_hotrankings, each show with its rank by votes among the baby shows of its season or among
 // all mom shows, the votes it lacks to pass the one above, its flowers and voters; sharestats
 // praise, the voted ones as favorites
-// share_favorbaby and share_favorhot, one show by id share_babydetail and share_hotdetail, their
+// share_favorbaby and share_favorhot, one show by id share_babydetail and share_hotdetail, an own
+// baby show deleted share_babyrm, their
 // comments through commentadd and commentlist as types 8 and 20 and their counts through
 // sharecounts, other comments and counts on to FeedApi), the quiz question and its scoring
 // (qas_question, qas_answer, each player's answer kept), a group's standing (qas_prepare: its
@@ -323,6 +324,23 @@ public final class ShowsApi {
             });
         }
 
+        // the caller deletes one of its baby shows (id): it leaves the lists, the details and the
+        // favorites, and the others' ranks follow
+        server.register("share_babyrm", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account a = server.accounts.require(req);
+                Show s = find(parseLong(req.param("id"), -1));
+                if (s == null || !s.baby || s.owner != a) {
+                    throw new ApiServer.ApiError("ERROR_00011", "no such show");
+                }
+                synchronized (ShowsApi.class) {
+                    SHOWS.remove(s);
+                }
+                return Json.obj().put("status", 200);
+            }
+        });
+
         // a vote for a show (objectId), once per account
         server.register("sharestats", new ApiServer.Endpoint() {
             @Override
@@ -397,7 +415,7 @@ public final class ShowsApi {
                     Show s = find(objId);
                     if (s != null) {
                         String id = String.valueOf(objId);
-                        comments.put(id, s.talk.comments.size());
+                        comments.put(id, FeedApi.commentCount(s.talk));
                         stats.put(id, s.votes);
                         mine.put(id, a != null && s.voters.contains(a.userId) ? 1 : 0);
                     }
@@ -1028,7 +1046,7 @@ public final class ShowsApi {
                 .put("userId", Long.parseLong(s.owner.userId))
                 .put("mobileNo", s.owner.phone).put("realName", s.owner.name)
                 .put("picUrl", s.owner.picUrl).put("gender", s.owner.gender).put("createAt", s.createAt)
-                .put("voteCount", s.votes).put("commentCount", s.talk.comments.size()).put("status", 1)
+                .put("voteCount", s.votes).put("commentCount", FeedApi.commentCount(s.talk)).put("status", 1)
                 .put("ratio", s.ratio).put("rank", rank).put("upCount", rank == 1 ? 0 : above - s.votes + 1)
                 .put("flowerCount", FeedApi.flowerCount(s.id)).put("userCount", s.voters.size())
                 .put("info", Json.obj().put("content", s.content)

@@ -4,6 +4,8 @@ package stub.api;
 
 import stub.api.Accounts.Account;
 
+import java.util.Map;
+
 public final class AccountApi {
     private AccountApi() {
     }
@@ -57,10 +59,17 @@ public final class AccountApi {
                 if (a == null) {
                     throw new ApiServer.ApiError("ERROR_00081", "no such user");
                 }
-                return Json.obj().put("userId", a.userId).put("mobileNo", number(a)).put("isBinded", binded(a))
+                Json answer = Json.obj().put("userId", a.userId).put("mobileNo", number(a)).put("isBinded", binded(a))
                         .put("countryCode", a.countryCode).put("realName", a.name)
                         .put("picUrl", a.picUrl).put("gender", a.gender).put("areaCode", a.areaCode)
                         .put("sign", a.sign).put("updateAt", String.valueOf(a.updateAt));
+                // and the details that ProfileApi's ModifyUserDetail and ModifyUserAlias store
+                synchronized (ProfileApi.class) {
+                    for (Map.Entry<String, String> e : ProfileApi.details(a.userId).entrySet()) {
+                        answer.put(e.getKey(), e.getValue());
+                    }
+                }
+                return answer;
             }
         });
     }

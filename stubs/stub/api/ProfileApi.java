@@ -1,6 +1,6 @@
 // Stand-in for the app's HTTP API server (with ApiServer): profile and settings calls: personal
-// details (ModifyUserDetail, and GetUserDetail with the details it stores), the anonymous alias
-// (ModifyUserAlias, one account's each), feedback (Idea),
+// details (ModifyUserDetail; AccountApi's GetUserDetail gives the details it stores), the anonymous
+// alias (ModifyUserAlias, one account's each), feedback (Idea),
 // reporting a user (Report), the privacy and night settings (get/updatePrivateSetting,
 // get/updateNotNoticeInNightSetting), labels (GetAllTag, GetUserTag, UpdateUserTag), TV
 // binding (BindContactPerson, GetBindContacts), today's recommendation (PK) and the picture wall
@@ -78,7 +78,7 @@ public final class ProfileApi {
         return details(userId).get("alias");
     }
 
-    private static synchronized Map<String, String> details(String userId) {
+    static synchronized Map<String, String> details(String userId) {
         Map<String, String> d = DETAIL.get(userId);
         if (d == null) {
             d = new HashMap<String, String>();
@@ -124,34 +124,6 @@ public final class ProfileApi {
                     a.updateAt = System.currentTimeMillis();
                 }
                 return ok();
-            }
-        });
-
-        // Account detail as AccountApi gives it, plus the details stored above.
-        server.register("GetUserDetail", new ApiServer.Endpoint() {
-            @Override
-            public Object handle(Request req) throws ApiServer.ApiError {
-                Account me = accounts.require(req);
-                String type = req.param("type");
-                Account a = me;
-                if ("1".equals(type)) {
-                    a = accounts.byId(String.valueOf(req.param("queryParam")));
-                } else if ("2".equals(type)) {
-                    a = accounts.byPhone(String.valueOf(req.param("queryParam")));
-                }
-                if (a == null) {
-                    throw new ApiServer.ApiError("ERROR_00081", "no such user");
-                }
-                Json answer = Json.obj().put("userId", a.userId).put("mobileNo", a.phone)
-                        .put("countryCode", a.countryCode).put("realName", a.name)
-                        .put("picUrl", a.picUrl).put("gender", a.gender).put("areaCode", a.areaCode)
-                        .put("sign", a.sign).put("updateAt", String.valueOf(a.updateAt));
-                synchronized (ProfileApi.class) {
-                    for (Map.Entry<String, String> e : details(a.userId).entrySet()) {
-                        answer.put(e.getKey(), e.getValue());
-                    }
-                }
-                return answer;
             }
         });
 

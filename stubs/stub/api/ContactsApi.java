@@ -1,11 +1,17 @@
 // Stand-in for the app's HTTP API server (with ApiServer): contacts and relations. Each account
-// keeps its friends in memory. AddContactPerson adds the accounts named by friendIds or
-// friendMobiles (an unknown number is refused); GetContacts lists the token's friends (or those of
-// userId), names with their pinyin and its initials as the server gives them; MyFriend answers one
-// user's details by friendId or friendMobile, whether that user is the caller's friend and who of
-// the two blacklisted the other, friendconverse whether the caller is in that user's list;
+// keeps its friends and the friend requests it sent in memory. AddContactPerson asks the accounts
+// named by friendIds or friendMobiles (an unknown number is refused) to be friends, which waits for
+// their yes, and makes friends at once with autoAddFriend=1 or where the other asked first (or
+// already counts the caller a friend); ContactConfirm is the yes to a request waiting for the
+// caller; GetContacts lists the token's friends (or those of userId), names with their pinyin and
+// its initials as the server gives them, and in the token's own list also the requests waiting,
+// its own and those to it; each contact's rtype is the relation status the app reads (1 friends,
+// 3 the owner's request waiting, with fromSelf 1, 0 the other's request waiting for the owner's
+// yes); MyFriend answers one user's details by friendId or friendMobile, that status, and who of
+// the two blacklisted the other, friendconverse whether the caller is in that user's list; mayknow
+// lists who asked the caller, then friends of friends;
 // ModifyFriendRemark sets the alias of a friend (it and AddContactPerson answer the new list
-// versions); SearchUser finds a user by number (type 2) or id; mayknow lists friends of friends;
+// versions); SearchUser finds a user by number (type 2) or id;
 // CheckMobiles tells which of the given numbers have an account; DeleteContactPerson ends a
 // friendship (both ways with delBoth=1); AddBlackList, RemoveBlackList and ListBlackList keep each
 // account's blacklist (adding one already there is refused with ERROR_00801).
@@ -27,6 +33,9 @@ public final class ContactsApi {
 
     /** userId -> (friend userId -> alias); in the order they were added. */
     private static final Map<String, Map<String, String>> FRIENDS = new HashMap<String, Map<String, String>>();
+
+    /** userId -> (asked userId -> alias); the requests it sent that wait for a yes (with FRIENDS' lock). */
+    private static final Map<String, Map<String, String>> REQUESTS = new HashMap<String, Map<String, String>>();
 
     /** Whether the account has that friend. */
     public static boolean isFriend(Accounts.Account a, Accounts.Account friend) {
@@ -66,25 +75,62 @@ public final class ContactsApi {
     /** Makes two accounts friends of each other, as an accepted request does. */
     public static void befriend(Accounts.Account a, Accounts.Account b) {
         synchronized (FRIENDS) {
-            friendsOf(a.userId).put(b.userId, null);
-            friendsOf(b.userId).put(a.userId, null);
+            join(a.userId, b.userId, null);
         }
     }
 
+    /** Makes a and b friends: a's alias for b as given, b's the one it had or its request gave. */
+    private static void join(String a, String b, String alias) {
+        friendsOf(a).put(b, alias);
+        if (!friendsOf(b).containsKey(a)) {
+            friendsOf(b).put(a, requestsOf(b).get(a));
+        }
+        requestsOf(a).remove(b);
+        requestsOf(b).remove(a);
+    }
+
     private static Map<String, String> friendsOf(String userId) {
-        Map<String, String> m = FRIENDS.get(userId);
+        return listOf(FRIENDS, userId);
+    }
+
+    private static Map<String, String> requestsOf(String userId) {
+        return listOf(REQUESTS, userId);
+    }
+
+    private static Map<String, String> listOf(Map<String, Map<String, String>> all, String userId) {
+        Map<String, String> m = all.get(userId);
         if (m == null) {
             m = new LinkedHashMap<String, String>();
-            FRIENDS.put(userId, m);
+            all.put(userId, m);
         }
         return m;
     }
 
+    /** The users whose request waits for that account's yes. */
+    private static List<String> askers(String userId) {
+        List<String> ids = new ArrayList<String>();
+        for (Map.Entry<String, Map<String, String>> r : REQUESTS.entrySet()) {
+            if (r.getValue().containsKey(userId)) {
+                ids.add(r.getKey());
+            }
+        }
+        return ids;
+    }
+
+    /** f's relation status in owner's list: 1 friends, 3 owner's request waits, 0 f's request waits, else -1. */
+    private static int status(Accounts.Account owner, Accounts.Account f) {
+        synchronized (FRIENDS) {
+            return friendsOf(owner.userId).containsKey(f.userId) ? 1 : requestsOf(owner.userId).containsKey(f.userId) ? 3
+                    : requestsOf(f.userId).containsKey(owner.userId) ? 0 : -1;
+        }
+    }
+
     private static Json contact(Accounts.Account owner, Accounts.Account f, String alias) {
+        int rtype = status(owner, f);
         Json c = Json.obj().put("id", Math.abs(f.userId.hashCode()) % 100000).put("userId", owner.userId)
                 .put("friendId", f.userId).put("friendMobile", f.phone).put("name", f.name)
                 .put("pinyin", CommonUtil.getFullPinYin(f.name)).put("pinyinAbbr", CommonUtil.getFirstAlphaPinYin(f.name))
-                .put("gender", f.gender).put("rtype", 1);
+                .put("gender", f.gender).put("rtype", rtype).put("fromSelf", rtype == 3 ? 1 : 0);
         // a field the account lacks is left out, as the server does
         if (alias != null) {
             c.put("aliasName", alias).put("aliasPinyinAbbr", CommonUtil.getFirstAlphaPinYin(alias));
@@ -119,6 +165,21 @@ public final class ContactsApi {
                             list.add(contact(owner, f, e.getValue()));
                         }
                     }
+                    // the caller's own list also holds the requests waiting, its own and those to it
+                    if (owner.userId.equals(me.userId)) {
+                        for (Map.Entry<String, String> e : requestsOf(me.userId).entrySet()) {
+                            Accounts.Account f = server.accounts.byId(e.getKey());
+                            if (f != null) {
+                                list.add(contact(me, f, e.getValue()));
+                            }
+                        }
+                        for (String id : askers(me.userId)) {
+                            Accounts.Account f = server.accounts.byId(id);
+                            if (f != null) {
+                                list.add(contact(me, f, null));
+                            }
+                        }
+                    }
                 }
                 return Json.obj().put("total", list.size()).put("contacts", list);
             }
@@ -139,11 +200,36 @@ public final class ContactsApi {
                         throw new ApiServer.ApiError(ERROR_NO_USER, "no such user: " + key);
                     }
                     synchronized (FRIENDS) {
-                        friendsOf(me.userId).put(f.userId, aliases);
-                        friendsOf(f.userId).put(me.userId, null);
+                        if ("1".equals(req.param("autoAddFriend")) || requestsOf(f.userId).containsKey(me.userId)
+                                || friendsOf(f.userId).containsKey(me.userId)) {
+                            join(me.userId, f.userId, aliases);
+                        } else {
+                            requestsOf(me.userId).put(f.userId, aliases);
+                        }
                     }
                     list.add(contact(me, f, aliases));
                 }
+                String version = String.valueOf(System.currentTimeMillis());
+                return Json.obj().put("total", list.size()).put("contacts", list)
+                        .put("listUpdateAt", version).put("userUpdateAt", version);
+            }
+        });
+        // the caller's yes to the request of friendId (or friendMobile): both are friends
+        server.register("ContactConfirm", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                Accounts.Account me = server.accounts.require(req);
+                String id = req.param("friendId");
+                Accounts.Account f = id != null ? server.accounts.byId(id)
+                        : server.accounts.byPhone(req.param("friendMobile"));
+                synchronized (FRIENDS) {
+                    if (f == null || !requestsOf(f.userId).containsKey(me.userId)) {
+                        throw new ApiServer.ApiError(ERROR_NO_USER, "no request");
+                    }
+                    join(me.userId, f.userId, null);
+                }
+                List<Object> list = new ArrayList<Object>();
+                list.add(contact(me, f, null));
                 String version = String.valueOf(System.currentTimeMillis());
                 return Json.obj().put("total", list.size()).put("contacts", list)
                         .put("listUpdateAt", version).put("userUpdateAt", version);
@@ -188,9 +274,13 @@ public final class ContactsApi {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Accounts.Account me = server.accounts.require(req);
-                // friends of friends who are not friends yet, with how many friends they share
+                // who asked to be friends, then friends of friends who are not friends yet, with how
+                // many friends they share
                 Map<String, Integer> common = new LinkedHashMap<String, Integer>();
                 synchronized (FRIENDS) {
+                    for (String id : askers(me.userId)) {
+                        common.put(id, 0);
+                    }
                     Map<String, String> mine = friendsOf(me.userId);
                     for (String f : mine.keySet()) {
                         for (String g : friendsOf(f).keySet()) {
@@ -254,14 +344,15 @@ public final class ContactsApi {
                     throw new ApiServer.ApiError(ERROR_NO_USER, "no such user");
                 }
                 String alias;
-                boolean friend;
+                int rtype;
                 synchronized (FRIENDS) {
-                    friend = friendsOf(me.userId).containsKey(f.userId);
-                    alias = friendsOf(me.userId).get(f.userId);
+                    rtype = status(me, f);
+                    alias = rtype == 3 ? requestsOf(me.userId).get(f.userId) : friendsOf(me.userId).get(f.userId);
                 }
                 Json d = Json.obj().put("userId", f.userId).put("mobileNo", f.phone).put("mobileno", f.phone)
                         .put("realName", f.name).put("gender", f.gender).put("updateAt", f.updateAt)
-                        .put("rtype", friend ? 1 : -1).put("relation", friend ? "friend" : "stranger")
+                        .put("rtype", rtype).put("fromSelf", rtype == 3 ? 1 : 0)
+                        .put("relation", rtype == 1 ? "friend" : "stranger")
                         .put("inMyBlackList", String.valueOf(isBlacked(me, f)))
                         .put("inHisBlackList", String.valueOf(isBlacked(f, me)));
                 for (String[] kv : new String[][] {{"picUrl", f.picUrl}, {"sign", f.sign}, {"aliasName", alias}}) {

@@ -26,8 +26,8 @@ import stub.api.ContactsApi;
 
 /**
  * Jobs 1 and 3, server leg: adding a friend by number as RelationAddApplyOp does it (an unknown
- * number is refused with the server's code), then the friend list the contact screens load and
- * the detail a search by number shows.
+ * number is refused with the server's code) and the friend's yes as RelationStatusChangeOp sends
+ * it, then the friend list the contact screens load and the detail a search by number shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,6 +66,8 @@ public class RelationNetServiceTest {
         ContactCloud added = byNumber(FRIEND);
         assertTrue(net.insert(added, IRelationDataService.OP_TYPE_INSERT));
         assertEquals("Bo", added.getUserName());
+        assertTrue(new RelationNetServiceImpl<ContactCloud>(context, ApiServer.start().tokenFor(FRIEND))
+                .delete2(byNumber(ME), 17));
 
         List<ContactCloud> friends = net.queryList(IRelationDataService.LIST_TYPE_SELF, null);
         assertEquals(1, friends.size());

@@ -33,6 +33,7 @@ import com.lenovo.vcs.weaverth.contacts.phonebook.PhonebookReaderTest;
 import com.lenovo.vcs.weaverth.contacts.push.AddContactPushHandler;
 import com.lenovo.vcs.weaverth.contacts.push.ContactsDbProxyIntentService;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.profile.DelAuthOp;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
@@ -262,18 +263,27 @@ public class ContactScreensTest {
         NotificationCenter.getInstance(app).clearNotification();
     }
 
+    /** The search screen that New friends' search opens for that number, once it shows its result. */
+    private Activity search(String number) throws Exception {
+        Activity newFriends = fromStart(R.id.rl_addQY);
+        ExpandableListView list = (ExpandableListView) newFriends.findViewById(R.id.possible_friend_expandableList);
+        View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+        ((EditText) header.findViewById(R.id.addcontact_searchcontact)).setText(number);
+        header.findViewById(R.id.addcontact_searchaction).performClick();
+        Activity search = open(shadowOf(newFriends).getNextStartedActivity());
+        final TextView result = (TextView) search.findViewById(R.id.tv_search_result);
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        return search;
+    }
+
     @Test
     public void searchByNumberFromNewFriendsFindsAndAdds() throws Exception {
         final String dee = phone();
         server.addAccount("86", dee, "pw", "Dee");
-        Activity newFriends = fromStart(R.id.rl_addQY);
-        ExpandableListView list = (ExpandableListView) newFriends.findViewById(R.id.possible_friend_expandableList);
-        View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
-        ((EditText) header.findViewById(R.id.addcontact_searchcontact)).setText(dee);
-        header.findViewById(R.id.addcontact_searchaction).performClick();
-        final Activity search = open(shadowOf(newFriends).getNextStartedActivity());
+        // Dee asked first, so the add is Ann's yes
+        FeedAccount.call(dee, "Dee", "AddContactPerson", "friendMobiles", me);
+        final Activity search = search(dee);
         final TextView result = (TextView) search.findViewById(R.id.tv_search_result);
-        waitFor(() -> result.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.search_result_norelation), result.getText().toString());
         assertEquals("Dee", ((TextView) search.findViewById(R.id.tv_name)).getText().toString());
 
@@ -290,6 +300,68 @@ public class ContactScreensTest {
         // an empty field leaves nothing to search
         input.setText("");
         assertFalse(search.findViewById(R.id.addcontact_searchaction).isEnabled());
+    }
+
+    /** The names of the friends the friend list shows as confirmed, under its discover row. */
+    private static String confirmed(RelationMoreActivity list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 1; i < list.adapter.getCount(); i++) {
+            ContactCloud c = (ContactCloud) list.adapter.getItem(i);
+            shown.append(c.isConfirm() ? RelationMoreActivity.getDisplayName(c) + " " : "");
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void anAddWaitsUntilTheOtherSaysYesFromNewFriends() throws Exception {
+        final String bo = phone();
+        server.addAccount("86", bo, "pw", "Bo");
+        final String ann = server.accounts.byPhone(me).userId;
+        // Ann adds Bo from his page, found by number; the page waits for his yes
+        Activity search = search(bo);
+        search.findViewById(R.id.tv_name).performClick();
+        final Activity page = open(shadowOf(search).getNextStartedActivity());
+        page.findViewById(R.id.tv_add_friend).performClick();
+        waitFor(() -> page.findViewById(R.id.tv_wait_confirm).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_wait_confirm).getVisibility());
+        assertFalse(ContactsApi.isFriend(server.accounts.byPhone(bo), server.accounts.byPhone(me)));
+
+        // Bo's start fetches his list and his new friends, both with Ann's request
+        FeedAccount.signOut(app);
+        final String boId = FeedAccount.signIn(app, bo, "Bo");
+        RelationCacheManager.getInstance().clearCache();
+        Robolectric.buildActivity(WeaverRoot.class).setup();
+        waitFor(() -> RelationControl.getInstance().getContact(ann) != null
+                && !new CacheShell(app).getNewContactCache().query(3, boId).isEmpty());
+        // his New friends holds Ann; his Add there is his yes
+        Activity newFriends = fromStart(R.id.rl_addQY);
+        final ExpandableListView view = (ExpandableListView) newFriends.findViewById(R.id.possible_friend_expandableList);
+        final View[] row = {null};
+        waitFor(() -> {
+            ExpandableListAdapter list = view.getExpandableListAdapter();
+            for (int g = 0; g < list.getGroupCount(); g++) {
+                for (int c = 0; c < list.getChildrenCount(g); c++) {
+                    if (list.getChild(g, c) instanceof NewFriendCacheEntity
+                            && "Ann".equals(((NewFriendCacheEntity) list.getChild(g, c)).getDisplayName())) {
+                        row[0] = list.getChildView(g, c, false, null, view);
+                    }
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.posible_friends_list_add).performClick();
+        waitFor(() -> ContactsApi.isFriend(server.accounts.byPhone(bo), server.accounts.byPhone(me)));
+
+        // both list each other
+        final RelationMoreActivity bos = friendList(2);
+        waitFor(() -> confirmed(bos).equals("Ann "));
+        assertEquals("Ann ", confirmed(bos));
+        FeedAccount.signOut(app);
+        FeedAccount.signIn(app, me, "Ann");
+        RelationCacheManager.getInstance().clearCache();
+        final RelationMoreActivity anns = friendList(2);
+        waitFor(() -> confirmed(anns).equals("Bo "));
+        assertEquals("Bo ", confirmed(anns));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
+import com.lenovo.vctl.weaverth.phone.helper.imageloader.InnerImageLoader;
 
 /**
  * Base activity that registers itself with ActivityStack and tracks whether it is still usable.
@@ -25,6 +26,7 @@ public abstract class AbstractActivity extends FragmentActivity{
      */
     private volatile boolean alive = true;
     private Boolean fatal = false;
+    private InnerImageLoader loader;
 
     @Override
     public void finish() {
@@ -61,11 +63,13 @@ public abstract class AbstractActivity extends FragmentActivity{
         // here.
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().add(this);
+        loader = new InnerImageLoader(this);
     }
 
     @Override
     protected void onDestroy() {
         alive = false;
+        loader.release();
         ActivityStack.getInstance().remove(this);
         super.onDestroy();
     }

@@ -5,52 +5,46 @@ import android.app.Activity;
 import java.util.ArrayList;
 
 /**
- * The app's open activities, oldest first. An activity that is created, resumed or given a new
- * intent moves to the top; it leaves the stack when destroyed.
+ * The app's open activities as ActivityTracker keeps them, newest first. An activity that is
+ * created, resumed or given a new intent is handed to the tracker unless it is already its top;
+ * it leaves the tracker when destroyed.
  */
 public class ActivityStack {
     private static final ActivityStack sInstance = new ActivityStack();
-
-    private final ArrayList<Activity> mActivities = new ArrayList<Activity>();
 
     public static ActivityStack getInstance() {
         return sInstance;
     }
 
-    public synchronized void add(Activity activity) {
-        mActivities.remove(activity);
-        mActivities.add(activity);
+    public void add(Activity activity) {
+        if (ActivityTracker.getAT().getPossibleTop() != activity) {
+            ActivityTracker.getAT().ActivityOnCreate(activity);
+        }
     }
 
-    public synchronized void remove(Activity activity) {
-        mActivities.remove(activity);
+    public void remove(Activity activity) {
+        ActivityTracker.getAT().ActivityOnDestroy(activity);
     }
 
-    public synchronized void clear() {
-        mActivities.clear();
+    public void clear() {
+        ActivityTracker.getAT().clear();
     }
 
-    public synchronized Activity getTopActivity() {
-        return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
+    public Activity getTopActivity() {
+        return ActivityTracker.getAT().getPossibleTop();
     }
 
     public Activity getCurrentActivity() {
         return getTopActivity();
     }
 
-    public synchronized ArrayList<Activity> getActivities() {
-        return new ArrayList<Activity>(mActivities);
+    public ArrayList<Activity> getActivities() {
+        return ActivityTracker.getAT().getActivities();
     }
 
-    /** The open activities of the given class name, oldest first. */
-    public synchronized ArrayList<Activity> getActivities(String className) {
-        ArrayList<Activity> list = new ArrayList<Activity>();
-        for (Activity a : mActivities) {
-            if (a.getClass().getName().equals(className)) {
-                list.add(a);
-            }
-        }
-        return list;
+    /** The open activities of the given class name, newest first. */
+    public ArrayList<Activity> getActivities(String className) {
+        return ActivityTracker.getAT().getActivityInStack(className);
     }
 
     public ArrayList<Activity> getActivitiesByName(String className) {
@@ -61,14 +55,12 @@ public class ActivityStack {
         return getActivities(className);
     }
 
-    /** 1 when a1 is above a2 in the stack, -1 otherwise. */
-    public synchronized int compare(Activity a1, Activity a2) {
-        return mActivities.indexOf(a1) > mActivities.indexOf(a2) ? 1 : -1;
+    /** 1 when a1 is above a2 in the stack, 0 when they are one or neither is there, else -1. */
+    public int compare(Activity a1, Activity a2) {
+        return ActivityTracker.getAT().compareActivitiesInStack(a1, a2);
     }
 
     public void finishAll() {
-        for (Activity a : getActivities()) {
-            a.finish();
-        }
+        ActivityTracker.getAT().killall();
     }
 }

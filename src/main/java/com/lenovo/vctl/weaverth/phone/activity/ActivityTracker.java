@@ -78,6 +78,18 @@ public class ActivityTracker {
         return ret;
     }
 
+    /** Every open screen, newest first. */
+    public ArrayList<Activity> getActivities() {
+        return new ArrayList<Activity>(allocated);
+    }
+
+    /** Forgets the open screens, finishing none. */
+    public synchronized void clear() {
+        allocated.clear();
+        stale.clear();
+        currentActivity = null;
+    }
+
     public void ActivityOnDestroy(Activity destroyed) {
         Log.d(TAG, "ActivityOnDestroy:" + destroyed);
         Log.d(TAG, "ActivityOnDestroy, situation is now: " + this);

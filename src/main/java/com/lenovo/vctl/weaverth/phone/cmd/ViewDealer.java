@@ -173,6 +173,9 @@ public class ViewDealer extends CmdEngine implements CmdEngine.CmdCallback{
         getCmd().stop();
         getHyperThreading().stop();
         getNonNw().stop();
+        // The process ends next (ActivityTracker); where it goes on, as under a test host, the
+        // next getVD() makes a new dealer, as a new process would.
+        vd = null;
     }
     
     public boolean submit(IOperation op) {

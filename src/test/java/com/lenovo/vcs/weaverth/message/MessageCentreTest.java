@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
@@ -14,9 +19,12 @@ import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
 
 import stub.api.ApiServer;
 import stub.api.ChatApi;
@@ -48,8 +56,10 @@ public class MessageCentreTest {
         ApiServer server = ApiServer.start();
         String me = server.addAccount("0086", "13600136921", "pw", "Cai");
         String friend = server.addAccount("0086", "13600136922", "pw", "Dan");
-        server.accounts.byId(friend).picUrl = server.url() + "/files/dan.jpg";
         Application app = RuntimeEnvironment.getApplication();
+        String pic = server.url() + ApiServer.FILE_PREFIX
+                + server.files.put(Files.readAllBytes(FeedAccount.photo(app).toPath()), ".jpg");
+        server.accounts.byId(friend).picUrl = pic;
         assertTrue(ConfigManager.getInstance(app).sync());
         AccountDetailInfo account = new AccountDetailInfo();
         account.setUserId(me);
@@ -69,11 +79,18 @@ public class MessageCentreTest {
         waitFor(() -> manager.getContactMessages().size() == 1);
         assertEquals(friend, manager.getContactMessages().get(0).getFriendId());
         assertEquals("Dan", manager.getContactMessages().get(0).getFriendName());
-        assertEquals(server.url() + "/files/dan.jpg", manager.getContactMessages().get(0).getFriendPic());
+        assertEquals(pic, manager.getContactMessages().get(0).getFriendPic());
         assertTrue(manager.getContactMessages().get(0).getCreate_time() >= sent);
 
         manager.markContactMessagesRead();
         waitFor(() -> ChatApi.noticeRead(request));
         waitFor(() -> manager.getContactMessages().get(0).getMsgRead() == 1);
+
+        // the message centre's notice row shows Dan's picture (16 by 12, rounded to 12 by 12)
+        ListView list = (ListView) Robolectric.buildActivity(MessageActivity.class).setup().get()
+                .findViewById(R.id.lv_message_listview);
+        final ImageView head = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.iv_msg_item_userhead);
+        FeedAccount.await(() -> head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 12);
     }
 }

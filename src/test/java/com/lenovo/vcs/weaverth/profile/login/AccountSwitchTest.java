@@ -16,6 +16,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.integration.MainActivity;
 import com.lenovo.vcs.weaverth.profile.login.activity.LoginActivity;
 import com.lenovo.vcs.weaverth.profile.login.activity.SwitchAccountActivity;
 import com.lenovo.vcs.weaverth.profile.login.activity.SwitchLoginUtil;
@@ -193,8 +194,9 @@ public class AccountSwitchTest {
     }
 
     @Test
-    public void logoutAfterConfirmingLeavesNoAccount() throws Exception {
+    public void logoutAfterConfirmingLeavesNoAccountAndClosesTheScreens() throws Exception {
         signIn("13500135041", "pd");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity settings = open(new Intent("com.lenovo.vcs.weaverth.profile.start.AccountSettingActivity"));
         settings.findViewById(R.id.rl_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
@@ -202,5 +204,7 @@ public class AccountSwitchTest {
 
         assertNull(new AccountServiceImpl(app).getCurrentAccount());
         assertEquals(1, new CacheShell(app).getLoginStatusCache().query(0).get(0).manuallylogout);
+        assertTrue(main.isFinishing());
+        assertTrue(settings.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,8 @@ import com.lenovo.vcs.weaverth.contacts.push.AddContactPushHandler;
 import com.lenovo.vcs.weaverth.contacts.push.ContactsDbProxyIntentService;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
+import com.lenovo.vcs.weaverth.profile.AccountAuthorityActivity;
 import com.lenovo.vcs.weaverth.profile.DelAuthOp;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
@@ -63,6 +67,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
 
 import stub.api.Accounts;
 import stub.api.ApiServer;
@@ -413,6 +419,8 @@ public class ContactScreensTest {
     @Test
     public void blacklistAddTwiceThenRemove() throws Exception {
         Accounts.Account bo = friend("Bo");
+        bo.picUrl = server.url() + ApiServer.FILE_PREFIX
+                + server.files.put(Files.readAllBytes(FeedAccount.photo(app).toPath()), ".jpg");
         Accounts.Account self = server.accounts.byPhone(me);
         final int[] got = {-1, 0};
         // as the chat's block item adds
@@ -426,6 +434,15 @@ public class ContactScreensTest {
         // already there: the server's 801
         assertEquals(0, got[0]);
         assertEquals(801, got[1]);
+        // the blacklist screen of Settings, once the friend list is known, shows Bo's picture (16 by 12, rounded)
+        friendList(1);
+        final ListView rows = (ListView) Robolectric.buildActivity(AccountAuthorityActivity.class).setup().get()
+                .findViewById(R.id.lv_authority);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        final ImageView portrait = (ImageView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_portrait);
+        waitFor(() -> portrait.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == 12);
+        assertEquals(12, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth());
         // as the blacklist screen removes
         final boolean[] removed = {false};
         ViewDealer.getVD().submit(new DelAuthOp(app, bo.userId, (ok, info, id) -> removed[0] = ok));

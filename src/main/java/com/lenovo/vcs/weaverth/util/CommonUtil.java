@@ -117,6 +117,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.io.ByteArrayInputStream;
@@ -3239,10 +3240,14 @@ public class CommonUtil {
     }
 
     /**
-     * Shows the image at url in the view through the app's ImageLoader (memory and disk cached),
-     * with def while it loads or when it fails, and the effect applied to the loaded bitmap.
+     * Shows the image at url (or at a bare local file path) in the view through the app's
+     * ImageLoader (memory and disk cached), with def while it loads or when it fails, and the
+     * effect applied to the loaded bitmap.
      */
     public static void setImageByUrl(String url, Drawable def, ImageView image, PostProcess.POSTEFFECT effect) {
+        if (url != null && url.startsWith("/")) {
+            url = ImageDownloader.Scheme.FILE.wrap(url);
+        }
         ImageLoader.getInstance().displayImage(url, image, imageOptions(def, effect));
     }
 

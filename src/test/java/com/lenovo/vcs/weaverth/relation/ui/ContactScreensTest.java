@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.relation.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,13 +306,15 @@ public class ContactScreensTest {
         String p = phone();
         server.addAccount("86", p, "pw", "Dee");
         Accounts.Account dee = server.accounts.byPhone(p);
-        dee.picUrl = server.url() + "/files/dee.jpg";
+        dee.picUrl = server.url() + ApiServer.FILE_PREFIX
+                + server.files.put(Files.readAllBytes(FeedAccount.photo(app).toPath()), ".jpg");
         ContactsApi.befriend(bo, dee);
         ContactsApi.befriend(cy, dee);
 
         Activity screen = fromStart(R.id.rl_addQY);
         final ExpandableListView view = (ExpandableListView) screen.findViewById(R.id.possible_friend_expandableList);
         final StringBuilder shown = new StringBuilder();
+        final View[] row = new View[1];
         waitFor(() -> {
             ExpandableListAdapter list = view.getExpandableListAdapter();
             shown.setLength(0);
@@ -320,6 +323,7 @@ public class ContactScreensTest {
                     Object o = list.getChild(g, c);
                     if (o instanceof NewFriendCacheEntity) {
                         NewFriendCacheEntity e = (NewFriendCacheEntity) o;
+                        row[0] = list.getChildView(g, c, false, null, view);
                         shown.append(e.getDisplayName()).append(':').append(e.getSameFriendCount())
                                 .append(':').append(e.getPictrueUrl());
                     }
@@ -328,6 +332,12 @@ public class ContactScreensTest {
             return shown.length() > 0;
         });
         assertEquals("Dee:2:" + dee.picUrl, shown.toString());
+        // the row shows Dee's picture (16 by 12, rounded), with nothing over it
+        final ImageView portrait = (ImageView) row[0].findViewById(R.id.posible_friends_list_image);
+        waitFor(() -> portrait.getBackground() instanceof BitmapDrawable
+                && ((BitmapDrawable) portrait.getBackground()).getBitmap().getWidth() == 12);
+        assertEquals(12, ((BitmapDrawable) portrait.getBackground()).getBitmap().getWidth());
+        assertNull(portrait.getDrawable());
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,6 +29,7 @@ import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
@@ -240,6 +243,12 @@ public class LeChatScreenTest {
             Thread.sleep(20);
         }
         assertNotNull("no picture row " + url, sent);
+        // the sender's own row shows the picture from the small copy it keeps, 40 by 30
+        ListView list = (ListView) chat.findViewById(R.id.listview);
+        final ImageView mine = (ImageView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.iv_mediaview);
+        FeedAccount.await(() -> mine.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) mine.getDrawable()).getBitmap().getWidth() == 40);
 
         // the other side, signed in, opens the chat with the sender
         AccountDetailInfo other = new AccountDetailInfo();

@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.relation.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -24,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +42,8 @@ import com.lenovo.vcs.weaverth.contacts.push.ContactsDbProxyIntentService;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
+import com.lenovo.vcs.weaverth.profile.AccountAuthorityActivity;
 import com.lenovo.vcs.weaverth.profile.DelAuthOp;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
@@ -72,6 +77,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
 
 import stub.api.Accounts;
 import stub.api.ApiServer;
@@ -379,13 +386,15 @@ public class ContactScreensTest {
         String p = phone();
         server.addAccount("86", p, "pw", "Dee");
         Accounts.Account dee = server.accounts.byPhone(p);
-        dee.picUrl = server.url() + "/files/dee.jpg";
+        dee.picUrl = server.url() + ApiServer.FILE_PREFIX
+                + server.files.put(Files.readAllBytes(FeedAccount.photo(app).toPath()), ".jpg");
         ContactsApi.befriend(bo, dee);
         ContactsApi.befriend(cy, dee);
 
         Activity screen = fromStart(R.id.rl_addQY);
         final ExpandableListView view = (ExpandableListView) screen.findViewById(R.id.possible_friend_expandableList);
         final StringBuilder shown = new StringBuilder();
+        final View[] row = new View[1];
         waitFor(() -> {
             ExpandableListAdapter list = view.getExpandableListAdapter();
             shown.setLength(0);
@@ -394,6 +403,7 @@ public class ContactScreensTest {
                     Object o = list.getChild(g, c);
                     if (o instanceof NewFriendCacheEntity) {
                         NewFriendCacheEntity e = (NewFriendCacheEntity) o;
+                        row[0] = list.getChildView(g, c, false, null, view);
                         shown.append(e.getDisplayName()).append(':').append(e.getSameFriendCount())
                                 .append(':').append(e.getPictrueUrl());
                     }
@@ -402,6 +412,12 @@ public class ContactScreensTest {
             return shown.length() > 0;
         });
         assertEquals("Dee:2:" + dee.picUrl, shown.toString());
+        // the row shows Dee's picture (16 by 12, rounded), with nothing over it
+        final ImageView portrait = (ImageView) row[0].findViewById(R.id.posible_friends_list_image);
+        waitFor(() -> portrait.getBackground() instanceof BitmapDrawable
+                && ((BitmapDrawable) portrait.getBackground()).getBitmap().getWidth() == 12);
+        assertEquals(12, ((BitmapDrawable) portrait.getBackground()).getBitmap().getWidth());
+        assertNull(portrait.getDrawable());
     }
 
     @Test
@@ -521,6 +537,8 @@ public class ContactScreensTest {
     @Test
     public void blacklistAddTwiceThenRemove() throws Exception {
         Accounts.Account bo = friend("Bo");
+        bo.picUrl = server.url() + ApiServer.FILE_PREFIX
+                + server.files.put(Files.readAllBytes(FeedAccount.photo(app).toPath()), ".jpg");
         Accounts.Account self = server.accounts.byPhone(me);
         final int[] got = {-1, 0};
         // as the chat's block item adds
@@ -534,6 +552,15 @@ public class ContactScreensTest {
         // already there: the server's 801
         assertEquals(0, got[0]);
         assertEquals(801, got[1]);
+        // the blacklist screen of Settings, once the friend list is known, shows Bo's picture (16 by 12, rounded)
+        friendList(1);
+        final ListView rows = (ListView) Robolectric.buildActivity(AccountAuthorityActivity.class).setup().get()
+                .findViewById(R.id.lv_authority);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        final ImageView portrait = (ImageView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_portrait);
+        waitFor(() -> portrait.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == 12);
+        assertEquals(12, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth());
         // as the blacklist screen removes
         final boolean[] removed = {false};
         ViewDealer.getVD().submit(new DelAuthOp(app, bo.userId, (ok, info, id) -> removed[0] = ok));

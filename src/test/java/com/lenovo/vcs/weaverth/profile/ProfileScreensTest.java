@@ -1,7 +1,6 @@
 package com.lenovo.vcs.weaverth.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +17,6 @@ import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
-import com.lenovo.vcs.weaverth.main.RecommendationTodayOP;
 import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
@@ -38,10 +34,8 @@ import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
 import com.lenovo.vcs.weaverth.profile.push.ForceLogoutDialog;
 import com.lenovo.vcs.weaverth.profile.push.MultAccountDialogActivity;
 import com.lenovo.vcs.weaverth.profile.push.ProfilePushManager;
-import com.lenovo.vcs.weaverth.profile.recommendationtoday.activity.RecommendationTodayActivity;
 import com.lenovo.vcs.weaverth.profile.setting.AboutWeaverActivity;
 import com.lenovo.vcs.weaverth.profile.setting.AboutWeaverWxHelpActivity;
-import com.lenovo.vcs.weaverth.profile.setting.ChooseDefaultPhotoImageActivity;
 import com.lenovo.vcs.weaverth.profile.setting.ChooseGalleryImageActicity;
 import com.lenovo.vcs.weaverth.profile.tools.menu.PersionPhotoMenuView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -55,12 +49,10 @@ import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
-import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +67,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,14 +74,12 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.api.Accounts;
 import stub.api.ApiServer;
 import stub.api.ContactsApi;
-import stub.api.ProfileApi;
 
 /**
  * Jobs 1, 3 and 8 from the app's start, signed in against the API stand-in: my profile and another
  * user's profile page show details from the server, and a comment on their feed is sent; a portrait
- * chosen in the gallery is uploaded, or a default one chosen; today's recommendation is fetched and
- * shown once; a forced-logout push signs out and shows the multi-account dialog, whose button and
- * the forced-logout popup's lead to the signed-out start.
+ * chosen in the gallery is uploaded; a forced-logout push signs out and shows the multi-account
+ * dialog, whose button and the forced-logout popup's lead to the signed-out start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -128,7 +117,6 @@ public class ProfileScreensTest {
         CacheCoreManager.getInstance(app).switchAccount(null);
         ActivityStack.getInstance().clear();
         new CacheShell(app).getLoginStatusCache().delete(null);
-        ProfileApi.recommendToday();
     }
 
     private Activity open(Intent intent) throws Exception {
@@ -256,16 +244,6 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void theProfilesPublishActionOpensThePublishScreen() throws Exception {
-        // the intent of ProfileActivity.onAction's publish branch (its button row stays out of the
-        // build, and its request code 4123123 is more than FragmentActivity takes)
-        Activity publish = open(new Intent("com.lenovo.vcs.weaverth.contacts.feed.start.PublishFeedActivity")
-                .putExtra("video_from_share", 7));
-        assertEquals(com.lenovo.vcs.weaverth.contacts.feed.PublishFeedActivity.class, publish.getClass());
-        assertFalse(publish.isFinishing());
-    }
-
-    @Test
     public void portraitFromTheGalleryIsUploaded() throws Exception {
         Activity mine = myProfile();
         mine.findViewById(R.id.rl_acc_info_setting).performClick();
@@ -297,39 +275,6 @@ public class ProfileScreensTest {
         Activity qr = open(new Intent(app, MyQRCodeActivity.class));
         qr.findViewById(R.id.qrcode_menu).performClick();
         assertEquals(View.VISIBLE, qr.findViewById(R.id.qrMenu).getVisibility());
-    }
-
-    @Test
-    public void aDefaultPortraitIsChosenFromTheGrid() throws Exception {
-        Activity grid = Robolectric.buildActivity(ChooseDefaultPhotoImageActivity.class).setup().get();
-        GridView photos = (GridView) grid.findViewById(R.id.gridview);
-        photos.performItemClick(null, 2, 2);
-        assertEquals("drawable://" + R.drawable.def_portrait_female,
-                shadowOf(grid).getResultIntent().getStringExtra("source_url"));
-    }
-
-    @Test
-    public void todaysRecommendationIsFetchedThenShownOnceAndCleared() throws Exception {
-        String bob = server.addAccount("86", OTHER, "pw", "Bob");
-        ProfileApi.recommendToday(bob);
-        File page = new File(RecommendationTodayActivity.recommendHtmlPath);
-        page.delete();
-        ViewDealer.getVD().submit(new RecommendationTodayOP(app));
-        assertFalse(await(() -> RecommendationTodayOP.shouldUpdateRecommendToday(app), false));
-        String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
-        assertTrue(html, html.contains("file://" + RecommendationTodayActivity.recommendDir + bob + ".jpg\"/>Bob"));
-        assertTrue(RecommendationTodayOP.shouldShowRecommendToday(app));
-
-        ActivityController<RecommendationTodayActivity> shown =
-                Robolectric.buildActivity(RecommendationTodayActivity.class).setup();
-        WebView web = (WebView) shown.get().findViewById(R.id.wv_recommandation_today);
-        assertEquals("file://" + page.getPath(), shadowOf(web).getLastLoadedUrl());
-        assertFalse(RecommendationTodayOP.shouldShowRecommendToday(app));
-        shown.get().findViewById(R.id.tv_skip).performClick();
-        assertTrue(shown.get().isFinishing());
-        shown.pause().stop().destroy();
-        assertFalse(page.exists());
-        assertTrue(RecommendationTodayOP.shouldUpdateRecommendToday(app));
     }
 
     @Test

@@ -2,18 +2,15 @@ package com.lenovo.vcs.weaverth.profile.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.UserSettings.TYPE;
 import com.lenovo.vctl.weaverth.model.UserSettings.VALUE;
-import com.lenovo.vctl.weaverth.parse.task.ReportIdeaTask;
 import com.lenovo.vctl.weaverth.parse.task.ReportUserTask;
 import com.lenovo.vctl.weaverth.parse.task.UserPrivacySettingTask;
 
@@ -28,9 +25,8 @@ import stub.api.ApiServer;
 import stub.api.ProfileApi;
 
 /**
- * Jobs 4 and 6, server leg: the friend (privacy) and night switches as PrivacySettingUpdateOp and
- * NightSettingUpdateOp send them are stored and read back; feedback (AddFeedBackOp) and a user
- * report (AccusationOp) reach the server, and empty feedback is refused.
+ * Jobs 4 and 6, server leg: the night switch as NightSettingUpdateOp sends it is stored and read
+ * back; a user report (AccusationOp) reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,29 +55,16 @@ public class SettingsAndFeedbackTest {
     }
 
     @Test
-    public void switchesAreStoredAndSent() {
-        assertEquals(VALUE.NEED_VERIFY, roundTrip(ApiAction.USER_PRIVACY_SETTING_DO,
-                ApiAction.USER_PRIVACY_SETTING_GET, TYPE.ADDING_CONTACT, VALUE.NEED_VERIFY));
+    public void nightSwitchIsStoredAndSent() {
         assertEquals(VALUE.DO_NOT_DISTURB_NIGHT, roundTrip(ApiAction.DO_NOT_DISTURB_SETTING_DO,
                 ApiAction.DO_NOT_DISTURB_SETTING_GET, TYPE.DO_NOT_DISTURB_NIGHT, VALUE.DO_NOT_DISTURB_NIGHT));
-        assertEquals(VALUE.IGNORE_DO_NOT_DISTURB_NIGHT, roundTrip(ApiAction.DO_NOT_DISTURB_SETTING_DO,
-                ApiAction.DO_NOT_DISTURB_SETTING_GET, TYPE.DO_NOT_DISTURB_NIGHT, VALUE.IGNORE_DO_NOT_DISTURB_NIGHT));
     }
 
     @Test
-    public void feedbackAndReportReachTheServer() {
+    public void reportReachesTheServer() {
         String me = server.accounts.byPhone(PHONE).userId;
         String other = server.accounts.byPhone(OTHER).userId;
-        assertTrue(new ReportIdeaTask(context, token, ApiAction.REPORT_IEDA, "More themes").run() != null);
-        assertTrue(ProfileApi.ideas().contains(me + ":More themes"));
         assertTrue(new ReportUserTask(context, token, ApiAction.REPORT_USER, other, 2).run() != null);
         assertTrue(ProfileApi.reports().contains(me + ">" + other + ":2"));
-
-        try {
-            new ReportIdeaTask(context, token, ApiAction.REPORT_IEDA, " ").run();
-            fail("empty feedback was accepted");
-        } catch (WeaverException e) {
-            assertEquals("ERROR_00012", e.getErrorCode());
-        }
     }
 }

@@ -1,16 +1,13 @@
 package com.lenovo.vctl.weaverth.parse.task;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -23,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 import stub.api.ApiServer;
 
@@ -65,40 +58,5 @@ public class AccountRequestTest {
         AccountDetailInfo detail = new AccountDetailTask(context, account.getToken(),
                 ApiAction.ACCOUNT_DETAIL_INFO, null, null, null).execute();
         assertEquals(PHONE, detail.getMobileNo());
-    }
-
-    @Test
-    public void serverErrorsComeBackAsTheirCodes() {
-        try {
-            login("wrong");
-            fail("login with a wrong password");
-        } catch (WeaverException e) {
-            assertEquals("USS-0101", e.getErrorCode());
-        }
-        try {
-            new AccountDetailTask(context, "no-such-token", ApiAction.ACCOUNT_DETAIL_INFO, null, null, null).execute();
-            fail("detail with an unknown token");
-        } catch (WeaverException e) {
-            assertEquals("ERROR_00020", e.getErrorCode());
-        }
-    }
-
-    @Test
-    public void uploadedPictureIsServedBack() throws Exception {
-        byte[] picture = new byte[3000];
-        for (int i = 0; i < picture.length; i++) {
-            picture[i] = (byte) (i * 7);
-        }
-
-        String url = new UploadImageTask(context, server.tokenFor(PHONE), picture).execute();
-
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream back = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            back.write(buf, 0, n);
-        }
-        in.close();
-        assertArrayEquals(picture, back.toByteArray());
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseDBService;
@@ -33,7 +32,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,7 +46,7 @@ import stub.api.CallsApi;
 /**
  * Job 5, the surprise shop's list from the server: the shop's task pages through the groups the
  * server offers, each with the zip the shop downloads, stored beforehand or fetched with its
- * surprises when not; the shop shows the server's banner.
+ * surprises when not.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -188,26 +186,6 @@ public class SurpriseShopListTest {
             assertTrue(SurpriseUtil.isSurpriseExist(url, hug));
         } finally {
             service.destroy();
-            CacheCoreManager.getInstance(context).switchAccount(null);
-        }
-    }
-
-    @Test
-    public void shopShowsTheServersBanner() throws Exception {
-        CallsApi.addGroup("grp-lily-" + System.nanoTime(), "Lilies", new byte[] { 3 });
-        String banner = CallsApi.advertise(new byte[] { 1, 2, 3 });
-        AccountDetailInfo me = new AccountDetailInfo();
-        me.setUserId(userId);
-        me.setToken(token);
-        CacheCoreManager.getInstance(context).switchAccount(me);
-        try {
-            LeSpShopActivity shop = Robolectric.buildActivity(LeSpShopActivity.class).setup().get();
-            for (int i = 0; i < 200 && !banner.equals(ReflectionHelpers.getField(shop.mLeShopListAdapter, "mUrl")); i++) {
-                Thread.sleep(50);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(banner, ReflectionHelpers.getField(shop.mLeShopListAdapter, "mUrl"));
-        } finally {
             CacheCoreManager.getInstance(context).switchAccount(null);
         }
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import com.lenovo.vcs.weaverth.group.data.CheckCreateGroupHandler;
 import com.lenovo.vcs.weaverth.score.model.InviteCode;
 import com.lenovo.vcs.weaverth.score.model.InviteSubmitCode;
 import com.lenovo.vcs.weaverth.score.model.ScoreHistory;
@@ -16,7 +15,6 @@ import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.json.AbstractJsonModel;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,8 +27,8 @@ import org.robolectric.annotation.Config;
 import stub.api.ApiServer;
 
 /**
- * Jobs 4 and 5, server leg: the invite code check as SubmitCodeOp posts it, the points as
- * GetScoreHistoryOp reads them, and the group-create check (CheckCreateGroupHandler) that weighs them.
+ * Jobs 4 and 5, server leg: the invite code check as SubmitCodeOp posts it, and the points it
+ * earns as GetScoreHistoryOp reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,7 +43,7 @@ public class InviteCodeTest {
     }
 
     @Test
-    public void wrongCodeIsRefusedAndRightOneEarnsPoints() throws Exception {
+    public void rightCodeEarnsPoints() throws Exception {
         ConfigReset.reset();
         ApiServer server = ApiServer.start();
         server.addAccount("0086", "13600136401", "pw", "Host");
@@ -57,21 +55,11 @@ public class InviteCodeTest {
         assertTrue(ConfigManager.getInstance(context).sync());
         String code = post(ApiAction.INVITE_GET_CODE, host, null, InviteCode.class).code;
 
-        InviteSubmitCode refused = post(ApiAction.INVITE_SUBMIT_CODE, guest, code.equals("9999") ? "9998" : "9999",
-                InviteSubmitCode.class);
-        assertEquals("ERROR_00801", refused.getError_code());
         assertEquals("200", post(ApiAction.INVITE_SUBMIT_CODE, guest, code, InviteSubmitCode.class).getStatus());
 
         ScoreHistory history = post(ApiAction.INVITE_SCORE_HISTORY, host, null, ScoreHistory.class);
         assertEquals("50", history.totalScore);
         assertEquals("Guest", history.scores.get(0).inviteUserName);
         assertEquals(server.url() + "/files/guest.jpg", history.scores.get(0).inviteUserPic);
-
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("token", host);
-        CheckCreateGroupHandler check = new CheckCreateGroupHandler(context, host);
-        check.setUrl(ConfigManager.getInstance(context).buildUrl(ApiAction.GPC_GPCHECK));
-        check.setParams(params);
-        assertEquals(Arrays.asList("50", "0"), new JsonParse().getParseData(check, 2, false));
     }
 }

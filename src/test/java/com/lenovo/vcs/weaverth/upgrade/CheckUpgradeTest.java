@@ -73,14 +73,6 @@ public class CheckUpgradeTest {
     }
 
     @Test
-    public void offeredVersionPopsUpAndDownloads() throws Exception {
-        String apk = ApiServer.get().url() + "/files/weaver.apk";
-        Intent started = offerAndTapDownload(apk, 2048);
-        assertEquals(apk, started.getStringExtra("APK_URL"));
-        assertEquals(2048L, started.getLongExtra("apkSize", 0));
-    }
-
-    @Test
     public void noNewerVersionSaysSoInSettings() throws Exception {
         AboutWeaverActivity about = Robolectric.buildActivity(AboutWeaverActivity.class,
                 new Intent(app, AboutWeaverActivity.class)).setup().get();
@@ -104,6 +96,8 @@ public class CheckUpgradeTest {
         }
         String apk = ApiServer.get().url() + ApiServer.FILE_PREFIX + ApiServer.get().files.put(bytes, ".apk");
         Intent started = offerAndTapDownload(apk, bytes.length);
+        assertEquals(apk, started.getStringExtra("APK_URL"));
+        assertEquals(bytes.length, started.getLongExtra("apkSize", 0));
 
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
         // the progress notification's tap cancels the download in the service

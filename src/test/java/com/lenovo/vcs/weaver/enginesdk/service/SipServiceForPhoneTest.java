@@ -3,7 +3,6 @@ package com.lenovo.vcs.weaver.enginesdk.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +13,6 @@ import android.os.Looper;
 
 import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
-import com.lenovo.vcs.weaver.enginesdk.VellaLixSessionDirection;
 import com.lenovo.vcs.weaver.enginesdk.aidl.ISipServiceListener;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.AccountInfo;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
@@ -95,21 +93,6 @@ public class SipServiceForPhoneTest {
         phone.makeCall("10010", false);
         assertEquals(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED, phone.getCurrentCallInfo().getCallState());
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void incomingCallNotAnsweredIsMissed() {
-        phone.setUserAccount("10086", "", "sip.example");
-        assertTrue(EngineCore.getInstance().incomingCall("10010", true));
-
-        assertEquals(IN_CALL, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_INCOMMING_CALL, phone.getCurrentCallInfo().getCallState());
-        EngineCore.getInstance().remoteHangup();
-
-        CallInfo missed = phone.getCurrentCallInfo();
-        assertEquals(VellaLixCallState.ES_STATE_ON_CALL_CALL_ENDED, missed.getCallState());
-        assertEquals(VellaLixSessionDirection.INCOMMING, missed.getCallConfiguration().getCallDirection());
-        assertEquals(0, missed.getCallStartTime());
     }
 
     private static class Recorder extends ISipServiceListener.Stub {

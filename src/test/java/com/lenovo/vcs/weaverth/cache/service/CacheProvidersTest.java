@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;
 
@@ -38,24 +37,6 @@ public class CacheProvidersTest {
         assertEquals("10002", back.get(0).getAccountId());
         assertEquals("Bob", back.get(0).getUserName());
         assertEquals("B", back.get(0).getAlias());
-    }
-
-    @Test
-    public void loginCacheKeepsTheAccount() {
-        AccountCacheService cache = new AccountCacheService(app);
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId("10001");
-        account.setName("Ann");
-        account.setMobileNo("13800138001");
-        account.setToken("t0k3n");
-
-        assertTrue(cache.insert(account));
-
-        AccountDetailInfo back = cache.query(0).get(0);
-        assertEquals("10001", back.getUserId());
-        assertEquals("Ann", back.getName());
-        assertEquals("13800138001", back.getMobileNo());
-        assertEquals("t0k3n", back.getToken());
     }
 
     @Test

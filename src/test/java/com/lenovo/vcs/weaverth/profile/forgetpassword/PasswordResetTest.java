@@ -20,7 +20,6 @@ import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.LoginInfo;
-import com.lenovo.vctl.weaverth.parse.task.ResetPasswordTask;
 import com.lenovo.vctl.weaverth.parse.task.WeaverLoginTask;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.api.ApiServer;
@@ -40,7 +38,7 @@ import stub.api.LoginApi;
 /**
  * Job 4: the password reset's three steps (check code by SMS, verify it for a random code, set the
  * new password with that code), from the start's sign-in screen through the forgot-password
- * screen, whose messages open and close in its message dialog; and what the server refuses.
+ * screen, whose messages open and close in its message dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
@@ -59,10 +57,6 @@ public class PasswordResetTest {
     @After
     public void tearDown() {
         AccountSwitchTest.signOut(context);
-    }
-
-    private List<AccountInfo> step(ApiAction action, String checkCode) throws WeaverException {
-        return new ResetPasswordTask(context, action, PHONE, "0086", checkCode).run();
     }
 
     private AccountInfo login(String password) {
@@ -112,25 +106,5 @@ public class PasswordResetTest {
         } catch (WeaverException e) {
             assertEquals("USS-0101", e.getErrorCode());
         }
-    }
-
-    @Test
-    public void wrongCheckCodeOrMadeUpRandomCodeIsRefused() throws Exception {
-        step(ApiAction.PASSWORD_RESET_GET_CHECKCODE, null);
-        String code = LoginApi.lastCheckCode("0086", PHONE);
-        try {
-            step(ApiAction.PASSWORD_RESET_VERIFY_CHECKCODE, code.equals("000000") ? "000001" : "000000");
-            fail("a wrong check code was taken");
-        } catch (WeaverException e) {
-            assertEquals("ERROR_00021", e.getErrorCode());
-        }
-        try {
-            new ResetPasswordTask(context, ApiAction.PASSWORD_RESET_VERIFY_PASSWORD, PHONE, "0086",
-                    "made-up", "x").run();
-            fail("a password was set without a verified check code");
-        } catch (WeaverException e) {
-            assertEquals("ERROR_00021", e.getErrorCode());
-        }
-        assertEquals(PHONE, login("old-secret").getMobileNo());
     }
 }

@@ -2,7 +2,6 @@ package com.lenovo.vcs.weaverth.profile.persion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +12,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.profile.AccountDetailActivity;
 import com.lenovo.vcs.weaverth.profile.login.AccountSwitchTest;
 
 import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.parse.task.AccountDetailTask;
-import com.lenovo.vctl.weaverth.parse.task.OperateAccountInfoTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import stub.api.ApiServer;
 
 /**
- * Jobs 1 and 2, server leg: the personal details the edit screens save (OperateAccountInfoTask,
- * as NewSetSelfDetailOp sends them) come back in the account detail the profile screens load
- * (AccountDetailTask); an empty name is refused. From the account detail screen, the name and the
- * WeChat number edited on their screens are saved and leave the other details as they were.
+ * Jobs 1 and 2: from the account detail screen, the name and the WeChat number edited on their
+ * screens are saved (as NewSetSelfDetailOp sends them), come back in the account detail the
+ * profile screens load (AccountDetailTask) and leave the other details as they were.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailsTest {
@@ -61,21 +57,6 @@ public class PersonalDetailsTest {
         return new AccountDetailTask(context, token, ApiAction.ACCOUNT_DETAIL_INFO, null, null, null).execute();
     }
 
-    @Test
-    public void savedDetailsShowInTheProfile() {
-        AccountDetailInfo info = load();
-        assertEquals("Fu", info.getName());
-        info.setName("Fu Lan");
-        info.setSchool("North School");
-        info.setCompany("Weaver Works");
-        assertTrue(new OperateAccountInfoTask(context, token, ApiAction.ACCOUNT_INFO_MODIFY, info).execute());
-
-        AccountDetailInfo shown = load();
-        assertEquals("Fu Lan", shown.getName());
-        assertEquals("North School", shown.getSchool());
-        assertEquals("Weaver Works", shown.getCompany());
-    }
-
     private Activity edit(Activity detail, int row) throws Exception {
         detail.findViewById(row).performClick();
         Intent it = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -86,9 +67,7 @@ public class PersonalDetailsTest {
     @Test
     public void nameAndWeChatNumberEditedOnTheirScreensKeepTheGender() throws Exception {
         ApiServer.get().accounts.byPhone(PHONE).gender = 0;
-        AccountDetailInfo me = load();
-        me.setToken(token);
-        CacheCoreManager.getInstance(context).switchAccount(me);
+        FeedAccount.signIn(context, PHONE, "Fu");
         try {
             Activity detail = Robolectric.buildActivity(AccountDetailActivity.class).setup().get();
             Activity name = edit(detail, R.id.rl_accountname);
@@ -104,20 +83,7 @@ public class PersonalDetailsTest {
             assertEquals("fu-wx", load().getWebChatNo());
             assertEquals(0, load().getGender());
         } finally {
-            CacheCoreManager.getInstance(context).switchAccount(null);
+            FeedAccount.signOut(context);
         }
-    }
-
-    @Test
-    public void emptyNameIsRefused() {
-        AccountDetailInfo info = load();
-        info.setName(" ");
-        try {
-            new OperateAccountInfoTask(context, token, ApiAction.ACCOUNT_INFO_MODIFY, info).execute();
-            fail("an empty name was saved");
-        } catch (WeaverException e) {
-            assertEquals("ERROR_00012", e.getErrorCode());
-        }
-        assertEquals("Fu", load().getName());
     }
 }

@@ -29,7 +29,7 @@ import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassListActivity;
 import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassRegularActivity;
-import com.lenovo.vcs.weaverth.contacts.phonebook.PhonebookReaderTest;
+import com.lenovo.vcs.weaverth.contacts.phonebook.PhoneBook;
 import com.lenovo.vcs.weaverth.contacts.push.AddContactPushHandler;
 import com.lenovo.vcs.weaverth.contacts.push.ContactsDbProxyIntentService;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
@@ -366,7 +366,7 @@ public class ContactScreensTest {
     @Test
     public void phoneBookNumbersOnTheServiceAreOfferedTheOthersInvited() throws Exception {
         server.addAccount("86", "13700137101", "pw", "Mia");
-        Robolectric.setupContentProvider(PhonebookReaderTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         // the friend list's add button opens the new friends screen, which reads the phone book
         RelationMoreActivity friends = friendList(1);
         friends.findViewById(R.id.rm_add_contacts).performClick();

@@ -91,16 +91,6 @@ public class WeaverRootTest {
     }
 
     @Test
-    public void startWithNoAccountOpensTheMainScreenAsVisitor() throws Exception {
-        assertEquals(LoginCheckUtil.STATUS_LOGIN_NO, LoginCheckUtil.getInstance().getLoginStatus());
-
-        Activity screen = startAndFollow();
-
-        assertEquals(MainActivity.class, screen.getClass());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.visitor_icon).getVisibility());
-    }
-
-    @Test
     public void aVisitorsFirstScreenListsTheAnonymousPostsAndKeepsItsTemporaryAccount() throws Exception {
         FeedAccount.call("13800000005", "Poster", "global_text", "type", "1", "content", "seen by visitors");
         // the config the application's init loads
@@ -119,6 +109,7 @@ public class WeaverRootTest {
         });
         try {
             final Activity screen = startAndFollow();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.visitor_icon).getVisibility());
             // the temporary login WeaverRoot starts, and the anonymous page's list, asked with no token
             Callable<Boolean> listed = new Callable<Boolean>() {
                 public Boolean call() {

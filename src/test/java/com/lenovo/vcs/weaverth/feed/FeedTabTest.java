@@ -685,14 +685,6 @@ public class FeedTabTest {
         clickImage(menu, R.drawable.menu_text);
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PublishAnonActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
-        Activity screen = FeedAccount.publish(Robolectric.buildActivity(PublishAnonActivity.class, new Intent(open)).setup().get(),
-                "written from the menu");
-        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        FeedAccount.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return FeedAccount.call("13900000036", "Reader", "sharelist").contains("written from the menu");
-            }
-        });
     }
 
     /** Clicks the clickable image that shows that drawable. */

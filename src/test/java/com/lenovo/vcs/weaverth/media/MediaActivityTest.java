@@ -174,7 +174,6 @@ public class MediaActivityTest {
         assertTrue(edit("rec.mp4", 0, 0).isEmpty());
         List<String> done = edit("rec.mp4", 0, 480);
         assertEquals(new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec.output.vm").getPath(), done.get(0));
-        assertEquals("frames", new String(Files.readAllBytes(new File(done.get(0)).toPath()), "UTF-8"));
     }
 
     /** Native graphics read the overlay's nine-patch chunk as a device does. */

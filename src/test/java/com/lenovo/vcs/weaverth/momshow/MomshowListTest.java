@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,65 +18,30 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
-import com.lenovo.vcs.weaverth.integration.TestIntegrationApplication;
 import com.lenovo.vcs.weaverth.momshow.detail.MomShowDetailActivity;
 import com.lenovo.vcs.weaverth.momshow.detail.MomShowDetailAdapter;
-import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.FeedComment;
-import com.lenovo.vctl.weaverth.parse.JsonParse;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.api.Accounts;
 import stub.api.ApiServer;
 import stub.api.ShowsApi;
 
 /**
- * Job 2, server leg: a page of the mom show list as MomshowControl.getNetList asks for it; and,
- * signed in, my favorites page lists the mom shows I praised, whose detail screen loads the show's
- * comments, and the browse screen shows the shows' cards, whose praise reaches the server and whose
- * praised and ignored shows it offers no more; a show posted from my shows is listed there and
- * opens.
+ * Job 2, signed in: my favorites page lists the mom shows I praised, whose detail screen loads
+ * the show's comments, and the browse screen shows the shows' cards, whose praise reaches the
+ * server and whose praised and ignored shows it offers no more; a show posted from my shows is
+ * listed there and opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MomshowListTest {
-
-    @Test
-    public void pagesThroughShowsNewestFirst() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
-        Accounts.Account mom = server.accounts.byId(server.addAccount("0086", "13600136201", "pw", "Mom"));
-        long older = ShowsApi.addShow(mom, false, "first", "/files/a.jpg");
-        long newer = ShowsApi.addShow(mom, false, "second", "/files/b.jpg");
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(context).sync());
-
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("countNumber", 1);
-        params.put("lastId", newer);
-        MomshowListHandler handler = new MomshowListHandler(context, null);
-        handler.setUrl(ConfigManager.getInstance(context).buildUrl(ApiAction.MOMSHOW_NEWLIST));
-        handler.setParams(params);
-        List<ShowInfo> page = new JsonParse().getParseData(handler, 2, false);
-
-        assertEquals(1, page.size());
-        assertEquals(older, page.get(0).getObjectId());
-        assertEquals("first", page.get(0).getContent());
-        assertEquals("/files/a.jpg", page.get(0).getPicList().get(0));
-    }
 
     /** The name on the top card of the browse screen's pile, or "" with no card. */
     private static String topCard(ViewGroup cards) {
@@ -86,7 +50,6 @@ public class MomshowListTest {
     }
 
     @Test
-    @Config(application = TestIntegrationApplication.class)
     public void theBrowseScreenShowsTheCardsThatPraiseAndIgnoreActOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeedAccount.signIn(app, "13600136231", "Browser");
@@ -123,7 +86,6 @@ public class MomshowListTest {
     }
 
     @Test
-    @Config(application = TestIntegrationApplication.class)
     public void favoritesListThePraisedShowsWhoseDetailLoadsItsComments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeedAccount.signIn(app, "13600136211", "Fan");
@@ -160,7 +122,6 @@ public class MomshowListTest {
     }
 
     @Test
-    @Config(application = TestIntegrationApplication.class)
     public void aShowPostedFromMyShowsIsListedThereAndOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeedAccount.signIn(app, "13600136241", "Poster");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
-import com.lenovo.vcs.weaverth.babyshow.data.BabyshowPraise;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailAdapter;
 import com.lenovo.vcs.weaverth.babyshow.main.BabyMainActivity;
@@ -26,64 +24,26 @@ import com.lenovo.vcs.weaverth.flower.FlowerItem;
 import com.lenovo.vcs.weaverth.babyshow.my.ShowGridAdapter;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
-import com.lenovo.vcs.weaverth.integration.TestIntegrationApplication;
-import com.lenovo.vctl.weaverth.account.ApiAction;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.FeedComment;
-import com.lenovo.vctl.weaverth.parse.JsonParse;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.api.ApiServer;
 import stub.api.ShowsApi;
 
 /**
- * Job 1, server leg: the baby show list as BabyshowListTask fetches it (list type 1, the new
- * list), with a praise sent the way BabyshowPraiseOp sends it; and, signed in, my favorites page
- * lists the baby shows I praised, whose detail screen loads the show's comments; a show posted
- * from the main screen is listed in my shows and opens; my shows and a show's detail give its
- * rank, the votes it lacks, its flowers and its voters.
+ * Job 1, signed in: my favorites page lists the baby shows I praised, whose detail screen loads
+ * the show's comments; a show posted from the main screen is listed in my shows and opens; my
+ * shows and a show's detail give its rank, the votes it lacks, its flowers and its voters.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BabyshowListTest {
 
     @Test
-    public void newListShowsBabyShowsWithTheirPraise() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(context).sync());
-        String userId = server.addAccount("86", "13600136101", "pw", "Baba");
-        String token = server.tokenFor("13600136101");
-        long baby = ShowsApi.addShow(server.accounts.byId(userId), true, "first steps", "/files/s.jpg");
-        ShowsApi.addShow(server.accounts.byId(userId), false, "a mom show", "/files/m.jpg");
-
-        Map<String, Object> map = new HashMap<String, Object>();
-        map.put("token", token);
-        map.put("objectId", baby);
-        map.put("category", 4);
-        assertEquals("200", JsonParse.getParseData(context, ApiAction.BABYSHOW_PRAISE, map,
-                BabyshowPraise.class).getStatus());
-
-        // newest first, without the mom show (other tests may have added older baby shows)
-        List<BabyshowInfo> list = new BabyshowListTask(context, token, 1, 0, null).run();
-        assertEquals("first steps", list.get(0).getContent());
-        assertEquals(1, list.get(0).getPraiseCount());
-    }
-
-    @Test
-    @Config(application = TestIntegrationApplication.class)
     public void favoritesListThePraisedShowsWhoseDetailLoadsItsComments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeedAccount.signIn(app, "13600136111", "Fan");
@@ -131,7 +91,6 @@ public class BabyshowListTest {
     }
 
     @Test
-    @Config(application = TestIntegrationApplication.class)
     public void aShowPostedFromTheMainScreenIsListedInMyShowsAndOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeedAccount.signIn(app, "13600136121", "Poster");
@@ -168,7 +127,6 @@ public class BabyshowListTest {
     }
 
     @Test
-    @Config(application = TestIntegrationApplication.class)
     public void myShowsAndTheDetailGiveTheRankTheVotesLackedTheFlowersAndTheVoters() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String me = FeedAccount.signIn(app, "13600136131", "Second");

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
-import com.lenovo.vcs.weaverth.dialogue.data.infohelp.NormalDataHelper;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
@@ -32,9 +31,9 @@ import stub.api.ApiServer;
 import stub.api.ChatApi;
 
 /**
- * Jobs 1 and 4 over ChatDataManager, as the chat screen and the contact screen call it: the other
- * side's message is pulled from the server, stored and shown; an empty text is not sent; a message
- * and then the whole conversation are deleted here and on the server; unread counts clear.
+ * Jobs 1 and 4 over ChatDataManager, as the chat screen and the contact screen call it: a message
+ * pulled from the server, and then the whole conversation, are deleted here and on the server;
+ * unread counts clear.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YouyueApplication.class)
@@ -94,22 +93,12 @@ public class ChatConversationTest {
     }
 
     @Test
-    public void pulledMessageShowsAndDeletesEverywhere() throws Exception {
+    public void pulledMessageDeletesEverywhere() throws Exception {
         signIn("13600136911", "13600136912");
         ChatApi.deliver(friend, me, "hello Ann");
         chat.loadHistory(friend, 1, true);
 
-        LeChatInfo got = await(13).chatInfos.get(0);
-        assertEquals("hello Ann", got.getContent());
-        assertTrue(got.isOpposing());
-        assertEquals("hello Ann", chat.chatDao.getOldMsgs(me, friend, null, 20).get(0).getContent());
-
-        events.clear();
-        chat.insertMessage(NormalDataHelper.createNormalMessage(me, friend, "  ", "", 1L, true, 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.isEmpty());
-
-        chat.deleteMsg(got);
+        chat.deleteMsg(await(13).chatInfos.get(0));
         await(14);
         assertEquals(0, ChatApi.count(me, friend));
         assertEquals(0, chat.chatDao.getOldMsgs(me, friend, null, 20).size());

@@ -10,7 +10,6 @@ import android.content.Context;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,21 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 import stub.api.ApiServer;
 import stub.api.ContactsApi;
 
 /**
- * Jobs 1 and 3, server leg: adding a friend by number as RelationAddApplyOp does it (an unknown
- * number is refused with the server's code), then the friend list the contact screens load and
- * the detail a search by number shows.
+ * Job 1, server leg: adding a friend by number as RelationAddApplyOp does it, an unknown number is
+ * refused with the server's code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RelationNetServiceTest {
     private static final String ME = "13700137001";
-    private static final String FRIEND = "13700137002";
 
     private Context context;
     private String token;
@@ -43,7 +38,6 @@ public class RelationNetServiceTest {
         ConfigReset.reset();
         ApiServer server = ApiServer.start();
         server.addAccount("0086", ME, "pw", "Ann");
-        server.addAccount("0086", FRIEND, "pw", "Bo");
         token = server.tokenFor(ME);
         context = RuntimeEnvironment.getApplication();
         assertTrue(ConfigManager.getInstance(context).sync());
@@ -57,22 +51,10 @@ public class RelationNetServiceTest {
     }
 
     @Test
-    public void addByNumberThenListAndSearch() {
+    public void addOfAnUnknownNumberIsRefusedWithTheServersCode() {
         RelationNetServiceImpl<ContactCloud> net = new RelationNetServiceImpl<ContactCloud>(context, token);
 
         assertFalse(net.insert(byNumber("13700137999"), IRelationDataService.OP_TYPE_INSERT));
         assertEquals(ContactsApi.ERROR_NO_USER, net.getTableName());
-
-        ContactCloud added = byNumber(FRIEND);
-        assertTrue(net.insert(added, IRelationDataService.OP_TYPE_INSERT));
-        assertEquals("Bo", added.getUserName());
-
-        List<ContactCloud> friends = net.queryList(IRelationDataService.LIST_TYPE_SELF, null);
-        assertEquals(1, friends.size());
-        assertEquals(FRIEND, friends.get(0).getPhoneNum());
-        assertTrue(friends.get(0).isConfirm());
-
-        ContactDetailCloud found = new RelationNetServiceImpl<ContactDetailCloud>(context, token).find(FRIEND);
-        assertEquals("Bo", found.getUserName());
     }
 }

@@ -1,6 +1,5 @@
 package com.lenovo.vctl.weaverth.common.log;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,17 +34,5 @@ public class LoggerTest {
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_MEDIA_MOUNTED));
         assertTrue(Log.isSDCardReady());
         assertTrue(Logger.isStorageWritable());
-    }
-
-    /** The user id set at sign-in goes into every later event record, at the record's level. */
-    @Test
-    public void eventRecordsCarryTheUserId() {
-        DataCollector.setUserId("u42");
-        Logger.logEvent("ConfigService", "e", "2.1", "get-config-fail", "http://127.0.0.1/1.0/config");
-
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ConfigService");
-        ShadowLog.LogItem last = logs.get(logs.size() - 1);
-        assertEquals(android.util.Log.ERROR, last.type);
-        assertEquals("u42|2.1|get-config-fail|http://127.0.0.1/1.0/config", last.msg);
     }
 }

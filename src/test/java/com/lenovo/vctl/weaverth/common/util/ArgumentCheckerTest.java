@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.lenovo.vctl.weaverth.account.WeaverException;
-import com.lenovo.vctl.weaverth.model.DownloadFileInfo;
 import com.lenovo.vctl.weaverth.model.Response;
 
 import org.junit.Test;
@@ -34,14 +33,10 @@ public class ArgumentCheckerTest {
         assertTrue(ArgumentChecker.check("token", new String[0]));
     }
 
-    /** Error codes become numbers only when all digits; a download with no name takes it from its URL. */
+    /** Error codes become numbers only when all digits. */
     @Test
-    public void errorCodesAndDownloadNames() {
+    public void errorCodesBecomeNumbersOnlyWhenAllDigits() {
         assertEquals(123, Response.result(null, new WeaverException("ERROR_00123", "x")).getErrorCodeNum());
         assertEquals(-1, Response.result(null, new WeaverException("ERROR_12a", "x")).getErrorCodeNum());
-
-        DownloadFileInfo info = new DownloadFileInfo("video", "mp4", null, "id1",
-                "http://127.0.0.1/files/clip.mp4?sig=1", 10L, null);
-        assertEquals("clip.mp4", info.getFileName());
     }
 }

@@ -21,6 +21,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.feed.ui.PublishPicFeedActivity;
+import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
@@ -30,6 +31,7 @@ import com.lenovo.vctl.weaverth.model.LoginStatus;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -72,6 +74,16 @@ public final class FeedAccount {
         CacheCoreManager.getInstance(app).switchAccount(null);
         com.lenovo.vctl.weaverth.phone.activity.ActivityStack.getInstance().clear();
         new CacheShell(app).getLoginStatusCache().delete(null);
+    }
+
+    /**
+     * Runs the app's init, PhoneProcessInit, which the application starts as it starts and
+     * Robolectric does not run; its own flag keeps its steps to the first run in the JVM.
+     */
+    public static void init(Context app) throws Exception {
+        Method run = PhoneProcessInit.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        run.setAccessible(true);
+        run.invoke(Robolectric.buildService(PhoneProcessInit.class).create().get(), new Intent(app, PhoneProcessInit.class));
     }
 
     /** Calls an API of the stand-in as another account of that phone would; returns the answer. */

@@ -4,38 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
-import com.lenovo.vcs.weaverth.profile.push.ForceLogoutDialog;
-import com.lenovo.vcs.weaverth.upgrade.DownloadCompletedDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PopupMenuServiceTest {
 
     private final MenuProviderManager manager = MenuProviderManager.getInstance();
 
     @Before
-    public void register() {
-        manager.init(RuntimeEnvironment.getApplication());
-        manager.addProvider(new ForceLogoutDialog());
-        manager.addProvider(new DownloadCompletedDialog());
+    public void register() throws Exception {
+        // the app's init registers the popups
+        FeedAccount.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -25,13 +25,13 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.profile.persion.MyQRCodeActivity;
 import com.lenovo.vcs.weaverth.profile.profilepage.ProfileActivity;
-import com.lenovo.vcs.weaverth.profile.push.ForceLogoutDialog;
 import com.lenovo.vcs.weaverth.profile.push.MultAccountDialogActivity;
 import com.lenovo.vcs.weaverth.profile.push.ProfilePushManager;
 import com.lenovo.vcs.weaverth.profile.setting.AboutWeaverActivity;
@@ -312,8 +312,9 @@ public class ProfileScreensTest {
 
     @Test
     public void forcedLogoutPopupSignsOutOnItsButton() throws Exception {
+        // the app's init registers the popups
+        FeedAccount.init(app);
         MenuProviderManager manager = MenuProviderManager.getInstance();
-        manager.addProvider(new ForceLogoutDialog());
         Map<MenuType, View> menus = ReflectionHelpers.getField(manager, "menus");
         menus.remove(MenuType.ForceLogout);
         PopupMenuService.popup(MenuType.ForceLogout);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
@@ -58,9 +59,8 @@ public class CheckUpgradeTest {
         ApiServer.start();
         app = RuntimeEnvironment.getApplication();
         assertTrue(ConfigManager.getInstance(app).sync());
-        // what PhoneProcessInit registers at the start
-        MenuProviderManager.getInstance().init(app);
-        MenuProviderManager.getInstance().addProvider(new UpgradeAvailableDialog());
+        // the app's init registers the popups
+        FeedAccount.init(app);
     }
 
     @After
@@ -78,7 +78,7 @@ public class CheckUpgradeTest {
                 new Intent(app, AboutWeaverActivity.class)).setup().get();
         about.findViewById(R.id.bt_set_checkupdate).performClick();
         final String latest = app.getString(R.string.set_check_update_already_latest);
-        await(new Callable<Boolean>() {
+        FeedAccount.await(new Callable<Boolean>() {
             public Boolean call() {
                 return latest.equals(ShadowToast.getTextOfLatestToast());
             }
@@ -89,7 +89,6 @@ public class CheckUpgradeTest {
 
     @Test
     public void downloadRunsAndAsksToInstall() throws Exception {
-        MenuProviderManager.getInstance().addProvider(new DownloadCompletedDialog());
         byte[] bytes = new byte[25000];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (i * 7);
@@ -106,7 +105,7 @@ public class CheckUpgradeTest {
         Intent cancel = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(DownloadService.class.getName(),
                 app.getPackageManager().resolveService(cancel, 0).serviceInfo.name);
-        await(new Callable<Boolean>() {
+        FeedAccount.await(new Callable<Boolean>() {
             public Boolean call() {
                 return MenuProviderManager.getInstance().getCurrent() == MenuType.DownloadCompleted;
             }
@@ -146,13 +145,5 @@ public class CheckUpgradeTest {
             started = shadowOf(app).getNextStartedService();
         } while (!"com.lenovo.vctl.weaverth.updatedownload".equals(started.getAction()));
         return started;
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
@@ -16,7 +13,6 @@ import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
 import com.lenovo.vcs.weaver.enginesdk.aidl.ISipServiceListener;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.AccountInfo;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.CallInfo;
-import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineConfiguration;
 import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineInfo;
 import com.lenovo.vcs.weaver.enginesdk.utility.UserPreferences;
 import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
@@ -24,25 +20,20 @@ import com.lenovo.vcs.weaver.vellalix.VellaLixCallState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1-3 over the app's SipServiceForPhone: it binds the engine's SIP service, registers the
- * signed-in account as CallExternalHelper.registerSip does, and mirrors the account and call states
- * that the engine reports to the listeners the app adds (SipListener, DialogEngineCallback).
+ * Jobs 1-3 over the app's SipServiceForPhone, bound to the engine's SIP service at the app's start:
+ * it registers the signed-in account as CallExternalHelper.registerSip does, and mirrors the account
+ * and call states that the engine reports to the listeners the app adds (SipListener,
+ * DialogEngineCallback).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SipServiceForPhoneTest {
-    private static final String IN_CALL = "com.lenovo.vcs.weaverth.videostream.activity.InCallActivity";
-
     private Application app;
     private SipServiceForPhone phone;
     private final Recorder recorder = new Recorder();
@@ -50,19 +41,9 @@ public class SipServiceForPhoneTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field f = SipServiceForPhone.class.getDeclaredField("gInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        // The engine's service answers the binding that SipServiceForPhone's hooker thread asks for.
-        Intent bind = new Intent(app, SipService.class);
-        IBinder binder = Robolectric.buildService(SipService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, SipService.class), binder);
-        // As IntegrationApplication.onCreate does.
-        UserPreferences.init(app);
+        // the app's start has bound the engine's service
         phone = SipServiceForPhone.getInstance();
         phone.addSipServiceListener(recorder);
-        phone.init(app, new EngineConfiguration(), IN_CALL, app.getPackageName(), null, null, null);
         long end = System.currentTimeMillis() + 5000;
         while (phone.getCurrentEngineInfo().getEngineState() != VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED
                 && System.currentTimeMillis() < end) {

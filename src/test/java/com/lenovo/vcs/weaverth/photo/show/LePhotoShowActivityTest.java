@@ -14,8 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +45,6 @@ public class LePhotoShowActivityTest {
     @Test
     public void doubleTapZoomsAndNextReturnsThePicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         // a picture on disk: the screen loads it before there is anything to zoom
         File photo = new File(app.getFilesDir(), "p1.png");
         FileOutputStream out = new FileOutputStream(photo);

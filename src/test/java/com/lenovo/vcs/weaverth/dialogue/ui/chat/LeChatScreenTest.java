@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,9 +15,8 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
-import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineConfiguration;
-import com.lenovo.vcs.weaver.enginesdk.service.SipService;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.audio.AudioChangeListener;
@@ -27,7 +25,8 @@ import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
-import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
+import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
@@ -39,7 +38,6 @@ import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,22 +133,13 @@ public class LeChatScreenTest {
     /** Job 1: typed text goes out through the SIP engine to the server and shows sent; blank text is not sent. */
     @Test
     public void typedTextIsSentAndShows() throws Exception {
-        Field f = SipServiceForPhone.class.getDeclaredField("gInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        Intent bind = new Intent(app, SipService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SipService.class),
-                Robolectric.buildService(SipService.class, bind).create().get().onBind(bind));
+        // the app's start binds the engine; a sign-in registers the account with it
         SipServiceForPhone phone = SipServiceForPhone.getInstance();
-        phone.init(app, new EngineConfiguration(), "InCall", app.getPackageName(), null, null, null);
+        FeedAccount.await(() -> phone.getCurrentEngineInfo().getEngineState() == VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED);
+        CallExternal.registerSip(app, null);
+        FeedAccount.await(() -> phone.getCurrentAccountInfo() != null
+                && phone.getCurrentAccountInfo().getAccountState() == VellaLixAccountState.ES_STATE_ON_ACC_REGISTERED);
         long end = System.currentTimeMillis() + 5000;
-        while (phone.getCurrentEngineInfo().getEngineState() != VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED
-                && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
-        // registered as CallExternal.registerSip does for the signed-in account
-        phone.setUserAccount(me, "", "sip.example");
         try {
             Activity chat = openChat(friend, "Fay", 1);
             EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
@@ -171,7 +160,6 @@ public class LeChatScreenTest {
             assertEquals("", input.getText().toString());
         } finally {
             phone.deleteAccount();
-            f.set(null, null);
         }
     }
 
@@ -321,10 +309,8 @@ public class LeChatScreenTest {
     @Test
     public void pushedTextNotifiesAndTapOpensChat() throws Exception {
         NotificationCenter.getInstance(app).clearNotification();
-        // the phone process's one-shot setup (push handlers), here on the test thread
-        java.lang.reflect.Method setup = PhoneProcessInit.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        setup.setAccessible(true);
-        setup.invoke(Robolectric.buildService(PhoneProcessInit.class).create().get(), new Intent(app, PhoneProcessInit.class));
+        // the app's init registers the push handlers
+        FeedAccount.init(app);
         // as the push engine hands the app a fetched message-centre message: one list entry
         String chatJson = "{\"tid\":\"90\",\"fromUser\":\"" + friend + "\",\"toUser\":\"" + me
                 + "\",\"type\":1,\"content\":\"see you\"}";

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
-import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
@@ -33,11 +32,7 @@ import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribute.QuestionRankAd
 import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribute2.ContributeAdapter;
 import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.group.GroupAdapter;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,34 +68,20 @@ public class MyGroupActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(app).sync());
-        String phone = "13600136501";
-        me = server.accounts.byId(server.addAccount("86", phone, "pw", "Qun"));
+        ApiServer server = ApiServer.start();
+        me = server.accounts.byId(FeedAccount.signIn(app, "13600136501", "Qun"));
         ShowsApi.addGroup(server.accounts.byId(server.addAccount("86", "13600136502", "pw", "Host")),
                 "Walkers", "we walk");
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(me.userId);
-        account.setMobileNo(phone);
+        // with a portrait, which creating a group takes
+        AccountDetailInfo account = CacheCoreManager.getInstance(app).getCurrentAccount();
         account.setPictrueUrl("/files/qun.jpg");
-        account.setToken(server.tokenFor(phone));
         CacheCoreManager.getInstance(app).switchAccount(account);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = phone;
-        ls.passwd = "pw";
-        ls.token = account.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        ls.is_lenovo = 0;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
     }
 
     @After
     public void signOut() {
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        ActivityStack.getInstance().clear();
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
         GroupCacheManager.getInstance().updateGroupList(new ArrayList<GroupInfo>());
     }
 

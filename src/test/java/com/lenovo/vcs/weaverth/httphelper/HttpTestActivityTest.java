@@ -11,13 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
-import com.lenovo.vcs.weaverth.cache.service.CacheShell;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stub.api.ApiServer;
 
 /**
  * Issue 15 job 7: the relation screen's "Go" button opens the HTTP test screen, whose anonymous
@@ -39,29 +31,13 @@ public class HttpTestActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        ConfigManager.getInstance(app).sync();
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(server.addAccount("86", "13700000157", "pw", "Http"));
-        account.setMobileNo("13700000157");
-        account.setToken(server.tokenFor("13700000157"));
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = "13700000157";
-        ls.passwd = "pw";
-        ls.is_lenovo = 0;
-        ls.token = account.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
+        FeedAccount.signIn(app, "13700000157", "Http");
     }
 
     @After
     public void signOut() {
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        new CacheShell(app).getLoginStatusCache().delete(null);
-        ActivityStack.getInstance().clear();
+        FeedAccount.signOut(app);
     }
 
     private Activity open(Intent intent) throws Exception {

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +28,7 @@ public class MessageCentreTest {
 
     @After
     public void signOut() {
-        CacheCoreManager.getInstance(RuntimeEnvironment.getApplication()).switchAccount(null);
+        FeedAccount.signOut(RuntimeEnvironment.getApplication());
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -44,21 +41,11 @@ public class MessageCentreTest {
 
     @Test
     public void friendRequestsListAndAreMarkedRead() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
-        String me = server.addAccount("0086", "13600136921", "pw", "Cai");
+        Application app = RuntimeEnvironment.getApplication();
+        String me = FeedAccount.signIn(app, "13600136921", "Cai");
+        ApiServer server = ApiServer.get();
         String friend = server.addAccount("0086", "13600136922", "pw", "Dan");
         server.accounts.byId(friend).picUrl = server.url() + "/files/dan.jpg";
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(app).sync());
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(me);
-        account.setToken(server.tokenFor("13600136921"));
-        java.lang.reflect.Field core = CacheCoreManager.class.getDeclaredField("mManagerInstance");
-        core.setAccessible(true);
-        core.set(null, null);
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        assertEquals(account.getToken(), com.lenovo.vcs.weaverth.httphelper.HttpHelper.getToken());
         long sent = System.currentTimeMillis();
         final int request = ChatApi.notice(me, friend, 600, "{\"rtype\":2,\"rname\":\"\",\"rnOther\":\"hi\"}");
         ChatApi.notice(me, friend, 601, "team news");

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
@@ -40,15 +39,10 @@ import com.lenovo.vcs.weaverth.profile.setting.ChooseGalleryImageActicity;
 import com.lenovo.vcs.weaverth.profile.tools.menu.PersionPhotoMenuView;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ProfileConstants;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,32 +85,16 @@ public class ProfileScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        ConfigReset.reset();
-        server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        String userId = server.addAccount("86", ME, "pw", "Ann Server");
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(userId);
-        account.setMobileNo(ME);
-        account.setCountryCode("86");
-        account.setName("Ann Local");
-        account.setToken(server.tokenFor(ME));
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = ME;
-        ls.passwd = "pw";
-        ls.token = account.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        ls.is_lenovo = 0;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
-        assertTrue(ConfigManager.getInstance(app).sync());
+        FeedAccount.signIn(app, ME, "Ann Local");
+        server = ApiServer.get();
+        // the name the server holds since
+        server.accounts.byPhone(ME).name = "Ann Server";
     }
 
     @After
     public void tearDown() {
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        ActivityStack.getInstance().clear();
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
     }
 
     private Activity open(Intent intent) throws Exception {

@@ -18,8 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
-import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
@@ -52,8 +51,7 @@ public class AlarmPullTest {
         ApiServer.start();
         app = RuntimeEnvironment.getApplication();
         assertTrue(ConfigManager.getInstance(app).sync());
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
         ReflectionHelpers.setStaticField(NotificationCenter.class, "instance", null);
     }
 

@@ -13,15 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
-import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.message.MessageManager;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.push.handler.CommonPushHandler;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 import com.lenovo.vctl.weaverth.push2.PushManager;
 
 import org.json.JSONObject;
@@ -61,9 +59,7 @@ public class ProcessStartTest {
 
     @After
     public void tearDown() {
-        ActivityStack.getInstance().clear();
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
     }
 
     @Test

@@ -14,14 +14,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vcs.weaverth.qrcode.camera.CameraManager;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,20 +41,14 @@ public class CaptureActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        ConfigReset.reset();
-        server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        ConfigManager.getInstance(app).sync();
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(server.addAccount("86", "13700000151", "pw", "Scan"));
-        account.setToken(server.tokenFor("13700000151"));
-        CacheCoreManager.getInstance(app).switchAccount(account);
+        FeedAccount.signIn(app, "13700000151", "Scan");
+        server = ApiServer.get();
     }
 
     @After
     public void signOut() {
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        ActivityStack.getInstance().clear();
+        FeedAccount.signOut(app);
     }
 
     /** A camera frame (NV21) of the given size showing a QR code of the text. */

@@ -14,16 +14,13 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cloud.impl.AlertServiceNetImpl;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.remind.alarm.RemindAlarmReceiver;
 import com.lenovo.vcs.weaverth.remind.alarm.data.RemindAlarmData;
 import com.lenovo.vcs.weaverth.remind.data.RemindManager;
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AlertInfo;
 
 import org.junit.After;
@@ -39,8 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-import stub.api.ApiServer;
-
 /**
  * Job 6: a reminder created with an hour's advance notice is stored by the server and set as an
  * alarm an hour before its start; the alarm shows it and sets the next one at the start. A changed
@@ -54,14 +49,8 @@ public class RemindAlarmTest {
 
     @Before
     public void signIn() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(app).sync());
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(server.addAccount("86", PHONE, "pw", "Rem"));
-        account.setToken(server.tokenFor(PHONE));
-        CacheCoreManager.getInstance(app).switchAccount(account);
+        FeedAccount.signIn(app, PHONE, "Rem");
         // process-wide: made by an earlier test's app
         RemindManager.instance = null;
         ReflectionHelpers.setStaticField(NotificationCenter.class, "instance", null);
@@ -69,7 +58,7 @@ public class RemindAlarmTest {
 
     @After
     public void signOut() {
-        CacheCoreManager.getInstance(app).switchAccount(null);
+        FeedAccount.signOut(app);
     }
 
     /** The signed-in account's reminder of that title on the server, as the app's net service lists it. */

@@ -9,11 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +33,9 @@ public class InviteCodeValidateActivityTest {
 
     @Test
     public void wrongCodeIsRefusedAndAFriendsCodeAccepted() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(app).sync());
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(server.addAccount("86", "13600136411", "pw", "Guest"));
-        account.setMobileNo("13600136411");
-        account.setToken(server.tokenFor("13600136411"));
-        CacheCoreManager.getInstance(app).switchAccount(account);
+        FeedAccount.signIn(app, "13600136411", "Guest");
+        ApiServer server = ApiServer.get();
 
         InviteCodeValidateActivity screen = Robolectric.buildActivity(InviteCodeValidateActivity.class)
                 .setup().get();
@@ -56,6 +47,7 @@ public class InviteCodeValidateActivityTest {
         enter(screen, friend);
         awaitToast(app.getString(R.string.invite_code_validate_ok));
         assertTrue(screen.isFinishing());
+        FeedAccount.signOut(app);
     }
 
     private static void enter(InviteCodeValidateActivity screen, String code) {

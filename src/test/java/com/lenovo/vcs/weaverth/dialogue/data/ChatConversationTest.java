@@ -1,18 +1,13 @@
 package com.lenovo.vcs.weaverth.dialogue.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,22 +40,8 @@ public class ChatConversationTest {
 
     /** Each test has its own pair of users, as the stand-in server outlives a test. */
     private void signIn(String myPhone, String friendPhone) throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
-        me = server.addAccount("0086", myPhone, "pw", "Ann");
-        friend = server.addAccount("0086", friendPhone, "pw", "Bob");
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(app).sync());
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(me);
-        account.setName("Ann");
-        account.setMobileNo(myPhone);
-        account.setToken(server.tokenFor(myPhone));
-        java.lang.reflect.Field core = CacheCoreManager.class.getDeclaredField("mManagerInstance");
-        core.setAccessible(true);
-        core.set(null, null);
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        assertEquals(account.getToken(), com.lenovo.vcs.weaverth.httphelper.HttpHelper.getToken());
+        me = FeedAccount.signIn(RuntimeEnvironment.getApplication(), myPhone, "Ann");
+        friend = ApiServer.get().addAccount("0086", friendPhone, "pw", "Bob");
         Field f = ChatDataManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
@@ -74,7 +55,7 @@ public class ChatConversationTest {
 
     @After
     public void signOut() {
-        CacheCoreManager.getInstance(RuntimeEnvironment.getApplication()).switchAccount(null);
+        FeedAccount.signOut(RuntimeEnvironment.getApplication());
     }
 
     private ChatDataEvent await(int code) throws InterruptedException {

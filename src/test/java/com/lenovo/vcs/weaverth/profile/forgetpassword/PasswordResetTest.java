@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.profile.login.AccountSwitchTest;
 import com.lenovo.vcs.weaverth.profile.login.LoginActivityTest;
 import com.lenovo.vcs.weaverth.profile.login.activity.LoginActivity;
@@ -56,7 +57,7 @@ public class PasswordResetTest {
 
     @After
     public void tearDown() {
-        AccountSwitchTest.signOut(context);
+        FeedAccount.signOut(context);
     }
 
     private AccountInfo login(String password) {

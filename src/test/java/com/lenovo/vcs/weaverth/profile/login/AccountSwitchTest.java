@@ -13,19 +13,16 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.profile.login.activity.LoginActivity;
 import com.lenovo.vcs.weaverth.profile.login.activity.SwitchAccountActivity;
 import com.lenovo.vcs.weaverth.profile.login.activity.SwitchLoginUtil;
 import com.lenovo.vcs.weaverth.profile.login.service.WeaverLoginService;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,31 +59,9 @@ public class AccountSwitchTest {
 
     @After
     public void tearDown() {
-        signOut(app);
+        // the caches and the activity stack are process-wide: nothing signed in carries on
+        FeedAccount.signOut(app);
         SwitchLoginUtil.deleteLastLogin(app);
-    }
-
-    /** The caches and the activity stack are process-wide: nothing signed in carries on. */
-    public static void signOut(Application app) {
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        ActivityStack.getInstance().clear();
-        new CacheShell(app).getLoginStatusCache().delete(null);
-    }
-
-    private String signIn(String phone, String password) {
-        AccountDetailInfo a = new AccountDetailInfo();
-        a.setUserId(server.addAccount("0086", phone, password, "N" + phone));
-        a.setMobileNo(phone);
-        a.setCountryCode("0086");
-        a.setToken(server.tokenFor(phone));
-        CacheCoreManager.getInstance(app).switchAccount(a);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = phone;
-        ls.passwd = password;
-        ls.token = a.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
-        return a.getUserId();
     }
 
     /** Builds the screen the manifest resolves the intent to. */
@@ -121,7 +96,7 @@ public class AccountSwitchTest {
 
     @Test
     public void switchSignsInTheLastAccountAndKeepsThisOneToSwitchBack() throws Exception {
-        String me = signIn("13500135021", "pa");
+        String me = FeedAccount.signIn(app, "13500135021", "Ada");
         String other = server.addAccount("0086", "13500135022", "pb", "Bea");
         SwitchLoginUtil.saveLoginInfo(app, "13500135022", "pb", other, null);
 
@@ -137,7 +112,7 @@ public class AccountSwitchTest {
 
     @Test
     public void firstLoginOffersAChangeOfNumberThatBindsByCheckCode() throws Exception {
-        signIn("13500135031", "pc");
+        FeedAccount.signIn(app, "13500135031", "Cal");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AccountInfo info = new AccountInfo();
         info.setIsFirstLogin(1);
@@ -164,7 +139,7 @@ public class AccountSwitchTest {
 
     @Test
     public void prizeBindingOfANumberInUseSaysSo() throws Exception {
-        signIn("13500135051", "pe");
+        FeedAccount.signIn(app, "13500135051", "Eli");
         server.addAccount("0086", "13500135052", "pf", "Taken");
         Activity bind = open(new Intent("com.lenovo.vcs.weaverth.profile.login.activity.start.LoginPrizeBindActivity"));
         ((TextView) bind.findViewById(R.id.input_phone)).setText("13500135052");
@@ -194,7 +169,7 @@ public class AccountSwitchTest {
 
     @Test
     public void logoutAfterConfirmingLeavesNoAccount() throws Exception {
-        signIn("13500135041", "pd");
+        FeedAccount.signIn(app, "13500135041", "Dot");
         Activity settings = open(new Intent("com.lenovo.vcs.weaverth.profile.start.AccountSettingActivity"));
         settings.findViewById(R.id.rl_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();

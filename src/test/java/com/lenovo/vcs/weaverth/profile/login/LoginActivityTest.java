@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
 import com.lenovo.vcs.weaverth.profile.AccountSettingActivity;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
@@ -72,7 +73,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
-        AccountSwitchTest.signOut(app);
+        FeedAccount.signOut(app);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.os.Environment;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.profile.login.activity.LoginActivity;
 import com.lenovo.vcs.weaverth.profile.login.service.WeaverLoginService;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
@@ -77,7 +78,7 @@ public class ThirdPartySignInTest {
             assertNotEquals(temporary, qq);
             assertEquals(LoginStatus.LOGIN_HTTP_PASS + " " + qq, finished.get(0));
         } finally {
-            AccountSwitchTest.signOut(app);
+            FeedAccount.signOut(app);
         }
     }
 
@@ -92,7 +93,7 @@ public class ThirdPartySignInTest {
 
             assertEquals("user" + ThirdPartyTokens.uid(ThirdPartyTokens.WECHAT), accounts.getCurrentAccount().getName());
         } finally {
-            AccountSwitchTest.signOut(app);
+            FeedAccount.signOut(app);
         }
     }
 }

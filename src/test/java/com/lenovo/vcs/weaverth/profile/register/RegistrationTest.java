@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.profile.login.AccountSwitchTest;
 import com.lenovo.vcs.weaverth.profile.login.activity.LoginActivity;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
@@ -51,7 +52,7 @@ public class RegistrationTest {
 
     @After
     public void tearDown() {
-        AccountSwitchTest.signOut(app);
+        FeedAccount.signOut(app);
     }
 
     /** Runs the main looper until the screen starts the next one; builds that one. */

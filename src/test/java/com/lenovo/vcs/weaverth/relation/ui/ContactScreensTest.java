@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassListActivity;
 import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassRegularActivity;
@@ -33,6 +32,7 @@ import com.lenovo.vcs.weaverth.contacts.phonebook.PhoneBook;
 import com.lenovo.vcs.weaverth.contacts.push.AddContactPushHandler;
 import com.lenovo.vcs.weaverth.contacts.push.ContactsDbProxyIntentService;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.profile.DelAuthOp;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
@@ -44,13 +44,8 @@ import com.lenovo.vcs.weaverth.relation.ui.chain.RelationActivity;
 import com.lenovo.vcs.weaverth.relation.ui.contact.ContactActivity;
 import com.lenovo.vcs.weaverth.relation.ui.more.RelationMoreActivity;
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.QyContactActivity;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 import com.lenovo.vctl.weaverth.push2.PushManager;
 
@@ -81,35 +76,17 @@ public class ContactScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        ConfigReset.reset();
-        server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        ConfigManager.getInstance(app).sync();
         RelationCacheManager.getInstance().clearCache();
         me = phone();
-        String userId = server.addAccount("86", me, "pw", "Ann");
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(userId);
-        account.setMobileNo(me);
-        account.setCountryCode("86");
-        account.setName("Ann");
-        account.setToken(server.tokenFor(me));
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = me;
-        ls.passwd = "pw";
-        ls.token = account.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        ls.is_lenovo = 0;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
+        FeedAccount.signIn(app, me, "Ann");
+        server = ApiServer.get();
     }
 
     @After
     public void tearDown() {
         RelationCacheManager.getInstance().clearCache();
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        ActivityStack.getInstance().clear();
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
     }
 
     private static String phone() {

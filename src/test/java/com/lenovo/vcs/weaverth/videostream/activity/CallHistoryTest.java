@@ -24,19 +24,13 @@ import com.lenovo.vcs.weaver.enginesdk.service.EngineCore;
 import com.lenovo.vcs.weaver.enginesdk.service.SipService;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
-import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,24 +63,8 @@ public class CallHistoryTest {
     @Before
     public void signInAndRegister() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
-        assertTrue(ConfigManager.getInstance(app).sync());
-        String mobile = "1370013700" + pairs;
-        me = server.addAccount("86", mobile, "pw", "Cal");
-        friend = server.addAccount("86", "1370013710" + (pairs++), "pw", "Dee");
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(me);
-        account.setName("Cal");
-        account.setMobileNo(mobile);
-        account.setToken(server.tokenFor(mobile));
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = mobile;
-        ls.passwd = "pw";
-        ls.token = account.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
+        me = FeedAccount.signIn(app, "1370013700" + pairs, "Cal");
+        friend = ApiServer.get().addAccount("86", "1370013710" + (pairs++), "pw", "Dee");
 
         reset(SipServiceForPhone.class, "gInstance");
         Intent bind = new Intent(app, SipService.class);
@@ -111,9 +89,7 @@ public class CallHistoryTest {
     public void signOut() throws Exception {
         phone.deleteAccount();
         reset(SipServiceForPhone.class, "gInstance");
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        ActivityStack.getInstance().clear();
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
     }
 
     @Test

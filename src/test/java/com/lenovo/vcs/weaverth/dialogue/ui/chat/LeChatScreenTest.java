@@ -20,21 +20,14 @@ import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.audio.AudioChangeListener;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
-import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AudioModel;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.push2.PushManager;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,33 +58,15 @@ public class LeChatScreenTest {
 
     @Before
     public void signIn() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(app).sync());
-        String phone = "13600136931";
-        me = server.addAccount("86", phone, "pw", "Eve");
+        me = FeedAccount.signIn(app, "13600136931", "Eve");
         // a new other side for each test, as the stand-in server keeps its messages
-        friend = server.addAccount("86", "1360013695" + (others++), "pw", "Fay");
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(me);
-        account.setName("Eve");
-        account.setMobileNo(phone);
-        account.setToken(server.tokenFor(phone));
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = phone;
-        ls.passwd = "pw";
-        ls.token = account.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
+        friend = ApiServer.get().addAccount("86", "1360013695" + (others++), "pw", "Fay");
     }
 
     @After
     public void signOut() {
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        ActivityStack.getInstance().clear();
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
     }
 
     private Activity openChat(String to, String toName, int source) throws InterruptedException {
@@ -230,12 +205,9 @@ public class LeChatScreenTest {
         assertNotNull("no picture row " + url, sent);
 
         // the other side, signed in, opens the chat with the sender
-        AccountDetailInfo other = new AccountDetailInfo();
-        other.setUserId(friend);
-        other.setToken(ApiServer.get().tokenFor(ApiServer.get().accounts.byId(friend).phone));
-        CacheCoreManager.getInstance(app).switchAccount(other);
+        String other = FeedAccount.signIn(app, ApiServer.get().accounts.byId(friend).phone, "Fay");
         friend = me;
-        me = other.getUserId();
+        me = other;
         // a received picture row holds its size, "height_width" of the 40 by 30 picture, as content
         LeChatInfo shown = await((ListView) openChat(friend, "Eve", 1).findViewById(R.id.listview), "30_40");
         assertTrue(shown.isOpposing());

@@ -21,8 +21,6 @@ import android.widget.ListView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.AnonFeedAdapter;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
-import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.feed.op.CheckHasNewFeedOp;
@@ -33,8 +31,6 @@ import com.lenovo.vcs.weaverth.profile.login.service.tmp.TmpInfo;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
@@ -71,9 +67,7 @@ public class WeaverRootTest {
     public void signOut() {
         // The caches and the activity stack are process-wide: a signed-in account or an open
         // screen would carry into the next test.
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        com.lenovo.vctl.weaverth.phone.activity.ActivityStack.getInstance().clear();
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
     }
 
     /** Starts WeaverRoot and builds the activity it opens. */
@@ -155,23 +149,7 @@ public class WeaverRootTest {
 
     @Test
     public void startSignedInOpensNavigationWhoseTabsSwitch() throws Exception {
-        ApiServer server = ApiServer.get();
-        String phone = "13800000001";
-        String userId = server.addAccount("86", phone, "secret1", "Tester");
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(userId);
-        account.setMobileNo(phone);
-        account.setCountryCode("86");
-        account.setName("Tester");
-        account.setToken(server.tokenFor(phone));
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = phone;
-        ls.passwd = "secret1";
-        ls.token = account.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        ls.is_lenovo = 0;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
+        FeedAccount.signIn(app, "13800000001", "Tester");
         assertEquals(LoginCheckUtil.STATUS_LOGIN_WX, LoginCheckUtil.getInstance().getLoginStatus());
 
         Activity screen = startAndFollow();

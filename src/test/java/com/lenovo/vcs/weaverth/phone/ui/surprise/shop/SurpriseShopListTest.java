@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseDBService;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseService;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseUtil;
@@ -17,7 +17,6 @@ import com.lenovo.vcs.weaverth.phone.ui.surprise.LeSurpriseMainReceiver;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.utils.SpShopConstant;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.model.SurpriseGroup;
 import com.lenovo.vctl.weaverth.parse.task.SurpriseTask;
@@ -133,10 +132,7 @@ public class SurpriseShopListTest {
                 rose = g;
             }
         }
-        AccountDetailInfo me = new AccountDetailInfo();
-        me.setUserId(userId);
-        me.setToken(token);
-        CacheCoreManager.getInstance(context).switchAccount(me);
+        FeedAccount.signIn(context, "13900000513", "Shopper");
         SurpriseDBService db = new SurpriseDBService(context);
         if (stored) {
             db.bulkInsertGroups(userId, java.util.Collections.singletonList(rose));
@@ -158,7 +154,7 @@ public class SurpriseShopListTest {
             }
         } finally {
             service.destroy();
-            CacheCoreManager.getInstance(context).switchAccount(null);
+            FeedAccount.signOut(context);
         }
     }
 
@@ -171,10 +167,7 @@ public class SurpriseShopListTest {
         zos.write(new byte[] { 9 });
         zos.close();
         String url = CallsApi.addGroup("grp-hug-" + System.nanoTime(), "Hugs", bytes.toByteArray());
-        AccountDetailInfo me = new AccountDetailInfo();
-        me.setUserId(userId);
-        me.setToken(token);
-        CacheCoreManager.getInstance(context).switchAccount(me);
+        FeedAccount.signIn(context, "13900000513", "Shopper");
         // The in-call surprise panel's download asks SurpriseService for the surprise by its code.
         new LeSurpriseMainReceiver().onReceive(context,
                 new Intent(LeSurpriseMainReceiver.DOWNLOAD).putExtra(LeSurpriseMainReceiver.ID, hug));
@@ -186,7 +179,7 @@ public class SurpriseShopListTest {
             assertTrue(SurpriseUtil.isSurpriseExist(url, hug));
         } finally {
             service.destroy();
-            CacheCoreManager.getInstance(context).switchAccount(null);
+            FeedAccount.signOut(context);
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.misc.IMenuViewProvider.MenuType;
 import com.lenovo.vcs.weaverth.misc.MenuProviderManager;
 import com.lenovo.vcs.weaverth.misc.PopupMenuService;
@@ -58,9 +59,8 @@ public class CheckUpgradeTest {
         ApiServer.start();
         app = RuntimeEnvironment.getApplication();
         assertTrue(ConfigManager.getInstance(app).sync());
-        // what PhoneProcessInit registers at the start
-        MenuProviderManager.getInstance().init(app);
-        MenuProviderManager.getInstance().addProvider(new UpgradeAvailableDialog());
+        // the app's init registers the popups
+        FeedAccount.init(app);
     }
 
     @After
@@ -73,20 +73,12 @@ public class CheckUpgradeTest {
     }
 
     @Test
-    public void offeredVersionPopsUpAndDownloads() throws Exception {
-        String apk = ApiServer.get().url() + "/files/weaver.apk";
-        Intent started = offerAndTapDownload(apk, 2048);
-        assertEquals(apk, started.getStringExtra("APK_URL"));
-        assertEquals(2048L, started.getLongExtra("apkSize", 0));
-    }
-
-    @Test
     public void noNewerVersionSaysSoInSettings() throws Exception {
         AboutWeaverActivity about = Robolectric.buildActivity(AboutWeaverActivity.class,
                 new Intent(app, AboutWeaverActivity.class)).setup().get();
         about.findViewById(R.id.bt_set_checkupdate).performClick();
         final String latest = app.getString(R.string.set_check_update_already_latest);
-        await(new Callable<Boolean>() {
+        FeedAccount.await(new Callable<Boolean>() {
             public Boolean call() {
                 return latest.equals(ShadowToast.getTextOfLatestToast());
             }
@@ -97,13 +89,14 @@ public class CheckUpgradeTest {
 
     @Test
     public void downloadRunsAndAsksToInstall() throws Exception {
-        MenuProviderManager.getInstance().addProvider(new DownloadCompletedDialog());
         byte[] bytes = new byte[25000];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (i * 7);
         }
         String apk = ApiServer.get().url() + ApiServer.FILE_PREFIX + ApiServer.get().files.put(bytes, ".apk");
         Intent started = offerAndTapDownload(apk, bytes.length);
+        assertEquals(apk, started.getStringExtra("APK_URL"));
+        assertEquals(bytes.length, started.getLongExtra("apkSize", 0));
 
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
         // the progress notification's tap cancels the download in the service
@@ -112,7 +105,7 @@ public class CheckUpgradeTest {
         Intent cancel = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(DownloadService.class.getName(),
                 app.getPackageManager().resolveService(cancel, 0).serviceInfo.name);
-        await(new Callable<Boolean>() {
+        FeedAccount.await(new Callable<Boolean>() {
             public Boolean call() {
                 return MenuProviderManager.getInstance().getCurrent() == MenuType.DownloadCompleted;
             }
@@ -152,13 +145,5 @@ public class CheckUpgradeTest {
             started = shadowOf(app).getNextStartedService();
         } while (!"com.lenovo.vctl.weaverth.updatedownload".equals(started.getAction()));
         return started;
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 }

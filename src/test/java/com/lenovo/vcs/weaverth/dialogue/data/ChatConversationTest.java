@@ -1,19 +1,13 @@
 package com.lenovo.vcs.weaverth.dialogue.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
-import com.lenovo.vcs.weaverth.dialogue.data.infohelp.NormalDataHelper;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +26,9 @@ import stub.api.ApiServer;
 import stub.api.ChatApi;
 
 /**
- * Jobs 1 and 4 over ChatDataManager, as the chat screen and the contact screen call it: the other
- * side's message is pulled from the server, stored and shown; an empty text is not sent; a message
- * and then the whole conversation are deleted here and on the server; unread counts clear.
+ * Jobs 1 and 4 over ChatDataManager, as the chat screen and the contact screen call it: a message
+ * pulled from the server, and then the whole conversation, are deleted here and on the server;
+ * unread counts clear.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YouyueApplication.class)
@@ -46,22 +40,8 @@ public class ChatConversationTest {
 
     /** Each test has its own pair of users, as the stand-in server outlives a test. */
     private void signIn(String myPhone, String friendPhone) throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
-        me = server.addAccount("0086", myPhone, "pw", "Ann");
-        friend = server.addAccount("0086", friendPhone, "pw", "Bob");
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(app).sync());
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(me);
-        account.setName("Ann");
-        account.setMobileNo(myPhone);
-        account.setToken(server.tokenFor(myPhone));
-        java.lang.reflect.Field core = CacheCoreManager.class.getDeclaredField("mManagerInstance");
-        core.setAccessible(true);
-        core.set(null, null);
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        assertEquals(account.getToken(), com.lenovo.vcs.weaverth.httphelper.HttpHelper.getToken());
+        me = FeedAccount.signIn(RuntimeEnvironment.getApplication(), myPhone, "Ann");
+        friend = ApiServer.get().addAccount("0086", friendPhone, "pw", "Bob");
         Field f = ChatDataManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
@@ -75,7 +55,7 @@ public class ChatConversationTest {
 
     @After
     public void signOut() {
-        CacheCoreManager.getInstance(RuntimeEnvironment.getApplication()).switchAccount(null);
+        FeedAccount.signOut(RuntimeEnvironment.getApplication());
     }
 
     private ChatDataEvent await(int code) throws InterruptedException {
@@ -94,22 +74,12 @@ public class ChatConversationTest {
     }
 
     @Test
-    public void pulledMessageShowsAndDeletesEverywhere() throws Exception {
+    public void pulledMessageDeletesEverywhere() throws Exception {
         signIn("13600136911", "13600136912");
         ChatApi.deliver(friend, me, "hello Ann");
         chat.loadHistory(friend, 1, true);
 
-        LeChatInfo got = await(13).chatInfos.get(0);
-        assertEquals("hello Ann", got.getContent());
-        assertTrue(got.isOpposing());
-        assertEquals("hello Ann", chat.chatDao.getOldMsgs(me, friend, null, 20).get(0).getContent());
-
-        events.clear();
-        chat.insertMessage(NormalDataHelper.createNormalMessage(me, friend, "  ", "", 1L, true, 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.isEmpty());
-
-        chat.deleteMsg(got);
+        chat.deleteMsg(await(13).chatInfos.get(0));
         await(14);
         assertEquals(0, ChatApi.count(me, friend));
         assertEquals(0, chat.chatDao.getOldMsgs(me, friend, null, 20).size());

@@ -32,11 +32,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassListActivity;
 import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassRegularActivity;
-import com.lenovo.vcs.weaverth.contacts.phonebook.PhonebookReaderTest;
+import com.lenovo.vcs.weaverth.contacts.phonebook.PhoneBook;
 import com.lenovo.vcs.weaverth.contacts.push.AddContactPushHandler;
 import com.lenovo.vcs.weaverth.contacts.push.ContactsDbProxyIntentService;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
@@ -57,13 +56,8 @@ import com.lenovo.vcs.weaverth.relation.ui.contact.ContactActivity;
 import com.lenovo.vcs.weaverth.relation.ui.helper.SpecialContacts;
 import com.lenovo.vcs.weaverth.relation.ui.more.RelationMoreActivity;
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.QyContactActivity;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 import com.lenovo.vctl.weaverth.push2.PushManager;
 
@@ -97,35 +91,17 @@ public class ContactScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        ConfigReset.reset();
-        server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        ConfigManager.getInstance(app).sync();
         RelationCacheManager.getInstance().clearCache();
         me = phone();
-        String userId = server.addAccount("86", me, "pw", "Ann");
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(userId);
-        account.setMobileNo(me);
-        account.setCountryCode("86");
-        account.setName("Ann");
-        account.setToken(server.tokenFor(me));
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = me;
-        ls.passwd = "pw";
-        ls.token = account.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        ls.is_lenovo = 0;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
+        FeedAccount.signIn(app, me, "Ann");
+        server = ApiServer.get();
     }
 
     @After
     public void tearDown() {
         RelationCacheManager.getInstance().clearCache();
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        ActivityStack.getInstance().clear();
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
     }
 
     private static String phone() {
@@ -490,7 +466,7 @@ public class ContactScreensTest {
     @Test
     public void phoneBookNumbersOnTheServiceAreOfferedTheOthersInvited() throws Exception {
         server.addAccount("86", "13700137101", "pw", "Mia");
-        Robolectric.setupContentProvider(PhonebookReaderTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         // the friend list's add button opens the new friends screen, which reads the phone book
         RelationMoreActivity friends = friendList(1);
         friends.findViewById(R.id.rm_add_contacts).performClick();

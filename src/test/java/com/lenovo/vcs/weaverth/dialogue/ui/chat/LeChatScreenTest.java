@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,34 +17,25 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
-import com.lenovo.vcs.weaver.enginesdk.aidl.model.EngineConfiguration;
-import com.lenovo.vcs.weaver.enginesdk.service.SipService;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.audio.AudioChangeListener;
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
-import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.group.data.GroupControl;
-import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
+import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.quizgame.ui.InviteMyFriendActivity;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
-import com.lenovo.vctl.weaverth.config.ConfigManager;
-import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AudioModel;
-import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.push2.PushManager;
-import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,33 +65,15 @@ public class LeChatScreenTest {
 
     @Before
     public void signIn() throws Exception {
-        ConfigReset.reset();
-        ApiServer server = ApiServer.start();
         app = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigManager.getInstance(app).sync());
-        String phone = "13600136931";
-        me = server.addAccount("86", phone, "pw", "Eve");
+        me = FeedAccount.signIn(app, "13600136931", "Eve");
         // a new other side for each test, as the stand-in server keeps its messages
-        friend = server.addAccount("86", "1360013695" + (others++), "pw", "Fay");
-        AccountDetailInfo account = new AccountDetailInfo();
-        account.setUserId(me);
-        account.setName("Eve");
-        account.setMobileNo(phone);
-        account.setToken(server.tokenFor(phone));
-        CacheCoreManager.getInstance(app).switchAccount(account);
-        LoginStatus ls = new LoginStatus();
-        ls.passport = phone;
-        ls.passwd = "pw";
-        ls.token = account.getToken();
-        ls.status = LoginStatus.LOGIN_SUCCESS;
-        new CacheShell(app).getLoginStatusCache().insert(ls);
+        friend = ApiServer.get().addAccount("86", "1360013695" + (others++), "pw", "Fay");
     }
 
     @After
     public void signOut() {
-        CacheCoreManager.getInstance(app).switchAccount(null);
-        ActivityStack.getInstance().clear();
-        new CacheShell(app).getLoginStatusCache().delete(null);
+        FeedAccount.signOut(app);
     }
 
     private Activity openChat(String to, String toName, int source) throws InterruptedException {
@@ -143,22 +115,13 @@ public class LeChatScreenTest {
     /** Job 1: typed text goes out through the SIP engine to the server and shows sent; blank text is not sent. */
     @Test
     public void typedTextIsSentAndShows() throws Exception {
-        Field f = SipServiceForPhone.class.getDeclaredField("gInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        Intent bind = new Intent(app, SipService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SipService.class),
-                Robolectric.buildService(SipService.class, bind).create().get().onBind(bind));
+        // the app's start binds the engine; a sign-in registers the account with it
         SipServiceForPhone phone = SipServiceForPhone.getInstance();
-        phone.init(app, new EngineConfiguration(), "InCall", app.getPackageName(), null, null, null);
+        FeedAccount.await(() -> phone.getCurrentEngineInfo().getEngineState() == VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED);
+        CallExternal.registerSip(app, null);
+        FeedAccount.await(() -> phone.getCurrentAccountInfo() != null
+                && phone.getCurrentAccountInfo().getAccountState() == VellaLixAccountState.ES_STATE_ON_ACC_REGISTERED);
         long end = System.currentTimeMillis() + 5000;
-        while (phone.getCurrentEngineInfo().getEngineState() != VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED
-                && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
-        // registered as CallExternal.registerSip does for the signed-in account
-        phone.setUserAccount(me, "", "sip.example");
         try {
             Activity chat = openChat(friend, "Fay", 1);
             EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
@@ -179,7 +142,6 @@ public class LeChatScreenTest {
             assertEquals("", input.getText().toString());
         } finally {
             phone.deleteAccount();
-            f.set(null, null);
         }
     }
 
@@ -256,12 +218,9 @@ public class LeChatScreenTest {
                 && ((BitmapDrawable) mine.getDrawable()).getBitmap().getWidth() == 40);
 
         // the other side, signed in, opens the chat with the sender
-        AccountDetailInfo other = new AccountDetailInfo();
-        other.setUserId(friend);
-        other.setToken(ApiServer.get().tokenFor(ApiServer.get().accounts.byId(friend).phone));
-        CacheCoreManager.getInstance(app).switchAccount(other);
+        String other = FeedAccount.signIn(app, ApiServer.get().accounts.byId(friend).phone, "Fay");
         friend = me;
-        me = other.getUserId();
+        me = other;
         // a received picture row holds its size, "height_width" of the 40 by 30 picture, as content
         LeChatInfo shown = await((ListView) openChat(friend, "Eve", 1).findViewById(R.id.listview), "30_40");
         assertTrue(shown.isOpposing());
@@ -372,10 +331,8 @@ public class LeChatScreenTest {
     @Test
     public void pushedTextNotifiesAndTapOpensChat() throws Exception {
         NotificationCenter.getInstance(app).clearNotification();
-        // the phone process's one-shot setup (push handlers), here on the test thread
-        java.lang.reflect.Method setup = PhoneProcessInit.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        setup.setAccessible(true);
-        setup.invoke(Robolectric.buildService(PhoneProcessInit.class).create().get(), new Intent(app, PhoneProcessInit.class));
+        // the app's init registers the push handlers
+        FeedAccount.init(app);
         // as the push engine hands the app a fetched message-centre message: one list entry
         String chatJson = "{\"tid\":\"90\",\"fromUser\":\"" + friend + "\",\"toUser\":\"" + me
                 + "\",\"type\":1,\"content\":\"see you\"}";

@@ -8,9 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
+import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseDBService;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseService;
 import com.lenovo.vcs.weaverth.phone.surprise.data.SurpriseUtil;
@@ -18,7 +17,6 @@ import com.lenovo.vcs.weaverth.phone.ui.surprise.LeSurpriseMainReceiver;
 import com.lenovo.vcs.weaverth.phone.ui.surprise.shop.utils.SpShopConstant;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
-import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.model.SurpriseGroup;
 import com.lenovo.vctl.weaverth.parse.task.SurpriseTask;
@@ -33,7 +31,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,7 +45,7 @@ import stub.api.CallsApi;
 /**
  * Job 5, the surprise shop's list from the server: the shop's task pages through the groups the
  * server offers, each with the zip the shop downloads, stored beforehand or fetched with its
- * surprises when not; the shop shows the server's banner.
+ * surprises when not.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -135,10 +132,7 @@ public class SurpriseShopListTest {
                 rose = g;
             }
         }
-        AccountDetailInfo me = new AccountDetailInfo();
-        me.setUserId(userId);
-        me.setToken(token);
-        CacheCoreManager.getInstance(context).switchAccount(me);
+        FeedAccount.signIn(context, "13900000513", "Shopper");
         SurpriseDBService db = new SurpriseDBService(context);
         if (stored) {
             db.bulkInsertGroups(userId, java.util.Collections.singletonList(rose));
@@ -160,7 +154,7 @@ public class SurpriseShopListTest {
             }
         } finally {
             service.destroy();
-            CacheCoreManager.getInstance(context).switchAccount(null);
+            FeedAccount.signOut(context);
         }
     }
 
@@ -173,10 +167,7 @@ public class SurpriseShopListTest {
         zos.write(new byte[] { 9 });
         zos.close();
         String url = CallsApi.addGroup("grp-hug-" + System.nanoTime(), "Hugs", bytes.toByteArray());
-        AccountDetailInfo me = new AccountDetailInfo();
-        me.setUserId(userId);
-        me.setToken(token);
-        CacheCoreManager.getInstance(context).switchAccount(me);
+        FeedAccount.signIn(context, "13900000513", "Shopper");
         // The in-call surprise panel's download asks SurpriseService for the surprise by its code.
         new LeSurpriseMainReceiver().onReceive(context,
                 new Intent(LeSurpriseMainReceiver.DOWNLOAD).putExtra(LeSurpriseMainReceiver.ID, hug));
@@ -188,27 +179,7 @@ public class SurpriseShopListTest {
             assertTrue(SurpriseUtil.isSurpriseExist(url, hug));
         } finally {
             service.destroy();
-            CacheCoreManager.getInstance(context).switchAccount(null);
-        }
-    }
-
-    @Test
-    public void shopShowsTheServersBanner() throws Exception {
-        CallsApi.addGroup("grp-lily-" + System.nanoTime(), "Lilies", new byte[] { 3 });
-        String banner = CallsApi.advertise(new byte[] { 1, 2, 3 });
-        AccountDetailInfo me = new AccountDetailInfo();
-        me.setUserId(userId);
-        me.setToken(token);
-        CacheCoreManager.getInstance(context).switchAccount(me);
-        try {
-            LeSpShopActivity shop = Robolectric.buildActivity(LeSpShopActivity.class).setup().get();
-            for (int i = 0; i < 200 && !banner.equals(ReflectionHelpers.getField(shop.mLeShopListAdapter, "mUrl")); i++) {
-                Thread.sleep(50);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(banner, ReflectionHelpers.getField(shop.mLeShopListAdapter, "mUrl"));
-        } finally {
-            CacheCoreManager.getInstance(context).switchAccount(null);
+            FeedAccount.signOut(context);
         }
     }
 

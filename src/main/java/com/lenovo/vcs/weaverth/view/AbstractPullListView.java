@@ -78,8 +78,14 @@ public abstract class AbstractPullListView extends ListView {
         changeHeaderForDone();
     }
 
-    /** Shows the header and asks the listener for a refresh, as a release would. */
+    /**
+     * Shows the header and asks the listener for a refresh, as a release would; a list set not
+     * refreshable (nothing more to load) asks for none, as it takes no pull.
+     */
     public void startRefresh() {
+        if (!refreshable) {
+            return;
+        }
         state = 3;
         if (header != null) {
             header.setPadding(0, 0, 0, 0);

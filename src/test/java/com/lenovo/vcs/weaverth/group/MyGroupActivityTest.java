@@ -395,25 +395,17 @@ public class MyGroupActivityTest {
         info.findViewById(R.id.rl_group_member).performClick();
         Activity screen = open(GroupMemberActivity.class, awaitStarted(info));
         ListView members = (ListView) screen.findViewById(R.id.lv_group_member);
-        for (int i = 0; i < 200 && members.getAdapter().getCount() < 4; i++) {
-            idle();
-        }
+        FeedAccount.await(() -> members.getAdapter().getCount() == 4);
         // Ann and Cid accepted by the row's agree, Bob refused and Cid removed by a long press
         member(members, "Ann").findViewById(R.id.tv_agree).performClick();
         member(members, "Cid").findViewById(R.id.tv_agree).performClick();
-        for (int i = 0; i < 200 && ((GroupMember) members.getAdapter().getItem(position(members, "Cid"))).getGroupStatus() != 1; i++) {
-            idle();
-        }
+        FeedAccount.await(() -> ((GroupMember) members.getAdapter().getItem(position(members, "Cid"))).getGroupStatus() == 1);
         longPress(members, "Bob");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        for (int i = 0; i < 200 && members.getAdapter().getCount() > 3; i++) {
-            idle();
-        }
+        FeedAccount.await(() -> members.getAdapter().getCount() == 3);
         longPress(members, "Cid");
         ShadowDialog.getLatestDialog().findViewById(R.id.gmm_tv_kick).performClick();
-        for (int i = 0; i < 200 && members.getAdapter().getCount() > 2; i++) {
-            idle();
-        }
+        FeedAccount.await(() -> members.getAdapter().getCount() == 2);
 
         List<String> shown = new ArrayList<String>();
         for (GroupMember m : loadMembers(id)) {

@@ -34,11 +34,11 @@ public class PriorityLock extends ReentrantLock {
             return;
         }
         lock();
-        // A priority waiter is pending, so the lock is dropped and taken again. Fairness puts the
-        // waiter first. This recursion can grow deep under a steady stream of submissions.
-        if (prioritizedCount.get() > 0) {
+        // While a priority waiter is pending, the lock is dropped and taken again. Fairness puts the
+        // waiter first once it has queued; until then this loops, as long as the waiter is held up.
+        while (prioritizedCount.get() > 0) {
             unlock();
-            normalHold();
+            lock();
         }
     }
 

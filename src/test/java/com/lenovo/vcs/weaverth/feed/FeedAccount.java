@@ -1,5 +1,6 @@
 package com.lenovo.vcs.weaverth.feed;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
+import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,12 +37,16 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.ApiServer;
 
@@ -71,9 +77,53 @@ public final class FeedAccount {
     }
 
     public static void signOut(Context app) {
+        settle();
         CacheCoreManager.getInstance(app).switchAccount(null);
         com.lenovo.vctl.weaverth.phone.activity.ActivityStack.getInstance().clear();
         new CacheShell(app).getLoginStatusCache().delete(null);
+    }
+
+    /**
+     * Waits until the work the test's screens asked of the app has ended: the operations on the
+     * ViewDealer and its pools, their results on the main thread and the toasts these show. Else
+     * such work ends in a later test, where a toast that the app's ToastUtil posts while Robolectric
+     * has yet to make the next application fails that test's start.
+     */
+    private static void settle() {
+        String busy = busy();
+        for (int i = 0; i < 250 && busy != null; i++, busy = busy()) {
+            LockSupport.parkNanos(20000000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull("the app's work has not ended: " + busy, busy);
+    }
+
+    /** What of the app's work is still queued or running, or null. */
+    private static String busy() {
+        Object dealer = ReflectionHelpers.getStaticField(ViewDealer.class, "vd");
+        for (String pool : new String[] {null, "nwThreads", "hyperThreads", "nonNwThreads"}) {
+            Object engine = dealer == null || pool == null ? dealer : ReflectionHelpers.getField(dealer, pool);
+            if (engine == null) {
+                continue;
+            }
+            if (!ReflectionHelpers.<Collection<?>>getField(engine, "workqueue").isEmpty()) {
+                return "queued on " + engine;
+            }
+            for (Object worker : ReflectionHelpers.<List<?>>getField(engine, "workers")) {
+                Object op = ReflectionHelpers.getField(worker, "op");
+                if (op != null) {
+                    return "running " + op;
+                }
+            }
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().endsWith("ToastUtil$1")) {
+                    return "a toast on its way";
+                }
+            }
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle() ? null : "the main looper's messages";
     }
 
     /**

@@ -118,6 +118,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.io.ByteArrayInputStream;
@@ -3263,12 +3264,19 @@ public class CommonUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ImageLoader.getInstance().loadImage(url, imageOptions(def, effect), new SimpleImageLoadingListener() {
+        // into this view itself: loadImage's stand-in view is known by the url alone, so of two
+        // loads of one picture into two views the first to end left the other cancelled
+        ImageLoader.getInstance().displayImage(url, new ViewAware(view) {
             @Override
-            public void onLoadingComplete(String imageUri, View unused, Bitmap loadedImage) {
-                view.setBackgroundDrawable(new BitmapDrawable(view.getResources(), loadedImage));
+            protected void setImageDrawableInto(Drawable drawable, View v) {
+                v.setBackgroundDrawable(drawable);
             }
-        });
+
+            @Override
+            protected void setImageBitmapInto(Bitmap bitmap, View v) {
+                v.setBackgroundDrawable(new BitmapDrawable(v.getResources(), bitmap));
+            }
+        }, imageOptions(def, effect));
     }
 
     /**

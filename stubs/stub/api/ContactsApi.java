@@ -144,6 +144,19 @@ public final class ContactsApi {
         return c;
     }
 
+    /** The account a request names by friendId, or else by friendMobile; null if none. */
+    private static Accounts.Account other(ApiServer server, Request req) {
+        String id = req.param("friendId");
+        return id != null ? server.accounts.byId(id) : server.accounts.byPhone(req.param("friendMobile"));
+    }
+
+    /** The answer that lists contacts changed just now. */
+    private static Json contacts(List<Object> list) {
+        String version = String.valueOf(System.currentTimeMillis());
+        return Json.obj().put("total", list.size()).put("contacts", list)
+                .put("listUpdateAt", version).put("userUpdateAt", version);
+    }
+
     static void install(final ApiServer server) {
         server.register("GetContacts", new ApiServer.Endpoint() {
             @Override
@@ -209,9 +222,7 @@ public final class ContactsApi {
                     }
                     list.add(contact(me, f, aliases));
                 }
-                String version = String.valueOf(System.currentTimeMillis());
-                return Json.obj().put("total", list.size()).put("contacts", list)
-                        .put("listUpdateAt", version).put("userUpdateAt", version);
+                return contacts(list);
             }
         });
         // the caller's yes to the request of friendId (or friendMobile): both are friends
@@ -219,9 +230,7 @@ public final class ContactsApi {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Accounts.Account me = server.accounts.require(req);
-                String id = req.param("friendId");
-                Accounts.Account f = id != null ? server.accounts.byId(id)
-                        : server.accounts.byPhone(req.param("friendMobile"));
+                Accounts.Account f = other(server, req);
                 synchronized (FRIENDS) {
                     if (f == null || !requestsOf(f.userId).containsKey(me.userId)) {
                         throw new ApiServer.ApiError(ERROR_NO_USER, "no request");
@@ -230,9 +239,7 @@ public final class ContactsApi {
                 }
                 List<Object> list = new ArrayList<Object>();
                 list.add(contact(me, f, null));
-                String version = String.valueOf(System.currentTimeMillis());
-                return Json.obj().put("total", list.size()).put("contacts", list)
-                        .put("listUpdateAt", version).put("userUpdateAt", version);
+                return contacts(list);
             }
         });
         server.register("ModifyFriendRemark", new ApiServer.Endpoint() {
@@ -318,9 +325,7 @@ public final class ContactsApi {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Accounts.Account me = server.accounts.require(req);
-                String id = req.param("friendId");
-                Accounts.Account f = id != null ? server.accounts.byId(id)
-                        : server.accounts.byPhone(req.param("friendMobile"));
+                Accounts.Account f = other(server, req);
                 synchronized (FRIENDS) {
                     if (f == null || !friendsOf(me.userId).containsKey(f.userId)) {
                         throw new ApiServer.ApiError(ERROR_NO_USER, "not a friend");
@@ -337,9 +342,7 @@ public final class ContactsApi {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Accounts.Account me = server.accounts.require(req);
-                String id = req.param("friendId");
-                Accounts.Account f = id != null ? server.accounts.byId(id)
-                        : server.accounts.byPhone(req.param("friendMobile"));
+                Accounts.Account f = other(server, req);
                 if (f == null) {
                     throw new ApiServer.ApiError(ERROR_NO_USER, "no such user");
                 }

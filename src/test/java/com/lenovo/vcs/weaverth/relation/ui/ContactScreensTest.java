@@ -72,7 +72,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
+import javax.imageio.ImageIO;
 
 import stub.api.Accounts;
 import stub.api.ApiServer;
@@ -398,7 +400,9 @@ public class ContactScreensTest {
 
     @Test
     public void contactsPageAndRelationChainOpenFromTheStart() throws Exception {
-        friend("Bo");
+        Accounts.Account bo = friend("Bo");
+        bo.picUrl = server.url() + ApiServer.FILE_PREFIX
+                + server.files.put(Files.readAllBytes(FeedAccount.photo(app).toPath()), ".jpg");
         // the navigation's contacts button: QyContactActivity on its contact page
         Activity qy = fromStart(R.id.btn_na_contacts);
         assertEquals(QyContactActivity.class, qy.getClass());
@@ -415,6 +419,14 @@ public class ContactScreensTest {
             return shown.length() > 0;
         });
         assertEquals(app.getString(R.string.relation_discover) + " Bo ", shown.toString());
+        // Bo's row shows his picture (16 by 12, rounded), which the row's default frame leaves seen
+        final ImageView portrait = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.rm_list_imageView);
+        waitFor(() -> portrait.getBackground() instanceof BitmapDrawable
+                && ((BitmapDrawable) portrait.getBackground()).getBitmap().getWidth() == 12);
+        assertEquals(12, ((BitmapDrawable) portrait.getBackground()).getBitmap().getWidth());
+        BufferedImage frame = ImageIO.read(app.getResources().openRawResource(
+                shadowOf(portrait.getDrawable()).getCreatedFromResId()));
+        assertEquals(0, frame.getRGB(frame.getWidth() / 2, frame.getHeight() / 2) >>> 24);
 
         // the friend list's relation header opens the relation chain
         RelationMoreActivity friends = friendList(2);

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaFormat;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.IBinder;
 
@@ -11,13 +15,28 @@ import com.lenovo.vcs.weaver.enginesdk.service.SipService;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Robolectric creates this in place of the manifest's IntegrationApplication (its "Test" prefix
  * rule). It plays the part of Android that Robolectric leaves out: the device's external storage
- * is mounted, as a phone's is, and binding the engine's SipService hands back that service's
+ * is mounted, as a phone's is, with free space; the phone has a back and a front camera, a
+ * microphone, an AMR-NB encoder and a media player that plays a file for as long as the file
+ * lasts (see {@link #addMediaParts}); and binding the engine's SipService hands back that service's
  * binder; as each start is a new process, an earlier app's engine client (SipServiceForPhone) is
  * dropped. Then the app's own onCreate runs as written. Its crash handler
  * ends the process on any uncaught exception; here one JVM hosts every test's app, so the JVM's own
@@ -28,6 +47,7 @@ public class TestIntegrationApplication extends IntegrationApplication {
     @Override
     public void onCreate() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        addMediaParts();
         // a new process, whose engine client the app's onCreate makes and binds
         ReflectionHelpers.setStaticField(SipServiceForPhone.class, "gInstance", null);
         Intent bind = new Intent(this, SipService.class);
@@ -36,5 +56,73 @@ public class TestIntegrationApplication extends IntegrationApplication {
         Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(host);
+    }
+
+    /** AMR-NB at 12.2 kbit/s: each 20 ms of 8 kHz 16-bit PCM (320 bytes) is one 32-byte frame. */
+    private static final int PCM_FRAME = 320;
+    private static final int AMR_FRAME = 32;
+    /** An AMR file's header, "#!AMR\n". */
+    private static final byte[] AMR_HEADER = {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A};
+
+    /** The media parts of a phone, which Robolectric leaves out. */
+    private static void addMediaParts() {
+        // 1 GiB free, in 4096-byte blocks
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        for (int camera = 0; camera < 2; camera++) {
+            ShadowCamcorderProfile.addProfile(camera, CamcorderProfile.QUALITY_QVGA, ShadowCamcorderProfile.createProfile(
+                    12, CamcorderProfile.QUALITY_QVGA, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                    400000, 15, 320, 240, MediaRecorder.AudioEncoder.AAC, 64000, 16000, 1));
+        }
+
+        // the AMR-NB encoder the platform's AmrInputStream asks for: a frame's header byte (mode
+        // 12.2 kbit/s) and its 31 bytes of speech bits, here as silence
+        MediaFormat amr = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AMR_NB, 8000, 1);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MediaFormat.MIMETYPE_AUDIO_AMR_NB)
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(amr).setIsEncoder(true).build()).build());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB,
+                new ShadowMediaCodec.CodecConfig(PCM_FRAME, AMR_FRAME, (in, out) -> {
+                    byte[] frame = new byte[AMR_FRAME];
+                    frame[0] = 0x3C;
+                    out.put(frame);
+                }));
+
+        // a microphone in a silent room, giving 16 bytes a millisecond (8 kHz, 16 bits) as it comes
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0);
+                return sizeInBytes;
+            }
+        });
+
+        // a file plays as long as it lasts: an AMR file 20 ms a frame, another file a millisecond
+        // for each 8 bytes (64 kbit/s); other sources stay unknown
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String name = ReflectionHelpers.getField(source, "dataSource");
+            File file = new File(name.startsWith("file://") ? name.substring("file://".length()) : name);
+            byte[] head = new byte[AMR_HEADER.length];
+            try (FileInputStream in = new FileInputStream(file)) {
+                boolean isAmr = in.read(head) == head.length && Arrays.equals(head, AMR_HEADER);
+                long length = isAmr ? (file.length() - head.length) / AMR_FRAME * 20 : file.length() / 8;
+                return new ShadowMediaPlayer.MediaInfo((int) length, 0);
+            } catch (IOException e) {
+                return null;
+            }
+        });
     }
 }

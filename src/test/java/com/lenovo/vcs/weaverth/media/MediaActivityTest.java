@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
-import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -22,20 +19,12 @@ import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.zl.nuitest.demo.EditCallback;
 import com.zl.nuitest.demo.VideoEditor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,26 +40,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_QVGA, ShadowCamcorderProfile.createProfile(
-                12, CamcorderProfile.QUALITY_QVGA, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
-                400000, 15, 320, 240, MediaRecorder.AudioEncoder.AAC, 64000, 16000, 1));
-    }
-
-    @After
-    public void tearDown() {
-        ShadowCamera.clearCameraInfo();
-        ShadowCamcorderProfile.reset();
-        ShadowStatFs.reset();
-    }
 
     private static MediaActivity open(int viewType, MediaEntry entry) {
         Intent intent = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
@@ -110,8 +79,9 @@ public class MediaActivityTest {
         String url = screen.mediaEntry.getUrl();
         assertTrue(url, url.startsWith(new File(Environment.getExternalStorageDirectory(), "weaver/videosms").getPath()));
         assertTrue(url, url.endsWith(".vm"));
-        // The back camera's sensor turned by 90 degrees, screen upright.
-        assertEquals(90, screen.mediaEntry.getOrientation());
+        // The front camera, which the record view opens on a phone with two, its sensor turned by
+        // 270 degrees, screen upright.
+        assertEquals(270, screen.mediaEntry.getOrientation());
         assertEquals("10010", screen.mediaEntry.getTo());
         assertTrue(MediaPlayViewHelper.getInstance(screen).isPlayViewShown());
     }
@@ -119,10 +89,10 @@ public class MediaActivityTest {
     @Test
     public void receivedVideoPlaysToTheEnd() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.vm");
+        // six seconds at the host player's 64 kbit/s
         FileOutputStream out = new FileOutputStream(clip);
-        out.write(new byte[1234]);
+        out.write(new byte[48000]);
         out.close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(6000, 0));
         MediaEntry entry = new MediaEntry();
         entry.setFrom("10010");
         entry.setTo("20001");
@@ -138,7 +108,7 @@ public class MediaActivityTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_mediaplaybuttonIcon).getVisibility());
         Intent result = player.createResultIntent(entry);
         assertEquals(6, result.getIntExtra("timlen", 0));
-        assertEquals(1234L, result.getLongExtra("size", 0));
+        assertEquals(48000L, result.getLongExtra("size", 0));
         assertEquals("10010", result.getStringExtra("from"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));

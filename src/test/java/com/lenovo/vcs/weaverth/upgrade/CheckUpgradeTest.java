@@ -35,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,8 +130,6 @@ public class CheckUpgradeTest {
         View popup = menus.get(MenuType.UpgradeAvailable);
         assertTrue(((TextView) popup.findViewById(R.id.popup_text)).getText().toString().contains(version));
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
         View ok = popup.findViewById(R.id.popup_btn_ok);
         long t = SystemClock.uptimeMillis();
         ok.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -11,7 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -21,7 +24,7 @@ import com.lenovo.vcs.weaver.enginesdk.VellaLixAccountState;
 import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
-import com.lenovo.vcs.weaverth.audio.AudioChangeListener;
+import com.lenovo.vcs.weaverth.audio.AudioManager2;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
@@ -31,11 +34,12 @@ import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.quizgame.ui.InviteMyFriendActivity;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
-import com.lenovo.vctl.weaverth.model.AudioModel;
 import com.lenovo.vctl.weaverth.push2.PushManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,33 +149,56 @@ public class LeChatScreenTest {
         }
     }
 
-    /** Job 2: a recorded voice message is uploaded to the other side and shows as a voice row. */
+    /**
+     * Job 2: a held "Hold to talk" records from the microphone and the voice message reaches the
+     * other side, longer for a longer hold; a press under half a second sends nothing.
+     */
     @Test
     public void recordedVoiceIsUploadedAndShows() throws Exception {
         Activity chat = openChat(friend, "Fay", 1);
-        File amr = new File(app.getFilesDir(), "voice.amr");
-        FileOutputStream out = new FileOutputStream(amr);
-        out.write(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A, 1, 2, 3});
-        out.close();
-        int before = ChatApi.count(me, friend);
-        // as the recorder reports a recording it saved (AudioRecorderThread, event 1)
-        AudioChangeListener screen = (AudioChangeListener) chat.getFragmentManager()
-                .findFragmentById(R.id.fl_chat_main);
-        screen.onAudioEvent(1, 0, new AudioModel(System.currentTimeMillis()).setLocal_url(amr.getPath())
-                .setTimeLen(3));
+        chat.findViewById(R.id.ib_chat_start_audio).performClick();
+        View talk = chat.findViewById(R.id.tv_audio_record);
+        assertEquals(View.VISIBLE, talk.getVisibility());
 
-        long end = System.currentTimeMillis() + 5000;
-        while (ChatApi.count(me, friend) == before && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        Object[] sent = ChatApi.last(me, friend);
-        assertEquals(4, sent[0]);
-        assertEquals(3, sent[3]);
+        long pressed = System.currentTimeMillis();
+        hold(talk, 200);
+        // the short press's recording, once started, is cancelled when half a second has passed
+        FeedAccount.await(() -> AudioManager2.getRecordMaxTime() >= pressed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        FeedAccount.await(() -> AudioManager2.getRecordMinTime() > pressed);
+        Thread.sleep(600);
+        assertEquals(0, ChatApi.count(me, friend));
+
+        Object[] shorter = holdAndSend(talk, 1500, 1);
+        Object[] longer = holdAndSend(talk, 5000, 2);
+        assertEquals(4, shorter[0]);
+        assertEquals(4, longer[0]);
+        assertTrue(shorter[3] + " then " + longer[3], (Integer) longer[3] > (Integer) shorter[3]);
         ListAdapter rows = ((ListView) chat.findViewById(R.id.listview)).getAdapter();
         LeChatInfo row = (LeChatInfo) rows.getItem(rows.getCount() - 1);
         assertEquals(4, row.getType());
-        assertEquals(3, row.getTimeLen());
+        assertEquals(longer[3], row.getTimeLen());
+    }
+
+    /** Holds the view for that many milliseconds of real time, as a finger does. */
+    private static void hold(View view, long millis) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** Holds the view, then waits for the server's messages to reach that count; the last one. */
+    private Object[] holdAndSend(View view, long millis, int count) throws Exception {
+        hold(view, millis);
+        FeedAccount.await(() -> ChatApi.count(me, friend) == count);
+        // a new recording starts only half a second after the last one ended
+        Thread.sleep(600);
+        return ChatApi.last(me, friend);
     }
 
     /** Job 3: a picture picked from the album is uploaded to the other side and shows, on both sides at its size. */
@@ -231,7 +258,9 @@ public class LeChatScreenTest {
     @Test
     public void voiceBubblesGrowWithTheirLength() throws Exception {
         ApiServer server = ApiServer.get();
-        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, ".amr");
+        // a second of voice: the AMR header, then 50 frames of 20 ms
+        byte[] amr = Arrays.copyOf(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, 6 + 50 * 32);
+        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(amr, ".amr");
         ChatApi.deliver(friend, me, 4, url, 2);
         ChatApi.deliver(friend, me, 4, url, 30);
         ListView list = (ListView) openChat(friend, "Fay", 1).findViewById(R.id.listview);
@@ -251,11 +280,13 @@ public class LeChatScreenTest {
         assertTrue(widths[2] + " < " + widths[30], widths[2] > 0 && widths[2] < widths[30]);
     }
 
-    /** Job 2: tapping a received voice message plays it and marks it played on the server, in a chat and a group. */
+    /** Job 2: tapping a received voice message plays it to its end and marks it played on the server, in a chat and a group. */
     @Test
     public void tappedVoiceIsMarkedPlayed() throws Exception {
         ApiServer server = ApiServer.get();
-        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, ".amr");
+        // a second of voice: the AMR header, then 50 frames of 20 ms
+        byte[] amr = Arrays.copyOf(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, 6 + 50 * 32);
+        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(amr, ".amr");
         ChatApi.deliver(friend, me, 4, url);
         LeChatInfo voice = play(openChat(friend, "Fay", 1));
         assertEquals(url, voice.getNetURL());
@@ -276,10 +307,9 @@ public class LeChatScreenTest {
                 .contains("\"isPlay\":1"));
     }
 
-    /** Taps the chat's voice row; returns it once the host's media player has answered its play. */
-    private LeChatInfo play(Activity chat) throws InterruptedException {
+    /** Taps the chat's voice row; returns it once it has played for its second to its end. */
+    private LeChatInfo play(Activity chat) throws Exception {
         ListView list = (ListView) chat.findViewById(R.id.listview);
-        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         LeChatInfo voice = null;
         long end = System.currentTimeMillis() + 5000;
         while (voice == null && System.currentTimeMillis() < end) {
@@ -294,13 +324,12 @@ public class LeChatScreenTest {
             }
             Thread.sleep(20);
         }
-        // the host's media player has no sound of this file and fails to play it: wait for that
-        // answer here, or the player's thread posts it into a later test's screens
-        while (org.robolectric.shadows.ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end + 10000) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertEquals(app.getString(R.string.audio_play_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        LeChatInfo playing = voice;
+        FeedAccount.await(() -> playing.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertTrue(playing.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        FeedAccount.await(() -> !playing.isPlaying());
         return voice;
     }
 

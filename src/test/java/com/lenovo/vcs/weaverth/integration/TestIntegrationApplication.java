@@ -91,9 +91,11 @@ public class TestIntegrationApplication extends IntegrationApplication {
                         .setMediaFormat(amr).setIsEncoder(true).build()).build());
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB,
                 new ShadowMediaCodec.CodecConfig(PCM_FRAME, AMR_FRAME, (in, out) -> {
-                    byte[] frame = new byte[AMR_FRAME];
-                    frame[0] = 0x3C;
-                    out.put(frame);
+                    if (in.hasRemaining()) {
+                        byte[] frame = new byte[AMR_FRAME];
+                        frame[0] = 0x3C;
+                        out.put(frame);
+                    }
                 }));
 
         // a microphone in a silent room, giving 16 bytes a millisecond (8 kHz, 16 bits) as it comes

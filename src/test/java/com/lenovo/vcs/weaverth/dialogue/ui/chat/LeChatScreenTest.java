@@ -258,9 +258,7 @@ public class LeChatScreenTest {
     @Test
     public void voiceBubblesGrowWithTheirLength() throws Exception {
         ApiServer server = ApiServer.get();
-        // a second of voice: the AMR header, then 50 frames of 20 ms
-        byte[] amr = Arrays.copyOf(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, 6 + 50 * 32);
-        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(amr, ".amr");
+        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, ".amr");
         ChatApi.deliver(friend, me, 4, url, 2);
         ChatApi.deliver(friend, me, 4, url, 30);
         ListView list = (ListView) openChat(friend, "Fay", 1).findViewById(R.id.listview);

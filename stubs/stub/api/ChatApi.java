@@ -2,7 +2,7 @@
 // (text from the SIP side, or queued with deliver) are kept in memory per pair of users;
 // chat_list pages through them in the ChatInfoHandler shape, chat_setallread marks them read,
 // chat_delete drops one and chat_deleteall a whole conversation; chat_uploadaudio keeps a voice
-// message's file (served back under /files/) and chat_setaudioplay marks it played. Group
+// message to a user or a group, its file served back under /files/, and chat_setaudioplay marks it played. Group
 // messages (queued with deliverToGroup) are paged by gpc_chatlist. Cards shared into a chat join
 // it as its other messages do: gpc_chat to a group (a repost, 30, 31 and 33, kept as the content
 // JSON the app reads back; a quiz result, 32, or an invite, 34, with their JSON), chat_chat to a
@@ -412,29 +412,20 @@ public final class ChatApi {
             }
         });
 
-        // a voice message (type 4) to friendMobile, which holds the friend's user id
+        // a voice message (type 4) to friendMobile, which holds the friend's user id, or to groupId
         server.register("chat_uploadaudio", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request req) throws ApiServer.ApiError {
                 Accounts.Account me = server.accounts.require(req);
-                String friend = require(req, "friendMobile");
+                String group = req.param("groupId");
+                String to = group == null ? require(req, "friendMobile") : "gp_" + group;
                 byte[] audio = req.files.isEmpty() ? null : req.files.values().iterator().next();
-                if (audio == null || audio.length == 0 || server.accounts.byId(friend) == null) {
+                if (audio == null || audio.length == 0 || (group == null && server.accounts.byId(to) == null)) {
                     throw new ApiServer.ApiError("ERROR_00002", "no audio or no such user");
                 }
-                Chat c = new Chat();
-                c.from = me.userId;
-                c.to = friend;
-                c.content = server.url() + ApiServer.FILE_PREFIX + server.files.put(audio, ".amr");
-                c.type = 4;
-                c.length = parseInt(req.param("length"), 0);
-                c.createAt = System.currentTimeMillis();
-                synchronized (CHATS) {
-                    c.id = ++lastId;
-                    CHATS.addLast(c);
-                }
-                long id = c.id;
-                return Json.obj().put("status", 200).put("audioUrl", c.content).put("tid", String.valueOf(id))
+                Chat c = deliver(me.userId, to, 4, server.url() + ApiServer.FILE_PREFIX + server.files.put(audio, ".amr"),
+                        parseInt(req.param("length"), 0), "", "");
+                return Json.obj().put("status", 200).put("audioUrl", c.content).put("tid", String.valueOf(c.id))
                         .put("createAt", String.valueOf(c.createAt));
             }
         });
@@ -475,7 +466,7 @@ public final class ChatApi {
                                     .put("fromUser", c.from).put("toGroup", group.substring(3)).put("type", c.type)
                                     .put("content", c.content).put("isRead", c.isRead)
                                     .put("isPlay", c.players.contains(me.userId) ? 1 : c.isPlay)
-                                    .put("pic", c.pic).put("ratio", c.ratio).put("createAt", c.createAt));
+                                    .put("length", c.length).put("pic", c.pic).put("ratio", c.ratio).put("createAt", c.createAt));
                         }
                     }
                 }

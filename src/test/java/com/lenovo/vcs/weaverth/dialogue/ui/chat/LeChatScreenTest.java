@@ -180,6 +180,26 @@ public class LeChatScreenTest {
         assertEquals(longer[3], row.getTimeLen());
     }
 
+    /** Job 1 in a group: a held voice reaches the group's messages with its length, and its row is sent. */
+    @Test
+    public void voiceHeldInAGroupChatIsSent() throws Exception {
+        ApiServer server = ApiServer.get();
+        String group = String.valueOf(ShowsApi.addGroup(server.accounts.byId(me), "Singers", "we sing", false,
+                server.accounts.byId(friend)));
+        Activity chat = openChat(group, "Singers", 2);
+        chat.findViewById(R.id.ib_chat_start_audio).performClick();
+        hold(chat.findViewById(R.id.tv_audio_record), 2000);
+        FeedAccount.await(() -> ChatApi.count(me, "gp_" + group) == 1);
+        assertEquals(4, ChatApi.last(me, "gp_" + group)[0]);
+        assertTrue(FeedAccount.call("13600136931", "Eve", "gpc_chatlist", "groupId", group).matches(".*\"length\":[1-9].*"));
+        ListView list = (ListView) chat.findViewById(R.id.listview);
+        FeedAccount.await(() -> {
+            ListAdapter rows = list.getAdapter();
+            LeChatInfo row = (LeChatInfo) rows.getItem(rows.getCount() - 1);
+            return row.getType() == 4 && row.getMsgStatus() == LeChatInfo.STATUS_SEND_FINISH;
+        });
+    }
+
     /** Holds the view for that many milliseconds of real time, as a finger does. */
     private static void hold(View view, long millis) throws InterruptedException {
         long down = SystemClock.uptimeMillis();

@@ -45,7 +45,6 @@ import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.ApiServer;
@@ -160,11 +159,10 @@ public final class FeedAccount {
         assertTrue(done.call());
     }
 
-    /** On the publish screen: that text typed and publish confirmed. */
+    /** On the publish screen: that text typed and publish tapped (on Wi-Fi, with no confirm). */
     public static Activity publish(Activity screen, String text) {
         ((TextView) screen.findViewById(R.id.edittext_input)).setText(text);
         screen.findViewById(R.id.title_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         return screen;
     }
 

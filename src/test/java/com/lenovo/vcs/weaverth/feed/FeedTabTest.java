@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -52,6 +53,9 @@ import com.lenovo.vcs.weaverth.group.data.GroupControl;
 import com.lenovo.vcs.weaverth.group.model.GroupInfo;
 import com.lenovo.vcs.weaverth.integration.MainActivity;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
+import com.lenovo.vcs.weaverth.media.MediaActivity;
+import com.lenovo.vcs.weaverth.media.MediaActivityTest;
+import com.lenovo.vcs.weaverth.media.VideoRecordHelper;
 import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
@@ -73,8 +77,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -331,16 +333,26 @@ public class FeedTabTest {
         main.findViewById(R.id.feed_sm_btn_layout).performClick();
         main.findViewById(R.id.menu).performClick();
         clickImage(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.drawable.menu_video);
-        // the recorder answers with a clip and its first frame, as it does once one is recorded
+        // the recorder it opened records on the phone's camera, once its preview's surface is there
         Intent record = shadowOf(main).getNextStartedActivityForResult().intent;
-        File clip = new File(app.getCacheDir(), "clip.mp4");
-        FileOutputStream out = new FileOutputStream(clip);
-        out.write(new byte[] {1, 2, 3, 4});
-        out.close();
-        File frame = FeedAccount.photo(app);
-        shadowOf(main).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("mediaUrl", clip.getPath())
-                .putExtra("imageUrl", frame.getPath()).putExtra("size", clip.length()).putExtra("timlen", 3)
-                .putExtra("ratio", "240_320").putExtra("orientation", 0).putExtra("videoeditid", 0));
+        assertEquals(MediaActivity.class.getName(), record.resolveActivity(app.getPackageManager()).getClassName());
+        final Activity recorder = Robolectric.buildActivity(MediaActivity.class, new Intent(record)).setup().get();
+        MediaActivityTest.surfaceCreated((SurfaceView) ((ViewGroup) recorder.findViewById(R.id.media_record_surfaceview)).getChildAt(0));
+        View stop = recorder.findViewById(R.id.btn_record_stop);
+        stop.performClick();
+        // a stop before two seconds is refused, and recording goes on
+        stop.performClick();
+        FeedAccount.await(() -> app.getString(R.string.video_record_2S_indicate).equals(ShadowToast.getTextOfLatestToast()));
+        final Object helper = ReflectionHelpers.getField(recorder, "publishHelper");
+        assertTrue(ReflectionHelpers.<VideoRecordHelper>getField(helper, "recodController").isRecording());
+        // a stop once two seconds are recorded (of the twelve the recorder counts down) previews
+        // the clip, and Send hands it back
+        FeedAccount.await(() -> ReflectionHelpers.<Integer>getField(helper, "remainTime") < 10000);
+        stop.performClick();
+        FeedAccount.await(() -> recorder.findViewById(R.id.btn_Send) != null);
+        recorder.findViewById(R.id.btn_Send).performClick();
+        assertTrue(recorder.isFinishing());
+        shadowOf(main).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PublishFeedVideoActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
         Activity screen = Robolectric.buildActivity(PublishFeedVideoActivity.class, new Intent(open)).setup().get();

@@ -8,6 +8,8 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.IBinder;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,11 +39,13 @@ import java.util.Arrays;
  * rule). It plays the part of Android that Robolectric leaves out: the device's external storage
  * is mounted, as a phone's is, with free space; the phone has a back and a front camera, a
  * microphone, an AMR-NB encoder and a media player that plays a file for as long as the file
- * lasts (see {@link #addMediaParts}); and binding the engine's SipService hands back that service's
- * binder; as each start is a new process, an earlier app's engine client (SipServiceForPhone) is
- * dropped. Then the app's own onCreate runs as written. Its crash handler
- * ends the process on any uncaught exception; here one JVM hosts every test's app, so the JVM's own
- * handler is kept after it, and a crash is reported instead of ending the whole run.
+ * lasts (see {@link #addMediaParts}), and a video recorder ({@link ShadowNativeAveRecord}, which
+ * robolectric.properties names); its active network is Wi-Fi, as a phone's at home is; and binding
+ * the engine's SipService hands back that service's binder; as each start is a new process, an
+ * earlier app's engine client (SipServiceForPhone) is dropped. Then the app's own onCreate runs as
+ * written. Its crash handler ends the process on any uncaught exception; here one JVM hosts every
+ * test's app, so the JVM's own handler is kept after it, and a crash is reported instead of ending
+ * the whole run.
  */
 public class TestIntegrationApplication extends IntegrationApplication {
 
@@ -48,6 +53,9 @@ public class TestIntegrationApplication extends IntegrationApplication {
     public void onCreate() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         addMediaParts();
+        // on Wi-Fi, as a phone at home is (a test about another network sets its own)
+        shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // a new process, whose engine client the app's onCreate makes and binds
         ReflectionHelpers.setStaticField(SipServiceForPhone.class, "gInstance", null);
         Intent bind = new Intent(this, SipService.class);

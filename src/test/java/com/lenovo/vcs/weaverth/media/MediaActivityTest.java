@@ -48,7 +48,8 @@ public class MediaActivityTest {
         return Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
     }
 
-    private static void surfaceCreated(SurfaceView view) {
+    /** Tells the view's surface callbacks that its surface is there, as its window does on a phone. */
+    public static void surfaceCreated(SurfaceView view) {
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(view.getHolder());
         }

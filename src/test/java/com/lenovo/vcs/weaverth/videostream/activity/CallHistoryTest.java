@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.widget.ListAdapter;
@@ -39,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -75,9 +71,6 @@ public class CallHistoryTest {
         phone.init(app, CommonUtil.generateEngineConfiguration(app), InCallActivity.class.getName(),
                 app.getPackageName(), null, null, null);
         waitFor(() -> phone.getCurrentEngineInfo().getEngineState() == VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         CallExternal.registerSip(app, null);
         waitFor(() -> phone.getCurrentAccountInfo() != null
                 && phone.getCurrentAccountInfo().getAccountState() == VellaLixAccountState.ES_STATE_ON_ACC_REGISTERED);

@@ -1,0 +1,75 @@
+package com.lenovo.vcs.weaverth.integration;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.zl.nuitest.demo.NativeAveRecord;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * A stand-in for the phone's video recorder, the native library behind NativeAveRecord, with which
+ * the app records a video feed: on stop it writes the file it was opened on, 8 bytes for each
+ * millisecond it recorded (so the host's player plays it as long), and gives that file a first
+ * frame, one colour at the output size it was set to.
+ */
+@Implements(NativeAveRecord.class)
+public class ShadowNativeAveRecord {
+
+    private static volatile String path;
+    private static volatile int width;
+    private static volatile int height;
+    private static volatile long started;
+
+    @Implementation
+    protected static int NativeRecordCreate() {
+        return 1;
+    }
+
+    /** Parameters 1 and 2 are the output width and height. */
+    @Implementation
+    protected static int NativeRecordSetParam(int recorder, int param, int value) {
+        if (param == 1) {
+            width = value;
+        } else if (param == 2) {
+            height = value;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int NativeRecordOpen(int recorder, String file) {
+        path = file;
+        return 0;
+    }
+
+    @Implementation
+    protected static int NativeRecordStart(int recorder) {
+        started = System.nanoTime();
+        return 0;
+    }
+
+    @Implementation
+    protected static int NativeRecordStop(int recorder) {
+        String file = path;
+        path = null;
+        if (file == null) {
+            return 0;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[(int) ((System.nanoTime() - started) / 1000000 * 8)]);
+        } catch (IOException e) {
+            return -1;
+        }
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        // at the time the app asks for (-1, any frame)
+        ShadowMediaMetadataRetriever.addFrame(file, -1, frame);
+        return 0;
+    }
+}

@@ -1,22 +1,16 @@
 package com.lenovo.vcs.weaverth.integration;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
 import com.zl.nuitest.demo.NativeAveRecord;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * A stand-in for the phone's video recorder, the native library behind NativeAveRecord, with which
- * the app records a video feed: on stop it writes the file it was opened on, 8 bytes for each
- * millisecond it recorded (so the host's player plays it as long), and gives that file a first
- * frame, one colour at the output size it was set to.
+ * the app records a video feed: on stop it writes the clip it was opened on, as long as it
+ * recorded, at the output size it was set to ({@link TestIntegrationApplication#writeClip}).
  */
 @Implements(NativeAveRecord.class)
 public class ShadowNativeAveRecord {
@@ -61,15 +55,11 @@ public class ShadowNativeAveRecord {
         if (file == null) {
             return 0;
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[(int) ((System.nanoTime() - started) / 1000000 * 8)]);
+        try {
+            TestIntegrationApplication.writeClip(file, (System.nanoTime() - started) / 1000000, width, height);
         } catch (IOException e) {
             return -1;
         }
-        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.GRAY);
-        // at the time the app asks for (-1, any frame)
-        ShadowMediaMetadataRetriever.addFrame(file, -1, frame);
         return 0;
     }
 }

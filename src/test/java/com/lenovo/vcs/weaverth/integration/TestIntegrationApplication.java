@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaFormat;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -31,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -39,8 +43,8 @@ import java.util.Arrays;
  * rule). It plays the part of Android that Robolectric leaves out: the device's external storage
  * is mounted, as a phone's is, with free space; the phone has a back and a front camera, a
  * microphone, an AMR-NB encoder and a media player that plays a file for as long as the file
- * lasts (see {@link #addMediaParts}), and a video recorder ({@link ShadowNativeAveRecord}, which
- * robolectric.properties names); its active network is Wi-Fi, as a phone's at home is; and binding
+ * lasts (see {@link #addMediaParts}), and video recorders that write their clips ({@link
+ * ShadowNativeAveRecord} and {@link ShadowPhoneMediaRecorder}, which robolectric.properties names); its active network is Wi-Fi, as a phone's at home is; and binding
  * the engine's SipService hands back that service's binder; as each start is a new process, an
  * earlier app's engine client (SipServiceForPhone) is dropped. Then the app's own onCreate runs as
  * written. Its crash handler ends the process on any uncaught exception; here one JVM hosts every
@@ -134,5 +138,19 @@ public class TestIntegrationApplication extends IntegrationApplication {
                 return null;
             }
         });
+    }
+
+    /**
+     * A clip the phone's recorders write: 8 bytes for each millisecond recorded, so the player plays
+     * it as long, and a first frame of one colour at the size recorded.
+     */
+    static void writeClip(String path, long millis, int width, int height) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[(int) (millis * 8)]);
+        }
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        // at the time the app asks for (-1, any frame)
+        ShadowMediaMetadataRetriever.addFrame(path, -1, frame);
     }
 }

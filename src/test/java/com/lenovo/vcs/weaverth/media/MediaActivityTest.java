@@ -80,6 +80,9 @@ public class MediaActivityTest {
         String url = screen.mediaEntry.getUrl();
         assertTrue(url, url.startsWith(new File(Environment.getExternalStorageDirectory(), "weaver/videosms").getPath()));
         assertTrue(url, url.endsWith(".vm"));
+        // the clip and its first frame, which the message sends
+        assertTrue(new File(url).length() > 0);
+        assertTrue(new File(screen.mediaEntry.getFirFrameUrl()).exists());
         // The front camera, which the record view opens on a phone with two, its sensor turned by
         // 270 degrees, screen upright.
         assertEquals(270, screen.mediaEntry.getOrientation());

@@ -44,9 +44,10 @@ import java.util.Arrays;
  * is mounted, as a phone's is, with free space; the phone has a back and a front camera, a
  * microphone, an AMR-NB encoder and a media player that plays a file for as long as the file
  * lasts (see {@link #addMediaParts}), and video recorders that write their clips ({@link
- * ShadowNativeAveRecord} and {@link ShadowPhoneMediaRecorder}, which robolectric.properties names); its active network is Wi-Fi, as a phone's at home is; and binding
- * the engine's SipService hands back that service's binder; as each start is a new process, an
- * earlier app's engine client (SipServiceForPhone) is dropped. Then the app's own onCreate runs as
+ * ShadowNativeAveRecord} and {@link ShadowPhoneMediaRecorder}, which robolectric.properties
+ * names); its active network is Wi-Fi, as a phone's at home is; and binding the engine's
+ * SipService hands back that service's binder; as each start is a new process, an earlier app's
+ * engine client (SipServiceForPhone) is dropped. Then the app's own onCreate runs as
  * written. Its crash handler ends the process on any uncaught exception; here one JVM hosts every
  * test's app, so the JVM's own handler is kept after it, and a crash is reported instead of ending
  * the whole run.

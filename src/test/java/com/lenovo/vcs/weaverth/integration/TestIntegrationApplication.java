@@ -73,9 +73,9 @@ public class TestIntegrationApplication extends IntegrationApplication {
 
     /** AMR-NB at 12.2 kbit/s: each 20 ms of 8 kHz 16-bit PCM (320 bytes) is one 32-byte frame. */
     private static final int PCM_FRAME = 320;
-    private static final int AMR_FRAME = 32;
+    public static final int AMR_FRAME = 32;
     /** An AMR file's header, "#!AMR\n". */
-    private static final byte[] AMR_HEADER = {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A};
+    public static final byte[] AMR_HEADER = {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A};
 
     /** The media parts of a phone, which Robolectric leaves out. */
     private static void addMediaParts() {

@@ -30,6 +30,7 @@ import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.group.data.GroupControl;
+import com.lenovo.vcs.weaverth.integration.TestIntegrationApplication;
 import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.quizgame.ui.InviteMyFriendActivity;
@@ -278,7 +279,7 @@ public class LeChatScreenTest {
     @Test
     public void voiceBubblesGrowWithTheirLength() throws Exception {
         ApiServer server = ApiServer.get();
-        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, ".amr");
+        String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(TestIntegrationApplication.AMR_HEADER, ".amr");
         ChatApi.deliver(friend, me, 4, url, 2);
         ChatApi.deliver(friend, me, 4, url, 30);
         ListView list = (ListView) openChat(friend, "Fay", 1).findViewById(R.id.listview);
@@ -303,7 +304,8 @@ public class LeChatScreenTest {
     public void tappedVoiceIsMarkedPlayed() throws Exception {
         ApiServer server = ApiServer.get();
         // a second of voice: the AMR header, then 50 frames of 20 ms
-        byte[] amr = Arrays.copyOf(new byte[] {0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A}, 6 + 50 * 32);
+        byte[] amr = Arrays.copyOf(TestIntegrationApplication.AMR_HEADER,
+                TestIntegrationApplication.AMR_HEADER.length + 50 * TestIntegrationApplication.AMR_FRAME);
         String url = server.url() + ApiServer.FILE_PREFIX + server.files.put(amr, ".amr");
         ChatApi.deliver(friend, me, 4, url);
         LeChatInfo voice = play(openChat(friend, "Fay", 1));

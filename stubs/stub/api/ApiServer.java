@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP API server: a small in-memory server on 127.0.0.1 (port 8000, else
 // 4000) that answers the config call with addresses on itself and does the work of each endpoint
-// the app's tasks call, in the JSON shapes the app's parse handlers read.
+// the app's tasks call, in the JSON shapes the app's parse handlers read. Its files are served
+// whole, or, asked with a Range of bytes a-b, that block (206), b capped at the file's last byte.
 package stub.api;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,10 +13,13 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Every API name of the config is served at {@code /api/<name>}; a part adds its endpoints with
@@ -27,6 +31,8 @@ public class ApiServer {
     public static final String API_PREFIX = "/api/";
     public static final String FILE_PREFIX = "/files/";
     public static final String CONFIG_VERSION = "1";
+    /** A file request's {@code Range: bytes=a-b}. */
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d+)");
 
     /** One endpoint: the JSON answer to a request. */
     public interface Endpoint {
@@ -177,7 +183,16 @@ public class ApiServer {
                 if (data == null) {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
-                    send(ex, 200, "application/octet-stream", data);
+                    Matcher range = RANGE.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                    if (range.matches() && Long.parseLong(range.group(1)) < data.length) {
+                        // a block of the file: bytes a to b, b capped at its last byte
+                        int from = Integer.parseInt(range.group(1));
+                        int to = (int) Math.min(Long.parseLong(range.group(2)), data.length - 1);
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+                        send(ex, 206, "application/octet-stream", Arrays.copyOfRange(data, from, to + 1));
+                    } else {
+                        send(ex, 200, "application/octet-stream", data);
+                    }
                 }
             } else if (path.startsWith(API_PREFIX)) {
                 Endpoint endpoint;

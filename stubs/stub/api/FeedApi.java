@@ -2,7 +2,8 @@
 // text, picture or video feed (global_text, shareTextAdd; a forwarded feed is sent again through
 // shareTextAdd under the caller's account, with its pictures; a shared show keeps the show it
 // refers to; a feed's pictures come as an UploadPicture of type 1, or 600 to 602 for an anonymous
-// feed, and a video feed as an UploadVideo of type 2, or 600 anonymous) stores it in memory, with its ratio, whether it is under the author's anonymous mark (and
+// feed, and a video feed as an UploadVideo of type 2, or 600 anonymous) stores it in memory, with its ratio, a video's
+// fsize (the clip's size, which the lists give back for its download), whether it is under the author's anonymous mark (and
 // that mark) and whether only women may take part; sharelist pages
 // through the stored feeds, newest first; shareRemove deletes one of the caller's feeds;
 // shareLatest names the friend of the newest feed the caller's first page has not shown yet.
@@ -45,6 +46,8 @@ public final class FeedApi {
         String tid;
         /** "width_height" of its (first) picture, as sent. */
         String ratio;
+        /** A video feed's clip size in bytes, as sent. */
+        String fsize;
         /** 1 when published under the author's anonymous mark, aliasName that mark then. */
         int balias;
         String aliasName;
@@ -564,7 +567,7 @@ public final class FeedApi {
     }
 
     /**
-     * Stores a feed of a, newest first, with the request's ratio, balias (under a's anonymous mark
+     * Stores a feed of a, newest first, with the request's ratio, a video's fsize, balias (under a's anonymous mark
      * as it is now) and allowGender.
      */
     private static Feed store(Accounts.Account a, int type, String content, String picUrl, String videoUrl,
@@ -575,6 +578,7 @@ public final class FeedApi {
         f.picUrl = picUrl;
         f.videoUrl = videoUrl;
         f.ratio = req.param("ratio");
+        f.fsize = videoUrl == null ? null : req.param("fsize");
         if ("1".equals(req.param("balias"))) {
             f.balias = 1;
             f.aliasName = ProfileApi.alias(a.userId);
@@ -762,6 +766,9 @@ public final class FeedApi {
         if (f.ratio != null) {
             j.put("ratio", f.ratio);
         }
+        if (f.fsize != null) {
+            j.put("fsize", f.fsize);
+        }
         return j;
     }
 
@@ -802,6 +809,9 @@ public final class FeedApi {
         }
         if (f.ratio != null) {
             j.put("ratio", f.ratio);
+        }
+        if (f.fsize != null) {
+            j.put("fsize", f.fsize);
         }
         j.put("bAlias", String.valueOf(f.balias));
         if (f.balias == 1 && f.aliasName != null) {

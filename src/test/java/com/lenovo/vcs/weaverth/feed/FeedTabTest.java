@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
 import com.lenovo.vcs.weaverth.dialogue.ui.chat.LeChatActivity;
+import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
 import com.lenovo.vcs.weaverth.feed.comment.ui.CommentDetailActivity;
 import com.lenovo.vcs.weaverth.feed.comment.ui.CommentDetailItemView;
@@ -55,6 +57,8 @@ import com.lenovo.vcs.weaverth.integration.MainActivity;
 import com.lenovo.vcs.weaverth.integration.PhoneProcessInit;
 import com.lenovo.vcs.weaverth.media.MediaActivity;
 import com.lenovo.vcs.weaverth.media.MediaActivityTest;
+import com.lenovo.vcs.weaverth.media.MediaPlayHelper;
+import com.lenovo.vcs.weaverth.media.MediaPlayViewHelper2;
 import com.lenovo.vcs.weaverth.media.VideoRecordHelper;
 import com.lenovo.vcs.weaverth.profile.CallExternal;
 import com.lenovo.vcs.weaverth.profile.home.activity.WeaverRoot;
@@ -64,6 +68,7 @@ import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.BulletinInfo;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
+import com.lenovo.vctl.weaverth.phone.helper.Md5Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +82,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -94,11 +100,11 @@ import stub.push.PushServer;
  * server's feeds, a picture feed from the publish screen lands at its top and reaches the server,
  * and a tap on praise and a comment from a row's dialog reach the server (jobs 1 to 3), and my
  * praise stays shown when another's comes; a video recorded from the stranger page's menu reaches
- * the server and another account's page; a mark set in the publish screen's dialog reaches the
- * server and the feed, published under it for women only, shows both on another account's page,
- * as an anonymous picture post shows its picture and text there; another user's comment and
- * praise on my feed come as pushed notices (job 4); a friend's feed that the stranger page has not
- * shown me lights its dot; a feed's and an anonymous feed's detail screens open from the pages
+ * the server and another account's page, whose play button downloads and plays it; a mark set in
+ * the publish screen's dialog reaches the server and the feed, published under it for women only,
+ * shows both on another account's page, as an anonymous picture post shows its picture and text
+ * there; another user's comment and praise on my feed come as pushed notices (job 4); a friend's
+ * feed that the stranger page has not shown me lights its dot; a feed's and an anonymous feed's detail screens open from the pages
  * with the server's comments and take new ones; a baby show shared to my feeds shows its flag, and
  * its Vote reaches the show; a comment under the anonymous mark shows under it to the post's author
  * too, a man's comment on a women-only post is refused, and a reply shows to another account whom
@@ -376,6 +382,21 @@ public class FeedTabTest {
         FeedItem video = (FeedItem) rows.getAdapter().getItem(FeedAccount.row(rows, "my first clip"));
         assertEquals(3, video.getType());
         assertTrue(video.getVideoUrl().startsWith(files));
+        // on a phone without the author's copy of the clip, its play button downloads the clip
+        // the server holds, and plays it
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "weaver/videosms/"
+                + Md5Util.md5Hex(video.getVideoUrl(), "UTF8") + ".vm").delete());
+        rows.getAdapter().getView(FeedAccount.row(rows, "my first clip"), null, rows).findViewById(R.id.play).performClick();
+        Intent watch = shadowOf(theirs).getNextStartedActivityForResult().intent;
+        final MediaActivity viewer = Robolectric.buildActivity(MediaActivity.class, new Intent(watch)).setup().get();
+        FeedAccount.await(() -> viewer.findViewById(R.id.sfv_mediaplay) != null);
+        MediaEntry clip = ReflectionHelpers.getField(viewer, "mediaEntry");
+        assertEquals(ApiServer.start().files.get(video.getVideoUrl().substring(files.length())).length,
+                new File(clip.getUrl()).length());
+        MediaActivityTest.surfaceCreated((SurfaceView) viewer.findViewById(R.id.sfv_mediaplay));
+        shadowOf(Looper.getMainLooper()).idle();
+        viewer.findViewById(R.id.btn_mediaplaybutton).performClick();
+        assertTrue(ReflectionHelpers.<MediaPlayHelper>getField(MediaPlayViewHelper2.getInstance(viewer), "mediaPlayHelper").isPlaying());
     }
 
     @Test

@@ -2,10 +2,11 @@
 // text, picture or video feed (global_text, shareTextAdd; a forwarded feed is sent again through
 // shareTextAdd under the caller's account, with its pictures; a shared show keeps the show it
 // refers to; a feed's pictures come as an UploadPicture of type 1, or 600 to 602 for an anonymous
-// feed, and a video feed as an UploadVideo of type 2, or 600 anonymous) stores it in memory, with its ratio, a video's
-// fsize (the clip's size, which the lists give back for its download), whether it is under the author's anonymous mark (and
-// that mark) and whether only women may take part; sharelist pages
-// through the stored feeds, newest first; shareRemove deletes one of the caller's feeds;
+// feed, and a video feed as an UploadVideo of type 2, or 600 anonymous) stores it in memory, with
+// its ratio, a video's fsize (the clip's size, which the lists give back for its download),
+// whether it is under the author's anonymous mark (and that mark) and whether only women may take
+// part; sharelist pages through the stored feeds, newest first; shareRemove deletes one of the
+// caller's feeds;
 // shareLatest names the friend of the newest feed the caller's first page has not shown yet.
 // sharedetail and global_detail give one feed for its detail screen. Comments (commentadd,
 // commentlist, commentdel; each keeps the type it is sent under, its mark (balias, with the
@@ -567,8 +568,8 @@ public final class FeedApi {
     }
 
     /**
-     * Stores a feed of a, newest first, with the request's ratio, a video's fsize, balias (under a's anonymous mark
-     * as it is now) and allowGender.
+     * Stores a feed of a, newest first, with the request's ratio, a video's fsize, balias (under
+     * a's anonymous mark as it is now) and allowGender.
      */
     private static Feed store(Accounts.Account a, int type, String content, String picUrl, String videoUrl,
             Request req) {

@@ -184,12 +184,12 @@ public class ApiServer {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
                     Matcher range = RANGE.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
-                    if (range.matches() && Long.parseLong(range.group(1)) < data.length) {
+                    long from = range.matches() ? Long.parseLong(range.group(1)) : data.length;
+                    if (from < data.length) {
                         // a block of the file: bytes a to b, b capped at its last byte
-                        int from = Integer.parseInt(range.group(1));
                         int to = (int) Math.min(Long.parseLong(range.group(2)), data.length - 1);
                         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-                        send(ex, 206, "application/octet-stream", Arrays.copyOfRange(data, from, to + 1));
+                        send(ex, 206, "application/octet-stream", Arrays.copyOfRange(data, (int) from, to + 1));
                     } else {
                         send(ex, 200, "application/octet-stream", data);
                     }

@@ -104,13 +104,13 @@ import stub.push.PushServer;
  * the publish screen's dialog reaches the server and the feed, published under it for women only,
  * shows both on another account's page, as an anonymous picture post shows its picture and text
  * there; another user's comment and praise on my feed come as pushed notices (job 4); a friend's
- * feed that the stranger page has not shown me lights its dot; a feed's and an anonymous feed's detail screens open from the pages
- * with the server's comments and take new ones; a baby show shared to my feeds shows its flag, and
- * its Vote reaches the show; a comment under the anonymous mark shows under it to the post's author
- * too, a man's comment on a women-only post is refused, and a reply shows to another account whom
- * it answers; an anonymous feed shared to my group from its row shows in a member's chat of the group;
- * an author masked from the anonymous page leaves it, and a commenter masked on my anonymous post no
- * longer reaches it.
+ * feed that the stranger page has not shown me lights its dot; a feed's and an anonymous feed's
+ * detail screens open from the pages with the server's comments and take new ones; a baby show
+ * shared to my feeds shows its flag, and its Vote reaches the show; a comment under the anonymous
+ * mark shows under it to the post's author too, a man's comment on a women-only post is refused,
+ * and a reply shows to another account whom it answers; an anonymous feed shared to my group from
+ * its row shows in a member's chat of the group; an author masked from the anonymous page leaves
+ * it, and a commenter masked on my anonymous post no longer reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {

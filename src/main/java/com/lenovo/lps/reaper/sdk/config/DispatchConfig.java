@@ -45,12 +45,12 @@ final class DispatchConfig implements ConfigHandler {
 
 	@Override
 	public final void reset() {
-		this.flags2G = DispatchDefaults.flags2G;
-		this.flags3G4G = DispatchDefaults.flags3G4G;
-		this.flagsWifi = DispatchDefaults.flagsWifi;
-		this.priorities2G = DispatchDefaults.priorities2G;
-		this.priorities3G4G = DispatchDefaults.priorities3G4G;
-		this.prioritiesWifi = DispatchDefaults.prioritiesWifi;
+		this.flags2G = DispatchDefaults.flags2G.clone();
+		this.flags3G4G = DispatchDefaults.flags3G4G.clone();
+		this.flagsWifi = DispatchDefaults.flagsWifi.clone();
+		this.priorities2G = DispatchDefaults.priorities2G.clone();
+		this.priorities3G4G = DispatchDefaults.priorities3G4G.clone();
+		this.prioritiesWifi = DispatchDefaults.prioritiesWifi.clone();
 	}
 
 	@Override

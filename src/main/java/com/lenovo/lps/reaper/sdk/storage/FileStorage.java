@@ -169,7 +169,9 @@ public class FileStorage {
             Log.e("FileStorage", "Error to Close or Create DataFile. "+ e.getMessage());
         }finally {
 
-            channel = this.file.getChannel();
+            if (this.file != null) {
+                channel = this.file.getChannel();
+            }
             opened = true;
 
         }

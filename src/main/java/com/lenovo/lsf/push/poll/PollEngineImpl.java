@@ -228,6 +228,7 @@ public final class PollEngineImpl extends PushEngineBase implements PollEngine {
     @Override
     public final void restartPolling() {
         stop();
+        start();
     }
 
     @Override

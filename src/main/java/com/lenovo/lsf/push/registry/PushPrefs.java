@@ -27,6 +27,9 @@ public final class PushPrefs {
             }
 
             this.fileStore = new SpFileData(dir + name);
+        } else {
+            this.useSharedPrefs = true;
+            this.prefs = this.context.getSharedPreferences(name, 0);
         }
     }
 

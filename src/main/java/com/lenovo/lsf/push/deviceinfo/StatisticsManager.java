@@ -70,8 +70,7 @@ public class StatisticsManager {
 
             CellInfo cellInfo = infoProvider.getServiceInfo(context);
             // A stored value that is still null never matches, so the first report always includes
-            // this part. A CellInfo with any null field also never matches, so it is resent every
-            // time.
+            // this part.
             if (!cellInfo.equals(statData.getAppInfo())) {
                 statisticsData.setAppInfo(cellInfo);
                 statData.setAppInfo(cellInfo);

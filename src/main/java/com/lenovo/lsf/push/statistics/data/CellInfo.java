@@ -48,22 +48,25 @@ public class CellInfo {
     }
 
     /**
-     * Returns false if any of this object's fields is null, since the NullPointerException is
-     * caught. Such an instance never equals anything, not even itself. The cast is outside the
-     * try, so a non-CellInfo argument throws ClassCastException.
+     * Compares all fields; a null field equals only a null field. Returns false for a null or
+     * non-CellInfo argument.
      */
     @Override
     public boolean equals(Object other) {
-        if (null != other) {
+        if (other instanceof CellInfo) {
             CellInfo localCellInfo = (CellInfo) other;
             try {
-                boolean bool = (pid.equals(localCellInfo.getPid())) && (appId.equals(localCellInfo.getAppId())) && (pkgName.equals(localCellInfo.getPkgName())) && (appVersion.equals(localCellInfo.getAppVersion())) && (engineVersion
-                        .equals(localCellInfo.getEngineVersion()));
+                boolean bool = eq(pid, localCellInfo.getPid()) && eq(appId, localCellInfo.getAppId()) && eq(pkgName, localCellInfo.getPkgName()) && eq(appVersion, localCellInfo.getAppVersion()) && eq(engineVersion,
+                        localCellInfo.getEngineVersion());
                 return bool;
             } catch (Exception e) {
                 return false;
             }
         }
         return false;
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }

@@ -36,7 +36,27 @@ public final class ImageLoader2 {
 	 * URLs in flight; load skips a URL already listed, and the task removes it when done, whether
 	 * or not it succeeded.
 	 */
-	static LinkedList<String> pending = new LinkedList<String>();
+	static LinkedList<String> pending = new LinkedList<String>() {
+		@Override
+		public synchronized boolean add(String e) {
+			return super.add(e);
+		}
+
+		@Override
+		public synchronized boolean remove(Object o) {
+			return super.remove(o);
+		}
+
+		@Override
+		public synchronized boolean contains(Object o) {
+			return super.contains(o);
+		}
+
+		@Override
+		public synchronized void clear() {
+			super.clear();
+		}
+	};
 
 	// </editor-fold>
 
@@ -65,6 +85,7 @@ public final class ImageLoader2 {
 			executor.shutdownNow();
 			executor = null;
 		}
+		pending.clear();
 		instance = null;
 	}
 
@@ -89,10 +110,12 @@ public final class ImageLoader2 {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		if (pending.contains(url)) {
-			return;
+		synchronized (pending) {
+			if (pending.contains(url)) {
+				return;
+			}
+			pending.add(url);
 		}
-		pending.add(url);
 		execute(new ImageLoadTask(url, callback));
 	}
 

@@ -10,6 +10,7 @@ import com.lenovo.vcs.emoj.expression.ExpressionXmlParser;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -177,11 +178,16 @@ public class EmojManager {
             String[] listStrings = emojFolder.list();
             for(int i = 0; i < listStrings.length; i++){
                 final StringBuffer localPath = (new StringBuffer(Environment.getExternalStorageDirectory() + "/weaver/" + "emoj")).append("/").append(listStrings[i]).append("/").append(listStrings[i]);
-                // inStream is passed here instead of opening localPath, and parseGroup has already
-                // closed that stream.
-                EmojGroup group = parseGroup(inStream, "FILE://", listStrings[i].substring(5,listStrings[i].length() - 4));
-                group.setSource(1);
-                groups.put(group.getKey(),group);
+                // The group file at localPath is opened here, and parseGroup closes that stream.
+                try {
+                    inStream = new FileInputStream(localPath.toString());
+                    EmojGroup group = parseGroup(inStream, "FILE://", listStrings[i].substring(5,listStrings[i].length() - 4));
+                    group.setSource(1);
+                    groups.put(group.getKey(),group);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Log.e("LeEmojManager", "localPath with " + localPath.toString() + " is not exist");
+                }
             }
         }
 	}

@@ -40,14 +40,13 @@ public class ExpressionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns pageSize even on the last page if that page is short, so the grid may ask for
-	 * positions past the end of the list.
+	 * Returns pageSize, or fewer on the last page if that page is short.
 	 */
 	private int getVisibleCount(){
 		if (expressions.size() < startIndex) {
 			return 0;
 		}
-		return pageSize;
+		return Math.min(pageSize, expressions.size() - startIndex);
 	}
 	
 	@Override
@@ -90,9 +89,12 @@ public class ExpressionAdapter extends BaseAdapter {
 			holder.icon = (ImageView)contentView.findViewById(R.id.iv_leemoj_image);
 			holder.title = (TextView)contentView.findViewById(R.id.tv_leemoj_title);
 			holder.root = (LinearLayout)contentView.findViewById(R.id.rl_leemoj_root);
-			// The click listener is attached only when the view is first inflated, so it captures
-			// that call's item. A recycled view keeps reporting the item it was first created for.
-			holder.root.setOnClickListener(new View.OnClickListener() {
+			contentView.setTag(holder);
+		}else{
+			holder = (EmojViewHolder) contentView.getTag();
+		}
+		// The click listener is attached on every bind, so it reports the item currently shown.
+		holder.root.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Log.w("emoj", " adapter:" + ExpressionAdapter.this.toString());
@@ -118,11 +120,7 @@ public class ExpressionAdapter extends BaseAdapter {
         				Log.e("emoj", "listener == null");
         			}
 				}
-			});
-			contentView.setTag(holder);
-		}else{
-			holder = (EmojViewHolder) contentView.getTag();
-		}
+		});
 		holder.title.setText(item.getId().replace(":/", ""));
 		// Sizes are given in dp; an item height of 40 at density 2.0 sets 80 pixels. The size is
 		// applied only when both are nonzero.

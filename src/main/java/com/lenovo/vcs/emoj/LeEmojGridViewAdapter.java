@@ -40,14 +40,13 @@ public class LeEmojGridViewAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns wholeCount even when fewer items remain after mStartPos. getView must therefore
-	 * handle positions past the end of the list.
+	 * Returns wholeCount, or fewer when fewer items remain after mStartPos.
 	 */
 	private int getItemCount() {
 		if (mDataList.size() < mStartPos) {
 			return 0;
 		}
-		return wholeCount;
+		return Math.min(wholeCount, mDataList.size() - mStartPos);
 	}
 
 	@Override
@@ -83,19 +82,20 @@ public class LeEmojGridViewAdapter extends BaseAdapter {
 		ViewHolder viewholder;
 		if (convertView == null) {
 			viewholder = new ViewHolder();
+			final ViewHolder holder = viewholder;
 			convertView =  (LinearLayout) mInflater.inflate(
 					R.layout.leemoj_item_layout, null);
 			viewholder.emojImage = (ImageView) convertView
 					.findViewById(R.id.iv_leemoj_image);
 			viewholder.emojTitle = (TextView) convertView.findViewById(R.id.tv_leemoj_title);
 			viewholder.emojRoot = (LinearLayout) convertView.findViewById(R.id.rl_leemoj_root);
-			// The listener is attached only when the view is first inflated. It captures the
-			// Expression passed on that first call, so a recycled view keeps reporting that
-			// expression's id.
+			// The listener is attached only when the view is first inflated. It reads the
+			// Expression currently bound to the holder, so a recycled view reports the right id.
 			viewholder.emojRoot.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
+					Expression type = holder.expression;
 					Log.w("emoj", " adapter:"+LeEmojGridViewAdapter.this.toString());
 					if (LeEmojGridViewAdapter.this.listener != null) {
 						if (model != null) {
@@ -124,6 +124,7 @@ public class LeEmojGridViewAdapter extends BaseAdapter {
 		} else {
 			viewholder = (ViewHolder) convertView.getTag();
 		}
+		viewholder.expression = type;
 		// Removes every ":/" from the id to make the label. Example: ":/smile" becomes "smile".
 		viewholder.emojTitle.setText(type.getId().replace(":/", ""));
 		
@@ -173,5 +174,6 @@ public class LeEmojGridViewAdapter extends BaseAdapter {
 		private ImageView emojImage = null;
 		private TextView emojTitle = null;
 		private LinearLayout emojRoot = null;
+		private Expression expression = null;
 	}
 }

@@ -84,7 +84,7 @@ public class LeEmojViewPager extends LinearLayout {
             // The tab width is 32dp; at density 2.0 that is 64 pixels.
             LayoutParams param = new LayoutParams((int)(getResources().getDisplayMetrics().density*32), LayoutParams.MATCH_PARENT);
             param.gravity = Gravity.CENTER;
-            imageView.setPadding(50, 0, 50, 0);
+            imageView.setPadding(0, 0, 0, 0);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setBackgroundColor(getResources().getColor(R.color.transparent));
             EmojManager.getInstance().getImageLoader(group.getSource()).loadImage(group.getTitle(),imageView);
@@ -221,6 +221,7 @@ public class LeEmojViewPager extends LinearLayout {
 			pageViews.add(subView);
         }
         pageCount = pageViews.size();
+        adapter.notifyDataSetChanged();
          // pageCount-pages is this group's first page index.
          addTypeTab(group,pageCount-pages);
          viewPager.setCurrentItem(0);

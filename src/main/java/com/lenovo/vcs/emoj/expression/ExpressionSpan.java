@@ -33,12 +33,25 @@ public class ExpressionSpan extends DynamicDrawableSpan {
 	}
 
 	@Override
+	public int getSize(Paint paint, CharSequence text, int start, int end,
+			Paint.FontMetricsInt fm) {
+		// The platform measures getDrawable() before draw; with no drawable the span takes no room.
+		if (getDrawable() == null) {
+			return 0;
+		}
+		return super.getSize(paint, text, start, end, fm);
+	}
+
+	@Override
 	public void draw(Canvas canvas, CharSequence text, int start, int end,
 			float x, int top, int y, int bottom, Paint paint) {
 		Logger.log("ExpressionSpan", "draw top:" + top + " bottom:" + bottom
 				+ " x:" + x + " y:" + y);
-		// getDrawable() returns null if loading failed, and draw would then throw on getBounds().
+		// getDrawable() returns null if loading failed; nothing is drawn then.
 		Drawable b = getDrawable();
+		if (b == null) {
+			return;
+		}
 		canvas.save();
 		Rect rt = b.getBounds();
 		// Center the drawable vertically within the line
@@ -62,6 +75,7 @@ public class ExpressionSpan extends DynamicDrawableSpan {
  				drawable.setBounds(0, 0, width, height);
 			} catch (Exception e) {
 				// Emojicon not found.
+				Logger.log("ExpressionSpan", "getDrawable failed for " + resName + ": " + e);
 			}
  		}
 		return drawable;

@@ -91,8 +91,11 @@ public class ExpressionTextView extends TextView {
     @Override
     public void setWidth(int pixels) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        // getLayoutParams() is null until the view is attached or given params, and this would
-        // then throw.
+        // getLayoutParams() is null until the view is attached or given params; new params are
+        // then created.
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(pixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         params.width = pixels;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         setLayoutParams(params);

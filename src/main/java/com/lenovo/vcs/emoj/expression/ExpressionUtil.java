@@ -50,7 +50,7 @@ public class ExpressionUtil {
                 continue;
             }
             try {
-                b = Tstr.getBytes("UTF-8");
+                b = Tstr.getBytes("UTF-16");
             } catch (Exception e) {
                 throw e;
             }
@@ -58,12 +58,12 @@ public class ExpressionUtil {
                 outStrBuf.append(Tstr);
                 continue;
             }
-            // Only inputs whose UTF-8 form has at least four bytes get this far without an index
-            // exception; a three-byte character throws at b[3].
-            if (b[2] == (byte) 0xFF) {
+            // The UTF-16 form of one char is a two-byte byte order mark followed by the two bytes
+            // of the char, so b[2] and b[3] always exist here.
+            if (b[2] == (byte) 0xFF && b[3] >= 0x01 && b[3] <= 0x5E) {
                 b[3] = (byte) (b[3] + 32);
                 b[2] = (byte) 0;
-                outStrBuf.append(new String(b, "UTF-8"));
+                outStrBuf.append(new String(b, "UTF-16"));
             } else {
                 outStrBuf.append(Tstr);
             }

@@ -187,7 +187,7 @@ public class AnonListAdapter extends BaseFeedAdapter implements VideoFeedListIte
     }
 
     /**
-     * The header is 8. Item types above 10 are shown as 4, and footer rows return -1.
+     * The header is 8. Item types of 10 and above are shown as 4, and footer rows return -1.
      */
     @Override
     public int getItemViewType(int position) {
@@ -201,7 +201,7 @@ public class AnonListAdapter extends BaseFeedAdapter implements VideoFeedListIte
             }
         }
 
-        return (position < size && mData.get(position).getType() > 10) ?
+        return (position < size && mData.get(position).getType() >= 10) ?
             4 : (position >= size) ? -1 : mData.get(position)
                 .getType();
     }

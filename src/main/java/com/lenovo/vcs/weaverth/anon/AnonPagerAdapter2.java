@@ -44,10 +44,10 @@ public class AnonPagerAdapter2 extends PagerAdapter {
         } else if (position == 1) {
             View view = host.getActivity().getLayoutInflater()
                     .inflate(R.layout.activity_group_container, null);
-            // This page is not stored in pageViews, so destroyItem never removes it and every call
-            // inflates and adds a new view.
+            // This page is stored in pageViews, so destroyItem removes it before it is inflated again.
             view.setTag(position);
             container.addView(view);
+            pageViews[position] = view;
             host.setGroupView(view);
         } else if (position == 2) {
             View view = host.createMessagePager();

@@ -18,7 +18,7 @@ public class AnonTabController {
 	public static final String TAG = AnonTabController.class.getSimpleName();
 	
 	/**
-	 * Static, so its value persists across controller instances. It selects which helper receives
+	 * Static, and reset to 0 by each new controller when its tabs are set up. It selects which helper receives
 	 * activity results and back handling.
 	 */
 	public static int currentTab = 0;
@@ -190,6 +190,7 @@ public class AnonTabController {
 	private void initTabs() {
 		showNewPage();
 		selectNewTab(true);
+		AnonTabController.currentTab = 0;
 
 		if (newListHelper != null) {
 			newListHelper.loadFeeds();

@@ -46,6 +46,15 @@ public class FeedViewPager extends ViewPager {
         return super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // With scrolling disabled the pager never claims a drag, so children keep their touches.
+        if (!scrollEnabled) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     public void setScrollEnable(boolean scrollEnable) {
         scrollEnabled = scrollEnable;
     }

@@ -260,9 +260,12 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 		if (comments != null && (comments == null || !comments.isEmpty())) {
 
 			if (comments != null && !comments.isEmpty()) {
-				// Comments are appended to the list the feed item already holds, which assumes
-				// getCommentList() is not null at this point.
+				// Comments are appended to the list the feed item already holds, or to a new list
+				// when getCommentList() is null.
 				List<FeedComment> prevList = feedItem.getCommentList();
+				if (prevList == null) {
+					prevList = new ArrayList<FeedComment>();
+				}
 				prevList.addAll(comments);
 				feedItem.setCommentList(prevList);
 				adapter.setFeedItem2(feedItem, false);
@@ -503,6 +506,10 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 							.getObjectId(), feedItem.getId(), feedItem
 							.getCategory(), this, null, 7);
 					ViewDealer.getVD().submit(op);
+				} else {
+					if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
 				}
 
 			} else {
@@ -606,7 +613,8 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 					}
 
 					// 设置feed
-					if (feedItem != null) {
+					if (feedItem != null && resultCode != 404
+							&& resultCode != 405 && resultCode != 406) {
 						emptyLayout.setVisibility(View.GONE);
 						// 判断是否删除
 						if (feedItem.getDelType() == 1) {

@@ -178,11 +178,11 @@ public class CommentItemView extends RelativeLayout {
     final boolean isPostAuthor() {
         // The account id is a string, so the numeric user id is turned into a string before
         // comparing.
-        return accountInfo != null && feedItem != null && accountInfo.getUserId().equals("" + feedItem.getUserId());
+        return accountInfo != null && feedItem != null && ("" + feedItem.getUserId()).equals(accountInfo.getUserId());
     }
 
     final boolean isCommentAuthor() {
-        return accountInfo != null && comment != null && accountInfo.getUserId().equals("" + comment.getUserid());
+        return accountInfo != null && comment != null && ("" + comment.getUserid()).equals(accountInfo.getUserId());
     }
 
     /**

@@ -161,6 +161,10 @@ class CommentListAdapter extends BaseAdapter implements FeedItemListener {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         int viewType = getItemViewType(position);
+        // An unmapped post type on row 0 is drawn by the default view, never as a comment.
+        if (position == 0 && viewType < 100) {
+            viewType = Integer.MIN_VALUE;
+        }
         // The row right after the last comment always returns the shared footerView, so this check
         // runs before the type switch and the loading view for -1 is never reached from here.
         if (helper.comments != null && helper.comments.size() + 1 == position) {

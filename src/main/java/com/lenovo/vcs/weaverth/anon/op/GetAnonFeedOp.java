@@ -254,14 +254,14 @@ public class GetAnonFeedOp extends AbstractCtxOp<Context> {
         JsonParse jsonParse = new JsonParse();
         List<Map<String,Integer>> countInfos = jsonParse.getParseData(getFeedCntHandler, 2, true);
         
-        if(countInfos == null || countInfos.isEmpty() || countInfos.size() < 3 || countInfos.get(0) == null || countInfos.get(1) == null || countInfos.get(0).isEmpty() || countInfos.get(1).isEmpty()||countInfos.get(2).isEmpty()||countInfos.get(2).isEmpty()){
+        if(countInfos == null || countInfos.isEmpty() || countInfos.size() < 4 || countInfos.get(0) == null || countInfos.get(1) == null || countInfos.get(2) == null || countInfos.get(3) == null || countInfos.get(0).isEmpty() || countInfos.get(1).isEmpty()||countInfos.get(2).isEmpty()){
             Log.e(TAG, "result error:  " + countInfos);
         } else {
         	
         	Map<String,Integer> commentMap = countInfos.get(0);
         	Map<String,Integer> praizeMap = countInfos.get(1);
         	Map<String,Integer> ifPraized = countInfos.get(2);
-        	// Index 3 is read although the check above only guarantees size 3. A fourth element is
+        	// Index 3 is read; the check above guarantees four non-null maps. A fourth element is
         	// present only when FeedCountHandler filled all four slots.
         	Map<String,Integer> visitMap = countInfos.get(3);
         	String id = null;

@@ -408,13 +408,24 @@ public class AudioPlayerManager implements
 	public boolean onError(MediaPlayer mp, int errorType, int extra) {
 		Logger.error("ASMS_AudioPlayerManager", "MediaPlayer error,mp:" + mp
 				+ ",errorType:" + errorType + ", extra:" + extra);
-		// The failing player is released here, but the mediaPlayer field is left pointing at it.
-		// Returning true suppresses the completion callback.
+		// The failing player is released here and the mediaPlayer field is cleared.
+		// Returning true suppresses the completion callback, so the listener is told here.
 		playing = false;
 
 		if (mp != null) {
 			mp.reset();
 			mp.release();
+		}
+
+		if (mp == mediaPlayer) {
+			mediaPlayer = null;
+		}
+
+		AudioUtility.notifyCaller(listener, 100, 1, currentMsg);
+		currentMsg = null;
+
+		if (audioManager != null) {
+			audioManager.abandonAudioFocus(this);
 		}
 
 		return true;

@@ -157,17 +157,22 @@ public class AudioRecordInputStream extends InputStream {
             zeroReadCount = 0;
         }
 
-        // Copies the whole caller array from index 0, not just the bytes read, so the caller's
-        // array length must divide 2880 evenly.
-        System.arraycopy(buffer, 0, this.buffer, this.bufferPosition, buffer.length);
-        bufferPosition = bufferPosition + buffer.length;
-        // A batch is complete only on exact equality, after which a fresh buffer is started.
-        if (bufferPosition == bufferSize) {
-            double curRecordVolumn = measureDecibels(this.buffer);
-            int level = toLevel(curRecordVolumn);
-            resetBuffer();
-            this.buffer = new byte[bufferSize];
-            notifyLevel(level);
+        // Copies only the bytes just read, starting at the caller's offset, filling batches of
+        // 2880 bytes in turn.
+        int copied = 0;
+        while (readCooked > 0 && copied < readCooked) {
+            int count = Math.min(readCooked - copied, bufferSize - bufferPosition);
+            System.arraycopy(buffer, byteOffset + copied, this.buffer, this.bufferPosition, count);
+            copied = copied + count;
+            bufferPosition = bufferPosition + count;
+            // A batch is complete only on exact equality, after which a fresh buffer is started.
+            if (bufferPosition == bufferSize) {
+                double curRecordVolumn = measureDecibels(this.buffer);
+                int level = toLevel(curRecordVolumn);
+                resetBuffer();
+                this.buffer = new byte[bufferSize];
+                notifyLevel(level);
+            }
         }
         return readCooked;
     }

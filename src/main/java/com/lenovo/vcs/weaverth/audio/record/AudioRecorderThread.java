@@ -32,7 +32,7 @@ public class AudioRecorderThread extends Thread {
     private Vector<byte[]> chunks;
 
     // 0: idle, 1: recording, 2: stop requested
-    private int state = 0;
+    private volatile int state = 0;
     /**
      * Static, so cancel and countdown flags are shared across all instances.
      */
@@ -160,7 +160,9 @@ public class AudioRecorderThread extends Thread {
         Logger.info("ASMS_AudioRecorderThread", "Stop record thread.");
         cancelled = false;
         progress = 0;
-        state = 2;
+        synchronized (this) {
+            state = 2;
+        }
     }
 
     public void setListener(AudioChangeListener onAudioChangeListener) {
@@ -175,7 +177,9 @@ public class AudioRecorderThread extends Thread {
         Logger.info("ASMS_AudioRecorderThread", "cancel record thread.");
         cancelled = true;
         progress = 0;
-        state = 2;
+        synchronized (this) {
+            state = 2;
+        }
     }
 
     public void removeListener() {
@@ -210,7 +214,11 @@ public class AudioRecorderThread extends Thread {
                 return;
             }
 
-            state = 1;
+            synchronized (this) {
+                if (state == 0) {
+                    state = 1;
+                }
+            }
 
             recordStream = new AudioRecordInputStream(listener);
             recordStream.start();

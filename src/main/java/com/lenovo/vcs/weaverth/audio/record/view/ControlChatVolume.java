@@ -131,13 +131,13 @@ public class ControlChatVolume extends RelativeLayout implements AudioRecordView
         rootView.setBackgroundResource(res);
     }
 
-    // Levels 1..7 enable the volume bars from the bottom up; level 1 hides the top bar.
+    // Levels 1..7 enable the volume bars from the bottom up; level 1 disables every bar.
     public void setImgRes(int dtSelection) {
         switch (dtSelection - 1) {
-        // Case 0 hides volume1 with GONE and never shows it again; the other cases only change the
-        // enabled state, so volume1 stays hidden until something else makes it visible.
+        // Case 0 disables every bar; like the other cases it only changes the enabled state, so
+        // volume1 stays visible for the higher levels.
         case 0:
-            volume1.setVisibility(View.GONE);
+            volume1.setEnabled(false);
             volume2.setEnabled(false);
             volume3.setEnabled(false);
             volume4.setEnabled(false);

@@ -44,6 +44,9 @@ class BabyshowTestActivity$9
         long size = new File(fileName).length();
         
         Bitmap bitmap = BitmapFactory.decodeFile (fileName);
+        if (bitmap == null) {
+            return;
+        }
         // The ratio is height then width, so an image 600 high and 800 wide gives 600_800.
         String ratio = bitmap.getHeight() + "_" + bitmap.getWidth();
         PicFileInfo file = new PicFileInfo(fileName, size, null);

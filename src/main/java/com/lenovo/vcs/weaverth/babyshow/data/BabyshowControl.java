@@ -480,11 +480,10 @@ public class BabyshowControl extends Observable {
                     2, new IHttpCallback<BabyshowInfo>() {
                         @Override
                         public void onResult(Response<List<BabyshowInfo>> result) {
-                            // A null response is dropped silently, so the callback never runs and
-                            // callers waiting on it get no result. The code passed on is always 0,
-                            // so only the boolean tells success.
-                            if (null != callback && null != result) {
-                                callback.onResult(result.isServerSuccess(), 0, result.result);
+                            // A null response reports false with no list. The code passed on is
+                            // always 0, so only the boolean tells success.
+                            if (null != callback) {
+                                callback.onResult(null != result && result.isServerSuccess(), 0, null != result ? result.result : null);
                             }
                         }
                     });
@@ -502,8 +501,8 @@ public class BabyshowControl extends Observable {
                 2, new IHttpCallback<BabyshowInfo>() {
                     @Override
                     public void onResult(Response<List<BabyshowInfo>> result) {
-                        if (null != callback && null != result) {
-                            callback.onResult(result.isServerSuccess(), 0, result.result);
+                        if (null != callback) {
+                            callback.onResult(null != result && result.isServerSuccess(), 0, null != result ? result.result : null);
                         }
                     }
                 });

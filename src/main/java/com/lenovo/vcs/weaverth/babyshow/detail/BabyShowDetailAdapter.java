@@ -63,7 +63,8 @@ public class BabyShowDetailAdapter extends BaseAdapter {
         // Extra comments are appended only when the first page is at least 40 long, there are at
         // least two extras, and the server count shows more comments exist. For example, 40
         // loaded, 3 extras and a count of 60 gives 43 rows.
-        if (extraComments != null && comments.size() >= 40 && extraComments.size() > 1 && comments.size() < showInfo.getCommCount()-1){
+        if (showInfo.getCommentList() != null && !showInfo.getCommentList().isEmpty()
+                && extraComments != null && comments.size() >= 40 && extraComments.size() > 1 && comments.size() < showInfo.getCommCount()-1){
             Log.d("BabyShowDetailAdapterIV", "setFeedItem  comment size: " + showInfo.getCommentList().size());
             Log.d("BabyShowDetailAdapterIV", "setFeedItem  comment count: " + showInfo.getCommCount());
             comments.addAll(extraComments);
@@ -101,9 +102,8 @@ public class BabyShowDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Positions are not shifted past the header, so this returns the comment one row below the
-        // given position.
-        return comments.get(position);
+        // Positions are shifted past the header; the header and footer rows have no comment.
+        return (position >= 1 && position <= comments.size()) ? comments.get(position - 1) : null;
     }
 
     @Override

@@ -65,6 +65,8 @@ public class LoadMoreView extends RelativeLayout {
 
     public void setData(ShowInfo info) {
         this.showInfo = info;
+        loadMoreText.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
     }
 
 }

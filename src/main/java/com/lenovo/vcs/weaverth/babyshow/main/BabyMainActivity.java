@@ -484,7 +484,7 @@ public class BabyMainActivity extends YouyueAbstratActivity implements Observer 
     protected void initNewGrid(View view) {
         newPullGrid = (PullToRefreshHeaderGridView) view.findViewById(R.id.bm_new_pullgrid);
         newGrid = (GridViewWithHeaderAndFooter) newPullGrid.getRefreshableView();
-        newGrid.addHeaderView(bannerView);
+        newGrid.addHeaderView(new View(this));
         newGrid.addFooterView(newFooter);
 
         newGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

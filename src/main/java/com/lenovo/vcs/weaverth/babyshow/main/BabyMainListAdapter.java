@@ -68,9 +68,9 @@ public abstract class BabyMainListAdapter extends BaseAdapter {
      * re-sorted and re-ranked, and the view is refreshed.
      */
     protected void praise(final int position, long showId, final TextView view) {
-        // The count is read before the request is sent. The callback stores this value plus one,
-        // so a change made to the count during the request is overwritten.
-        final int praiseCount = items.get(position).getPraiseCount();
+        // The item is taken before the request is sent. The callback raises that item's current
+        // count by one, whatever its position is by then.
+        final BabyshowInfo info = items.get(position);
 
         BabyshowControl.getInstance().praiseNetByVersion(getListType(), activity, 1, showId,
                 new ResultCallback() {
@@ -81,14 +81,14 @@ public abstract class BabyMainListAdapter extends BaseAdapter {
                         // show their own message, and any other result shows the generic failure
                         // text.
                         if (success && resultCode == 0) {
-                            items.get(position).setPraiseCount(praiseCount + 1);
+                            info.setPraiseCount(info.getPraiseCount() + 1);
                             // Makes sure at least one praising user is counted once a praise has
                             // succeeded.
-                            if (items.get(position).getPraiseUserCount() <= 0) {
-                                items.get(position).setPraiseUserCount(1);
+                            if (info.getPraiseUserCount() <= 0) {
+                                info.setPraiseUserCount(1);
                             }
                             showPraiseCount(view,
-                                    items.get(position).getPraiseCount());
+                                    info.getPraiseCount());
                             // The list is re-sorted after the count changes, so position may point
                             // at a different item after this line. Ranks are then rebuilt from the
                             // new order.

@@ -47,10 +47,10 @@ public class BabyshowPraiseOp extends AbstractCtxOp<Context> {
 	private ResultCallback<BabyshowPraise> mCallback;
 	private String mErrorCode;              //点赞出现错误返回Code
 	/**
-	 * Static, so every instance shares one result; a newer exec() overwrites what an earlier op()
-	 * would report, and a stale value survives into later ops whose exec() skipped the request.
+	 * Held per instance, so op() reports only this op's own reply; it stays null when exec()
+	 * skipped the request.
 	 */
-	private static BabyshowPraise mBabyshowPraise = null;     //点赞接口返回的数据
+	private BabyshowPraise mBabyshowPraise = null;     //点赞接口返回的数据
 	/**
 	 * -4 means no response object at all; other values come from getErrorCode().
 	 */
@@ -137,8 +137,7 @@ public class BabyshowPraiseOp extends AbstractCtxOp<Context> {
 			//调用接口
 			AccountServiceImpl accountImpl = new AccountServiceImpl(getCtx());
 			AccountDetailInfo accountInfo = accountImpl.getCurrentAccount();
-			// Without an account or token no request is made and the shared result keeps its
-			// earlier value, possibly null.
+			// Without an account or token no request is made and the result stays null.
 			if (accountInfo == null || TextUtils.isEmpty(accountInfo.getToken())) {
 				Logger.error(TAG, "account == null||TextUtils.isEmpty(account.getToken())");
             }else{

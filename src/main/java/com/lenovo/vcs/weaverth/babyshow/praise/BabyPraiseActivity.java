@@ -143,7 +143,8 @@ public class BabyPraiseActivity extends YouyueAbstratActivity implements MoveGro
 
     /**
      * Network result for the next page. Items already held are skipped, so a repeated page adds no
-     * duplicate cards. Items ignored or praised within the last 24 hours are then taken out again.
+     * duplicate cards. Items ignored or praised within the last 24 hours are then taken out again,
+     * except those already before index.
      * lastInfo records the last item of the raw page, before filtering, so the next request
      * continues past it even if the whole page was filtered away.
      */
@@ -160,6 +161,9 @@ public class BabyPraiseActivity extends YouyueAbstratActivity implements MoveGro
             long curtime = System.currentTimeMillis();
             for (int i = 0; i < data.size(); i++) {
                 BabyshowInfo info = data.get(i);
+                if (infoList.indexOf(info) < index) {
+                    continue;
+                }
                 if (curtime - info.getMyLastIgnoreTime() <= 86400000L) {
                     infoList.remove(info);
                 } else if (curtime - info.getMyLastPraiseTime() <= 86400000L) {

@@ -340,7 +340,7 @@ public class BabyPraiseActivityII extends YouyueAbstratActivity implements MoveG
             showLoading();
             if (listType == 2) {
                 loadNewData(lastItem.getId());
-            } else if (listType == 0) {
+            } else {
                 loadMoreData(lastItem.getId());
             }
 

@@ -200,9 +200,8 @@ public class BabyPraiseActivityIII extends YouyueAbstratActivity implements Move
                                 null,
                                 R.drawable.login_hint_default,
                                 R.string.login_hint_default);
-                if (isLogin) {
-                    // Unlike the other buttons, this does not check currentIndex, so it throws
-                    // when babyList is exhausted.
+                if (isLogin && currentIndex < babyList.size()) {
+                    // Like the other buttons, this checks currentIndex before reading babyList.
                     BabyMainUtils.loadBabyShareImage(BabyPraiseActivityIII.this,babyList.get(currentIndex));
                 }
             }
@@ -648,7 +647,10 @@ public class BabyPraiseActivityIII extends YouyueAbstratActivity implements Move
                 return;
             }
             long timestamp =  ((IndexedTimestamp) data).timestamp;
-            // This throws when currentIndex has moved past the end of babyList.
+            // Nothing is updated when currentIndex has moved past the end of babyList.
+            if (currentIndex >= babyList.size()) {
+                return;
+            }
             BabyshowInfo bi = babyList.get(currentIndex);
             // The timestamp field is compared with the object id of the current card, and a match
             // updates that card.

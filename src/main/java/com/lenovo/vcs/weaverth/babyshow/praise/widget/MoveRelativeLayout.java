@@ -55,8 +55,8 @@ public class MoveRelativeLayout extends RelativeLayout {
 
 	/**
 	 * Reposts itself every 20 ms and sends the current state, so the handler keeps stepping
-	 * whatever animation state is set. Each constructor and start method posts it again, adding
-	 * another loop.
+	 * whatever animation state is set. Each constructor and start method restarts it, keeping a
+	 * single loop; it stops while the view is detached and restarts on attach.
 	 */
 	Runnable animationRunnable = new Runnable() {
 
@@ -347,6 +347,7 @@ public class MoveRelativeLayout extends RelativeLayout {
 		currentX = 0;
 		currentY = 0;
 		state = 3;
+		handler.removeCallbacks(animationRunnable);
 		handler.postDelayed(animationRunnable, 30);
 	}
 
@@ -358,6 +359,7 @@ public class MoveRelativeLayout extends RelativeLayout {
 		state = 0;
 		currentX = x;
 		currentY = y;
+		handler.removeCallbacks(animationRunnable);
 		handler.post(animationRunnable);
 	}
 
@@ -370,6 +372,7 @@ public class MoveRelativeLayout extends RelativeLayout {
 		currentX = 0;
 		currentY = 0;
 		state = 4;
+		handler.removeCallbacks(animationRunnable);
 		handler.postDelayed(animationRunnable, 30);
 	}
 
@@ -380,6 +383,7 @@ public class MoveRelativeLayout extends RelativeLayout {
 		currentX = x;
 		currentY = y;
 		state = 2;
+		handler.removeCallbacks(animationRunnable);
 		handler.post(animationRunnable);
 	}
 
@@ -512,6 +516,19 @@ public class MoveRelativeLayout extends RelativeLayout {
 	 */
 	public void setCanTouch(boolean touch) {
 		canTouch = touch;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(animationRunnable);
+		handler.post(animationRunnable);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(animationRunnable);
+		super.onDetachedFromWindow();
 	}
 
 }

@@ -423,9 +423,8 @@ public class MoveViewGroup extends ViewGroup{
 	
 	public void onTouchCancel(){
 		if(getChildCount() > 0){
-			// Unlike the other touch handlers, this resets the bottom card at index 0, not the top
-			// card.
-			MoveRelativeLayout currentPhoto = (MoveRelativeLayout) getChildAt(0);
+			// Like the other touch handlers, this resets the top card, the last child.
+			MoveRelativeLayout currentPhoto = (MoveRelativeLayout) getChildAt(getChildCount() - 1);
 			if(currentPhoto != null){
 				currentPhoto.reset();
 			}
@@ -433,7 +432,7 @@ public class MoveViewGroup extends ViewGroup{
 	}
 	
 	public void rebindFirstItem(){
-		if(itemViews != null && !itemViews.isEmpty() && firstShowInfo != null){
+		if(itemViews != null && itemViews.contains(firstItemView) && firstShowInfo != null){
 			bindItemView(firstItemView,firstShowInfo);
 		}
 	}

@@ -13,9 +13,8 @@ public class ExitLongTimeAlarmReceiver extends BroadcastReceiver {
 		
 		// Other actions are ignored. A broadcast with no action would throw here.
 		if(intent.getAction().equals(mAction)) {
-			// Uses the no-context getInstance, so the context comes from an earlier
-			// getInstance(Context) call in this process.
-			ExitLongTimeAlarm exit = ExitLongTimeAlarm.getInstance();
+			// Passes the receiver's context so a fresh process also has one.
+			ExitLongTimeAlarm exit = ExitLongTimeAlarm.getInstance(context.getApplicationContext());
 			if(exit != null) {
 				exit.StartNotification();
 			}

@@ -714,8 +714,9 @@ public class CacheCoreContent {
         public static final Uri CONTENT_URI = Uri.parse(URI_STR +"/"+ TABLE_NAME);
 
         static {
-            // Initializing this class also initializes ContactList through this call.
-            KeyMappingUtil.getInstance().registerClass(ContactList.class);
+            // Runs once, at class initialization; reading only the String constants does not
+            // trigger it.
+            KeyMappingUtil.getInstance().registerClass(LocalContactList.class);
         }
 
         /**

@@ -204,8 +204,6 @@ public class LoginDBHelper extends SQLiteOpenHelper {
 
     /**
      * Same pattern as saveLoginStatus, for accountinfo. Only the columns listed below are copied.
-     * maskName, maskSign, maskPic and webChatNo are not read, so they are null after a rebuild
-     * even if the old table had them.
      */
     private void saveAccountInfo(SQLiteDatabase db) {
         Logger.debug(TAG, "saveAccountInfo");
@@ -309,6 +307,10 @@ public class LoginDBHelper extends SQLiteOpenHelper {
 
                     safePutValues(values, cursor, "is_tv", indexIsTV, 1);
                     safePutValues(values, cursor, "is_upload_contacts", indexIsUploadContacts, 1);
+                    safePutValues(values, cursor, "maskName", cursor.getColumnIndex("maskName"), 2);
+                    safePutValues(values, cursor, "maskSign", cursor.getColumnIndex("maskSign"), 2);
+                    safePutValues(values, cursor, "maskPic", cursor.getColumnIndex("maskPic"), 2);
+                    safePutValues(values, cursor, "webChatNo", cursor.getColumnIndex("webChatNo"), 2);
 
 
             }

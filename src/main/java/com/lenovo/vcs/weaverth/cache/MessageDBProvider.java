@@ -182,10 +182,11 @@ public class MessageDBProvider extends ContentProvider {
 
 						Logger.i(TAG, "update pky result:" + isSuccess);
 
-						if (result != INSERT_FAIL_RETURN_VALUE && isSuccess) {
+						if (result != INSERT_FAIL_RETURN_VALUE && result != -1 && isSuccess) {
 							db.setTransactionSuccessful();
 						} else {
 							Logger.e(TAG, "Transaction FAIL.");
+							u = null;
 						}
 					} finally {
 						db.endTransaction();

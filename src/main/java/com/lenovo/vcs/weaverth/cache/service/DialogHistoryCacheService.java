@@ -304,14 +304,17 @@ public class DialogHistoryCacheService extends ICacheService<HistoryInfo> {
     }
 
     /**
-     * Deletes history rows whose contact id is in the list. A null or empty list passes a null
-     * selection. Any non-negative count, including 0, returns true.
+     * Deletes history rows whose contact id is in the list. A null list passes a null selection;
+     * an empty list deletes nothing and returns true. Any non-negative count, including 0, returns true.
      */
     @Override
     public boolean delete(List<HistoryInfo> objList) {
         Logger2.info(TAG, "Delete history record from core cache.");
         StringBuilder select = null;
         String[] selectionArgs = null;
+        if (objList != null && objList.isEmpty()) {
+            return true;
+        }
         if (objList != null && !objList.isEmpty()) {
             select = new StringBuilder();
             select.append("contact_id").append(" in (");

@@ -137,7 +137,7 @@ public class GroupMemberCacheService extends ICacheService<GroupMember> {
     }
 
     /**
-     * Matches on the _id column using the member's account id; returns false for null data or when
+     * Matches on group id and the member's account id; returns false for null data or when
      * no row matched, and never inserts.
      */
     public synchronized boolean update(GroupMember data, String groupId) {
@@ -149,8 +149,8 @@ public class GroupMemberCacheService extends ICacheService<GroupMember> {
             int updateCount = mContext.getContentResolver()
                     .update(CacheCoreContent.GroupMemberList.CONTENT_URI,
                             updateContent,
-                            "_id=?",
-                            new String[] { String.valueOf(data.getAccountId()) });
+                            "group_id=? AND contact_id=?",
+                            new String[] { String.valueOf(groupId), String.valueOf(data.getAccountId()) });
 
             if (updateCount > 0) {
                 result = true;

@@ -141,8 +141,7 @@ public abstract class ICacheService<T> implements RecordDao<T> {
 
     /**
      * Single-row form of the version update. Returns null when name is null or both values are
-     * null. Empty strings are skipped, so with data "" and objectData "" the operation is built
-     * with no values.
+     * null or empty. Empty strings are skipped, so an operation is built only with a value.
      */
     protected ContentProviderOperation getUpdateVersionOperation(String name,
             String data, String objectData) {
@@ -155,11 +154,11 @@ public abstract class ICacheService<T> implements RecordDao<T> {
             builder.withSelection(selection, new String[] { name });
             if (data != null && !data.isEmpty()) {
                 builder.withValue("version", data);
+                operation = builder.build();
             } else if (objectData != null && !objectData.isEmpty()) {
                 builder.withValue("object_version", objectData);
+                operation = builder.build();
             }
-
-            operation = builder.build();
         }
 
         return operation;

@@ -92,6 +92,12 @@ public class LeChatCacheService extends ICacheService<LeChatInfo> {
 			args.add(String.valueOf(condition.serverId));
 		}
 		
+		if (condition.isFromHttp == LeChatCondition.IS_FROM_HTTP) {
+			querySql.append(" AND ").append("is_from_http")
+			.append(" =?");
+			args.add("1");
+		}
+		
 		// A startTime of 0 means no time bound. Otherwise orientionNew picks a strict lower bound
 		// (newer than startTime) or a strict upper bound (older than startTime).
 		if (condition.startTime != 0) {
@@ -802,9 +808,11 @@ public class LeChatCacheService extends ICacheService<LeChatInfo> {
 					.append(" AND ") 
 					.append("server_id").append("=?")
 					.append(";");
+			ContentValues statusValues = new ContentValues();
+			statusValues.put("msg_status", status);
 			int effect = mContext.getContentResolver()
 				.update(Message.CONTENT_URI, 
-						null, 
+						statusValues, 
 						updateConditionSQL.toString(), 
 						new String[] { ownerMobile, contactMobile, String.valueOf(serverId) });
 			

@@ -50,8 +50,7 @@ public class LeChatCondition {
     }
     
     /**
-     * Full constructor. The isFromHttp argument is never stored, so the field stays at -1 until
-     * setIsFromHttp is called. orientionNew, localId and the time range keep their defaults.
+     * Full constructor. orientionNew, localId and the time range keep their defaults.
      */
     public LeChatCondition(String from, 
                            String to,
@@ -70,6 +69,7 @@ public class LeChatCondition {
         this.msgType = msgType;
         this.sendOrRecv = sendOrRecv;
         this.serverId = serverId;
+        this.isFromHttp = isFromHttp;
         this.isRead = isRead;
         this.isPlay = isPlay;
         this.orderByNewest = orderByNewest;

@@ -486,6 +486,9 @@ public class LocalContactCacheService extends ICacheService<ContactCloud> {
     @Override
     public boolean delete(List<ContactCloud> objects) {
         Logger2.info(TAG, "Delete local contact from core cache.");
+        if (objects != null && objects.isEmpty()) {
+            return false;
+        }
         String where = null;
         String[] whereArgs = null;
         if (objects != null && !objects.isEmpty()) {
@@ -506,7 +509,8 @@ public class LocalContactCacheService extends ICacheService<ContactCloud> {
             where = whereBuilder.substring(0, whereBuilder.lastIndexOf(","))
                     + ")";
         }
-        // A null or empty list leaves the WHERE clause null, which deletes every contact.
+        // A null list leaves the WHERE clause null, which deletes every contact (clearCache);
+        // an empty list returns early and deletes nothing.
         int ret = mContext.getContentResolver().delete(
                 CacheCoreContent.LocalContactList.CONTENT_URI, where, whereArgs);
         return ret > 0 ? true : false;

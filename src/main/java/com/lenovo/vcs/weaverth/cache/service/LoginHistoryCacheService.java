@@ -124,9 +124,11 @@ public class LoginHistoryCacheService extends ICacheService<AccountInfo> {
 
             ContentValues values = objectToMap(object);
 
-            // The WHERE clause is null, so every history row gets this account's values.
+            // Only the history row of this account gets its values.
             if (mContext.getContentResolver().update(
-                    LoginDBContent.HistoryAccounts.CONTENT_URI, values, null, null) > 0) {
+                    LoginDBContent.HistoryAccounts.CONTENT_URI, values, "user_id = ? AND login_type = ?",
+                    new String[] { String.valueOf(object.getUserId()),
+                            String.valueOf(object.getLoginType()) }) > 0) {
                 ret = true;
             }
         }

@@ -32,7 +32,7 @@ public class LoginStatusCacheService extends ICacheService<LoginStatus> {
 
 			ContentValues values = objectToMap(status);
 			if(mContext.getContentResolver().insert(
-							LoginDBContent.LoginStatusInfo.CONTENT_URI, values) == null) {
+							LoginDBContent.LoginStatusInfo.CONTENT_URI, values) != null) {
 				ret = true;
 			}
 		}

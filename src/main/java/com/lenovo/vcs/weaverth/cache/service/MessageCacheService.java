@@ -983,8 +983,8 @@ public class MessageCacheService extends ICacheService<LeChatInfo> {
         }
 
         ContentValues value = new ContentValues();
-        value.put("image_server_url", imageLoaclUrl);
-        value.put("image_loacl_url", imageServerUrl);
+        value.put("image_server_url", imageServerUrl);
+        value.put("image_loacl_url", imageLoaclUrl);
         StringBuilder sql = new StringBuilder();
         sql.append("owner_id").append("=?")
                 .append(" AND ")

@@ -174,6 +174,9 @@ public class MsgCacheService extends ICacheService<MessageInfo> {
             whereBuilder = new StringBuilder();
 
             for (MessageInfo item : entities) {
+                if (whereBuilder.length() > 0) {
+                    whereBuilder.append("OR ");
+                }
                 whereBuilder.append("info_id").append("=")
                         .append(item.getId()).append(" ");
             }

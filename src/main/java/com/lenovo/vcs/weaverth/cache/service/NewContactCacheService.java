@@ -140,7 +140,8 @@ public class NewContactCacheService extends ICacheService<NewFriendCacheEntity> 
         String where = null;
         StringBuilder whereBuilder = null;
 
-        // A null or empty list leaves where null, which asks the provider to delete every row.
+        // A null list leaves where null, which asks the provider to delete every row
+        // (clearCache); an empty list deletes nothing.
         if ((entities != null) && (!entities.isEmpty())) {
             whereBuilder = new StringBuilder();
 
@@ -163,6 +164,10 @@ public class NewContactCacheService extends ICacheService<NewFriendCacheEntity> 
             }
 
             where = whereBuilder.toString();
+        }
+
+        if (entities != null && entities.isEmpty()) {
+            return result;
         }
 
         count = mContext.getContentResolver()
@@ -225,8 +230,7 @@ public class NewContactCacheService extends ICacheService<NewFriendCacheEntity> 
     }
 
     /**
-     * Builds relation-only rows and passes them to bulkInsert, so new rows are added rather than
-     * existing ones being changed.
+     * Updates the relation of existing rows, each matched by account number and contact number.
      */
     public boolean batchUpdate(List<NewFriendCacheEntity> entities) {
         boolean result = false;
@@ -236,6 +240,7 @@ public class NewContactCacheService extends ICacheService<NewFriendCacheEntity> 
         if (entities != null) {
             int size = entities.size();
             ContentValues[] valuesArray = new ContentValues[size];
+            int count = 0;
 
             for (int i = 0; i < size; i += 1) {
                 NewFriendCacheEntity entity = entities.get(i);
@@ -245,10 +250,12 @@ public class NewContactCacheService extends ICacheService<NewFriendCacheEntity> 
                         entity.getRelation());
 
                 valuesArray[i] = values;
-            }
 
-            int count = mContext.getContentResolver()
-                    .bulkInsert(FlashContent.NewContact.CONTENT_URI, valuesArray);
+                count += mContext.getContentResolver()
+                        .update(FlashContent.NewContact.CONTENT_URI, values, "mobile_no=? and contact_no=?",
+                                new String[] { String.valueOf(entity.getAccountMboileNum()),
+                                        String.valueOf(entity.getMobileNum()) });
+            }
 
             if (count > 0) {
                 result = true;
@@ -259,7 +266,7 @@ public class NewContactCacheService extends ICacheService<NewFriendCacheEntity> 
     }
 
     /**
-     * The where argument is not used; each update matches contact_no alone, across every account.
+     * The where argument is not used; each update matches the entity's contact_no and mobile_no.
      */
     public void batchUpdate(List<NewFriendCacheEntity> newFriendlist, String where) {
 
@@ -275,7 +282,8 @@ public class NewContactCacheService extends ICacheService<NewFriendCacheEntity> 
                 values.put("relation",
                         entity.getRelation());
                 cpo.add(ContentProviderOperation.newUpdate(FlashContent.NewContact.CONTENT_URI).
-                        withSelection("contact_no=?", new String[]{entity.getMobileNum()})
+                        withSelection("contact_no=? and mobile_no=?", new String[]{entity.getMobileNum(),
+                                String.valueOf(entity.getAccountMboileNum())})
                         .withValues(values)
                         .build());
             }

@@ -370,19 +370,19 @@ public class AccountServiceCacheImpl implements IAccountService {
 
     /**
      * Keeps at most three history entries. Below three, any earlier entry for the same account is
-     * removed first, so re-saving moves it instead of duplicating it. At three or more, the last
-     * entry in the query order is dropped and the new one inserted without a duplicate check.
+     * removed first, so re-saving moves it instead of duplicating it. At three or more, an earlier
+     * entry for the same account is dropped if present, else the last entry in the query order,
+     * and the new one inserted.
      */
     @Override
     public boolean saveHistoryAccount(AccountInfo newAccountInfo) {
         boolean isOk = false;
-        // A null user id here throws before the check can reject it; only an empty id is turned
-        // away.
-        if (newAccountInfo == null || newAccountInfo.getUserId().isEmpty()) {
+        // A null or empty user id is turned away.
+        if (newAccountInfo == null || newAccountInfo.getUserId() == null || newAccountInfo.getUserId().isEmpty()) {
             return false;
         }
         List<AccountInfo> previousList = mLoginHistoryCacheService.query(0);
-        // with three or more stored accounts the last one is dropped before inserting
+        // with three or more stored accounts the same account, or else the last one, is dropped before inserting
         if(previousList == null || previousList.size() < 3){
             AccountInfo accountInfo = isAccountExists(previousList, newAccountInfo);
             int id = -1;
@@ -395,10 +395,13 @@ public class AccountServiceCacheImpl implements IAccountService {
             }
             isOk = insertHistoryAccounts(mLoginHistoryCacheService, newAccountInfo);
         }else{
-            // With size 3 this deletes the entry at index 2, then inserts, which keeps the count
-            // at 3.
+            // With size 3 this deletes the same account's entry, else the entry at index 2, then
+            // inserts, which keeps the count at 3.
             int size = previousList.size();
-            AccountInfo AccountInfo2Delete = previousList.get(size - 1);
+            AccountInfo AccountInfo2Delete = isAccountExists(previousList, newAccountInfo);
+            if (AccountInfo2Delete == null) {
+                AccountInfo2Delete = previousList.get(size - 1);
+            }
             int id = AccountInfo2Delete.getId();
             mLoginHistoryCacheService.deleteByPrimaryKey(id);
             isOk = insertHistoryAccounts(mLoginHistoryCacheService, newAccountInfo);

@@ -656,8 +656,8 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
     public Response<Boolean> getLottery(String tokenBase, int taskId) {
         GetLotteryTask task = new GetLotteryTask(mContext, tokenBase, taskId);
         Response<Boolean> result = null;
-        // If run throws, the empty list stays and null is returned, so the caught exception is
-        // lost; ex reaches the caller only when the task returned data.
+        // If run throws, the empty list stays and the response carries the caught exception
+        // with a null value; null is returned only when there is neither data nor exception.
         List<Boolean> lotteryResult = new ArrayList<Boolean>();
 
         WeaverException ex = null;
@@ -668,6 +668,8 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         }
         if (lotteryResult != null && lotteryResult.size() > 0) {
             result = Response.result(lotteryResult.get(0), ex);
+        } else if (ex != null) {
+            result = Response.result((Boolean) null, ex);
         }
         return result;
     }
@@ -676,7 +678,7 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
     public Response<RewardInfo> makeLottery(String tokenBase, long taskId) {
         MakeLotteryTask task = new MakeLotteryTask(mContext, tokenBase, taskId);
         Response<RewardInfo> result = null;
-        // Same rule as getLottery: a thrown exception with no data gives a null response.
+        // Same rule as getLottery: a thrown exception with no data gives a response carrying it.
         List<RewardInfo> lotteryResult = new ArrayList<RewardInfo>();
 
         WeaverException ex = null;
@@ -687,6 +689,8 @@ public class AccountServiceNetImpl extends AccountCloudService2 implements IAcco
         }
         if (lotteryResult != null && lotteryResult.size() > 0) {
             result = Response.result(lotteryResult.get(0), ex);
+        } else if (ex != null) {
+            result = Response.result((RewardInfo) null, ex);
         }
         return result;
     }

@@ -51,7 +51,8 @@ public class AlertServiceCacheImpl extends AlertCacheService implements IAlertSe
     public Result<Boolean> updateAlertInfo(AlertInfo alarmInfo) {
         Result<Boolean> result = new Result<Boolean>();
         boolean ret = super.update(alarmInfo);
-        // success is never set here; callers must read value.
+        // success and value both carry the update outcome.
+        result.success = ret;
         result.value = ret;
 
         return result;
@@ -63,11 +64,12 @@ public class AlertServiceCacheImpl extends AlertCacheService implements IAlertSe
 
         AlertInfo alertInfo = queryAlertById(accountToken, alarmId);
         List<AlertInfo> list = new ArrayList<AlertInfo>();
-        // A missing alarm leaves value null rather than false, so callers should not unbox it
-        // directly.
+        // A missing alarm leaves success false and value false.
+        result.value = false;
         if (alertInfo != null) {
             list.add(alertInfo);
             boolean ret = super.delete(list);
+            result.success = ret;
             result.value = ret;
         }
 

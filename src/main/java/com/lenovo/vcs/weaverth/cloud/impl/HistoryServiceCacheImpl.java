@@ -93,9 +93,10 @@ public class HistoryServiceCacheImpl implements IHistoryService {
                 HistoryInfo info = hisList.get(idx);
                 info.setUnReadNum(0);
             }
-            // The batch result is built but not returned, so callers always get null.
+            // The batch result is returned to the caller.
             Result<Boolean> result = new Result<Boolean>();
             result.value = mHistoryCache.batchUpdate(hisList);
+            return result;
         }
         return null;
     }

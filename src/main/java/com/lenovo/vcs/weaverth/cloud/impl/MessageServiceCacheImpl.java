@@ -65,12 +65,13 @@ public class MessageServiceCacheImpl implements IMsgService {
 
         List<MessageInfo> msgList = mMsgache.queryAllMessage();
 
-        // Only the first cached message is marked read, and it is written back through
+        // Every cached message is marked read, and they are written back through
         // batchInsert, not update.
         if (msgList != null && msgList.size() > 0) {
-            MessageInfo message = msgList.get(0);
-            message.setMsgRead(1);
-            dbMsgList.add(message);
+            for (MessageInfo message : msgList) {
+                message.setMsgRead(1);
+                dbMsgList.add(message);
+            }
         }
 
         results.value = mMsgache.batchInsert(dbMsgList);

@@ -320,14 +320,17 @@ public class ContactListCacheService {
 
     /**
      * Deletes by contact_id using one "?" per contact; for two contacts the clause is "contact_id
-     * IN (?,?)". A null or empty list leaves both the clause and the args null, which deletes
-     * every row.
+     * IN (?,?)". A null list leaves both the clause and the args null, which deletes every row;
+     * an empty list deletes nothing and returns false.
      */
     boolean delete(List<ContactCloud> contactList) {
         Logger2.info(TAG, "Delete contact from core cache.");
         String whereCause = null;
         String[] whereArgs = null;
 
+        if (contactList != null && contactList.isEmpty()) {
+            return false;
+        }
         if (contactList != null && !contactList.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("contact_id IN (");

@@ -106,15 +106,17 @@ public class ContactServiceImpl extends ContactCloudService implements
         String serverRequest = accountIds;
         if (cache != null) {
             // The cache answer is split: users already marked as weaver users are kept, the rest
-            // are removed and their numbers joined with commas, e.g. "138...,139...,".
+            // are removed and their numbers joined with commas, e.g. "138...,139...".
             result = cache.isWeaverUserV2(accountIds, intouchToken);
             StringBuilder sb = new StringBuilder();
             for (final Iterator<WeaverUser> iter = result.value.iterator(); iter
                     .hasNext();) {
                 final WeaverUser user = iter.next();
                 if (!user.isWeaverUser()) {
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
                     sb.append(user.getMobileNo());
-                    sb.append(",");
                     iter.remove();
                 }
             }
@@ -126,10 +128,10 @@ public class ContactServiceImpl extends ContactCloudService implements
         }
 
         if (!TextUtils.isEmpty(serverRequest)) {
-            // The server is asked with the full accountIds string, not the comma list built above,
-            // and its users are appended to the cached ones.
+            // The server is asked with the comma list built above, and its users are appended to
+            // the cached ones.
             Result<List<WeaverUser>> requestResult = serverstub.isWeaverUserV2(
-                    accountIds, intouchToken);
+                    serverRequest, intouchToken);
             if (requestResult.value != null) {
                 result.value.addAll(requestResult.value);
             }

@@ -156,10 +156,16 @@ public class MultiSelectContactActivity extends YouyueAbstratActivity {
 	 */
 	private void selectOrUnselectAll(boolean isAll) {
 		selectedList.clear();
+		if (adapter == null) {
+			return;
+		}
 		if (isAll) {
 			List<ContactCloud> ccList = adapter.getContactList();
 			for (int i = 0; i < ccList.size(); i++) {
-				selectedList.add(ccList.get(i).getAccountId());
+				String accountId = ccList.get(i).getAccountId();
+				if (accountId != null && !accountId.isEmpty()) {
+					selectedList.add(accountId);
+				}
 			}
 		}
 		adapter.notifyDataSetChanged();

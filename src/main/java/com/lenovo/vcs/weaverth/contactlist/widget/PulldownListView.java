@@ -24,11 +24,11 @@ public class PulldownListView extends FrameLayout implements
 	LinearLayout header;
 	
 	/**
-	 * mDetector stays null with this constructor, so touch dispatch would fail; inflate through
-	 * the AttributeSet constructor.
+	 * When created in code, mListView is not picked up from inflation and must be set by the caller.
 	 */
 	public PulldownListView(Context context) {
 		super(context);
+		mDetector = new GestureDetector(context, this);
 	}
 	
 	public PulldownListView(Context context, AttributeSet att) {

@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.content.ActivityNotFoundException;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -347,7 +349,17 @@ public class CampaignRoleActivity extends AbstractActivity implements FeedEventL
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				view.loadUrl(url);
+				Uri target = Uri.parse(url);
+				String host = Uri.parse(CampaignRoleActivity.this.url).getHost();
+				if (host != null && host.equalsIgnoreCase(target.getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, target));
+					} catch (ActivityNotFoundException e) {
+						Logger.e(THIS_FILE, "no activity for url", e);
+					}
+				}
 				return true;
 			}
 			
@@ -537,14 +549,14 @@ public class CampaignRoleActivity extends AbstractActivity implements FeedEventL
 	private void Share2WX() {
 		
 		ThirdPartyShare.getInstance(getActivity())
-		.shareWeChatWebpageUrl(map.copy(map.getConfig(), map.isMutable()), m3rdUrl, title, null, 0);
+		.shareWeChatWebpageUrl(map == null ? null : map.copy(map.getConfig(), map.isMutable()), m3rdUrl, title, null, 0);
 		
 	}
 	
 	private void Share2WB() {
 
 		ThirdPartyShare.getInstance(getActivity())
-		.shareWeiboWebpage(map.copy(map.getConfig(), map.isMutable()), m3rdUrl, title, null);
+		.shareWeiboWebpage(map == null ? null : map.copy(map.getConfig(), map.isMutable()), m3rdUrl, title, null);
 
 	}
 	

@@ -60,7 +60,7 @@ public class AddToBlackListAtContactListOp extends AbstractOp<NavigationActivity
     	if(ret != null && ret.ret != null){
     		Toast.makeText(activity, activity.getResources().getString(R.string.set_blacklist_success), Toast.LENGTH_SHORT).show();
     	} else {
-    	    String errortxt = CommonUtil.getErrorString(context, ret.txt);
+    	    String errortxt = CommonUtil.getErrorString(context, ret != null ? ret.txt : null);
     	    // The code "ERROR_00801" gets its own message, the blacklist-already-added string,
     	    // instead of the raw error text.
     	    if(errortxt != null && errortxt.equals("ERROR_00801")){

@@ -74,9 +74,9 @@ public class AddressListExpandableListAdapter extends BaseExpandableListAdapter 
         groupList = new ArrayList<String>();
         initGroupList();
         itemList = contacts;
-        // Removing an element moves later ones down while i still goes up, so an empty group just
-        // after a removed one is not checked. The caller's list is changed in place.
-        for (int i = 0; i < contacts.size(); i++) {
+        // Walking from the end means a removal never shifts an element that is still to be
+        // checked. The caller's list is changed in place.
+        for (int i = contacts.size() - 1; i >= 0; i--) {
             if (contacts.get(i).size() == 0) {
                 groupList.remove(i);
                 itemList.remove(i);
@@ -190,10 +190,11 @@ public class AddressListExpandableListAdapter extends BaseExpandableListAdapter 
         groupIconNotExpanded = (ImageView) groupView.findViewById(R.id.addresslist_group_icon_not_expanded);
         groupIconExpanded.setVisibility(View.GONE);
         groupIconNotExpanded.setVisibility(View.GONE);
-        // Removes the group name while the list is drawing, but itemList is not touched, so the
-        // group and item indexes no longer line up.
+        // Removes the group name and its item list together while the list is drawing, so the
+        // group and item indexes still line up.
         if (this.getChildrenCount(groupPosition) == 0) {
             groupList.remove(groupPosition);
+            itemList.remove(groupPosition);
         }
         return groupView;
     }

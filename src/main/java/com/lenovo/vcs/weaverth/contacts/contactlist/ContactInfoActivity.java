@@ -832,11 +832,13 @@ public class ContactInfoActivity extends YouyueAbstratActivity {
         Intent intent = getIntent();
         if (intent == null) {
             finish();
+            return;
         }
         contactCloud = (ContactCloud) intent.getParcelableExtra("contact");
 
         if (contactCloud == null) {
             finish();
+            return;
         }
         showMobileNo = intent.getBooleanExtra("show_mobile_no", false);
         // A contact missing from the cached friend list is marked with relation status -1, so it
@@ -901,7 +903,9 @@ public class ContactInfoActivity extends YouyueAbstratActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Balances the registration made in onCreate, so the receiver is not kept after the
-        // activity is gone.
-        unregisterReceiver(this.updateReceiver);
+        // activity is gone. onCreate returns before registering when no contact was passed.
+        if (contactDetail != null) {
+            unregisterReceiver(this.updateReceiver);
+        }
     }
 }

@@ -242,9 +242,8 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer, P
 		}
 		
 		ContactCloud currenContact = contacts.get(position);
-		// Keyed by this adapter's hashCode so each adapter's contact tag on a shared row is kept
-		// apart.
-		convertView.setTag(hashCode(), currenContact);
+		// Keyed by an application resource id, as View.setTag(int, Object) requires.
+		convertView.setTag(R.id.catalog_view_friend, currenContact);
 			
 		viewHolder.catalogViewFriend.setBackgroundResource(R.drawable.selector_contactlist_white_item);
 		if (getItemViewType(position) == 0) {

@@ -40,13 +40,12 @@ public class DeleteContactOp extends AbstractCtxOp<AbstractActivity> {
         if (activity instanceof NewPersonalSetActivity) {
         	NewPersonalSetActivity c = (NewPersonalSetActivity) activity;
         	// A non-null result with no error text counts as success. Any other result, including
-        	// a null result, is reported as a failure; in the null case, reading result.text
-        	// throws.
+        	// a null result, is reported as a failure; in the null case, no error text is passed.
         	if (result != null && result.text == null) {
 	        	c.deleteUserSuccess();
         	}
         	else {
-	            c.deleteUserFail(CommonUtil.getErrorString(activity, result.text));
+	            c.deleteUserFail(CommonUtil.getErrorString(activity, result != null ? result.text : null));
             }
         }
     }

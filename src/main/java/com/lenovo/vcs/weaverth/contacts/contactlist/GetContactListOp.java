@@ -28,14 +28,15 @@ public class GetContactListOp extends AbstractOp<NavigationActivity> {
 	public GetContactListOp(NavigationActivity act, ContactsViewGenerator generator, boolean isGonnaRefresh) {
 		super(act);
 		mCvg = generator;
+		mContext = act;
 		this.contactService = new ContactServiceImpl(act);
 		refresh = isGonnaRefresh;
 	}
 	
 	@Override
 	protected void exec() throws Exception {
-		// mContext is never assigned in this class, so the helper receives whatever value the
-		// field holds.
+		// mContext is assigned in the constructor from the activity passed in, so the helper
+		// receives that activity.
 		String token = new PhoneAccountUtil2(mContext).getTokenFromDB();
 
 		if (token != null && !"".equals(token)) {

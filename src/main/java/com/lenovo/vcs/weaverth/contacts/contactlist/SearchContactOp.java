@@ -31,13 +31,18 @@ public class SearchContactOp extends AbstractOp<AddContactActivity> {
 	public SearchContactOp(AddContactActivity act, ContactCloud contact) {
 		super(act);
 		mContact = contact;
+		mContext = act;
 		contactServ = new ContactServiceNetImpl(act);
 	}
 
 	@Override
 	protected void exec() throws Exception {
-		// mContext is never assigned here, and getCurrentAccount() is dereferenced directly.
-		token = new AccountServiceImpl(mContext).getCurrentAccount().getToken();
+		// The token comes from the current account; without an account no search is made.
+		AccountServiceImpl accountService = new AccountServiceImpl(mContext);
+		if (accountService.getCurrentAccount() == null) {
+			return;
+		}
+		token = accountService.getCurrentAccount().getToken();
 
 		if (token != null && !"".equals(token)) {
 

@@ -87,9 +87,9 @@ public class ImportAllAddressContactBatchOp extends AbstractCtxOp<Context> {
                         if (obj.value.get(i).getMobileNo().equals(contacts.get(j).getPhoneNum())) {
                             boolean isFriend = false;
 							int k = 0;
-                           // Assumes getAllContacts returned a result whose value is non-null; any
+                           // A missing result or value counts as no existing friends; any
                            // number in it marks the contact as an existing friend.
-                           while (k < contactlists.value.size()) {
+                           while (contactlists != null && contactlists.value != null && k < contactlists.value.size()) {
                                 if (contactlists.value.get(k).getPhoneNum() != null
                                         && contactlists.value.get(k).getPhoneNum().equals(contacts.get(j).getPhoneNum())) {
                                     isFriend = true;

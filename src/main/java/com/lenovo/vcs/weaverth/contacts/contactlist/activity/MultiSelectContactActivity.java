@@ -167,15 +167,19 @@ public class MultiSelectContactActivity extends YouyueAbstratActivity {
      */
     private void updateSelection(boolean selectAll){
         selectedAccountIds.clear();
-        if(selectAll){
+        if(selectAll && adapter != null){
             List<ContactCloud> contactClouds = adapter.getContacts();
             for(int i = 0; i < contactClouds.size(); i++){
-                // Unlike a single click, this adds every contact's account id, including null or
-                // empty ones.
-                selectedAccountIds.add(contactClouds.get(i).getAccountId());
+                // As with a single click, contacts with a null or empty account id are skipped.
+                String accountId = contactClouds.get(i).getAccountId();
+                if(accountId != null && !accountId.isEmpty()){
+                    selectedAccountIds.add(accountId);
+                }
             }
         }
-        adapter.notifyDataSetChanged();
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private boolean isSelected(String accountId){

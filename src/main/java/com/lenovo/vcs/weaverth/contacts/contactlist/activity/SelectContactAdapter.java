@@ -82,7 +82,10 @@ public class SelectContactAdapter extends BaseAdapter implements AbsListView.OnS
             return 0;
         }
         int currentSection = this.getSectionForPosition(position);
-        // On the last row this reads past the end and throws.
+        // On the last row there is no next row, so the current section is kept.
+        if (position + 1 >= this.getCount()) {
+            return 1;
+        }
         int nextSection = this.getSectionForPosition(position + 1);
         return currentSection != nextSection ? 2 : 1;
     }

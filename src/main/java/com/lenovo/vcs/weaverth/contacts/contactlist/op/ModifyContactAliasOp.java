@@ -70,10 +70,12 @@ public class ModifyContactAliasOp extends AbstractOp<ModifyAliasActivity> {
             }
         }
         
-        // The local alias is set even when the server call failed, so the cached relation can
-        // differ from the server.
-        RelationControl.getInstance().getContact(mContact.getAccountId()).setAlias(mContact.getAlias());
-        RelationUtil.notifyRelationUpdate(activity);
+        // The local alias is set only when the server call succeeded, so the cached relation
+        // matches the server.
+        if (mResult != null && mResult.value != null) {
+            RelationControl.getInstance().getContact(mContact.getAccountId()).setAlias(mContact.getAlias());
+            RelationUtil.notifyRelationUpdate(activity);
+        }
         
         if(activity != null){
             if (mResult != null && mResult.value != null) {

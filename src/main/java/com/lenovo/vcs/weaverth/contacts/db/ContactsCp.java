@@ -37,8 +37,11 @@ public class ContactsCp extends ContentProvider {
         // and "ShowIntro" = "x".
         int count = URI_MATCHER.match(uri);
         String query = null;
-        // With 0 pairs or no match the result is null, so every row is affected.
-        if (count >= 1) {
+        // With 0 pairs the result is null, so every row is affected. No match gives a clause that
+        // matches no row.
+        if (count == UriMatcher.NO_MATCH) {
+            query = "0";
+        } else if (count >= 1) {
             StringBuilder sb = new StringBuilder();
             sb.append("/[^/]+/");
             for (int i = 0; i < count; i++)

@@ -126,5 +126,8 @@ public class ContactsDBHelper extends SQLiteOpenHelper {
         sb = new StringBuffer();
         sb.append("Drop table IF EXISTS ").append(ContactsTable$UserPraiseCache.TABLE_UserPraiseCache).append(";");
         db.execSQL(sb.toString());
+
+        createPreference(db);
+        createUserPraiseCache(db);
     }
 }

@@ -209,6 +209,12 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity implements
 		hideSoftInput();
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		handlerThread.quit();
+		super.onDestroy();
+	}
 	
 	
 	/**
@@ -318,9 +324,9 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity implements
 				if( !TextUtils.isEmpty(content)) {
 					mFeedItem.setContent(content);
 				}
-				// The publish button is dimmed to show a forward is in progress. Nothing here
-				// disables it.
+				// The publish button is dimmed and disabled while a forward is in progress.
 				mPublish.setAlpha(0.4f);
+				mPublish.setEnabled(false);
 				shareFriendFeed(mFeedItem, false, false);
 			}else {
 				String content = mEditText.getText().toString();
@@ -702,10 +708,9 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity implements
 			String content = data.getStringExtra("content");
 			locationData = parserLocationContent(content);
 			mPublishLocation.setText(locationData.address);
-		}else {
-			// Any request code not handled above lands here and resets the send type to text. That
-			// includes a 807 result that is not RESULT_OK, even after a picture or video was
-			// chosen.
+		}else if( requestCode != 807 ) {
+			// Any other request code not handled above lands here and resets the send type to
+			// text. A 807 result that is not RESULT_OK keeps the current send type.
 			mSendType = TYPE_TEXT;
 		}
 	}

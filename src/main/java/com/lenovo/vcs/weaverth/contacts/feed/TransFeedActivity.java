@@ -129,6 +129,7 @@ public class TransFeedActivity extends AbstractPublishFeedActivity implements
             // 4 with both external shares turned off.
             if (mFromType == 5) {
                 mPublish.setAlpha(0.4F);
+                mPublish.setEnabled(false);
                 shareFriendFeed(mFeedItem, false, false);
             } else {
                 Intent intent = new Intent("com.lenovo.vcs.weaverth.main.NavigationActivity");

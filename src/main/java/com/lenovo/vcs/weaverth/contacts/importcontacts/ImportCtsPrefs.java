@@ -21,8 +21,8 @@ public class ImportCtsPrefs {
 		SharedPreferences sp = context.getSharedPreferences("importCtsInfo", 0);
 		boolean result = true;	
 		if (sp != null) {
-			// Keyed by account id; an id with nothing stored reads as false.
-			result = sp.getBoolean(accountId, false);
+			// Keyed by account id; an id with nothing stored reads as true.
+			result = sp.getBoolean(accountId, true);
 		}
 
 		return result;

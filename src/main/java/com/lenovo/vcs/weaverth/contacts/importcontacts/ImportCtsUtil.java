@@ -26,10 +26,10 @@ public class ImportCtsUtil {
 		SharedPreferences importCtsInfo = context.getSharedPreferences(
 				NAME, Context.MODE_PRIVATE);
 		if (importCtsInfo != null) {
-			// The default here is false, so an account with no stored entry also reads as not
+			// The default here is true, so an account with no stored entry reads as
 			// needing upload. The true initial value applies only when the preferences object is
 			// null.
-			isNeedUpload = importCtsInfo.getBoolean(accountId, false);
+			isNeedUpload = importCtsInfo.getBoolean(accountId, true);
 		}
 		return isNeedUpload;
 	}

@@ -32,8 +32,14 @@ public class AddContactFromAddressListActivity extends YouyueAbstratActivity {
 	
 	public void showGroups(AddressListAdapter adapter) {
 		// Renders only when at least one group has contacts; with both empty the list keeps no
-		// adapter and stays blank. Assumes the adapter holds at least two child lists.
-		if(adapter.getChildContacts().get(0).size() != 0 || adapter.getChildContacts().get(1).size() != 0) {				
+		// adapter and stays blank. The adapter may hold fewer child lists than groups.
+		boolean hasContacts = false;
+		for(int g = 0; g < adapter.getChildContacts().size(); g++) {
+			if(adapter.getChildContacts().get(g).size() != 0) {
+				hasContacts = true;
+			}
+		}
+		if(hasContacts) {				
 			this.adapter = adapter;
 			groupListView.setAdapter(adapter);
 			// Every group is expanded up front, and group clicks are consumed, so groups cannot be

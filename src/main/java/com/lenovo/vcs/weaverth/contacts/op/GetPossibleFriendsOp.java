@@ -253,6 +253,9 @@ public class GetPossibleFriendsOp extends AbstractCtxOp<Context> {
         		mNewFriendMap.remove(contactCloud.getPhoneNum());
         	}
         	try {
+        		if (!data.isEmpty()) {
+        			mNewContactService.batchInsert(data);
+        		}
         		// The local list is published first and then replaced by the server's batch reply,
         		// or left as is if the batch call throws.
         		ContactsViewGenerator.setAutoAddFriends(autoAddList);

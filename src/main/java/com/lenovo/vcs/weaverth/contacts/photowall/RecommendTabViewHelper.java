@@ -451,10 +451,15 @@ public class RecommendTabViewHelper {
      * Clears the singleton only for the activity that owns it, or when no activity was set. A
      * stale activity being destroyed cannot drop a newer helper.
      */
-    public synchronized void onDestroy(NavigationActivity activity) {
-        if (this.activity == null || activity == this.activity) {
-            inst.activity = null;
-            inst = null;
+    public void onDestroy(NavigationActivity activity) {
+        synchronized (RecommendTabViewHelper.class) {
+            if (this.activity == null || activity == this.activity) {
+                mUIHandler.removeCallbacksAndMessages(null);
+                this.activity = null;
+                if (inst == this) {
+                    inst = null;
+                }
+            }
         }
     }
 

@@ -71,6 +71,12 @@ public class AddressPhoneContactOp extends AbstractCtxOp<Context> {
             }
             
             Result isWeaverResult = contactService.isWeaverUserV2(nums.toString(), token);
+            retIsWeaver = isWeaverResult;
+            if (isWeaverResult == null || isWeaverResult.text != null) {
+                contactsIsWeaver = null;
+                contacts = null;
+                return;
+            }
             
             if (isWeaverResult != null) {
                 // Result is untyped here, so each element is cast to WeaverUser below.
@@ -127,8 +133,8 @@ public class AddressPhoneContactOp extends AbstractCtxOp<Context> {
     @Override
     protected void op() {
 
-        // A fail toast is shown when either result carries text; both fields are only checked,
-        // never assigned, in this class.
+        // A fail toast is shown when either result carries text; retIsWeaver is stored in exec,
+        // retRecord is only checked, never assigned, in this class.
         if ((retRecord != null && retRecord.text != null)
                 || (retIsWeaver != null && retIsWeaver.text != null)) {
             Toast.makeText(mContext,

@@ -315,9 +315,9 @@ public class NewFriendsActivity extends YouyueAbstratActivity implements Expanda
         // A null item only shows the failure toast.
         if (item == null) {
             showToast(getResources().getString(R.string.ERROR_Know_possible_failed));
-        } else if ("-1".equals(item.getAccountId())
+        } else if (TextUtils.isEmpty(item.getAccountId()) || "-1".equals(item.getAccountId())
                 || "0".equals(item.getAccountId())) {
-            // An account id of "-1" or "0" means the contact is not registered. The relation is
+            // An empty account id, "-1" or "0" means the contact is not registered. The relation is
             // then requested by phone number, and an SMS invite is sent to the same number.
             final String phone_number = item.getPhoneNum();
             // This branch never calls showLoading, so its callback does not hide the dialog.

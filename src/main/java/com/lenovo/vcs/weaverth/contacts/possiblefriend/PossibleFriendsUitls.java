@@ -92,10 +92,11 @@ public class PossibleFriendsUitls {
                         } else {
                             if (p1.getSubRelation() == p2.getSubRelation()) {
                                 if (p1.getLetter().equals(p2.getLetter())) {
-                                    // Outside group 0, ties use the stored display-name pinyin, so
-                                    // it must be non-null whenever the letters match.
-                                    return p1.getDisplayNamePinyin().compareTo(
-                                            p2.getDisplayNamePinyin());
+                                    // Outside group 0, ties use the stored display-name pinyin,
+                                    // with null treated as empty.
+                                    String pinyin1 = p1.getDisplayNamePinyin() == null ? "" : p1.getDisplayNamePinyin();
+                                    String pinyin2 = p2.getDisplayNamePinyin() == null ? "" : p2.getDisplayNamePinyin();
+                                    return pinyin1.compareTo(pinyin2);
                                 } else {
                                     if (!p1.getLetter().equals("#")) {
                                         if (p2.getLetter().equals("#")) {

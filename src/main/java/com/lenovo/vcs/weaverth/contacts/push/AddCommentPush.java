@@ -39,6 +39,9 @@ public class AddCommentPush implements IPushTaskHandler<PushAddCommentTask>{
             if (accounDetailInfo != null) {
                 mUserId = accounDetailInfo.getUserId();
             }
+            if (mUserId == null) {
+                return;
+            }
             if(Long.valueOf(mUserId).longValue() ==  ((FeedComment)action).getUserid()) {
                 Intent intent = new Intent(
                         "com.lenovo.vcs.weaverth.contacts.comment.ok");

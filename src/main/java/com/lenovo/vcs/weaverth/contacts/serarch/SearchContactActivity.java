@@ -292,11 +292,11 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
 	private void showPage(int pageSize) {
 		displayedFriends.clear();
 		
-		// pageEnd is where the next page starts while pages remain and becomes the last index once
-		// the end is reached, so this test is true on an empty list (0 >= -1) and after the final
+		// pageEnd is where the next page starts while pages remain and becomes the list size once
+		// the end is reached, so this test is true on an empty list (0 >= 0) and after the final
 		// page. Example with 10 friends and pageSize 4: calls show 0..3 (end 4), 4..7 (end 8),
-		// 8..9 (end 9), and every later call shows 8..9 again.
-		if (this.pageEnd >= allPossibleFriends.size() - 1) {
+		// 8..9 (end 10), and every later call shows 8..9 again.
+		if (this.pageEnd >= allPossibleFriends.size()) {
 			
 			// A single friend is shown directly, whatever pageStart holds.
 			if (allPossibleFriends.size() == 1) {
@@ -325,12 +325,12 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
 					displayedFriends.add(friend);
 				}
 				this.pageStart = this.pageEnd;
-				this.pageEnd = allPossibleFriends.size() - 1;
+				this.pageEnd = allPossibleFriends.size();
 			}
 		}
 		
-		// The link is hidden once the last index is reached or there is nothing to page through.
-		if (this.pageEnd == (allPossibleFriends.size() - 1) || allPossibleFriends.size() == 0) {
+		// The link is hidden once the last index has been shown or there is nothing to page through.
+		if (this.pageEnd >= allPossibleFriends.size() || allPossibleFriends.size() == 0) {
 			nextView.setVisibility(View.INVISIBLE);
 		} else {
 			nextView.setVisibility(View.VISIBLE);

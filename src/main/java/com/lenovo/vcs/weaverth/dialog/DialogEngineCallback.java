@@ -116,9 +116,8 @@ public class DialogEngineCallback implements ISipServiceListener {
                                 long current = TimeUtil.generateTime();
                                 Log.w(TAG, "current:" + current
                                         + " getAccount():" + getAccount());
-                                // Only this branch and the incoming connected voice branch check
-                                // for a missing account; the other branches call
-                                // getAccount().getUserId() directly and would throw if no account
+                                // Every branch checks for a missing account before calling
+                                // getAccount().getUserId() and writes no record if no account
                                 // is logged in.
                                 if (getAccount() != null) {
                                     if (arg0.getCallConfiguration()
@@ -166,6 +165,9 @@ public class DialogEngineCallback implements ISipServiceListener {
                                 // say.
                                 long current = TimeUtil.generateTime();
                                 Log.w(TAG, "current:" + current);
+                                if (getAccount() == null) {
+                                    return;
+                                }
                                 if (arg0.getCallConfiguration()
                                         .getCallDirection() == VellaLixSessionDirection.INCOMMING) {
                                     LeChatInfo info = RecordDataHelper
@@ -221,6 +223,9 @@ public class DialogEngineCallback implements ISipServiceListener {
                                         }
                                     }
                                 } else {
+                                    if (getAccount() == null) {
+                                        return;
+                                    }
                                     LeChatInfo info = RecordDataHelper
                                             .makeInfo(
                                                     9,
@@ -241,6 +246,9 @@ public class DialogEngineCallback implements ISipServiceListener {
                                 // other three use TimeUtil.generateTime().
                                 long current = System.currentTimeMillis();
                                 Log.w(TAG, "current:" + current);
+                                if (getAccount() == null) {
+                                    return;
+                                }
                                 if (arg0.getCallConfiguration()
                                         .getCallDirection() == VellaLixSessionDirection.INCOMMING) {
                                     LeChatInfo info = RecordDataHelper

@@ -230,6 +230,13 @@ public class AudioRecorderThread extends Thread
 				String fileName = "audiosms/" + System.currentTimeMillis()
 						+ ".weaver";
 				String storedURL = writeMsgToFile(fileName, m_audioClips);
+				if (null == storedURL)
+				{
+					Log.e(TAG, "ASMS file could not be written.");
+					releaseDataRes(true);
+					Utility.notifyCaller(m_onAudioChangeListener, 5, 1, null);
+					return;
+				}
 				m_msg.setStoredURL(storedURL);
 
 				Log.i(TAG, "ASMS created: " + m_msg.getStoredURL());
@@ -342,12 +349,12 @@ public class AudioRecorderThread extends Thread
 			Log.e(TAG, "IOException when open file", e);
 		}
 
-		// If open fails or returns a blank name, the relative name is returned and nothing is
+		// If open fails or returns a blank name, null is returned and nothing is
 		// written, but close is still called.
 		if (null == realName || realName.trim().length() <= 0)
 		{
-			// file could not be opened: return the relative path unwritten
-			realName = fileName;
+			// file could not be opened: return null
+			realName = null;
 		}
 		else
 		{

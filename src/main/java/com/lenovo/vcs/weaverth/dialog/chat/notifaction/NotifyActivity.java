@@ -73,14 +73,14 @@ public class NotifyActivity extends YouyueAbstratActivity {
         else {
             url = URL;
         }
-        Log.i(TAG, "onCreate1:url is " + url);
+        Log.i(TAG, "onCreate1:url is " + URL);
 
         // An explicit URL passed in the intent takes precedence over the default prompt page
         if (getIntent() != null
                 && !TextUtils.isEmpty(getIntent().getStringExtra(LeChatNotification.YunYingURL))) {
             url = getIntent().getStringExtra(LeChatNotification.YunYingURL);
         }
-        Log.i(TAG, "onCreate2:url is " + url);
+        Log.i(TAG, "onCreate2:url is " + (url.startsWith(URL) ? URL : url));
 
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new NotifyWebViewClient());

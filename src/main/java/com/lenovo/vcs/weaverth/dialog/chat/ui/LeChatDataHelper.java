@@ -131,13 +131,15 @@ public class LeChatDataHelper {
 
 	/**
 	 * Only the first Context is kept. Later calls return the same instance and ignore their
-	 * argument. The SIP listener is added only when the instance is built.
+	 * argument. The SIP listener is added only once, when the first instance is built.
 	 */
 	public static synchronized LeChatDataHelper getInstance(Context ct) {
 		if (db == null) {
 			db = new LeChatDataHelper(ct);
-			callsdk = new DialogEngineCallback(ct);
-			SipServiceForPhone.getInstance().addSipServiceListener(callsdk);
+			if (callsdk == null) {
+				callsdk = new DialogEngineCallback(ct);
+				SipServiceForPhone.getInstance().addSipServiceListener(callsdk);
+			}
 		}else{
 			Log.w("____", "dh exist");
 		}
@@ -296,15 +298,15 @@ public class LeChatDataHelper {
 	}
 	
 	/**
-	 * Takes the last, that is newest, entry of each contact's list. Every list in mapInfo must
-	 * therefore hold at least one item when this runs.
+	 * Takes the last, that is newest, entry of each contact's list. Empty lists are skipped.
 	 */
 	public List<LeChatInfo> getData(){
 		List<LeChatInfo> lst = new ArrayList<LeChatInfo>();
 		synchronized (mapInfo) {
 			for(Map.Entry<String, List<LeChatInfo>> et:mapInfo.entrySet()){
 				List<LeChatInfo> lt = et.getValue();
-				lst.add(lt.get(lt.size()-1));
+				if(!lt.isEmpty())
+					lst.add(lt.get(lt.size()-1));
 			}
 			return lst;
 		}
@@ -556,9 +558,9 @@ public class LeChatDataHelper {
 				}
 				for(int i=0;i<lst.size();i++){
 					LeChatInfo info = lst.get(i);
-					// Compares the stored server id against id, so every entry in this list needs
-					// a non-null server id.
-					if(info.getServerid().equals(id)){
+					// Compares the stored server id against id. Entries without a server id yet
+					// are skipped.
+					if(info.getServerid() != null && info.getServerid().equals(id)){
 						info.setNetURL(url);
 						if(result)
 							info.setStoredURL(localurl);

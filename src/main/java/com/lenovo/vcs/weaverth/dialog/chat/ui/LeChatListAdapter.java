@@ -637,8 +637,8 @@ public class LeChatListAdapter extends BaseAdapter{
 
 				case 7:
 					viewHolder.chatView.setVisibility(View.VISIBLE);
-					viewHolder.tvContent.setVisibility(View.VISIBLE);
-					viewHolder.tvContent.setText("TEST TYPE_NO_ANSWER_FORSECERT");
+					viewHolder.tvContent.setVisibility(View.GONE);
+					viewHolder.tvContent.setText(null);
 					viewHolder.iv_userhead.setVisibility(View.VISIBLE);
 					viewHolder.rlContentImageRoot.setVisibility(View.VISIBLE);
 					if (ci.isOpposing()) {

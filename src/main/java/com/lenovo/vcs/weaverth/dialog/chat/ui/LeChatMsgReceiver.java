@@ -111,7 +111,7 @@ public class LeChatMsgReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            else if (intent.getAction().equals(ctx.getPackageName() + ".message")) {
+            else if (intent.getAction().equals(ctx.getPackageName() + ".message_sent_result")) {
                 int msgId = intent.getIntExtra("msgLocalId", 0);
                 String msgGlobalId = intent.getStringExtra("msgGlobalId");
                 String msgSendTime = intent.getStringExtra("msgSentTime");
@@ -120,19 +120,19 @@ public class LeChatMsgReceiver extends BroadcastReceiver {
                 String msgContent = intent.getStringExtra("msgContent");
                 String im_mime_type = intent.getStringExtra("mimeType");
                 String reason = intent.getStringExtra("reason");
-                if (reason.equals("ERROR_00410")) {
+                if ("ERROR_00410".equals(reason)) {
                     LeChatViewHelper ch = LeChatViewHelper.getInstance();
                     if (ch != null) {
                         ch.showToast(ctx.getString(R.string.dialog_chat_failed_single_friend));
                     }
                 }
-                if (reason.equals("ERROR_00221")) {
+                if ("ERROR_00221".equals(reason)) {
                     LeChatViewHelper ch = LeChatViewHelper.getInstance();
                     if (ch != null) {
                         ch.showToast(ctx.getString(R.string.dialog_chat_failed_black_list));
                     }
                 }
-                if (reason.equals("ERROR_00222")) {
+                if ("ERROR_00222".equals(reason)) {
                     LeChatViewHelper ch = LeChatViewHelper.getInstance();
                     if (ch != null) {
                         ch.showToast(ctx

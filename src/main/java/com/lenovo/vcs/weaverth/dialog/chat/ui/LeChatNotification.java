@@ -47,7 +47,9 @@ public class LeChatNotification {
         rv.setTextViewText(R.id.tv_username, title);
         rv.setTextViewText(R.id.tv_msg, msg);
         noti.contentView = rv;
-        Intent ii = new Intent(context , YouyueApplication.class);
+        Intent ii = new Intent();
+        ii.setClassName(context, "com.lenovo.vcs.weaverth.integration"
+                + ".MainActivity");
         ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                  | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
@@ -361,7 +363,9 @@ public class LeChatNotification {
     private PendingIntent getYunYingNotificationIntent(Context context, String url, String webViewTitle, boolean isUnregister) {
         Intent notificationIntent;
         if (isUnregister) {
-            notificationIntent = new Intent(context, YouyueApplication.class);
+            notificationIntent = new Intent();
+            notificationIntent.setClassName(context, "com.lenovo.vcs.weaverth.integration"
+                    + ".MainActivity");
         } else {
             notificationIntent = new Intent(context, NotifyActivity.class);
             notificationIntent.putExtra(YunYingURL, url);

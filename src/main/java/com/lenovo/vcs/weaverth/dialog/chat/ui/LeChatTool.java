@@ -269,7 +269,7 @@ public class LeChatTool {
                 break;
             case 4:
                 if (leinfo.getSource() == 3){
-                    if (leinfo.getTimeLen() < 6){
+                    if (info.getLength() < 6){
                         leinfo.setTimeLen(0);
                     }
                     else {
@@ -282,7 +282,7 @@ public class LeChatTool {
                 break;
             case 5:
                 if (leinfo.getSource() == 3){
-                    if (leinfo.getTimeLen() < 6){
+                    if (info.getLength() < 6){
                         leinfo.setTimeLen(0);
                     }
                     else {

@@ -642,6 +642,7 @@ public class LeChatViewHelper implements View.OnClickListener,AbstractPullListVi
 		if(context == null || mContext == null || context.equals(mContext)){
 			quit(context);
 			AudioHelper.getInstance(mContext).removeOnAudioChangeListener();
+			handler.removeCallbacksAndMessages(null);
 			saveFinishStatus();
 			instance = null;
 			mContext = null;

@@ -162,8 +162,8 @@ public class MessageUtil {
 		result.addAll(successInfos);
 		result.addAll(failInfos);
 		// Sorts newest first. A failed message is placed by its last success time, and on a tie a
-		// failed message goes before a server one. If ids are equal or cannot be parsed, -1 is
-		// returned, so the order is not symmetric.
+		// failed message goes before a server one. If ids are equal or cannot be parsed, 0 is
+		// returned and the two are kept as equal.
 		Collections.sort(result, new Comparator<LeChatInfo>() {
 			@Override
 			public int compare(LeChatInfo o1, LeChatInfo o2) {
@@ -198,10 +198,12 @@ public class MessageUtil {
 				try {
 					if (Long.parseLong(o1.getId()) < Long.parseLong(o2.getId()))
 						return 1;
+					if (Long.parseLong(o1.getId()) > Long.parseLong(o2.getId()))
+						return -1;
 				} catch (Exception e) {
 					Log.e("MessageUtil", "sort exception,o1:" + o1.getId() + ",o2:" + o2.getId(), e);
 				}
-				return -1;
+				return 0;
 			}
 		});
 		// Both inputs are emptied, so callers must not reuse them after the merge. The result is a
@@ -330,10 +332,12 @@ public class MessageUtil {
 						try {
 							if (Long.parseLong(o1.getId()) < Long.parseLong(o2.getId()))
 								return 1;
+							if (Long.parseLong(o1.getId()) > Long.parseLong(o2.getId()))
+								return -1;
 						} catch (Exception e) {
 							Log.e("MessageUtil", "sort exception,o1:" + o1.getId() + ",o2:" + o2.getId(), e);
 						}
-
+						return 0;
 					}
 
 					return -1;

@@ -147,10 +147,12 @@ public class DownloadAudioOp extends AbstractCtxOp<Context> {
 			}
 		}
 
-		// Unlike the branch above, the view helper is not null-checked here.
+		// As in the branch above, the view helper is null-checked here.
 		if (mSdcardFull) {
 			LeChatViewHelper ch = LeChatViewHelper.getInstance();
-			ch.updateLstR();
+			if (ch != null) {
+				ch.updateLstR();
+			}
 			Toast.makeText(context,
 					context.getString(R.string.chat_audio_download_sdcard_full),
 					Toast.LENGTH_SHORT).show();

@@ -107,7 +107,11 @@ public class AudioRecorderThread extends Thread {
 
     private void releaseRecorderRes() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (IllegalStateException e) {
+                Log.e(TAG, "exception", e);
+            }
             mRecorder.release();
             mRecorder = null;
         }

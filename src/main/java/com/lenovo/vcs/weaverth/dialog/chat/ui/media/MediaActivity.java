@@ -67,8 +67,9 @@ public class MediaActivity extends YouyueAbstratActivity implements
 
         Log.d(TAG, "onNewIntent");
 
-        // This reads getIntent(), not the new intent passed in, and setIntent is never called
-        // here, so a relaunch re-runs the intent the activity was first created with.
+        // The new intent is stored with setIntent first, so getIntent() below returns the
+        // relaunch request rather than the intent the activity was first created with.
+        setIntent(intent);
         Intent it = getIntent();
         judgeIntent(it);
     }
@@ -159,7 +160,7 @@ public class MediaActivity extends YouyueAbstratActivity implements
                             }
                             // Only the publish flow reports RESULT_CANCELED to the caller; other
                             // record targets finish without setting a result.
-                            if (mMe.getTo().equalsIgnoreCase(
+                            if (mMe != null && mMe.getTo().equalsIgnoreCase(
                                     "publish_video")) {
                                 setResult(Activity.RESULT_CANCELED);
                             }

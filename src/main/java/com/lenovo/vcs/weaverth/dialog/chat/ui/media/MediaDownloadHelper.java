@@ -71,7 +71,7 @@ public class MediaDownloadHelper {
                     }
                     // Publish videos do not belong to a chat, so their download status is never
                     // written to the chat data.
-                    if(!info.getTo().toString().equals("publish_video")&&vfidownload.getContactId()!=null){
+                    if(vfidownload.getContactId()!=null&&!info.getTo().toString().equals("publish_video")){
                         LeChatDataHelper dh=LeChatDataHelper.getInstance();
                         if(dh!=null){
                             dh.updateDownloadMediaStatus(vfidownload, 
@@ -112,7 +112,7 @@ public class MediaDownloadHelper {
     					}
                         });
 					}
-                    if(!info.getTo().toString().equals("publish_video")&&vfidownload.getContactId()!=null){
+                    if(vfidownload.getContactId()!=null&&!info.getTo().toString().equals("publish_video")){
                         LeChatDataHelper dh=LeChatDataHelper.getInstance();
                         if(dh!=null){
                             dh.updateDownloadMediaStatus(vfidownload, 

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.PicFileInfo;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -37,25 +38,29 @@ public class PicControl {
         // get file cache manager
         CacheShell cacheShell = new CacheShell(mContext);
         mCacheService = cacheShell.getFileHandleCache();
-        if (null == mPicUploadList) {
-            // logged
-            Log.d(TAG, "new mPicUploadList");
-            // Create the pic list
-            mPicUploadList = new LinkedList<PicFileInfo>();
+        synchronized (PicControl.class) {
+            if (null == mPicUploadList) {
+                // logged
+                Log.d(TAG, "new mPicUploadList");
+                // Create the pic list
+                mPicUploadList = Collections.synchronizedList(new LinkedList<PicFileInfo>());
+            }
         }
     }
 
     // 用户提交发送图片
     public synchronized void uploadPic(PicFileInfo fileInfo, boolean isRensend, LeChatInfo _info) {
-        if (mPicUploadList.isEmpty()) {
-            Log.d(TAG, "upload run op :" + fileInfo.getLocalUrl());
-            addPicfile(fileInfo);
+        synchronized (mPicUploadList) {
+            if (mPicUploadList.isEmpty()) {
+                Log.d(TAG, "upload run op :" + fileInfo.getLocalUrl());
+                addPicfile(fileInfo);
 
-            PicUploadOp op = new PicUploadOp(mContext, mPicUploadList, isRensend, _info);
+                PicUploadOp op = new PicUploadOp(mContext, mPicUploadList, isRensend, _info);
 
-            ViewDealer.getVD().submit(op);
-        } else {
-            addPicfile(fileInfo);
+                ViewDealer.getVD().submit(op);
+            } else {
+                addPicfile(fileInfo);
+            }
         }
     }
 

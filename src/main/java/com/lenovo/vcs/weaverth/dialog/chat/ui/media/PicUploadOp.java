@@ -21,6 +21,7 @@ import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 上传图片的操作类。 */
@@ -52,6 +53,8 @@ public class PicUploadOp extends AbstractCtxOp<Context> {
         super(context);
         mContext = context;
         mFileInfo = fileInfo;
+        mPicUploadList = new ArrayList<PicFileInfo>();
+        mPicUploadList.add(fileInfo);
         accountService = new AccountServiceImpl(context);
         mPicMsgService = new PicMessageService(context, null);
         isResend = _isResend;
@@ -76,8 +79,7 @@ public class PicUploadOp extends AbstractCtxOp<Context> {
         // Without an account token nothing can be sent, so the whole queue is dropped.
         AccountInfo account = getAccount();
         if (account == null || account.getToken() == null) {
-            // This throws if the op was built with the single-picture constructor, since that one
-            // leaves the list null.
+            // Both constructors fill the list, so it is never null here.
             mPicUploadList.clear();
             Log.e(TAG, "account error = " + account);
             return;

@@ -165,9 +165,11 @@ public class LeChatGetLastListOP extends AbstractCtxOp<Context> {
                         Log.i(TAG, "get older msgs from server success, size:" + tempRet.ret.size());
                         for (ChatInfo nextObj : tempRet.ret) {
                             LeChatInfo leinfo = LeChatTool.convertInfoToLeInfo(this.ctx, nextObj);
-                            // Unlike the first-load branch, a null conversion result is not
-                            // filtered here and is added to the list as it is.
-                            listLeChatInfo.add(leinfo);
+                            // Messages that fail conversion are dropped here, as in the first-load
+                            // branch.
+                            if (leinfo != null) {
+                                listLeChatInfo.add(leinfo);
+                            }
                         }
                         ret.ret = listLeChatInfo;
                         // insert to db

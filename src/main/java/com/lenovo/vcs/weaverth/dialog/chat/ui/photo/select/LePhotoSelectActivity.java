@@ -396,14 +396,16 @@ public class LePhotoSelectActivity extends YouyueAbstratActivity implements
     }
     
     /**
-     * Sorts the given list in place; the comparator returns 0 for both "earlier" and "equal".
+     * Sorts the given list in place, newest first.
      */
     public void reSort(Context ctx, List<LePhotoInfo> list) {
         Log.w(TAG, "reSort begine");
         Collections.sort(list, new Comparator<LePhotoInfo>() {
             
             public int compare(LePhotoInfo arg0, LePhotoInfo arg1) {
-                return arg0.getCreateTime() > arg1.getCreateTime() ? 1 : 0;
+                long t0 = arg0.getCreateTime();
+                long t1 = arg1.getCreateTime();
+                return t0 > t1 ? -1 : (t0 < t1 ? 1 : 0);
             }
         });
         Log.w(TAG, "reSort finish");

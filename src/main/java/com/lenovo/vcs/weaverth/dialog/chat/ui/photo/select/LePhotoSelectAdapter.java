@@ -155,7 +155,8 @@ public class LePhotoSelectAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onImageLoader(final Bitmap bitmap, final String path) {
-                                    if (bitmap != null && mImageView != null) {
+                                    if (bitmap != null && mImageView != null && mImageView.getTag() != null
+                                            && mImageView.getTag().equals(path)) {
                                         Log.w("nativezczc", "loadNativeImage position:" + position);
                                         mImageView.setImageBitmap(bitmap);
                                     }

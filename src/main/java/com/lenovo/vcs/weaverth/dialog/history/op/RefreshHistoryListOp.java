@@ -72,6 +72,9 @@ public class RefreshHistoryListOp extends AbstractCtxOp<Context> {
             oldMap.put(info.getContactId(), info);
         }
         Logger.i(TAG, "History list from server:" + result.ret + ", error:" + result.txt);
+        if (result.ret == null) {
+            return;
+        }
         Iterator<HistoryInfo> itr = result.ret.iterator();
         while (itr.hasNext()) {
             HistoryInfo tmp = itr.next();

@@ -57,7 +57,7 @@ public class SelfshowApplyOp extends AbstractCtxOp<Context> {
 			if(selfApplyTask.getErrorCode() == null){
 				//申请成功
 				mResult = 5;
-			}else if(selfApplyTask.getErrorCode() == ""){
+			}else if("".equals(selfApplyTask.getErrorCode())){
 				//已申请成功
 				mResult = -8;
 			}

@@ -86,6 +86,8 @@ public class SelfshowGetServerListOp extends AbstractCtxOp<Context> {
 		if(SelfshowUtil.isOpSuccess(mResult)){
 			if(mCallback != null)
 				mCallback.NotifyResult(mResult);
+		} else if(mResult < 0 && mCallback != null){
+			mCallback.NotifyResult(mResult);
 		}
 		// Status is reloaded on any positive result, but getSelfStatus's return value is dropped
 		// here.

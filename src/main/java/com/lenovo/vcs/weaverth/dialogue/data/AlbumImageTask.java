@@ -31,8 +31,8 @@ class AlbumImageTask implements Runnable {
     public void run() {
         LePhotoInfo photoInfo = new LePhotoInfo();
         Logger.error("uri", uri.toString());
-        // Only file and content schemes yield a path; any other scheme leaves path empty and still
-        // goes on to compress and send.
+        // Only file and content schemes yield a path; any other scheme leaves path empty, so
+        // compression fails and nothing is sent.
         String uriStr = uri.getScheme().toString();
         String path = "";
         if ("file".equals(uriStr)) {
@@ -45,10 +45,15 @@ class AlbumImageTask implements Runnable {
                 Logger.debug("LeChatManager", "handleImageAlbum cursor is null ,uri:" + uri);
                 return;
             }
-            int column_index = cursor.getColumnIndexOrThrow("_data");
-            // Reads only the first row; the cursor is not checked for emptiness.
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow("_data");
+                // Reads only the first row; an empty cursor leaves path empty.
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
+            }
         } else{
             Logger.debug("LeChatManager", "unknow uri!!! " + uri.toString());
         }
@@ -57,14 +62,14 @@ class AlbumImageTask implements Runnable {
         photoInfo.setName(uniqueImgName);
         photoInfo.setPath(PhotoTool.getVideoSmsPath(uniqueImgName));
         
-        // On failure bmp is null and no thumbnail is recorded, but the message is still built and
-        // sent with a missing thumb path.
+        // On failure bmp is null, no thumbnail is recorded and no message is built or sent.
         Bitmap bmp = PhotoTool.compressImageFile(path, photoInfo.getPath());
         
         if (bmp != null) {
             PhotoTool.recordThumbImage(bmp, photoInfo);
         } else {
             Logger.error("LeChatManager", "handleImageAlbum error , url == null ");
+            return;
         }
         
         LeChatInfo chatInfo = ImageDataHelper.createImageMessage(ownerId, contactId, photoInfo.getPath(), 

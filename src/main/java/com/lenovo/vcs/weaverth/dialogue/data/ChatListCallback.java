@@ -22,6 +22,9 @@ class ChatListCallback implements IHttpCallback<LeChatInfo> {
         // event in mode 0 carries the same list; on failure nothing is stored or posted.
         if (response.isSuccess()) {
         	List<LeChatInfo> results = response.result;
+            if (manager.getCurrentAccount() == null) {
+                return;
+            }
             // Stores the list before posting, so listeners that read the dao see the new messages.
             manager.chatDao.replaceMsgs(manager.getCurrentAccount().getUserId(), otherUserId, lastServerId, results);
             manager. postNotify(ChatDataEvent.create(13,

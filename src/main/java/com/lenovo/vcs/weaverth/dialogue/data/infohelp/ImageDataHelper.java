@@ -36,6 +36,9 @@ public class ImageDataHelper implements DataHelper {
 	@Override
 	public boolean checkSendResult(LeChatInfo info, LeChatInfo old) {
 		boolean isSucceed = !info.isFailed();
+		if (old == null) {
+			return isSucceed;
+		}
 		if (isSucceed) {
 			// Success resets the stored copy to status 0 rather than 3; only a non-null local time
 			// replaces the old one.

@@ -99,15 +99,17 @@ public class LeChatInfoHelper
             return;
         }
 
-        // Conversations are keyed by the recipient; a missing list or no match leaves list or
-        // oldInfo null, which the next calls do not check.
+        // Conversations are keyed by the recipient; a missing list or no match leaves oldInfo
+        // null, which checkSendResult receives as is.
         List<LeChatInfo> list = ChatDataManager.getInstance().getConversationMap().get(info.getTo());
 
-        LeChatInfo oldInfo = ChatInfoConverter.findMatchingInfo(list, info);
+        LeChatInfo oldInfo = list == null ? null : ChatInfoConverter.findMatchingInfo(list, info);
 
         // The old entry is removed before checkSendResult updates it, so the updated copy is no
         // longer in the list.
-        list.remove(oldInfo);
+        if (list != null) {
+            list.remove(oldInfo);
+        }
 
         Logger.log("LeChatInfoHelper", "updateSendResult:" + info + ", old info:" + oldInfo);
         DataHelper helper = getHelper(info.getType());

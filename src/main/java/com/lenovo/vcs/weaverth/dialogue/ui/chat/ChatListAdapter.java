@@ -361,6 +361,8 @@ public class ChatListAdapter extends BaseAdapter {
 			civs.chatView.setVisibility(View.VISIBLE);
 			civs.contentText.setVisibility(View.VISIBLE);
 			civs.userHead.setVisibility(View.VISIBLE);
+			civs.contentText.setCompoundDrawables(null, null, null, null);
+			civs.contentText.setCompoundDrawablePadding(0);
 			civs.contentText.setText(ci.getContent());
 			updateSendStatus(ci, civs);
 			break;
@@ -672,6 +674,8 @@ public class ChatListAdapter extends BaseAdapter {
 			civs.chatView.setVisibility(View.VISIBLE);
 			civs.contentText.setVisibility(View.VISIBLE);
 			civs.userHead.setVisibility(View.VISIBLE);
+			civs.contentText.setCompoundDrawables(null, null, null, null);
+			civs.contentText.setCompoundDrawablePadding(0);
 			civs.contentText.setText(activity.getString(R.string.dialog_chat_unknow_type));
 			break;
 		}

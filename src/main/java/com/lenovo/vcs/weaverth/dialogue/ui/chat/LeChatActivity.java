@@ -71,6 +71,8 @@ public class LeChatActivity extends YouyueAbstratActivity implements ChatViewCal
             if (singleChatView == null) {
                 singleChatView = new LeSingleChatView();
                 ft.replace(R.id.fl_chat_main, singleChatView, "single" + tag);
+            } else if (!singleChatView.isAdded()) {
+                ft.replace(R.id.fl_chat_main, singleChatView, singleChatView.getTag());
             } else {
                 if (singleChatView.getContact() != null) {
                     // The same contact id means the view already shows this chat, so no reload is
@@ -90,6 +92,8 @@ public class LeChatActivity extends YouyueAbstratActivity implements ChatViewCal
             if (groupChatView == null) {
                 groupChatView = new LeGroupChatView();
                 ft.replace(R.id.fl_chat_main, groupChatView, "group" + tag);
+            } else if (!groupChatView.isAdded()) {
+                ft.replace(R.id.fl_chat_main, groupChatView, groupChatView.getTag());
             } else {
                 if (groupChatView.getGroupInfo() != null) {
                     // The same group id means the view already shows this group, so no reload is

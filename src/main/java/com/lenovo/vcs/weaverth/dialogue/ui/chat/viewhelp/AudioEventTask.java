@@ -108,15 +108,16 @@ class AudioEventTask implements Runnable {
                     audioModel = (AudioModel) data;
                     if (audioModel != null) {
                         LeChatInfo info = view.findChatInfo(audioModel);
-                        // findChatInfo returns null for an audio id that is not in the list, which
-                        // would throw here.
-                        info.setPlaying(false);
-                        if (info.isOpposing()) {
-                            // After an incoming voice message finishes, the next unplayed one
-                            // plays automatically.
-                            view.playLastVoice(info);
+                        // findChatInfo returns null for an audio id that is not in the list.
+                        if (info != null) {
+                            info.setPlaying(false);
+                            if (info.isOpposing()) {
+                                // After an incoming voice message finishes, the next unplayed one
+                                // plays automatically.
+                                view.playLastVoice(info);
+                            }
+                            view.updateMessage(info, false);
                         }
-                        view.updateMessage(info, false);
                     } else {
                         Logger.error(LeSingleChatView.TAG, "EVENT_PLAY_FINISH erroe audio is null");
                     }
@@ -125,8 +126,10 @@ class AudioEventTask implements Runnable {
                     audioModel = (AudioModel) data;
                     if (audioModel != null) {
                         LeChatInfo info = view.findChatInfo(audioModel);
-                        info.setPlaying(true);
-                        view.updateMessage(info, false);
+                        if (info != null) {
+                            info.setPlaying(true);
+                            view.updateMessage(info, false);
+                        }
                     } else {
                         Logger.error(LeSingleChatView.TAG, "EVENT_PLAY_START erroe audio is null");
                     }
@@ -135,8 +138,10 @@ class AudioEventTask implements Runnable {
                     audioModel = (AudioModel) data;
                     if (audioModel != null) {
                         LeChatInfo info = view.findChatInfo(audioModel);
-                        info.setPlaying(false);
-                        view.updateMessage(info, false);
+                        if (info != null) {
+                            info.setPlaying(false);
+                            view.updateMessage(info, false);
+                        }
                     } else {
                         Logger.error(LeSingleChatView.TAG, "EVENT_PLAY_STOP erroe audio is null");
                     }

@@ -42,8 +42,11 @@ class GroupMemberChangeReceiver extends BroadcastReceiver {
         if(!groupId.equals(groupView.getGroupInfo().getmGroupId())){
             return;
         }
-        // An unknown userId returns null here, and the setters below then throw.
+        // An unknown userId returns null here, and the broadcast is then ignored.
         GroupMember member = groupView.memberMap.get(userId);
+        if(member==null){
+            return;
+        }
         member.setMaskName(userName);
         member.setMaskPic(maskPic);
         

@@ -447,10 +447,10 @@ public class LeGroupChatView extends Fragment implements
                     groupInfo.getmGroupId());
             if (draft != null) {
                 bottomBar.setText(draft.getDraft());
+            } else {
+                // With no saved draft the input starts empty.
+                bottomBar.setText(new String(""));
             }
-            // This runs after the draft is applied and clears it, so a saved draft never remains
-            // in the input.
-            bottomBar.setText(new String(""));
             ChatDataManager.getInstance().addObserver(this);
             GroupCacheManager.getInstance().getObservable().addObserver(this);
 
@@ -755,10 +755,12 @@ public class LeGroupChatView extends Fragment implements
                             AudioModel audio = (AudioModel) eventData;
                             if (audio != null) {
                                 // findInfoByAudio returns null when no message has the audio id.
-                                // The calls in events 101, 102 and 100 then throw on setPlaying.
+                                // Events 101, 102 and 100 then skip the row update.
                                 LeChatInfo playInfo = findInfoByAudio(audio);
-                                playInfo.setPlaying(true);
-                                updateMessage(playInfo, false);
+                                if (playInfo != null) {
+                                    playInfo.setPlaying(true);
+                                    updateMessage(playInfo, false);
+                                }
                             } else {
                                 Logger.error("LeGroupChatView",
                                         "EVENT_PLAY_START erroe audio is null");
@@ -768,8 +770,10 @@ public class LeGroupChatView extends Fragment implements
                             AudioModel model = (AudioModel) eventData;
                             if (model != null) {
                                 LeChatInfo mInfo = findInfoByAudio(model);
-                                mInfo.setPlaying(false);
-                                updateMessage(mInfo, false);
+                                if (mInfo != null) {
+                                    mInfo.setPlaying(false);
+                                    updateMessage(mInfo, false);
+                                }
                             } else {
                                 Logger.error("LeGroupChatView",
                                         "EVENT_PLAY_STOP erroe audio is null");
@@ -783,10 +787,12 @@ public class LeGroupChatView extends Fragment implements
                             AudioModel audioPlay = (AudioModel) eventData;
                             if (audioPlay != null) {
                                 LeChatInfo playInfo2 = findInfoByAudio(audioPlay);
-                                playInfo2.setPlaying(false);
-                                if (playInfo2.isOpposing())
-                                    playLastVoice(playInfo2);
-                                updateMessage(playInfo2, false);
+                                if (playInfo2 != null) {
+                                    playInfo2.setPlaying(false);
+                                    if (playInfo2.isOpposing())
+                                        playLastVoice(playInfo2);
+                                    updateMessage(playInfo2, false);
+                                }
                             } else {
                                 Logger.error("LeGroupChatView",
                                         "EVENT_PLAY_FINISH erroe audio is null");
@@ -1371,9 +1377,11 @@ public class LeGroupChatView extends Fragment implements
                             break;
                         case 14:
                             messageList.remove(eventData.chatInfo);
+                            refreshMessages();
                             break;
                         case 15:
                             messageList.clear();
+                            refreshMessages();
                             break;
                         case 16: {
                             int source = 0;

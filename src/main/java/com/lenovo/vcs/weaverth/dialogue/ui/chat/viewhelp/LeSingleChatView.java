@@ -339,7 +339,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
      */
     public boolean updateMessage(LeChatInfo chatInfo, boolean check) {
         // When a matching entry is found, its status is copied over and only the one visible row
-        // showing chatInfo is redrawn.
+        // showing that entry is redrawn.
         LeChatInfo info = ChatInfoConverter.findMatchingInfo(chatList, chatInfo);
         if (info != null) {
             info.setMsgStatus(chatInfo.getMsgStatus());
@@ -353,9 +353,9 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
                     if (views == null || views.chatView == null) {
                         continue;
                     }
-                    // Identity comparison: the row's bubble tag has to be this exact object. A
-                    // matching info at a different reference leaves the row untouched.
-                    if (chatInfo == views.chatView.getTag()) {
+                    // Identity comparison: the row's bubble tag has to be the list entry found
+                    // above, which now carries the new status.
+                    if (info == views.chatView.getTag()) {
                         // Type 1 redraws the send status, type 2 the sending status, and type 4
                         // the audio state.
                         if (chatInfo.getType() == 1) {

@@ -51,7 +51,10 @@ public class LeTestChatView extends Fragment {
             @Override
             public void onClick(View v) {
                 // Picks the middle of the messages inserted on this screen; with none inserted,
-                // get(0) throws.
+                // does nothing.
+                if (messages.isEmpty()) {
+                    return;
+                }
                 LeChatInfo toFind = messages.get(messages.size() / 2);
                 ArrayList<LeChatInfo> replaceMessages = new ArrayList<LeChatInfo>();
                 for (int i = 0; i < 10; i++) {

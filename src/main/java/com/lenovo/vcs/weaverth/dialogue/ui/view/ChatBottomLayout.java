@@ -381,12 +381,11 @@ public class ChatBottomLayout extends FrameLayout implements View.OnClickListene
                         hideMoreSend();
                         showInput();
                         setEmojEnable(true);
-                        // The default case sets willState to STATE_NORMAL before control falls
-                        // into the next switch, so that switch then runs its STATE_NORMAL branch
-                        // as well.
+                        // The default case sets willState to STATE_NORMAL, so the panel ends up
+                        // in normal mode.
                         willState = ChatPanelState.STATE_NORMAL;
                 }
-                // no break: the STATE_CHANGE_MASK transitions run as well
+                break;
             case STATE_CHANGE_MASK:
                 switch (willState){
                     case STATE_AUDIO:

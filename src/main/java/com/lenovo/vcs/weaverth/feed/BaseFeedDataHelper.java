@@ -359,6 +359,9 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         // the older page goes below the feeds shown
                         feedList.addAll(more);
                         refreshUi();
@@ -1299,7 +1302,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
             String localFilePath = "";
             if (null != item.getFirstFrameLocalUrl()) {
                 localFilePath = item.getFirstFrameLocalUrl();
-            } else if (null != item.getPicUrl()) {
+            } else if ((null != item.getPicUrl()) && (item.getPicUrl().size() != 0)) {
                 Environment.getExternalStorageDirectory();
                 String fileImgMd5 = Md5Util.md5Hex(item.getPicUrl().get(0), "UTF8");
                 char first = fileImgMd5.toCharArray()[0];
@@ -1532,7 +1535,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
 
     /**
      * After destroy() the receiver is gone, and feedList and adapter are null. Any runnable still
-     * queued that calls refreshUi then throws.
+     * queued that calls refreshUi then does nothing there.
      */
     public void destroy() {
         destroyed = true;
@@ -1557,12 +1560,15 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
     }
 
     public void refreshUi() {
+        if (destroyed) {
+            return;
+        }
         if (uiListener instanceof FeedListUIHelper) {
             ((FeedListUIHelper) uiListener).onFeedListLoaded(feedList);
         } else if (uiListener instanceof AnonListUIHelper) {
             ((FeedUiHelper) uiListener).onFeedListLoaded(feedList);
         }
-        // Throws when adapter is null, for example after destroy().
+        // Throws when adapter is null; after destroy() this method returns early.
         adapter.setFeedItems(feedList);
     }
 

@@ -473,6 +473,9 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
     }
 
     private void updateVoteVisibility() {
+        if (voteView == null) {
+            return;
+        }
         if (feedItem.getRefCategory() != 0) {
             voteView.setVisibility(View.VISIBLE);
         } else {
@@ -704,9 +707,8 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
     protected boolean onFeedLongClick() {
         WeaverBiRecorder.getInstance(YouyueApplication.getApplication()).recordSimpleAct("P1054", "E1293", "");
         layoutReportView();
-        // Returning false leaves the long click unconsumed, so normal click handling can still
-        // follow.
-        return false;
+        // Returning true consumes the long click, so the row click does not follow.
+        return true;
     }
 
     /**

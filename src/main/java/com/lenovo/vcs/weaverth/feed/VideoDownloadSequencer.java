@@ -51,6 +51,23 @@ public class VideoDownloadSequencer implements ItemStore {
     }
 
     /**
+     * Drops the key and the item entries of its listeners; the caller must hold the lock.
+     */
+    private void forgetListeners(Object key) {
+        Vector<ItemListener<FeedItem>> listeners = listenersByKey.remove(key);
+        if (listeners == null) {
+            return;
+        }
+        for (ItemListener<FeedItem> listener : listeners) {
+            FeedItem mapped = itemByListener.get(listener);
+            Object mappedKey = (mapped == null) ? null : getKey(mapped);
+            if (mapped != null && (key == null ? mappedKey == null : key.equals(mappedKey))) {
+                itemByListener.remove(listener);
+            }
+        }
+    }
+
+    /**
      * Builds the transfer callback and submits the download; the caller must hold the lock and
      * must already have added the key to listenersByKey.
      */
@@ -91,7 +108,7 @@ public class VideoDownloadSequencer implements ItemStore {
                                 });
                         Log.d("vdtrace", "download video success tid = " + item.getTid());
 
-                        synchronized (this) {
+                        synchronized (VideoDownloadSequencer.this) {
                             Vector<ItemListener<FeedItem>> listeners = listenersByKey
                                     .get(key);
                             if ((listeners != null) && !listeners.isEmpty()) {
@@ -106,11 +123,11 @@ public class VideoDownloadSequencer implements ItemStore {
                                 }
                             }
                             // Removing the key lets a later startDownload for the same URL start a
-                            // fresh download; itemByListener entries are left in place.
-                            listenersByKey.remove(getKey(item));
+                            // fresh download; itemByListener entries for this URL are dropped too.
+                            forgetListeners(getKey(item));
                         }
                     } else {
-                        synchronized (this) {
+                        synchronized (VideoDownloadSequencer.this) {
                             Vector<ItemListener<FeedItem>> listeners = listenersByKey.get(key);
                             if ((listeners != null) && !listeners.isEmpty()) {
                                 ItemListener<FeedItem>[] list = listeners
@@ -121,7 +138,7 @@ public class VideoDownloadSequencer implements ItemStore {
                                     listener.onDownloadFailed(itemByListener.get(listener));
                                 }
                             }
-                            listenersByKey.remove(getKey(item));
+                            forgetListeners(getKey(item));
                         }
                         Log.d("vdtrace1", "download fail");
                     }
@@ -150,7 +167,7 @@ public class VideoDownloadSequencer implements ItemStore {
                         Log.d("vdtrace1", "download percentage 100");
                     }
 
-                    synchronized (this) {
+                    synchronized (VideoDownloadSequencer.this) {
                         Vector<ItemListener<FeedItem>> listeners = listenersByKey
                                 .get(key);
 

@@ -32,7 +32,7 @@ public class VideoSyntheticItem extends RelativeLayout {
     private View deleteView;
     protected ImageLoaderCallback imageDownloadListener;
     /**
-     * Never assigned in this class, so it stays 0; the delete callback and getPosition both report
+     * Set by bindData; the delete callback and getPosition both report
      * that value.
      */
     int position;
@@ -64,6 +64,7 @@ public class VideoSyntheticItem extends RelativeLayout {
 
     public void bindData(FeedItem feedItem,int position){
         this.feedItem = feedItem;
+        this.position = position;
         // isSuccess() == 1 is treated as a failed send: only resend and delete are shown, and
         // every progress bar is hidden.
         if (this.feedItem.isSuccess() == 1) {

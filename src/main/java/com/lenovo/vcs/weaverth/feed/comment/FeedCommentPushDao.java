@@ -216,10 +216,10 @@ public class FeedCommentPushDao {
         Cursor cursor = null;
         boolean hasUnread = false;
         try {
-            // This selects is_read = 1, the same value markAllRead writes.
+            // This selects is_read = 0, rows that markAllRead has not yet set to 1.
             cursor = context.getContentResolver().query(FlashContent.FeedCommentPush.CONTENT_URI, null,
                     "is_read =? ",
-                    new String[] { String.valueOf(1)}, null);
+                    new String[] { String.valueOf(0)}, null);
             // A null cursor throws here and is caught, so the method returns false.
             if(cursor.getCount() > 0 ) { hasUnread = true; }
         } catch (Exception e) {

@@ -78,7 +78,7 @@ class CommentDetailAdapter extends BaseAdapter implements FeedItemListener {
 
     @Override
     public Object getItem(int position) {
-        return helper.commentList.get(position);
+        return position == 0 ? feedItem : helper.commentList.get(position - 1);
     }
 
     @Override

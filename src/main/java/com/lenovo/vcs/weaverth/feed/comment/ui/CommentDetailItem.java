@@ -152,9 +152,9 @@ public class CommentDetailItem extends RelativeLayout {
                 } else {
                     mIsClicked = false;
                 }
-                // Returning false leaves the event unconsumed, so the normal click handling still
-                // runs after a long press.
-                return false;
+                // Returning true consumes the event, so the normal click handling does not run
+                // after a long press.
+                return true;
             }
         });
         root.setOnClickListener(new OnClickListener() {

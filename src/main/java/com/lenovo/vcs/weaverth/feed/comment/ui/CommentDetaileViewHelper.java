@@ -640,8 +640,8 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 			fc.setCommentType(4);
 			commentList.add(0, fc);
 		}
-		// Unlike the check above, this line does not guard against a null praise user list.
-		if (feedItem.getPraiseUser().size() == 1) {
+		// Like the check above, this line guards against a null praise user list.
+		if (feedItem.getPraiseUser() != null && feedItem.getPraiseUser().size() == 1) {
 			praiseFlag = 0;
 		}
 		adapter.notifyDataSetChanged();
@@ -649,13 +649,13 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 
 	@Override
 	public void onCancelPraise(FeedItem item) {
-		// Because && binds tighter than ||, row 0 is removed when the list is null even if
-		// commentList is empty, or when it has zero entries and commentList is non-empty.
-		if (feedItem.getPraiseUser() == null
-				|| feedItem.getPraiseUser().size() == 0 && commentList.size() > 0) {
+		// When no praiser remains, row 0 is removed only if it is the praise row (type 4).
+		if ((feedItem.getPraiseUser() == null
+				|| feedItem.getPraiseUser().size() == 0) && commentList.size() > 0
+				&& commentList.get(0).getCommentType() == 4) {
 			commentList.remove(0);
 		}
-		if (feedItem.getPraiseUser().size() == 0) {
+		if (feedItem.getPraiseUser() != null && feedItem.getPraiseUser().size() == 0) {
 			praiseFlag = 0;
 		}
 		CancelPraiseOp cancelPraiseOp = new CancelPraiseOp(activity, item,

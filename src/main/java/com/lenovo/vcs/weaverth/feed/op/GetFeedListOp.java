@@ -153,10 +153,15 @@ public class GetFeedListOp extends AbstractCtxOp<Context> {
             mListener.onFeedEvent(mIsGetMore ? 2 : 1, 200, list);
             AccountTokenHelper accountHelper = new AccountTokenHelper(getCtx());
             AccountDetailInfo accountInfo = accountHelper.getCurrentAccount6();
+            if (accountInfo == null) {
+                return;
+            }
             CommonUtil.getCommentListFromNet(FlashContent.FeedComment.CONTENT_URI, getCtx(), accountInfo.getToken(), aids, acategory, amaps, currentUserid);
-            // This requires a logged-in account; getCurrentAccount6 is used without a null check,
-            // unlike the earlier lookup.
+            // This requires a logged-in account; without one the server refresh is skipped.
             List<UserPraise> praises = CommonUtil.runTask(new UserPraiseTask(getCtx(), accountInfo.getToken(),ApiAction.USER_PRAISE_GET_COUNT, 2, ids, null));
+            if (praises == null) {
+                praises = new ArrayList<>();
+            }
             List<FeedItem> changelist = new ArrayList<>();
             List<UserPraise> cloudsPraises = new ArrayList<>();
             // use the praises from cloud to update the old status.

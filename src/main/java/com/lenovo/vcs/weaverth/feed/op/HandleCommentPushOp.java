@@ -55,7 +55,7 @@ public class HandleCommentPushOp extends AbstractCtxOp<Context>{
     protected void exec() {
     	// The work runs on a new thread about 1000 ms later, so exec returns before the row is
     	// updated.
-    	HandlerThread handlerThread = new HandlerThread("handlepush");
+    	final HandlerThread handlerThread = new HandlerThread("handlepush");
     	handlerThread.start();
     	Handler handler = new Handler(handlerThread.getLooper());
     	handler.postDelayed(new Runnable() {
@@ -78,6 +78,7 @@ public class HandleCommentPushOp extends AbstractCtxOp<Context>{
 			    feedComment.setCommentId(mId);
 			    // The listener is called on the handler thread, not on the thread that ran exec.
 			    mListener.onFeedEvent(12, 0, feedComment);
+			    handlerThread.quit();
 			}
 		}, 1000);
     }

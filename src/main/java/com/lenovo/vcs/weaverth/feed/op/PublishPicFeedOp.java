@@ -123,9 +123,12 @@ public class PublishPicFeedOp extends AbstractCtxOp<Context> {
         		    List<String> url = new ArrayList<String>();
         		    url.add(pic);
         		    mFeedItem.setPicUrl(url);
-                    // The success path needs at least six entries and a numeric create time.
-                    // Otherwise an unchecked exception skips the release and removal below.
-                    mFeedItem.setCreateAt(Long.valueOf(createTime));
+                    // The create time is set only when it is numeric.
+                    try {
+                        mFeedItem.setCreateAt(Long.valueOf(createTime));
+                    } catch (NumberFormatException e) {
+                        Logger2.info("PicMessage", TAG, "invalid create time = " + createTime);
+                    }
                     // 0: succeeded, 1: failed
                     mFeedItem.setIsSucess(0);
                     if (!TextUtils.isEmpty(returnStr[5])) {

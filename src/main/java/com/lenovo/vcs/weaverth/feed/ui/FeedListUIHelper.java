@@ -276,8 +276,8 @@ public class FeedListUIHelper extends FeedUiHelper
 	}
 
 	public void updateViewState() {
-		// The login branch does not return. The network branch below still runs and, when
-		// connected, makes the list visible again even for a logged-out user.
+		// The login branch returns, so the network branch below only runs for a logged-in
+		// user.
 		if (!LoginCheckUtil.getInstance().isLoggedIn()) {
 			if (emptyView != null) {
 				emptyView.setVisibility(View.VISIBLE);
@@ -291,6 +291,7 @@ public class FeedListUIHelper extends FeedUiHelper
 			refreshListView.showLoading();
 			refreshListView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.GONE);
+			return;
 		}
 		if (!CommonUtil.checkNetwork(activity)) {
 			showNetworkDisabled();

@@ -121,6 +121,7 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity {
                 // An empty selection adds nothing and leaves the grid hidden.
                 if(selectedUrls == null || selectedUrls.isEmpty())
                     return;
+                final ArrayList<LePhotoInfo> batch = new ArrayList<>();
                 for (int i = 0; i < selectedUrls.size(); i++) {
                     LePhotoInfo photoInfo = new LePhotoInfo();
                     String path = selectedUrls.get(i);
@@ -143,11 +144,17 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity {
                     }
                     // Every selected entry gets a LePhotoInfo, even when its path is empty. In
                     // that case picPath is set but no compressed file is produced.
-                    photoList.add(photoInfo);
+                    batch.add(photoInfo);
                     }
                     
                     if (selectedUrls.size() != 0) {
-                        updateUI();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                photoList.addAll(batch);
+                                updateUI();
+                            }
+                        });
                     }
                 }
         });
@@ -269,7 +276,7 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity {
     
     final void updateUI(){
         Logger.debug(TAG, "----updateUI---");
-        // Called from the worker thread, so the view and adapter changes must be posted to the UI
+        // May be called off the UI thread, so the view and adapter changes must be posted to the UI
         // thread.
         runOnUiThread(new Runnable() {
             

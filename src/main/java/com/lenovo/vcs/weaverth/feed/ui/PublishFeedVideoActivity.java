@@ -300,6 +300,12 @@ public class PublishFeedVideoActivity extends AbstractPublishFeedActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		controlThread.quit();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void hideSoftInput() {
 		// the emoji button stays visible only when the emoji pager is being opened
 		if(!keepEmojiVisible)

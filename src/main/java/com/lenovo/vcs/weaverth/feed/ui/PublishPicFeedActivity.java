@@ -168,6 +168,7 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
             @Override
             public void run() {
                 if (paths != null && !paths.isEmpty()) {                    
+                    final ArrayList<LePhotoInfo> converted = new ArrayList<LePhotoInfo>();
                     for (int i = 0; i < paths.size(); i++) {
                         LePhotoInfo tempInfo = new LePhotoInfo();
                         String oldPath = paths.get(i);
@@ -192,19 +193,25 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
                             // rest of the loop still runs.
                             handlerThread.quit();
                         }                       
-                        photoList.add(tempInfo);
+                        converted.add(tempInfo);
                     }
                     // This always holds here, because the outer check already rejected a null or
                     // empty list.
                     if (paths.size() != 0) {
-                        if (!fromBaby && !fromBabyMain && !fromMom) {
-                            updateUI();
-                        } else {
-                            // The single-picture flows show only the first converted path; any
-                            // further selections stay in photoList unused.
-                            selectedPhoto = photoList.get(0);
-                            showThumbnail(selectedPhoto);
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                photoList.addAll(converted);
+                                if (!fromBaby && !fromBabyMain && !fromMom) {
+                                    updateUI();
+                                } else {
+                                    // The single-picture flows show only the first converted path; any
+                                    // further selections stay in photoList unused.
+                                    selectedPhoto = photoList.get(0);
+                                    showThumbnail(selectedPhoto);
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -328,6 +335,10 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
             if (selectedPhoto.getPath() != null && !selectedPhoto.getPath().isEmpty()) {
                 File bigFile = new File(selectedPhoto.getPath());
                 Bitmap compBitmap = BitmapFactory.decodeFile(selectedPhoto.getPath());
+                if (compBitmap == null) {
+                    ToastUtil.showToast(this, getString(R.string.mom_share_failed));
+                    return;
+                }
                 // The ratio is written height first, so a 640-wide by 480-high image gives
                 // "480_640".
                 String ratio = compBitmap.getHeight() + "_"
@@ -341,6 +352,7 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
                 // The button stays disabled until handleMomShareResult runs, which blocks repeated
                 // uploads.
                 titleRightText.setEnabled(false);
+                inputHidden = true;
                 MomshowControl.getInstance().uploadPic(this, fileInfo, new ResultCallback() {
 
                     @Override
@@ -365,6 +377,10 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
             if (selectedPhoto.getPath() != null && !selectedPhoto.getPath().isEmpty()) {
                 File bigFile = new File(selectedPhoto.getPath());
                 Bitmap compBitmap = BitmapFactory.decodeFile(selectedPhoto.getPath());
+                if (compBitmap == null) {
+                    ToastUtil.showToast(this, getString(R.string.baby_share_failed));
+                    return;
+                }
                 String ratio = compBitmap.getHeight() + "_"
                         + compBitmap.getWidth();
                 PicFileInfo fileInfo = new PicFileInfo(selectedPhoto.getPath(), bigFile.length(), null);
@@ -376,6 +392,7 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
                 // The button stays disabled until handleBabyShareResult runs, which blocks
                 // repeated uploads.
                 titleRightText.setEnabled(false);
+                inputHidden = true;
                 BabyshowControl.getInstance().uploadPic(version, this, fileInfo, new ResultCallback() {
                     @Override
                     public void onResult(boolean success, int operateId, Object result) {
@@ -647,8 +664,8 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
                     publishMom();
                 } else {
                     openNavigation();
+                    inputHidden = true;
                 }
-                inputHidden = true;
             }
         } else {
             // Without a network nothing is sent and inputHidden is left unchanged, so the user can

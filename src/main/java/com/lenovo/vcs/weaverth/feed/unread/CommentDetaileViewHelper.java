@@ -617,7 +617,7 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
                 String newPicPath = "";
                 if(mShareItem.getFirstFrameLocalUrl() != null){
                     newPicPath = mShareItem.getFirstFrameLocalUrl();
-                }else if (mShareItem.getPicUrl() != null){
+                }else if (mShareItem.getPicUrl() != null && mShareItem.getPicUrl().size() != 0){
                     File sdcardDir = Environment.getExternalStorageDirectory();
                     String md5 = MD5.enCode(((List<String>)mShareItem.getPicUrl()).get(0), "UTF8");
                     String dir = String.valueOf(md5.toCharArray()[0]);
@@ -712,9 +712,9 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
 
     @Override
     public void cancleGood(FeedItem feed) {
-        // Because && binds tighter than ||, the size check is only applied to the empty-list case.
-        // With a null praiser list, index 0 is removed even when it is a comment.
-        if (mFeedItem.getPraiseUser() == null || mFeedItem.getPraiseUser().size() == 0 && mFeedComments.size() > 0) {
+        // When no praiser remains, index 0 is removed only if it is the praise row.
+        if ((mFeedItem.getPraiseUser() == null || mFeedItem.getPraiseUser().size() == 0) && mFeedComments.size() > 0
+                && mFeedComments.get(0).getCommentType() == TYPE_PRAISE) {
             mFeedComments.remove(0);
         }
         CancelPraiseOp op = new CancelPraiseOp(mActivity, feed, this);

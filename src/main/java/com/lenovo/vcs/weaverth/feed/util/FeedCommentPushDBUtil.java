@@ -46,13 +46,16 @@ public class FeedCommentPushDBUtil {
                 c = ctx.getContentResolver().query(FlashContent.FeedCommentPush.CONTENT_URI, null, sql,
                         new String[]{String.valueOf(objids[i])}, null);
                 map.put(objids[i], fillIn(list, c));
+                if (c != null) {
+                    c.close();
+                    c = null;
+                }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Only the last cursor is closed here; earlier ones are replaced on the next pass
-            // without closing.
+            // Closes the current cursor if reading it threw before it was closed in the loop.
             if (c != null) {
                 c.close();
             }

@@ -44,14 +44,16 @@ class FlowerItemViewHolder {
     }
     
     public void bind(final FlowerItem item) {
-        // Hiding chat for the current user is never undone, so a recycled row stays hidden when
-        // later bound to another sender.
+        // Chat is hidden for the current user and shown again on each bind for other senders
+        // when the adapter allows chat.
         if (item != null && bound) {
             if (item.getContactCloud().getAccountId() != null
                     && adapter.currentUserId != null
                     && adapter.currentUserId.equals(item.getContactCloud().getAccountId())) {
                 //本人不显示私聊按钮
                 chatView.setVisibility(View.GONE);
+            } else if (adapter.canChat) {
+                chatView.setVisibility(View.VISIBLE);
             }
             // Fallback avatar picked by gender, shown until or instead of the picture URL.
             Drawable defalut = AvatarDrawableUtil.getPortraitDrawable(adapter.context, item.getContactCloud().getGender(),

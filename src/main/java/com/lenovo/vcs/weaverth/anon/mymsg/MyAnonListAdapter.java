@@ -203,9 +203,9 @@ public class MyAnonListAdapter extends BaseFeedAdapter implements VideoFeedListI
             }
             --mDataCount;
         }
-        // Item types above 10 all map to view type 4; positions past the data give -1 for the
-        // footer row.
-        if (position < mDataCount && mData.get(position).getType() > 10) {
+        // Item types of 10 and above all map to view type 4; positions past the data give -1 for
+        // the footer row.
+        if (position < mDataCount && mData.get(position).getType() >= 10) {
             return 4;
         } else if (position >= mDataCount) {
             return -1;

@@ -48,22 +48,25 @@ public class NetworkState {
     }
 
     /**
-     * Returns false if any of this object's fields is null, since the NullPointerException is
-     * caught. Such an instance never equals anything, not even itself. The cast is outside the
-     * try, so a non-NetworkState argument throws ClassCastException.
+     * Compares all fields; a null field equals only a null field. Returns false for a null or
+     * non-NetworkState argument.
      */
     @Override
     public boolean equals(Object other) {
-        if (null != other) {
+        if (other instanceof NetworkState) {
             NetworkState localNetworkState = (NetworkState) other;
             try {
-                boolean bool = (devIdType.equals(localNetworkState.getDevIdType())) && (devId.equals(localNetworkState.getDevId())) && (sid.equals(localNetworkState.getSid())) && (pkgName.equals(localNetworkState.getPkgName())) && (versionName
-                        .equals(localNetworkState.getVersionName()));
+                boolean bool = eq(devIdType, localNetworkState.getDevIdType()) && eq(devId, localNetworkState.getDevId()) && eq(sid, localNetworkState.getSid()) && eq(pkgName, localNetworkState.getPkgName()) && eq(versionName,
+                        localNetworkState.getVersionName());
                 return bool;
             } catch (Exception e) {
                 return false;
             }
         }
         return false;
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }

@@ -12,12 +12,11 @@ public class EnabledFlag {
     }
 
     /**
-     * Compares only the flag. A null argument gives false, and any other type throws
-     * ClassCastException.
+     * Compares only the flag. A null or non-EnabledFlag argument gives false.
      */
     @Override
     public boolean equals(Object other) {
-        if (null != other) {
+        if (other instanceof EnabledFlag) {
             EnabledFlag dataInfo = (EnabledFlag) other;
             return enabled == dataInfo.isEnabled();
         }

@@ -74,6 +74,35 @@ public class EmojPanelTest {
         assertEquals("delete", events.get(1));
     }
 
+    /** A cell the grid hands back for another face reports the face it now shows. */
+    @Test
+    public void aRecycledCellReportsTheFaceItShows() {
+        final List<String> events = new ArrayList<String>();
+        LeEmojViewPager pager = new LeEmojViewPager(app, null);
+        pager.setClickListener(new EmojiListener() {
+            public void onEmojiClick(String code) {
+                events.add(code);
+            }
+
+            public void onDeleteClick() {
+                events.add("delete");
+            }
+
+            public void onEmojiPreview(String code) {
+                events.add("preview " + code);
+            }
+        });
+        pager.loadType(-1);
+
+        View page = (View) pager.adapter.instantiateItem(new FrameLayout(app), 0);
+        GridView grid = (GridView) page.findViewById(R.id.gv_leemoj_grid);
+        ListAdapter cells = grid.getAdapter();
+        View cell = cells.getView(0, null, grid);
+        cells.getView(1, cell, grid).findViewById(R.id.rl_leemoj_root).performClick();
+
+        assertEquals(":/sad", events.get(0));
+    }
+
     /**
      * A code in a message text gets its image, also when letters follow it (the longest known code
      * wins); an unknown code stays text.

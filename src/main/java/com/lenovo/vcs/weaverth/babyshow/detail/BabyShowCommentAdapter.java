@@ -45,7 +45,8 @@ public class BabyShowCommentAdapter extends BaseAdapter {
             displayComments.clear();
             displayComments.addAll(babyshowInfo.getCommentList());
         }
-        if (visibleComments != null) {
+        if (visibleComments != null && babyshowInfo.getCommentList() != null
+                && !babyshowInfo.getCommentList().isEmpty()) {
 
             // The secondary comments are appended only at 40 or more shown, when real entries
             // exist beyond the footer seed, and when fewer than commCount - 1 are shown.
@@ -74,9 +75,8 @@ public class BabyShowCommentAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Positions are offset by the header, so this returns the comment one below the row, and
-        // it goes out of range for the last two positions.
-        return displayComments.get(position);
+        // Positions are shifted past the header; the header and footer rows have no comment.
+        return (position >= 1 && position <= displayComments.size()) ? displayComments.get(position - 1) : null;
     }
 
     @Override

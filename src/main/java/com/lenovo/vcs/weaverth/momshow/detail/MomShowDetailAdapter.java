@@ -68,7 +68,8 @@ public class MomShowDetailAdapter extends BaseAdapter{
 		// Extra comments are merged in only when a full first page (40 or more) is loaded, extras
 		// exist beyond the placeholder, and fewer than commCount-1 are shown. For example, 40
 		// loaded of 60 merges them, but 59 of 60 does not.
-		if(this.activityComments != null && comments.size() >= 40 && this.activityComments.size() > 1 && comments.size() < (this.showInfo.getCommCount()-1)){
+		if(showInfo.getCommentList() != null && !showInfo.getCommentList().isEmpty()
+				&& this.activityComments != null && comments.size() >= 40 && this.activityComments.size() > 1 && comments.size() < (this.showInfo.getCommCount()-1)){
         	Log.d("MomShowDetailAdapter", "setFeedItem  comment size: " + showInfo.getCommentList().size());
         	Log.d("MomShowDetailAdapter", "setFeedItem  comment count: " + showInfo.getCommCount());
 			comments.addAll(this.activityComments);
@@ -106,7 +107,8 @@ public class MomShowDetailAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return comments.get(position);
+		// Positions are shifted past the header; the header and footer rows have no comment.
+		return (position >= 1 && position <= comments.size()) ? comments.get(position - 1) : null;
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class MomshowListTest {
             final Adapter shown = FeedAccount.adapter(rows);
             // the show, its one comment and the footer
             FeedAccount.await(() -> shown.getCount() == 3);
-            assertEquals("looks great", ((FeedComment) shown.getItem(0)).getContent());
+            assertEquals("looks great", ((FeedComment) shown.getItem(1)).getContent());
             assertEquals("1", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_comment_iv)).getText().toString());
         } finally {
             FeedAccount.signOut(app);

@@ -191,11 +191,11 @@ public class BabyMainGridAdapter extends BaseAdapter {
     }
 
     /**
-     * The count is read before the request and the reply sets oldCount + 1. This is not a
-     * re-increment, so it does not matter whether the list changed in between.
+     * The item is taken before the request; the reply raises that item's current count by one,
+     * whatever its position is by then.
      */
     final void praise(final int position, final long showId, TextView view) {
-        final int oldCount = infoList.get(position).getPraiseCount();
+        final BabyshowInfo info = infoList.get(position);
 
         BabyshowControl.getInstance().praiseNet(activity, 1, showId,
                 new ResultCallback<BabyshowPraise>() {
@@ -210,10 +210,10 @@ public class BabyMainGridAdapter extends BaseAdapter {
                             // success
                             ToastUtil.showToast(activity, activity.getResources().getString(
                                     R.string.baby_main_praise_ok));
-                            infoList.get(position).setPraiseCount(oldCount + 1);
+                            info.setPraiseCount(info.getPraiseCount() + 1);
                             // If the row was recycled while the request was in flight, this view
                             // may now belong to another position.
-                            setPraiseCount(view, infoList.get(position).getPraiseCount());
+                            setPraiseCount(view, info.getPraiseCount());
                         } else if (success
                                 && resultCode == -1) {
                             ToastUtil.showToast(activity, activity.getResources().getString(

@@ -111,6 +111,10 @@ public class BabyPraiseActivityII extends YouyueAbstratActivity implements MoveG
         
         for(int i = 0;i<infoList.size(); i++){
             BabyshowInfo info = infoList.get(i);
+            // Entries already before currentIndex stay, so later cards do not shift down.
+            if (babyshowList.indexOf(info) < currentIndex) {
+                continue;
+            }
             // 86400000 ms is 24 hours; a baby ignored or praised within the last day is dropped
             // from the list.
             if (now - info.getMyLastIgnoreTime() <= 86400000L) {

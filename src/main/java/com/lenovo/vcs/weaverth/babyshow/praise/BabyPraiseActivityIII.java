@@ -374,9 +374,13 @@ public class BabyPraiseActivityIII extends YouyueAbstratActivity implements Move
         }
         long now = System.currentTimeMillis();
         // Filtering runs after the append, so an item the user praised or ignored within the last
-        // day is dropped even when it was already in babyList.
+        // day is dropped even when it was already in babyList, unless it is already before
+        // currentIndex.
         for (int i = 0; i < items.size(); i++) {
                 BabyshowInfo item = items.get(i);
+                if (babyList.indexOf(item) < currentIndex) {
+                    continue;
+                }
                 if (now - item.getMyLastIgnoreTime() <= 86400000L) {
                     babyList.remove(item);
                 } else {

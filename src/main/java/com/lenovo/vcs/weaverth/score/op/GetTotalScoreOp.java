@@ -24,9 +24,9 @@ public class GetTotalScoreOp extends AbstractCtxOp<Context> {
 	private static final String TAG = GetTotalScoreOp.class.getSimpleName();
 	private ResultCallback<ScoreHistory> mCallback;
 	/**
-	 * Static and shared; an early return in exec makes op report the previous result.
+	 * Held per instance; an early return in exec leaves it null, so op reports a failure.
 	 */
-	private static ScoreHistory mInviteCode = null;
+	private ScoreHistory mInviteCode = null;
 	/**
 	 * Zero entries are requested; the response is used only for totalScore.
 	 */

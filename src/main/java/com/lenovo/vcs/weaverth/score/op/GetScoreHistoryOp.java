@@ -29,10 +29,10 @@ public class GetScoreHistoryOp extends AbstractCtxOp<Context> {
 	private static final String TAG = GetScoreHistoryOp.class.getSimpleName();
 	private ResultCallback<ScoreHistory> mCallback;
 	/**
-	 * The result field is static and so is shared across instances: a local load with no cache, or
-	 * one with start other than 0, reports the last op's result.
+	 * The result field is held per instance: a local load with no cache, or one with start other
+	 * than 0, leaves it null and reports a failure.
 	 */
-	private static ScoreHistory mInviteCode = null;
+	private ScoreHistory mInviteCode = null;
 	private int start;
 	boolean isFromNet;
 	

@@ -25,10 +25,10 @@ public class GetInviteCodeOp extends AbstractCtxOp<Context> {
 	private static final String TAG = GetInviteCodeOp.class.getSimpleName();
 	private ResultCallback<InviteCode> mCallback;
 	/**
-	 * Static, so the field is shared by every instance: an exec that returns early leaves the
-	 * previous op's result in place, and op reports that stale result.
+	 * Held per instance, so op reports only this op's own result: an exec that returns early
+	 * leaves it null.
 	 */
-	private static InviteCode mInviteCode = null;
+	private InviteCode mInviteCode = null;
 
 	public GetInviteCodeOp(Context paramContext,
 			ResultCallback<InviteCode> paramCallback) {
@@ -59,7 +59,7 @@ public class GetInviteCodeOp extends AbstractCtxOp<Context> {
 		AccountServiceImpl impl = new AccountServiceImpl(getCtx());
 		AccountDetailInfo account = impl.getCurrentAccount();
 
-		// Without a token no request is sent, and the shared result keeps whatever it held before.
+		// Without a token no request is sent, and the result stays null.
 		if ((account == null) || (TextUtils.isEmpty(account.getToken()))) {
 			Logger.e(TAG, "account == null||TextUtils.isEmpty(account.getToken())");
 			return;

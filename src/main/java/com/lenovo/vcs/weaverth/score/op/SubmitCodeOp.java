@@ -24,9 +24,9 @@ public class SubmitCodeOp extends AbstractCtxOp<Context> {
 	private static final String TAG = SubmitCodeOp.class.getSimpleName();
 	private ResultCallback<InviteSubmitCode> mCallback;
 	/**
-	 * Static: concurrent or failed submissions can report another submission's response.
+	 * Held per instance, so each submission reports only its own response.
 	 */
-	private static InviteSubmitCode mInviteCode = null;
+	private InviteSubmitCode mInviteCode = null;
 	private String mCode;
 
 	public SubmitCodeOp(Context paramContext, String paramString, ResultCallback<InviteSubmitCode> paramCallback) {

@@ -450,9 +450,17 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener,
             mp.reset();
             mp.release();
         }
+        if (mp == mMediaPlayer) {
+            mMediaPlayer = null;
+        }
+        LeChatInfo currentMsgForUI = mCurrentPlayingMsg;
         resetStatus();
         // Returning true marks the error as handled, so MediaPlayer does not also call
-        // onCompletion.
+        // onCompletion; the listener is told here instead.
+        Utility.notifyCaller(mOnAudioChangeListener, 100, 1, currentMsgForUI);
+        if (null != mAudioManager) {
+            mAudioManager.abandonAudioFocus(this);
+        }
         return true;
     }
 }

@@ -76,18 +76,24 @@ public class AudioRecordInputStream extends InputStream {
             retryCount = 0;
         }
 
-        System.arraycopy(audioData, 0, tempBuf, offset, audioData.length);
-        offset += audioData.length;
-        if (offset == sampleLenth) {
+        // Only the bytes just read are copied, from the caller's offset, filling batches in turn.
+        int copied = 0;
+        while (size > 0 && copied < size) {
+            final int count = Math.min(size - copied, sampleLenth - offset);
+            System.arraycopy(audioData, offsetInBytes + copied, tempBuf, offset, count);
+            copied += count;
+            offset += count;
+            if (offset == sampleLenth) {
 
-            final int level = calcuSoundLevel(getVolume(tempBuf));
+                final int level = calcuSoundLevel(getVolume(tempBuf));
 
-            // clearBuffer() will delete the reference to tempBuf, caculating
-            // sound level may be much slower than deleting the reference and
-            // creat a new tempBuf
-            clearBuffer();
-            tempBuf = new byte[sampleLenth];
-            notifyCaller(level);
+                // clearBuffer() will delete the reference to tempBuf, caculating
+                // sound level may be much slower than deleting the reference and
+                // creat a new tempBuf
+                clearBuffer();
+                tempBuf = new byte[sampleLenth];
+                notifyCaller(level);
+            }
         }
 
         return size;

@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.babyshow.op;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity;
 import com.lenovo.vcs.weaverth.babyshow.my.MyShowAdapter;
 import com.lenovo.vcs.weaverth.flower.FlowerItem;
 import com.lenovo.vcs.weaverth.babyshow.my.ShowGridAdapter;
+import com.lenovo.vcs.weaverth.babyshow.praise.BabyPraiseActivityIII;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vctl.weaverth.model.FeedComment;
@@ -122,6 +124,24 @@ public class BabyshowListTest {
             FeedAccount.await(() -> shown.getCount() == 2);
             assertEquals("my first show", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_content_iv))
                     .getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    public void theThirdSeasonsVoteScreenWithNoShowLeftTakesTheCanvassTap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = FeedAccount.signIn(app, "13600136151", "Canvasser");
+        try {
+            // the vote screen over the hot list, as the third season's grid opens it, with no show left
+            Intent open = new Intent("com.lenovo.vcs.weaverth.babyshow.praise.BabyPraiseActivityIII");
+            open.putExtra("BABY_PRAISE_LIST", new BabyshowInfo(1, 1L, me));
+            open.putExtra("type", 1);
+            Activity vote = Robolectric.buildActivity(BabyPraiseActivityIII.class, open).setup().get();
+            assertEquals(View.VISIBLE, vote.findViewById(R.id.bp_no_baby_iii).getVisibility());
+            vote.findViewById(R.id.tv_baby_canvass_iii).performClick();
+            assertNull(shadowOf(vote).getNextStartedActivity());
         } finally {
             FeedAccount.signOut(app);
         }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -25,6 +26,7 @@ import com.lenovo.vcs.weaver.enginesdk.VellaLixEngineState;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.audio.AudioManager2;
+import com.lenovo.vcs.weaverth.audio.player.AudioPlayerManager;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.ApiServer;
 import stub.api.ChatApi;
@@ -327,8 +330,34 @@ public class LeChatScreenTest {
                 .contains("\"isPlay\":1"));
     }
 
+    /** Job 2: a voice message whose playing fails midway no longer shows as playing. */
+    @Test
+    public void voiceWhosePlayingFailsStopsShowingPlaying() throws Exception {
+        ApiServer server = ApiServer.get();
+        byte[] amr = Arrays.copyOf(TestIntegrationApplication.AMR_HEADER,
+                TestIntegrationApplication.AMR_HEADER.length + 50 * TestIntegrationApplication.AMR_FRAME);
+        ChatApi.deliver(friend, me, 4, server.url() + ApiServer.FILE_PREFIX + server.files.put(amr, ".amr"));
+        LeChatInfo playing = tapVoice(openChat(friend, "Fay", 1));
+        FeedAccount.await(() -> playing.isPlaying());
+        // the player reports an error, as a damaged file or a dead media server makes it do
+        MediaPlayer player = ReflectionHelpers.getField(AudioPlayerManager.getInstance(app), "mediaPlayer");
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        FeedAccount.await(() -> !playing.isPlaying());
+    }
+
     /** Taps the chat's voice row; returns it once it has played for its second to its end. */
     private LeChatInfo play(Activity chat) throws Exception {
+        LeChatInfo playing = tapVoice(chat);
+        FeedAccount.await(() -> playing.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertTrue(playing.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        FeedAccount.await(() -> !playing.isPlaying());
+        return playing;
+    }
+
+    /** Taps the chat's voice row and returns it. */
+    private LeChatInfo tapVoice(Activity chat) throws Exception {
         ListView list = (ListView) chat.findViewById(R.id.listview);
         LeChatInfo voice = null;
         long end = System.currentTimeMillis() + 5000;
@@ -344,12 +373,6 @@ public class LeChatScreenTest {
             }
             Thread.sleep(20);
         }
-        LeChatInfo playing = voice;
-        FeedAccount.await(() -> playing.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        assertTrue(playing.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        FeedAccount.await(() -> !playing.isPlaying());
         return voice;
     }
 

@@ -61,6 +61,8 @@ public class LoadingItemView extends RelativeLayout {
 
     public void setData(FeedItem feedItem) {
         this.feedItem = feedItem;
+        loadingText.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
     }
 
 }

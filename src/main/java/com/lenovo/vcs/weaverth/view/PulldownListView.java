@@ -26,6 +26,7 @@ public class PulldownListView extends FrameLayout implements GestureDetector.OnG
 	
 	public PulldownListView(Context context) {
 		super(context);
+		g_detector = new GestureDetector(context, this);
 	}
 	
 

@@ -136,10 +136,10 @@ public class AddressListExpandableListAdapter extends BaseExpandableListAdapter 
         groupIconNotExpanded = (ImageView) groupView.findViewById(R.id.addresslist_group_icon_not_expanded);
         groupIconExpanded.setVisibility(View.GONE);
         groupIconNotExpanded.setVisibility(View.GONE);
-        // Removes from groupList while drawing, which leaves itemList with one entry more than
-        // groupList.
+        // Removes the group and its child list together while drawing, so both stay in step.
         if(getChildrenCount(groupPosition) == 0){
             groupList.remove(groupPosition);
+            itemList.remove(groupPosition);
         }
         return groupView;
     }

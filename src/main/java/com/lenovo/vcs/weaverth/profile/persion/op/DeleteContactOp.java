@@ -47,7 +47,7 @@ public class DeleteContactOp extends AbstractOp<ProfileActivity> {
 			Log.d("TMP", "get pic wall success");
 		} else {
 			Log.d("TMP", "get pic wall fail");
-			activity.deleteUserFail(CommonUtil.getErrorString(activity, result.text));
+			activity.deleteUserFail(CommonUtil.getErrorString(activity, result != null ? result.text : null));
 		}
 		activity.removeLoading();
 	}

@@ -137,9 +137,9 @@ public class FilterContactListAdapter extends BaseAdapter implements AbsListView
 
         ContactCloud contact = list.get(position);
 
-        // The contact is also stored on the row under this adapter's hash code. This is separate
-        // from the holder tag.
-        convertView.setTag(this.hashCode(), contact);
+        // The contact is also stored on the row under an application resource id, as
+        // View.setTag(int, Object) requires. This is separate from the holder tag.
+        convertView.setTag(R.id.contact_filter_name, contact);
 
         if (contact != null) {
             ImageView image = holder.image;

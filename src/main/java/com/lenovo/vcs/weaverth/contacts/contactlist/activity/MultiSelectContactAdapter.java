@@ -251,8 +251,10 @@ public class MultiSelectContactAdapter extends BaseAdapter implements
             return 0;
         }
         int currentSection = this.getSectionForPosition(position);
-        // On the last row, position + 1 is out of range, so callers must not ask for the final
-        // position.
+        // On the last row there is no next row, so the current section is kept.
+        if (position + 1 >= this.getCount()) {
+            return 1;
+        }
         int nextSection = this.getSectionForPosition(position + 1);
         return currentSection != nextSection ? 2 : 1;
     }

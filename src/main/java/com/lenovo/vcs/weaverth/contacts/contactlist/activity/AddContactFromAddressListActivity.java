@@ -15,7 +15,6 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -86,9 +85,9 @@ public class AddContactFromAddressListActivity extends YouyueAbstratActivity{
 	}
 	
 	public void setAdapter(AddressListExpandableListAdapter adapter) {
-		// The adapter must hold at least two groups. When both are empty it is not attached and
-		// any previous adapter stays.
-		if (((List) adapter.getItemList().get(0)).size() == 0 && ((List) adapter.getItemList().get(1)).size() == 0)
+		// The adapter drops empty groups, so when both are empty it holds none; it is then not
+		// attached and any previous adapter stays.
+		if (adapter.getGroupCount() == 0)
 			return;
 		this.listAdapter = adapter;
 		addressListView.setAdapter(listAdapter);

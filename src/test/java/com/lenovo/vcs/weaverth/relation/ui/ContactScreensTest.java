@@ -202,6 +202,26 @@ public class ContactScreensTest {
         assertFalse(ContactsApi.isFriend(bo, server.accounts.byPhone(me)));
     }
 
+    @Test
+    public void anAliasTheServerRefusesIsNotShown() throws Exception {
+        Accounts.Account bo = friend("Bo");
+        RelationMoreActivity list = friendList(2);
+        list.listView.performItemClick(null, 1, 1);
+        Activity info = open(shadowOf(list).getNextStartedActivity());
+        info.findViewById(R.id.rl_menu).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        Activity alias = open(shadowOf(info).getNextStartedActivity());
+        String before = RelationControl.getInstance().getContactOfMine(bo.userId).getAlias();
+        // Bo is no longer a friend on the server, which then refuses the alias
+        ContactsApi.unfriend(server.accounts.byPhone(me), bo);
+        ((EditText) alias.findViewById(R.id.alias_input)).setText("老板");
+        final View confirm = alias.findViewById(R.id.contactlisttopbarconfirm);
+        confirm.performClick();
+        waitFor(() -> confirm.isClickable());
+        assertFalse(alias.isFinishing());
+        assertEquals(before, RelationControl.getInstance().getContactOfMine(bo.userId).getAlias());
+    }
+
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             idle();

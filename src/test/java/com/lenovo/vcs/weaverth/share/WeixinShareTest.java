@@ -2,12 +2,18 @@ package com.lenovo.vcs.weaverth.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.contacts.campaign.CampaignRoleActivity;
 import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassListActivity;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
@@ -17,13 +23,17 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.ApiServer;
 
@@ -87,5 +97,35 @@ public class WeixinShareTest {
         assertEquals(invite.getString(R.string.canvass_wx_share), circle.message.title);
         assertEquals(ConfigManager.getInstance(invite).buildUrl(ApiAction.UPDATE_REDIRECT_Q) + "?&youyue=1&to=weixin",
                 ((WXWebpageObject) circle.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void campaignPageWhosePictureFailsStillSharesItsLink() throws Exception {
+        ConfigReset.reset();
+        ApiServer server = ApiServer.start();
+        assertTrue(ConfigManager.getInstance(RuntimeEnvironment.getApplication()).sync());
+        final CampaignRoleActivity campaign = Robolectric.buildActivity(CampaignRoleActivity.class,
+                new Intent().putExtra("Action", CampaignRoleActivity.ACTION_ROLE_URL)
+                        .putExtra("Url", server.url() + "/campaign?id=1")).setup().get();
+        // the page reports its title and first picture, on a host that cannot be reached
+        Object page = shadowOf((WebView) campaign.findViewById(R.id.campaign_web_view)).getJavascriptInterface("JSAPI");
+        Method title = page.getClass().getMethod("JSGetTitle", String.class, String.class);
+        title.setAccessible(true);
+        title.invoke(page, "Rules", "http://127.0.0.1:1/none.png");
+        for (int i = 0; i < 100 && !(Boolean) ReflectionHelpers.getField(campaign, "mIsloadImgFinished"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int before = WXAPIFactory.sent().size();
+
+        campaign.findViewById(R.id.image_share_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        campaign.findViewById(R.id.publish_weixin).performClick();
+
+        List<BaseReq> sent = sentSince(before);
+        assertEquals(1, sent.size());
+        SendMessageToWX.Req circle = (SendMessageToWX.Req) sent.get(0);
+        assertEquals("Rules", circle.message.title);
+        assertNull(circle.message.thumbData);
     }
 }

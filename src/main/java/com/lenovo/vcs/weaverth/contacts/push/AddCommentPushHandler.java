@@ -150,7 +150,10 @@ public class AddCommentPushHandler implements IPushTaskHandler {
 
             }
 
-            // If there is no current account, myId stays null and Long.valueOf throws here.
+            // With no current account there is no one to store the comment for.
+            if (myId == null) {
+                return;
+            }
             if (Long.valueOf(myId) == ((FeedComment) action).getUserid()) {
 
                 // The user's own comment echoed back only confirms the send; it is not stored or

@@ -28,13 +28,16 @@ public class AddFeedPushHandler implements IPushTaskHandler {
 
 
 	/**
-	 * A null action or no current account makes this method throw; unlike the other handlers it
-	 * has no null check.
+	 * A null action makes this method throw; unlike the other handlers it has no null check for
+	 * it. With no current account the push is ignored.
 	 */
 	@Override
 	public void postHandle(Object action, UpdateVersion version) {
         AccountServiceImpl accountService = new AccountServiceImpl(YouyueApplication.getInstance());
         AccountDetailInfo accountInfo = accountService.getCurrentAccount();
+        if (accountInfo == null || accountInfo.getUserId() == null) {
+            return;
+        }
         String myId = accountInfo.getUserId();
 
         PublishFeedInfo info = (PublishFeedInfo) action;

@@ -91,7 +91,10 @@ public class PossibleFriendSorter {
                     // Outside group 0, a smaller sub relation value sorts earlier.
                     if(entity1.getSubRelation() == entity2.getSubRelation()){
                         if(entity1.getLetter().equals(entity2.getLetter())){
-                            flag = entity1.getDisplayNamePinyin().compareTo(entity2.getDisplayNamePinyin());
+                            // A missing pinyin is taken as empty.
+                            String pinyin1 = entity1.getDisplayNamePinyin() == null ? "" : entity1.getDisplayNamePinyin();
+                            String pinyin2 = entity2.getDisplayNamePinyin() == null ? "" : entity2.getDisplayNamePinyin();
+                            flag = pinyin1.compareTo(pinyin2);
                         } else {
                             if(entity1.getLetter().equals("#")){
                                 flag = 1;

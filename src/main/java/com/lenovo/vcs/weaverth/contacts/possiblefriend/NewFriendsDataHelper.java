@@ -89,7 +89,10 @@ public class NewFriendsDataHelper {
                     } else {
                         if (lhs.getSubRelation() == rhs.getSubRelation()) {
                             if (lhs.getLetter().equals(rhs.getLetter())) {
-                                return lhs.getDisplayNamePinyin().compareTo(rhs.getDisplayNamePinyin());
+                                // A missing pinyin is taken as empty.
+                                String pinyin1 = lhs.getDisplayNamePinyin() == null ? "" : lhs.getDisplayNamePinyin();
+                                String pinyin2 = rhs.getDisplayNamePinyin() == null ? "" : rhs.getDisplayNamePinyin();
+                                return pinyin1.compareTo(pinyin2);
                             } else {
                                 if (lhs.getLetter().equals("#")) {
                                     return 1;

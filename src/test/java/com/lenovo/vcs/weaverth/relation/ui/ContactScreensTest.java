@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -313,6 +314,28 @@ public class ContactScreensTest {
         // an empty field leaves nothing to search
         input.setText("");
         assertFalse(search.findViewById(R.id.addcontact_searchaction).isEnabled());
+    }
+
+    @Test
+    public void theSearchScreensNextLinkShowsTheFifthPossibleFriend() throws Exception {
+        Accounts.Account bo = friend("Bo");
+        for (String name : new String[] {"Cy", "Dee", "Eve", "Fay", "Gus"}) {
+            String p = phone();
+            server.addAccount("86", p, "pw", name);
+            ContactsApi.befriend(bo, server.accounts.byPhone(p));
+        }
+        Activity search = search(bo.phone);
+        final GridView grid = (GridView) search.findViewById(R.id.friend_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        assertEquals(4, grid.getAdapter().getCount());
+        // four of five shown: the next link leads to the fifth
+        View nextLink = search.findViewById(R.id.tv_possible_next);
+        assertEquals(View.VISIBLE, nextLink.getVisibility());
+        nextLink.performClick();
+        idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Gus", ((NewFriendCacheEntity) grid.getAdapter().getItem(0)).getDisplayName());
+        assertEquals(View.INVISIBLE, nextLink.getVisibility());
     }
 
     /** The names of the friends the friend list shows as confirmed, under its discover row. */

@@ -874,6 +874,30 @@ public class FeedTabTest {
     }
 
     @Test
+    public void aVideoOnTheProfilesPublishScreenStaysWhenThePlacePickerIsLeft() throws Exception {
+        // the publish screen, as my profile page's publish item opens it
+        Activity screen = Robolectric.buildActivity(com.lenovo.vcs.weaverth.contacts.feed.PublishFeedActivity.class,
+                new Intent("com.lenovo.vcs.weaverth.contacts.feed.start.PublishFeedActivity").putExtra("video_from_share", 7))
+                .setup().get();
+        // a clip from the recorder
+        screen.findViewById(R.id.action_video).performClick();
+        Intent record = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(record, Activity.RESULT_OK, new Intent()
+                .putExtra("mediaUrl", new File(app.getCacheDir(), "clip.mp4").getPath())
+                .putExtra("imageUrl", FeedAccount.photo(app).getPath()));
+        // the place picker left without a place
+        screen.findViewById(R.id.publish_location).performClick();
+        Intent place = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(place, Activity.RESULT_CANCELED, null);
+        // the clip is what is published
+        screen.findViewById(R.id.publish_share).performClick();
+        assertEquals(4123123, shadowOf(screen).getResultCode());
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("video_from_share", -1));
+        assertEquals(new File(app.getCacheDir(), "clip.mp4").getPath(),
+                shadowOf(screen).getResultIntent().getStringExtra("mediaUrl"));
+    }
+
+    @Test
     public void anUnreadNoticeOpensItsFeedsDetailFromTheServer() throws Exception {
         String feed = FeedAccount.call("13900000043", "Shown", "shareTextAdd", "type", "2",
                 "content", "seen from a notice", "picUrl", ApiServer.start().url() + "/files/p.jpg");

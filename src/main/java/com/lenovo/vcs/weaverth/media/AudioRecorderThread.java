@@ -114,8 +114,7 @@ public class AudioRecorderThread extends Thread {
                 
             } catch (Exception e) {
                 Log.d(TAG, "Exception", e);
-                // On failure recordStopTime is left unchanged. releaseRecorderRes may itself throw
-                // here if stop fails on an uninitialized recorder.
+                // On failure recordStopTime is left unchanged.
                 releaseRecorderRes();
                 isRecording = false;
                 return;
@@ -134,7 +133,11 @@ public class AudioRecorderThread extends Thread {
     
     private void releaseRecorderRes() {
         if (mRecorder!= null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (IllegalStateException e) {
+                Log.e(TAG, "exception", e);
+            }
             mRecorder.release();
             mRecorder = null;
         }

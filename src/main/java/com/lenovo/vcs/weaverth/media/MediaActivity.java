@@ -212,8 +212,8 @@ public class MediaActivity extends YouyueAbstratActivity implements SensorEventL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.debug(logTag, "onNewIntent");
-        // Reads getIntent, not the new intent, so without setIntent the original extras are
-        // handled again.
+        // The new intent is stored first, so its extras are handled, not the original ones.
+        setIntent(intent);
         handleIntent(getIntent());
     }
 

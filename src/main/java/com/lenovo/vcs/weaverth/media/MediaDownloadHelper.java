@@ -75,7 +75,7 @@ public class MediaDownloadHelper {
                             }
                         });
                     }
-                    if (!entry.getTo().toString().equals("publish_video") && null != info.getContactId()) {
+                    if (null != info.getContactId() && !entry.getTo().toString().equals("publish_video")) {
                     }
                 } else {
                     Logger.debug("MediaDownloadHelper", "handleFinish downLoadMedia success");
@@ -111,7 +111,7 @@ public class MediaDownloadHelper {
                                 }
                             });
                         }
-                        if (!entry.getTo().toString().equals("publish_video") && null != info.getContactId()) {
+                        if (null != info.getContactId() && !entry.getTo().toString().equals("publish_video")) {
                         }
                     }
 

@@ -922,8 +922,7 @@ public class LeGroupChatView extends Fragment implements
         LeChatInfo sameInfo = ChatInfoConverter.findMatchingInfo(messageList,
                 info);
         // Only the status is copied onto the stored message. The visible row is found by the
-        // identity of the info object tagged on its bubble, so a row built from a different but
-        // equal object is not redrawn here.
+        // identity of the stored message tagged on its bubble.
         if (sameInfo != null) {
             sameInfo.setMsgStatus(info.getMsgStatus());
             int count = listView.getChildCount();
@@ -932,7 +931,7 @@ public class LeGroupChatView extends Fragment implements
                 if (tag instanceof ChatItemViews) {
                     ChatItemViews views = (ChatItemViews) tag;
                     if (views != null && views.chatView != null
-                            && info == views.chatView.getTag()) {
+                            && sameInfo == views.chatView.getTag()) {
                         if (info.getType() == 1) {
                             ChatListAdapter.updateSendStatus(info,
                                     views);

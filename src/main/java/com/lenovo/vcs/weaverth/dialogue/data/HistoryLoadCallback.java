@@ -22,6 +22,9 @@ class HistoryLoadCallback implements IHttpCallback<LeChatInfo> {
     @Override
     public void onResult(Response<List<LeChatInfo>> response) {
         List<LeChatInfo> results;
+        if (manager.getCurrentAccount() == null) {
+            return;
+        }
         if (response.isSuccess()) {
             results = response.result;
             if (results != null) {

@@ -53,6 +53,9 @@ public class NormalDataHelper implements DataHelper {
 	public boolean checkSendResult(LeChatInfo info, LeChatInfo old) {
 		// On success the stored copy becomes status 3 with the server id; on failure status 5.
 		boolean isSucceed = !info.isFailed();
+		if (old == null) {
+			return isSucceed;
+		}
 		if (isSucceed) {
 			old.setMsgStatus(3);
 			old.setServerid(info.getServerid());

@@ -20,6 +20,9 @@ public class RepostDataHelper implements DataHelper {
 	@Override
 	public boolean checkSendResult(LeChatInfo info, LeChatInfo old) {
 		boolean isSucceed = !info.isFailed();
+		if (old == null) {
+			return isSucceed;
+		}
 		if (isSucceed) {
 			old.setMsgStatus(3);
 			old.setServerid(info.getServerid());

@@ -30,6 +30,8 @@ import com.lenovo.vcs.weaverth.audio.player.AudioPlayerManager;
 import com.lenovo.vcs.weaverth.dialogue.ChatInfoConverter;
 import com.lenovo.vcs.weaverth.dialogue.LeChatEntry;
 import com.lenovo.vcs.weaverth.dialogue.LeChatInfo;
+import com.lenovo.vcs.weaverth.dialogue.ui.chat.viewhelp.LeGroupChatView;
+import com.lenovo.vcs.weaverth.dialogue.ui.chat.viewhelp.LeSingleChatView;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.group.data.GroupControl;
 import com.lenovo.vcs.weaverth.integration.TestIntegrationApplication;
@@ -52,6 +54,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -443,6 +446,44 @@ public class LeChatScreenTest {
         LocalBroadcastManager.getInstance(chat).sendBroadcast(
                 new Intent("com.lenovo.vcs.weaverth.group.data.join_no_audit_group").putExtra("result", true));
         await((ListView) chat.findViewById(R.id.listview), "bring water");
+    }
+
+    /** Job 5: text left in a group chat's input is there again when that chat opens next. */
+    @Test
+    public void groupDraftIsThereWhenTheChatOpensAgain() throws Exception {
+        String group = String.valueOf(ShowsApi.addGroup(ApiServer.get().accounts.byId(me), "Knitters", "we knit"));
+        LeChatEntry entry = LeChatEntry.create().setUserId(me).setUserName("Eve").setPhone(group)
+                .setEmail("Knitters").setLevel(2);
+        ActivityController<LeChatActivity> chat = Robolectric.buildActivity(LeChatActivity.class,
+                ChatInfoConverter.buildChatIntent(app, entry, null, null)).setup();
+        idle();
+        ((EditText) chat.get().findViewById(R.id.et_sendmessage)).setText("wool on friday");
+        // leaving the chat keeps what was typed
+        chat.pause().stop().destroy();
+
+        Activity again = openChat(group, "Knitters", 2);
+        assertEquals("wool on friday", ((EditText) again.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    /** Jobs 1 and 5: the chat screen, asked for a contact, a group, the contact and the group again, shows each. */
+    @Test
+    public void chatScreenShowsEachChatItIsAskedFor() throws Exception {
+        String group = String.valueOf(ShowsApi.addGroup(ApiServer.get().accounts.byId(me), "Rowers", "we row"));
+        Intent single = ChatInfoConverter.buildChatIntent(app, LeChatEntry.create().setUserId(me).setUserName("Eve")
+                .setPhone(friend).setEmail("Fay").setLevel(1), null, null);
+        Intent rowers = ChatInfoConverter.buildChatIntent(app, LeChatEntry.create().setUserId(me).setUserName("Eve")
+                .setPhone(group).setEmail("Rowers").setLevel(2), null, null);
+        ActivityController<LeChatActivity> chat = Robolectric.buildActivity(LeChatActivity.class, single).setup();
+        idle();
+        chat.newIntent(rowers);
+        idle();
+        assertTrue(chat.get().getFragmentManager().findFragmentById(R.id.fl_chat_main) instanceof LeGroupChatView);
+        chat.newIntent(single);
+        idle();
+        assertTrue(chat.get().getFragmentManager().findFragmentById(R.id.fl_chat_main) instanceof LeSingleChatView);
+        chat.newIntent(rowers);
+        idle();
+        assertTrue(chat.get().getFragmentManager().findFragmentById(R.id.fl_chat_main) instanceof LeGroupChatView);
     }
 
     /** Job 5: my group's invite, sent to a friend from its chat's More, shows in our two chats. */

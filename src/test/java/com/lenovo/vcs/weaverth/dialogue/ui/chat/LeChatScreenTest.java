@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.dialogue.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -484,6 +485,28 @@ public class LeChatScreenTest {
         chat.newIntent(rowers);
         idle();
         assertTrue(chat.get().getFragmentManager().findFragmentById(R.id.fl_chat_main) instanceof LeGroupChatView);
+    }
+
+    /** Job 5: in an anonymous group, the mask panel opened from More closes on a second tap of my portrait. */
+    @Test
+    public void maskPanelOpenedFromMoreClosesOnTheNextTap() throws Exception {
+        final String group = String.valueOf(ShowsApi.addGroup(ApiServer.get().accounts.byId(me), "Masks", "we hide", true));
+        GroupControl.getInstance().refreshMyGroups();
+        FeedAccount.await(() -> GroupControl.getInstance().getGroupInfo(group) != null);
+        Activity chat = openChat(group, "Masks", 2);
+        View portrait = chat.findViewById(R.id.rl_chat_toolbar_left_portrait_layout);
+        View masks = chat.findViewById(R.id.ll_chat_more_change_mask);
+        chat.findViewById(R.id.fl_chat_start_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(chat.findViewById(R.id.ll_chat_more_send).isShown());
+        assertTrue(portrait.isShown());
+
+        portrait.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(masks.isShown());
+        portrait.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(masks.isShown());
     }
 
     /** Job 5: my group's invite, sent to a friend from its chat's More, shows in our two chats. */

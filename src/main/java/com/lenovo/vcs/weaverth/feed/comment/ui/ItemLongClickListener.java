@@ -40,6 +40,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
             detailView.skipNextLongClick = false;
         }
 
-        return false;
+        // Consumed, so the row's click does not follow the long press.
+        return true;
     }
 }

@@ -393,7 +393,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                 String newPicPath = "";
                 if (ProfileActivity.this.mShareItem.getFirstFrameLocalUrl() != null) {
                   newPicPath = ProfileActivity.this.mShareItem.getFirstFrameLocalUrl();
-                } else if (ProfileActivity.this.mShareItem.getPicUrl() != null) {
+                } else if ((ProfileActivity.this.mShareItem.getPicUrl() != null) && (ProfileActivity.this.mShareItem.getPicUrl().size() != 0)) {
                   File sdcardDir = Environment.getExternalStorageDirectory();
                   String temp = (String)ProfileActivity.this.mShareItem.getPicUrl().get(0);
                   String md5 = MD5.enCode(temp, "UTF8");

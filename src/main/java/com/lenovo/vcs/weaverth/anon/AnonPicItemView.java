@@ -138,7 +138,8 @@ public class AnonPicItemView extends PicFeedItemView {
 
 	/**
 	 * The menu is only shown when the feed is not the current user's own post. If there is no
-	 * account or no user id, the menu is shown. The method returns false on every path.
+	 * account or no user id, the menu is shown. It returns true when the menu is shown, so the
+	 * row's click does not follow.
 	 */
 	@Override
 	protected boolean onFeedLongClick() {
@@ -169,7 +170,7 @@ public class AnonPicItemView extends PicFeedItemView {
 						}
 
 					});
-			return false;
+			return true;
 		}
 		return false;
 	}

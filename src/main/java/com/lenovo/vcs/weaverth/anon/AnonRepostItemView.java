@@ -141,7 +141,7 @@ public class AnonRepostItemView extends BaseFeedListItemView {
 
 	/**
 	 * Same rule as the other anonymous items: the menu is shown only for other users' posts, and
-	 * the method always returns false.
+	 * the method returns true when it is shown, so the row's click does not follow.
 	 */
 	@Override
 	protected boolean onFeedLongClick() {
@@ -165,7 +165,7 @@ public class AnonRepostItemView extends BaseFeedListItemView {
 				}
 
 			});
-			return false;
+			return true;
 		}
 
 		return false;

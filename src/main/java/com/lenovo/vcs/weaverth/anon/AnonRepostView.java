@@ -165,8 +165,8 @@ public class AnonRepostView extends BaseFeedListItemView {
                             }
                         }
                     });
+            return true;
         }
-        // Returns false in every case, including when the dialog is shown.
         return false;
     }
 

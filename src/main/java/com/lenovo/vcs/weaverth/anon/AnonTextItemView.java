@@ -91,7 +91,7 @@ public class AnonTextItemView extends TextFeedItemView {
 	
 	/**
 	 * The menu is shown only when the post is not the current user's own, or when no account id is
-	 * available. Always returns false.
+	 * available. Returns true when the menu is shown, so the row's click does not follow.
 	 */
 	@Override
 	protected boolean onFeedLongClick() {
@@ -120,7 +120,7 @@ public class AnonTextItemView extends TextFeedItemView {
 						}
 
 					});
-			return false;
+			return true;
 		}
 		return false;
 	}

@@ -89,7 +89,7 @@ public class AnonVideoItemView extends VideoFeedListItem {
 
 	/**
 	 * The menu is shown only when the post is not the current user's own, or when no account id is
-	 * available. Always returns false.
+	 * available. Returns true when the menu is shown, so the row's click does not follow.
 	 */
 	@Override
 	protected boolean onFeedLongClick() {
@@ -113,7 +113,7 @@ public class AnonVideoItemView extends VideoFeedListItem {
 				}
 
 			});
-			return false;
+			return true;
 		}
 
 		return false;

@@ -110,7 +110,8 @@ import stub.push.PushServer;
  * mark shows under it to the post's author too, a man's comment on a women-only post is refused,
  * and a reply shows to another account whom it answers; an anonymous feed shared to my group from
  * its row shows in a member's chat of the group; an author masked from the anonymous page leaves
- * it, and a commenter masked on my anonymous post no longer reaches it.
+ * it, and a commenter masked on my anonymous post no longer reaches it; a long press on another's
+ * anonymous post or on a comment in a feed's detail opens its menu and not the row's tap as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
@@ -1128,6 +1129,60 @@ public class FeedTabTest {
         awaitComment(objId, "an answer");
         String talker = ApiServer.start().addAccount("86", "13900000039", "pw", "Talker");
         assertTrue(FeedAccount.call("13900000039", "Talker", "commentlist", "objIds", objId)
+                .contains("\"toUser\":\"" + talker + "\""));
+    }
+
+    /** A finger held on the row where that child of it lies, past the long-press time, then lifted. */
+    private static void holdOn(View row, View at) {
+        float x = at.getWidth() / 2f;
+        float y = at.getHeight() / 2f;
+        for (View v = at; v != row; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLongPressOnAnotherUsersAnonymousPostOpensItsMenuAndNotItsDetail() throws Exception {
+        FeedAccount.call("13900000048", "Holder", "global_text", "type", "1", "content", "a held whisper");
+        Activity main = startMain();
+        ListView rows = await(main, AnonFeedAdapter.class, "a held whisper");
+        int position = FeedAccount.row(rows, "a held whisper");
+        rows.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens the start opened
+        }
+        holdOn(row, row.findViewById(R.id.feed_date));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.mask_layout) != null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLongPressOnACommentsRowInTheDetailOpensItsMenuAndNoReply() throws Exception {
+        String objId = FeedAccount.call("13900000038", "Poster", "shareTextAdd", "type", "2", "content",
+                "held at home", "picUrl", ApiServer.start().url() + "/files/p.jpg")
+                .replaceAll(".*\"objid\":(\\d+).*", "$1");
+        FeedAccount.call("13900000039", "Talker", "commentadd", "objId", objId, "content", "a remark");
+        Activity detail = detailFromAuthorsPage("held at home", "a remark");
+        ListView list = list(detail);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(row instanceof CommentDetailItemView);
+        holdOn(row, row.findViewById(R.id.comment_detail_date));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // what is sent next is a comment on the feed, not an answer to the pressed one
+        send(detail, "a word of mine");
+        awaitComment(objId, "a word of mine");
+        String talker = ApiServer.start().addAccount("86", "13900000039", "pw", "Talker");
+        assertFalse(FeedAccount.call("13900000039", "Talker", "commentlist", "objIds", objId)
                 .contains("\"toUser\":\"" + talker + "\""));
     }
 }

@@ -30,7 +30,7 @@ public class AudioRecorderThread extends Thread
 	/**
 	 * m_state = 0: this is a new thread instance, not started. m_state = 1: the thread has begun. m_state = 2: it's stopping.
 	 */
-	private int m_state = 0;
+	private volatile int m_state = 0;
 
 	private Vector<byte[]> m_audioClips;
 	private LeChatInfo m_msg;// 单个语音消息
@@ -89,14 +89,20 @@ public class AudioRecorderThread extends Thread
 		// Clearing the cancel flag lets a stop issued after a cancel still save the message.
 		m_isCancelled = false;
 		m_currentCountDownTime = 0;
-		m_state = 2;
+		synchronized (this)
+		{
+			m_state = 2;
+		}
 	}
 	void cancelRecord()
 	{
 		Log.i(TAG, "cancel record thread.");
 		m_isCancelled = true;
 		m_currentCountDownTime = 0;
-		m_state = 2;
+		synchronized (this)
+		{
+			m_state = 2;
+		}
 	}
 
 	@Override
@@ -127,7 +133,13 @@ public class AudioRecorderThread extends Thread
 				return;
 			}
 
-			m_state = 1;// 初始化
+			synchronized (this)
+			{
+				if (m_state == 0)
+				{
+					m_state = 1;// 初始化
+				}
+			}
 			int trunSize = 0;
 			byte[] amrDataClip = new byte[fSendDataBufferSize];
 			

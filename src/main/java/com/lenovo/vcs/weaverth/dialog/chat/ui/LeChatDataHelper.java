@@ -990,11 +990,15 @@ public class LeChatDataHelper {
 						Log.e(TAG, "handleImageAlbum cursor is null ,uri:" + uri);
 						return;
 					}
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-
-					photoPath = cursor.getString(column_index);
+					try {
+						int column_index = cursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						if (cursor.moveToFirst()) {
+							photoPath = cursor.getString(column_index);
+						}
+					} finally {
+						cursor.close();
+					}
 				} else {
 					Log.e(TAG, "unknow uri!!! " + uri.toString());
 				}

@@ -91,13 +91,17 @@ public class ContactCacheService extends ICacheService<ContactCloud> {
 	}
 
 	/**
-	 * A null or empty list passes a null selection, which deletes every contact row.
+	 * A null list passes a null selection, which deletes every contact row; an empty list deletes
+	 * nothing.
 	 */
 	@Override
 	public boolean delete(List<ContactCloud> entities) {
 	    Logger.info(TAG, "Delete contact from core cache.");
 		String contactIds = null;
 		String[] selectionArgs = null;
+		if (null != entities && entities.isEmpty()) {
+			return false;
+		}
 		if (null != entities && !entities.isEmpty()) {
 			StringBuilder selection = new StringBuilder();
 			List<String> args = new ArrayList<>();

@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.cloud.impl.MessageServiceCacheImpl;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
+import com.lenovo.vctl.weaverth.model.MessageInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import stub.api.ApiServer;
 import stub.api.ChatApi;
@@ -78,5 +81,32 @@ public class MessageCentreTest {
         final ImageView head = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.iv_msg_item_userhead);
         FeedAccount.await(() -> head.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 12);
+    }
+
+    @Test
+    public void readingAllKeepsEveryCachedNoticeAndMarksItRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = FeedAccount.signIn(app, "13600136931", "Eve");
+        String friend = ApiServer.get().addAccount("0086", "13600136932", "pw", "Fay");
+        ChatApi.notice(me, friend, 601, "team news");
+        ChatApi.notice(me, friend, 601, "more news");
+        MessageManager.instance = null;
+        final MessageManager manager = MessageManager.getInstance(app);
+        final MessageServiceCacheImpl cache = new MessageServiceCacheImpl(app);
+        manager.loadMessages("", 20, true);
+        waitFor(() -> cache.queryList(null, me, 0, null, false).value.size() == 2);
+
+        // the message centre's "read all": the server and then the cache mark every notice read
+        manager.readAllMessage();
+        waitFor(() -> {
+            List<MessageInfo> cached = cache.queryList(null, me, 0, null, false).value;
+            for (MessageInfo info : cached) {
+                if (info.getMsgRead() == null || info.getMsgRead() != 1) {
+                    return false;
+                }
+            }
+            return !cached.isEmpty();
+        });
+        assertEquals(2, cache.queryList(null, me, 0, null, false).value.size());
     }
 }

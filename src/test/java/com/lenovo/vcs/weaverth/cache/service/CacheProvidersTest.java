@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lenovo.vcs.weaverth.cache.LoginDBHelper;
 
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;
@@ -54,5 +58,27 @@ public class CacheProvidersTest {
         assertEquals(4096, back.getTotalSize());
         assertEquals(4, back.getBlockNumber());
         assertEquals(2, back.getCurrentBlock());
+    }
+
+    @Test
+    public void loginDatabaseUpgradeKeepsTheAccountsMaskAndWeChatNumber() {
+        // an account stored by the version before (13), with its mask and WeChat number
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                app.getDatabasePath("weaver.phone.login.db"), null);
+        old.execSQL("CREATE TABLE accountinfo (user_id VARCHAR(16) PRIMARY KEY, user_name VARCHAR(16),"
+                + " maskName VARCHAR(16), maskSign VARCHAR(16), maskPic VARCHAR(512), webChatNo VARCHAR(16))");
+        old.execSQL("INSERT INTO accountinfo VALUES ('10003', 'Cai', 'Moon', 'quiet', 'http://pic/m.jpg', 'wx3')");
+        old.setVersion(13);
+        old.close();
+
+        Cursor back = new LoginDBHelper(app).getReadableDatabase().query("accountinfo", null, null, null,
+                null, null, null);
+        assertTrue(back.moveToFirst());
+        assertEquals("Cai", back.getString(back.getColumnIndex("user_name")));
+        assertEquals("Moon", back.getString(back.getColumnIndex("maskName")));
+        assertEquals("quiet", back.getString(back.getColumnIndex("maskSign")));
+        assertEquals("http://pic/m.jpg", back.getString(back.getColumnIndex("maskPic")));
+        assertEquals("wx3", back.getString(back.getColumnIndex("webChatNo")));
+        back.close();
     }
 }

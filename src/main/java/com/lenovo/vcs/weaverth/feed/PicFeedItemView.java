@@ -91,7 +91,7 @@ public class PicFeedItemView extends BaseFeedListItemView {
 	}
 	
 	/**
-	 * Parses "width_height"; a missing, malformed or zero value keeps the previous single size.
+	 * Parses the stored "height_width"; a missing, malformed or zero value keeps the previous single size.
 	 */
 	private void parseSingleSize(String ratio){
     	if (TextUtils.isEmpty(ratio)){
@@ -124,8 +124,8 @@ public class PicFeedItemView extends BaseFeedListItemView {
     	int scaledWidth = maxSize;
     	int scaledHeight = maxSize;
 		if (height >= width) {
-			// Portrait keeps full height and narrows width, e.g. ratio 300_600 gives 255x510 at
-			// 1080 wide. The code shown sets scaledHeight here instead.
+			// The ratio is stored height first, so width holds the height here: a landscape picture
+			// keeps full width and narrows height, e.g. ratio 300_600 gives 510x255 at 1080 wide.
 			scaledHeight = (int) ((width / (float)height)*maxSize);
 		}else {
 			scaledWidth = (int) ((height / (float)width)*maxSize);

@@ -10,6 +10,7 @@ import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceNetImpl;
 import com.lenovo.vcs.weaverth.contacts.contactlist.activity.AddContactActivity;
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
+import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.cloud.ResultObj;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
@@ -38,11 +39,11 @@ public class SearchContactOp extends AbstractOp<AddContactActivity> {
 	@Override
 	protected void exec() throws Exception {
 		// The token comes from the current account; without an account no search is made.
-		AccountServiceImpl accountService = new AccountServiceImpl(mContext);
-		if (accountService.getCurrentAccount() == null) {
+		AccountDetailInfo account = new AccountServiceImpl(mContext).getCurrentAccount();
+		if (account == null) {
 			return;
 		}
-		token = accountService.getCurrentAccount().getToken();
+		token = account.getToken();
 
 		if (token != null && !"".equals(token)) {
 

@@ -167,7 +167,10 @@ public class MultiSelectContactActivity extends YouyueAbstratActivity {
      */
     private void updateSelection(boolean selectAll){
         selectedAccountIds.clear();
-        if(selectAll && adapter != null){
+        if(adapter == null){
+            return;
+        }
+        if(selectAll){
             List<ContactCloud> contactClouds = adapter.getContacts();
             for(int i = 0; i < contactClouds.size(); i++){
                 // As with a single click, contacts with a null or empty account id are skipped.
@@ -177,9 +180,7 @@ public class MultiSelectContactActivity extends YouyueAbstratActivity {
                 }
             }
         }
-        if(adapter != null){
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 
     private boolean isSelected(String accountId){

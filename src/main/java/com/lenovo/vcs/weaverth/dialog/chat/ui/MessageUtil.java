@@ -196,9 +196,11 @@ public class MessageUtil {
 				}
 
 				try {
-					if (Long.parseLong(o1.getId()) < Long.parseLong(o2.getId()))
+					long id1 = Long.parseLong(o1.getId());
+					long id2 = Long.parseLong(o2.getId());
+					if (id1 < id2)
 						return 1;
-					if (Long.parseLong(o1.getId()) > Long.parseLong(o2.getId()))
+					if (id1 > id2)
 						return -1;
 				} catch (Exception e) {
 					Log.e("MessageUtil", "sort exception,o1:" + o1.getId() + ",o2:" + o2.getId(), e);
@@ -330,9 +332,11 @@ public class MessageUtil {
 						}
 
 						try {
-							if (Long.parseLong(o1.getId()) < Long.parseLong(o2.getId()))
+							long id1 = Long.parseLong(o1.getId());
+							long id2 = Long.parseLong(o2.getId());
+							if (id1 < id2)
 								return 1;
-							if (Long.parseLong(o1.getId()) > Long.parseLong(o2.getId()))
+							if (id1 > id2)
 								return -1;
 						} catch (Exception e) {
 							Log.e("MessageUtil", "sort exception,o1:" + o1.getId() + ",o2:" + o2.getId(), e);

@@ -39,7 +39,8 @@ public class LeFaceGvAdapter extends BaseAdapter {
             for (int i = 0; i < expressions.size(); i++) {
                 for (String id : ExpressionUtil.SPECIALIDS) {
                     if (id.equals(expressions.get(i).getId())) {
-                        // Removing an item shifts the next one into slot i, so slot i is checked again.
+                        // Removing an item shifts the next one into slot i, so slot i is checked
+                        // again.
                         expressions.remove(i);
                         i--;
                         break;

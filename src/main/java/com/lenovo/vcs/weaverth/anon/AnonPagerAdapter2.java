@@ -44,7 +44,8 @@ public class AnonPagerAdapter2 extends PagerAdapter {
         } else if (position == 1) {
             View view = host.getActivity().getLayoutInflater()
                     .inflate(R.layout.activity_group_container, null);
-            // This page is stored in pageViews, so destroyItem removes it before it is inflated again.
+            // This page is stored in pageViews, so destroyItem removes it before it is inflated
+            // again.
             view.setTag(position);
             container.addView(view);
             pageViews[position] = view;

@@ -18,8 +18,8 @@ public class AnonTabController {
 	public static final String TAG = AnonTabController.class.getSimpleName();
 	
 	/**
-	 * Static, and reset to 0 by each new controller when its tabs are set up. It selects which helper receives
-	 * activity results and back handling.
+	 * Static, and reset to 0 by each new controller when its tabs are set up. It selects which
+	 * helper receives activity results and back handling.
 	 */
 	public static int currentTab = 0;
 	

@@ -91,7 +91,8 @@ public class PicFeedItemView extends BaseFeedListItemView {
 	}
 	
 	/**
-	 * Parses the stored "height_width"; a missing, malformed or zero value keeps the previous single size.
+	 * Parses the stored "height_width"; a missing, malformed or zero value keeps the previous
+	 * single size.
 	 */
 	private void parseSingleSize(String ratio){
     	if (TextUtils.isEmpty(ratio)){

@@ -305,7 +305,8 @@ public class DialogHistoryCacheService extends ICacheService<HistoryInfo> {
 
     /**
      * Deletes history rows whose contact id is in the list. A null list passes a null selection;
-     * an empty list deletes nothing and returns true. Any non-negative count, including 0, returns true.
+     * an empty list deletes nothing and returns true. Any non-negative count, including 0, returns
+     * true.
      */
     @Override
     public boolean delete(List<HistoryInfo> objList) {

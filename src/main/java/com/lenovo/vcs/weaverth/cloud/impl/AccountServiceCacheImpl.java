@@ -382,7 +382,8 @@ public class AccountServiceCacheImpl implements IAccountService {
             return false;
         }
         List<AccountInfo> previousList = mLoginHistoryCacheService.query(0);
-        // with three or more stored accounts the same account, or else the last one, is dropped before inserting
+        // with three or more stored accounts the same account, or else the last one, is dropped
+        // before inserting
         if(previousList == null || previousList.size() < 3){
             AccountInfo accountInfo = isAccountExists(previousList, newAccountInfo);
             int id = -1;

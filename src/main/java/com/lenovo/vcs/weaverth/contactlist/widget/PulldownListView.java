@@ -24,7 +24,8 @@ public class PulldownListView extends FrameLayout implements
 	LinearLayout header;
 	
 	/**
-	 * When created in code, mListView is not picked up from inflation and must be set by the caller.
+	 * When created in code, mListView is not picked up from inflation and must be set by the
+	 * caller.
 	 */
 	public PulldownListView(Context context) {
 		super(context);

@@ -92,7 +92,8 @@ public class ContactsPrefService implements IUploadContactsService, IIntroServic
 			Log.d(TAG, "isIntroShown:" + pref.introduction);
 			return pref.introduction;
 		}
-		// Unlike the other getters, this one checks for a logged-in account only when the cache misses.
+		// Unlike the other getters, this one checks for a logged-in account only when the cache
+		// misses.
 		AccountDetailInfo acc = new PhoneAccountUtil2(ctx).getAccount();
 		if(acc == null)
 			return -1;

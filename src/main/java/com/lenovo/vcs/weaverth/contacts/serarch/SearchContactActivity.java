@@ -329,7 +329,8 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
 			}
 		}
 		
-		// The link is hidden once the last index has been shown or there is nothing to page through.
+		// The link is hidden once the last index has been shown or there is nothing to page
+		// through.
 		if (this.pageEnd >= allPossibleFriends.size() || allPossibleFriends.size() == 0) {
 			nextView.setVisibility(View.INVISIBLE);
 		} else {

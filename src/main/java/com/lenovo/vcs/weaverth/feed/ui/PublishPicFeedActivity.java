@@ -205,8 +205,8 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
                                 if (!fromBaby && !fromBabyMain && !fromMom) {
                                     updateUI();
                                 } else {
-                                    // The single-picture flows show only the first converted path; any
-                                    // further selections stay in photoList unused.
+                                    // The single-picture flows show only the first converted
+                                    // path; any further selections stay in photoList unused.
                                     selectedPhoto = photoList.get(0);
                                     showThumbnail(selectedPhoto);
                                 }

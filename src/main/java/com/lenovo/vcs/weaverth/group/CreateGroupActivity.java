@@ -442,8 +442,8 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
                 "E1685", "");
         createButton.setEnabled(false);
         showLoading();
-        // If the network is down, uploadLogo only shows a toast. The button stays disabled and the
-        // loading dialog stays up in that case.
+        // If the network is down, uploadLogo shows a toast, re-enables the button and hides the
+        // loading dialog.
         if (portraitPath == null || portraitPath.isEmpty()) {
             createGroupOnServer();
         } else {
@@ -621,6 +621,9 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
         if(checkDataNetwork()) {
             UploadLogoOp op = new UploadLogoOp(true, CreateGroupActivity.this);
             ViewDealer.getVD().submit(op);  
+        } else {
+            createButton.setEnabled(true);
+            hideLoading();
         }
     }
     

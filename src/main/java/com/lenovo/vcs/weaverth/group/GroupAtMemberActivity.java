@@ -74,7 +74,7 @@ public class GroupAtMemberActivity extends YouyueAbstratActivity {
         currentUserId = getCurrentUserId();
         // the current user cannot mention themselves, so drop them from the list
         int count = members.size();
-        int removeIndex = 0;
+        int removeIndex = -1;
         for (int i = 0; i < count; i++) {
             // equals is called on the member's account id, so every member must have a non-null
             // id. If the user appears more than once, the last match wins.
@@ -82,9 +82,10 @@ public class GroupAtMemberActivity extends YouyueAbstratActivity {
                 removeIndex = i;
             }
         }
-        // The removal is unconditional. When the current user is not found, the member at index 0
-        // is removed, and an empty list throws here.
-        members.remove(removeIndex);
+        // The removal happens only when the current user was found in the list.
+        if (removeIndex >= 0) {
+            members.remove(removeIndex);
+        }
         adapter = new GroupAtMemberAdapter(this);
         adapter.setMembers(members);
         memberList.setAdapter(adapter);

@@ -484,8 +484,8 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
 
     final void modifyGroup() {
         // The modify button stays disabled and the progress dialog stays up until onModifyResult
-        // or onUploadError runs. If uploadLogo finds no network, or parsing the group id fails in
-        // saveGroupInfo, neither callback fires and the button stays disabled.
+        // or onUploadError runs, or until uploadLogo finds no network. If parsing the group id
+        // fails in saveGroupInfo, neither callback fires and the button stays disabled.
         modifyView.setEnabled(false);
         showProgress();
         // With no cropped file pending, only the text fields are saved. Otherwise the logo is
@@ -860,6 +860,9 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
         if (ensureNetwork()) {
             UploadLogoOp logoOp = new UploadLogoOp(true, this);
             ViewDealer.getVD().submit(logoOp);
+        } else {
+            modifyView.setEnabled(true);
+            dismissProgress();
         }
     }
 

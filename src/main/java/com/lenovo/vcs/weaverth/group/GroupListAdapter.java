@@ -81,8 +81,10 @@ public class GroupListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         
-        // Reads the owner's gender without a null check, unlike the removed-member text below.
-        Drawable placeHolderDrawable = AvatarDrawableUtil.getPortraitDrawable(mActivity, group.getmGroupOwner().getGender(), PostProcess.POSTEFFECT.ROUNDED);
+        // Reads the owner's gender when an owner is set; otherwise no placeholder is used.
+        Drawable placeHolderDrawable = group.getmGroupOwner() != null
+                ? AvatarDrawableUtil.getPortraitDrawable(mActivity, group.getmGroupOwner().getGender(), PostProcess.POSTEFFECT.ROUNDED)
+                : null;
         CommonUtil.setImageByUrl(
                 Picture.getPictureUrl(group.getmGroupPortraitUrl(),
                         Picture.PICTURE.PHONE_SMALL),

@@ -24,6 +24,7 @@ public class GroupTabController {
 	private TextView tvRecom;
 	private TextView tvLocal;
 	private TextView tvMyGroup;
+	private boolean inSelectTab;
 
 	public GroupTabController(YouyueAbstratActivity activity, View rootView) {
 		this.rootView = rootView;
@@ -56,7 +57,9 @@ public class GroupTabController {
 	}
 
 	final void onPageChanged(int position) {
-		selectTab(position);
+		if (!inSelectTab) {
+			selectTab(position);
+		}
 	}
 
 	private void initViews() {
@@ -140,7 +143,12 @@ public class GroupTabController {
 			BiReporter.getInstance(YouyueApplication.getAppContext()).report("P1099", "E1623", "P1100");
 		}
 		// False turns off the scroll animation.
-		viewPager.setCurrentItem(position, false);
+		inSelectTab = true;
+		try {
+			viewPager.setCurrentItem(position, false);
+		} finally {
+			inSelectTab = false;
+		}
 
 		// All labels are cleared first so exactly one stays selected. A position outside 0 to 2
 		// leaves none selected.
@@ -165,21 +173,21 @@ public class GroupTabController {
 	}
 
 	/**
-	 * Called onResume, but it stops the my-group and local containers and destroys the recommended
+	 * Called onResume; it resumes the my-group and recommended containers and reloads the local
 	 * one.
 	 */
 	public void onResume() {
 		MyGroupPresenter myView = pageAdapter.getMyGroupView();
 		if (myView != null) {
-			myView.stop();
+			myView.resume();
 		}
 		LocalContactContainer localView = pageAdapter.getLocalContactView();
 		if (localView != null) {
-			localView.stop();
+			localView.loadSelfDetail();
 		}
 		RecomGroupContainer recomView = pageAdapter.getRecomGroupView();
 		if (recomView != null) {
-			recomView.release();
+			recomView.onResume();
 		}
 
 	}

@@ -114,8 +114,13 @@ public class MyGroupActivity extends YouyueAbstratActivity implements Observer {
     }
 
     private void showQuitOrDeleteDialog(View view) {
-        int groupPosition = (Integer) (view.getTag(R.string.group_group_position));
-        int childPosition = (Integer) (view.getTag(R.string.group_child_position));
+        Object groupTag = view.getTag(R.string.group_group_position);
+        Object childTag = view.getTag(R.string.group_child_position);
+        if (groupTag == null || childTag == null) {
+            return;
+        }
+        int groupPosition = (Integer) groupTag;
+        int childPosition = (Integer) childTag;
         // only the user's own groups (group 0) can be quit or deleted
         if (childPosition == -1 || groupPosition != 0) {
             return;

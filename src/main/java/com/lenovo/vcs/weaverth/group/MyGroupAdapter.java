@@ -80,10 +80,11 @@ public class MyGroupAdapter extends BaseAdapter {
 		}
 
 		Drawable defaultDrawable = null;
-		// getmGroupOwner is dereferenced here without a check, even though the null check further
-		// down suggests it may be null.
-		defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(activity, group.getmGroupOwner().getGender(),
-				PostProcess.POSTEFFECT.ROUNDED);
+		// getmGroupOwner may be null, in which case no default drawable is set.
+		if (group.getmGroupOwner() != null) {
+			defaultDrawable = AvatarDrawableUtil.getPortraitDrawable(activity, group.getmGroupOwner().getGender(),
+					PostProcess.POSTEFFECT.ROUNDED);
+		}
 
 		CommonUtil.setImageByUrl(Picture.getPictureUrl(group.getmGroupPortraitUrl(), Picture.PICTURE.PHONE_SMALL),
 				defaultDrawable, holder.ivPortrait, PostProcess.POSTEFFECT.ROUNDED);

@@ -308,8 +308,8 @@ public class MyGroupPresenter implements Observer {
 		groups = GroupControl.getInstance().getCachedGroups();
 		adapter = new MyGroupAdapter(activity);
 		groupListView.setAdapter(adapter);
-		// The adapter is not given the cached groups here; the list fills only once loadGroups or
-		// a cache update calls setGroups.
+		// The adapter is given the cached groups here; loadGroups or a cache update refreshes them.
+		adapter.setGroups(groups);
 		boolean hasGroups = (this.groups != null && this.groups.size() > 0) ;
 		noGroupLayout.setVisibility(hasGroups ? View.GONE : View.VISIBLE);
 		groupListView.setVisibility(hasGroups ? View.VISIBLE : View.GONE);
@@ -327,9 +327,8 @@ public class MyGroupPresenter implements Observer {
 	}
 	
     public void resume() {
-        // Assumes returning to the screen means the user is now logged in; loggedIn is set true
-        // without checking.
-        if (!loggedIn) {
+        // On returning to the screen, loggedIn is set true only if the user is now logged in.
+        if (!loggedIn && LoginCheckUtil.getInstance().isLoggedIn()) {
             loggedIn = true;
             AccountServiceImpl accountService = new AccountServiceImpl(activity);
     		AccountDetailInfo account = accountService.getCurrentAccount();

@@ -494,9 +494,9 @@ public class RecomGroupContainer {
 		}
 		pendingItemClick = false;
 		pendingShowDialog = false;
-		// The first resume after a logged-out start reloads memberships and the profile, then
-		// redraws the area and the list from the new account.
-		if (!loggedIn){
+		// The first resume after a login that followed a logged-out start reloads memberships and
+		// the profile, then redraws the area and the list from the new account.
+		if (!loggedIn && LoginCheckUtil.getInstance().isLoggedIn()){
 			loggedIn = true;
 			loadMyGroupList();
 			MoreGetSelfDetailOp getSelfDetailOp = new MoreGetSelfDetailOp(activity, new ResultCallback<Boolean>() {

@@ -122,6 +122,10 @@ public class GroupCacheManager {
 					loadGroupMembers(item);
 					members = item.getmGroupMembers();
 				}
+				if (members == null) {
+					members = new ArrayList<GroupMember>();
+					item.setmGroupMembers(members);
+				}
 				// Duplicate detection depends on GroupMember.equals. An existing member is updated
 				// instead, and the method then returns false.
 				if (!members.contains(newMember)) {
@@ -163,9 +167,9 @@ public class GroupCacheManager {
 				break;
 			}
 		}
-		// batchDelete(0) is called regardless of which group is being replaced, and it runs even
-		// when no group matched.
-		groupMemberCacheService.batchDelete(0);
+		// Only the stored rows of this group are removed, and this runs even when no group
+		// matched.
+		groupMemberCacheService.delete(groupId);
 		boolean result = groupMemberCacheService.batchInsert(list, groupId);
 		observable.notifyChanged("groupmember_changed", groupId);
 		return result;
@@ -203,6 +207,8 @@ public class GroupCacheManager {
 				// 成员信息未加载，说明没加载过
 				if (members == null || members.size() == 0) 
 					loadGroupMembers(item);
+				if (item.getmGroupMembers() == null)
+					break;
 				for (GroupMember member : item.getmGroupMembers()) {
 					if(member.getAccountId().equals(newMember.getAccountId())) {
 						member.update(newMember);
@@ -284,6 +290,8 @@ public class GroupCacheManager {
 				// 成员信息未加载，说明没加载过
 				if (members == null || members.size() == 0) 
 					loadGroupMembers(item);
+				if (item.getmGroupMembers() == null)
+					break;
 				for (GroupMember member : item.getmGroupMembers()) {
 					if(member.getAccountId().equals(newMember.getAccountId())) {
 						// Breaking immediately after the removal keeps the iterator valid.

@@ -124,9 +124,9 @@ public class GroupControl {
 					}
 				} else {
 					if (callback != null) {
-						// This branch is also taken when resp is null, in which case the call on
-						// resp throws before the callback runs.
-						callback.onResult(false, resp.getErrorCodeNum(), null);
+						// This branch is also taken when resp is null, which is reported with
+						// code -1.
+						callback.onResult(false, resp == null ? -1 : resp.getErrorCodeNum(), null);
 					}
 				}
 				Logger.debug("GroupControl", "2. getMask net: " + resp);
@@ -157,7 +157,7 @@ public class GroupControl {
 					}
 				} else {
 					if (callback != null) {
-						callback.onResult(false, resp.getErrorCodeNum(), null);
+						callback.onResult(false, resp == null ? -1 : resp.getErrorCodeNum(), null);
 					}
 				}
 				Logger.debug("GroupControl", "GROUP_CHANGEMASK net: " + resp);
@@ -272,9 +272,9 @@ public class GroupControl {
 					@Override
 					public void onResult(Response<List<GroupInfo>> response) {
 						if (response != null) {
-							// result is used without a null check; a response with a null result
-							// throws before the callback runs.
-							if (response.result.size() > 0) {
+							// A response with a null result skips the cache and still reaches the
+							// callback.
+							if (response.result != null && response.result.size() > 0) {
 								GroupCacheManager.getInstance().insertGroup(response.result.get(0));
 							}
 							if (callback != null) {
@@ -302,11 +302,11 @@ public class GroupControl {
 						if (response != null) {
 							// The cached group is removed first, then its system messages and the
 							// last chat message, so nothing else still shows the deleted group.
-							if(response.result.size() > 0){
+							if(response.result != null && response.result.size() > 0){
 								GroupCacheManager.getInstance().deleteGroup(response.result.get(0).getmGroupId());
 							}
 							
-							if(response.result.size() > 0){
+							if(response.result != null && response.result.size() > 0){
 								MessageManager.getInstance(context).deleteFriendSystemMessage(response.result.get(0).getmGroupId(), false);
 
 								//将对话面板的最后一条消息也滤去
@@ -342,7 +342,7 @@ public class GroupControl {
 					@Override
 					public void onResult(Response<List<GroupInfo>> response) {
 						if (response != null) {
-							if (response.result.size() > 0) {
+							if (response.result != null && response.result.size() > 0) {
 								GroupCacheManager.getInstance().updateGroup(response.result.get(0));
 							}
 							if (callback != null) {
@@ -369,8 +369,9 @@ public class GroupControl {
 						if (response != null) {
 							if (response.isServerSuccess()) {
 								GroupInfo group = GroupCacheManager.getInstance().queryGroup(String.valueOf(groupId));
-								// The group is read from the cache without a null check, so a
-								// success for a group that is not cached throws here.
+								// The group is read from the cache; a group that is not cached
+								// is skipped.
+								if (group != null)
 								for (GroupMember m : group.getmGroupMembers()) {
 									if (m.getAccountId() != null  && 
 										m.getAccountId().equals(String.valueOf(userId))) {

@@ -47,7 +47,7 @@ public class GroupDeleteHandler extends IJsonHandler<GroupInfo> {
 			
 			// The delete response echoes the deleted group, and it is parsed with the same field
 			// defaults as group creation.
-			JSONObject jsonObjGroup = jsonObj.optJSONObject("group");
+			JSONObject jsonObjGroup = jsonObj.getJSONObject("group");
 			long idGroup = jsonObjGroup.optLong("id", -1);
 			String nameGroup = jsonObjGroup.optString("name");
 			String DecriptionGroup = jsonObjGroup.optString("description");

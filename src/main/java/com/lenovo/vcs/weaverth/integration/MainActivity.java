@@ -25,9 +25,12 @@ public class MainActivity extends NavigationActivity implements Observer {
     private LoginStatusReceiver loginReceiver;
 
     /**
-     * Registers a new receiver on every call. onDestroy unregisters only the most recent one.
+     * Registers the receiver on the first call only. onDestroy unregisters it.
      */
     private void checkNewFeedBadge() {
+        if (loginReceiver != null) {
+            return;
+        }
 		loginReceiver = new LoginStatusReceiver(this);
 		registerReceiver(loginReceiver, new IntentFilter("com.lenovo.vcs.phone.weaverth.login.finish"));
     }

@@ -95,9 +95,9 @@ public class VideoDownloadSequencer implements VideoDownloadHandler<LeaveMessage
         mVideoFileInfo.registerUiListener(new TransferCallback() {
             @Override
             public void notifyMessage(String videoId, String videoPath, String error) {
-                // Inside the anonymous listener, `this` is the listener object, not the sequencer,
-                // so these blocks do not lock against startDownload or removeListener.
-                synchronized (this) {
+                // Locks on the sequencer so these blocks are serialized with startDownload and
+                // removeListener.
+                synchronized (VideoDownloadSequencer.this) {
                     Log.d("dl_trace", "download finsh... this = " + this);
                     if (error == null) {
                         feedItem.setIsVideoDownloaded(1);
@@ -164,7 +164,7 @@ public class VideoDownloadSequencer implements VideoDownloadHandler<LeaveMessage
 
             @Override
             public void notifyStatus(String videoId, String videoPath, int percentage) {
-                synchronized (this) {
+                synchronized (VideoDownloadSequencer.this) {
                     Log.d("dl_trace1", "download percentage = " + percentage + " currentProgress = "
                             + feedItem.getProgress());
                     // Drops updates once the item is no longer running, and drops values outside

@@ -81,6 +81,9 @@ public class LeaveMsgListDataHelper extends BaseLeaveMsgDataHelper {
 
 				@Override
 				public void run() {
+					if (mIsDestory) {
+						return;
+					}
 					if (mData != null) {
 						mData.clear();
 					}
@@ -136,8 +139,10 @@ public class LeaveMsgListDataHelper extends BaseLeaveMsgDataHelper {
 
 					@Override
 					public void run() {						
-						mData.addAll(data);
-						mAdapter.notifyDataSetChanged();
+						if (!mIsDestory) {
+							mData.addAll(data);
+							mAdapter.notifyDataSetChanged();
+						}
 						
 					}
 				});

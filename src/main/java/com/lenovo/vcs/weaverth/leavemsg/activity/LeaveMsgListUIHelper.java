@@ -448,6 +448,7 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
             	mPullRefreshListView.setRefreshing(false);
 		    	mLoadFailView.setVisibility(View.GONE);
 		    	mPullRefreshListView.setVisibility(View.VISIBLE);
+		    	mDataHelper.refreshFeeds();
                 break;
             default:
                 break;
@@ -501,6 +502,7 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
     public void onNewIntent(Intent intent) {
         if (intent != null) {
         	initData(intent);
+            mDialogHelper.setAddCommentInterface(mDataHelper);
             int feedId = intent.getIntExtra("publish_feed", -1);
             // Only intents carrying "publish_feed" start a publish. "feed_type" picks video (1),
             // text (0) or picture (2), the same way "video_from_share" does in onActivityResult.
@@ -703,9 +705,9 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
 	 */
 	@Override
 	public void updateSyntheticProgress(LeaveMessage data) {
-		int size = mPullRefreshListView.getChildCount();
+		int size = mPullRefreshListView.getListViewChildCount();
         for (int i = 0; i < size; i++) {
-            View view = mPullRefreshListView.getChildAt(i);
+            View view = mPullRefreshListView.getListViewChildAt(i);
             Object tag = view.getTag();
             if (tag != null && tag instanceof LeaveMessage && data == tag) {
                 if (view instanceof VideoSyntheticItem) {
@@ -722,9 +724,9 @@ public class LeaveMsgListUIHelper implements View.OnClickListener, BaseLeaveMsgL
 	 */
 	@Override
 	public void uploadVideoSuccess(LeaveMessage data) {
-		int size = mPullRefreshListView.getChildCount();
+		int size = mPullRefreshListView.getListViewChildCount();
         for (int i = 0; i < size; i++) {
-            View view = mPullRefreshListView.getChildAt(i);
+            View view = mPullRefreshListView.getListViewChildAt(i);
             Object tag = view.getTag();
             if (tag != null && tag instanceof LeaveMessage && data == tag) {
                 if (view instanceof VideoSyntheticItem) {

@@ -699,11 +699,13 @@ public class PublishLeaveMsgActivity extends
                 mPreview.setVisibility(View.GONE);
             }
         }
-        else if(requestCode == 807 && resultCode == Activity.RESULT_OK)
+        else if(requestCode == 807)
         {
+            if (resultCode == Activity.RESULT_OK) {
                 String locationContent = data.getStringExtra("content");
                 locationData = parserLocationContent(locationContent);
                 mPublishLocation.setText(locationData.address);
+            }
         }
         else {
         	mSendType = FEED_TYPE_DEFAULT;

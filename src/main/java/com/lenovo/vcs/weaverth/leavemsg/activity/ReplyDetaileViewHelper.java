@@ -518,7 +518,12 @@ public class ReplyDetaileViewHelper extends BaseReplyInputHelper implements
 
                 case TYPE_FEED_IMG:
                 case 5:
-
+                    if (convertView == null
+                            || !(convertView instanceof DefaultLeaveMsgItem)) {
+                        convertView = new DefaultLeaveMsgItem(
+                                mActivity);
+                    }
+                    ((DefaultLeaveMsgItem) convertView).setData(mFeedItem, 0);
                     break;
                 case TYPE_PRAISE:
                     // The position of the praise row is remembered and used to renumber the

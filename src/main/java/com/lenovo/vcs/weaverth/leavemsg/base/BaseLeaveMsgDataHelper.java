@@ -529,10 +529,12 @@ public abstract class BaseLeaveMsgDataHelper implements BaseReplyInputHelper.Add
                 options.inJustDecodeBounds = false;
                 // no bitmap given: decode a downsampled copy from the file
                 Bitmap bit = BitmapFactory.decodeFile(photoInfo.getUrl(), options);
-                bit.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
-                photoInfo.setRatio(bit.getHeight() + "_" + bit.getWidth());
-                Log.w("zczc", "recThumbImage ratio:" + bit.getHeight() + "_" + bit.getWidth());
-                photoInfo.setSize(bit.getByteCount());
+                if (bit != null) {
+                    bit.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
+                    photoInfo.setRatio(bit.getHeight() + "_" + bit.getWidth());
+                    Log.w("zczc", "recThumbImage ratio:" + bit.getHeight() + "_" + bit.getWidth());
+                    photoInfo.setSize(bit.getByteCount());
+                }
             }
             fOut.flush();
             fOut.close();

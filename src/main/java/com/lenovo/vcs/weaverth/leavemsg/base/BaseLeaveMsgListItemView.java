@@ -432,13 +432,14 @@ public abstract class BaseLeaveMsgListItemView extends RelativeLayout {
 					.getString(R.string.send_yestoday)
 					+ mContext.getResources().getString(R.string.emty)
 					+ tiomeDormat.format(date).toString();
-		} else if (CommonUtil.getThisYear().equals(CommonUtil.getYear(date))) {
+		} else if (CommonUtil.getThisYear().equals(String.valueOf(CommonUtil.getYear(date)))) {
 
-			// Both values come from getDayInt, and onlyDay is never used in the output.
-			int onlyMonth = CommonUtil.getDayInt(date);
-			int onlyDay = CommonUtil.getDayInt(date);
+			// getDayInt gives yyyyMMdd, so the month and the day are its middle and last two digits.
+			int onlyMonth = CommonUtil.getDayInt(date) / 100 % 100;
+			int onlyDay = CommonUtil.getDayInt(date) % 100;
 			showTime = onlyMonth
 					+ mContext.getResources().getString(R.string.month)
+					+ onlyDay
 					+ mContext.getResources().getString(R.string.day)
 					+ mContext.getResources().getString(R.string.emty)
 					+ tiomeDormat.format(date).toString();

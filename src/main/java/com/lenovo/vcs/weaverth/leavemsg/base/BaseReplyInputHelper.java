@@ -55,6 +55,11 @@ public abstract class BaseReplyInputHelper implements ITaskListener {
     protected LeaveMessage mFeedItem;
 
     /**
+     * feed the pending reply was posted to
+     */
+    private LeaveMessage mPublishFeedItem;
+
+    /**
      * current operate feed comment
      */
     LeaveMsgReply mFeedComment;
@@ -255,22 +260,23 @@ public abstract class BaseReplyInputHelper implements ITaskListener {
         // Only results for task type 11 are handled here. Any other task reported to this listener
         // is ignored.
         if (taskType == 11) {
+            final LeaveMessage feedItem = mPublishFeedItem != null ? mPublishFeedItem : mFeedItem;
             if (responseCode == 200 && o != null) {
                 // 发生这个评论的人，增加评论数据
                 if (mAddCommentInterface != null) {
                     // This is called before the list update, on the thread that reports the
                     // result. It receives the reply from the server, not the local draft.
-                    mAddCommentInterface.putAddComment((LeaveMsgReply) o, mFeedItem);
+                    mAddCommentInterface.putAddComment((LeaveMsgReply) o, feedItem);
                 }
 
                 // 在评论线程中更新评论列表，再回到UI线程刷新界面
                 CommentControlerThreadHelper.getInstance().getHandler().post(new Runnable() {
                             public void run() {
-                                List<LeaveMsgReply> feedCommentList = mFeedItem
+                                List<LeaveMsgReply> feedCommentList = feedItem
                                                 .getCommentList();
                                 if (feedCommentList == null) {
                                     feedCommentList = new ArrayList<LeaveMsgReply>();
-                                    mFeedItem.setCommentList(feedCommentList);
+                                    feedItem.setCommentList(feedCommentList);
                                 }
                                 feedCommentList.add((LeaveMsgReply) o);
 
@@ -349,6 +355,7 @@ public abstract class BaseReplyInputHelper implements ITaskListener {
                 replyComment.setUserImgUrl(account.getPictrueUrl());
                 AddMsgReplyOp op = new AddMsgReplyOp((YouyueAbstratActivity) mContext,
                                 replyComment, BaseReplyInputHelper.this,mFeedItem.getUserId());
+                mPublishFeedItem = mFeedItem;
                 ViewDealer.getVD().submit(op);
                 // Send stays disabled until OnTaskFinished reports the result, to prevent double
                 // posting.

@@ -61,8 +61,8 @@ public class DeleteMsgReplyHandler extends IJsonHandler<Integer> {
                     continue;
                 }
 
-                if ("status".equals(name)) {
-                    // If status comes after error_code in the JSON, this line runs on a null list.
+                if ("status".equals(name) && mResultClouds != null) {
+                    // A status that comes after error_code is skipped, as the list was cleared.
                     mResultClouds.add(reader.nextInt());
                 } else if ("error_code".equals(name)) {
                     mErrorCode = reader.nextString();

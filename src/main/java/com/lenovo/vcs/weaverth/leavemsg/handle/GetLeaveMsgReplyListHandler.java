@@ -66,20 +66,18 @@ public class GetLeaveMsgReplyListHandler extends
 				}
 				if ("error_code".equals(name)) {
 					mErrorCode = reader.nextString();
-					// An error code clears the result list, so reaching the add further down would
-					// throw a NullPointerException if parsing continues normally.
+					// An error code clears the result list, and the add further down is then
+					// skipped.
 					mResultClouds = null;
 					Logger.e(TAG, "Error code: " + mErrorCode);
 				} else if ("usercomments".equals(name)) {
 					reader.beginArray();
-					// Declared outside the per-object loop, so an object without a commentList
-					// reuses the previous object's list, or null if none was seen yet.
-					ArrayList<LeaveMsgReply> replys = null;
 					while (reader.hasNext()
 							&& ((mCount = super.isDead(mCount)) > 0)) {
 						reader.beginObject();
-						// Stays -1 when objectId is absent or comes after commentList, so replies
-						// built before it carry -1.
+						// Declared per object, so an object without a commentList maps to null.
+						ArrayList<LeaveMsgReply> replys = null;
+						// Stays -1 when objectId is absent.
 						Long objectId = -1L;
 						while (reader.hasNext()
 								&& ((mCount = super.isDead(mCount)) > 0)) {
@@ -97,8 +95,8 @@ public class GetLeaveMsgReplyListHandler extends
 									String aliasName = null;
 									String toAliasName = null;
 									LeaveMsgReply feedComent = new LeaveMsgReply();
-									// The object id is copied at creation, so only an objectId
-									// that precedes commentList in the JSON reaches the reply.
+									// The object id is copied at creation and set again once
+									// the whole object has been read.
 									feedComent.setObjectId(objectId);
 									reader.beginObject();
 									while (reader.hasNext()
@@ -170,10 +168,13 @@ public class GetLeaveMsgReplyListHandler extends
 							} else {
 								reader.skipValue();
 							}
-							// Runs after every field, not once per object, so a later field
-							// rewrites the entry; the last put for an id wins.
-							commentMaps.put(objectId, replys);
 						}
+						if (replys != null) {
+							for (LeaveMsgReply reply : replys) {
+								reply.setObjectId(objectId);
+							}
+						}
+						commentMaps.put(objectId, replys);
 						reader.endObject();
 					}
 					reader.endArray();
@@ -193,7 +194,9 @@ public class GetLeaveMsgReplyListHandler extends
 			Logger.e(TAG, "Dead loop!!!");
 			return null;
 		}
-		mResultClouds.add(commentMaps);
+		if (mResultClouds != null) {
+			mResultClouds.add(commentMaps);
+		}
 		return super.getDataList(result);
 	}
 }

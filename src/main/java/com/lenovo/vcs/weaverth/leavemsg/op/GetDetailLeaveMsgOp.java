@@ -121,8 +121,10 @@ public class GetDetailLeaveMsgOp extends AbstractOp<AbstractActivity> {
                 mListener.OnTaskFinished(15, 0, mFeedItem);
             }
         }
-        // From here mFeedItem is dereferenced without a null check, so an empty server result
-        // fails at this point, after the listener has already been called.
+        // Without a message there are no replies to load; the listener has already been called.
+        if (mFeedItem == null) {
+            return;
+        }
         List<String> objIds = new ArrayList<String>();
         objIds.add(String.valueOf(mFeedItem.getObjectId()));
 

@@ -41,9 +41,8 @@ public class HandleMsgReplyPushOp extends AbstractCtxOp<Context> {
     @Override
     protected void exec() throws Exception {
 
-        // A new HandlerThread is started on each run and never quit, so its thread stays alive
-        // after the update.
-        HandlerThread thead = new HandlerThread("handlepush");
+        // A new HandlerThread is started on each run and quit once the update has run.
+        final HandlerThread thead = new HandlerThread("handlepush");
         thead.start();
         Handler handler = new Handler(thead.getLooper());
         // Store the server id for the reply with this tid after a short delay
@@ -51,6 +50,7 @@ public class HandleMsgReplyPushOp extends AbstractCtxOp<Context> {
 
             @Override
             public void run() {
+                thead.quit();
                 Log.d("HandleMsgReplyPushOp", "handle push mID = " + mId
                         + " mtid = " + mTid);
                 ContentValues values = new ContentValues();

@@ -154,10 +154,10 @@ public class ReplyDetailItem extends RelativeLayout{
 				String dayS=mContext.getResources().getString(R.string.send_yestoday)+mContext.getResources().getString(R.string.emty)+time;
 				tv_date.setText(dayS);
 			}else{
-			if(CommonUtil.getThisYear().equals(CommonUtil.getYear(date))){
-				int onlyMonth = CommonUtil.getDayInt(date);
-				CommonUtil.getDayInt(date);
-				String dayS=onlyMonth+mContext.getResources().getString(R.string.month)+mContext.getResources().getString(R.string.day)+mContext.getResources().getString(R.string.emty)+time;
+			if(CommonUtil.getThisYear().equals(String.valueOf(CommonUtil.getYear(date)))){
+				int onlyMonth = CommonUtil.getDayInt(date) / 100 % 100;
+				int onlyDay = CommonUtil.getDayInt(date) % 100;
+				String dayS=onlyMonth+mContext.getResources().getString(R.string.month)+onlyDay+mContext.getResources().getString(R.string.day)+mContext.getResources().getString(R.string.emty)+time;
 				tv_date.setText(dayS);
 			}else{
 				SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -89,8 +89,8 @@ public class LocalContactContainer {
             	// redundant query on repeated broadcasts.
             	AccountServiceImpl accountService = new AccountServiceImpl(LocalContactContainer.this.activity);
         		AccountDetailInfo account = accountService.getCurrentAccount();
-        		if (account != null && areaCode != null &&
-        				!areaCode.equals(account.getAreaCode())) {
+        		if (account != null && (areaCode == null ? account.getAreaCode() != null :
+        				!areaCode.equals(account.getAreaCode()))) {
         		    areaCode = account.getAreaCode();
         			updateCityLabel();
         			loadContacts();

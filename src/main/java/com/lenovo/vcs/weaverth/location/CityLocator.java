@@ -71,9 +71,12 @@ public class CityLocator implements AMapLocationListener {
         AccountServiceCacheImpl cacheService = new AccountServiceCacheImpl(
                 context);
         // When there is no current account, the cache is queried with an empty token. A null
-        // detailInfo throws here.
+        // detailInfo yields an empty city.
         AccountDetailInfo detailInfo = (AccountDetailInfo) cacheService
                 .getAccountDetailInfo(account == null ? "" : account.getToken()).value;
+        if (detailInfo == null) {
+            return "";
+        }
         String areaCode = detailInfo.getAreaCode();
 
         Log.d("dj",

@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK (com.amap.api.location): its location manager. There is no
 // AMap service on this host; the place the device is in is set with place(province, city) (none:
-// the answer is error 33, no fix), and each request answers the listener once on the main thread.
+// the answer is error 33, no fix), and each request answers the listener once on the main thread,
+// unless removeUpdates or destroy comes first.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ public class LocationManagerProxy {
     private static String city;
 
     private boolean gpsEnable = true;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private LocationManagerProxy() {
     }
@@ -40,11 +43,19 @@ public class LocationManagerProxy {
             p = province;
             c = city;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             public void run() {
                 listener.onLocationChanged(c == null ? new AMapLocation(provider, null, null, ERROR_NO_FIX)
                         : new AMapLocation(provider, p, c, 0));
             }
         });
+    }
+
+    public void removeUpdates(AMapLocationListener listener) {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

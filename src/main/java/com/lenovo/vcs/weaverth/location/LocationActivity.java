@@ -32,6 +32,8 @@ public class LocationActivity extends YouyueAbstratActivity implements AMapLocat
 
     private Button sendButton;
 
+    private LocationManagerProxy locationProxy;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +73,18 @@ public class LocationActivity extends YouyueAbstratActivity implements AMapLocat
                 finish();
             }
         });
-        LocationManagerProxy.getInstance(this).requestLocationData("lbs", -1, 15, this);
+        locationProxy = LocationManagerProxy.getInstance(this);
+        locationProxy.requestLocationData("lbs", -1, 15, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationProxy != null) {
+            locationProxy.removeUpdates(this);
+            locationProxy.destroy();
+            locationProxy = null;
+        }
+        super.onDestroy();
     }
 
     @Override

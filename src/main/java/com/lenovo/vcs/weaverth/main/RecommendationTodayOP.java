@@ -178,8 +178,8 @@ public class RecommendationTodayOP extends AbstractCtxOp<Context> {
             return;
         }
 
-        // One task per recommended user plus one per picture; users without a picture url are
-        // subtracted below.
+        // One task per recommended user plus one per picture; each task is subtracted below once
+        // it has been handled.
         int recommendNum = mResponse.result.getRecommendedUsersList().size();
         int pictureNum = mResponse.result.getPicturesList().size();
         mTaskNum = recommendNum + pictureNum;
@@ -204,6 +204,7 @@ public class RecommendationTodayOP extends AbstractCtxOp<Context> {
         for (RecommendationToday.PictureToDownload pic :
                 mResponse.result.getPicturesList()) {
             url = pic.getUrl();
+            mTaskNum--;
             getSuffixType(url);
             // Pictures whose url contains ".png" are skipped.
             if (url.contains(".png")) {
@@ -224,6 +225,7 @@ public class RecommendationTodayOP extends AbstractCtxOp<Context> {
             getSuffixType(url);
 
             Picture.getPictureUrl(url, Picture.PICTURE.PHONE_SMALL);
+            mTaskNum--;
         }
 
         // Only when every task is already accounted for, e.g. 3 users all without pictures and no

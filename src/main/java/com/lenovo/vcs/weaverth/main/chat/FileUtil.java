@@ -41,7 +41,7 @@ public class FileUtil {
      * merge root path with <b>arMergePath</b>
      */
     public static byte mergeFile(String... arMergePath) {
-        byte res = 0;
+        byte res = SD_CARD_AVAILABLE;
         if (getSDCardStatus() == SD_CARD_NOT_AVAILABLE) {
             res = SD_CARD_NOT_AVAILABLE;
         } else if (getSDCardStatus() == SD_CARD_SPACE_NOT_ENOUGH) {

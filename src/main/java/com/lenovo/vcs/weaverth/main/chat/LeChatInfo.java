@@ -447,7 +447,7 @@ public class LeChatInfo implements Cloneable {
             }
             break;
         case LeChatInfo.TYPE_LOCATION:
-            if (getMsgStatus() == 4) {
+            if (getMsgStatus() == 3) {
                 return true;
             }
             break;

@@ -52,10 +52,10 @@ public class LeChatUtil {
 			// big-endian with a two-byte BOM: b[2] is the high byte, b[3] the low byte
 			b = Tstr.getBytes("UTF-16");
 			if (b.length>2) {
-				// A high byte of 0xFF (-1 as a signed byte) marks the full-width block
-				// U+FF01..U+FF5E. For example U+FF21 becomes U+0041, "A": the low byte 0x21 plus
+				// Only the full-width block U+FF01..U+FF5E is mapped; its high byte is 0xFF.
+				// For example U+FF21 becomes U+0041, "A": the low byte 0x21 plus
 				// 32 gives 0x41.
-				if (b[2] == -1) {  
+				if (Tstr.charAt(0) >= 0xFF01 && Tstr.charAt(0) <= 0xFF5E) {  
 					//half-width = full-width - 0xFEE0
 					b[3] = (byte) (b[3] + 32);
 					b[2] = 0;

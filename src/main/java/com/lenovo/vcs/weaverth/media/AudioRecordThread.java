@@ -56,7 +56,9 @@ public class AudioRecordThread extends Thread {
 
     private void releaseAudioRecord() {
         if (audioRecord != null) {
-            audioRecord.stop();
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                audioRecord.stop();
+            }
             audioRecord.release();
             audioRecord = null;
         }

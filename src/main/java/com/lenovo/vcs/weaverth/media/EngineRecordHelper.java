@@ -173,6 +173,20 @@ public class EngineRecordHelper implements MediaRecorder.OnErrorListener,
 		return supported == null ? false : supported.indexOf(value) >= 0;
 	}
 
+	private static boolean isPreviewSizeSupported(Camera.Parameters parameters,
+			int width, int height) {
+		List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+		if (sizes == null) {
+			return true;
+		}
+		for (Camera.Size s : sizes) {
+			if (s.width == width && s.height == height) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void OpenAndStartPreview() {
 		mCameraNum = Camera.getNumberOfCameras();
 		// With no camera mCamId stays -1 and Camera.open(-1) is still tried. A failure is reported
@@ -253,6 +267,9 @@ public class EngineRecordHelper implements MediaRecorder.OnErrorListener,
 		// preview size on every frame, so the native source size follows whatever the camera
 		// accepted.
 		try {
+			if (!isPreviewSizeSupported(parameters, 640, 480)) {
+				throw new IllegalArgumentException("preview size 640x480 not supported");
+			}
 			parameters.setPreviewSize(640, 480);
 			parameters.setPreviewFormat(ImageFormat.NV21);
 		} catch (Exception e) {
@@ -487,6 +504,10 @@ public class EngineRecordHelper implements MediaRecorder.OnErrorListener,
 					mWaitStopRecord = true;
 					mAveRecord.Stop();
 					stopAudioRecord();
+					if (mCamDevice != null) {
+						mAudioRecorder = new AudioRecorderThread(mActivity, mAveRecord);
+						mAudioRecorder.start();
+					}
 					mWaitStopRecord = false;
 					// The filename is published only after Stop returns. Callers that read it
 					// before then still see the previous recording.

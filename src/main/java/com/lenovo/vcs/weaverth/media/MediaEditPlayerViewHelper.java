@@ -346,6 +346,7 @@ public class MediaEditPlayerViewHelper implements View.OnClickListener,
 
 	public void onDestroy() {
 
+		mHandler.removeCallbacksAndMessages(null);
 		if (mph != null) {
 			mph.onDestroy();
 			mph = null;

@@ -70,7 +70,7 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
         public void handleMessage(Message msg) {
             // Shows the play icon again only when playback has really stopped by the time this
             // delayed message runs.
-            if (playIconLayout != null && !mediaPlayHelper.isPlaying()) {
+            if (playIconLayout != null && mediaPlayHelper != null && !mediaPlayHelper.isPlaying()) {
                 playIconLayout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setProgress(0);
@@ -307,6 +307,7 @@ public class MediaPlayViewHelper2 implements View.OnClickListener, MediaPlayCall
     }
 
     public void release() {
+        handler.removeMessages(0);
         if (mediaPlayHelper != null) {
             mediaPlayHelper.release();
             mediaPlayHelper = null;

@@ -279,7 +279,13 @@ public class MediaRecordViewHelper2 implements Callback, PreviewCallback, OnClic
         }
 
         try {
-            camera.setParameters(paramss);
+            try {
+                camera.setParameters(paramss);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                paramss.setPreviewSize(320, 240);
+                camera.setParameters(paramss);
+            }
             camera.startPreview();
             recorderController.setCamera(camera,previewHolder,cameraInfo,cameraId);
         } catch (Exception e) {

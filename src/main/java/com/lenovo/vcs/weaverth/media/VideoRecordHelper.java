@@ -540,6 +540,10 @@ public class VideoRecordHelper implements MediaRecorder.OnErrorListener,
 		// Set before the thread starts so that a stop request made right after this call is
 		// honoured.
 		recording = true;
+		if (encodeThread == null && camera != null) {
+			encodeThread = new AudioRecordThread(activity, nativeRecorder);
+			encodeThread.start();
+		}
 		recordThread.start();
 	}
 

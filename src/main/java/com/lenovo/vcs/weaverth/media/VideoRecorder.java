@@ -38,7 +38,7 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener,
     
     private SurfaceHolder surfaceHolder = null;
     
-    boolean recording = false;
+    volatile boolean recording = false;
     String lastVideoPath = null;
     String lastThumbPath = null;
     
@@ -484,9 +484,9 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener,
         }
     }    
     
-    public void stopVideoRecording(final boolean generateThumb){
+    public synchronized void stopVideoRecording(final boolean generateThumb){
         Log.v("MediaRecordHelper", "stopVideoRecording:" + recording);
-        if(recording){
+        if(recording && (stopThread == null || !stopThread.isAlive())){
             // Stopping runs off the calling thread because MediaRecorder.stop can block. The
             // stopping flag is set around stop for isStopping.
             stopThread = new Thread(new Runnable(){
@@ -564,7 +564,7 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener,
         }
     }
     
-    private boolean stopping = false;
+    private volatile boolean stopping = false;
     
     public boolean isStopping(){
         return stopping;
@@ -586,7 +586,10 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener,
         return orientationHint;
     }
     
-    public void tryStartRecording(){
+    public synchronized void tryStartRecording(){
+        if (stopThread != null && stopThread.isAlive()) {
+            return;
+        }
         // State 0 means no card and 2 means too little space; any other value proceeds to record.
         switch(StorageUtil.getStorageState()){
         case 0:

@@ -37,7 +37,7 @@ public class MediaControl {
      * thread.
      */
     public void upload(VideoFileInfo fileInfo, boolean isRensend, LeChatInfo _info) {
-        MediaUploadOp op = new MediaUploadOp(this.mContext, fileInfo, isRensend, _info);
+        MediaUploadOp op = new MediaUploadOp(this.mContext, fileInfo, isRensend);
         ViewDealer.getVD().submit(op);
     }
 

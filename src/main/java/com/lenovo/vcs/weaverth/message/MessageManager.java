@@ -247,17 +247,22 @@ public class MessageManager extends Observable {
                 }
             }
             unreadNum = 0;
+            Boolean teamUnread = null;
             for (MessageInfo info : messageList) {
-                if (info.getMsgRead()==0) {
+                boolean unread = info.getMsgRead() == null || info.getMsgRead() == 0;
+                if (unread) {
                     unreadNum++;
                 }
                 // 601: team upgrade message
-                if (info.getType() == 601) {
-                    if (info.getMsgRead()==0) {
-                        getCommonTeamMsg();
-                    }else{
-                        clearCommonTeamMsg();
-                    }
+                if (info.getType() != null && info.getType() == 601) {
+                    teamUnread = Boolean.TRUE.equals(teamUnread) || unread;
+                }
+            }
+            if (teamUnread != null) {
+                if (teamUnread) {
+                    getCommonTeamMsg();
+                }else{
+                    clearCommonTeamMsg();
                 }
             }
             notifyObservers(MessageCallbackModel.EVENT_UNREAD_REFRESH, unreadNum);
@@ -308,8 +313,8 @@ public class MessageManager extends Observable {
      */
     public void readCommonMsg() {
         for (MessageInfo info : messageList) {
-            if (info.getType() == 601) {
-                if (info.getMsgRead()==0) {
+            if (info.getType() != null && info.getType() == 601) {
+                if (info.getMsgRead() == null || info.getMsgRead() == 0) {
                     readMessage(new int[] {
                         info.getId()
                     });

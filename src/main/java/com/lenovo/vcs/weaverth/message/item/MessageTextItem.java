@@ -104,9 +104,9 @@ public class MessageTextItem extends MessageItemView {
                         AccountInfo account = new AccountTokenHelper(getContext())
                                 .getCurrentAccount();
                         if (account != null) {
-                            // Throws NullPointerException if spec2 is null while spec4 carries
-                            // status 1, because spec2 is dereferenced without a check.
-                            if (!info.getSpec2().equals(account.getUserId())) {
+                            // A null spec2 is treated as naming someone other than the current
+                            // user.
+                            if (info.getSpec2() == null || !info.getSpec2().equals(account.getUserId())) {
                                 transText.append(getResources().getString(
                                         R.string.dialog_group_add));
                             } else {

@@ -96,6 +96,10 @@ public class MessageApplyItem extends MessageItemView {
 		if (info == null)
 			return;
 		this.info = info;
+		content = "";
+		btnControl.setVisibility(View.GONE);
+		textControl.setVisibility(View.GONE);
+		MessageApplyItem.this.stopLoad();
 		if (info.getType() == 600 || info.getType() == 5) {
 			content = getContext().getString(R.string.meesage_apply_qy);
 			// Oriention 1 and 0 pick different layouts. For types 600/5, isAccept 2 keeps the
@@ -210,11 +214,20 @@ public class MessageApplyItem extends MessageItemView {
 	}
 
 	/**
-	 * Handles the result of the accept operation for the current info. On success it stores
+	 * Handles the result of the accept operation for the info bound when it was made. On success it stores
 	 * isAccept=1 and marks the message read, so a later setData shows the accepted state. On
 	 * failure the button comes back for a retry.
 	 */
 	class AgreeCallback implements ResultCallback<ContactCloud> {
+
+		private final MessageInfo info = MessageApplyItem.this.info;
+
+		/** Marks this callback's message read; the row's setRead reads the row's current one. */
+		private void setRead() {
+			if (info.getMsgRead() != 1) {
+				MessageManager.getInstance(activity).readMessage(new int[] { info.getId() });
+			}
+		}
 
 		@Override
 		public void onResult(boolean isSucc, final int code, ContactCloud data) {

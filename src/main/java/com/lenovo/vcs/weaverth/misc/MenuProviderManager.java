@@ -140,8 +140,8 @@ public class MenuProviderManager {
     }
 
     /**
-     * Creates the overlay window only once. The back handler keeps the id from this first call,
-     * and later ids do not replace it.
+     * Creates the overlay window only once. The back handler looks up the current menu's provider
+     * when Back is pressed.
      */
     private void addWindow(final MenuType id) {
 
@@ -161,11 +161,13 @@ public class MenuProviderManager {
                 @Override
                 public boolean dispatchKeyEvent(KeyEvent event) {
                     boolean ret = true;
-                    // Back calls onBack on the provider for the first id, then closes the current
-                    // menu, and is consumed. Other keys dispatch normally.
+                    // Back calls onBack on the provider for the current menu, if any, then closes
+                    // the current menu, and is consumed. Other keys dispatch normally.
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                        IMenuViewProvider p = getMenuViewProvider(id);
-                        p.onBack();
+                        IMenuViewProvider p = getMenuViewProvider(getCurrent());
+                        if (p != null) {
+                            p.onBack();
+                        }
                         dismissMenu();
 
                     } else {

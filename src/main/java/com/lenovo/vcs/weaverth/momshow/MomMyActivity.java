@@ -64,7 +64,7 @@ public class MomMyActivity extends YouyueAbstratActivity {
         viewPager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
-                onPageSelected(i);
+                MomMyActivity.this.onPageSelected(i);
             }
 
             @Override

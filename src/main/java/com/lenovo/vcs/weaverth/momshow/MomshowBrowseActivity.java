@@ -157,6 +157,9 @@ public class MomshowBrowseActivity extends YouyueAbstratActivity implements View
 				} else if(result) {
 					noBabyView.setVisibility(View.VISIBLE);
 					hideLoading();
+				} else {
+					hideLoading();
+					ToastUtil.showToast(MomshowBrowseActivity.this, "\u7f51\u7edc\u9519\u8bef");
 				}
 				Logger.debug(TAG, "getBrowseNetList finish");
 			}
@@ -312,6 +315,7 @@ public class MomshowBrowseActivity extends YouyueAbstratActivity implements View
                         if (result) {
 							updateData(showInfos);
                         } else {
+                            hideLoading();
                             ToastUtil.showToast(MomshowBrowseActivity.this, "\u7f51\u7edc\u9519\u8bef");
                         }
                     }

@@ -247,11 +247,10 @@ public class MomshowControl {
 							hotList.clear();
 							hotList.addAll(response.result);
 						}
-						// The callback is skipped when response is null, so a caller gets no
-						// result at all in that case.
-						if (null != callback && null != response) {
-							callback.onResult(response.isSuccess(), 0,
-									response.result);
+						// A null response is reported to the caller as a failure with no data.
+						if (null != callback) {
+							callback.onResult(null != response && response.isSuccess(), 0,
+									null == response ? null : response.result);
 						}
 					}
 				});

@@ -33,11 +33,12 @@ class ShareCallback implements IHttpCallback<ShowInfo> {
 			}
 
 		} else {
-			// On failure the callback is called without a null check, so a null callback here
-			// throws.
+			// On failure the callback, if present, is notified with the result.
 			if (!response.isServerSuccess() || null == response.result
 					|| response.result.size() <= 0) {
-				callback.onResult(false, 0, response.result);
+				if (null != callback) {
+					callback.onResult(false, 0, response.result);
+				}
 				return;
 			}
 

@@ -526,8 +526,13 @@ public class MomShowDetailActivity extends YouyueAbstratActivity implements Text
 		
 		if(loadmore != null && !loadmore.isEmpty()){
             List<FeedComment> list = showInfo.getCommentList();
-            // This assumes showInfo already has a non-null comment list. A show with no first page
-            // of comments would throw here.
+            // A null list is replaced by a new one. A page whose last comment already ends the
+            // list has been appended before and is skipped.
+            if(list == null) {
+                list = new ArrayList<FeedComment>();
+            } else if(!list.isEmpty() && list.get(list.size()-1).getCommentId() == loadmore.get(loadmore.size()-1).getCommentId()) {
+                return;
+            }
             list.addAll(loadmore);
 			showInfo.setCommentList(list);
 			adapter.setShowInfo(showInfo, false);

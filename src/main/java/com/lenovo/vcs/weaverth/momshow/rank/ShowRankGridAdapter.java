@@ -71,7 +71,7 @@ public class ShowRankGridAdapter extends ShowRankBaseAdapter {
                 (info.getGender() == GENDER.MALE) ? 1 : 0,
                 info.getUserPicUrl());
 
-        // For an empty name the text view keeps whatever a recycled row last showed.
+        // For an empty name the text view is cleared so a recycled row shows no stale name.
         if (!TextUtils.isEmpty(info.getUsername())) {
             String userName = info.getUsername();
             // Names longer than 6 characters become the first 5 plus "...", for example "abcdefg"
@@ -80,6 +80,8 @@ public class ShowRankGridAdapter extends ShowRankBaseAdapter {
                 userName = userName.substring(0, 5) + "...";
             }
             holder.nameText.setText(userName);
+        } else {
+            holder.nameText.setText("");
         }
 
         this.setCountText(praiseCount, info.getPraiseCount());

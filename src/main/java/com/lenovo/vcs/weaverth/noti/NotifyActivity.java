@@ -146,8 +146,6 @@ public class NotifyActivity extends YouyueAbstratActivity {
 		webView.setWebViewClient(new NotifyWebViewClient(this));
 		webView.setWebChromeClient(new NotifyChromeClient(this));
 
-		webView.setWebViewClient(new WebViewClient());
-
 		webView.setDownloadListener(new NotifyDownloadListener(this));
 
 		loadingDialog = CommonUtil.showBackCancelDialogForLoginNew(this);

@@ -53,9 +53,12 @@ class NotifyWebViewClient extends WebViewClient {
 		Logger.debug("NotifyActivity", "shouldOverrideUrlLoading URL:" + url);
 
 		// Change %3A to :
+		String decodedUrl = url;
 		try {
-			url = URLDecoder.decode(url, "UTF-8");
+			decodedUrl = URLDecoder.decode(url, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 
@@ -73,8 +76,8 @@ class NotifyWebViewClient extends WebViewClient {
 			return true;
 		}
 
-		if (url.startsWith("function")) {
-			activity.callJsFunction(url);
+		if (decodedUrl.startsWith("function")) {
+			activity.callJsFunction(decodedUrl);
 			return true;
 		}
 

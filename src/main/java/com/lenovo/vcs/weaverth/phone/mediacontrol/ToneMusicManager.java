@@ -110,7 +110,7 @@ public class ToneMusicManager implements MediaPlayer.OnCompletionListener, Media
 
     /**
      * "Playing" here means only that a player object exists. After onError releases the player,
-     * this flag stays true, because the field is not cleared.
+     * the field is cleared and this returns false.
      */
     public boolean isPlaying() {
         return this.player != null;
@@ -137,9 +137,14 @@ public class ToneMusicManager implements MediaPlayer.OnCompletionListener, Media
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.warn(TAG, "tone player error, mp:" + mp + ",errorType:" + what + ",extra:" + extra);
         if (mp != null) {
-            // The errored player is released here, but this.player still points at it.
+            // The errored player is released here, and this.player is cleared below.
             mp.reset();
             mp.release();
+        }
+        synchronized (this) {
+            if (this.player == mp) {
+                this.player = null;
+            }
         }
         return false;
     }

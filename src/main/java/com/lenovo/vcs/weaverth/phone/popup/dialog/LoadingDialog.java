@@ -35,7 +35,9 @@ public class LoadingDialog extends ShareSuccessDialog {
 
     public LoadingDialog setMessage(String msg) {
     	messageView.setText(msg);
-    	addContentWithDismiss(contentView, false);
+    	if (contentView.getParent() == null) {
+    		addContentWithDismiss(contentView, false);
+    	}
     	return this;
     }
     

@@ -123,9 +123,9 @@ public class LeSurpriseView extends View {
 	}
 	
 	public void resize() {
-		// This resizes only after a layout has produced a non-zero size. It assumes stage is
-		// non-null, and setStg(null) calls it.
-		if (stageWidth != 0 && stageHeight != 0) {
+		// This resizes only after a layout has produced a non-zero size and only when a stage
+		// is set; setStg(null) calls it.
+		if (stage != null && stageWidth != 0 && stageHeight != 0) {
 			stage.resizeStage(stageWidth, stageHeight, stageLeft, stageTop);
 		}
 	}
@@ -386,12 +386,13 @@ public class LeSurpriseView extends View {
 		if (surpriseRunCallBack != null) {
 			surpriseRunCallBack.surpriseEnd(id);
 		}
-		// Only the head of the pending queue is tried, and it is removed only if start accepts it.
-		// If start fails, the id stays first and is tried again on the next end.
+		// Only the head of the pending queue is tried, and it is removed if start accepts it or
+		// no effect exists for it. If another surprise is running, the id stays first and is
+		// tried again on the next end.
 		if (mReceivedSurpriseList.size() > 0) {
 			String id = mReceivedSurpriseList.get(0);
 			boolean isShow = start(id);
-			if (isShow) {
+			if (isShow || stage == null) {
 				mReceivedSurpriseList.remove(id);
 			}
 		}

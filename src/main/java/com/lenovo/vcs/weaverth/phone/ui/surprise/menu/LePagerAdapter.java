@@ -54,9 +54,9 @@ public class LePagerAdapter extends PagerAdapter {
 		LeTool.log("LePagerAdapter.destroyItem( " + position + " )");
 		try {
 			ViewPager viewPager = (ViewPager)container;
-			// Removes the view at the same list index, so lst must not shrink between instantiate
-			// and destroy for the same position.
-			viewPager.removeView(lst.get(position));
+			// Removes the view that instantiateItem returned for this page, so changes to lst
+			// between instantiate and destroy do not matter.
+			viewPager.removeView((View)obj);
 		} catch (Exception e) {
 			LeTool.log("LePagerAdapter.destroyItem( " + position + " )");
 			e.printStackTrace();

@@ -75,9 +75,10 @@ public class LeSpMenu extends RelativeLayout {
                 for (int i = 0; i < lst.size(); i++) {
                     LeSurpriseView sv = lst.get(i);
                     if (sv != null) {
-                        to = sv.getTo();
+                        String svTo = sv.getTo();
 
-                        if (to != null) {
+                        if (svTo != null) {
+                            to = svTo;
                             if (!isShowAndSend) {
                                 isShowAndSend = sv.start(relativePath);
                             } else {
@@ -567,7 +568,7 @@ public class LeSpMenu extends RelativeLayout {
 
         if (tb != null) {
             id = tb.getDownloadPic();
-            if (id == null) {
+            if (id == null && vp != null) {
                 // tb and vp are set independently, so vp may still be null here even though tb is
                 // not.
                 id = vp.getDownloadPic();

@@ -95,14 +95,19 @@ public class LeSpMenuManager {
 
     /**
      * Starts a worker only when none is running and there is something to load; a running worker
-     * drains the queue itself. The URL taken here to make that check is consumed and not passed
-     * on.
+     * drains the queue itself. The URL taken here to make that check is put back at the front of
+     * the queue for the worker.
      */
     public void checkVpPic() {
         if(tVpPic == null) {
             String picUrl = getDownloadVpPic();
-            if(picUrl != null)
+            if(picUrl != null) {
+                synchronized(lstNeedToDownloadVp) {
+                    if(!lstNeedToDownloadVp.contains(picUrl))
+                        lstNeedToDownloadVp.add(0, picUrl);
+                }
                 downloadVpPic();
+            }
         }
     }
 
@@ -208,8 +213,13 @@ public class LeSpMenuManager {
         if(tTbPic == null) {
             String picUrl = getDownloadTbPic();
             Log.d(TAG, "picUrl: "+picUrl);
-            if(picUrl != null)
+            if(picUrl != null) {
+                synchronized(lstNeedToDownloadTb) {
+                    if(!lstNeedToDownloadTb.contains(picUrl))
+                        lstNeedToDownloadTb.add(0, picUrl);
+                }
                 downloadTbPic();
+            }
         }
     }
 

@@ -58,6 +58,8 @@ public class LeSpShopActivity extends YouyueAbstratActivity {
 	View netGoSettingContent = null;				
 	View netGoSettingView = null;
 	private Dialog loadingDialog = null;
+	//分页请求是否正在进行
+	private boolean mIsPageLoading = false;
 	
 	/**
 	 * 注册数据库内容变化监听对象
@@ -221,10 +223,11 @@ public class LeSpShopActivity extends YouyueAbstratActivity {
 						//当前最后位置，也就是 f + c
 						int currentLastPosition = firstVisibleItem + visibleItemCount; 
 						Log.d(TAG, "currentLastPosition: " + currentLastPosition);
-						if(lastPosition == currentLastPosition){
+						if(lastPosition == currentLastPosition && !mIsPageLoading){
 							// The list size read here gives the offset for the next page. It is
 							// locked so that it matches the list that updateUI appends to.
 							synchronized (mLeSpGroupList) {
+								mIsPageLoading = true;
 								startGetSurpriseGroupOpNetWorkData(mLeSpGroupList.size(), 20);
 								showPageAdd();
 							}
@@ -244,6 +247,7 @@ public class LeSpShopActivity extends YouyueAbstratActivity {
 		Log.d(TAG, "----updateUI----");
 		Log.d(TAG, "url: " + url);
 		dismissLoading();
+		mIsPageLoading = false;
 		
 		// A null list means the request failed. An empty list means there is no more data and
 		// changes nothing.

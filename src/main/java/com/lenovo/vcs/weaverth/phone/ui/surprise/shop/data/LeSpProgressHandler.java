@@ -108,8 +108,9 @@ public class LeSpProgressHandler extends Handler {
                         for (int i = 0; i < surpriseIds.length; i++) {
                             String id = surpriseIds[i];
                             // Failed rows reuse the last cached percentage; if the id never got
-                            // one, get returns null and unboxing it to int throws.
-                            setProgressBySurpriseId(id, tempDownLoadProgressMap.get(id), true);
+                            // one, the row is shown at 0.
+                            Integer progress = tempDownLoadProgressMap.get(id);
+                            setProgressBySurpriseId(id, progress == null ? 0 : progress, true);
                         }
                     }
                 }

@@ -116,22 +116,22 @@ public class LeShopListAdapter
                 holder.title = (TextView) view.findViewById(R.id.sp_shop_list_title);
                 holder.gridView = (GridView) view.findViewById(R.id.sp_shop_list_grid);
                 holder.progressBar = (ProgressBar) view.findViewById(R.id.sp_shop_list_progress);
+                holder.gridDefaultHeight = holder.gridView.getLayoutParams().height;
 
-                // The click listener is bound once when the row view is made, so tempPostion stays
-                // the position of that first bind even after the view is recycled to another row.
-                tempHolder = holder;
                 holder.button = (Button) view.findViewById(R.id.sp_shop_list_download_btn);
-                holder.button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Log.d(TAG, "-----onClick-----");
-
-                        downBtnOnClick(tempPostion, tempHolder);
-                    }
-                });
 
                 view.setTag(holder);
             }
+            // The click listener is bound on every call, so tempPostion is always the row shown.
+            tempHolder = holder;
+            holder.button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Log.d(TAG, "-----onClick-----");
+
+                    downBtnOnClick(tempPostion, tempHolder);
+                }
+            });
             SurpriseGroup leSpGroup = mLeSpGroupList.get(tempPostion);
 
             String spGroupId = leSpGroup.getGroupCode();
@@ -144,7 +144,8 @@ public class LeShopListAdapter
 
             int buddyListNum = (buddyList == null ? 0 : buddyList.size());
 
-            // Grid height is set only for more than 5 items; example: 12 items give ceil(12 / 5) =
+            // Grid height is computed only for more than 5 items, otherwise the inflated height is
+            // restored; example: 12 items give ceil(12 / 5) =
             // 3 lines, so height = 3 * image height + 2 * vertical space.
             if (buddyListNum > 5) {
                 int tempNum = (int) Math.ceil(buddyListNum / 5.0f);
@@ -158,6 +159,8 @@ public class LeShopListAdapter
                 int gridVerticalSpace = (int) mContext.getResources().getDimension(
                         R.dimen.sp_shop_grid_vertical_space);
                 layoutParams.height = gridImageHeight * tempNum + gridVerticalSpace * (tempNum - 1);
+            } else {
+                layoutParams.height = holder.gridDefaultHeight;
             }
 
             // Resets a recycled row to the free button before the state below is applied.
@@ -295,5 +298,7 @@ public class LeShopListAdapter
         public ProgressBar progressBar;
 
         public Button button;
+
+        public int gridDefaultHeight;
     }
 }

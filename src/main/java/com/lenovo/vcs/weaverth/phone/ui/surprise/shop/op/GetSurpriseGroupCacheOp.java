@@ -68,13 +68,13 @@ public class GetSurpriseGroupCacheOp extends AbstractOp<LeSpShopActivity> {
 			mPicResponse = mPicService
 					.getSurpriseBanner(mAccountInfo.getToken());
 		} catch (Exception e) {
-			Log.e(TAG, "get SurpriseGroup pic fail: " + e.getMessage().toString());
+			Log.e(TAG, "get SurpriseGroup pic fail: " + e.getMessage());
 		}
 		try{
 			mCacheResponse = mCacheService.listSurpriseGroup(mAccountInfo.getUserId(),
 				mAccountInfo.getToken(), firstNumber, countNumber, true);
 		}catch (Exception e) {
-			Log.e(TAG, "get SurpriseGroup list fail: " + e.getMessage().toString());
+			Log.e(TAG, "get SurpriseGroup list fail: " + e.getMessage());
 		}
 	}
 

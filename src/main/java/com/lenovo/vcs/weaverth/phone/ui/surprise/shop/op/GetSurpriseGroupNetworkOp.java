@@ -66,14 +66,14 @@ private final static String TAG = GetSurpriseGroupNetworkOp.class.getSimpleName(
 			mPicResponse = mPicService
 					.getSurpriseBanner(mAccountInfo.getToken());
 		} catch (Exception e) {
-			Log.e(TAG, "get SurpriseGroup pic fail: " + e.getMessage().toString());
+			Log.e(TAG, "get SurpriseGroup pic fail: " + e.getMessage());
 		}
 		
 		try{
 			mCacheResponse = mNetService.listSurpriseGroup(mAccountInfo.getUserId(),
 				mAccountInfo.getToken(), firstNumber, countNumber, true);
 		} catch (Exception e) {
-			Log.e(TAG, "get SurpriseGroup list fail: " + e.getMessage().toString());
+			Log.e(TAG, "get SurpriseGroup list fail: " + e.getMessage());
 		}
 	}
 

@@ -24,6 +24,11 @@ public class LePopUpDialog extends Dialog {
 
     private static final int ANIM_DURATION = 500;
 
+    /**
+     * True while the exit animation is running.
+     */
+    private boolean isExiting = false;
+
     public LePopUpDialog(Context context) {
         super(context, R.style.PopDialog);
         init();
@@ -130,9 +135,11 @@ public class LePopUpDialog extends Dialog {
 
     private void endAnim(){
         FrameLayout cn = (FrameLayout) findViewById(R.id.pop_dialog_container);
-        // If an animation is still attached the exit does not run, so dismiss has no effect until
-        // it ends.
-        if(!hasAnim(cn)){
+        // An entry animation still attached is cleared so the exit runs at once; a repeat dismiss
+        // during the exit does nothing.
+        if(!isExiting){
+            isExiting = true;
+            clearAnim();
             TranslateAnimation translate = new TranslateAnimation(0f,0f,0f,lastHeight);
             translate.setDuration(ANIM_DURATION);
             translate.setAnimationListener(new Animation.AnimationListener() {
@@ -145,6 +152,7 @@ public class LePopUpDialog extends Dialog {
                 public void onAnimationEnd(Animation animation) {
                     // Calls Dialog.dismiss directly, since this class's dismiss would only start
                     // the exit animation again.
+                    isExiting = false;
                     LePopUpDialog.super.dismiss();
                 }
 
@@ -176,6 +184,10 @@ public class LePopUpDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        if(!isShowing()){
+            dismissR();
+            return;
+        }
         endAnim();
     }
 
@@ -184,6 +196,7 @@ public class LePopUpDialog extends Dialog {
      */
     public void dismissR(){
         clearAnim();
+        isExiting = false;
         super.dismiss();
     }
 

@@ -151,12 +151,14 @@ public class ToastManager extends Handler {
 			if(!animatorToast.isDeadShow()){
 				Context ctx = animatorToast.getContext();
 				if(ctx == null){
+					skipToast(animatorToast);
 					return;
 				}
 				if(ctx instanceof Activity){
 					// Casts any Activity to AbstractActivity, so an Activity of another type
 					// throws ClassCastException here.
 					if(((AbstractActivity)ctx).isAlive() || ((AbstractActivity)ctx).isFinishing()){
+						skipToast(animatorToast);
 						return;
 					}
 				}
@@ -174,6 +176,14 @@ public class ToastManager extends Handler {
 			sendMessageDelayed(animatorToast, Messages.REMOVE_TOAST,
 					animatorToast.getDuration() + 500);
 		}
+	}
+
+	/**
+	 * Drops a toast that will not be shown and moves on to the next one
+	 */
+	private void skipToast(AnimatorToast animatorToast) {
+		mQueue.remove(animatorToast);
+		showNextToast();
 	}
 
 	/**
@@ -236,6 +246,7 @@ public class ToastManager extends Handler {
 		if (mQueue != null && mQueue.size() > 0) {
 			AnimatorToast head = mQueue.peek();
 			if(head.getContext() == ctx && !head.isDeadShow()){
+				removeMessages(Messages.REMOVE_TOAST, head);
 				removeToast(head);
 			}
 			

@@ -391,6 +391,10 @@ public class LePhotoTool {
                         newPhoto.createNewFile();
                     }
                     copyFile(photo, newPhoto);
+                    if (!photo.isFile() || newPhoto.length() != photo.length()) {
+                        newPhoto.delete();
+                        throw new IOException("copy failed: " + url);
+                    }
                     values.put(MediaStore.Images.ImageColumns.TITLE, "1");
                     values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "1");
                     values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());

@@ -62,8 +62,8 @@ public class NativeImageLoader
         {
             Matrix matrix = new Matrix();   
             matrix.setRotate(angle);
-            // Only a 100x100 region from the top-left is rotated.
-            newBit = Bitmap.createBitmap(bitmap, 0, 0, 100, 100, matrix, true);
+            // The whole bitmap is rotated.
+            newBit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             if (newBit == null)
             {
                 newBit = bitmap;

@@ -297,9 +297,13 @@ public class PhotoTool
                 opts.inSampleSize = calculateInSampleSize(opts,240, 240);         
                 opts.inJustDecodeBounds = false;
                 Bitmap tempBmp = BitmapFactory.decodeFile(picName, opts);
-                tempBmp.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
-                photoInfo.setDimension(tempBmp.getHeight() + "_" + tempBmp.getWidth());
-                photoInfo.setByteCount(tempBmp.getByteCount());
+                if (tempBmp != null) {
+                    tempBmp.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
+                    photoInfo.setDimension(tempBmp.getHeight() + "_" + tempBmp.getWidth());
+                    photoInfo.setByteCount(tempBmp.getByteCount());
+                } else {
+                    Logger.info("LePhotoTool","recThumbImage decode failed");
+                }
             }
             fOut.flush();
             fOut.close();

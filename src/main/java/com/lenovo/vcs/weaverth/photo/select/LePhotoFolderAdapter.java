@@ -76,13 +76,15 @@ public class LePhotoFolderAdapter extends BaseAdapter{
 		// thumbnail while loading.
 		viewHolder.mImageView.setImageResource(R.drawable.friends_sends_pictures_no);
 		final ViewHolder holder = viewHolder;
+		final String imagePath = getItem(position).getTopImagePath();
+		holder.mImageView.setTag(imagePath);
 		// A bitmap returned at once is already loaded; otherwise the callback sets it later on the
 		// captured holder.
 		Bitmap bit = NativeImageLoader.getInstance().loadNativeImage(getItem(position).getTopImagePath(), mPoint, new NativeImageLoader.NativeImageCallBack(){
 
 			@Override
 			public void onImageLoader(Bitmap bitmap, String path) {
-				if (bitmap!=null && holder.mImageView!=null) {
+				if (bitmap!=null && holder.mImageView!=null && holder.mImageView.getTag() == imagePath) {
 					holder.mImageView.setImageBitmap(bitmap);
 				}
 			}

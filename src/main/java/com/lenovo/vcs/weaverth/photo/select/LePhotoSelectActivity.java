@@ -77,7 +77,14 @@ public class LePhotoSelectActivity extends YouyueAbstratActivity implements View
                 "onCreate");
         // Made before the view set-up because the camera branch of onActivityResult hands this
         // path back; it is null when StorageUtil has no root path.
-        cameraPhotoFile = createTmpFile();
+        if (savedInstanceState != null && savedInstanceState.getString("cameraPhotoPath") != null) {
+            cameraPhotoFile = new File(savedInstanceState.getString("cameraPhotoPath"));
+        } else {
+            cameraPhotoFile = createTmpFile();
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("cropPhotoPath") != null) {
+            cropFile = new File(savedInstanceState.getString("cropPhotoPath"));
+        }
         readIntentExtras();
         initViews();
         startScan();
@@ -339,8 +346,9 @@ public class LePhotoSelectActivity extends YouyueAbstratActivity implements View
                 return compareByDate(lhs, rhs);
             }
             private int compareByDate(LePhotoInfo i1, LePhotoInfo i2) {
-                // Returns 1 or 0 and never -1, so the order it gives is not a strict ordering.
-                return i1.getDateModified() > i2.getDateModified() ? 1 : 0;
+                // Returns -1, 0 or 1, newest first, as the scan's query gives them.
+                return i1.getDateModified() > i2.getDateModified() ? -1
+                        : (i1.getDateModified() < i2.getDateModified() ? 1 : 0);
             }
         });
         Logger.d("LePhotoSelectActivity", 
@@ -364,6 +372,17 @@ public class LePhotoSelectActivity extends YouyueAbstratActivity implements View
         }else if(view.getId() == R.id.rl_back){
             setResult(Activity.RESULT_CANCELED, null);
             finish();
+        }
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraPhotoFile != null) {
+            outState.putString("cameraPhotoPath", cameraPhotoFile.getAbsolutePath());
+        }
+        if (cropFile != null) {
+            outState.putString("cropPhotoPath", cropFile.getAbsolutePath());
         }
     }
     

@@ -42,8 +42,7 @@ public class LePhotoSelectAdapter extends BaseAdapter{
 	private LePhotoInfo takeCamera;
 	
 	/**
-	 * Keyed by adapter position, not list index, so a new list from setList leaves stale
-	 * selections.
+	 * Keyed by adapter position, not list index; setList re-keys kept selections by path.
 	 */
 	private HashMap<Integer, String> mSelectMap = new HashMap<Integer, String>();//选择的文件集合
 
@@ -66,6 +65,18 @@ public class LePhotoSelectAdapter extends BaseAdapter{
 
 	public void setList(ArrayList<LePhotoInfo> list) {
 		this.list = list;
+		HashMap<Integer, String> kept = new HashMap<Integer, String>();
+		for (int i = 0; i < list.size(); i++) {
+			String url = list.get(i).getUrl();
+			if (url != null && mSelectMap.containsValue(url) && !kept.containsValue(url)) {
+				kept.put(i + 1, url);
+			}
+		}
+		boolean changed = kept.size() != mSelectMap.size();
+		mSelectMap = kept;
+		if (changed) {
+			ctx.setSelectString(mSelectMap.size());
+		}
 	}
 
     @Override

@@ -35,7 +35,7 @@ public class MediaScanThread extends Thread {
                 + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[] {
                 "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_MODIFIED + " desc");
         
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             String url = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Images.Media.DATA));
             String displayName = cursor.getString(cursor
@@ -67,7 +67,9 @@ public class MediaScanThread extends Thread {
         }
         // Put after the loop so it can replace a real folder named "all", which is then lost.
         activity.photosByFolder.put("all", activity.photoInfos);
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         // With no photos no folders are built, yet message 1 is still sent so the dialog closes.
         if (activity.photoInfos != null && activity.photoInfos.size() > 0) {
             if (activity.photosByFolder != null) {

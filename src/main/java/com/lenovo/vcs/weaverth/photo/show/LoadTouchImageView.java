@@ -60,7 +60,8 @@ public class LoadTouchImageView extends RelativeLayout {
         // A null or empty URL shows the default bitmap straight away and hides the spinner.
         if (imgUrl != null && !imgUrl.equals("")) {
             // Plain paths are loaded as local files
-            if (!imgUrl.startsWith("http://") && !imgUrl.startsWith("file://")) {
+            if (!imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")
+                    && !imgUrl.startsWith("file://")) {
                 imgUrl = "file://" + imgUrl;
             }
             // The tag holds the final URI, so a result for an earlier URL is not drawn.
@@ -80,6 +81,10 @@ public class LoadTouchImageView extends RelativeLayout {
 
                 @Override
                 public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                    if (touchImageView.getTag() != null && touchImageView.getTag().equals(arg0)) {
+                        touchImageView.setImageBitmap(defaultbm);
+                        progressBar.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override

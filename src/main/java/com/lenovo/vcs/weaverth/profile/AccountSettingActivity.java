@@ -131,9 +131,9 @@ public class AccountSettingActivity extends YouyueAbstratActivity {
         Intent intent = new Intent(AccountSettingActivity.this,
                 BindingAgainActivity.class);
         // BindingType is true for a first binding and false for changing an existing one; any
-        // value other than 1 counts as not bound. Unlike onCreate, a null account is not checked
-        // here.
-        if (accountDetailInfo.getIsBinded() == 1) { // 如果以绑定
+        // value other than 1 counts as not bound. As in onCreate, a null account counts as not
+        // bound.
+        if (accountDetailInfo != null && accountDetailInfo.getIsBinded() == 1) { // 如果以绑定
             intent.putExtra("BindingType", false);
         } else {
             intent.putExtra("BindingType", true);

@@ -54,9 +54,8 @@ public class Check3rdAccountBindingOp
         
         //每次变更需要满足次数低于阈值(2)
         if(mCheckContactUploadStatus){
-            // Because && binds tighter than ||, a null upload status schedules regardless of the
-            // count; only status 1 or 2 is combined with currTimes < 2.
-            if (contactUploadStatus==null ||(contactUploadStatus!=null&&(contactUploadStatus==1||contactUploadStatus==2))&&currTimes < 2) {
+            // A null upload status, or status 1 or 2, schedules only while currTimes < 2.
+            if ((contactUploadStatus==null ||(contactUploadStatus!=null&&(contactUploadStatus==1||contactUploadStatus==2)))&&currTimes < 2) {
                    reason1=true;
             }
         }else{

@@ -407,6 +407,9 @@ public class FlowerAnimView extends View {
 
 
 	public void setAniming(boolean animing) {
+		if (animing && this.animState == STATE_NONE) {
+			this.animState = STATE_INIT;
+		}
 		this.animing = animing;
 	}
 

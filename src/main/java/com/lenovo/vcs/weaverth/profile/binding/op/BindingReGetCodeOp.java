@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.profile.binding.BindingCheckActivity;
+import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
@@ -58,9 +59,11 @@ public class BindingReGetCodeOp extends AbstractOp<BindingCheckActivity> {
     @Override
     protected void op() {
         activity.removeLoading();
-        // actResult is never assigned in this class, so unless set elsewhere op always takes the
-        // resend branch.
-        if (actResult != null && !TextUtils.isEmpty(actResult.text)) {
+        // actResult is never assigned in this class, so unless set elsewhere op takes the
+        // resend branch whenever the request did not fail.
+        if (getCheckCodeRet != null && getCheckCodeRet.exception != null) {
+            activity.showError(CommonUtil.getErrorString(activity, getCheckCodeRet.exception.getCode()));
+        } else if (actResult != null && !TextUtils.isEmpty(actResult.text)) {
             this.showError(actResult.text);
         } else {
             activity.startCountdown();

@@ -183,7 +183,7 @@ public class ProfileCacheProvider extends ContentProvider {
         try {
             switch (URI_MATCHER.match(uri)) {
             default: {
-                Cursor tableCursor = database.query(table, projection, selection, selectionArgs, null, null, null);
+                Cursor tableCursor = database.query(table, projection, selection, selectionArgs, null, null, sortOrder);
                 Logger2.debug("ProfileCacheProvider", new StringBuilder().append("query from table:").append(table)
                         .append(" returns:").append(tableCursor == null ? null : tableCursor.getCount()).toString());
                 cursor = tableCursor;

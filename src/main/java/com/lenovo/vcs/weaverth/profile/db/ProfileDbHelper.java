@@ -128,7 +128,10 @@ public class ProfileDbHelper extends SQLiteOpenHelper {
             // The flower table gained today_sent at version 5. createFlowerTable also adds it,
             // which keeps new installs and upgraded files the same.
             case 4: {
-            	db.execSQL("ALTER TABLE flower ADD COLUMN today_sent INTEGER");
+            	// A flower table made in case 3 above already has today_sent.
+            	if (oldVersion == 4) {
+            		db.execSQL("ALTER TABLE flower ADD COLUMN today_sent INTEGER");
+            	}
             }
             // These four feed_list columns match the tail of createFeedListTable. Both places must
             // stay in step.

@@ -27,6 +27,7 @@ public class ForgetNgetCheckCodeOp extends AbstractOp<ForgetPWActivity> {
 	protected Result<Boolean> actResult;
 	
 	private Result<Boolean> syncResult;
+	private Exception checkCodeError;
 	private IAccountService mAccountService;
 	private ForgetPWActivity mActivity;
 	private String countryCode;
@@ -50,10 +51,11 @@ public class ForgetNgetCheckCodeOp extends AbstractOp<ForgetPWActivity> {
 			Log.d("TMP", "<<<<<<<<<<<<,syncResult.txt:" + syncResult.text);
     	} else {
 			try {
-				// An exception leaves actResult null, which op() treats as success.
+				// An exception leaves actResult null and is recorded so op() reports it as a failure.
 				actResult = mAccountService.resetPasswordGetCheckcode(phoneNum, countryCode);
 			} catch (Exception e) {
 				ExceptionLogger.log("ForgetNgetCheckCodeOp", "getGender fail ", e);
+				checkCodeError = e;
 				Log.d("TMP", "resetPasswordGetCheckcode fail");
 			} 
 		}
@@ -93,6 +95,9 @@ public class ForgetNgetCheckCodeOp extends AbstractOp<ForgetPWActivity> {
 		} else if (actResult != null && !TextUtils.isEmpty(actResult.text)) {
 			Logger.warn(TAG, tag + actResult.text);
 			showError(actResult.text);
+		} else if (checkCodeError != null) {
+			Logger.warn(TAG, tag + checkCodeError);
+			showError(checkCodeError.getMessage());
 		} else {
 			activity.onCheckCodeSent();
 			mActivity.removeLoading();

@@ -53,10 +53,10 @@ public class GetCountyCoedOp extends AbstractOp<SelectCountyCodeActivity>{
             String line = "";  
             while ((line = bufReader.readLine()) != null){
             	Log.d("TMP", "start GetCountyCoedOp getFromAssets line:" + line);
-            	// A colon at index 0 or 1 does not pass the check, so the code before the first
-            	// colon must be at least two characters; other lines are skipped.
+            	// A colon at index 0 does not pass the check, so the code before the first
+            	// colon must be at least one character; other lines are skipped.
             	int find = line.indexOf(":");
-            	if(find >1){
+            	if(find >0){
             		String code = line.substring(0,find);
             		String name = line.substring(find+1,line.length());
             		// The name ends at the next colon; with only one colon on the line, indexOf

@@ -50,12 +50,10 @@ public class QQLoginButton extends RelativeLayout implements View.OnClickListene
 
     public QQLoginButton(Context context) {
         this(context, null);
-        initialize(context);
     }
 
     public QQLoginButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initialize(context);
     }
 
     public QQLoginButton(Context context, AttributeSet attrs, int defStyle) {
@@ -96,7 +94,6 @@ public class QQLoginButton extends RelativeLayout implements View.OnClickListene
         }
     }
 
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (mSsoHandler != null) {
 			returncallback.returnCallBack();

@@ -65,7 +65,9 @@ public class SwitchLoginActivity extends LoginActivity {
 	protected void handleLoginSuccess(LoginStatus ls, final AccountInfo outputAccInfo) {
 		setLoginState(LOGIN_STATE_SUCCESS);
 		Log.d(TAG,"switch success and save last account");
-		SwitchLoginUtil.saveLoginInfo(this, lsFrom.passport, lsFrom.passwd,accountFrom.getUserId(),accountFrom.getPictrueUrl());
+		if (lsFrom != null) {
+			SwitchLoginUtil.saveLoginInfo(this, lsFrom.passport, lsFrom.passwd,accountFrom.getUserId(),accountFrom.getPictrueUrl());
+		}
 		super.handleLoginSuccess(ls,outputAccInfo);
 	}
 	

@@ -106,11 +106,13 @@ public class AutoWeaverReLoginOp extends AbstractCtxOp<Context> {
         if(token == null) {
             List<LoginStatus> statuses = mLoginStatusService.query(0);
             if (null != statuses && !statuses.isEmpty()) {
-              // Unlike exec(), there is no null check on ls here.
+              // As in exec(), a null ls is skipped here.
               LoginStatus ls = statuses.get(0);
-              ls.status = 512;
-              ls.lastError = "ERROR_00021";
-              mLoginStatusService.update(ls);
+              if (null != ls) {
+                ls.status = 512;
+                ls.lastError = "ERROR_00021";
+                mLoginStatusService.update(ls);
+              }
             }
             Intent intent = new Intent(getCtx(), LoginActivity.class);
             // This extra tells LoginActivity that it was opened because of an existing error, not

@@ -37,12 +37,10 @@ public class WeiboLoginButton extends RelativeLayout implements OnClickListener{
 	}
 	public WeiboLoginButton(Context context) {
 		this(context, null);
-		initialize(context);
 	}
 	
 	public WeiboLoginButton(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		initialize(context);
 	}
 
 	public WeiboLoginButton(Context context, AttributeSet attrs,

@@ -232,6 +232,9 @@ class LoginRetryTask implements Runnable {
 					}
 					this.owner.updateLoginStatus(mLoginStatus, 256);
 					return;
+				} else {
+					this.owner.updateLoginStatus(mLoginStatus, 256);
+					return;
 				}
 			}
 		}

@@ -83,7 +83,7 @@ public class TokenRenewRx extends BroadcastReceiver {
                 public void run() {
                     AccountServiceImpl accountService = new AccountServiceImpl(context);
                     AccountDetailInfo account = accountService.getCurrentAccount();
-                    String oldToken = account.getToken();
+                    String oldToken = account == null ? null : account.getToken();
                     Logger.d("TokenRenewRx", "start to renew token");
 
                     if (oldToken != null) {
@@ -155,7 +155,7 @@ public class TokenRenewRx extends BroadcastReceiver {
         if ("com.lenovo.vctl.weaverth.phone.service.TokenRenewRx".equals(action)) {
             // Unlike scheduleRenew, there is no -1 check here. With -1 the test passes once the
             // device has been up for more than a day.
-            if (SystemClock.elapsedRealtime() - lastRenewTime > 86400000L) {
+            if (accountInfo != null && SystemClock.elapsedRealtime() - lastRenewTime > 86400000L) {
                 LogRecorder.write("TokenRenewRx",
                         "backgrounddata.enable:" + true);
                 startRenewThread(accountInfo, context);

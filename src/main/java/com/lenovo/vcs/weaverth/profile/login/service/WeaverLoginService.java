@@ -356,6 +356,10 @@ public class WeaverLoginService extends Service {
                     List<ServiceCommand> held = new ArrayList<ServiceCommand>(pendingIntents);
                     pendingIntents.clear();
                     CommonUtil.processLogout(getApplicationContext(), false);
+                    if (loginType == 6) {
+                        copyAccountExtras(thirdPartyAccountInfo, idi);
+                        copyAccountExtras(thirdPartyAccountInfo, loginSuccessAccountInfo);
+                    }
                     accountCache.insert(idi);
                     pendingIntents.addAll(held);
                 }

@@ -78,8 +78,10 @@ public class LoginTmpHelper {
 			Logger.info("LoginTmpHelper_login", "getTmpInfo new");
 			info = new TmpInfo();
 			// The passport is built from the device id plus the device serial.
-			info.passport = ArgumentChecker.getDeviceId(context) + ArgumentChecker.getDeviceSerial(context);
-			if (info.passport == null && TextUtils.isEmpty(info.passport)) {
+			String deviceId = ArgumentChecker.getDeviceId(context);
+			String deviceSerial = ArgumentChecker.getDeviceSerial(context);
+			info.passport = deviceId + deviceSerial;
+			if (TextUtils.isEmpty(deviceId) && TextUtils.isEmpty(deviceSerial)) {
 				info.passport = UUID.randomUUID().toString();
 			}
 			saveTmpInfo(context, info);

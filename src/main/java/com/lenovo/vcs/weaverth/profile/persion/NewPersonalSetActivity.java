@@ -245,7 +245,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 		tvAudioCall.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CallExternal.startCall(NewPersonalSetActivity.this, contactCloudID, true);
+				CallExternal.startCall(NewPersonalSetActivity.this, contactCloud.getAccountId(), true);
 				WeaverRecorder.getInstance(mActivity).recordAct("P0021", "E0055", "P0007");
 			}
 		});
@@ -253,7 +253,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 		tvVideoCall.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CallExternal.startCall(NewPersonalSetActivity.this, contactCloudID, false);
+				CallExternal.startCall(NewPersonalSetActivity.this, contactCloud.getAccountId(), false);
 				WeaverRecorder.getInstance(mActivity).recordAct("P0021", "E0056", "P0007");
 			}
 		});
@@ -1205,8 +1205,6 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 			pb.setVisibility(View.GONE);
 		}
 
-		rlProgressStep.setVisibility(View.GONE);
-		pb.setVisibility(View.GONE);
 		pb.setMax(100);
 		pb.setProgress(i);
 		DisplayMetrics dm = new DisplayMetrics();

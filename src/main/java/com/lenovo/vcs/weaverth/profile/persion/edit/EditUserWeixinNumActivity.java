@@ -50,7 +50,7 @@ public class EditUserWeixinNumActivity extends YouyueAbstratActivity {
         String weixinNum = weixinNumInput.getText().toString();
         // Any exact match with the stored value closes the screen without a request, so an
         // unchanged number never reaches the network.
-        if(weixinNum.equals(accountInfo.getWebChatNo())){
+        if(accountInfo != null && weixinNum.equals(accountInfo.getWebChatNo())){
             finish();
         }else{
             if (!CommonUtil.checkNetwork(this)) {

@@ -53,8 +53,8 @@ public class EditAliasOp extends AbstractCtxOp<Context> {
         	EditAliasTask task = new EditAliasTask(activity,token,mAlias);
             try {
 				List<Integer> responses = task.run();
-				// An empty or null response list, or a first code other than 200, gives no
-				// callback at all.
+				// An empty or null response list, or a first code other than 200, reports
+				// failure.
 				if(responses != null && !responses.isEmpty()){
 					int code = responses.get(0);
 					if(code == 200 ){
@@ -65,7 +65,11 @@ public class EditAliasOp extends AbstractCtxOp<Context> {
 						new AccountServiceCacheImpl(activity).modifyAccount(token, info.getUserId(), newInfo);
 						// 200 reports success, 201 failure
 						mListener.onFeedEvent(0, 200, null);
+					} else {
+						mListener.onFeedEvent(0, 201, null);
 					}
+				} else {
+					mListener.onFeedEvent(0, 201, null);
 				}
 			}catch (WeaverException e){
 				// The exception code is passed as the third argument so the listener can tell

@@ -54,7 +54,7 @@ public class DelPicWallOp extends AbstractOp<NewPersonalSetActivity> {
 			Log.d("TMP", "get pic wall success");
 		} else {
 			Log.d("TMP", "get pic wall fail");
-			activity.delPicWallFail(CommonUtil.getErrorString(activity, result.text));
+			activity.delPicWallFail(CommonUtil.getErrorString(activity, result == null ? null : result.text));
 		}
 		activity.removeLoading();
 	}

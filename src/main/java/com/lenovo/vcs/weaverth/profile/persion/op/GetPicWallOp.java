@@ -64,7 +64,7 @@ public class GetPicWallOp extends AbstractOp<NewPersonalSetActivity> {
 		} else {
 			Log.d("TMP", "get pic wall fail, mFromCache:" + mFromCache);
 			if(!mFromCache) {
-				activity.getPicWallFail(CommonUtil.getErrorString(activity, result.text));
+				activity.getPicWallFail(CommonUtil.getErrorString(activity, result != null ? result.text : null));
 			}
 		}
 		activity.removeLoading();

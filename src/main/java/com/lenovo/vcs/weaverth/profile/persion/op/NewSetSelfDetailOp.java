@@ -35,7 +35,7 @@ public class NewSetSelfDetailOp extends AbstractOp<NewPersonalSetActivity>{
 	protected void op() throws Exception {
 		// Success and failure are handled alike: this branch is empty and the loading indicator is
 		// removed either way.
-		if (result != null && result.value) {
+		if (result != null && Boolean.TRUE.equals(result.value)) {
         }
 		
 		activity.removeLoading();

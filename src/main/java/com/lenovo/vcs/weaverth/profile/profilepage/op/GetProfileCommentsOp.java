@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Fills feed items with comments and praise counts, first from the database and, for server
@@ -53,7 +54,7 @@ public class GetProfileCommentsOp extends AbstractOp<ProfileActivity> {
         }
 
         boolean memFeedsChanged = false;
-        Map<Integer, FeedItem> nonFeedsItems = new HashMap<Integer, FeedItem>();
+        Map<Integer, FeedItem> nonFeedsItems = new TreeMap<Integer, FeedItem>();
         try {
             List<String> objIds = new ArrayList<String>();
             List<String> categories = new ArrayList<String>();
@@ -107,9 +108,8 @@ public class GetProfileCommentsOp extends AbstractOp<ProfileActivity> {
         } finally {
             // put the profile items back at their original positions
             if (memFeedsChanged && nonFeedsItems.size() > 0) {
-                // This relies on the HashMap handing back its small Integer keys in ascending
-                // order. If items were reinserted in another order, add(index) could throw or put
-                // them in the wrong place.
+                // The TreeMap hands back its Integer keys in ascending order, so each item is
+                // reinserted after every item that came before it.
                 Iterator<Map.Entry<Integer, FeedItem>> iter = nonFeedsItems.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry<Integer, FeedItem> entry = iter.next();
@@ -166,9 +166,9 @@ public class GetProfileCommentsOp extends AbstractOp<ProfileActivity> {
             UserPraise u = (UserPraise) iterator.next();
             for (int idx = 0; idx < memFeeds.size(); idx++) {
                 FeedItem f = memFeeds.get(idx);
-                // This matches the cached praise's object id against the feed's getId, while the
-                // ids were queried using getObjectId.
-                if (f != null && f.getId() == u.getObjId()) {
+                // This matches the cached praise's object id against the feed's object id, which
+                // the ids were queried with.
+                if (f != null && String.valueOf(f.getObjectId()).equals(String.valueOf(u.getObjId()))) {
                     f.setUserpraise(u.getTotal());
                     f.setHasPraised(u.getHasPraised());
                     f.setPraiseUser(u.getPraiseUser());

@@ -863,7 +863,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           ViewDealer.getVD().submit(new GetProfileItemsMyselfOp(this, lastCreateTime, lastId, count, this.contactCloud.getAccountId(), type));
         }
         else {
-        	ViewDealer.getVD().submit(new GetProfileItemsOp(this, lastId, count, this.contactCloud.getAccountId(), type));
+        	ViewDealer.getVD().submit(new GetProfileItemsOp(this, lastId, lastCreateTime, count, this.contactCloud.getAccountId(), type));
         }
       }
       

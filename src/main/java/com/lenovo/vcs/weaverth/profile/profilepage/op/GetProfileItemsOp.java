@@ -30,6 +30,7 @@ public class GetProfileItemsOp extends AbstractOp<ProfileActivity>{
 	private int count;
 	private String userId;
 	private long lastId;
+	private long lastCreateTime;
 	private Response<List<FeedItem>> resp;
 	
 	/**
@@ -43,7 +44,7 @@ public class GetProfileItemsOp extends AbstractOp<ProfileActivity>{
 		MANUALLY_NEWEST;
 	}
 	
-	public GetProfileItemsOp(ProfileActivity activity,long lastId, int count, 
+	public GetProfileItemsOp(ProfileActivity activity,long lastId, long lastCreateTime, int count, 
 			String userId, FETCH_DATA_TYPE type) {
 		super(activity);
 		mType = type;
@@ -51,6 +52,7 @@ public class GetProfileItemsOp extends AbstractOp<ProfileActivity>{
 		this.count = count;
 		this.userId = userId;
 		this.lastId = lastId;
+		this.lastCreateTime = lastCreateTime;
 		mCacheService = new ProfileFeedDbService(activity);
 	}
 
@@ -62,9 +64,9 @@ public class GetProfileItemsOp extends AbstractOp<ProfileActivity>{
 		switch(mType){
 			case FIRST_TIME_CACHE:
 			case MORE_CACHE:
-				// Both cache types read the cache with the same lastId and count, so a first load
-				// and a paged load differ only in lastId.
-				resp = Response.result(mCacheService.queryFeed(userId, -1L, count, 0), null);
+				// Both cache types read the cache with the same lastCreateTime and count, so a first
+				// load and a paged load differ only in lastCreateTime.
+				resp = Response.result(mCacheService.queryFeed(userId, lastCreateTime, count, 0), null);
 				break;
 			case FIRST_TIME_SERVER:
 			case MORE_SERVER:

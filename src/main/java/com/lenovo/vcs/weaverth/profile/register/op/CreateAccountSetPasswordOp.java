@@ -64,6 +64,7 @@ public class CreateAccountSetPasswordOp extends AbstractOp<AccountCreateInputPWA
         this.nicheng = nicheng;
         this.gender = gender;
         this.mActivity = activity;
+        this.ctx = activity.getApplicationContext();
     }
 
     @Override

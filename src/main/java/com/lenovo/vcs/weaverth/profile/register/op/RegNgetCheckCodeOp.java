@@ -45,6 +45,8 @@ public class RegNgetCheckCodeOp extends AbstractOp<AccountCreateActivity> {
     
     private String countryCode;
     
+    private boolean checkCodeFailed;
+    
     public RegNgetCheckCodeOp(AccountCreateActivity activity, String phoneNum, String countryCode) {
         super(activity);
         mAccountService = new AccountServiceImpl(activity);
@@ -75,7 +77,8 @@ public class RegNgetCheckCodeOp extends AbstractOp<AccountCreateActivity> {
                 		countryCode
                 		);
             } catch (Exception e) {
-                // A thrown exception leaves actResult null, which op() does not treat as an error.
+                // A thrown exception leaves actResult null; op() reports it through checkCodeFailed.
+                checkCodeFailed = true;
                 Log.d("TMP", "getCheckCode fail");
                 Logger2.debug("RegNgetCheckCodeOp", "getGender fail ", e);
             }
@@ -130,6 +133,10 @@ public class RegNgetCheckCodeOp extends AbstractOp<AccountCreateActivity> {
         } else if (actResult != null && !TextUtils.isEmpty(actResult.text)) {
             Logger.warn("getCheckCodeOp", retun_prompt + actResult.text);
             showError(actResult.text);
+        } else if (checkCodeFailed) {
+            Logger.warn("getCheckCodeOp", "getCheckCode failed");
+            mActivity.showErrorMessage(activity.getString(R.string.phone_create_account_fail_warn));
+            mActivity.setNextEnabled(true);
         } else {
            
             Intent intent = new Intent(activity, AccountCreateInputCCActivity.class);

@@ -78,7 +78,9 @@ public class NewMsgSetupActivity extends MyBaseAbstractContactActivity {
 					}
 				}
 				catch(Exception e) {
+					newMessageCheckBox.setOnCheckedChangeListener(null);
 					newMessageCheckBox.setChecked(!isChecked);
+					newMessageCheckBox.setOnCheckedChangeListener(this);
 					showErrorToast(getResources().getString(R.string.set_setup_msg_messagefail));
 				}
 				finally {
@@ -110,7 +112,9 @@ public class NewMsgSetupActivity extends MyBaseAbstractContactActivity {
 					try {
 						settingsService.setNotificationSoundOn(isChecked);
 					} catch (Exception e) {
+						soundCheckBox.setOnCheckedChangeListener(null);
 						soundCheckBox.setChecked(!isChecked);
+						soundCheckBox.setOnCheckedChangeListener(this);
 						showErrorToast(getResources().getString(R.string.set_setup_msg_soundfail));
 					} finally {
 						if(!updatingSettings) {
@@ -141,7 +145,9 @@ public class NewMsgSetupActivity extends MyBaseAbstractContactActivity {
 					try {
 						settingsService.setNotificationVibrateOn(isChecked);
 					} catch (Exception e) {
+						shakeCheckBox.setOnCheckedChangeListener(null);
 						shakeCheckBox.setChecked(!isChecked);
+						shakeCheckBox.setOnCheckedChangeListener(this);
 						showErrorToast(getResources().getString(R.string.set_setup_msg_shakefail));
 					} finally {
 						if(!updatingSettings) {

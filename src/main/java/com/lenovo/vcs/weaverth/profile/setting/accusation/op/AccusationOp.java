@@ -49,7 +49,7 @@ public class AccusationOp extends AbstractOp<AccusationActivity> {
         result = service.reportUser(uid,
                 userid, reason);
 
-        Logger.log("update setting", "" + String.valueOf(result.value));
+        Logger.log("update setting", "" + String.valueOf(result == null ? null : result.value));
     }
 
     @Override
@@ -58,9 +58,9 @@ public class AccusationOp extends AbstractOp<AccusationActivity> {
         if (null != result && result.value != null) {
             activity.showSuccess();
         } else {
-            // result.text is read here even when result itself is null.
+            // result.text is read only when result itself is not null.
             activity.showReportResult(CommonUtil.getErrorString(activity,
-                    result.text));
+                    result == null ? null : result.text));
         }
 
         activity.removeLoading();

@@ -55,13 +55,13 @@ public class AddFeedBackOp extends AbstractOp<FeedBackActivity>  {
 
 	@Override
 	protected void op() {
-		// Any non-null value counts as success, even false.
-		if (ret != null && ret.value != null) {
+		// Only a true value counts as success.
+		if (ret != null && Boolean.TRUE.equals(ret.value)) {
 			activity.onReportSuccess();
 		} else {
-			// If ret itself is null this line throws, since ret.text is read.
+			// If ret itself is null, no error text is available.
 			activity.onReportFailed(CommonUtil.getErrorString(activity,
-					ret.text));
+					ret != null ? ret.text : null));
 		}
 	}
 

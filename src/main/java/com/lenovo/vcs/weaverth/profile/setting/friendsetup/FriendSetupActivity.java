@@ -48,7 +48,7 @@ public class FriendSetupActivity extends MyBaseAbstractContactActivity {
     final void submitPrivacySetting(boolean needCheck) {
         if (!CommonUtil.checkNetwork(this)) {
             showFailMsg(getResources().getString(R.string.dataerror));
-        } else {
+        } else if (accountInfo != null) {
             checkImage.setEnabled(false);
             PrivacySettingUpdateOp privacySettingUpdateOp = needCheck ? new PrivacySettingUpdateOp(
                     activity, accountInfo.getToken(), UserSettings.VALUE.NEED_VERIFY)

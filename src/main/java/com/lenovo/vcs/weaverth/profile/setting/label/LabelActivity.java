@@ -197,11 +197,13 @@ public class LabelActivity extends MyBaseAbstractContactActivity {
     }
 
     /**
-     * Empty or null groups return early, so hideLoadingIfDone is never called and the selection
-     * loads are never started.
+     * Empty or null groups close the loading dialog and return early, so the selection loads are
+     * never started.
      */
     public void onGroupsLoaded(List<TagGroup> groups) {
         if (groups == null || groups.size() == 0) {
+            pendingLoads = 0;
+            removeLoading();
             return;
         }
 
@@ -247,9 +249,9 @@ public class LabelActivity extends MyBaseAbstractContactActivity {
         if (items == null || items.size() == 0) {
             return;
         }
-        // A local result that matches the current selection is skipped, so the same labels are not
+        // A result that matches the current selection is skipped, so the same labels are not
         // added twice.
-        if (!checkServerAndLocal && isSameSelection(items)) {
+        if (isSameSelection(items)) {
             Log.d("TMP", "checkServerAndLocal is true");
             return;
         }
@@ -295,7 +297,7 @@ public class LabelActivity extends MyBaseAbstractContactActivity {
      */
     public void onSaveFailed(String errorMsg) {
         showFailToast(errorMsg);
-        hideLoadingIfDone();
+        removeLoading();
         this.sendView.setEnabled(false);
     }
 

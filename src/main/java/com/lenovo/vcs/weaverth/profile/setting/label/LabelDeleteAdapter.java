@@ -126,12 +126,13 @@ public class LabelDeleteAdapter extends BaseAdapter {
         holder.tv.setText(labelItem.labelName);
         holder.tv.setTextColor(context.getResources().getColor(LabelItem.FontColor1));
         holder.ivBG.setImageDrawable(context.getResources().getDrawable(labelItem.labelBackGroundImage));
-        // A hidden delete area is never made visible again here, so a recycled view keeps whatever
+        // The delete area visibility is set on every bind, so a recycled view does not keep the
         // state it had from an earlier bind.
         if (!showDeleteImage) {
             holder.rl.setVisibility(View.GONE);
         }
         else {
+            holder.rl.setVisibility(View.VISIBLE);
             holder.rl.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (deleteListener != null) {

@@ -63,8 +63,7 @@ public class LabelPageView extends RelativeLayout {
     }
 
     /**
-     * An unknown group gives index -1; this relies on getPage returning null for that index, which
-     * the null check then guards.
+     * An unknown group gives index -1, in which case this returns without touching any page.
      */
     public void clearItemSelection(long parentId, long itemId) {
         if (this.pagerAdapter == null || this.pageData == null
@@ -72,6 +71,9 @@ public class LabelPageView extends RelativeLayout {
             return;
         }
         int index = this.findPageIndex(parentId);
+        if (index < 0) {
+            return;
+        }
         LabelPageContentView contentView = this.pagerAdapter.getPage(index);
         if (contentView != null) {
             contentView.clearSelection(itemId);
@@ -84,6 +86,9 @@ public class LabelPageView extends RelativeLayout {
             return;
         }
         int index = this.findPageIndex(parentId);
+        if (index < 0) {
+            return;
+        }
         LabelPageContentView contentView = this.pagerAdapter.getPage(index);
         if (contentView != null) {
             contentView.markSelected(itemId);

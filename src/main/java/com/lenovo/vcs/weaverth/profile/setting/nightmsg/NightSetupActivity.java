@@ -57,11 +57,11 @@ public class NightSetupActivity extends MyBaseAbstractContactActivity {
 			// closes the screen.
 			checkImage.setEnabled(false);
 			NightSettingUpdateOp op = null;
-			// The flag maps to NEED_VERIFY when true and NO_VERIFY when false; onUpdateFailed gets
-			// the same value back.
+			// The flag maps to DO_NOT_DISTURB_NIGHT when true and NO_VERIFY when false;
+			// onUpdateFailed gets the same value back.
 			if (flag == true) {
 				op = new NightSettingUpdateOp(activity,
-						accountInfo.getToken(), UserSettings.VALUE.NEED_VERIFY);
+						accountInfo.getToken(), UserSettings.VALUE.DO_NOT_DISTURB_NIGHT);
 			} else {
 				op = new NightSettingUpdateOp(activity,
 						accountInfo.getToken(), UserSettings.VALUE.NO_VERIFY);

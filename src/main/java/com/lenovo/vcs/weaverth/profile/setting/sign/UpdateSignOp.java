@@ -63,10 +63,10 @@ public class UpdateSignOp extends AbstractOp<ProfileSignActivity> {
 	protected void op() {
 		// A non-null text means failure. Only ERROR_00005 gets the sensitive-word message; any
 		// other code gets the generic one. If mRet is still null because there was no account,
-		// this line throws a NullPointerException.
-		if ( mRet.text != null ) {
+		// it is reported as a generic failure.
+		if ( mRet == null || mRet.text != null ) {
 			Logger.info(TAG, "op fail" );
-			if("ERROR_00005".equals(mRet.text)){
+			if(mRet != null && "ERROR_00005".equals(mRet.text)){
 				activity.onUpdateResult(activity.getResources().getString(R.string.set_edit_save_fail_minganci));
 			}else{
 				activity.onUpdateResult(null);

@@ -127,6 +127,8 @@ public class BindingHintWindow {
     private synchronized void showHintMsg(String hintMsg) {
         tvHintMsg.setText(hintMsg);
         tvHintMsg.setAlpha(0);
+        layout.setAlpha(1);
+        layout.setVisibility(View.VISIBLE);
         tvHintMsg.invalidate();
         mParams.y = moveStart;
         // The view must not already be attached; removeHintMsg detaches it before the next message

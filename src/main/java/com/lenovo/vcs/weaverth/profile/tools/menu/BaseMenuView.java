@@ -168,11 +168,13 @@ public class BaseMenuView extends RelativeLayout {
             set.addAnimation(anim1);
             set.setFillAfter(true);
             set.setDuration(animDuration);
+            contentLayout.setVisibility(View.VISIBLE);
+            setVisibility(true);
             contentLayout.startAnimation(set);
             set.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation arg0) {
-                    // Becomes visible on the first frame, so hidden content can animate into view.
+                    // Made visible before the animation starts, so hidden content can animate into view.
                     contentLayout.setVisibility(View.VISIBLE);
                     setVisibility(true);
                     if (animListener != null)

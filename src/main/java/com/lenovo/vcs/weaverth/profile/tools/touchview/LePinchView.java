@@ -146,6 +146,7 @@ public class LePinchView extends ImageView {
 		if(changed){
 			viewWidth = right - getPaddingRight() - left - getPaddingLeft();
 			viewHeight = bottom - getPaddingBottom() - top - getPaddingTop();
+			setImageSize(imageWidth, imageHeight);
 		}
 	}
 	
@@ -170,9 +171,9 @@ public class LePinchView extends ImageView {
         	int mx = (int)Math.abs((event.getX() - lastTouchX));
         	int my = (int)Math.abs((event.getY() - lastTouchY));
         	Log.d("TMP", "mx="+mx+";   my="+my);
-        	// Movement on both axes turns a possible tap into a drag, so lifting the finger will
+        	// Movement on either axis turns a possible tap into a drag, so lifting the finger will
         	// not dismiss the view.
-        	if(mx > 0 && my > 0){
+        	if(mx > 0 || my > 0){
         		touchState = TouchState.none;
         	}
         	if(event.getPointerCount() == 1){

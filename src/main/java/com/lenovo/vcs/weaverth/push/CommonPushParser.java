@@ -50,8 +50,8 @@ public class CommonPushParser {
             } else if (flags != 0)
                 it.setFlags(flags);
             JSONObject extralist = itJson.optJSONObject("extralist");
-            Iterator keyIterator = extralist.keys();
-            while (keyIterator.hasNext()) {
+            Iterator keyIterator = extralist != null ? extralist.keys() : null;
+            while (keyIterator != null && keyIterator.hasNext()) {
                 String key = (String) keyIterator.next();
                 Object value = extralist.opt(key);
                 if (value instanceof String) {
@@ -147,7 +147,7 @@ public class CommonPushParser {
             notiEntity.ring = ring;
 
             intentJson = msgjson.optJSONObject("intent");
-            notiEntity.intentType = intentJson.optInt("ittype", -1);
+            notiEntity.intentType = intentJson == null ? -1 : intentJson.optInt("ittype", -1);
             notiEntity.intent = parseIntent(intentJson);
             intentExJson = msgjson.optJSONObject("addintent");
             if (intentExJson != null) {

@@ -142,7 +142,7 @@ public class NotificationCenter {
                         .getDrawable(largeIconRes)).getBitmap());
 
         nf.flags = Notification.FLAG_AUTO_CANCEL;
-        PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(appContext, id,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) appContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);

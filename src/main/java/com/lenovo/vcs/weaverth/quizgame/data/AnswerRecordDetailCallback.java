@@ -24,9 +24,9 @@ class AnswerRecordDetailCallback implements IHttpCallback<QuizAnswerRecordInfo> 
     @Override
     @SuppressWarnings("unchecked")
     public void onResult(final Response<List<QuizAnswerRecordInfo>> response) {
-        // get(0) is called when the list is non-null but not checked for empty, so an empty
-        // success list throws before the callback.
-        if (response != null && response.isSuccess() && response.result != null) {
+        // get(0) is called only when the list is non-null and non-empty.
+        if (response != null && response.isSuccess() && response.result != null
+                && !response.result.isEmpty()) {
             Logger.i("QuizGameControl", "getGroupAnswerRecordDetail success: " + response.result.get(0));
         } else {
             Logger.e("QuizGameControl", "getGroupAnswerRecordDetail failed: " + response);

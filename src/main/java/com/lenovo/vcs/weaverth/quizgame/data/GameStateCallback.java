@@ -25,7 +25,7 @@ class GameStateCallback implements IHttpCallback<QuizStateInfo> {
     @SuppressWarnings("unchecked")
     public void onResult(final Response<List<QuizStateInfo>> response) {
         if (response != null && response.isSuccess() && response.result != null) {
-            Logger.i("QuizGameControl", "getGameState success result = " + response.result.get(0));
+            Logger.i("QuizGameControl", "getGameState success result = " + (response.result.isEmpty() ? null : response.result.get(0)));
         } else {
             Logger.e("QuizGameControl", "getGameState failed: " + response);
         }

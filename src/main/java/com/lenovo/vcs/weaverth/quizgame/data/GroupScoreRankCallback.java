@@ -29,8 +29,8 @@ class GroupScoreRankCallback implements IHttpCallback<QuizGroupScoreInfo> {
             Logger.e("QuizGameControl", "getGroupScoreRankList failed: " + response);
         }
         if (callback != null) {
-            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
-                    response.result == null ? null : (List<QuizGroupScoreInfo>)response.result);
+            callback.onResult(response != null && response.isSuccess(), response != null ? response.getErrorCodeNum() : -1,
+                    response == null || response.result == null ? null : (List<QuizGroupScoreInfo>)response.result);
         }
     }
 }

@@ -70,10 +70,9 @@ public class QuizAnswerRecordRankHandler extends  IJsonHandler<QuizAnswerRecordI
 
                             JSONArray userArray = guaObject.optJSONArray("users");
                             ArrayList<QuizUserAnswerInfo> userAnswers = new ArrayList<QuizUserAnswerInfo>();
-                            // optJSONArray gives null when "users" is missing, and calling
-                            // length() on it throws NullPointerException, which the JSONException
-                            // catch does not handle.
-                            for(int j = 0;j < userArray.length();j++) {
+                            // optJSONArray gives null when "users" is missing; that record then
+                            // gets an empty user list.
+                            for(int j = 0;userArray != null && j < userArray.length();j++) {
                                 JSONObject userObject = userArray.getJSONObject(j);
                                 ContactCloud contact = QuizJsonParser.parseContactCloud(userObject);
                                 // Only the contact is set here, so each answer keeps the default

@@ -25,7 +25,8 @@ class QuizCallback implements IHttpCallback<QuizInfo> {
     @Override
     @SuppressWarnings("unchecked")
     public void onResult(final Response<List<QuizInfo>> response) {
-        if (response != null && response.isSuccess() && response.result != null) {
+        if (response != null && response.isSuccess() && response.result != null
+                && !response.result.isEmpty()) {
             QuizInfo quiz = response.result.get(0);
             Logger.i("QuizGameControl", "getQuiz success result = " + quiz);
             if (quiz != null && quiz.getQuizState() != null) {

@@ -51,9 +51,9 @@ public class QuizGroupScoreRankHandler extends IJsonHandler<QuizGroupScoreInfo> 
                 int rank = jsonObject.optInt("groupRank", 0);
                 // Update the cached group's score and rank.
                 JSONObject gProfileJson = jsonObject.optJSONObject("group");
-                // optJSONObject returns null when "group" is missing, so this call needs that
-                // object to be present.
-                long id = gProfileJson.optLong("id", 0);
+                // optJSONObject returns null when "group" is missing, which is treated as no
+                // group.
+                long id = gProfileJson == null ? 0 : gProfileJson.optLong("id", 0);
                 // An id of 0 means no group. The list is then never parsed, and the cached group
                 // is not updated.
                 if (id == 0) {

@@ -53,9 +53,9 @@ public class QuizSpeedRankHandler extends IJsonHandler<QuizAnswerRecordInfo> {
             mErrorCode = obj.optString("error_code", null);
             mErrorInfo = obj.optString("error_info", null);
             
-            // A missing "gua" or "question" is not checked here, so it fails outside the
-            // JSONException handler.
-            JSONObject gua = obj.optJSONObject("gua");
+            // A missing "gua" throws JSONException; a missing "question" is not checked here, so it
+            // fails outside the JSONException handler.
+            JSONObject gua = obj.getJSONObject("gua");
 
             JSONObject quizObj = gua.optJSONObject("question");
             QuizInfo quiz = QuizJsonParser.parseQuizInfo(quizObj);

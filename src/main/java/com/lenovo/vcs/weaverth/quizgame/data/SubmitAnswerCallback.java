@@ -28,7 +28,8 @@ class SubmitAnswerCallback implements IHttpCallback<QuizAnswerInfo>{
     public void onResult(final Response<List<QuizAnswerInfo>> response) {
         // On success the answer and the quiz are linked both ways: the quiz gets the correct
         // answer, and the answer info gets both options and the quiz itself.
-        if (response != null && response.isSuccess() && response.result != null) {
+        if (response != null && response.isSuccess() && response.result != null
+                && !response.result.isEmpty()) {
             QuizAnswerInfo answerInfo = response.result.get(0);
             quizInfo.setCorrectAnswer(answerInfo.getAnswer());
 

@@ -36,6 +36,7 @@ public class ContributeTabPage {
     private ListView listView = null;
     private QuestionRankAdapter adapter = null;
     private boolean loaded = false;
+    private boolean loadingMore = false;
 
     /**
      * Parsed as a number in refresh, loadMore and on item click, so a missing or non-numeric extra
@@ -73,14 +74,14 @@ public class ContributeTabPage {
 
         // No header is added here: row 0 is the pull-to-refresh view's own, which the click
         // handler subtracts.
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 final Intent intent = new Intent("com.lenovo.vcs.weaverth.quizgame.ui.start.QuizDetailActivity");
-                // The minus one skips the pull-to-refresh view's row; tapping the footer gives an
-                // index past the end.
+                // The minus one skips the pull-to-refresh view's row; the footer is not
+                // selectable.
                 intent.putExtra("quiz_info", records.get(position - 1).getQuizInfo());
                 // Parsed as a long here but as an int in the list requests.
                 intent.putExtra("group_id", Long.parseLong(groupId));
@@ -124,10 +125,15 @@ public class ContributeTabPage {
     }
 
     final void loadMore() {
+        if (loadingMore || pullToRefreshView.isRefreshing()) {
+            return;
+        }
+        loadingMore = true;
         setFooterVisibility(View.VISIBLE);
         // Starts after the records already held, e.g. 15 held asks from 15.
         QuizGameControl.getInstance().getGroupAnswerRecordRankList(activity, Integer.parseInt(groupId), records.size(), new ResultCallback() {
             void handleResult(final boolean isSuccess, final int resultCode, final List<QuizAnswerRecordInfo> result) {
+                loadingMore = false;
                 updateList(result, false);
             }
 

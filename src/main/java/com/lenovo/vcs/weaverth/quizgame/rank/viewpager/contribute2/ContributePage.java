@@ -87,9 +87,8 @@ public class ContributePage {
         // absent.
         if(clear){
            	GroupInfo groupInfo = getGroupInfo();
-           	// getGroupInfo is dereferenced here, so a group unknown to GroupControl throws before
-           	// the header is drawn.
-           	Logger.log(TAG ,"groupInfo: "+groupInfo.toString());
+           	// getGroupInfo returns null for a group unknown to GroupControl; it is only logged.
+           	Logger.log(TAG ,"groupInfo: "+groupInfo);
            	
            	AccountDetailInfo accountInfo = getCurrentAccount5();
 

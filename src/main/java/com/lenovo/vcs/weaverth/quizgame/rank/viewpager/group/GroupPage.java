@@ -51,6 +51,8 @@ public class GroupPage {
 	
 	private boolean loaded = false;
 	
+	private boolean loadingMore = false;
+	
 	private String groupId = null;
 	
 	private List<QuizGroupScoreInfo> items = new ArrayList<QuizGroupScoreInfo>();
@@ -125,7 +127,7 @@ public class GroupPage {
 
 			@Override
 			public void onLastItemVisible() {
-				// Fires each time the end is reached; nothing stops a second request while one is
+				// Fires each time the end is reached; loadMore skips it while a page or a refresh is
 				// still pending, and an empty page never stops later ones.
 				loadMore();
 				
@@ -166,6 +168,10 @@ public class GroupPage {
 	 * the footer shows while it waits.
 	 */
 	final void loadMore(){
+		if(loadingMore || refreshListView.isRefreshing()){
+			return;
+		}
+		loadingMore = true;
 		setFooterVisibility(View.VISIBLE);
 		
 		QuizGameControl.getInstance().getGroupScoreRankList(this.activity,Integer.parseInt(groupId) ,items.size(),  new ResultCallback(){
@@ -177,6 +183,7 @@ public class GroupPage {
 			public void onRankResult(boolean success, int result,
 					List<QuizGroupScoreInfo> resultList) {
 				// No refresh-complete call, since paging never starts the pull spinner.
+				loadingMore = false;
 				setRankData(resultList, false);
 			}
 

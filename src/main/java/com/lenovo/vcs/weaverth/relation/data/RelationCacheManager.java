@@ -34,8 +34,8 @@ public class RelationCacheManager {
     private List<ContactDetailCloud> contactDetails;
 
     /**
-     * currentUserKey is fixed when the singleton is built, so an account switch afterwards still
-     * reads and writes the earlier user's key.
+     * currentUserKey is first set when the singleton is built and is read again on each reload
+     * and reset.
      */
     private RelationCacheManager() {
         currentUserKey = getCurrentUserId();
@@ -59,6 +59,7 @@ public class RelationCacheManager {
 
         List<ContactCloud> contacts = new CacheShell(YouyueApplication.getInstance()).getContactCacheService().query(0);
 
+        currentUserKey = getCurrentUserId();
         cacheMap.put(currentUserKey, contacts);
         sortMyContacts();
         initialized = true;
@@ -181,9 +182,10 @@ public class RelationCacheManager {
 
             if (contacts != null) {
                 for (ContactCloud contact : contacts) {
-                    // Unlike removeContact, this assumes every contact has a non-null phone
-                    // number.
-                    if (contact.getAccountId().equals(accountId) || contact.getPhoneNum().equals(accountId)) {
+                    // Like removeContact, contacts without a phone number are matched by account id
+                    // only.
+                    if (contact.getAccountId().equals(accountId)
+                            || (contact.getPhoneNum() != null && contact.getPhoneNum().equals(accountId))) {
                         return contact;
                     }
                 }
@@ -211,7 +213,8 @@ public class RelationCacheManager {
 
         for (Map.Entry<String, List<ContactCloud>> entry : cacheMap.entrySet()) {
             for (ContactCloud contact : entry.getValue()) {
-                if (contact.getAccountId().equals(accountId) || contact.getPhoneNum().equals(accountId)) {
+                if (contact.getAccountId().equals(accountId)
+                        || (contact.getPhoneNum() != null && contact.getPhoneNum().equals(accountId))) {
                     return contact;
                 }
             }
@@ -230,6 +233,7 @@ public class RelationCacheManager {
      */
     public synchronized void reset() {
         cacheMap.clear();
+        currentUserKey = getCurrentUserId();
         putMyContacts(new ArrayList<ContactCloud>());
     }
 

@@ -201,7 +201,9 @@ public class RelationListOp extends AbstractCtxOp<Context> {
                 }
             }
         }
-        sp.edit().putBoolean("hasrelation", hasR).apply();
+        if (mType == 1) {
+            sp.edit().putBoolean("hasrelation", hasR).apply();
+        }
         if (mListener != null) {
             mListener.onResult(mResult > 0 ? true : false, mResult, mList);
         }

@@ -93,12 +93,14 @@ public class RelationModifyApplyOp extends AbstractCtxOp<Context> {
         mContact.setRelationType(relation_type);
         mContact.setRelationDescribe(describe);
 
-        fRet = mNetService.delete2(mContact, 14);
-        Logger.debug(TAG, "add apply net result = " + fRet);
-
-        // the request only applies for the change, so the local values are restored
-        mContact.setRelationType(oldRelationType);
-        mContact.setRelationDescribe(oldRelationDescribe);
+        try {
+            fRet = mNetService.delete2(mContact, 14);
+            Logger.debug(TAG, "add apply net result = " + fRet);
+        } finally {
+            // the request only applies for the change, so the local values are restored
+            mContact.setRelationType(oldRelationType);
+            mContact.setRelationDescribe(oldRelationDescribe);
+        }
 
         // Returns 3 when the server accepts and 0 otherwise; no local store is written.
         if (fRet) {

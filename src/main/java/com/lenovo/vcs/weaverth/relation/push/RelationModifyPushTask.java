@@ -29,10 +29,10 @@ public class RelationModifyPushTask extends IPushTask {
                 JSONObject push = new JSONObject(mPushMessage);
                 long senderId = push.optLong("senderId", -1);
                 String senderMobile = push.optString("senderMobile", null);
-                JSONObject extraInfo = push.optJSONObject("extraInfo");
-                // optJSONObject returns null when the key is missing, and this line and the next
-                // dereference it unchecked.
-                JSONObject details = extraInfo.optJSONObject("details");
+                JSONObject extraInfo = push.getJSONObject("extraInfo");
+                // getJSONObject throws JSONException when the key is missing, so the message
+                // is rejected below instead of being dereferenced.
+                JSONObject details = extraInfo.getJSONObject("details");
                 // -2 means no relation type was sent; it matches the relation type used below when
                 // no name is present.
                 int rtype = details.optInt("rtype", -2);

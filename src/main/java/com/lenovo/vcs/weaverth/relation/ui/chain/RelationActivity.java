@@ -224,7 +224,8 @@ public class RelationActivity extends YouyueAbstratActivity {
     	Logger.log(TAG, "---------reloadMySelfPortrait---------");
         // With no picture URL the details are fetched through an operation first; otherwise the
         // sprite is refreshed at once.
-        if(TextUtils.isEmpty(currentAccount().getPictrueUrl())) {
+        AccountDetailInfo account = currentAccount();
+        if(account == null || TextUtils.isEmpty(account.getPictrueUrl())) {
         	MoreSelfDetailOp op = new MoreSelfDetailOp(this);
             ViewDealer.getVD().submit(op);
         } else {

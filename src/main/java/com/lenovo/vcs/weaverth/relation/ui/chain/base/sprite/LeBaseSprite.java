@@ -129,14 +129,16 @@ public class LeBaseSprite implements LeSpriteAnimation.LeAnimationListener {
 
 	@Override
 	public void onAnimaFinish() {
-		if( mAnimationListener != null ) {
-			mAnimationListener.onSpriteAnimaFinish();
-		}
+		LeSpriteAnimationListener listener = mAnimationListener;
 		
 		// Dropping the animation lets the next start call create a fresh one; the sprite listener
-		// is called first, while the animation still exists.
+		// is called afterwards, so it can start the next animation.
 		if( mLeSpriteAnimation != null ) {
 			mLeSpriteAnimation = null;
+		}
+		
+		if( listener != null ) {
+			listener.onSpriteAnimaFinish();
 		}
 	}
 

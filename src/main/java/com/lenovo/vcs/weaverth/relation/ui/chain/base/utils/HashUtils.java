@@ -33,7 +33,7 @@ public class HashUtils {
     private static long combinedHash(String value) {
         long hash = value.hashCode();
         hash <<= 32;
-        hash |= jenkinsHash(value);
+        hash |= jenkinsHash(value) & 0xffffffffL;
         return hash;
     }
 }

@@ -182,14 +182,14 @@ public class LeRSCircleImageSprite extends LeRSImageSprite{
 			onSelfClick();
 		}else{
 			LeRelationShipLayer leRSLayer = ((LeRelationShipLayer)getLeLayer()); 
-			// getSpriteData() must be non-null here, or the equals call throws.
-			if(getSpriteData().equals(leRSLayer.getLeDetailAndRelationBtn().getData())
+			// A sprite with no data never owns the buttons.
+			if(getSpriteData() != null && getSpriteData().equals(leRSLayer.getLeDetailAndRelationBtn().getData())
 					&& leRSLayer.getLeDetailAndRelationBtn().getRelationSprite()
 					.onClick(mvent)){
 				
 				onTranslateBtnClick();
 			
-			}else if(getSpriteData().equals(leRSLayer.getLeDetailAndRelationBtn().getData())
+			}else if(getSpriteData() != null && getSpriteData().equals(leRSLayer.getLeDetailAndRelationBtn().getData())
 					&& leRSLayer.getLeDetailAndRelationBtn().getDetailSprite()
 					.onClick(mvent)){
 				
@@ -242,7 +242,7 @@ public class LeRSCircleImageSprite extends LeRSImageSprite{
 					});
 					
 					dialog.show();
-				} else {
+				} else if (mSpriteData != null) {
 					final Dialog dialog = activity.showFullScreenDialog();
 					
 					ContactCloud tempContactCloud = RelationControl.getInstance().getContactOfMine(mSpriteData.getAccountId());

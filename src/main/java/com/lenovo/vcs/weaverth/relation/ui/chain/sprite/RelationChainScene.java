@@ -527,14 +527,13 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 				// 添加其它的必备节点：官方号和发现频道。顺序不变。
 				ContactCloud officialContact = SpecialContacts.createOfficialContact(getScene().getContext());
 				ContactCloud discoverContact = SpecialContacts.createDiscoverContact(getScene().getContext());
-				// Inserted at 1 and 2 so the slot at 0 stays reserved for the future sprite. This
-				// assumes the list already holds at least one entry, or the index-2 insert would
-				// be out of range.
+				// Inserted at 1 and 2 so the slot at 0 stays reserved for the future sprite. A
+				// shorter list takes them at its end instead.
 				if (!spriteDatas.contains(officialContact)){
-					spriteDatas.add(1, officialContact);
+					spriteDatas.add(Math.min(1, spriteDatas.size()), officialContact);
 				}
 				if (!spriteDatas.contains(discoverContact)){
-					spriteDatas.add(2, discoverContact);
+					spriteDatas.add(Math.min(2, spriteDatas.size()), discoverContact);
 				}
 			}
 

@@ -166,13 +166,13 @@ public class ContactSprite extends SpeechBubble {
 	public boolean onTouchEvent(MotionEvent evt_) {
 		boolean theFlag = false;
 		// A hit on the bubble itself wins. Otherwise the line layer buttons are checked only when
-		// this contact is the linked one; getContact must not be null here or equals throws.
+		// this contact is the linked one; a sprite with no contact never matches.
 		if (super.onTouchEvent(evt_)) {
 			onSelfClick();
 			theFlag = true;
 		} else {
 			RelationChainScene scene = ((RelationChainScene)getParent());
-			if(getContact().equals(scene.getLineLayer().getContactCloud())) {
+			if(getContact() != null && getContact().equals(scene.getLineLayer().getContactCloud())) {
 				if(scene.getLineLayer().getFirstNode().onTouchEvent(evt_)) {
 					onVoiceClick();
 					theFlag = true;

@@ -247,6 +247,8 @@ public class ContactListAdapter extends BaseAdapter implements
                 htmlHolder.relationIcon.setVisibility(View.GONE);
             } else {
                 htmlHolder.nameText.setText("" + contact.getShowName());
+                htmlHolder.avatar.setOnClickListener(null);
+                htmlHolder.avatar.setClickable(false);
                 htmlHolder.relationIcon.setVisibility(View.VISIBLE);
                 htmlHolder.relationIcon.setEnabled(true);
                 // Unconfirmed contacts keep the icon visible but disabled. It is re-enabled just

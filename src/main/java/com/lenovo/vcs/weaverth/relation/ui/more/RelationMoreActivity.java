@@ -56,7 +56,8 @@ public class RelationMoreActivity extends YouyueAbstratActivity {
     private LeUpdateListReceiver updateReceiver = null;
 
     /**
-     * Group key for sorting and headers: "$" for a contact with no phone number or a TV, an
+     * Group key for sorting and headers: "$" for a contact with no phone number, a TV or the
+     * entry with account id "-200", an
      * upper-case letter from the alias pinyin abbreviation (or the name abbreviation if there is
      * none), and "#" for anything else, including an empty abbreviation.
      */
@@ -64,7 +65,7 @@ public class RelationMoreActivity extends YouyueAbstratActivity {
 		String display = contact.getPhoneNum();
 		if (display == null) {
 			return "$";
-		} else if (contact.isTV()) {
+		} else if (contact.isTV() || "-200".equals(contact.getAccountId())) {
 			return "$";
 		}
 		String first = "#";
@@ -198,8 +199,8 @@ public class RelationMoreActivity extends YouyueAbstratActivity {
 
     /**
      * For the own list the cached copy is used when present; otherwise an empty list is bound and
-     * a server fetch starts with no callback. For other users the cache is bound first and the
-     * server result is bound again on return.
+     * a server fetch starts with no callback. For other users the cache is bound first and a
+     * successful server result is bound again on return.
      */
     private void loadData() {
     	Logger.debug(TAG, "---------loadData---------");
@@ -226,8 +227,11 @@ public class RelationMoreActivity extends YouyueAbstratActivity {
                     @Override
                     public void onResult(boolean success, int errorCode, Object data) {
                     	List<ContactCloud> contactList = (List<ContactCloud>)data;
-                        // The server result replaces the cached list; success and errorCode are
-                        // not checked.
+                        // A successful server result replaces the cached list; a failed fetch
+                        // keeps what is shown.
+                        if (!success || contactList == null) {
+                            return;
+                        }
                         bindContacts(contactList);
                     }
                 }

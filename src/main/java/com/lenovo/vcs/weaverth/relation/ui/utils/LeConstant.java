@@ -17,7 +17,7 @@ public class LeConstant {
     public static final int SPRITE_TEXT_SELECT_COLOR = 0xFFFFFFFF;
     
     // 小圆点有未读消息的颜色
-    public static final int SPRITE_QYT_RED_DOT_COLOR = 0xE61A0F;
+    public static final int SPRITE_QYT_RED_DOT_COLOR = 0xFFE61A0F;
     
     // 头像放大系数
     public static final float ARROUND_SPRITE_SHOW_SCALE = 0.68f;

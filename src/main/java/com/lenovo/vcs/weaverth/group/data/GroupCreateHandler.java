@@ -44,8 +44,7 @@ public class GroupCreateHandler extends IJsonHandler<GroupInfo> {
 				return mResultClouds;
 			}
 			
-			// A missing "group" object throws a NullPointerException here.
-			JSONObject jsonObjGroup = jsonObj.optJSONObject("group");
+			JSONObject jsonObjGroup = jsonObj.getJSONObject("group");
 			long idGroup = jsonObjGroup.optLong("id", -1);
 			String nameGroup = jsonObjGroup.optString("name");
 			String DecriptionGroup = jsonObjGroup.optString("description");

@@ -44,10 +44,8 @@ public class GetGroupDetailHandler extends IJsonHandler<GroupInfo> {
 				return mResultClouds;
 			}
 			
-			// Neither "detail" nor "group" is null-checked here, so a response missing either one
-			// throws a NullPointerException, not a JSONException.
-			JSONObject jsonObjDetail = jsonObj.optJSONObject("detail");
-			JSONObject jsonObjGroup = jsonObjDetail.optJSONObject("group");
+			JSONObject jsonObjDetail = jsonObj.getJSONObject("detail");
+			JSONObject jsonObjGroup = jsonObjDetail.getJSONObject("group");
 			long idGroup = jsonObjGroup.optLong("id", -1);
 			String nameGroup = jsonObjGroup.optString("name");
 			String DecriptionGroup = jsonObjGroup.optString("description");

@@ -88,9 +88,9 @@ public class RecomGroupContainer {
 	        	AccountServiceImpl accountImpl = new AccountServiceImpl(activity);
 				AccountDetailInfo account = accountImpl.getCurrentAccount();
 				if (account != null) {
-					// Reloads only when the account's area differs from the one shown; a null
-					// areaCode here suppresses the reload.
-					if (areaCode != null && !areaCode.equals(account.getAreaCode())) {
+					// Reloads only when the account's area differs from the one shown.
+					if (areaCode == null ? account.getAreaCode() != null :
+							!areaCode.equals(account.getAreaCode())) {
 						areaCode = account.getAreaCode();
 						updateAreaView();
 						refreshGroupList();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -380,6 +381,17 @@ public class MyGroupActivityTest {
         assertNull(find(list, 0, "Leavers"));
         assertNull(find(list, 0, "Mistakes"));
         assertEquals(-1, FeedAccount.call("13600136502", "Host", "gpc_gpmine").indexOf("Mistakes"));
+    }
+
+    @Test
+    public void aLongPressOnMyGroupsLoadingRowOpensNothing() throws Exception {
+        MyGroupActivity groups = openGroups();
+        await(listOf(groups), 1, "Walkers");
+        ExpandableListView view = (ExpandableListView) groups.findViewById(android.R.id.list);
+        int footer = view.getAdapter().getCount() - 1;
+        Dialog shown = ShadowDialog.getLatestDialog();
+        view.getOnItemLongClickListener().onItemLongClick(view, view.getAdapter().getView(footer, null, view), footer, 0);
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

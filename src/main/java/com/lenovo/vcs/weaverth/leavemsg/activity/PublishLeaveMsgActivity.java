@@ -495,12 +495,14 @@ public class PublishLeaveMsgActivity extends
                     options.inJustDecodeBounds = false;
                     Bitmap decodedBitmap = BitmapFactory.decodeFile(
                             photoInfo.getUrl(), options);
-                    decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 30,
+                    if (decodedBitmap != null) {
+                        decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 30,
 
-                            outputStream);
-                    photoInfo.setRatio(decodedBitmap.getHeight() + "_"+ decodedBitmap.getWidth());
-                    android.util.Log.w("zczc", "recThumbImage ratio:"+ decodedBitmap.getHeight() + "_" + decodedBitmap.getWidth());
-                    photoInfo.setSize(decodedBitmap.getByteCount());
+                                outputStream);
+                        photoInfo.setRatio(decodedBitmap.getHeight() + "_"+ decodedBitmap.getWidth());
+                        android.util.Log.w("zczc", "recThumbImage ratio:"+ decodedBitmap.getHeight() + "_" + decodedBitmap.getWidth());
+                        photoInfo.setSize(decodedBitmap.getByteCount());
+                    }
                 }
 				// On an exception the stream is not closed here.
 				outputStream.flush();

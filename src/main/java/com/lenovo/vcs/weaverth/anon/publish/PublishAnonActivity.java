@@ -433,11 +433,13 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
                 // 将图片按照指定的大小读出来
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap1 = BitmapFactory.decodeFile(lePhotoInfo.getPicPath(), options);
-                bitmap1.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
-                lePhotoInfo.setRatio(bitmap1.getHeight()
-                        + "_" + bitmap1.getWidth());
-                Log.w("zczc", "recThumbImage ratio:" + bitmap1.getHeight() + "_" + bitmap1.getWidth());
-                lePhotoInfo.setByteCount(bitmap1.getByteCount());
+                if (bitmap1 != null) {
+                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
+                    lePhotoInfo.setRatio(bitmap1.getHeight()
+                            + "_" + bitmap1.getWidth());
+                    Log.w("zczc", "recThumbImage ratio:" + bitmap1.getHeight() + "_" + bitmap1.getWidth());
+                    lePhotoInfo.setByteCount(bitmap1.getByteCount());
+                }
             }
             fOut.flush();
             fOut.close();

@@ -542,11 +542,13 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity implements
 							240);
 					options.inJustDecodeBounds = false;
 					Bitmap bit = BitmapFactory.decodeFile(photoInfo.getUrl(), options);
-					bit.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
+					if (bit != null) {
+						bit.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
 					
-					photoInfo.setRatio( bit.getHeight() + "_" + bit.getWidth());
-					android.util.Log.w("zczc", "recThumbImage ratio:" + bit.getHeight() + "_" + bit.getWidth());
-					photoInfo.setSize( bit.getByteCount());
+						photoInfo.setRatio( bit.getHeight() + "_" + bit.getWidth());
+						android.util.Log.w("zczc", "recThumbImage ratio:" + bit.getHeight() + "_" + bit.getWidth());
+						photoInfo.setSize( bit.getByteCount());
+					}
 				}
 				
 				fOut.flush();

@@ -1085,10 +1085,12 @@ public class LeChatDataHelper {
 					options.inSampleSize = LePhotoTool.calculateInSampleSize(options, 240, 240);
 					options.inJustDecodeBounds = false;
 					Bitmap bit = BitmapFactory.decodeFile(photoInfo.getUrl(), options);
-					bit.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
-					photoInfo.setRatio(bit.getHeight() + "_" + bit.getWidth());
-					android.util.Log.w("zczc", "recThumbImage ratio:" + bit.getHeight() + "_" + bit.getWidth());
-					photoInfo.setSize(bit.getByteCount());
+					if (bit != null) {
+						bit.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
+						photoInfo.setRatio(bit.getHeight() + "_" + bit.getWidth());
+						android.util.Log.w("zczc", "recThumbImage ratio:" + bit.getHeight() + "_" + bit.getWidth());
+						photoInfo.setSize(bit.getByteCount());
+					}
 				}
 				fOut.flush();
 				fOut.close();

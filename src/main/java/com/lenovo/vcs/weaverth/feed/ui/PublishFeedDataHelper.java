@@ -134,10 +134,12 @@ public class PublishFeedDataHelper {
                     // null.
                     options.inJustDecodeBounds = false;
                     Bitmap b = BitmapFactory.decodeFile(photoInfo.getUrl(), options);
-                    b.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
-                    photoInfo.setRatio(b.getHeight() + "_" + b.getWidth());
-                    android.util.Log.w("zczc", "recThumbImage ratio:" + b.getHeight() + "_" + b.getWidth());
-                    photoInfo.setSize(b.getByteCount());
+                    if (b != null) {
+                        b.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
+                        photoInfo.setRatio(b.getHeight() + "_" + b.getWidth());
+                        android.util.Log.w("zczc", "recThumbImage ratio:" + b.getHeight() + "_" + b.getWidth());
+                        photoInfo.setSize(b.getByteCount());
+                    }
                 }
                 fOut.flush();
                 fOut.close();

@@ -553,12 +553,14 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
                             options, 240, 240);
                     options.inJustDecodeBounds = false;
                     bitmap = BitmapFactory.decodeFile(info.getPath(), options);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
-                    String ratio = bitmap.getHeight() + "_"
-                            + bitmap.getWidth();
-                    info.setRatio(ratio);
-                    Log.w("rroe", "recThumbImage ratio:"+ratio);
-                    info.setSize(bitmap.getByteCount());
+                    if (bitmap != null) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                        String ratio = bitmap.getHeight() + "_"
+                                + bitmap.getWidth();
+                        info.setRatio(ratio);
+                        Log.w("rroe", "recThumbImage ratio:"+ratio);
+                        info.setSize(bitmap.getByteCount());
+                    }
                 }
                 out.flush();
                 out.close();

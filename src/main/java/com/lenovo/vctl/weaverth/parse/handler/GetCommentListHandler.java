@@ -61,13 +61,14 @@ public class GetCommentListHandler extends IJsonHandler<HashMap<Long, ArrayList<
                         }
                         else if("usercomments".equals(name) && reader.peek() != JsonToken.NULL)
                         {
-                            ArrayList<FeedComment> mList = null;
                             reader.beginArray();
                             while(reader.hasNext() && ((mCount = super.isDead(mCount))>0))
                             {
                                 reader.beginObject();
-                                // These defaults of -1 remain when objectId or type is missing,
-                                // null or comes after commentList in the entry.
+                                // Per entry, so an entry without a commentList maps to null.
+                                ArrayList<FeedComment> mList = null;
+                                // These defaults of -1 remain when objectId or type is missing
+                                // or null in the entry.
                                 Long id = (long)-1;
                                 int type = -1;
                                 while(reader.hasNext() && ((mCount = super.isDead(mCount))>0))
@@ -86,9 +87,8 @@ public class GetCommentListHandler extends IJsonHandler<HashMap<Long, ArrayList<
                                         else if("commentList".equals(name_0) && reader.peek() != JsonToken.NULL)
                                         {
                                             // The id and type copied into each comment are the
-                                            // values read so far in this entry. objectId and type
-                                            // must come before commentList, or the comments carry
-                                            // -1.
+                                            // values read so far in this entry; they are set again
+                                            // once the whole entry has been read.
                                             mList = new ArrayList<FeedComment>();
                                             reader.beginArray();
                                             while(reader.hasNext() && ((mCount = super.isDead(mCount))>0))
@@ -241,6 +241,12 @@ public class GetCommentListHandler extends IJsonHandler<HashMap<Long, ArrayList<
                                         {
                                             reader.skipValue();
                                         }
+                                    }
+                                }
+                                if (mList != null) {
+                                    for (FeedComment comment : mList) {
+                                        comment.setObjectId(id);
+                                        comment.setCategory(type);
                                     }
                                 }
                                 // The key is -1 if the entry had no usable objectId.

@@ -42,15 +42,15 @@ public class DeleteCommentHandler extends IJsonHandler<Integer> {
 
                String str = reader.nextName();
                if (str != null) {
-                   if ("status".equals(str)
+                   if ("status".equals(str) && mResultClouds != null
                            && reader.peek() != JsonToken.NULL) {
                        mResultClouds.add(reader.nextInt());
 
                    } else if ("error_code".equals(str)
                            && reader.peek() != JsonToken.NULL) {
                        mErrorCode = reader.nextString();
-                       // An error code discards the status list; a status that comes after it then
-                       // throws a NullPointerException, since the list is null.
+                       // An error code discards the status list; a status that comes after it is
+                       // skipped.
                        mResultClouds = null;
                        Logger2.e(TAG, "Error code: " + mErrorCode);
                    } else {

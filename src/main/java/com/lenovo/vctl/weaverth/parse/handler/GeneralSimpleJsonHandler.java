@@ -50,8 +50,8 @@ public class GeneralSimpleJsonHandler extends IJsonHandler<String> {
                        && reader.peek() != JsonToken.NULL) {
                    mErrorCode = reader.nextString();
                    Logger2.e(TAG, "Error code: " + mErrorCode);
-                   // An error code nulls the list, so a "status" key after it throws a
-                   // NullPointerException; a status before it is discarded.
+                   // An error code nulls the list, so a "status" key after it is skipped; a
+                   // status before it is discarded.
                    mResultClouds = null;
 
                } else if (str.equalsIgnoreCase("error_info")
@@ -59,7 +59,7 @@ public class GeneralSimpleJsonHandler extends IJsonHandler<String> {
                    mErrorInfo = reader.nextString();
                    Logger2.e(TAG, "Error info: " + mErrorInfo);
 
-               } else if ("status".equals(str)
+               } else if ("status".equals(str) && mResultClouds != null
                        && reader.peek() != JsonToken.NULL) {
                    // The status is read as a string; nextString also accepts a numeric JSON value.
                    mResultClouds.add(reader.nextString());

@@ -2,8 +2,10 @@ package com.lenovo.vcs.weaverth.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Observer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.api.ApiServer;
 import stub.api.ChatApi;
@@ -108,5 +113,40 @@ public class MessageCentreTest {
             return !cached.isEmpty();
         });
         assertEquals(2, cache.queryList(null, me, 0, null, false).value.size());
+    }
+
+    @Test
+    public void anUnreadTeamNoticeKeepsTheRedDotWhenTheOtherIsRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = FeedAccount.signIn(app, "13600136941", "Gus");
+        String friend = ApiServer.get().addAccount("0086", "13600136942", "pw", "Hal");
+        ChatApi.notice(me, friend, 601, "team news");
+        ChatApi.notice(me, friend, 601, "more news");
+        MessageManager.instance = null;
+        final MessageManager manager = MessageManager.getInstance(app);
+        // counts the unread refreshes that follow a read (an update event)
+        final AtomicInteger afterRead = new AtomicInteger();
+        manager.addObserver((Observer) (o, arg) -> {
+            int event = ((MessageCallbackModel) arg).event_type;
+            if (event == MessageCallbackModel.EVENT_UPDATE) {
+                afterRead.set(-1);
+            } else if (event == MessageCallbackModel.EVENT_UNREAD_REFRESH && afterRead.get() == -1) {
+                afterRead.set(1);
+            }
+        });
+        final List<MessageInfo> loaded = ReflectionHelpers.getField(manager, "messageList");
+        manager.loadMessages("", 20, true);
+        waitFor(() -> loaded.size() == 2);
+
+        // the last team notice of the list is read; the first one stays unread, so its dot stays
+        manager.markAsRead(new int[] {loaded.get(1).getId()});
+        waitFor(() -> afterRead.get() == 1);
+        String dot = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (sent.getAction() != null && sent.getAction().endsWith("_qyt_red_dot")) {
+                dot = sent.getAction();
+            }
+        }
+        assertEquals("com.lenovo.vcs.weaverth.relation.ui.chain.show_qyt_red_dot", dot);
     }
 }

@@ -307,9 +307,9 @@ public class MomshowControl {
 								saveToDb(response.result);
 							}
 						}
-						if (null != callback && null != response) {
-							callback.onResult(response.isSuccess(), 0,
-									response.result);
+						if (null != callback) {
+							callback.onResult(null != response && response.isSuccess(), 0,
+									null == response ? null : response.result);
 						}
 					}
 				});

@@ -22,6 +22,7 @@ import com.zl.nuitest.demo.TimeListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 public class VideoRecordHelper implements MediaRecorder.OnErrorListener,
         MediaRecorder.OnInfoListener, SurfaceHolder.Callback, Camera.PreviewCallback, TimeListener {
@@ -430,6 +431,10 @@ public class VideoRecordHelper implements MediaRecorder.OnErrorListener,
       // Turns h_result back by 90 degrees, wrapped into 0 to 359; for example, 270 becomes 180.
       nativeRecorder.setOrientation((h_result + 360 - 90 ) % 360);
       try {
+          List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+          if (sizes != null && !sizes.contains(camera.new Size(640, 480))) {
+              throw new IllegalArgumentException("preview size 640x480 not supported");
+          }
           parameters.setPreviewSize(640, 480);
           parameters.setPreviewFormat(ImageFormat.NV21);
       } catch (Exception e) {

@@ -123,13 +123,14 @@ public class BabyMainGridAdapter extends BaseAdapter {
         BabyMainUtils.loadImage(holder.portrait, info.getGender() == Gender.GENDER.MALE ? 1 : 0,
                 info.getUserPicUrl());
 
-        // With an empty username the old text is left in place, so a recycled cell can show the
-        // previous entry's name.
+        // With an empty username the text is cleared, so a recycled cell shows no stale name.
         if (!TextUtils.isEmpty(info.getUsername())) {
             String username = String.format(activity.getResources().getString(
                     R.string.baby_main_xx_baby), info.getUsername());
             holder.userName.setText(BabyMainUtils.highlightText(activity, username,
                     info.getUsername()));
+        } else {
+            holder.userName.setText("");
         }
 
         setPraiseCount(praiseCount, info.getPraiseCount());

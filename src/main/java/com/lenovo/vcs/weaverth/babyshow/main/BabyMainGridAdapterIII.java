@@ -80,6 +80,8 @@ public class BabyMainGridAdapterIII extends BabyMainListAdapter {
                 userName = userName.substring(0, 5) + "...";
             }
             holder.userName.setText(userName);
+        } else {
+            holder.userName.setText("");
         }
 
         showPraiseCount(praiseCount, info.getPraiseCount());

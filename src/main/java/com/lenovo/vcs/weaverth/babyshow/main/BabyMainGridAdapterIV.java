@@ -82,6 +82,8 @@ public class BabyMainGridAdapterIV extends BabyMainListAdapter {
                 userName = userName.substring(0, 5) + "...";
             }
             holder.userName.setText(userName);
+        } else {
+            holder.userName.setText("");
         }
 
         showPraiseCount(praiseCount, info.getPraiseCount());

@@ -60,8 +60,8 @@ class MediaPlayHandler extends Handler {
                     progress = 99;
                     timerMsg.arg1 = 99;
                 }
-                // The loop keeps re-posting itself until the activity finishes; nothing here
-                // removes pending messages.
+                // The loop keeps re-posting itself until the helper's release removes pending
+                // messages.
                 owner.handler.sendMessageDelayed(timerMsg, 1500);
             } else {
                 // From 80, a successful upload reaches past 100 in about 21 ticks (about 2.1 s),

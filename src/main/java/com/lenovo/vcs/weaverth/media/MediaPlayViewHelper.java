@@ -516,6 +516,7 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
     
     /*释放播放器和界面*/
     public void release() {    	
+    	handler.removeCallbacksAndMessages(null);
     	if(player!=null) {
     		player.release();
     		player = null;

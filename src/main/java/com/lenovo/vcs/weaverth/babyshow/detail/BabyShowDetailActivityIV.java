@@ -100,9 +100,16 @@ public class BabyShowDetailActivityIV extends YouyueAbstratActivity implements
         // it skips; only the inner test does any work.
         if (comments == null || (comments != null && !comments.isEmpty())) {
             if (comments != null && !comments.isEmpty()) {
-                // Appends into the list that showInfo already holds, then calls setCommentList so
-                // the adapter rebuilds from the same ShowInfo object.
+                // Appends into the list that showInfo already holds (a new one when it has none),
+                // then calls setCommentList so the adapter rebuilds from the same ShowInfo object.
+                // A page whose last comment already ends the list has been appended before.
                 List<FeedComment> commentList = showInfo.getCommentList();
+                if (commentList == null) {
+                    commentList = new ArrayList<FeedComment>();
+                } else if (!commentList.isEmpty() && commentList.get(commentList.size() - 1)
+                        .getCommentId() == comments.get(comments.size() - 1).getCommentId()) {
+                    return;
+                }
                 commentList.addAll(comments);
                 showInfo.setCommentList(commentList);
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -116,6 +117,21 @@ public class MomshowListTest {
             FeedAccount.await(() -> shown.getCount() == 3);
             assertEquals("looks great", ((FeedComment) shown.getItem(1)).getContent());
             assertEquals("1", ((TextView) shown.getView(0, null, rows).findViewById(R.id.feed_comment_iv)).getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    public void swipingMyShowsToTheFavoritesPageSelectsItsTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedAccount.signIn(app, "13600136251", "Swiper");
+        try {
+            Activity mine = Robolectric.buildActivity(MomMyActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.momshow.start.MomMyActivity")).setup().get();
+            ((ViewPager) mine.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
+            assertTrue(mine.findViewById(R.id.tv_favor).isSelected());
+            assertTrue(!mine.findViewById(R.id.tv_my).isSelected());
         } finally {
             FeedAccount.signOut(app);
         }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -118,6 +119,35 @@ public class MediaActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_mediaplaybuttonIcon).getVisibility());
+    }
+
+    @Test
+    public void leavingAsAReceivedVideoEndsClosesTheScreen() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "short.vm");
+        Files.write(clip.toPath(), new byte[8000]);
+        MediaEntry entry = new MediaEntry();
+        entry.setFrom("10010");
+        entry.setTo("20001");
+        entry.setUrl(clip.getPath());
+        Intent intent = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
+        intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE, MediaEntry.Media_VIEW_TYPE_PLAY);
+        intent.putExtra(MediaEntry.MEDIA_ENTRY, entry);
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class, intent).setup();
+        MediaActivity screen = controller.get();
+        surfaceCreated((SurfaceView) screen.findViewById(R.id.sfv_mediaplay));
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayHelper player = MediaPlayViewHelper2.getInstance(screen).mediaPlayHelper;
+        screen.findViewById(R.id.btn_mediaplaybutton).performClick();
+        for (int i = 0; i < 300 && player.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertFalse(player.isPlaying());
+
+        // the user leaves the moment the video ends
+        screen.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.isDestroyed());
     }
 
     /** Starts an edit of a clip of that name, as the feed's compress does; returns the reported paths. */

@@ -422,6 +422,10 @@ public class PhotoTool
                         toFile.createNewFile();
                     }
                     copyFile(fromFile, toFile);
+                    if (!fromFile.isFile() || toFile.length() != fromFile.length()) {
+                        toFile.delete();
+                        throw new IOException("copy failed: " + fileName);
+                    }
 
                     values.put(MediaStore.Images.ImageColumns.TITLE, "1");
                     values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "1");

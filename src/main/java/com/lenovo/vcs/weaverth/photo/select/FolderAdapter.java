@@ -77,13 +77,15 @@ public class FolderAdapter extends BaseAdapter {
         holder.name.setText(getFolder(position).getFolderName());
         // The placeholder is reset first so a recycled row does not keep another folder's cover.
         holder.cover.setImageResource(R.drawable.friends_sends_pictures_no);
+        final String coverPath = getFolder(position).getCoverPath();
+        holder.cover.setTag(coverPath);
         Bitmap cacheBitmap = NativeImageLoader.getInstance().loadNativeImage(
                 getFolder(position).getCoverPath(), thumbSize,
                 new BitmapCallback(){
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap,
                             String path) {
-                        if(bitmap!=null&&holder.cover!=null){
+                        if(bitmap!=null&&holder.cover!=null&&holder.cover.getTag()==coverPath){
                             holder.cover.setImageBitmap(bitmap);
                         }
                     }

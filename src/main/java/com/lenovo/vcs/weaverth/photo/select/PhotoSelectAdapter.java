@@ -46,8 +46,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
     
     /**
      * Keys are adapter positions, values are photo paths. The map size is the selection count and
-     * is capped at maxCount by the checkbox listener. Positions are not remapped when setPhotos
-     * swaps the list.
+     * is capped at maxCount by the checkbox listener. setPhotos re-keys kept selections by path.
      */
     HashMap<Integer, String>  checkedPositions = new HashMap<Integer, String>();
     
@@ -117,6 +116,21 @@ public class PhotoSelectAdapter extends BaseAdapter {
     
     public void setPhotos(ArrayList<LePhotoInfo> photos) {
         this.photos = photos;
+        HashMap<Integer, String> kept = new HashMap<Integer, String>();
+        for (int i = 0; i < photos.size(); i++) {
+            String path = photos.get(i).getPath();
+            if (path != null && checkedPositions.containsValue(path) && !kept.containsValue(path)) {
+                kept.put(i + 1, path);
+            }
+        }
+        boolean changed = kept.size() != checkedPositions.size();
+        checkedPositions = kept;
+        if (changed) {
+            activity.updateFinishText(checkedPositions.size());
+            if (selectionListener != null) {
+                selectionListener.onSelectionChanged();
+            }
+        }
     }
     
     @Override

@@ -291,7 +291,7 @@ public class LePhotoSelectActivity extends YouyueAbstratActivity implements
                             + MediaStore.Images.Media.MIME_TYPE + "=?", new String[] {
                             "image/jpeg", "image/png"
                     }, sortOrder);
-            while (mCursor.moveToNext()) {
+            while (mCursor != null && mCursor.moveToNext()) {
                 String path = mCursor.getString(mCursor
                         .getColumnIndex(MediaStore.Images.Media.DATA));
                 String name = mCursor
@@ -324,7 +324,9 @@ public class LePhotoSelectActivity extends YouyueAbstratActivity implements
             }
             // The "all" entry holds the same list object as list, not a copy.
             map.put(SELECT_FOLDER_MAP_ALL, list);
-            mCursor.close();
+            if (mCursor != null) {
+                mCursor.close();
+            }
             // With no photos folderList stays empty, so every entry below has at least one photo
             // and get(0) is defined.
             if (list != null && list.size() > 0 && map != null) {

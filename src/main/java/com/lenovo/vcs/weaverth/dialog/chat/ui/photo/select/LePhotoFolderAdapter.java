@@ -80,6 +80,8 @@ public class LePhotoFolderAdapter extends BaseAdapter {
         viewHolder.mImageView.setImageResource(R.drawable.friends_sends_pictures_no);
         
         final ViewHolder holder = viewHolder;
+        final String imagePath = getItem(position).getTopImagePath();
+        holder.mImageView.setTag(imagePath);
         // A non-null return means the image is available right away; otherwise the callback sets
         // it later on the holder captured here.
         Bitmap bit = NativeImageLoader.getInstance()
@@ -88,7 +90,7 @@ public class LePhotoFolderAdapter extends BaseAdapter {
                     
                     public void onImageLoader(Bitmap bitmap, String path) {
                         if (bitmap != null) {
-                            if (holder.mImageView != null) {
+                            if (holder.mImageView != null && holder.mImageView.getTag() == imagePath) {
                                 holder.mImageView.setImageBitmap(bitmap);
                             }
                         }

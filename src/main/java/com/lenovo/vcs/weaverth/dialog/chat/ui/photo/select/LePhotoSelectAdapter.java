@@ -40,8 +40,8 @@ public class LePhotoSelectAdapter extends BaseAdapter {
 
     private Point mPoint = new Point(100, 100);// 用来封装ImageView的宽和高的对象
     /**
-     * Selection keyed by grid position (1 and up, never the camera cell) to photo path; keys only
-     * stay valid while the list keeps the same order.
+     * Selection keyed by grid position (1 and up, never the camera cell) to photo path; setList
+     * re-keys kept selections by path.
      */
     private HashMap<Integer, String> mSelectMap = new HashMap<Integer, String>();
 
@@ -62,6 +62,18 @@ public class LePhotoSelectAdapter extends BaseAdapter {
 
     public void setList(List<LePhotoInfo> list) {
         this.list = list;
+        HashMap<Integer, String> kept = new HashMap<Integer, String>();
+        for (int i = 0; i < list.size(); i++) {
+            String url = list.get(i).getUrl();
+            if (url != null && mSelectMap.containsValue(url) && !kept.containsValue(url)) {
+                kept.put(i + 1, url);
+            }
+        }
+        boolean changed = kept.size() != mSelectMap.size();
+        mSelectMap = kept;
+        if (changed) {
+            ctx.setSelectString(mSelectMap.size());
+        }
     }
 
     @Override

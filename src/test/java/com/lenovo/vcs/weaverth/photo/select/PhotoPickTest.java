@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.photo.LePhotoInfo;
 import com.lenovo.vcs.weaverth.photo.gallery.GalleryActivity;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
@@ -147,6 +148,33 @@ public class PhotoPickTest {
             Thread.sleep(50);
         }
         assertEquals("P1043", act.getJSONObject("params").getString("page_in"));
+    }
+
+    @Test
+    public void photoCheckedInAllStaysCheckedInItsFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File a = photo(new File(app.getFilesDir(), "Camera"), "a.jpg");
+        File b = photo(new File(app.getFilesDir(), "Screens"), "b.png");
+        MediaStoreProvider.rows = new Object[][] {{b.getPath(), "b.png", 20L}, {a.getPath(), "a.jpg", 10L}};
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+
+        Intent pick = new Intent("com.lenovo.vcs.weaverth.photo.select").putExtra("maxSelectNum", 2);
+        LePhotoSelectActivity picker = Robolectric.buildActivity(LePhotoSelectActivity.class, pick).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.gv_photos);
+        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
+            idle();
+        }
+        int cellOfA = a.getPath().equals(((LePhotoInfo) grid.getAdapter().getItem(1)).getPath()) ? 1 : 2;
+        ((CheckBox) grid.getAdapter().getView(cellOfA, null, grid).findViewById(R.id.child_checkbox)).setChecked(true);
+
+        ListView folders = (ListView) picker.findViewById(R.id.lv_folder);
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if ("Camera".equals(((PhotoFolder) folders.getAdapter().getItem(i)).getFolderName())) {
+                folders.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(((CheckBox) grid.getAdapter().getView(1, null, grid).findViewById(R.id.child_checkbox)).isChecked());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,6 +176,28 @@ public class PhotoPickTest {
         }
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(((CheckBox) grid.getAdapter().getView(1, null, grid).findViewById(R.id.child_checkbox)).isChecked());
+    }
+
+    @Test
+    public void cameraShotIsHandedBackAfterThePickerIsRecreated() throws Exception {
+        MediaStoreProvider.rows = new Object[0][];
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ActivityController<LePhotoSelectActivity> controller = Robolectric.buildActivity(
+                LePhotoSelectActivity.class, new Intent("com.lenovo.vcs.weaverth.photo.select")).setup();
+        GridView grid = (GridView) controller.get().findViewById(R.id.gv_photos);
+        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
+            idle();
+        }
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.child_image).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra("output");
+
+        // the system recreates the picker while the camera is in front
+        controller.recreate();
+        LePhotoSelectActivity picker = controller.get();
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(output.getPath()),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra("select_url"));
     }
 
     @Test

@@ -24,6 +24,8 @@ public class ReGetMsgOp extends AbstractOp<AccountCreateInputCCActivity> {
 
     protected Result<Boolean> actResult;
 
+    private Exception checkCodeError;
+
     protected String phoneNum;
     
     private String location = "ReGetMsgOp";
@@ -57,8 +59,9 @@ public class ReGetMsgOp extends AbstractOp<AccountCreateInputCCActivity> {
             		countryCode
             		);
         } catch (Exception e) {
-            // When getCheckCode throws, actResult stays null, and op() treats null as no error.
+            // When getCheckCode throws, actResult stays null and the exception is kept for op().
             Logger2.debug(location, "getCheckCode fail ", e);
+            checkCodeError = e;
             Log.d("TMP", "getCheckCode fail." );
         }
         Log.d("TMP", "getCheckCode success" );
@@ -76,6 +79,8 @@ public class ReGetMsgOp extends AbstractOp<AccountCreateInputCCActivity> {
     	activity.removeLoading();
     	if (actResult != null && !TextUtils.isEmpty(actResult.text)) {
 			showError(actResult.text);
+		} else if (checkCodeError != null) {
+			showError(checkCodeError.getMessage());
 		} else {
 			activity.startCountdown();
 		}

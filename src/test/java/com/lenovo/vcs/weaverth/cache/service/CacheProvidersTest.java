@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lenovo.vcs.weaverth.cache.LoginDBHelper;
+import com.lenovo.vcs.weaverth.profile.db.ProfileDbHelper;
 
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;
@@ -79,6 +80,21 @@ public class CacheProvidersTest {
         assertEquals("quiet", back.getString(back.getColumnIndex("maskSign")));
         assertEquals("http://pic/m.jpg", back.getString(back.getColumnIndex("maskPic")));
         assertEquals("wx3", back.getString(back.getColumnIndex("webChatNo")));
+        back.close();
+    }
+
+    @Test
+    public void profileDatabaseFromVersionThreeOpensWithItsFlowerTable() {
+        // a profile database of version 3, before the flower tables
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                app.getDatabasePath("weaver.phone.profile.db"), null);
+        old.execSQL("CREATE TABLE feed_list (id INTEGER PRIMARY KEY AUTOINCREMENT, user_id VARCHAR(16))");
+        old.setVersion(3);
+        old.close();
+
+        Cursor back = new ProfileDbHelper(app).getWritableDatabase().query("flower", null, null, null,
+                null, null, null);
+        assertTrue(back.getColumnIndex("today_sent") >= 0);
         back.close();
     }
 }

@@ -9,8 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lenovo.vcs.weaverth.cache.LoginDBHelper;
 import com.lenovo.vcs.weaverth.profile.db.ProfileDbHelper;
+import com.lenovo.vcs.weaverth.profile.db.ProfileFeedDbService;
 
 import com.lenovo.vctl.weaverth.model.ContactCloud;
+import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.FileProgressInfo;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The cache services write through the manifest's content providers and read back the rows. */
@@ -96,5 +99,24 @@ public class CacheProvidersTest {
                 null, null, null);
         assertTrue(back.getColumnIndex("today_sent") >= 0);
         back.close();
+    }
+
+    @Test
+    public void profileFeedsComeBackNewestFirst() {
+        ProfileFeedDbService cache = new ProfileFeedDbService(app);
+        List<FeedItem> feeds = new ArrayList<FeedItem>();
+        for (long time : new long[] {1, 3, 2}) {
+            FeedItem feed = new FeedItem();
+            feed.setId(time);
+            feed.setUserId(10004);
+            feed.setCreateAt(time);
+            feeds.add(feed);
+        }
+        cache.bulkInsertFeeds(feeds);
+
+        List<FeedItem> back = cache.queryFeed("10004", -1, 2, 0);
+        assertEquals(2, back.size());
+        assertEquals(3, back.get(0).getCreateAt());
+        assertEquals(2, back.get(1).getCreateAt());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
@@ -125,5 +126,11 @@ public class LoginActivityTest {
             return opened[0];
         });
         assertTrue(opened[0]);
+    }
+
+    /** The Weibo button under the form shows its login layout once. */
+    @Test
+    public void weiboButtonShowsItsLayoutOnce() {
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.weibo_login)).getChildCount());
     }
 }

@@ -309,7 +309,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         		ProfileActivity.this.getMoreFeeds(DefaultMoreFededCount);
           		}
             else {
-              ProfileActivity.this.getData(GetProfileItemsOp.FETCH_DATA_TYPE.MANUALLY_NEWEST, -1L, -1, ProfileActivity.this.getDefaultLoadCount());
+              ProfileActivity.this.getData(GetProfileItemsOp.FETCH_DATA_TYPE.MANUALLY_NEWEST, -1L, ProfileActivity.this.getDefaultLoadCount(), -1L);
             }
             ProfileActivity.this.printLog("*****start GetPraiseProfileOp in mPullDownView.setUpdateListener");
           }
@@ -1577,7 +1577,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         case 5:
           List<FeedItem> listItemsQ = feedData;
           if (listItemsQ.size() > 1) {
-            for (int i = 1; i < listItemsQ.size(); i++) {
+            for (int i = listItemsQ.size() - 1; i >= 1; i--) {
               FeedItem feeditem = (FeedItem)listItemsQ.get(i);
               listItemsQ.remove(feeditem);
             }
@@ -1587,7 +1587,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         case 7:
           List<FeedItem> listItems = feedData;
           if (listItems.size() > 1) {
-            for (int i = 1; i < listItems.size(); i++) {
+            for (int i = listItems.size() - 1; i >= 1; i--) {
               FeedItem feeditem = (FeedItem)listItems.get(i);
               listItems.remove(feeditem);
           	}

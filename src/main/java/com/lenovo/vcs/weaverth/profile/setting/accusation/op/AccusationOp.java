@@ -54,8 +54,8 @@ public class AccusationOp extends AbstractOp<AccusationActivity> {
 
     @Override
     protected void op() {
-        // Success is judged only by a non-null value, so a false value still counts as success.
-        if (null != result && result.value != null) {
+        // Only a true value counts as success.
+        if (null != result && Boolean.TRUE.equals(result.value)) {
             activity.showSuccess();
         } else {
             // result.text is read only when result itself is not null.

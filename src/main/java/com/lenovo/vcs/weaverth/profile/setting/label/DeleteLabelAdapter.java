@@ -128,10 +128,11 @@ public class DeleteLabelAdapter extends BaseAdapter {
 				item.unselectedIcon));
 
 		if (!editable) {
-			// The button is hidden but never made visible again, so a recycled row stays hidden
-			// after editable returns to true.
+			// The button visibility is set on every bind, so a recycled row does not keep the
+			// state it had from an earlier bind.
 			holder.deleteButton.setVisibility(View.GONE);
 		} else {
+			holder.deleteButton.setVisibility(View.VISIBLE);
 			holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -52,7 +52,7 @@ public class NightSetupActivity extends MyBaseAbstractContactActivity {
 
 		if (!CommonUtil.checkNetwork(this)) {
 			showErrorToast(getResources().getString(R.string.dataerror));
-		} else {
+		} else if (accountInfo != null) {
 			// Disabled while the update is in flight; onUpdateFailed re-enables it, and success
 			// closes the screen.
 			checkImage.setEnabled(false);

@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -171,6 +172,38 @@ public class ProfileScreensTest {
         page.onAction(1550);
         String hint = app.getString(R.string.set_profile_blackme_hint);
         assertEquals(hint, await(ShadowToast::getTextOfLatestToast, hint));
+    }
+
+    @Test
+    public void aFriendWhoBlacklistsMeLeavesNoFeedRowsOnHisProfile() throws Exception {
+        ContactCloud contact = new ContactCloud();
+        contact.setAccountId(server.addAccount("86", "13700137004", "pw", "Di"));
+        contact.setContactType(1);
+        ContactsApi.befriend(server.accounts.byPhone(ME), server.accounts.byPhone("13700137004"));
+        for (int i = 1; i <= 4; i++) {
+            call("13700137004", "shareTextAdd", "type=2&content=p" + i + "&picUrl=p.jpg");
+        }
+        ActivityController<ProfileActivity> page = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(ProfileConstants.START_PROFILE_PAGE_ACTION)
+                        .putExtra(ProfileConstants.START_PROFILE_PAGE_KEY_DETAIL, contact)).setup();
+        ListView rows = (ListView) page.get().findViewById(R.id.lv_list);
+        assertEquals(4, (int) await(() -> feedRows(rows), 4));
+
+        // he blacklists me; the page learns it when it comes back to the front
+        call("13700137004", "AddBlackList", "blackId=" + server.accounts.byPhone(ME).userId);
+        page.pause().resume();
+        assertEquals(0, (int) await(() -> feedRows(rows), 0));
+    }
+
+    private static int feedRows(ListView rows) {
+        int n = 0;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof FeedItem && ((FeedItem) item).getType() != 7) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private String call(String phone, String api, String query) throws Exception {

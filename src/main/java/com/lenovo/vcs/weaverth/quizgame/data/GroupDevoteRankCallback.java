@@ -29,8 +29,8 @@ class GroupDevoteRankCallback implements IHttpCallback<QuizPersonalRankInfo> {
             Logger.e("QuizGameControl", "getGroupDevoteRankList failed: " + response);
         }
         if (callback != null) {
-            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
-                    response.result == null ? null : (List<QuizPersonalRankInfo>)response.result);
+            callback.onResult(response != null && response.isSuccess(), response != null ? response.getErrorCodeNum() : -1,
+                    response == null || response.result == null ? null : (List<QuizPersonalRankInfo>)response.result);
         }
     }
 }

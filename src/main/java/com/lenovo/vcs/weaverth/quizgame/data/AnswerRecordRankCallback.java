@@ -29,8 +29,8 @@ class AnswerRecordRankCallback implements IHttpCallback<QuizAnswerRecordInfo> {
             Logger.e("QuizGameControl", "getGroupAnswerRecordRankList failed: " + response);
         }
         if (callback != null) {
-            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
-                    response.result == null ? null : (List<QuizAnswerRecordInfo>)response.result);
+            callback.onResult(response != null && response.isSuccess(), response != null ? response.getErrorCodeNum() : -1,
+                    response == null || response.result == null ? null : (List<QuizAnswerRecordInfo>)response.result);
         }
     }
 }

@@ -29,8 +29,8 @@ class SpeedRankCallback implements IHttpCallback<QuizUserAnswerInfo> {
             Logger.e("QuizGameControl", "getSpeedRankList failed: " + response);
         }
         if (callback != null) {
-            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
-                    response.result == null ? null : (List<QuizUserAnswerInfo>)response.result);
+            callback.onResult(response != null && response.isSuccess(), response != null ? response.getErrorCodeNum() : -1,
+                    response == null || response.result == null ? null : (List<QuizUserAnswerInfo>)response.result);
         }
     }
 }

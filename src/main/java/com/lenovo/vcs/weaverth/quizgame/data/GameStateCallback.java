@@ -29,11 +29,9 @@ class GameStateCallback implements IHttpCallback<QuizStateInfo> {
         } else {
             Logger.e("QuizGameControl", "getGameState failed: " + response);
         }
-        // Unlike the logging branch above, this reads response without a null check, so a null
-        // response throws here.
         if (callback != null) {
-            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
-                    (response.result == null || response.result.isEmpty()) ?
+            callback.onResult(response != null && response.isSuccess(), response != null ? response.getErrorCodeNum() : -1,
+                    (response == null || response.result == null || response.result.isEmpty()) ?
                             null : response.result.get(0));
         }
     }

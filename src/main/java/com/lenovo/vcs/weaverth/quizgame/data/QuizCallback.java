@@ -44,8 +44,8 @@ class QuizCallback implements IHttpCallback<QuizInfo> {
             Logger.e("QuizGameControl", "getQuiz failed: " + response);
         }
         if (callback != null) {
-            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
-                    (response.result == null || response.result.isEmpty()) ?
+            callback.onResult(response != null && response.isSuccess(), response != null ? response.getErrorCodeNum() : -1,
+                    (response == null || response.result == null || response.result.isEmpty()) ?
                             null : response.result.get(0));
         }
     }

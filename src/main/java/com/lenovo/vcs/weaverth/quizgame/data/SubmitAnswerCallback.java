@@ -45,8 +45,8 @@ class SubmitAnswerCallback implements IHttpCallback<QuizAnswerInfo>{
             Logger.e("QuizGameControl", "submitAnswer failed: " + response);
         }
         if (callback != null) {
-            callback.onResult(response.isSuccess(), response.getErrorCodeNum(),
-                    (response.result == null || response.result.isEmpty()) ?
+            callback.onResult(response != null && response.isSuccess(), response != null ? response.getErrorCodeNum() : -1,
+                    (response == null || response.result == null || response.result.isEmpty()) ?
                             null : response.result.get(0));
         }
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
+import com.lenovo.vcs.weaverth.push.handler.CommonPushHandler;
 import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.config.ConfigReset;
 import com.lenovo.vctl.weaverth.phone.activity.ActivityStack;
@@ -104,5 +105,19 @@ public class AlarmPullTest {
         assertEquals("News", ((TextView) notify.findViewById(R.id.edit_title)).getText().toString());
         assertEquals("http://news.example/7",
                 shadowOf((WebView) notify.findViewById(R.id.set_notify_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pushedNoticeWithoutExtrasShows() throws Exception {
+        JSONObject opens = new JSONObject().put("ittype", 0)
+                .put("action", "com.lenovo.vcs.weaverth.dialog.chat.notifaction.NotifyActivity");
+        new CommonPushHandler().postHandle(new JSONObject().put("extraInfo", new JSONObject()
+                .put("title", "Weekly news").put("content", "Seven things").put("isring", false)
+                .put("intent", opens)).toString(), null);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Weekly news", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(opens.getString("action"), ((Intent) tapped.getParcelableExtra("intent")).getAction());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.feed.FeedAccount;
 import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.RankActivity;
+import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribute2.ContributeAdapter;
 import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.person.PersonRankAdapter;
 
 import org.junit.Test;
@@ -57,6 +59,28 @@ public class QuizAnswerTest {
                         .append(' ');
             }
             assertEquals("Top:900 Second:800 ", shown.toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    public void membersRankingShowsForAGroupNotLoadedHere() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        FeedAccount.signIn(app, "13600136302", "Second");
+        try {
+            ApiServer server = ApiServer.start();
+            long id = ShowsApi.addGroup(server.accounts.byPhone("13600136302"), "Players", "we play");
+            Activity rank = Robolectric.buildActivity(RankActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.quizgame.rank.viewpager.RankActivity").putExtra("GroupId", String.valueOf(id)))
+                    .setup().get();
+            rank.findViewById(R.id.rank_contribute_btn).performClick();
+            final View root = rank.getWindow().getDecorView();
+            FeedAccount.await(() -> FeedAccount.list(root, ContributeAdapter.class) != null);
+            ListView members = FeedAccount.list(root, ContributeAdapter.class);
+            final TextView myName = (TextView) members.getAdapter().getView(members.getHeaderViewsCount() - 1, null, members)
+                    .findViewById(R.id.rank_person_header_name);
+            FeedAccount.await(() -> "Second".equals(myName.getText().toString()));
         } finally {
             FeedAccount.signOut(app);
         }

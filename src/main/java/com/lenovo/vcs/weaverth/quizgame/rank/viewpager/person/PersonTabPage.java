@@ -46,6 +46,7 @@ public class PersonTabPage {
     private ListView listView = null;
     private PersonRankAdapter adapter = null;
     private boolean loaded = false;
+    private boolean loadingMore = false;
 
     private List<QuizPersonalRankInfo> items = new ArrayList<QuizPersonalRankInfo>();
 
@@ -165,14 +166,18 @@ public class PersonTabPage {
     }
 
     /**
-     * The offset is the count already held, e.g. 20 items loaded asks from 20. Nothing here blocks
-     * a second request while one is pending, so repeated last-item events can fetch the same
-     * offset twice.
+     * The offset is the count already held, e.g. 20 items loaded asks from 20. A last-item event
+     * while a page or a refresh is pending is skipped.
      */
     final void loadMore() {
+        if (loadingMore || pullToRefreshView.isRefreshing()) {
+            return;
+        }
+        loadingMore = true;
         setFooterVisibility(View.VISIBLE);
         QuizGameControl.getInstance().getPersonalScoreRankList(activity, items.size(), new ResultCallback() {
             void handleResult(final boolean isSuccess, final int resultCode, final List<QuizPersonalRankInfo> result) {
+                loadingMore = false;
                 updateList(result, false);
             }
 

@@ -62,9 +62,15 @@ public class QuizSpeedRankHandler extends IJsonHandler<QuizAnswerRecordInfo> {
 
             JSONArray usersObj = gua.optJSONArray("users");
             List<ContactCloud> users = QuizJsonParser.parseContactClouds(usersObj);
+            if (users == null) {
+                users = new ArrayList<ContactCloud>();
+            }
 
             JSONArray answersObj = gua.optJSONArray("answers");
             List<QuizAnswerInfo> answers = QuizJsonParser.parseAnswers(answersObj);
+            if (answers == null) {
+                answers = new ArrayList<QuizAnswerInfo>();
+            }
 
             // Each answer's key is mapped to the matching option of this question, so the option
             // is known for display.

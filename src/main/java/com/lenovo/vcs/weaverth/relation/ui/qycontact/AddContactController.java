@@ -282,7 +282,8 @@ public class AddContactController {
      */
     public void reloadMySelfPortrait() {
         Logger.debug(TAG, "---------reloadMySelfPortrait---------");
-        if (TextUtils.isEmpty(currentAccount().getPictrueUrl())) {
+        AccountDetailInfo account = currentAccount();
+        if (account == null || TextUtils.isEmpty(account.getPictrueUrl())) {
             // loading
             MoreSelfDetailOp cop = new MoreSelfDetailOp(
                     (YouyueAbstratActivity) activity, this);

@@ -223,7 +223,7 @@ public class ContactSprite extends SpeechBubble {
 						}
 					});
 					dialog.show();
-				} else {
+				} else if (contact != null) {
 					final Dialog dialog = theScene.initGesture();
 					// Voice and video, and each first child, are enabled only when the contact is
 					// confirmed in the user's own list.

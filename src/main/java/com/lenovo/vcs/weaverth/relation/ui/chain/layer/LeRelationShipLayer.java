@@ -397,7 +397,8 @@ public class LeRelationShipLayer extends LeBaseLayer implements
         }
 
         // For the user's own centre, the official and discover entries are placed right after the
-        // previous centre at indexes 1 and 2, unless they are already present.
+        // previous centre at indexes 1 and 2, unless they are already present; a shorter list
+        // takes them at its end.
         if (sprite.getId().equals(mSelfAccountDetailInfo.getUserId())) {
             ContactCloud qytData = LeQYTData.getOfficialData(getLeScene()
                     .getContext());
@@ -405,11 +406,11 @@ public class LeRelationShipLayer extends LeBaseLayer implements
                     .getContext());
 
             if (!tempPersonList.contains(qytData)) {
-                tempPersonList.add(1, qytData);
+                tempPersonList.add(Math.min(1, tempPersonList.size()), qytData);
             }
 
             if (!tempPersonList.contains(fxData)) {
-                tempPersonList.add(2, fxData);
+                tempPersonList.add(Math.min(2, tempPersonList.size()), fxData);
             }
         }
 

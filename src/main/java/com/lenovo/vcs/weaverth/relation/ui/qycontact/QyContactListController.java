@@ -212,7 +212,8 @@ public class QyContactListController {
 
     /**
      * Own list: shows the cache, or an empty list while a server fetch starts. Another account:
-     * shows the cache if present, then always fetches from the server and redraws with the result.
+     * shows the cache if present, then always fetches from the server and redraws with a successful
+     * result.
      */
     private void loadData() {
         Logger.debug(TAG, "---------loadData---------");
@@ -245,6 +246,10 @@ public class QyContactListController {
 
                             @SuppressWarnings("unchecked")
                             List<ContactCloud> contacts = (List<ContactCloud>) obj;
+                            // A failed fetch keeps what is shown.
+                            if (!finish || contacts == null) {
+                                return;
+                            }
                             // Fills the controller's own contacts field by way of showContacts,
                             // not the local variable of the same name.
                             showContacts(contacts);

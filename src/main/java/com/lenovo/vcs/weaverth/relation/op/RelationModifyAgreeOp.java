@@ -97,8 +97,18 @@ public class RelationModifyAgreeOp extends AbstractCtxOp<Context> {
             mContact.setRelationType(relation_type);
             mContact.setRelationDescribe(describe);
 
-            fRet = mNetService.delete2(mContact, 18);
-            Logger.debug(TAG, "add apply net result = " + fRet);
+            fRet = false;
+            try {
+                fRet = mNetService.delete2(mContact, 18);
+                Logger.debug(TAG, "add apply net result = " + fRet);
+            } finally {
+                if (!fRet) {
+                    // Rolls the cached object back, so a failed or thrown request leaves local
+                    // state as it was.
+                    mContact.setRelationType(oldRelationType);
+                    mContact.setRelationDescribe(oldRelationDescribe);
+                }
+            }
             if (fRet) {
                 if (mDbService.delete2(mContact, 18)) {
                     nRet = 13;
@@ -109,9 +119,6 @@ public class RelationModifyAgreeOp extends AbstractCtxOp<Context> {
                 }
             } else {
                 nRet = -3;
-                // Rolls the cached object back, so a failed request leaves local state as it was.
-                mContact.setRelationType(oldRelationType);
-                mContact.setRelationDescribe(oldRelationDescribe);
             }
         }
 

@@ -519,6 +519,17 @@ public class ContactScreensTest {
     }
 
     @Test
+    public void pushedChangeWithoutDetailsRefetchesTheFriendList() throws Exception {
+        friend("Bo");
+        final RelationMoreActivity screen = friendList(2);
+        pushHandlers();
+        Accounts.Account cy = friend("Cy");
+        PushManager.getManager().processOnlineMessage("{\"noticeType\":\"403\",\"senderId\":" + cy.userId + "}");
+        waitFor(() -> screen.adapter.getCount() == 3);
+        assertEquals("Cy", RelationMoreActivity.getDisplayName((ContactCloud) screen.adapter.getItem(2)));
+    }
+
+    @Test
     public void phoneBookNumbersOnTheServiceAreOfferedTheOthersInvited() throws Exception {
         server.addAccount("86", "13700137101", "pw", "Mia");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);

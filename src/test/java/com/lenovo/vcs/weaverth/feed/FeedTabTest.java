@@ -389,7 +389,8 @@ public class FeedTabTest {
                 + Md5Util.md5Hex(video.getVideoUrl(), "UTF8") + ".vm").delete());
         rows.getAdapter().getView(FeedAccount.row(rows, "my first clip"), null, rows).findViewById(R.id.play).performClick();
         Intent watch = shadowOf(theirs).getNextStartedActivityForResult().intent;
-        final MediaActivity viewer = Robolectric.buildActivity(MediaActivity.class, new Intent(watch)).setup().get();
+        ActivityController<MediaActivity> watching = Robolectric.buildActivity(MediaActivity.class, new Intent(watch)).setup();
+        final MediaActivity viewer = watching.get();
         FeedAccount.await(() -> viewer.findViewById(R.id.sfv_mediaplay) != null);
         MediaEntry clip = ReflectionHelpers.getField(viewer, "mediaEntry");
         assertEquals(ApiServer.start().files.get(video.getVideoUrl().substring(files.length())).length,
@@ -398,6 +399,8 @@ public class FeedTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         viewer.findViewById(R.id.btn_mediaplaybutton).performClick();
         assertTrue(ReflectionHelpers.<MediaPlayHelper>getField(MediaPlayViewHelper2.getInstance(viewer), "mediaPlayHelper").isPlaying());
+        // leaving the screen releases the player, whose progress ticks else go on into later tests
+        watching.pause().stop().destroy();
     }
 
     @Test

@@ -13,8 +13,8 @@ public enum QuizType {
     private int code;
 
     public static QuizType fromCode(int code) {
-        // Only code 2 passes this check and maps to values()[1], which is SINGLE_CHOICE. Code 1
-        // gives UNKNOWN.
+        // The server's codes are one above the ordinals: code 2 maps to values()[1], SINGLE_CHOICE,
+        // and code 3 to values()[2], IDIOM. Code 1 gives UNKNOWN.
         if (code - 1 >= QuizType.values().length || code < 2) {
             return UNKNOWN;
         }

@@ -434,7 +434,8 @@ public abstract class BaseLeaveMsgListItemView extends RelativeLayout {
 					+ tiomeDormat.format(date).toString();
 		} else if (CommonUtil.getThisYear().equals(String.valueOf(CommonUtil.getYear(date)))) {
 
-			// getDayInt gives yyyyMMdd, so the month and the day are its middle and last two digits.
+			// getDayInt gives yyyyMMdd, so the month and the day are its middle and last two
+			// digits.
 			int onlyMonth = CommonUtil.getDayInt(date) / 100 % 100;
 			int onlyDay = CommonUtil.getDayInt(date) % 100;
 			showTime = onlyMonth

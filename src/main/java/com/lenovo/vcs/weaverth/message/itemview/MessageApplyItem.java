@@ -214,8 +214,8 @@ public class MessageApplyItem extends MessageItemView {
 	}
 
 	/**
-	 * Handles the result of the accept operation for the info bound when it was made. On success it stores
-	 * isAccept=1 and marks the message read, so a later setData shows the accepted state. On
+	 * Handles the result of the accept operation for the info bound when it was made. On success it
+	 * stores isAccept=1 and marks the message read, so a later setData shows the accepted state. On
 	 * failure the button comes back for a retry.
 	 */
 	class AgreeCallback implements ResultCallback<ContactCloud> {

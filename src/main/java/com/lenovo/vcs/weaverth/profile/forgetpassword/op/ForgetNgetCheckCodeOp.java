@@ -51,7 +51,8 @@ public class ForgetNgetCheckCodeOp extends AbstractOp<ForgetPWActivity> {
 			Log.d("TMP", "<<<<<<<<<<<<,syncResult.txt:" + syncResult.text);
     	} else {
 			try {
-				// An exception leaves actResult null and is recorded so op() reports it as a failure.
+				// An exception leaves actResult null and is recorded so op() reports it as a
+				// failure.
 				actResult = mAccountService.resetPasswordGetCheckcode(phoneNum, countryCode);
 			} catch (Exception e) {
 				ExceptionLogger.log("ForgetNgetCheckCodeOp", "getGender fail ", e);

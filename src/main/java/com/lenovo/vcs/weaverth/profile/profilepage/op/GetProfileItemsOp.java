@@ -64,8 +64,8 @@ public class GetProfileItemsOp extends AbstractOp<ProfileActivity>{
 		switch(mType){
 			case FIRST_TIME_CACHE:
 			case MORE_CACHE:
-				// Both cache types read the cache with the same lastCreateTime and count, so a first
-				// load and a paged load differ only in lastCreateTime.
+				// Both cache types read the cache with the same lastCreateTime and count, so a
+				// first load and a paged load differ only in lastCreateTime.
 				resp = Response.result(mCacheService.queryFeed(userId, lastCreateTime, count, 0), null);
 				break;
 			case FIRST_TIME_SERVER:

@@ -77,7 +77,8 @@ public class RegNgetCheckCodeOp extends AbstractOp<AccountCreateActivity> {
                 		countryCode
                 		);
             } catch (Exception e) {
-                // A thrown exception leaves actResult null; op() reports it through checkCodeFailed.
+                // A thrown exception leaves actResult null; op() reports it through
+                // checkCodeFailed.
                 checkCodeFailed = true;
                 Log.d("TMP", "getCheckCode fail");
                 Logger2.debug("RegNgetCheckCodeOp", "getGender fail ", e);

@@ -174,7 +174,8 @@ public class BaseMenuView extends RelativeLayout {
             set.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation arg0) {
-                    // Made visible before the animation starts, so hidden content can animate into view.
+                    // Made visible before the animation starts, so hidden content can animate into
+                    // view.
                     contentLayout.setVisibility(View.VISIBLE);
                     setVisibility(true);
                     if (animListener != null)

@@ -64,7 +64,8 @@ public class EditCityOp extends AbstractOp<EditCityActivity> {
         int same = -1;
         if (op instanceof EditCityOp) {
             EditCityOp nop = (EditCityOp) op;
-            // Two ops count as the same when their new area codes match; null codes are compared safely.
+            // Two ops count as the same when their new area codes match; null codes are compared
+            // safely.
             if (newstr == null ? nop.newstr == null : newstr.equals(nop.newstr)) {
                 same = 0;
             }

@@ -127,8 +127,8 @@ public class GroupPage {
 
 			@Override
 			public void onLastItemVisible() {
-				// Fires each time the end is reached; loadMore skips it while a page or a refresh is
-				// still pending, and an empty page never stops later ones.
+				// Fires each time the end is reached; loadMore skips it while a page or a refresh
+				// is still pending, and an empty page never stops later ones.
 				loadMore();
 				
 			}

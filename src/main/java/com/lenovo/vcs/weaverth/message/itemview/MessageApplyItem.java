@@ -222,13 +222,6 @@ public class MessageApplyItem extends MessageItemView {
 
 		private final MessageInfo info = MessageApplyItem.this.info;
 
-		/** Marks this callback's message read; the row's setRead reads the row's current one. */
-		private void setRead() {
-			if (info.getMsgRead() != 1) {
-				MessageManager.getInstance(activity).readMessage(new int[] { info.getId() });
-			}
-		}
-
 		@Override
 		public void onResult(boolean isSucc, final int code, ContactCloud data) {
 			if (info.getType() == 607) {
@@ -240,7 +233,7 @@ public class MessageApplyItem extends MessageItemView {
 					textControl.setText(getResources().getString(R.string.message_btn_agree));
 					info.setIsAccept(1);
 
-					setRead();
+					setRead(info);
 					MessageManager.getInstance(activity).updateMsg(info);
 				}
 
@@ -266,7 +259,7 @@ public class MessageApplyItem extends MessageItemView {
 					textControl.setVisibility(View.VISIBLE);
 					textControl.setText(getResources().getString(R.string.message_btn_agree));
 					info.setIsAccept(1);
-					setRead();
+					setRead(info);
 					MessageManager.getInstance(activity).updateMsg(info);
 				} else {
 					activity.runOnUiThread(new Runnable() {
@@ -294,7 +287,7 @@ public class MessageApplyItem extends MessageItemView {
 					textControl.setVisibility(View.VISIBLE);
 					textControl.setText(getResources().getString(R.string.message_btn_agree));
 					info.setIsAccept(1);
-					setRead();
+					setRead(info);
 					MessageManager.getInstance(activity).updateMsg(info);
 				}
 

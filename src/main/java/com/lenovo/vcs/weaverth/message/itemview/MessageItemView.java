@@ -180,6 +180,11 @@ public abstract class MessageItemView extends FrameLayout {
 	}
 
 	protected void setRead() {
+		setRead(info);
+	}
+
+	/** Marks the given message read; a callback passes the message it was made for. */
+	protected void setRead(MessageInfo info) {
 		if (info != null) {
 			// Only unread messages are sent to MessageManager, so repeated clicks do not mark the
 			// message read again.

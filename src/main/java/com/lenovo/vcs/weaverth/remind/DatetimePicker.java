@@ -165,7 +165,7 @@ public class DatetimePicker extends Dialog {
 	{
 		// Defaults are year 1980, day 1, time 00:00 and no listener, so OK only dismisses the
 		// dialog.
-		this(context, null, 0, 1980, 0, 1, 0, 0);
+		this(context, null, 0, 1980, 1, 1, 0, 0);
 	}
 
 	/**

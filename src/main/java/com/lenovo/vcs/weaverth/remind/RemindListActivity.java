@@ -235,14 +235,20 @@ public class RemindListActivity extends YouyueAbstratActivity implements Observe
 	}
 	
 	private void onRemindListItemLongClicked(final int position) {
+		final AlertInfo chosen = this.remindList.get(position);
 		DialogUtil.showTwoButtonDialog(this, R.string.confirm_del_remind,
 				R.string.yes,0, R.string.cancel,0,
 				new ConfirmCallback() {
 					@Override
 					public void onRightClicked() {
-						// position was captured when the dialog opened; if the list changed before
-						// OK is pressed it may point at another remind or past the end.
-						delRemind(position);
+						// the remind was captured when the dialog opened; it is looked up again by
+						// id, since the list may have changed before OK is pressed.
+						for(int i=0;i<remindList.size();++i){
+							if(chosen.getId()==remindList.get(i).getId()){
+								delRemind(i);
+								break;
+							}
+						}
 					}
 
 					@Override

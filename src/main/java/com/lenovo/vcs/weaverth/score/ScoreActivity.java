@@ -89,9 +89,8 @@ public class ScoreActivity extends YouyueAbstratActivity {
         else{
 
             setFooterVisibility(View.INVISIBLE);
-            if (scores == null || scores.size() == 0) {
-                emptyView.setVisibility(View.VISIBLE);
-            } else { 
+            // a page past the last one comes back empty; the rows already shown stay
+            if (scores != null && scores.size() > 0) {
 
                 emptyView.setVisibility(View.GONE); 
                 for( int i = 0 ; i < scores.size(); i ++){
@@ -209,7 +208,7 @@ public class ScoreActivity extends YouyueAbstratActivity {
                         // Paging starts only once at least 20 rows are shown, so a short first
                         // page never asks for more.
                         if (scoreList.size() >= 20){
-                            loadMoreData(currentPage);
+                            loadMoreData(scoreList.size());
 
                         }
 

@@ -328,9 +328,9 @@ public class ThirdPartyShare {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);  
         int options = 100;  
         // Re-encodes at JPEG quality 100, 90, 80 and so on, clearing the buffer each time, until
-        // the encoded size is 32 KB or less. The size is integer KB, so 32.9 KB (33 689 bytes)
-        // counts as 32 and ends the loop.
-        while ( baos.toByteArray().length / 1024>32) {  
+        // the encoded size is 32 KB or less or quality 0 is reached. The size is integer KB, so
+        // 32.9 KB (33 689 bytes) counts as 32 and ends the loop.
+        while ( baos.toByteArray().length / 1024>32 && options > 0) {  
             baos.reset();  
             options -= 10;  
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);  

@@ -33,6 +33,9 @@ class WeiboAuthCallback implements WeiboAuthListener {
 		if (accessToken != null && accessToken.isSessionValid()) {
 			Log.i("ThirdPartyShare", "sina weibo login onComplete : session valid");
 			
+			if(share.weiboApi == null){
+				share.initWeiboApi();
+			}
 			share.weiboApi.registerApp();
 			
 			WeiboMessage weiboMessage = new WeiboMessage();

@@ -85,7 +85,7 @@ public class CheckUpgradeOp extends AbstractCtxOp {
         
         // re-announce a stored newer version when it is mandatory or a week has passed
         if(updateInfo != null &&
-                updateInfo.getVersion().compareTo(CommonUtil.getClientVersion(getCtx())) > 0 &&
+                compareVersions(updateInfo.getVersion(), CommonUtil.getClientVersion(getCtx())) > 0 &&
                 (updateInfo.getMode() == 3 ||
                 System.currentTimeMillis() / 1000 - updateInfo.getLastcheck() > 604800L)) {
             updateInfo.setLastcheck((int) (System.currentTimeMillis() / 1000));
@@ -101,6 +101,25 @@ public class CheckUpgradeOp extends AbstractCtxOp {
             noUpdate();
             return;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -45,6 +45,10 @@ class DownloadRunnable implements Runnable {
 									+ startPos + "-");
 				}
 				connection.connect();
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					// a 200 reply to a range request sends the whole file, from its first byte
+					startPos = 0;
+				}
 				endPos = startPos + connection.getContentLength();
 				String netType = connection.getContentType();
 				if(netType != null && !netType.startsWith("application")){
@@ -119,6 +123,13 @@ class DownloadRunnable implements Runnable {
 				break;
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					Thread.sleep(10000);
+				} catch (InterruptedException ie) {
+					ie.printStackTrace();
+					service.cancelDownload();
+					break;
+				}
 			}finally{
 				if(startPos != endPos){
 					SharedPreferences.Editor editor = sharedPreferences.edit();

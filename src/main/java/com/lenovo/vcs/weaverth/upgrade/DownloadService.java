@@ -168,6 +168,7 @@ public class DownloadService extends Service {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					handler.removeMessages(2);
 				}
 				progress = 0;
 				showProgressNotification();

@@ -54,6 +54,7 @@ public class BackgroudHelper {
         mNum--;
         // The check waits 5 seconds so a pause followed by the next screen's resume does not count
         // as background.
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, 5000);
         // Only the listener from the latest pause is called.
         mOnBackgroudListener = l;

@@ -189,6 +189,7 @@ public class ImageIntentUtils {
 			int desWidth, int desHeight, long desSize,
 			Bitmap.CompressFormat compressFormat, int quality) {
 		ByteArrayOutputStream baos = null;
+		FileOutputStream fos = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -203,14 +204,10 @@ public class ImageIntentUtils {
 			// 按照指定宽和高计算采样率
 			int inSampleSize = 1;
 			if (width > desWidth || height > desHeight) {
-				if (width >= height) {
-					// Longer side ratio rounded up to a power of two, e.g. 3000 wide to 800 gives
-					// 3, then 4. A ratio of 0 gives pow(2, -inf) = 0, which the decoder treats as
-					// 1. A zero desWidth or desHeight throws and is only logged.
-					inSampleSize = (int) (width / desWidth);
-				} else {
-					inSampleSize = (int) (height / desHeight);
-				}
+				// Larger side ratio, rounded up, then rounded up to a power of two, e.g. 3000 wide
+				// to 800 gives 4. A zero desWidth or desHeight throws and is only logged.
+				inSampleSize = Math.max((width + desWidth - 1) / desWidth,
+						(height + desHeight - 1) / desHeight);
 				inSampleSize = (int) (Math.pow(2,
 						Math.ceil(Math.log(inSampleSize) / Math.log(2))));
 			}
@@ -230,10 +227,18 @@ public class ImageIntentUtils {
 			// signal and no file is written.
 			sourceBitmap.compress(compressFormat, putQuality, baos);
 
-			baos.writeTo(new FileOutputStream(desFilePath));
+			fos = new FileOutputStream(desFilePath);
+			baos.writeTo(fos);
 		} catch (Exception e) {
 			Logger.debug("ImageManager", "exception when cut", e);
 		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Logger.warn("ImageManager", "exception when close stream");
+				}
+			}
 			if (baos != null) {
 				try {
 					baos.flush();

@@ -380,12 +380,10 @@ public class ImageManager {
             int srcHeight = opts.outHeight;
             int sampleScale = 1;
             if (srcWidth > maxWidth || srcHeight > maxHeight) {
-                // Integer division comes before the log, e.g. 1000/400 = 2, then ceil(log2 2) = 1
-                // gives a sample size of 2. A ratio below 2, e.g. 500/400 = 1, gives 1, so the
-                // decoded image can still exceed the limit.
-                double value = Math.ceil(Math.log(
-                        (srcWidth >= srcHeight) ? (srcWidth / maxWidth) : (srcHeight / maxHeight))
-                        / Math.log(2));
+                // Larger side ratio, rounded up, then rounded up to a power of two, e.g. 1000 wide
+                // to 400 gives 3, then a sample size of 4, so the decoded image fits the limit.
+                double value = Math.ceil(Math.log(Math.max((srcWidth + maxWidth - 1) / maxWidth,
+                        (srcHeight + maxHeight - 1) / maxHeight)) / Math.log(2));
                 sampleScale = (int) Math.pow(2.0, value);
             }
             opts.inSampleSize = sampleScale;
@@ -395,7 +393,12 @@ public class ImageManager {
             int quality = (compressQuality > 0 && compressQuality < 100) ? compressQuality : 75;
             bmpDecodeFile.compress(compressFormat, quality, baos);
 
-            baos.writeTo(new FileOutputStream(dstPath));
+            FileOutputStream fos = new FileOutputStream(dstPath);
+            try {
+                baos.writeTo(fos);
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             // Every failure, including a missing source, is only logged and nothing is written.

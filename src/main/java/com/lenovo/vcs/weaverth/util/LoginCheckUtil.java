@@ -43,7 +43,6 @@ public class LoginCheckUtil {
     private synchronized void startLoginActivity(Activity activity, int resultCode) {
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (dialogPicId != 0 && dialogTxtId != 0) {
             intent.putExtra("login_dialog_pic_id", dialogPicId);
             intent.putExtra("login_dialog_txt_id", dialogTxtId);
@@ -193,6 +192,8 @@ public class LoginCheckUtil {
                 break;
             case 3:
                 isLogin = true;
+                // Signed in already: the intent starts now, so no later login broadcast starts it.
+                afterLoginIntent = null;
                 if (intent != null) {
                     if (startForResult && context instanceof Activity) {
                         ((Activity) context).startActivityForResult(intent, resultCode);
@@ -231,6 +232,7 @@ public class LoginCheckUtil {
                 if (afterLoginIntent != null) {
                     afterLoginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(afterLoginIntent);
+                    afterLoginIntent = null;
                 }
             } else if(intent.getAction().equals("com.lenovo.vcs.processlogout")){
                 loginState = 0;

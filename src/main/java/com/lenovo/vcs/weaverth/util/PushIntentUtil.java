@@ -100,8 +100,8 @@ public class PushIntentUtil {
             Editor editor = pref.edit();
             String action = intent.getAction();
             ComponentName component = intent.getComponent();
-            // getExtras returns null for an intent without extras, and keySet on it then throws.
-            Bundle bundle = intent.getExtras();
+            // getExtras returns null for an intent without extras; an empty bundle stands in then.
+            Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             Set<String> keys = bundle.keySet();
             Iterator<String> it = keys.iterator();
             if (action != null) {

@@ -71,7 +71,9 @@ public class UpdateAtUtil2 {
 
     public static void storeUpdate(Context context, UpdateVersion bean) {
 
-        storeCache(bean);
+        if (bean != null) {
+            storeCache(bean);
+        }
 
         AccountInfo accountInfo = new PhoneAccountUtil2(context).getAccount();
         if (accountInfo != null && bean != null) {

@@ -128,7 +128,7 @@ public class Utility {
      * gives "2.00KB" and 3145728 gives "3.00MB".
      */
     public static String getFormatSize(long size) {
-        double kiloByte = size / 1024;
+        double kiloByte = size / 1024d;
         String result;
         if (kiloByte < 1) {
             result = size + "B";

@@ -46,6 +46,7 @@ public class ImageViewGL {
 	public void cleanTexture() {
 		if (mTexture != null) {
 			GLES20.glDeleteTextures(mTexture.length, mTexture, 0);
+			mTexture = null;
 		}
 	}
 

@@ -217,7 +217,7 @@ public class VideoGLSurfaceView extends GLSurfaceView implements ToolbarListener
 			return;
 		}
 		if (mEffect.getVisibility() == View.VISIBLE) {
-			foldEffects(false, mEffect);
+			foldEffects(true, mEffect);
 		} else {
 			mToolbar.setVisibility(View.VISIBLE);
 		}		

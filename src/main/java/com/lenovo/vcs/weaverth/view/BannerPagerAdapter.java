@@ -167,10 +167,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Guards against a position from an older, longer page list after setPicInfos replaced it.
-        if (position < pageViews.size()) {
-            container.removeView(pageViews.get(position));
-        }
+        // Removes the page the pager gave, which may come from an older page list after setPicInfos
+        // replaced it.
+        container.removeView((View) object);
     }
 
     @Override
@@ -186,10 +185,10 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     public void setPicInfos(List<HeadPicInfo> list) {
         if (null != list) {
-            // The new list is kept by reference and all page views are rebuilt. A null list keeps
+            // The new list is copied and all page views are rebuilt. A null list keeps
             // the current pages.
             picInfos.clear();
-            picInfos = list;
+            picInfos = new ArrayList<HeadPicInfo>(list);
             pageViews = createPageViews();
         }
     }

@@ -198,8 +198,10 @@ public class BannerViewPager extends RelativeLayout {
 
 	public void setInfoList(List<HeadPicInfo> list) {
 		// The old list is cleared before the field is replaced, so a list given to an earlier call
-		// is emptied by the next call.
-		this.infoList.clear();
+		// is emptied by the next call, unless the same list is passed again.
+		if (this.infoList != list) {
+			this.infoList.clear();
+		}
 		this.infoList = list;
 		List<String> imageUrls = new ArrayList<String>();
 		for (int i = 0; i < infoList.size(); i++) {
@@ -212,6 +214,21 @@ public class BannerViewPager extends RelativeLayout {
 		// timers.
 		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 5000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeMessages(0);
+		if (adapter != null && adapter.getCount() >= 2) {
+			handler.sendEmptyMessageDelayed(0, 5000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	public void setTabPositionForBI(int tabPosition) {

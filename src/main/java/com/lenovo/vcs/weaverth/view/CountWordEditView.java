@@ -39,7 +39,12 @@ public class CountWordEditView extends ExpressionEditView {
 		if (editable.length() > 0) {
 			ExpressionSpan[] spans = editable.getSpans(0, editable.length(), ExpressionSpan.class);
 			if (spans != null && spans.length > 0) {
-				ExpressionSpan lastSpan = spans[spans.length - 1];
+				ExpressionSpan lastSpan = spans[0];
+				for (ExpressionSpan s : spans) {
+					if (editable.getSpanEnd(s) > editable.getSpanEnd(lastSpan)) {
+						lastSpan = s;
+					}
+				}
 				if (editable.getSpanEnd(lastSpan) == editable.length()) {
 					editable.delete(editable.getSpanStart(lastSpan), editable.getSpanEnd(lastSpan));
 				} else {

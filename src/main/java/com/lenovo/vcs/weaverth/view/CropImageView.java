@@ -107,6 +107,8 @@ public class CropImageView extends ImageView{
                 matrix.postTranslate(-x,-y);
                 canvas.drawBitmap(bitmap, matrix, paint);
                 
+            }else{
+                super.onDraw(canvas);
             }
         }
     }

@@ -53,22 +53,30 @@ public class QyyTab implements View.OnClickListener, NavigationTab {
     boolean hasRelation = false;
     
 	private boolean receiverRegistered = false;
+	private Context receiverContext = null;
     
     /**
      * The flag lets unregisterReceiver skip the call when onShow never registered the receiver.
+     * The receiver is unregistered from the screen it was registered on, which a later
+     * createView may have replaced in activity.
      */
     private void registerReceiver(){
+    	if(receiverRegistered) {
+    		return;
+    	}
     	stateReceiver = new TabStateReceiver(this);
     	IntentFilter filter = new IntentFilter();
         filter.addAction("BINDINGTV_RESULT_SUCCESS");
         filter.addAction(LeUpdateRelationReceiver.updateRelationAction);
     	activity.registerReceiver(stateReceiver, filter);
+    	receiverContext = activity;
     	receiverRegistered = true;
     }
     
     private void unregisterReceiver() {
     	if(receiverRegistered) {
-    		activity.unregisterReceiver(stateReceiver);    		
+    		receiverContext.unregisterReceiver(stateReceiver);    		
+    		receiverRegistered = false;
     	}
 	}
 

@@ -144,6 +144,7 @@ public class TabViewPager extends RelativeLayout {
 		this.populatePages();
 		// 绑定页面切换事件
 		this.bindListeners();
+		this.updateTip(this.getCurrentItem());
 	}
 	
 	private void bindListeners() {
@@ -292,12 +293,12 @@ public class TabViewPager extends RelativeLayout {
 	
 	/**
 	 * Only the first item with a matching key is changed. Items made without a key have a null
-	 * key, so a matching item has to come before any such item or getKey().equals throws.
+	 * key and never match.
 	 */
 	public void setItemChecked(String key, boolean checked) {
 		for(int i = 0; i < this.items.size(); i++) {
 			TipItem item = this.items.get(i);
-			if(item.getKey().equals(key)) {
+			if(key.equals(item.getKey())) {
 				item.setChecked(checked);
 				break;
 			}

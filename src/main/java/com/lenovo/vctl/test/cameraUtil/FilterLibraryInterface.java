@@ -14,6 +14,8 @@ public final class FilterLibraryInterface {
     
     static boolean loadingYuv = false;
     
+    static int currentYuvId = -1;
+    
     @SuppressLint("SdCardPath")
     public static String[] filterPaths = new String[]{
             "filter/dream.jpg",//梦幻
@@ -54,20 +56,39 @@ public final class FilterLibraryInterface {
     }
     
     public static void loadYuvFilterAsync(final int id){
-        // Skips the load when the native side already has the image or a load is running, so only
-        // one thread runs at a time.
-        if(getpicpathstateYuv() || loadingYuv) return;
-        
-        loadingYuv = true;
+        // Skips the load when the native side already has the image or a load is running; a running
+        // load picks up a newer path when it ends, so only one thread runs at a time.
+        if(getpicpathstateYuv()) return;
+        final String startPath;
+        synchronized (FilterLibraryInterface.class) {
+            if (loadingYuv) return;
+            loadingYuv = true;
+            startPath = currentPath;
+        }
         new Thread() {
             @Override
             public void run() {
-                boolean res = readFromAssetsYuv(assetManager, currentPath);
-                if (res && listener != null) {
-                    listener.setRemotFilter(id);
+                String path = startPath;
+                int loadId = id;
+                while (true) {
+                    boolean res = readFromAssetsYuv(assetManager, path);
+                    boolean report;
+                    synchronized (FilterLibraryInterface.class) {
+                        String latest = currentPath;
+                        if (latest != null && !latest.equals(path)) {
+                            path = latest;
+                            loadId = currentYuvId;
+                            continue;
+                        }
+                        report = res && (latest != null || path == null);
+                        // This clears even on a failed read, so a later call can try again.
+                        loadingYuv = false;
+                    }
+                    if (report && listener != null) {
+                        listener.setRemotFilter(loadId);
+                    }
+                    break;
                 }
-                // This clears even on a failed read, so a later call can try again.
-                loadingYuv = false;
             }
         }.start();
     }
@@ -144,7 +165,10 @@ public final class FilterLibraryInterface {
     public static void setFilter(final int id) {
     	// Ids 2 to 5 give an asset path. Any other id gives null, and the callback then runs at
     	// once with nothing loaded.
-    	currentPath = filterPathForId(id);
+    	synchronized (FilterLibraryInterface.class) {
+    	    currentYuvId = id;
+    	    currentPath = filterPathForId(id);
+    	}
     	
     	if(currentPath == null){
     	    if (listener != null) {
@@ -186,11 +210,16 @@ public final class FilterLibraryInterface {
 	public static String localPath = filterPaths[0];
 	static boolean loadingLocal = false;
 	
+	static int currentLocalId = -1;
+	
 	/**
 	 * Load the local filter
 	 * */
 	public static void setLocalFilter(int id){
-		localPath = filterPathForId(id);
+		synchronized (FilterLibraryInterface.class) {
+			currentLocalId = id;
+			localPath = filterPathForId(id);
+		}
 		if(localPath == null){
 			if (listener != null) {
 				listener.setLocaFilFildId(id);
@@ -203,18 +232,38 @@ public final class FilterLibraryInterface {
 	}
 
 	public static void loadLocalFilterAsync(final int id) {
-		if (getpicpathstate() || loadingLocal)
+		// A running load picks up a newer localPath when it ends, as the YUV load does.
+		if (getpicpathstate())
 			return;
-
-		loadingLocal = true;
+		final String startPath;
+		synchronized (FilterLibraryInterface.class) {
+			if (loadingLocal) return;
+			loadingLocal = true;
+			startPath = localPath;
+		}
 		new Thread() {
 			@Override
 			public void run() {
-				boolean res = readFromAssets(assetManager, localPath);
-				if (res && listener != null) {
-					listener.setLocaFilFildId(id);
+				String path = startPath;
+				int loadId = id;
+				while (true) {
+					boolean res = readFromAssets(assetManager, path);
+					boolean report;
+					synchronized (FilterLibraryInterface.class) {
+						String latest = localPath;
+						if (latest != null && !latest.equals(path)) {
+							path = latest;
+							loadId = currentLocalId;
+							continue;
+						}
+						report = res && (latest != null || path == null);
+						loadingLocal = false;
+					}
+					if (report && listener != null) {
+						listener.setLocaFilFildId(loadId);
+					}
+					break;
 				}
-				loadingLocal = false;
 			}
 		}.start();
 	}

@@ -297,9 +297,8 @@ public class AccountCloudService2 extends CloudServiceBase<AccountInfo> {
         if (userId != null) {
             AccountTask task = new AccountTask(mContext, userId, accountDetailInfo);
             List<AccountInfo> result = task.run();
-            if (result != null) {
-                // Only the first account in a non-null list is used; an empty list throws
-                // IndexOutOfBoundsException here.
+            if (result != null && result.size() > 0) {
+                // Only the first account in a non-empty list is used.
                 accountInfo = result.get(0);
                 // Saves the account's audio mode as a side effect of every successful fetch.
                 AudioConfigManager.getInstance(mContext).saveAudioMode(accountInfo.getAudioMode());
@@ -465,9 +464,8 @@ public class AccountCloudService2 extends CloudServiceBase<AccountInfo> {
             // fixed.
             AccountTask task = new AccountTask(mContext, userId, ApiAction.ACCOUNT_LENOVO_LOGIN);
             List<AccountInfo> result = task.run();
-            if (result != null) {
-                // An empty list throws IndexOutOfBoundsException here; only a null list is
-                // skipped.
+            if (result != null && result.size() > 0) {
+                // A null or empty list is skipped.
                 accountInfo = result.get(0);
                 AudioConfigManager.getInstance(mContext).saveAudioMode(accountInfo.getAudioMode());
             }

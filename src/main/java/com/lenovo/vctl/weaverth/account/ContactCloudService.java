@@ -817,10 +817,12 @@ public class ContactCloudService extends CloudServiceBase<ContactCloud> {
                 cache = new ContactCache(version.getMasterPhone(), allContacts);
                 mCacheControl.setContactCache(cache);
             } else {
-                // The merge assumes a contact cache already exists. If getContactCache() returns
-                // null here, this throws NullPointerException after the request has already
-                // succeeded.
-                mCacheControl.getContactCache().putAllContacts(allContacts);
+                // The merge needs an existing contact cache. When none exists yet, the partial
+                // result is not cached.
+                cache = mCacheControl.getContactCache();
+                if (null != cache) {
+                    cache.putAllContacts(allContacts);
+                }
             }
         }
         return contactList;

@@ -59,9 +59,8 @@ public class HistoryCloudService extends CloudServiceBase<HistoryInfo>{
                 Logger2.debug(TAG, "Delete contact history failed!!!", e);
                 throw new WeaverException(e);
             }
-            // An empty list throws IndexOutOfBounds here, outside the try, so it is not wrapped as
-            // WeaverException.
-            String code = list == null ? null : list.get(0);
+            // A null or empty list gives a null code here, so the result is false.
+            String code = list == null || list.isEmpty() ? null : list.get(0);
             flag = "200".equals(code);
         }
         return flag;
@@ -102,7 +101,7 @@ public class HistoryCloudService extends CloudServiceBase<HistoryInfo>{
                 throw new WeaverException(e);
             }
             // Success means the first element equals "200"; a null list gives false.
-            String code = list == null ? null : list.get(0);
+            String code = list == null || list.isEmpty() ? null : list.get(0);
             flag = "200".equals(code);
         }
         return flag;
@@ -126,8 +125,8 @@ public class HistoryCloudService extends CloudServiceBase<HistoryInfo>{
                 Logger2.debug(TAG, "Read contact history failed!!!", e);
                 throw new WeaverException(e);
             }
-            // An empty list throws here, outside the try block.
-            String code = list == null ? null : list.get(0);
+            // An empty list gives false here.
+            String code = list == null || list.isEmpty() ? null : list.get(0);
             flag = "200".equals(code);
         }
         return flag;

@@ -410,9 +410,9 @@ public class IAccountCloudServiceV2 extends ICloudService<AccountInfo> {
             // WeaverException from the task propagates unwrapped, unlike the register methods.
             AccountTask task = new AccountTask(mContext, token, HTTP_CHOICE.ACCOUNT_LENOVO_LOGIN);
             List<AccountInfo> rets = task.run();
-            if (rets != null) {
-                // Only a null list is guarded here; the first entry is taken as the logged-in
-                // account.
+            if (rets != null && rets.size() > 0) {
+                // A null or empty list returns null; otherwise the first entry is taken as the
+                // logged-in account.
                 ret = rets.get(0);
                 //at the same time the audio configuration items saved here.
                 AudioConfigManager audioMgr = AudioConfigManager.getInstance(mContext);
@@ -657,9 +657,9 @@ public class IAccountCloudServiceV2 extends ICloudService<AccountInfo> {
             //exec lenovoLogin
             AccountTask task = new AccountTask(mContext, token, choice);
             List<AccountInfo> rets = task.run();
-            if (rets != null) {
-                // As in showUserInfoBase, only a null list is guarded before the first entry is
-                // used.
+            if (rets != null && rets.size() > 0) {
+                // As in showUserInfoBase, a null or empty list returns null before the first entry
+                // is used.
                 ret = rets.get(0);
                 //at the same time the audio configuration items saved here.
                 AudioConfigManager audioMgr = AudioConfigManager.getInstance(mContext);

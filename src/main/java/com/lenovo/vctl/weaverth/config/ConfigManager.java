@@ -223,7 +223,9 @@ public class ConfigManager {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            domain = appInfo.metaData.getString("domain:sip");
+            if (appInfo.metaData != null) {
+                domain = appInfo.metaData.getString("domain:sip");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.debug(TAG, "Get SIP domain fial!", e);
         }
@@ -241,7 +243,9 @@ public class ConfigManager {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            domain = appInfo.metaData.getString("domain:http");
+            if (appInfo.metaData != null) {
+                domain = appInfo.metaData.getString("domain:http");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.debug(TAG, "Get HTTP domain fial!", e);
         }
@@ -287,7 +291,9 @@ public class ConfigManager {
         try {
             ApplicationInfo appInfo = this.context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            domain = appInfo.metaData.getString("domain:http");
+            if (appInfo.metaData != null) {
+                domain = appInfo.metaData.getString("domain:http");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.debug(TAG, "Get HTTP domain fail!", e);
         }

@@ -26,8 +26,7 @@ public class ChatInfo implements Parcelable {
     private Integer type = 1;
     private String content = "";
     /**
-     * No default is set, so writeToParcel on an instance whose createAt was never set fails while
-     * unboxing null into writeLong.
+     * No default is set; writeToParcel writes 0 for an instance whose createAt was never set.
      */
     private Long createAt;
     private Integer length = 0;
@@ -335,7 +334,7 @@ public class ChatInfo implements Parcelable {
         dest.writeString(this.toUser);
         dest.writeInt(this.type);
         dest.writeString(this.content);
-        dest.writeLong(this.createAt);
+        dest.writeLong(this.createAt == null ? 0L : this.createAt);
         dest.writeInt(this.length);
         dest.writeInt(this.isRead);
         dest.writeInt(this.isPlay);

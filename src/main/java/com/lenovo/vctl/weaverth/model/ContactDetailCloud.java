@@ -36,14 +36,13 @@ public class ContactDetailCloud extends ContactCloud implements android.os.Parce
 
     private int mContactListRelation = DEFAULT_RELATION_VALUE;
     /**
-     * Not written to or read from the parcel, so a copy made through Parcel always has 0 here and
-     * isValidPhoneNum returns false.
+     * Written to and read from the parcel, so a copy made through Parcel keeps this value.
      */
     private int phoneNumValid;
 
     /**
-     * Reads in exactly the order writeToParcel writes; mCompany and phoneNumValid are not in the
-     * stream and stay at their defaults.
+     * Reads in exactly the order writeToParcel writes; mCompany and phoneNumValid come last in the
+     * stream.
      */
     public ContactDetailCloud(Parcel src) {
         this.accountId = src.readString();
@@ -83,6 +82,8 @@ public class ContactDetailCloud extends ContactCloud implements android.os.Parce
         this.relationDir=src.readInt();
         this.relationStatus=src.readInt();
         this.relationType=src.readInt();
+        this.mCompany = src.readString();
+        this.phoneNumValid = src.readInt();
     }
 
     public ContactDetailCloud() {
@@ -123,6 +124,8 @@ public class ContactDetailCloud extends ContactCloud implements android.os.Parce
         dest.writeInt(this.relationDir);
         dest.writeInt(this.relationStatus);
         dest.writeInt(this.relationType);
+        dest.writeString(this.mCompany);
+        dest.writeInt(this.phoneNumValid);
     }
 
     @Override

@@ -69,13 +69,17 @@ public class FeedComment implements Parcelable {
 	}
 
 	/**
-	 * Equality uses commentId alone. hashCode is not overridden, so hash-based collections may
-	 * keep two equal comments apart.
+	 * Equality uses commentId alone, and hashCode is derived from commentId to match.
 	 */
 	@Override
 	public boolean equals(Object obj) {
 		return obj instanceof FeedComment
 				&& commentId == ((FeedComment) obj).commentId;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (commentId ^ (commentId >>> 32));
 	}
 
 	public String getAliasName() {

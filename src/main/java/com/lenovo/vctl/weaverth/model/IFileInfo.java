@@ -285,6 +285,9 @@ public abstract class IFileInfo{
 	 * @param result the result if this block handle
 	 */
 	public void recordHandle(int blockIndex,boolean result){
+		boolean allHandled=false;
+		TransferCallback fileListener=null;
+		TransferCallback uiListener=null;
 		synchronized (this) {
 			// Any index out of range is ignored and not counted, so the count can only reach the
 			// total once per block if each block is recorded once.
@@ -296,16 +299,21 @@ public abstract class IFileInfo{
 					mHandleStateArray[blockIndex]=-1;
 				}
 				mCompleteBlockNumber++;
+				if(mCompleteBlockNumber==mBlockNumber){
+					allHandled=true;
+					fileListener=mStateListener[0];
+					uiListener=mStateListener[1];
+				}
 			}
 		}
-		// Read outside the lock, so two threads ending together may both notify; after release()
-		// the listeners are null and later calls send nothing.
-		if(mCompleteBlockNumber==mBlockNumber){ // all of the blocks are handled, and send the result to the listeners
-			if(this.mStateListener[0]!=null){
-				this.mStateListener[0].notifyMessage(mFileId, mFileName, getHandleResult());
+		// Only the thread whose record reaches the total notifies; after release() the listeners
+		// are null and later calls send nothing.
+		if(allHandled){ // all of the blocks are handled, and send the result to the listeners
+			if(fileListener!=null){
+				fileListener.notifyMessage(mFileId, mFileName, getHandleResult());
 			}
-			if(this.mStateListener[1]!=null){
-				this.mStateListener[1].notifyMessage(mFileId, mFileName, getHandleResult());
+			if(uiListener!=null){
+				uiListener.notifyMessage(mFileId, mFileName, getHandleResult());
 			}
 			/*clear listeners*/
 			release();

@@ -119,14 +119,11 @@ public class LoginStatus implements Serializable {
 	}
 
 	public boolean isLoginPass() {
-		// Same conditions as isLoginFailed(), so both always return the same value.
+		// True once the HTTP login has passed, whether or not the SIP side is ready yet.
 		boolean bLoginPass = 
-				status == LOGIN_FAILED_HTTP_ACCOUNT
-				|| status == LOGIN_FAILED_SIP_ACCOUNT
-				|| manuallylogout == 1
-				|| (manualattempt == 1 && status == LOGIN_FAILED_HTTP_INTERRUPTTED)
-				|| status == LOGIN_HTTP
-				|| status == LOGIN_FAILED_HTTP_NW;
+				status == LOGIN_HTTP_PASS
+				|| status == LOGIN_SIP_READY
+				|| status == LOGIN_SUCCESS;
 		return bLoginPass;
 	}
 

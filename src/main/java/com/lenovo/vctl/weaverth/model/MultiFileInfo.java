@@ -217,11 +217,12 @@ public class MultiFileInfo {
             final Response response = Response.result(new ArrayList<String>(), null);
             response.progress = progress;
 
-            // callback is read again when the runnable runs, so a listener removed in between
-            // makes this throw on null.
+            // callback is captured here, so a listener removed in between still receives
+            // this already posted result.
+            final IHttpCallback<MultiFileInfo> listener = callback;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    callback.onResult(response);
+                    listener.onResult(response);
                 }
             });
         }

@@ -149,8 +149,13 @@ public class PicFileInfo extends IFileInfo {
                     }
                     // Progress is sent after each sleep, so the first report comes 100 ms after
                     // start.
-                    mDelayTotal = mDelayTotal + UPLOAD_DELAY_MILLIS;
-                    sendListener(calculateUpload(duration));
+                    synchronized (PicFileInfo.this) {
+                        if (!mStartTimer) {
+                            break;
+                        }
+                        mDelayTotal = mDelayTotal + UPLOAD_DELAY_MILLIS;
+                        sendListener(calculateUpload(duration));
+                    }
                 }
             }
         };
@@ -201,8 +206,10 @@ public class PicFileInfo extends IFileInfo {
             Logger2.info("VideoMessage", TAG, "Upload pic success! Total time:" + currentSize);
             // Stops the timer before sending 100, so the success value is the last progress sent
             // from here.
-            stopUploadTimer();
-            sendListener(100);
+            synchronized (this) {
+                stopUploadTimer();
+                sendListener(100);
+            }
         } else if (type == 4) {
             Logger2.warn("VideoMessage", TAG, "Upload pic end!!!");
             stopUploadTimer();
@@ -218,7 +225,7 @@ public class PicFileInfo extends IFileInfo {
         if (url != null && url.length() != 0) {
             String[] strs = url.split("/");
             if (strs != null && strs.length > 0) {
-                String[] names = strs[strs.length - 1].split(".");
+                String[] names = strs[strs.length - 1].split("\\.");
                 if (names != null && names.length == 2) {
                     String path = "";
                     for (int i = 0; i < strs.length - 1; i++) {

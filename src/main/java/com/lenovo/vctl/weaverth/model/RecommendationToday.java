@@ -195,5 +195,7 @@ public class RecommendationToday implements Parcelable {
                         return new PictureToDownload[size];
                     }
                 };
+
+        public static final Parcelable.Creator<PictureToDownload> CREATOR = CREATOR_P;
     }
 }

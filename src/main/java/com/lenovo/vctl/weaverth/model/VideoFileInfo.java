@@ -31,13 +31,13 @@ public class VideoFileInfo extends IFileInfo {
     private int mAngle;
     private List<FileProgressInfo> mBreakpointList = null;
     private String mContactId;
-    long mDelayTotal;
+    volatile long mDelayTotal;
     private String mFirstFramePath;
     private String mMessage;
     private String mRatio;
     private String mServerFirstFrameUrl;
     private int mSpec;
-    boolean mStartTimer;
+    volatile boolean mStartTimer;
     private int mTimeSecond;
     private int mType;
     private String mapDesc;
@@ -144,8 +144,13 @@ public class VideoFileInfo extends IFileInfo {
                         }
                         // mDelayTotal is never reset here, so a second timer on the same object
                         // starts from the elapsed time of the first.
-                        mDelayTotal = mDelayTotal + UPLOAD_DELAY_MILLIS;
-                        sendListener(calculateUpload(duration));
+                        synchronized (VideoFileInfo.this) {
+                            if (!mStartTimer) {
+                                return;
+                            }
+                            mDelayTotal = mDelayTotal + UPLOAD_DELAY_MILLIS;
+                            sendListener(calculateUpload(duration));
+                        }
                     }
 
                 }
@@ -155,7 +160,7 @@ public class VideoFileInfo extends IFileInfo {
         Logger2.debug("VideoMessage", TAG, "Start timer for upload video!");
     }
 
-    private void stopUploadTimer() {
+    private synchronized void stopUploadTimer() {
         Logger2.debug("VideoMessage", TAG, "Stop timer for upload video!");
         mStartTimer = false;
     }

@@ -404,7 +404,8 @@ public class HttpPostFile {
 				}
 			}else if(((PicAllFileInfo) target).getListType()==2){
 				for(String url:((PicAllFileInfo) target).getPicLocalUrlList()){
-					uploadFile(out, filePath, url,(PicFileInfo)target);
+					uploadFile(out, filePath, url,null);
+					((PicAllFileInfo) target).changePercentageUpload(new File(url).length(), 1);
 				}
 			}else{
 				Logger2.error("ALEX", "PicAllFileInfo type error = "+((PicAllFileInfo) target).getListType());

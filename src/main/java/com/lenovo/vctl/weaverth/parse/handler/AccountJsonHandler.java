@@ -122,14 +122,13 @@ public class AccountJsonHandler extends IJsonHandler<AccountInfo> {
                                 continue;
                             }
 
-                            // Both branches call nextString, so every value inside a SIP entry
-                            // must be a string; a number is coerced, but a nested object, array or
-                            // null throws.
+                            // A non-null url value is read as a string; any other value, or a
+                            // null url, is skipped.
                             if (address.equalsIgnoreCase("url")
                                     && JsonToken.NULL != reader.peek()) {
                                 reader.nextString();
                             } else {
-                                reader.nextString();
+                                reader.skipValue();
                             }
                         }
                         reader.endObject();

@@ -73,9 +73,9 @@ public class AccountPicJsonHandler extends IJsonHandler<AccountPicCloud> {
                 } else if (name.equalsIgnoreCase("status")
                         && JsonToken.NULL != reader.peek()) {
                     cloud.setStatus(reader.nextString());
-                } else if ("accountId".equals(name)
-                        || ("userId".equals(name)
-                        && JsonToken.NULL != reader.peek())) {
+                } else if (("accountId".equals(name)
+                        || "userId".equals(name))
+                        && JsonToken.NULL != reader.peek()) {
                     cloud.setAccountId(reader.nextString());
                 } else if ("listUpdateAt".equals(name)
                         && JsonToken.NULL != reader.peek()) {
@@ -83,9 +83,9 @@ public class AccountPicJsonHandler extends IJsonHandler<AccountPicCloud> {
                 } else if ("updateAt".equals(name)
                         && JsonToken.NULL != reader.peek()) {
                     reader.nextString();
-                } else if ("pic".equals(name)
-                        || ("picList".equals(name)
-                        && JsonToken.NULL != reader.peek())) {
+                } else if (("pic".equals(name)
+                        || "picList".equals(name))
+                        && JsonToken.NULL != reader.peek()) {
 
                     // The top-level cloud itself is never added; only the array entries reach
                     // mResultClouds.

@@ -61,7 +61,8 @@ public class AddCommentHandler extends IJsonHandler<String[]> {
                             mErrorCode = rootReader.nextString();
                         } else if ("rows".equals(rootName) && rootReader.peek() != JsonToken.NULL) {
                             comment[3] = rootReader.nextString();
-                        } else if ("error_info".equals(rootName)) {
+                        } else if ("error_info".equals(rootName)
+                                && rootReader.peek() != JsonToken.NULL) {
                             mErrorInfo = rootReader.nextString();
                         } else {
                             rootReader.skipValue();

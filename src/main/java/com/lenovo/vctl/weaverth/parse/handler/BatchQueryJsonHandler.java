@@ -67,9 +67,10 @@ public class BatchQueryJsonHandler extends IJsonHandler<ContactCloud> {
                                 mCloud = new ContactCloud();
                                 while (rootReader.hasNext() && (mCount = super.isDead(mCount)) > 0) {
                                     String phoneName = rootReader.nextName();
-                                    // mobileNo is read with nextString and has no NULL check,
-                                    // unlike the other entry fields.
-                                    if ("mobileNo".equals(phoneName)) {
+                                    // mobileNo is read with nextString and has a NULL check,
+                                    // like the other entry fields.
+                                    if ("mobileNo".equals(phoneName)
+                                            && rootReader.peek() != JsonToken.NULL) {
                                         String phoneNum = rootReader.nextString();
                                         mCloud.setPhoneNum(phoneNum);
                                     } else if ("realName".equals(phoneName)

@@ -187,6 +187,7 @@ public class BindingTVHandler extends IJsonHandler<ContactCloud> {
                 rootReader.endObject();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 try {
                     if (rootReader != null) {

@@ -134,9 +134,14 @@ public class BlackListJsonHandler extends IJsonHandler<ContactCloud> {
                             }
                             rootReader.endArray();
                         } else {
-                            // Unlisted top-level keys are read with nextString, so their values
-                            // must be strings or numbers; an object, array or null there throws.
-                            rootReader.nextString();
+                            // Unlisted top-level keys and null values are read with nextString or
+                            // nextNull, so their values must be strings, numbers or null; an
+                            // object or array there throws.
+                            if (rootReader.peek() == JsonToken.NULL) {
+                                rootReader.nextNull();
+                            } else {
+                                rootReader.nextString();
+                            }
                         }
                     }
                 }

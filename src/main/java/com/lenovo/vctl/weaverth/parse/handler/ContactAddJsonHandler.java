@@ -167,6 +167,7 @@ public class ContactAddJsonHandler extends IJsonHandler<ContactCloud> {
 				jr.endObject();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				if(jr != null) {
 					try {

@@ -103,8 +103,8 @@ public class ContactsAllJsonHandler extends IJsonHandler<ContactCloud> {
 
                             String name = reader.nextName();
 
-                            // Unlike the other keys, friendMobile, sign and id are read without a
-                            // null check, so a JSON null there throws and ends parsing.
+                            // Unlike the other keys, friendMobile is read without a null check, so
+                            // a JSON null there throws and ends parsing.
                             if ("friendMobile".equals(name)) {
                                 String friendMobile = reader.nextString();
                                 mCloud.setPhoneNum(friendMobile);
@@ -204,11 +204,13 @@ public class ContactsAllJsonHandler extends IJsonHandler<ContactCloud> {
                                 }
                                 mCloud.setCreateTime(tmpAt);
 
-                            } else if ("sign".equals(name)) {
+                            } else if ("sign".equals(name)
+                                    && reader.peek() != JsonToken.NULL) {
                                 String sign = reader.nextString();
                                 mCloud.setSign(sign);
 
-                            } else if ("id".equals(name)) {
+                            } else if ("id".equals(name)
+                                    && reader.peek() != JsonToken.NULL) {
                                 int idInt = reader.nextInt();
                                 mCloud.setId(idInt);
 
@@ -220,18 +222,27 @@ public class ContactsAllJsonHandler extends IJsonHandler<ContactCloud> {
                         // The contact is stored before endObject, so a reader failure on the
                         // closing brace still leaves it recorded.
                         storeResult(mCloud);
+                        if (super.getLoopStatus()) {
+                            break;
+                        }
                         reader.endObject();
                     } // All contacts.
+                    if (super.getLoopStatus()) {
+                        break;
+                    }
                     reader.endArray();
                 } else {
                     reader.skipValue();
                 }
             } // All.
 
-            reader.endObject();
+            if (!super.getLoopStatus()) {
+                reader.endObject();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (reader != null)

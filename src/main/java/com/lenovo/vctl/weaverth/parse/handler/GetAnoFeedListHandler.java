@@ -243,10 +243,12 @@ public class GetAnoFeedListHandler extends IJsonHandler<FeedItem> {
                                     if (mUserId != null && mUserId.equals(fromUserId)) {
                                         feedItem.setSendByMe(1);
                                     }
-                                    // This has no empty check, so an empty or non-numeric sender
-                                    // id throws NumberFormatException.
-                                    feedItem.setUserId(Long
-                                            .valueOf(fromUserId));
+                                    // An empty sender id is skipped; a non-numeric one throws
+                                    // NumberFormatException.
+                                    if (!TextUtils.isEmpty(fromUserId)) {
+                                        feedItem.setUserId(Long
+                                                .valueOf(fromUserId));
+                                    }
                                 } else if ("type".equals(_key) && JsonToken.NULL != reader.peek()) {
                                     String type = reader.nextString();
                                     if (!TextUtils.isEmpty(type)) {

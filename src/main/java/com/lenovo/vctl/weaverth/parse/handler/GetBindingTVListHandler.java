@@ -159,6 +159,7 @@ public class GetBindingTVListHandler extends IJsonHandler<ContactCloud> {
                 reader.endObject();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } catch (Exception e) {
                 // Any other parse failure yields no list
                 return null;

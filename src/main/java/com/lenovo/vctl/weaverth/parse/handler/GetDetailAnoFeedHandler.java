@@ -149,13 +149,17 @@ public class GetDetailAnoFeedHandler extends IJsonHandler<FeedItem> {
                                     else if("fromUser".equals(name_0) && reader.peek() != JsonToken.NULL)
                                     {
                                         // The item is marked as sent by me only when the id
-                                        // matches the one given to the constructor. Long.valueOf
-                                        // throws on an empty or non-numeric fromUser.
+                                        // matches the one given to the constructor. An empty or
+                                        // non-numeric fromUser leaves the user id unset.
                                         String userId = reader.nextString();
                                         if (mUserId != null && mUserId.equals(userId)) {
                                             item.setSendByMe(1);
                                         }
-                                        item.setUserId(Long.valueOf(userId));
+                                        try {
+                                            item.setUserId(Long.valueOf(userId));
+                                        } catch (NumberFormatException e) {
+                                            Log.e(TAG, "invalid fromUser " + userId);
+                                        }
                                     }
                                     else if("type".equals(name_0) && reader.peek() != JsonToken.NULL)
                                     {

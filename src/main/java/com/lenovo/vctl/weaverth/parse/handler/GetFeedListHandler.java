@@ -101,11 +101,10 @@ public class GetFeedListHandler extends IJsonHandler<FeedItem> {
                                                 if (mUserId != null && mUserId.equals(userId)) {
                                                     ktdb.setSendByMe(1);
                                                 }
-                                                // A null or empty userId throws
-                                                // NumberFormatException here, because there is no
-                                                // isEmpty check like the one on the other numeric
-                                                // fields.
-                                                ktdb.setUserId(Long.valueOf(userId));
+                                                // An empty userId is skipped, like the other
+                                                // numeric fields.
+                                                if (!TextUtils.isEmpty(userId))
+                                                    ktdb.setUserId(Long.valueOf(userId));
                                             } else if ("createAt".equals(contentName)
                                                 && reader.peek() != JsonToken.NULL) {
 
@@ -195,7 +194,7 @@ public class GetFeedListHandler extends IJsonHandler<FeedItem> {
                                                     lastUserId = ktdb.getId();
                                                 }
                                             } else if ("refCategory".equals(contentName)) {
-                                                String refCategory = reader.nextString();
+                                                String refCategory = nextStringOrNull(reader);
                                                 if(!TextUtils.isEmpty(refCategory) && !"null".equals(refCategory)){
 
                                                     ktdb.setRefCategory(Integer.valueOf(refCategory));
@@ -205,7 +204,7 @@ public class GetFeedListHandler extends IJsonHandler<FeedItem> {
                                             } else if ("refId".equals(contentName)) {
                                                 // Same rule as refCategory: missing or "null" gives
                                                 // 0.
-                                                String refId = reader.nextString();
+                                                String refId = nextStringOrNull(reader);
                                                 if(!TextUtils.isEmpty(refId) && !"null".equals(refId)){
                                                     ktdb.setRefId(Long.valueOf(refId));
                                                 }else{
@@ -330,6 +329,14 @@ public class GetFeedListHandler extends IJsonHandler<FeedItem> {
             Logger2.e(TAG, "Get getFeedList error!");
             return null;
         }
+    }
+
+    private static String nextStringOrNull(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+            return null;
+        }
+        return reader.nextString();
     }
 
     @Override

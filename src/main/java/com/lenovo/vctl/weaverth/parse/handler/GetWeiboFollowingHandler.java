@@ -45,8 +45,8 @@ public class GetWeiboFollowingHandler extends IJsonHandler<ContactCloud> {
             	reader = new JsonReader(new StringReader(content));
                 reader.beginObject();
                 // Every loop re-checks isDead, and stops as soon as the value it returns is not
-                // positive. Stopping early leaves unread tokens, so the endObject or endArray
-                // calls that follow may then throw.
+                // positive. Stopping early leaves unread tokens, so the endObject and endArray
+                // calls that follow are then skipped.
                 while (reader.hasNext() && ((mCount = super.isDead(mCount)) > 0)) {
                     name = reader.nextName();
                     if (name == null) {
@@ -111,14 +111,20 @@ public class GetWeiboFollowingHandler extends IJsonHandler<ContactCloud> {
                                     reader.skipValue();
                                 }
                             }
-                            reader.endObject();
+                            if (mCount > 0) {
+                                reader.endObject();
+                            }
                         }
-                        reader.endArray();
+                        if (mCount > 0) {
+                            reader.endArray();
+                        }
                     } else {
                         reader.skipValue();
                     }
                 }
-                reader.endObject();
+                if (mCount > 0) {
+                    reader.endObject();
+                }
             } finally {
                 if (reader != null) {
                     reader.close();

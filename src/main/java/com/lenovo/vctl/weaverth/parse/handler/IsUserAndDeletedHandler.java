@@ -55,8 +55,9 @@ public class IsUserAndDeletedHandler extends IJsonHandler<ContactCloud> {
                                 while (reader.hasNext() && (mCount = isDead(mCount)) > 0) {
                                     // 字段
                                     String label = reader.nextName();
-                                    // mobileNo has no null check. A JSON null value throws here.
-                                    if ("mobileNo".equals(label)) {
+                                    // A JSON null value is skipped, as for the other fields.
+                                    if ("mobileNo".equals(label)
+                                            && reader.peek() != JsonToken.NULL) {
                                         String value = reader.nextString();
                                         mCloud.setPhoneNum(value);
                                     } else if ("realName".equals(label)

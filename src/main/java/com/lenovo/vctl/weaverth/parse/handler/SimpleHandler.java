@@ -55,11 +55,9 @@ public class SimpleHandler extends IJsonHandler<String> {
                         Logger2.error(TAG, "Error info: " + mErrorInfo);
                     }else if ("status".equals(name)
                             && jsonReader.peek() != JsonToken.NULL){
-                        // The break leaves any later keys unread, but endObject below still
-                        // expects the object's closing brace next. A reply with fields after
-                        // "status" therefore throws.
+                        // Later keys are read on, so endObject below finds the object's
+                        // closing brace next and an error_code after status is still seen.
                         lpsReturn = jsonReader.nextString();
-                        break;
                     }else{
                         jsonReader.skipValue();
                     }

@@ -37,10 +37,14 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
             return result;
         }
         mCount = 0;
-        // A single UpdateInfo is shared by all file entries. Each entry overwrites its update and
-        // adds the same instance again, so every list element ends up showing the last file
-        // parsed.
+        // The "Tag" fields are collected first, and each file entry gets its own UpdateInfo once
+        // the "Tag" object has been read.
         mUpdate = new UpdateInfo();
+        List<UpdateCloud> files = new ArrayList<UpdateCloud>();
+        Integer mode = null;
+        String version = null;
+        String upgrader = null;
+        String description = null;
         mResultClouds = new ArrayList<UpdateInfo>();
         JsonReader reader = null;
         try {
@@ -92,12 +96,12 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
                         if ("mode".equals(tmpName) && reader.peek() != JsonToken.NULL) {
                             // nextInt also accepts a numeric string such as "2", but throws
                             // NumberFormatException on a non-numeric value.
-                            mUpdate.setMode(reader.nextInt());
+                            mUpdate.setMode(mode = reader.nextInt());
                             continue;
                         }
                         
                         if ("version".equals(tmpName) && reader.peek() != JsonToken.NULL) {
-                            mUpdate.setVersion(reader.nextString());
+                            mUpdate.setVersion(version = reader.nextString());
                             continue;
                         }
 
@@ -106,7 +110,7 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
                         // if the token really is null.
                         if ("upgrader".equals(tmpName) && reader.peek() != JsonToken.NULL) {
                             try {
-                                mUpdate.setUpgrader(reader.nextString());
+                                mUpdate.setUpgrader(upgrader = reader.nextString());
                             } catch (IllegalStateException e) {
                                 // not a string value: consume it as null
                                 reader.nextNull();
@@ -114,10 +118,9 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
                             continue;
                         }
                         
-                        // There is no null check here, unlike the other fields. A JSON null
-                        // description makes nextString throw IllegalStateException.
-                        if ("description".equals(tmpName)) {
-                            mUpdate.setDescription(reader.nextString());
+                        // A JSON null description is skipped, like the other fields.
+                        if ("description".equals(tmpName) && reader.peek() != JsonToken.NULL) {
+                            mUpdate.setDescription(description = reader.nextString());
                             continue;
                         }
                         
@@ -156,9 +159,8 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
                                     reader.skipValue();
                                 }
                                 reader.endObject();
-                                mUpdate.setUpdate(update);
                                 // The result list stays empty if "files" is missing or empty.
-                                mResultClouds.add(mUpdate);
+                                files.add(update);
                             }
                             reader.endArray();
                             continue;
@@ -167,6 +169,24 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
                         reader.skipValue();
                     }
                     reader.endObject();
+                    for (UpdateCloud file : files) {
+                        UpdateInfo info = new UpdateInfo();
+                        if (mode != null) {
+                            info.setMode(mode);
+                        }
+                        if (version != null) {
+                            info.setVersion(version);
+                        }
+                        if (upgrader != null) {
+                            info.setUpgrader(upgrader);
+                        }
+                        if (description != null) {
+                            info.setDescription(description);
+                        }
+                        info.setUpdate(file);
+                        mResultClouds.add(info);
+                    }
+                    files.clear();
                     continue;
                 }
                 

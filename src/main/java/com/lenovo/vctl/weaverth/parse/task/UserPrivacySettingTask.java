@@ -83,9 +83,9 @@ public class UserPrivacySettingTask extends ICloudTask<UserSettings> {
             super.setRequestSuccess(false);
         }
         
-        // An empty non-null list would throw on get(0) here, because only null is checked.
+        // An empty non-null list is returned as is; only its first entry, if any, is logged.
         if (result != null && super.isRequestSuccess()) {
-            Logger2.info(TAG, "privacy setting with server success! ret:"+result.get(0));
+            Logger2.info(TAG, "privacy setting with server success! ret:"+(result.isEmpty() ? null : result.get(0)));
         }else{
             Logger2.warn(TAG, "privacy setting with server FAIL!");
             result = null;

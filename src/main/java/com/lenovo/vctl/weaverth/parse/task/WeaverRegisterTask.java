@@ -119,18 +119,17 @@ public class WeaverRegisterTask extends ICloudTask<String> {
         Logger2.info(TAG, "execute weaver register task with server.");
         List<String> result = mJsonParse.getParseData(mHandler, 2, true);
 
-        // For captcha verification, success is judged by the handler's error code, not by the
-        // parsed list.
+        // For captcha verification, success is judged by the handler's error code and a
+        // non-empty parsed list.
         if (mChoice == ApiAction.ACCOUNT_REGISTER_VERIFY_CAPTCHA) {
 
-            if (mHandler.getmErrorCode() != null) {
+            if (mHandler.getmErrorCode() != null || result == null || result.isEmpty()) {
                 super.setRequestSuccess(false);
                 Logger2.info(TAG, "vefify captcha FAIL!");
                 return null;
 
             } else {
-                // result.get(0) is read without a null or empty check, so it throws if no error
-                // code is set but nothing was parsed.
+                // result is known to be non-empty here.
                 Logger2.info(TAG, "verify captcha success! status:" + result.get(0));
                 return "success";
             }

@@ -125,14 +125,15 @@ public class NotifyHandler {
     	// deprecation warning is suppressed.
     	SharedPreferences sp = mContext.getSharedPreferences(FILE, Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = sp.edit();
-		// Null clears the new flag. Otherwise the version is written only when it differs from the
-		// stored one.
+		// Null clears the new flag. Otherwise the version is written, and the new flag set, only when
+		// it differs from the stored one.
 		if (version == null) {
 			editor.putBoolean(NEW_FLAG, false);
 		} else {
 			String orgVersion = sp.getString(VERSION, null);
 	        if (version != null && !version.equals(orgVersion)) {
 	        	editor.putString(VERSION, version);
+	        	editor.putBoolean(NEW_FLAG, true);
 	        }
 		}
 		// Returns whether the write reached disk; with nothing changed, the commit still runs.

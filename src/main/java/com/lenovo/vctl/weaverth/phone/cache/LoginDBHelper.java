@@ -205,16 +205,16 @@ public class LoginDBHelper extends SQLiteOpenHelper {
             dropTableStr.append(AccountInfoDetail.TABLE_NAME);
             dropTableStr.append(";");
             db.execSQL(dropTableStr.toString());
-        } else if (newVersion == 5) {
+        } else if (newVersion >= 5) {
             StringBuffer dropTableStr = new StringBuffer();
             dropTableStr.append("DROP TABLE IF EXISTS ");
             dropTableStr.append(LoginStatusInfo.TABLE_NAME);
             dropTableStr.append(";");
             db.execSQL(dropTableStr.toString());
         }
-        // Runs after the branches above, which drop nothing when newVersion is 4, so the old table
-        // is still there to read.
-        if(newVersion == 4 && oldVersion == 3 ) {
+        // Runs after the branches above, which never drop accountinfo when newVersion is 4 or
+        // later, so the old table is still there to read.
+        if(newVersion >= 4) {
             // recreate the account table while keeping its first row
             saveAccountInfo(db); 
         }

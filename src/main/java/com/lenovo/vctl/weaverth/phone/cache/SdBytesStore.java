@@ -30,8 +30,7 @@ public class SdBytesStore implements ByteCache{
 	private Context mContext;
 	private ContentResolver mResolver;
 	/**
-	 * With usemem false the memory cache stays null, and every path except checkExist checks for
-	 * that.
+	 * With usemem false the memory cache stays null, and every path checks for that.
 	 */
 	public SdBytesStore(boolean usemem,Context context){
 		if(usemem)
@@ -173,6 +172,10 @@ public class SdBytesStore implements ByteCache{
 			}
 			return r;
 		}
+		@Override
+		public void close() throws IOException {
+			fin.close();
+		}
 	}
 	
 	public void storeBytes(String url,InputStream in,int size){
@@ -300,8 +303,8 @@ public class SdBytesStore implements ByteCache{
 	 */
 	public int checkExist(String url){
 		int ec = 0;
-		// Assumes a memory cache exists; with usemem false this dereference throws.
-		if(memcache.checkExist(url)==1)
+		// The memory cache is consulted only when it exists.
+		if(memcache!=null && memcache.checkExist(url)==1)
 			return 1;
 		else{
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && Log.isSDCardReady()){	
@@ -311,12 +314,12 @@ public class SdBytesStore implements ByteCache{
 		        String name = sdCardDir.getAbsolutePath() + "/" + CACHEDIR + "/"+ sub1 + "/" + url;
 		        File f = new File(name);
 		        if(f.exists()){
-		        	// A file found on disk returns 0, while a miss or unmounted storage falls
-		        	// through to DISK_STORED (2).
-		        	return 0;
+		        	// A file found on disk returns DISK_STORED (2), while a miss or unmounted
+		        	// storage falls through to 0.
+		        	return ByteCache.DISK_STORED;
 		        }
 			}
-			ec = ByteCache.DISK_STORED;
+			ec = 0;
 		}
 		return ec;
 	}

@@ -20,6 +20,7 @@ public class YouyueService {
 	
 	public YouyueService(Context ctx){
 		this.init(ctx);
+		synchronized (YouyueService.class) { instance = this; }
 	}
 	
 	

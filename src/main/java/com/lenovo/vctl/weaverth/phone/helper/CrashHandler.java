@@ -10,13 +10,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	/**
 	 * Reports the throwable if an instance exists. With forceCrash it passes the throwable to the
-	 * stored default handler; otherwise it only prints the stack trace.
+	 * stored default handler when one is stored; otherwise it only prints the stack trace.
 	 */
 	public static void handleThrowable(Throwable thr, boolean forceCrash){
 		if(instance != null){
 			instance.report(thr);
 		}
-		if(forceCrash){
+		if(forceCrash && defaultHandler != null){
 			defaultHandler.uncaughtException(Thread.currentThread(), thr);
 		}else{
 			thr.printStackTrace();;

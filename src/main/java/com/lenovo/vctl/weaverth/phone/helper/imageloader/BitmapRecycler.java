@@ -108,7 +108,7 @@ public class BitmapRecycler {
 		fifo.remove(bitmap);
 	}
 	
-	public void releaseBitmapReference(String caller, Bitmap bitmap) {
+	public synchronized void releaseBitmapReference(String caller, Bitmap bitmap) {
 		LinkedList<String> callers = refs.get(bitmap);
 		// The bitmap is released from the maps only when its last caller lets go of it; unknown
 		// callers are ignored.

@@ -123,8 +123,8 @@ public class HttpImageIntepretor implements ProtocolIntepretor {
                     connection.connect();
 
                     statuscode = connection.getResponseCode();
-                    // A 200 reply to a range request restarts the body, and its bytes are appended
-                    // after what is already buffered.
+                    // A 200 reply to a range request restarts the body, so bytes buffered by
+                    // earlier attempts are dropped before reading it.
                     if (statuscode != HttpURLConnection.HTTP_PARTIAL
                             && statuscode != HttpURLConnection.HTTP_OK) {
                         Log.d(TAG, "failed to load imageurl:" + imageurl
@@ -133,6 +133,14 @@ public class HttpImageIntepretor implements ProtocolIntepretor {
                                 + connection.getRequestMethod());
                         result = FAILURE_SERVER;
                         break;
+                    }
+                    if (statuscode == HttpURLConnection.HTTP_OK) {
+                        byte[] kept = outStream.toByteArray();
+                        outStream.reset();
+                        outStream.write(kept, 0, imgsize);
+                        if (p != null) {
+                            p.progress = 0;
+                        }
                     }
                     inStream = connection.getInputStream();
                 }

@@ -306,7 +306,9 @@ public class InnerImageLoader {
         PrimaryUrlGet primary = new PrimaryUrlGet();
         primary.task = task;
         final Thread t = new Thread(primary,"PrimaryUrlGet");
-        tpe.add(t);
+        synchronized (tpe) {
+            tpe.add(t);
+        }
         t.start();
 	}
 
@@ -496,8 +498,8 @@ public class InnerImageLoader {
 	}
 
 	/**
-	 * Removes this loader's queued tasks. The whole queue is then cleared anyway, so tasks from
-	 * other loaders are lost too. Returns whether this loader had any.
+	 * Removes this loader's queued tasks. Tasks from other loaders stay queued. Returns whether
+	 * this loader had any.
 	 */
 	private static boolean clearDeadTask(InnerImageLoader loader) {
 		ArrayList<ImageUrlStruct> dead = new ArrayList<ImageUrlStruct>();
@@ -513,7 +515,6 @@ public class InnerImageLoader {
 			ImageUrlStruct deadius = iter.next();
 			loadingqueue.remove(deadius);
 		}
-		loadingqueue.clear();
 		Log.d(TAG, "");
 		return dead.size() > 0 ? true : false;
 	}
@@ -582,6 +583,8 @@ public class InnerImageLoader {
 	            if (ret < 0) {
 	                Log.e(TAG, "image loading failed:["+(b != null ? b.length : null)+"]"+task.imageUrl+", reason is " + ret);
 	                failTask(task.imageUrl, true);
+	                if (task.callback != null)
+	                    task.callback.imageFailed(task.imageUrl);
 	                markSuccess(task.imageUrl, ImageCallback.IMGNOTMATCH);
 	                task.callbackhandling = ImageCallback.IMGNOTMATCH;
 	                task.success = 1;
@@ -628,7 +631,9 @@ public class InnerImageLoader {
 	        } finally {
 	            // This always removes the thread from tpe, including on early return, so
 	            // wait4superiorityLoading can release the workers.
-	            InnerImageLoader.tpe.remove(Thread.currentThread());
+	            synchronized (InnerImageLoader.tpe) {
+	                InnerImageLoader.tpe.remove(Thread.currentThread());
+	            }
 	        }
 	    }
 	}
@@ -779,6 +784,8 @@ public class InnerImageLoader {
 										+ (b != null ? b.length : null) + "]"
 										+ task.imageUrl + ", reason is " + ret);
 						failTask(task.imageUrl, true);
+						if (task.callback != null)
+							task.callback.imageFailed(task.imageUrl);
 						markSuccess(task.imageUrl, ImageCallback.IMGNOTMATCH);
 						task.callbackhandling = ImageCallback.IMGNOTMATCH;
 						task.success = 1;
@@ -898,7 +905,7 @@ public class InnerImageLoader {
 		/**
 		 * Orders the queue so finished tasks come first, then tasks whose cached URL loaded, then
 		 * preemptive tasks, then by due time. Foreground tasks outrank background ones only while
-		 * retries remain. Example: two pending tasks due 500 ms apart compare as -500, so the
+		 * retries remain. Example: two pending tasks due 500 ms apart compare as negative, so the
 		 * earlier one is taken first.
 		 */
 		public int compareTo(ImageUrlStruct another) {
@@ -915,9 +922,8 @@ public class InnerImageLoader {
 			} else if (this.preemptive + another.preemptive != 0) { // preempt a place out from the pool
 				return another.preemptive - this.preemptive;
 			} else if (this.retry <= 0 || this.loadingclass == another.loadingclass) {
-				// The long difference is cast to int, so due times more than about 24 days apart
-				// wrap around and compare the wrong way.
-				return (int) (this.duetime - another.duetime);
+				// The due times are compared by sign only, so any gap orders correctly.
+				return this.duetime < another.duetime ? -1 : (this.duetime == another.duetime ? 0 : 1);
 			}
 			return another.loadingclass - this.loadingclass;
 		}
@@ -931,12 +937,14 @@ public class InnerImageLoader {
 	public static boolean healthcheck() {
 		if (!isAlive)
 			return true;
-		Iterator<Thread> iter = tpe.iterator();
 		int alivethread = 0;
-		while (iter.hasNext()) {
-			Thread t = iter.next();
-			if (t.isAlive())
-				alivethread++;
+		synchronized (tpe) {
+			Iterator<Thread> iter = tpe.iterator();
+			while (iter.hasNext()) {
+				Thread t = iter.next();
+				if (t.isAlive())
+					alivethread++;
+			}
 		}
 		if (alivethread >= CORETHREAD) {
 			return true;
@@ -953,12 +961,14 @@ public class InnerImageLoader {
 
 		isAlive = false;
 
-		Iterator<Thread> iter = tpe.iterator();
-		while (iter.hasNext()) {
-			Thread t = iter.next();
-			Log.i(TAG, "interrupte thread:" + t.getName());
-			t.interrupt();
-			iter.remove();
+		synchronized (tpe) {
+			Iterator<Thread> iter = tpe.iterator();
+			while (iter.hasNext()) {
+				Thread t = iter.next();
+				Log.i(TAG, "interrupte thread:" + t.getName());
+				t.interrupt();
+				iter.remove();
+			}
 		}
 		loadingqueue.clear();
 		runtargets.clear();
@@ -979,7 +989,9 @@ public class InnerImageLoader {
 			Thread t = new Thread(urlget);
 			t.setName("ImageLoader-" + i);
 			t.start();
-			tpe.add(t);
+			synchronized (tpe) {
+				tpe.add(t);
+			}
 		}
 	}
 

@@ -117,6 +117,7 @@ public class LogcatLogger implements LogRunner{
 						p.waitFor();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
 					}
 				}
 			}

@@ -669,6 +669,7 @@ public class CameraUtil {
                     // An exact match with the default size ends the scan at once and is the only
                     // case that reports 1 in slot 1.
                     if (supportDefaultSize == 1) {
+                        unInitialized = false;
                         finalSizeIndex = i;
                         break;
                     }

@@ -425,14 +425,17 @@ public class CommonUtil {
     }
 
     public static boolean isafterLimit(long limitTime) {
-        Date limitDate = new Date(limitTime);
+        Calendar limitCal = Calendar.getInstance();
+        limitCal.setTimeInMillis(limitTime);
+        limitCal.add(Calendar.DAY_OF_MONTH, 7);
+        Date limitDate = limitCal.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         String limit = format.format(limitDate);
         String currt = format.format(new Date());
         int limitint = Integer.valueOf(limit).intValue();
         int currint = Integer.valueOf(currt).intValue();
         int diff = currint - limitint;
-        return diff >= 7;
+        return diff >= 0;
     }
 
     public static int getDayOfWeek(Date date) {
@@ -1133,7 +1136,7 @@ public class CommonUtil {
         String result = "";
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
-            Object invoker = c.newInstance();
+            Object invoker = null;
             Method m = c.getMethod("get", String.class, String.class);
             Object result2 = m.invoke(invoker, "ro.product.model", "no message");
             result = (String) result2;

@@ -98,9 +98,10 @@ public class FilterUtil {
 					if (filter.length() == 0) {
 						break;
 					}
+					continue;
 				}
-				// This runs even after a full-syllable match in the same pass, so a leftover
-				// prefix of the same pinyin adds one more character.
+				// This runs only when no full syllable matched in this pass, so a trailing
+				// partial syllable adds one more character.
 				if (filter.length() > 0
 						&& pinyin.length() > 0
 						&& filter.length() < pinyin.length()

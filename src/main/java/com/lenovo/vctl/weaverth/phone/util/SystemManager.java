@@ -7,15 +7,11 @@ public class SystemManager {
 
     private static LayoutInflater inflater = null ;
 	/**
-	 * The first context's inflater is cached for all callers, so a later Activity's theme is never
-	 * used.
+	 * Returns the inflater of the given context, so each Activity's theme is used.
 	 */
 	public static synchronized LayoutInflater getInflaterInstance(Context context) {
-		if (inflater == null) {
-			System.out.println("getInflaterInstance");
-			inflater = (LayoutInflater) context
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		}
-		return inflater;
+		System.out.println("getInflaterInstance");
+		return (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 }

@@ -60,11 +60,13 @@ public class PushCallDialogHistoryTask  extends IPushTask<RecordCloud>{
 				} else if (name.equalsIgnoreCase("extraInfo") && reader.peek()!=JsonToken.NULL) {
 					reader.beginObject();
 					while (reader.hasNext()) {
+						name = reader.nextName();
 						if ("actionType".equalsIgnoreCase(name) && reader.peek()!=JsonToken.NULL) {
 							reader.skipValue();
 						} else if ("details".equalsIgnoreCase(name) && reader.peek()!=JsonToken.NULL) {
 							reader.beginObject();
 							while (reader.hasNext()) {
+								name = reader.nextName();
 								if (name == null) {
 									continue;
 								} else if ("historyls".equalsIgnoreCase(name)) {
@@ -77,6 +79,9 @@ public class PushCallDialogHistoryTask  extends IPushTask<RecordCloud>{
 									while (reader.hasNext()) {
 										RecordCloud rc = new RecordCloud();
 										rc.setMasterPhone(mMasterPhone);
+										reader.beginObject();
+										while (reader.hasNext()) {
+										name = reader.nextName();
 										if ("id".equalsIgnoreCase(name)) {
 											rc.setRelatedId(("" + reader.nextInt()));
 										} else if ("friendId".equalsIgnoreCase(name)) {
@@ -90,8 +95,13 @@ public class PushCallDialogHistoryTask  extends IPushTask<RecordCloud>{
 										} else if ("friendPic".equalsIgnoreCase(name)) {
 											rc.setPictrueUrl(reader.nextString());
 										} else if ("gender".equalsIgnoreCase(name)) {
-											if(!reader.nextString().equals("null") && reader.nextString()!=null){
-												rc.setGender(reader.nextInt());
+											if (reader.peek() == JsonToken.NULL) {
+												reader.nextNull();
+											} else {
+												String gender = reader.nextString();
+												if (!gender.equals("null")) {
+													rc.setGender(Integer.parseInt(gender));
+												}
 											}
 										} else if ("type".equalsIgnoreCase(name)) {
 											rc.setType(reader.nextInt());
@@ -112,6 +122,8 @@ public class PushCallDialogHistoryTask  extends IPushTask<RecordCloud>{
 												reader.skipValue();
 											}
 										}
+										}
+										reader.endObject();
 										list.add(rc);
 									}
 									reader.endArray();
@@ -128,9 +140,13 @@ public class PushCallDialogHistoryTask  extends IPushTask<RecordCloud>{
 										sendBroadCast(null,
 												BroadcastAction.ADD, list.get(0));
 									}
+								} else {
+									reader.skipValue();
 								}
 							}
 							reader.endObject();
+						} else {
+							reader.skipValue();
 						}
 					}
 					reader.endObject();

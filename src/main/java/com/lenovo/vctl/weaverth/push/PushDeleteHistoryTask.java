@@ -62,6 +62,7 @@ public class PushDeleteHistoryTask extends IPushTask<RecordCloud> {
 							// 此处是进入的历史记录
 							reader.beginObject();
 							while (reader.hasNext()) {
+								name2 = reader.nextName();
 								if (name2 == null) {
 									continue;
 								} else if ("historyls".equalsIgnoreCase(name2)) {
@@ -99,6 +100,8 @@ public class PushDeleteHistoryTask extends IPushTask<RecordCloud> {
 							}
 							// 此处是进入历史记录的尾部
 							reader.endObject();
+						} else {
+							reader.skipValue();
 						}
 					}
 					reader.endObject();

@@ -96,7 +96,7 @@ public class PushMarkVoiceMsgReadTask extends IPushTask<RecordCloud> {
 			    intent.putStringArrayListExtra("tids", list);
 			    intent.putExtra("userUpdateAt", lastupdate);
 			    intent.putExtra("friendid", friendId);
-			    ctx.sendBroadcast(intent);
+			    ctx.sendBroadcast(intent.setPackage(ctx.getPackageName()));
 			}
 		} catch (Exception e) {
 			Logger.exception("IPushTask",

@@ -75,9 +75,8 @@ public class PushAddCommentTask extends IPushTask<Object> {
 				}
 
 				if (!TextUtils.isEmpty(toFloor) && !"null".equals(toFloor)) {
-					// toRows is parsed as a plain integer, so "3.0" here throws a
-					// NumberFormatException, which this catch does not handle.
-					comment.setToFloor(Integer.valueOf(toFloor).intValue());
+					// toRows is parsed through Float as well, so "3.0" becomes floor 3.
+					comment.setToFloor(Float.valueOf(toFloor).intValue());
 				}
 				comment.setUserid(mainObj.optLong("userId"));
 				comment.setUserImgUrl(mainObj.optString("picUrl", ""));

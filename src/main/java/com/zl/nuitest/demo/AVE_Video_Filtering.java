@@ -17,16 +17,15 @@ public class AVE_Video_Filtering {
 
 	/**
 	 * Entries 0 to filterNum-1 of markFilePath and filterType must exist; rcWidth, rcHeight and
-	 * pmarkTest hold only 2 or 3 slots, so a filterNum above 2 that reaches the image branch
-	 * overruns rcWidth.
+	 * pmarkTest hold 3 slots, so filterNum must not exceed 3.
 	 */
 	public int Multi_Filtering(String dstFilePath,String strFilePath, String[] markFilePath, int filterNum,
 			int filterType[], int[] pState, int[] pEncoder) {
 		int AVIO_FLAG_Type[] = { 1, 1, 1 };
 		byte[][] pmarkTest = new byte[3][];
 
-		int rcWidth[] = { 240, 240 };
-		int rcHeight[] = { 320, 320 };
+		int rcWidth[] = { 240, 240, 240 };
+		int rcHeight[] = { 320, 320, 320 };
 
 		int iRotate = 0;
 		int oRotate = 0;

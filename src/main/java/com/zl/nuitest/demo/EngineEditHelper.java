@@ -153,12 +153,11 @@ public class EngineEditHelper {
                 final byte[][] rcData = new byte[1][];
 
                 // Inputs at or below 180 degrees are turned back a quarter, so 90 becomes 0 and 0
-                // becomes -90; above 180 the previous output value grows by 90 on each run,
-                // because it is never reset from the input.
+                // becomes -90; above 180 the input is turned on a quarter.
                 if (mInOrientation <= 180) {
                     mOutOrientation = mInOrientation - 90;
                 } else {
-                    mOutOrientation += 90;
+                    mOutOrientation = mInOrientation + 90;
                 }
 
                 Log.d(TAG, "inOrientation" + mInOrientation + " outOrientation" + mOutOrientation);

@@ -118,6 +118,10 @@ public class NativeAveRecord {
 		// Setters called after this point do not reach the running recorder. Parameters are only
 		// applied during start.
 		progress = 0;
+		videoFrameCount = 0;
+		audioFrameCount = 0;
+		audioSampleCount = 0;
+		baseTimestamp = 0;
 		handle = NativeRecordCreate();
 		// Rotation becomes a value in 1..360. A difference of 0 maps to 360 rather than 0, e.g. 0
 		// - 90 = -90 becomes 270.

@@ -285,8 +285,9 @@ public class LePhotoTool {
                 int options = 90;
                 bit.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 // Quality drops by 10 from 90 until the JPEG is at most 100 KB in whole-kilobyte
-                // units; for example 150 KB at 90 then 95 KB at 80 stops at 80.
-                while ((baos.toByteArray().length) / 1024 > 100) {
+                // units or quality 0 is reached; for example 150 KB at 90 then 95 KB at 80 stops
+                // at 80.
+                while ((baos.toByteArray().length) / 1024 > 100 && options > 0) {
                     options -= 10;
                     baos.reset();
                     bit.compress(Bitmap.CompressFormat.JPEG, options, baos);

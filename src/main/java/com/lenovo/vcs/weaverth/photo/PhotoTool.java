@@ -107,11 +107,11 @@ public class PhotoTool
 				}
 
 				// Quality starts at 90 and drops by 10 per pass until the output is at most 100
-				// KB; 1 KB counts as 1024 bytes here.
+				// KB or quality 0 is reached; 1 KB counts as 1024 bytes here.
 				int options = 90;  
 				newBit.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
-				while (baos.toByteArray().length / 1024>100) 
+				while (baos.toByteArray().length / 1024>100 && options > 0) 
 				{ 
 					options-=10;
 					baos.reset(); 

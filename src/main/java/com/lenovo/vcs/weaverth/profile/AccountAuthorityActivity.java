@@ -116,11 +116,13 @@ public class AccountAuthorityActivity extends YouyueAbstratActivity implements O
 	}
 
 	private void onAuthListItemLongClicked(final int position){
+		// the contact is captured when the dialog opens, since the list may change before OK
+		final ContactCloud chosen = (ContactCloud)lvAuth.getAdapter().getItem(position);
 		DialogUtil.showTwoButtonDialog(this, R.string.confirm_del_auth, R.string.yes, 0,R.string.cancel,0,
 				new ConfirmCallback() {
 					@Override
 					public void onRightClicked() {
-						delAuth(position);
+						delAuth(chosen);
 					}
 
 					@Override
@@ -129,8 +131,8 @@ public class AccountAuthorityActivity extends YouyueAbstratActivity implements O
 				});
 	}
 
-	private void delAuth(int position){
-		String userId = ((ContactCloud)lvAuth.getAdapter().getItem(position)).getAccountId();
+	private void delAuth(ContactCloud contact){
+		String userId = contact.getAccountId();
 		// No callback is passed; the list refreshes only through the change event, so a failed
 		// delete shows nothing to the user.
 		AccountAuthorityManager.getInstance(this).asyncDelAuth(userId, null);

@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,6 +115,31 @@ public class CheckUpgradeTest {
         Map<MenuType, View> menus = ReflectionHelpers.getField(MenuProviderManager.getInstance(), "menus");
         assertEquals(app.getString(R.string.install_ask), ((TextView) menus.get(MenuType.DownloadCompleted)
                 .findViewById(R.id.popup_text)).getText().toString());
+    }
+
+    @Test
+    public void downloadStartedAgainKeepsItsService() throws Exception {
+        byte[] bytes = new byte[25000];
+        String apk = ApiServer.get().url() + ApiServer.FILE_PREFIX + ApiServer.get().files.put(bytes, ".apk");
+        Intent started = offerAndTapDownload(apk, bytes.length);
+        // the first start finds no server and waits to try again when the download is started anew
+        Intent unreachable = new Intent(started).putExtra("APK_URL", "http://127.0.0.1:1/weaver.apk");
+        ServiceController<DownloadService> service =
+                Robolectric.buildService(DownloadService.class, unreachable).create().startCommand(0, 1);
+        final String failed = app.getString(R.string.network_error_download);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return failed.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        service.withIntent(started).startCommand(0, 2);
+
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return MenuProviderManager.getInstance().getCurrent() == MenuType.DownloadCompleted;
+            }
+        });
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
     }
 
     /** The start's check finds the offered version; "download now" on its popup starts the service. */

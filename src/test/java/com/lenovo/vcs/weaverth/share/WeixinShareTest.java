@@ -2,6 +2,7 @@ package com.lenovo.vcs.weaverth.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -26,12 +29,14 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +81,20 @@ public class WeixinShareTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
         assertEquals("Look", friend.message.title);
         assertEquals("My baby", friend.message.description);
+    }
+
+    /** A detailed picture stays above the thumb's 32 KB even at the lowest JPEG quality. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void detailedPictureStillGetsAThumb() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] pixels = new int[1000 * 1000];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextBoolean() ? Color.BLACK : Color.WHITE;
+        }
+        Bitmap picture = Bitmap.createBitmap(pixels, 1000, 1000, Bitmap.Config.ARGB_8888);
+        assertNotNull(ThirdPartyShare.getInstance(activity).compressThumb(picture));
     }
 
     @Test

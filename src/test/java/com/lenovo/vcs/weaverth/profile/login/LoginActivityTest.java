@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.profile.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,26 @@ public class LoginActivityTest {
             return opened[0];
         });
         assertTrue(opened[0]);
+    }
+
+    /** The screen a visitor asked for opens at his sign-in only, not again at a later one. */
+    @Test
+    public void newFriendsAskedForByAVisitorDoNotOpenAgainAtALaterSignIn() throws Exception {
+        screen = openFromStart(app, R.id.rl_addQY);
+        login("secret", null);
+        String newFriends = "com.lenovo.vcs.weaverth.contacts.possiblefriend.start.NewFriendsActivity";
+        AccountSwitchTest.await(app, () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && newFriends.equals(next.getAction());
+        });
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+
+        app.sendBroadcast(new Intent("com.lenovo.vcs.weaverth.logincheck.logincompleted"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(newFriends, next.getAction());
+        }
     }
 
     /** The Weibo button under the form shows its login layout once. */

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.AnonFeedAdapter;
@@ -170,6 +171,17 @@ public class WeaverRootTest {
         tap(screen.findViewById(R.id.tv_tab_feed));
         assertEquals(View.VISIBLE, feed.getVisibility());
         assertEquals(View.GONE, relation.getVisibility());
+    }
+
+    @Test
+    public void relationTabShowsItsFirstTipAtStart() throws Exception {
+        FeedAccount.signIn(app, "13800000001", "Tester");
+        View relation = ((ViewGroup) startAndFollow().findViewById(R.id.vPager)).getChildAt(0);
+
+        assertEquals(app.getString(R.string.qyy_home_top_tip_babyshow),
+                ((TextView) relation.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(app.getString(R.string.qyy_home_bottom_babyshow_btncontent),
+                ((TextView) relation.findViewById(R.id.btn_event)).getText().toString());
     }
 
     private static void tap(View v) {

@@ -277,6 +277,20 @@ public class ContactScreensTest {
         NotificationCenter.getInstance(app).clearNotification();
     }
 
+    /** New friends, opened at once for a signed-in user, does not open again at a later sign-in. */
+    @Test
+    public void newFriendsOpenedSignedInDoNotOpenAgainAtALaterSignIn() throws Exception {
+        Activity newFriends = fromStart(R.id.rl_addQY);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+
+        app.sendBroadcast(new Intent("com.lenovo.vcs.weaverth.logincheck.logincompleted"));
+        idle();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(newFriends.getIntent().getAction().equals(next.getAction()));
+        }
+    }
+
     /** The search screen that New friends' search opens for that number, once it shows its result. */
     private Activity search(String number) throws Exception {
         Activity newFriends = fromStart(R.id.rl_addQY);

@@ -14,6 +14,8 @@ import com.lenovo.vcs.emoj.expression.ExpressionSpan;
 import com.lenovo.vcs.emoj.expression.ExpressionTextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
+import com.lenovo.vcs.weaverth.view.CountWordEditView;
+import com.lenovo.vcs.weaverth.view.OnCountChangeListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +120,25 @@ public class EmojPanelTest {
         assertEquals(3, shown.getSpanStart(spans[0]));
         assertEquals(8, shown.getSpanEnd(spans[0]));
         assertNotNull(spans[0].getDrawable());
+    }
+
+    /** The delete key takes the whole face that ends the text, also after a face went in before it. */
+    @Test
+    public void deleteKeyTakesTheWholeFaceThatEndsTheText() {
+        CountWordEditView input = new CountWordEditView(app);
+        // as the publish screens, which count the words
+        input.setWordCountChangeListener(new OnCountChangeListener() {
+            public void onCountChanged(int count) {
+            }
+        });
+        input.setText("hi");
+        input.setSelection(2);
+        input.insertEmoticon(":/joy");
+        input.setSelection(0);
+        input.insertEmoticon(":/sad");
+
+        input.deleteLast();
+
+        assertEquals(":/sadhi", input.getText().toString());
     }
 }

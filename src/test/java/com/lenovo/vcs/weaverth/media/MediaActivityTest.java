@@ -17,6 +17,8 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 
 import com.zl.nuitest.demo.EditCallback;
+import com.zl.nuitest.demo.NativeAveRecord;
+import com.zl.nuitest.demo.TimeListener;
 import com.zl.nuitest.demo.VideoEditor;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -186,5 +189,27 @@ public class MediaActivityTest {
     public void editWithAPhotoFrameRunsToItsEnd() throws Exception {
         List<String> done = edit("framed.mp4", 7, 480);
         assertEquals(new File(RuntimeEnvironment.getApplication().getCacheDir(), "framed.output.vm").getPath(), done.get(0));
+    }
+
+    /** A second take on the same video recorder counts its time from its own first frame. */
+    @Test
+    public void aSecondTakeOnTheSameRecorderCountsFromItsOwnFirstFrame() throws Exception {
+        final List<Long> times = new ArrayList<Long>();
+        NativeAveRecord recorder = new NativeAveRecord();
+        recorder.setListener(new TimeListener() {
+            public void onTime(long ms) {
+                times.add(ms);
+            }
+        });
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        recorder.start(new File(dir, "take1.vm").getPath());
+        recorder.pushVideoFrame(new byte[0], 1000);
+        recorder.pushVideoFrame(new byte[0], 3000);
+        recorder.stop();
+        recorder.start(new File(dir, "take2.vm").getPath());
+        recorder.pushVideoFrame(new byte[0], 9000);
+        recorder.stop();
+
+        assertEquals(Arrays.asList(0L, 2000L, 0L), times);
     }
 }

@@ -17,6 +17,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
 
 import com.zl.nuitest.demo.EditCallback;
+import com.zl.nuitest.demo.EngineEditHelper;
 import com.zl.nuitest.demo.NativeAveRecord;
 import com.zl.nuitest.demo.TimeListener;
 import com.zl.nuitest.demo.VideoEditor;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,5 +213,33 @@ public class MediaActivityTest {
         recorder.stop();
 
         assertEquals(Arrays.asList(0L, 2000L, 0L), times);
+    }
+
+    /** A leave-message clip turned 270 degrees is edited a quarter on, to 360. */
+    @Test
+    public void aClipTurnedPast180IsEditedAQuarterOn() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.mp4");
+        Files.write(clip.toPath(), "frames".getBytes("UTF-8"));
+        final List<String> done = new ArrayList<String>();
+        EngineEditHelper helper = new EngineEditHelper(RuntimeEnvironment.getApplication());
+        helper.setListener(new EngineEditHelper.OnEngineEditListener() {
+            public void onComplete(String outFile) {
+                done.add(outFile);
+            }
+
+            public void onEditError(int errorCode) {
+            }
+
+            public void onProcessPercent(int percent) {
+            }
+        });
+
+        assertTrue(helper.startVideoEdit(clip.getPath(), 270, 480, 480, 0));
+        for (int i = 0; i < 300 && done.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, done.size());
+        assertEquals(360, (int) ReflectionHelpers.<Integer>getField(helper, "mOutOrientation"));
     }
 }

@@ -76,7 +76,7 @@ public class PushClearUnreadMsgTask extends IPushTask<RecordCloud> {
 			Intent intent = new Intent(ACTION_TEXT_VOICE_CLEAR_HISTORY);
 			intent.putExtra("com.lenovo.vctl.phone.textvoice.key.chatinfo.peer.mobile", friendMobile);
 			intent.putExtra("com.lenovo.vctl.phone.textvoice.key.chatinfo.peer.id", friendId);
-			this.ctx.sendBroadcast(intent);
+			this.ctx.sendBroadcast(intent.setPackage(this.ctx.getPackageName()));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -70,10 +70,9 @@ public class IntegrationApplication extends YouyueApplication {
         ApplicationInfo appInfo;
         try {
             appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            // This dereferences metaData and the domain string with no null check, so the
-            // meta-data key must be present in the manifest.
-            String domain = appInfo.metaData.getString("domain:http");
-            if (domain.contains("test") || domain.contains("dev")) {
+            // A manifest without meta-data gives no domain, and so no debug mode.
+            String domain = appInfo.metaData == null ? null : appInfo.metaData.getString("domain:http");
+            if (domain != null && (domain.contains("test") || domain.contains("dev"))) {
                 domainDebugMode = true;
             }
         } catch (PackageManager.NameNotFoundException e) {

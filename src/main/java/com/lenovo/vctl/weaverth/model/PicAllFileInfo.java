@@ -46,7 +46,7 @@ public class PicAllFileInfo extends IFileInfo {
     private String mContactId;
     private int mListType;
     /**
-     * Written by the timer thread and read from other threads without synchronization.
+     * Advanced by the timer thread under this object's lock, together with the progress it sends.
      */
     long mDelayTotal;
     boolean mStartTimer;
@@ -185,10 +185,15 @@ public class PicAllFileInfo extends IFileInfo {
                                 ModuleLogger.warn("VideoMessage", TAG, "Sleep error!");
                                 break;
                             }
-                            mDelayTotal += UPLOAD_DELAY_MILLIS;
+                            synchronized (PicAllFileInfo.this) {
+                                if (!mStartTimer) {
+                                    break;
+                                }
+                                mDelayTotal += UPLOAD_DELAY_MILLIS;
 
-                            int percent = calculateUpload(duration);
-                            sendListener(percent);
+                                int percent = calculateUpload(duration);
+                                sendListener(percent);
+                            }
                         } else {
                             sendListener(100);
                             mStartTimer = false;
@@ -246,8 +251,10 @@ public class PicAllFileInfo extends IFileInfo {
             startUploadTimer(duration);
         } else if (step == 3) {
             ModuleLogger.info("VideoMessage", TAG, "Upload video success! Total time:" + changeSize);
-            stopUploadTimer();
-            sendListener(100);
+            synchronized (this) {
+                stopUploadTimer();
+                sendListener(100);
+            }
         } else if (step == 4) {
             ModuleLogger.warn("VideoMessage", TAG, "Upload video end!!!");
             stopUploadTimer();

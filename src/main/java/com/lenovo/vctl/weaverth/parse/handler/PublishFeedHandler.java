@@ -74,11 +74,9 @@ public class PublishFeedHandler extends IJsonHandler<FeedItem> {
                     // 0 marks a successful send, 1 a failed one
                     mFeed.setIsSucess(reader.nextInt()==200 ? 0
                             : 1);
-                } else if ("error_code".equals(name)){
-                        // Unlike the other handlers these two keys have no JSON null check, so a
-                        // null value here makes nextString throw.
+                } else if ("error_code".equals(name) && reader.peek() != JsonToken.NULL){
                         mErrorCode =  reader.nextString();
-                } else if ("error_info".equals(name)){
+                } else if ("error_info".equals(name) && reader.peek() != JsonToken.NULL){
                      mErrorInfo =  reader.nextString();
                 } else {
                     reader.skipValue();

@@ -33,7 +33,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.cache.service.CacheCoreManager;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
+import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceNetImpl;
 import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassListActivity;
 import com.lenovo.vcs.weaverth.contacts.localcontacts.CanvassRegularActivity;
 import com.lenovo.vcs.weaverth.contacts.phonebook.PhoneBook;
@@ -59,7 +61,9 @@ import com.lenovo.vcs.weaverth.relation.ui.more.RelationMoreActivity;
 import com.lenovo.vcs.weaverth.relation.ui.qycontact.QyContactActivity;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
+import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
+import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.push2.PushManager;
 
 import org.junit.After;
@@ -75,6 +79,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
+import java.util.List;
 import javax.imageio.ImageIO;
 
 import stub.api.Accounts;
@@ -170,6 +175,26 @@ public class ContactScreensTest {
         }
         assertEquals("$:" + app.getString(R.string.relation_discover) + " B:Bo L:李雷 Z:张伟 ",
                 shown.toString());
+    }
+
+    @Test
+    public void aFriendListCutOffMidwayIsAFailedFetch() throws Exception {
+        friend("Bo");
+        friend("Cy");
+        final ApiServer.Endpoint real = server.endpoint("GetContacts");
+        // the answer breaks off as its second contact begins
+        server.register("GetContacts", req -> {
+            String whole = String.valueOf(real.handle(req));
+            return whole.substring(0, whole.lastIndexOf('{') + 1);
+        });
+        Result<List<ContactCloud>> got;
+        try {
+            got = new ContactServiceNetImpl(app).getAllContacts(
+                    CacheCoreManager.getInstance(app).getCurrentAccount().getToken(), new UpdateVersion());
+        } finally {
+            server.register("GetContacts", real);
+        }
+        assertNotNull(got.text);
     }
 
     @Test

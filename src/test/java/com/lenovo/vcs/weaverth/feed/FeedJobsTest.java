@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent.FeedList;
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stub.api.ApiServer;
+import stub.api.Json;
 
 /**
  * Feed jobs 2 and 3, signed in against the API stand-in: a praise taken back, a comment deleted and
@@ -112,6 +116,31 @@ public class FeedJobsTest {
         List<FeedItem> left = loadList();
         for (int i = 0; i < count(left); i++) {
             assertTrue(left.get(i).getObjectId() != feed.getObjectId());
+        }
+    }
+
+    @Test
+    public void publishAndCommentAnsweredWithNullErrorFieldsSucceed() throws Exception {
+        ApiServer server = ApiServer.get();
+        final ApiServer.Endpoint publish = server.endpoint("global_text");
+        final ApiServer.Endpoint add = server.endpoint("commentadd");
+        // successes that carry the error fields as null
+        server.register("global_text", req -> "{\"error_code\":null,\"error_info\":null,"
+                + String.valueOf(publish.handle(req)).substring(1));
+        server.register("commentadd", req -> ((Json) add.handle(req)).put("error_info", null));
+        try {
+            publish("a feed answered with null errors");
+            assertNotNull(((FeedItem) last(3)[2]).getTid());
+            FeedItem feed = loadList().get(0);
+            FeedComment comment = new FeedComment();
+            comment.setObjectId(feed.getObjectId());
+            comment.setCategory(2);
+            comment.setContent("nice one");
+            new AddCommentOp(activity, comment, listener, feed.getUserId()).run();
+            assertEquals(200, last(11)[1]);
+        } finally {
+            server.register("global_text", publish);
+            server.register("commentadd", add);
         }
     }
 }

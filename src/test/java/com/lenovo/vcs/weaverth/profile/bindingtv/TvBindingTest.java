@@ -60,4 +60,23 @@ public class TvBindingTest {
         assertEquals(1, tvs.size());
         assertEquals(TV, tvs.get(0).getPhoneNum());
     }
+
+    @Test
+    public void aBindingAnswerCutOffMidwayIsAFailure() {
+        ApiServer server = ApiServer.get();
+        server.addAccount("0086", "13600136087", "pw", "Lu");
+        server.addAccount("0086", "13600136088", "tv-pw", "Kitchen");
+        final ApiServer.Endpoint real = server.endpoint("BindContactPerson");
+        // the answer breaks off as its contact begins
+        server.register("BindContactPerson", req -> {
+            String whole = String.valueOf(real.handle(req));
+            return whole.substring(0, whole.lastIndexOf('{') + 1);
+        });
+        try {
+            assertNotNull(new BindingTVTask(context, server.tokenFor("13600136087")).BindingTV(
+                    ApiAction.BINDCONTACTPERSON, "13600136088", "tv-pw", null).exception);
+        } finally {
+            server.register("BindContactPerson", real);
+        }
+    }
 }

@@ -122,16 +122,16 @@ public class GetCommentListHandler extends IJsonHandler<HashMap<Long, ArrayList<
                                                         {
                                                             comment.setRealName(reader.nextString());
                                                         }
-                                                        else if("toRealName".equals(name_1))
+                                                        else if("toRealName".equals(name_1) && reader.peek() != JsonToken.NULL)
                                                         {
                                                             comment.setToUserRealName(reader.nextString());
 
                                                         }
-                                                        else if("aliasName".equals(name_1))
+                                                        else if("aliasName".equals(name_1) && reader.peek() != JsonToken.NULL)
                                                         {
                                                             aliasName = reader.nextString();
                                                         }
-                                                        else if("toAliasName".equals(name_1))
+                                                        else if("toAliasName".equals(name_1) && reader.peek() != JsonToken.NULL)
                                                         {
                                                             toAliasName = reader.nextString();
                                                         }
@@ -188,7 +188,7 @@ public class GetCommentListHandler extends IJsonHandler<HashMap<Long, ArrayList<
                                                                 comment.setBalias(Integer.valueOf(s));
                                                             }
                                                         }
-                                                        else if("bAliasName".equals(name_1))
+                                                        else if("bAliasName".equals(name_1) && reader.peek() != JsonToken.NULL)
                                                         {
                                                             comment.setAliasName(reader.nextString());
                                                         }
@@ -202,7 +202,7 @@ public class GetCommentListHandler extends IJsonHandler<HashMap<Long, ArrayList<
                                                                 comment.setToBalias(Integer.valueOf(s));
                                                             }
                                                         }
-                                                        else if("toUserAliasName".equals(name_1))
+                                                        else if("toUserAliasName".equals(name_1) && reader.peek() != JsonToken.NULL)
                                                         {
                                                             comment.setToAliasName(reader.nextString());
                                                         }

@@ -33,6 +33,7 @@ import java.util.List;
 
 import stub.api.ApiServer;
 import stub.api.Json;
+import stub.api.Request;
 
 /**
  * Feed jobs 2 and 3, signed in against the API stand-in: a praise taken back, a comment deleted and
@@ -141,6 +142,36 @@ public class FeedJobsTest {
         } finally {
             server.register("global_text", publish);
             server.register("commentadd", add);
+        }
+    }
+
+    @Test
+    public void commentsWhoseNamesAreNullStillLoad() throws Exception {
+        publish("a feed for plain names");
+        FeedItem feed = loadList().get(0);
+        FeedComment comment = new FeedComment();
+        comment.setObjectId(feed.getObjectId());
+        comment.setCategory(2);
+        comment.setContent("no alias here");
+        new AddCommentOp(activity, comment, listener, feed.getUserId()).run();
+
+        // a server sends null rather than "" for the names a comment has none of
+        final ApiServer.Endpoint list = ApiServer.get().endpoint("commentlist");
+        ApiServer.get().register("commentlist", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                return String.valueOf(list.handle(req)).replaceAll(
+                        "\"(aliasName|bAliasName|toRealName|toAliasName|toUserAliasName)\":\"\"", "\"$1\":null");
+            }
+        });
+        try {
+            String token = CacheCoreManager.getInstance(activity).getCurrentAccount().getToken();
+            List<String> ids = Arrays.asList(String.valueOf(feed.getObjectId()));
+            FeedComment stored = new GetCommentListTask(activity, token, ids, Arrays.asList("2"), 20, 0,
+                    ApiAction.SHARE_COMMENT_LIST).run().get(0).get(feed.getObjectId()).get(0);
+            assertEquals("no alias here", stored.getContent());
+        } finally {
+            ApiServer.get().register("commentlist", list);
         }
     }
 }

@@ -76,8 +76,6 @@ public class ContactDeleteJsonHandler extends IJsonHandler<String> {
 						getUpdateVersion().setContactFrequentObjectVersion(updateAt);
 					} else if ("status".equals(jName) && jr.peek() != JsonToken.NULL) {
 						strResult = jr.nextString();
-						// the status field ends the parsing
-						break;
 					} else {
 						jr.skipValue();
 					}

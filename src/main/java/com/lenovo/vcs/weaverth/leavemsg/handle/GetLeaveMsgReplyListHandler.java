@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 import com.lenovo.vcs.weaverth.leavemsg.mode.LeaveMsgReply;
 import com.lenovo.vctl.weaverth.common.log.Logger;
@@ -118,15 +119,18 @@ public class GetLeaveMsgReplyListHandler extends
 											feedComent.setRealName(reader
 													.nextString());
 										} else if ("toRealName"
-												.equals(propName)) {
+												.equals(propName)
+												&& reader.peek() != JsonToken.NULL) {
 											feedComent
 													.setToUserRealName(reader
 															.nextString());
 										} else if ("aliasName"
-												.equals(propName)) {
+												.equals(propName)
+												&& reader.peek() != JsonToken.NULL) {
 											aliasName = reader.nextString();
 										} else if ("toAliasName"
-												.equals(propName)) {
+												.equals(propName)
+												&& reader.peek() != JsonToken.NULL) {
 											toAliasName = reader.nextString();
 										} else if ("toUser".equals(propName)) {
 											String toUser = reader.nextString();

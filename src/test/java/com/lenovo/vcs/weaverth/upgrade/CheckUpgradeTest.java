@@ -29,6 +29,9 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.api.ApiServer;
 import stub.api.MiscApi;
+import stub.api.Request;
 
 /**
  * Job 1: the start's upgrade check (CheckUpgradeOpCenter) finds the version the server offers,
@@ -140,6 +144,34 @@ public class CheckUpgradeTest {
             }
         });
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theFirstOfTwoFilesIsStored() throws Exception {
+        final String first = ApiServer.get().url() + ApiServer.FILE_PREFIX + "full.apk";
+        MiscApi.offer("9.3." + (++offers), 1, "Two files", first, 2048, "md5");
+        // the same version offered as two files: the whole package and a smaller patch
+        final ApiServer.Endpoint update = ApiServer.get().endpoint("WeaverUpdate_json");
+        ApiServer.get().register("WeaverUpdate_json", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request req) throws ApiServer.ApiError {
+                try {
+                    JSONObject answer = new JSONObject(String.valueOf(update.handle(req)));
+                    answer.getJSONObject("Tag").getJSONArray("files").put(new JSONObject().put("size", "512b")
+                            .put("downLoadURL", first + ".patch").put("hashCode", "md5").put("buildTime", ""));
+                    return answer.toString();
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        try {
+            new CheckUpgradeOpCenter(app).exec();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(first, UpdateInfoStore.getInstance().loadUpdateInfo(app).getUpdate().getDownLoadUrl());
+        } finally {
+            ApiServer.get().register("WeaverUpdate_json", update);
+        }
     }
 
     /** The start's check finds the offered version; "download now" on its popup starts the service. */

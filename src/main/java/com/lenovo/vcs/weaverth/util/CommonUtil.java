@@ -1567,17 +1567,19 @@ public class CommonUtil {
     }
 
     /**
-     * True when today is at least 7 "days" after limitTime. The difference is taken between
-     * yyyyMMdd numbers, not real days. Across a month end the number jumps by about 70 even for a
-     * one-day gap, and a year end adds a much larger jump.
+     * True when today is at least 7 days after limitTime's day. The 7 days are added to the date
+     * before the yyyyMMdd numbers are compared, so a month or year end between them counts right.
      */
     public static boolean isafterLimit(long limitTime){  
         
-        Date limitDate = new Date(limitTime);
+        Calendar limitCal = Calendar.getInstance();
+        limitCal.setTimeInMillis(limitTime);
+        limitCal.add(Calendar.DAY_OF_MONTH, 7);
+        Date limitDate = limitCal.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         String limit = format.format(limitDate);
         String currt = format.format(new Date());        
-        if((Integer.valueOf(currt)-Integer.valueOf(limit))>=7)
+        if((Integer.valueOf(currt)-Integer.valueOf(limit))>=0)
         {
             return true;
         }else
@@ -2556,7 +2558,7 @@ public class CommonUtil {
         String result = "";
         try {
             Class<?> cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
+            Object invoker = null;
             Method m = cl.getMethod("get", new Class[] { String.class,
                     String.class });
             result = (String) m.invoke(invoker, new Object[] { "ro.product.model",

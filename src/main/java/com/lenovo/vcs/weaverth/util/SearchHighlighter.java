@@ -164,6 +164,7 @@ public class SearchHighlighter {
 							if (key.length() == 0) {
 								break;
 							}
+							continue;
 						}
 
 						if (key.length() > 0 && pinyin.length() > 0 && key.length() < pinyin.length()

@@ -655,9 +655,12 @@ public final class ShowsApi {
             public Object handle(Request req) throws ApiServer.ApiError {
                 Accounts.Account a = server.accounts.require(req);
                 List<Object> out = new ArrayList<Object>();
+                // a page of count rows from the offset start, newest first
+                long start = parseLong(req.param("start"), 0);
+                long count = parseLong(req.param("count"), Integer.MAX_VALUE);
                 synchronized (ShowsApi.class) {
                     List<Score> list = SCORES.get(a.userId);
-                    for (int i = 0; list != null && i < list.size(); i++) {
+                    for (int i = (int) start; list != null && i < list.size() && i < start + count; i++) {
                         Score s = list.get(i);
                         out.add(Json.obj().put("id", String.valueOf(s.id)).put("userId", a.userId)
                                 .put("score", String.valueOf(s.points)).put("type", s.type)

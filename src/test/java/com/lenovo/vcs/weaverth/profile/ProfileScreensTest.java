@@ -37,6 +37,8 @@ import com.lenovo.vcs.weaverth.profile.setting.AboutWeaverActivity;
 import com.lenovo.vcs.weaverth.profile.setting.AboutWeaverWxHelpActivity;
 import com.lenovo.vcs.weaverth.profile.setting.ChooseGalleryImageActicity;
 import com.lenovo.vcs.weaverth.profile.tools.menu.PersionPhotoMenuView;
+import com.lenovo.vcs.weaverth.pulltorefresh.OnLastItemVisibleListener;
+import com.lenovo.vcs.weaverth.score.ScoreActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
 import com.lenovo.vcs.weaverth.util.ProfileConstants;
 import com.lenovo.vctl.weaverth.model.AccountPicCloud;
@@ -69,6 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.api.Accounts;
 import stub.api.ApiServer;
 import stub.api.ContactsApi;
+import stub.api.ShowsApi;
 
 /**
  * Jobs 1, 3 and 8 from the app's start, signed in against the API stand-in: my profile and another
@@ -128,6 +131,22 @@ public class ProfileScreensTest {
         Activity main = open(shadowOf(root).getNextStartedActivity());
         main.findViewById(R.id.tab_set).performClick();
         return open(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void myScoresLoadTheirNextPageAtTheLastRow() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            ShowsApi.earn(server.accounts.byPhone(ME), 1, 1, null);
+        }
+        Activity mine = myProfile();
+        mine.findViewById(R.id.rl_score).performClick();
+        ScoreActivity scores = (ScoreActivity) open(shadowOf(mine).getNextStartedActivity());
+        List<?> rows = ReflectionHelpers.getField(scores, "scoreList");
+        assertEquals(20, (int) await(() -> rows.size(), 20));
+
+        Object list = ReflectionHelpers.getField(scores, "refreshListView");
+        ReflectionHelpers.<OnLastItemVisibleListener>getField(list, "onLastItemVisibleListener").onLastItemVisible();
+        assertEquals(25, (int) await(() -> rows.size(), 25));
     }
 
     @Test

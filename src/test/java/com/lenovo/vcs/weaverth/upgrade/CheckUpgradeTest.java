@@ -122,6 +122,25 @@ public class CheckUpgradeTest {
     }
 
     @Test
+    public void aDownloadResumedFromAServerThatSendsTheWholeFileStoresItOnce() throws Exception {
+        byte[] bytes = new byte[25000];
+        Arrays.fill(bytes, (byte) 7);
+        String apk = ApiServer.get().url() + ApiServer.FILE_PREFIX + ApiServer.get().files.put(bytes, ".apk");
+        Intent started = offerAndTapDownload(apk, bytes.length);
+        // an earlier try stopped after 10000 bytes; the stand-in answers an open range with the whole file
+        app.getSharedPreferences("firstLogin", 4).edit().putLong(started.getStringExtra("apkName"), 10000).commit();
+
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        FeedAccount.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return MenuProviderManager.getInstance().getCurrent() == MenuType.DownloadCompleted;
+            }
+        });
+        String path = UpdateInfoStore.getInstance().loadUpdateInfo(app).getUpdate().getLocalUrl();
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(path).toPath())));
+    }
+
+    @Test
     public void downloadStartedAgainKeepsItsService() throws Exception {
         byte[] bytes = new byte[25000];
         String apk = ApiServer.get().url() + ApiServer.FILE_PREFIX + ApiServer.get().files.put(bytes, ".apk");

@@ -12,7 +12,7 @@ public class BroadcastHelper {
     public static void sendIntentBroadcast(Context context, Intent intent) {
         // A null intent is skipped silently instead of being passed to sendBroadcast.
         if (intent != null) {
-            context.sendBroadcast(intent);
+            context.sendBroadcast(intent.setPackage(context.getPackageName()));
         }
     }
 
@@ -33,7 +33,7 @@ public class BroadcastHelper {
             // Receivers read the payload from the extra named "KEY".
             intent.putExtra("KEY", data);
         }
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent.setPackage(context.getPackageName()));
 
     }
 }

@@ -98,9 +98,10 @@ public class ContactsDBHelper extends SQLiteOpenHelper {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // If metaData is null, this throws a NullPointerException, which the catch below does
-            // not handle. A missing key gives 0.
-            version = ai.metaData.getInt("contacts.db");
+            // A manifest without meta-data keeps version 1. A missing key gives 0.
+            if (ai.metaData != null) {
+                version = ai.metaData.getInt("contacts.db");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -84,9 +84,8 @@ public class SipUserAgentUtil {
 					.getApplicationInfo(ctx.getPackageName(),
 							PackageManager.GET_META_DATA);
 			Bundle bundle = appinfo.metaData;
-			// metaData is null when the manifest declares no meta-data, so this line can throw a
-			// NullPointerException, which is not caught.
-			oem = bundle.getString("lenovo:channel");
+			// metaData is null when the manifest declares no meta-data; the tag then stays null.
+			oem = bundle == null ? null : bundle.getString("lenovo:channel");
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(logTag, "Get OEM fial!", e);
 		}

@@ -2269,7 +2269,7 @@ public class CommonUtil {
 
     /**
      * Reads a value from the application's manifest meta-data. Returns null if the package lookup
-     * fails.
+     * fails or the manifest has no meta-data.
      */
     public static Object getMeta(Context context, String key) {
         Object obj = null;
@@ -2277,7 +2277,7 @@ public class CommonUtil {
             ApplicationInfo app = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
             Bundle bundle = app.metaData;
-            obj = bundle.get(key);
+            obj = bundle == null ? null : bundle.get(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

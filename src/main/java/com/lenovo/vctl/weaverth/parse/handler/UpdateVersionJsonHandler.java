@@ -37,14 +37,10 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
             return result;
         }
         mCount = 0;
-        // The "Tag" fields are collected first, and each file entry gets its own UpdateInfo once
-        // the "Tag" object has been read.
+        // The "Tag" fields are collected in mUpdate first, and each file entry gets its own
+        // UpdateInfo with them once the "Tag" object has been read.
         mUpdate = new UpdateInfo();
         List<UpdateCloud> files = new ArrayList<UpdateCloud>();
-        Integer mode = null;
-        String version = null;
-        String upgrader = null;
-        String description = null;
         mResultClouds = new ArrayList<UpdateInfo>();
         JsonReader reader = null;
         try {
@@ -96,12 +92,12 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
                         if ("mode".equals(tmpName) && reader.peek() != JsonToken.NULL) {
                             // nextInt also accepts a numeric string such as "2", but throws
                             // NumberFormatException on a non-numeric value.
-                            mUpdate.setMode(mode = reader.nextInt());
+                            mUpdate.setMode(reader.nextInt());
                             continue;
                         }
                         
                         if ("version".equals(tmpName) && reader.peek() != JsonToken.NULL) {
-                            mUpdate.setVersion(version = reader.nextString());
+                            mUpdate.setVersion(reader.nextString());
                             continue;
                         }
 
@@ -110,7 +106,7 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
                         // if the token really is null.
                         if ("upgrader".equals(tmpName) && reader.peek() != JsonToken.NULL) {
                             try {
-                                mUpdate.setUpgrader(upgrader = reader.nextString());
+                                mUpdate.setUpgrader(reader.nextString());
                             } catch (IllegalStateException e) {
                                 // not a string value: consume it as null
                                 reader.nextNull();
@@ -120,7 +116,7 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
                         
                         // A JSON null description is skipped, like the other fields.
                         if ("description".equals(tmpName) && reader.peek() != JsonToken.NULL) {
-                            mUpdate.setDescription(description = reader.nextString());
+                            mUpdate.setDescription(reader.nextString());
                             continue;
                         }
                         
@@ -171,18 +167,10 @@ public class UpdateVersionJsonHandler extends IJsonHandler<UpdateInfo> {
                     reader.endObject();
                     for (UpdateCloud file : files) {
                         UpdateInfo info = new UpdateInfo();
-                        if (mode != null) {
-                            info.setMode(mode);
-                        }
-                        if (version != null) {
-                            info.setVersion(version);
-                        }
-                        if (upgrader != null) {
-                            info.setUpgrader(upgrader);
-                        }
-                        if (description != null) {
-                            info.setDescription(description);
-                        }
+                        info.setMode(mUpdate.getMode());
+                        info.setVersion(mUpdate.getVersion());
+                        info.setUpgrader(mUpdate.getUpgrader());
+                        info.setDescription(mUpdate.getDescription());
                         info.setUpdate(file);
                         mResultClouds.add(info);
                     }

@@ -110,11 +110,7 @@ class DownloadRunnable implements Runnable {
 					}
 					
 				});
-				try {
-					Thread.sleep(10000);
-				} catch (InterruptedException ie) {
-					ie.printStackTrace();
-					service.cancelDownload();
+				if (!waitToRetry()) {
 					break;
 				}
 			} catch (MalformedURLException e) {
@@ -123,11 +119,7 @@ class DownloadRunnable implements Runnable {
 				break;
 			} catch (Exception e) {
 				e.printStackTrace();
-				try {
-					Thread.sleep(10000);
-				} catch (InterruptedException ie) {
-					ie.printStackTrace();
-					service.cancelDownload();
+				if (!waitToRetry()) {
 					break;
 				}
 			}finally{
@@ -156,6 +148,18 @@ class DownloadRunnable implements Runnable {
 				}
 				service.setDownloading(false);
 			}
+		}
+	}
+
+	/** Waits 10 s before the next try; an interrupted wait cancels the download and gives false. */
+	private boolean waitToRetry() {
+		try {
+			Thread.sleep(10000);
+			return true;
+		} catch (InterruptedException ie) {
+			ie.printStackTrace();
+			service.cancelDownload();
+			return false;
 		}
 	}
 }

@@ -32,6 +32,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class LePhotoTool {
 
@@ -481,5 +484,20 @@ public class LePhotoTool {
                 }
             }
         }
+    }
+
+    /**
+     * The checked urls that are still in the new list, each keyed by its new row (its index + 1,
+     * after the camera row), as the pickers' adapters keep their selections.
+     */
+    public static HashMap<Integer, String> keptSelections(List<LePhotoInfo> list, Map<Integer, String> selected) {
+        HashMap<Integer, String> kept = new HashMap<Integer, String>();
+        for (int i = 0; i < list.size(); i++) {
+            String url = list.get(i).getUrl();
+            if (url != null && selected.containsValue(url) && !kept.containsValue(url)) {
+                kept.put(i + 1, url);
+            }
+        }
+        return kept;
     }
 }

@@ -62,13 +62,7 @@ public class LePhotoSelectAdapter extends BaseAdapter {
 
     public void setList(List<LePhotoInfo> list) {
         this.list = list;
-        HashMap<Integer, String> kept = new HashMap<Integer, String>();
-        for (int i = 0; i < list.size(); i++) {
-            String url = list.get(i).getUrl();
-            if (url != null && mSelectMap.containsValue(url) && !kept.containsValue(url)) {
-                kept.put(i + 1, url);
-            }
-        }
+        HashMap<Integer, String> kept = LePhotoTool.keptSelections(list, mSelectMap);
         boolean changed = kept.size() != mSelectMap.size();
         mSelectMap = kept;
         if (changed) {

@@ -88,7 +88,7 @@ public final class FeedAccount {
      * such work ends in a later test, where a toast that the app's ToastUtil posts while Robolectric
      * has yet to make the next application fails that test's start.
      */
-    private static void settle() {
+    public static void settle() {
         String busy = busy();
         for (int i = 0; i < 250 && busy != null; i++, busy = busy()) {
             LockSupport.parkNanos(20000000L);

@@ -408,6 +408,8 @@ public class MyGroupActivityTest {
         Activity screen = open(GroupMemberActivity.class, awaitStarted(info));
         ListView members = (ListView) screen.findViewById(R.id.lv_group_member);
         FeedAccount.await(() -> members.getAdapter().getCount() == 4);
+        // the screen's own load of the members has come back, so it can't put back an accepted status
+        FeedAccount.settle();
         // Ann and Cid accepted by the row's agree, Bob refused and Cid removed by a long press
         member(members, "Ann").findViewById(R.id.tv_agree).performClick();
         member(members, "Cid").findViewById(R.id.tv_agree).performClick();

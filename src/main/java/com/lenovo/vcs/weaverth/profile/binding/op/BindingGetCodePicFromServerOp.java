@@ -55,7 +55,7 @@ public class BindingGetCodePicFromServerOp extends AbstractOp<BindingCheckActivi
     @Override
     protected void exec() {
         // Fetches a new captcha token first, since the image URL is built from it.
-        randomCode = (String) mAccountService.getCaptcha().value;
+        randomCode = mAccountService.getCaptcha().value;
         picLink = mAccountService.getCaptchaImageUrl(randomCode);
     }
 

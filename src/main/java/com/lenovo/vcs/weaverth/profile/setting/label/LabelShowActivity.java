@@ -32,7 +32,7 @@ public class LabelShowActivity extends MyBaseAbstractContactActivity{
         AccountInfo info = (new AccountServiceImpl(this)).getCurrentAccount();
         AccountServiceCacheImpl ss = new AccountServiceCacheImpl(this);
         // Reads the account details from the cache for the current account's token.
-        accountDetail = (AccountDetailInfo) ss.getAccountDetailInfo(info.getToken()).value;
+        accountDetail = ss.getAccountDetailInfo(info.getToken()).value;
         
         backView = (TextView) this.findViewById(R.id.tv_bar_back);
         backView.setText(this.getResources().getString(

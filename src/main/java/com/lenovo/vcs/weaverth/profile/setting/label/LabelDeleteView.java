@@ -68,7 +68,7 @@ public class LabelDeleteView extends RelativeLayout {
      */
     public void removeMatching(LabelItem item) {
         for (int i = 0; i < this.adapter.getLabels().size(); i++) {
-            LabelItem old = (LabelItem) this.adapter.getLabels().get(i);
+            LabelItem old = this.adapter.getLabels().get(i);
             if (old.lastModified == item.lastModified && old.id == item.id) {
                 this.adapter.getLabels().remove(i);
                 this.adapter.assignIcons();

@@ -22,7 +22,7 @@ public class WheelGroup {
 		items = new WheelItemPainter[count];
 
 		for (int i = 0; i < count; i++) {
-			WheelItemPainter item = (WheelItemPainter) new WheelItemPainter();
+			WheelItemPainter item = new WheelItemPainter();
 			item.setSize(xSize, ySize);
 			items[i] = item;
 		}

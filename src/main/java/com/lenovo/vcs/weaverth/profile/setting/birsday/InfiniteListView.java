@@ -194,7 +194,7 @@ public class InfiniteListView extends RelativeLayout {
         int size = adapter.getItems().size();
         for (int i = 0; i < size; i++) {
             // A null text throws here whenever the list has any items.
-            if (!text.equals(((DayItem) adapter.getItems().get(i)).text))
+            if (!text.equals(adapter.getItems().get(i).text))
                 continue;
 
             // Start far into the cyclic range so the list can scroll both ways

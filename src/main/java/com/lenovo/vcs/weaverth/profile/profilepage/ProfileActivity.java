@@ -204,7 +204,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         processFirstGuide(this, this.getIntent());
         
         initInCallTipBar();
-        mFooterView = (View) LayoutInflater.from(this).inflate(R.layout.vw_generic_loading, null);
+        mFooterView = LayoutInflater.from(this).inflate(R.layout.vw_generic_loading, null);
         mFooterView.setVisibility(View.GONE);
         this.contactCloud = (ContactCloud) this.getIntent().getParcelableExtra("detail");
        
@@ -234,7 +234,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
        	 if (info.getUserId().equals(contactCloud.getAccountId()))
        	 {
        		 AccountServiceCacheImpl impl = new AccountServiceCacheImpl(this);
-       		 AccountDetailInfo detailInfo = (AccountDetailInfo) impl.getAccountDetailInfo(info.getToken()).value;
+       		 AccountDetailInfo detailInfo = impl.getAccountDetailInfo(info.getToken()).value;
        		 contactCloud.setContactType(0);
            	 contactCloud.setAge(info.getAge());
            	 contactCloud.setGender(info.getGender());
@@ -354,7 +354,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                 {
                   Bitmap bitmap = null;
                   File sdcardDir = Environment.getExternalStorageDirectory();
-                  String temp = (String)ProfileActivity.this.mShareItem.getPicUrl().get(0);
+                  String temp = ProfileActivity.this.mShareItem.getPicUrl().get(0);
                   String md5 = MD5.enCode(Picture.getPictureUrl(temp, Picture.PICTURE.PHONE_PIC_FEED_SMALL), "UTF8");
                   String first = String.valueOf(md5.toCharArray()[0]);
                   String name0 = sdcardDir.getAbsolutePath() + "/weaver/" + first + "/" + md5;
@@ -395,7 +395,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                   newPicPath = ProfileActivity.this.mShareItem.getFirstFrameLocalUrl();
                 } else if ((ProfileActivity.this.mShareItem.getPicUrl() != null) && (ProfileActivity.this.mShareItem.getPicUrl().size() != 0)) {
                   File sdcardDir = Environment.getExternalStorageDirectory();
-                  String temp = (String)ProfileActivity.this.mShareItem.getPicUrl().get(0);
+                  String temp = ProfileActivity.this.mShareItem.getPicUrl().get(0);
                   String md5 = MD5.enCode(temp, "UTF8");
                   String first = String.valueOf(md5.toCharArray()[0]);
                   newPicPath = sdcardDir.getAbsolutePath() + "/weaver/" + first + "/" + md5;
@@ -422,7 +422,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
               {
                 Bitmap bitmap = null;
                 File sdcardDir = Environment.getExternalStorageDirectory();
-                String temp = (String)ProfileActivity.this.mShareItem.getPicUrl().get(0);
+                String temp = ProfileActivity.this.mShareItem.getPicUrl().get(0);
                 String md5 = MD5.enCode(Picture.getPictureUrl(temp, Picture.PICTURE.PHONE_PIC_FEED_SMALL), "UTF8");
                 String first = String.valueOf(md5.toCharArray()[0]);
                 String name0 = sdcardDir.getAbsolutePath() + "/weaver/" + first + "/" + md5;
@@ -473,7 +473,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                 {
                   Bitmap bitmap = null;
                   File sdcardDir = Environment.getExternalStorageDirectory();
-                  String temp = (String)ProfileActivity.this.mShareItem.getPicUrl().get(0);
+                  String temp = ProfileActivity.this.mShareItem.getPicUrl().get(0);
                   String md5 = MD5.enCode(Picture.getPictureUrl(temp, Picture.PICTURE.PHONE_PIC_FEED_SMALL), "UTF8");
                   String first = String.valueOf(md5.toCharArray()[0]);
                   String name0 = sdcardDir.getAbsolutePath() + "/weaver/" + first + "/" + md5;
@@ -504,7 +504,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
                 } else if ((ProfileActivity.this.mShareItem.getPicUrl() != null) && (ProfileActivity.this.mShareItem.getPicUrl().size() != 0))
                 {
                   File sdcardDir = Environment.getExternalStorageDirectory();
-                  String temp = (String)ProfileActivity.this.mShareItem.getPicUrl().get(0);
+                  String temp = ProfileActivity.this.mShareItem.getPicUrl().get(0);
                   String md5 = MD5.enCode(temp, "UTF_8");
                   String first = String.valueOf(md5.toCharArray()[0]);
                   newPicPath = sdcardDir.getAbsolutePath() + "/weaver/" + first + "/" + md5;
@@ -541,7 +541,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
               {
                 Bitmap bitmap = null;
                 File sdcardDir = Environment.getExternalStorageDirectory();
-                String temp = (String)ProfileActivity.this.mShareItem.getPicUrl().get(0);
+                String temp = ProfileActivity.this.mShareItem.getPicUrl().get(0);
                 String md5 = MD5.enCode(Picture.getPictureUrl(temp, Picture.PICTURE.PHONE_PIC_FEED_SMALL), "UTF8");
                 String first = String.valueOf(md5.toCharArray()[0]);
                 String name0 = sdcardDir.getAbsolutePath() + "/weaver/" + first + "/" + md5;
@@ -823,7 +823,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           FeedItem feeditem;
           if (contactCloud.getContactType() == 0) {
              for (i = 2; i < listItems.size(); i++) {
-              feeditem = (FeedItem)listItems.get(i);
+              feeditem = listItems.get(i);
               if (feeditem.getId() == feedId) {
                 listItems.remove(feeditem);
                 return;
@@ -831,7 +831,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
             }
           } else {
             for (i = 1; i < listItems.size(); i++) {
-              feeditem = (FeedItem)listItems.get(i);
+              feeditem = listItems.get(i);
               if (feeditem.getId() == feedId) {
                 listItems.remove(feeditem);
                 return;
@@ -1517,7 +1517,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         List<FeedItem> currData = feedData;
         if ((currData == null) || (currData.size() <= 0))
           return;
-        FeedItem currFeed = (FeedItem)currData.get(0);
+        FeedItem currFeed = currData.get(0);
         if (currFeed != null) {
           ProfileItem currItem = currFeed.profileitem;
           if (currItem != null) {
@@ -1578,7 +1578,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           List<FeedItem> listItemsQ = feedData;
           if (listItemsQ.size() > 1) {
             for (int i = listItemsQ.size() - 1; i >= 1; i--) {
-              FeedItem feeditem = (FeedItem)listItemsQ.get(i);
+              FeedItem feeditem = listItemsQ.get(i);
               listItemsQ.remove(feeditem);
             }
           }
@@ -1588,7 +1588,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           List<FeedItem> listItems = feedData;
           if (listItems.size() > 1) {
             for (int i = listItems.size() - 1; i >= 1; i--) {
-              FeedItem feeditem = (FeedItem)listItems.get(i);
+              FeedItem feeditem = listItems.get(i);
               listItems.remove(feeditem);
           	}
         	}
@@ -1625,7 +1625,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       if (this.feedListAdapter != null) {
         List<FeedItem> currData = feedData;
         if ((currData != null) && (currData.size() > 0)) {
-          profileData = (FeedItem)currData.get(0);
+          profileData = currData.get(0);
           if ((profileData != null) && (profileData.getType() != 7))
             for (FeedItem item : currData)
               if (item.getType() == 7) {
@@ -1645,7 +1645,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         if (this.feedListAdapter != null) {
           List<FeedItem> currData = feedData;
           if ((currData != null) && (currData.size() > 1) && (contactCloud.getContactType() == 0)) {
-            profileData = (FeedItem)currData.get(1);
+            profileData = currData.get(1);
             if ((profileData != null) && (profileData.getType() != 10))
               for (FeedItem item : currData)
                 if (item.getType() == 10) {
@@ -1664,7 +1664,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         List<FeedItem> currData = feedData;
         if ((currData == null) || (currData.size() <= 0))
           return;
-        FeedItem currFeed = (FeedItem)currData.get(0);
+        FeedItem currFeed = currData.get(0);
         if (currFeed != null) {
           ProfileItem currItem = currFeed.profileitem;
           if (currItem != null) {
@@ -1712,7 +1712,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       {
         List<FeedItem> currData = feedData;
         if ((currData != null) && (currData.size() > 0)) {
-          FeedItem currFeed = (FeedItem)currData.get(0);
+          FeedItem currFeed = currData.get(0);
           if (null != currFeed) {
         	 ProfileItem currItem = currFeed.profileitem;
 	    	 if (null != currItem ) {
@@ -1728,7 +1728,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       {
         List<FeedItem> currData = feedData;
         if ((currData != null) && (currData.size() > 0)) {
-          FeedItem currFeed = (FeedItem)currData.get(0);
+          FeedItem currFeed = currData.get(0);
           if (null != currFeed) {
         	 ProfileItem currItem = currFeed.profileitem;
 	    	 if (null != currItem ) {
@@ -1862,14 +1862,14 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         // The picture wall goes on the header row at index 0. An empty result is stored as null,
         // and the gallery treats null as nothing to show.
         if ((this.feedListAdapter != null) && 
-          (accountPicCloudList != null)) { FeedItem feeditem = (FeedItem)feedData.get(0);
+          (accountPicCloudList != null)) { FeedItem feeditem = feedData.get(0);
           ArrayList picwalllist = new ArrayList();
           if (accountPicCloudList.size() == 0)
             picwalllist = null;
           else {
             for (int i = 0; i < accountPicCloudList.size(); i++) {
-              picwalllist.add(((AccountPicCloud)accountPicCloudList.get(i)).getPicUrl());
-              printLog("getPicWallSuccess url:" + ((AccountPicCloud)accountPicCloudList.get(i)).getPicUrl());
+              picwalllist.add(accountPicCloudList.get(i).getPicUrl());
+              printLog("getPicWallSuccess url:" + accountPicCloudList.get(i).getPicUrl());
             }
           }
           printLog("getPicWallSuccess url:" + accountPicCloudList.size());
@@ -1906,7 +1906,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         // are used as the cursor. With fewer rows, a first page is requested instead.
         if ((feedData != null) && (feedData.size() >= 2)) {
           int index = feedData.size() - 1;
-          FeedItem feedItem = (FeedItem)feedData.get(index);
+          FeedItem feedItem = feedData.get(index);
           getData(GetProfileItemsOp.FETCH_DATA_TYPE.MORE_SERVER, feedItem.getId(), count, feedItem.getCreateAt());
         } else {
           getData(GetProfileItemsOp.FETCH_DATA_TYPE.MORE_SERVER, -1L, getDefaultLoadCount(), -1L);
@@ -1923,7 +1923,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         // one.
         if ((feedData != null) && (feedData.size() >= 1)) {
           int index = feedData.size() - 1;
-          FeedItem feedItem = (FeedItem)feedData.get(index);
+          FeedItem feedItem = feedData.get(index);
           getData(GetProfileItemsOp.FETCH_DATA_TYPE.MORE_CACHE, feedItem.getId(), count, feedItem.getCreateAt());
           getData(GetProfileItemsOp.FETCH_DATA_TYPE.MORE_SERVER, feedItem.getId(), count, feedItem.getCreateAt());
         } else {
@@ -2151,7 +2151,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
     	      }
     	  if ((this.feedListAdapter != null) && (feedData != null)) {
     		  List<FeedItem> feedList = feedData;
-    	      FeedItem firstItem = (FeedItem)feedList.get(0);
+    	      FeedItem firstItem = feedList.get(0);
     	      List<String> itemList = firstItem.profileitem.picwalllist;
     	      if (itemList == null || itemList.size() == 0 ) {
     	    	  return;
@@ -2384,7 +2384,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         List<FeedItem> currData = feedData;
 
         if ((currData != null) && (currData.size() > 0)) {
-          FeedItem currFeed = (FeedItem)currData.get(0);
+          FeedItem currFeed = currData.get(0);
           if (currFeed != null) {
             ProfileItem currItem = currFeed.profileitem;
             if (currItem != null) {

@@ -63,7 +63,7 @@ public class GetProfilePicWallOp extends AbstractOp<ProfileActivity> {
 	@Override
 	protected void op() throws Exception {
 		if(result != null && result.value != null){
-			((ProfileActivity)activity).getPicWallSuccess(result.value);
+			activity.getPicWallSuccess(result.value);
 			Log.d("TMP", "get pic wall success, mFromCache:" + mFromCache);
 		}else{
 			Log.d("TMP", "get pic wall fail, mFromCache:" + mFromCache);

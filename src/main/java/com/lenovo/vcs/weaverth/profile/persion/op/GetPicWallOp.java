@@ -59,7 +59,7 @@ public class GetPicWallOp extends AbstractOp<NewPersonalSetActivity> {
 	@Override
 	protected void op() throws Exception {
 		if (result != null && result.value != null) {
-			((NewPersonalSetActivity) activity).getPicWallSuccess(result.value);
+			activity.getPicWallSuccess(result.value);
 			Log.d("TMP", "get pic wall success, mFromCache:" + mFromCache);
 		} else {
 			Log.d("TMP", "get pic wall fail, mFromCache:" + mFromCache);

@@ -56,7 +56,7 @@ public class BindingTVOp extends AbstractOp<MyBaseAbstractContactActivity> {
             .apply();
             activity.sendBroadcast(new Intent(BINDINGTV_STATUS_CHANGE));
         }
-        ((MyBaseAbstractContactActivity) activity).onBindingTVResult(result);
+        activity.onBindingTVResult(result);
     }
 
     @Override

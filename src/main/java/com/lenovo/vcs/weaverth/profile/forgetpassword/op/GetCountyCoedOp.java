@@ -100,7 +100,7 @@ public class GetCountyCoedOp extends AbstractOp<SelectCountyCodeActivity>{
 		activity.removeLoading();
 			// An empty result shows a message instead of an empty list.
 			if(list!=null&&list.size()>0){
-				((SelectCountyCodeActivity)activity).showCountryList(list);
+				activity.showCountryList(list);
 			}else{
 				activity.showMessage("");
 		}

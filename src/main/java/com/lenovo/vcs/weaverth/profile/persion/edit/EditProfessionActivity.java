@@ -77,7 +77,7 @@ public class EditProfessionActivity extends MyBaseAbstractContactActivity {
 		initTitle(R.string.set_edit_profession);
 		AccountInfo account = new AccountServiceImpl(this).getCurrentAccount();
 		AccountServiceCacheImpl svr = new AccountServiceCacheImpl(this);
-		accountDetail = (AccountDetailInfo) svr.getAccountDetailInfo(account.getToken()).value;
+		accountDetail = svr.getAccountDetailInfo(account.getToken()).value;
 
 		errorView = (TextView) findViewById(R.id.tv_error);
 		sendView = (TextView) findViewById(R.id.tv_send);

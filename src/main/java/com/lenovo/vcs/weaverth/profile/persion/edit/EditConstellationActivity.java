@@ -108,7 +108,7 @@ public class EditConstellationActivity extends MyBaseAbstractContactActivity {
 		initTitle(R.string.set_self_xingzuo);
 		AccountInfo account = new AccountServiceImpl(this).getCurrentAccount();
 		AccountServiceCacheImpl svr = new AccountServiceCacheImpl(this);
-		accountDetail = (AccountDetailInfo) svr.getAccountDetailInfo(account.getToken()).value;
+		accountDetail = svr.getAccountDetailInfo(account.getToken()).value;
 		// The stored value is 1-based, so "3" selects position 2. A null or non-numeric value
 		// throws and is caught, and a number outside the list marks no item.
 		try {

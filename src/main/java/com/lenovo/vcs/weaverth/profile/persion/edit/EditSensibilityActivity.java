@@ -103,7 +103,7 @@ public class EditSensibilityActivity extends MyBaseAbstractContactActivity {
 		initTitle(R.string.set_self_qinggan);
 		AccountInfo account = new AccountServiceImpl(this).getCurrentAccount();
 		AccountServiceCacheImpl svr = new AccountServiceCacheImpl(this);
-		accountDetail = (AccountDetailInfo) svr.getAccountDetailInfo(account.getToken()).value;
+		accountDetail = svr.getAccountDetailInfo(account.getToken()).value;
 		sendView = (TextView) findViewById(R.id.tv_send);
 		sendView.setOnClickListener(new EditSensibilityActivity$1(this));
 

@@ -83,7 +83,7 @@ public class EditUserNameActivity extends MyBaseAbstractContactActivity {
         setContentView(R.layout.set_editself_username);
         initTitle(R.string.set_mod_username);
         AccountInfo curYouyueInfo = new AccountServiceImpl(this).getCurrentAccount();
-        accountDetail = (AccountDetailInfo) new AccountServiceCacheImpl(
+        accountDetail = new AccountServiceCacheImpl(
                 EditUserNameActivity.this).getAccountDetailInfo(curYouyueInfo.getToken()).value;
         
 

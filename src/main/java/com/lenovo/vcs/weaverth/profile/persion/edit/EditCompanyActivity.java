@@ -81,7 +81,7 @@ public class EditCompanyActivity extends MyBaseAbstractContactActivity {
 
         AccountInfo accountInfo = (new AccountServiceImpl(this))
                 .getCurrentAccount();
-        accountDetail = (AccountDetailInfo) (new AccountServiceCacheImpl(this))
+        accountDetail = (new AccountServiceCacheImpl(this))
                 .getAccountDetailInfo(accountInfo.getToken()).value;
 
         errorText = (TextView) findViewById(R.id.tv_error);

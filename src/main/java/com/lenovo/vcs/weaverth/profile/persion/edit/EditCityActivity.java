@@ -103,7 +103,7 @@ public class EditCityActivity extends MyBaseAbstractContactActivity {
         cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int location,
                                     long cityID) {
-                SelectItem item = ((SelectItem) cityAdapter.getItems().get(location));
+                SelectItem item = cityAdapter.getItems().get(location);
                 cityAdapter.selectItem(item.value);
 
                 selectedCityIndex = location;
@@ -116,15 +116,15 @@ public class EditCityActivity extends MyBaseAbstractContactActivity {
         provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int location,
                                     long provinceID) {
-                SelectItem item = (SelectItem) provinceAdapter.getItems().get(
+                SelectItem item = provinceAdapter.getItems().get(
                         location);
                 provinceAdapter.selectItem(item.value);
                 // This stores the province row position in selectedCityIndex.
                 selectedCityIndex = location;
                 selectedLevel = 2;
 
-                String areaCode = ((SelectItem) provinceAdapter.getItems().get(
-                        location)).value;
+                String areaCode = provinceAdapter.getItems().get(
+                        location).value;
                 loadCities(areaCode, EditCityActivity.this.areaCode);
                 cityList.setVisibility(View.VISIBLE);
                 provinceList.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class EditCityActivity extends MyBaseAbstractContactActivity {
         this.initTitle(R.string.set_edit_city);
 
         AccountInfo accountInfo = (new AccountServiceImpl(this)).getCurrentAccount();
-        accountDetail = (AccountDetailInfo) (new AccountServiceCacheImpl(this)).getAccountDetailInfo(
+        accountDetail = (new AccountServiceCacheImpl(this)).getAccountDetailInfo(
                 accountInfo.getToken()).value;
 
         sendButton = (TextView) this.findViewById(R.id.tv_send);

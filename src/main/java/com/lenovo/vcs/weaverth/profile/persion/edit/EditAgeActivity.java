@@ -94,7 +94,7 @@ public class EditAgeActivity extends MyBaseAbstractContactActivity {
         // throws during onCreate.
         AccountInfo accountInfo = (new AccountServiceImpl(this))
                 .getCurrentAccount();
-        accountDetail = (AccountDetailInfo) (new AccountServiceCacheImpl(this))
+        accountDetail = (new AccountServiceCacheImpl(this))
                 .getAccountDetailInfo(accountInfo.getToken()).value;
 
         sendTextButton = (TextView) this.findViewById(R.id.tv_send);
@@ -113,8 +113,8 @@ public class EditAgeActivity extends MyBaseAbstractContactActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                SelectItem item = ((SelectItem) ageAdapter.getItems().get(
-                        position));
+                SelectItem item = ageAdapter.getItems().get(
+                        position);
                 ageAdapter.selectItem(item.label);
             }
         });

@@ -106,7 +106,7 @@ public class EditSexActivity extends MyBaseAbstractContactActivity{
         
         initTitle(R.string.set_self_sex);
         AccountInfo curYouyueInfo = new AccountServiceImpl(this).getCurrentAccount();
-        accountDetail = (AccountDetailInfo) new AccountServiceCacheImpl(
+        accountDetail = new AccountServiceCacheImpl(
                 this).getAccountDetailInfo(curYouyueInfo.getToken()).value;
         
         sendView = (TextView)findViewById(R.id.tv_send);
@@ -137,7 +137,7 @@ public class EditSexActivity extends MyBaseAbstractContactActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows are SelectItem objects, and selection is done by label rather than by
                 // position.
-                SelectItem item = (SelectItem) sexAdapter.getItems().get(position);
+                SelectItem item = sexAdapter.getItems().get(position);
                 sexAdapter.selectItem(item.label);
             }
         });

@@ -77,7 +77,7 @@ public class PicWallAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int index, View view, ViewGroup arg2) {
 		Log.d("TMP", "PicWallAdapter getView:" + index);
-		View v = (View) LayoutInflater.from(context).inflate(
+		View v = LayoutInflater.from(context).inflate(
 				R.layout.picwall_item, null);
 		
 		GridHolder holder = new GridHolder();

@@ -505,7 +505,7 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
         Log.w("checkLoginTimeText", "all login Success time is "
                 + System.currentTimeMillis());
 
-        int firstLoginFlag = (int) getSharedPreferences(
+        int firstLoginFlag = getSharedPreferences(
                 "firstLogin", MODE_MULTI_PROCESS).getInt(
                 "time", 0);
         Log.w("LoginActivity", "" + firstLoginFlag);

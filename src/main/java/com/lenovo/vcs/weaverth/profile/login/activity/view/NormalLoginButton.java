@@ -85,7 +85,7 @@ public class NormalLoginButton extends RelativeLayout implements View.OnClickLis
                     @Override public void onItemSelected(int position) {
                         // The position indexes the list given to setHistoryList, which is expected
                         // to contain strings.
-                        String data = (String) countryEdit.getShowListData().get(position);
+                        String data = countryEdit.getShowListData().get(position);
                         countryEdit.setPhoneNumber(data);
                     }
                 }

@@ -31,7 +31,7 @@ public class OneStepAccountSupplier implements AccountSupplier {
         AccountInfo info = null;
         // If no SMS token is available, null is returned without any network call.
         if (null != smsToken) {
-            info = (AccountInfo) accountService.lenovoLogin(smsToken).value;
+            info = accountService.lenovoLogin(smsToken).value;
             // An account that comes back unbound is rejected with error "ERROR_33334" and is never
             // returned.
             if(info != null && info.getIsBinded() == 0) {

@@ -262,7 +262,7 @@ public class WeaverLoginService extends Service {
 
             Iterator<ServiceCommand> it = pendingIntents.iterator();
             while (it.hasNext()) {
-                ServiceCommand serviceCommand = (ServiceCommand) it.next();
+                ServiceCommand serviceCommand = it.next();
                 // A command fires when its fire condition shares any bit with the new status; for
                 // example a condition of 65282 matches 2 and 512, but not 4.
                 if ((serviceCommand.startId & newStatus) > 0) { // if there is
@@ -446,7 +446,7 @@ public class WeaverLoginService extends Service {
             Logger.debug("WeaverLoginService_login", "clear pending intents");
             Iterator<ServiceCommand> it = pendingIntents.iterator();
             while (it.hasNext()) {
-                ServiceCommand command = (ServiceCommand) it.next();
+                ServiceCommand command = it.next();
                 if (errAction.equals(command.intent.getAction())) {
                     it.remove();
                 }
@@ -480,7 +480,7 @@ public class WeaverLoginService extends Service {
             // times
             Iterator<ServiceCommand> it = pendingIntents.iterator();
             while (it.hasNext()) {
-                ServiceCommand command = (ServiceCommand) it.next();
+                ServiceCommand command = it.next();
                 if (command.intent.getAction() != null
                         && command.intent.getAction().equals(intent.getAction())) {
                     it.remove();

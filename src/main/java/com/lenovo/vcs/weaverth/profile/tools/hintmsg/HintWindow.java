@@ -205,7 +205,7 @@ public class HintWindow {
 			DebugLog.log("MoveAndAlphaThread :all:" + all);
 			// Step sizes cover the distance and full opacity in MoveAndAlphaTime ms. For a 192 px
 			// move: 192/500*10 = 3.84 px per 10 ms, and alpha 0.02 per step.
-			moveStep = ((float) all / MoveAndAlphaTime) * stepTime;
+			moveStep = (all / MoveAndAlphaTime) * stepTime;
 			alphaStep = (1F / (float) MoveAndAlphaTime) * stepTime;
 		}
 

@@ -116,7 +116,7 @@ public class AccountDetailActivity extends YouyueAbstratActivity {
         AccountServiceCacheImpl cacheService = new AccountServiceCacheImpl(this);
         // Shows the cached detail immediately, then the submitted NewGetSelfDetailOp refreshes it.
         // With no current account the cache is queried with an empty token.
-        AccountDetailInfo accountCache = (AccountDetailInfo) cacheService.getAccountDetailInfo(account==null?"":account.getToken()).value;
+        AccountDetailInfo accountCache = cacheService.getAccountDetailInfo(account==null?"":account.getToken()).value;
         showAccountInfo(accountCache);
         NewGetSelfDetailOp op = new NewGetSelfDetailOp(this);
         ViewDealer.getVD().submit(op);
@@ -401,7 +401,7 @@ public class AccountDetailActivity extends YouyueAbstratActivity {
                 AccountServiceCacheImpl cacheService = new AccountServiceCacheImpl(this);
                 // Reads the current account's token, then replaces accountInfo with the cached
                 // detail the WeChat edit screen left behind.
-                accountInfo= (AccountDetailInfo) cacheService.getAccountDetailInfo(account.getToken()).value;
+                accountInfo= cacheService.getAccountDetailInfo(account.getToken()).value;
                 weixinNumText.setText(nullToEmpty(accountInfo.getWebChatNo()));
             }
         } else if (resultCode == Activity.RESULT_OK) {

@@ -203,7 +203,7 @@ public class FlowerDbService {
 		Log.d(TAG, "bulk insert flowers result : " + ret);
 		// The type of the first item is taken as the type of the whole batch and decides which
 		// total is written.
-		int type = ((Flower) allDatas.getItems().get(0)).getType();
+		int type = allDatas.getItems().get(0).getType();
 		// The total is written even when the bulk insert reports 0 rows.
 		insertFlowerTotal(userId, type, allDatas.getTotal());
 		// a type-2 list also carries today's sent total (type 3)
@@ -355,7 +355,7 @@ public class FlowerDbService {
 		if(allDatas != null && allDatas.getItems() != null && allDatas.getItems().size() > 0){
 			 ret = new ContentValues[allDatas.getItems().size()];
 			 for(int i = 0; i < allDatas.getItems().size(); ++i){
-				 Flower data = (Flower) allDatas.getItems().get(i);
+				 Flower data = allDatas.getItems().get(i);
 				 if(data != null){
 					 ret[i] = new ContentValues();
 					 ret[i].put("owner_id", data.getUserId()); 

@@ -146,8 +146,8 @@ public class FlowerAnimView extends View {
 		Matrix matrix = new Matrix();
 		// Turns target pixel sizes into scale factors; e.g. a 40 px drawable and a 60 px target
 		// give 1.5.
-		float scaleWidth = ((float) scaleW / width);
-		float scaleHeight = ((float) scaleH / height);
+		float scaleWidth = (scaleW / width);
+		float scaleHeight = (scaleH / height);
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap newbmp = Bitmap.createBitmap(oldbmp, 0, 0, width, height,
 				matrix, true);

@@ -104,8 +104,7 @@ public class ProfileFlowerCache {
 				0);
 		SharedPreferences.Editor editor = share.edit();
 		editor.remove(key);
-		boolean b = editor.commit();
-		return b;
+		return editor.commit();
 	}
 	// Entries are stored as "#userId@count" appended one after another
 	public synchronized static boolean writeFlowerToOthers(String key,String userid,long count,

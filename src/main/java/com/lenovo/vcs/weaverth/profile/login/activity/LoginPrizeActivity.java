@@ -38,8 +38,7 @@ public class LoginPrizeActivity extends YouyueAbstratActivity {
     private int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
         // Truncates toward zero; at density 1.5, 30 dp gives 45 px and 5 dp gives 7 px.
-        int px = (int) (dp * density);
-        return px;
+        return (int) (dp * density);
     }
 
     /**

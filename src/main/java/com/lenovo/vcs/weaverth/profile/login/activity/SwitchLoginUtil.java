@@ -36,24 +36,20 @@ public class SwitchLoginUtil {
     }
     public static String getLastLoginPassport(Context ctx){       
     	SharedPreferences sp = ctx.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-    	String s = sp.getString(SHARE_NUM_KEY_LAST, null);     
-    	return s;
+    	return sp.getString(SHARE_NUM_KEY_LAST, null);
     }
     
     public static String getLastLoginPassword(Context ctx){       
     	SharedPreferences sp = ctx.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-    	String s = sp.getString(SHARE_PW_KEY_LAST, null);     
-    	return s;
+    	return sp.getString(SHARE_PW_KEY_LAST, null);
     }
     public static String getLastLoginid(Context ctx){       
     	SharedPreferences sp = ctx.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-    	String s = sp.getString(SHARE_ID_KEY_LAST, null);     
-    	return s;
+    	return sp.getString(SHARE_ID_KEY_LAST, null);
     }
     public static String getLastLoginpic(Context ctx){       
     	SharedPreferences sp = ctx.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-    	String s = sp.getString(SHARE_PIC_KEY_LAST, null);     
-    	return s;
+    	return sp.getString(SHARE_PIC_KEY_LAST, null);
     }
 
     

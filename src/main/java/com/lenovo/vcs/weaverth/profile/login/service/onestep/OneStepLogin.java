@@ -120,8 +120,7 @@ public class OneStepLogin {
 		long max = 99999999;
 		long min = 10000000;
 		long r = Math.round((max - min) * new SecureRandom().nextDouble() + min);
-		String result = r + "";
-		return result;
+		return r + "";
 	}
 
 	/**

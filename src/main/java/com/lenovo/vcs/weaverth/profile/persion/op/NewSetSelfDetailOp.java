@@ -63,8 +63,7 @@ public class NewSetSelfDetailOp extends AbstractOp<NewPersonalSetActivity>{
 	private String getToken(){
 		AccountServiceImpl accountService = new AccountServiceImpl(activity);
 		AccountInfo self = accountService.getCurrentAccount();
-		String token = self.getToken();
-		return token;
+		return self.getToken();
 	}
 	
 	@Override

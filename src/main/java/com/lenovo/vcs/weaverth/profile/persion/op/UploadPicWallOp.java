@@ -82,8 +82,7 @@ public class UploadPicWallOp extends AbstractOp<NewPersonalSetActivity> {
 
     private AccountInfo getAccount() {
     	AccountServiceImpl mAccountService = new AccountServiceImpl(activity);
-    	AccountInfo account = mAccountService.getCurrentAccount();
-        return account;
+        return mAccountService.getCurrentAccount();
     }
     @Override
     public OperationClass getOpClass() {

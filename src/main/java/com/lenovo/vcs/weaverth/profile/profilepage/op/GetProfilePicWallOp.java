@@ -79,8 +79,7 @@ public class GetProfilePicWallOp extends AbstractOp<ProfileActivity> {
 	}
 	
 	private AccountInfo getAccount() {
-		AccountInfo account = new AccountServiceImpl(activity).getCurrentAccount();
-		return account;
+		return new AccountServiceImpl(activity).getCurrentAccount();
 	}
 	
 	@Override

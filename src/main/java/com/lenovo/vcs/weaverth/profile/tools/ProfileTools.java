@@ -30,8 +30,7 @@ public class ProfileTools {
 	 */
 	public static Bitmap getBitmap(Drawable drawable) {
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bitmap = bd.getBitmap();
-		return bitmap;
+		return bd.getBitmap();
 	}
 
 	public static boolean isThirdPartyUser(AccountInfo info) {

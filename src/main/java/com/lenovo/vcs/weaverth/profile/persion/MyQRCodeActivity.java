@@ -215,9 +215,8 @@ public class MyQRCodeActivity extends MyBaseAbstractContactActivity {
 		ByteArrayInputStream isBitmap = new ByteArrayInputStream(
 				baos.toByteArray());
 
-		Bitmap bitmap = BitmapFactory.decodeStream(isBitmap, null,
+		return BitmapFactory.decodeStream(isBitmap, null,
 				localOptions);
-		return bitmap;
 	}
 
 	/**

@@ -82,8 +82,10 @@ import com.lenovo.vcs.weaverth.profile.tools.touchview.PinchViewListener;
 import com.lenovo.vcs.weaverth.profile.tools.touchview.PicGalleryView;
 import com.lenovo.vcs.weaverth.share.ThirdPartyShare;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
+import com.lenovo.vcs.weaverth.util.ContactConstants;
 import com.lenovo.vcs.weaverth.util.FeedsUtil;
 import com.lenovo.vcs.weaverth.util.PhoneAccountUtil2;
+import com.lenovo.vcs.weaverth.util.ProfileConstants;
 import com.lenovo.vcs.weaverth.util.ProfileUtil;
 import com.lenovo.vcs.weaverth.profile.setting.flower.widget.OnRefreshListener;
 import com.lenovo.vcs.weaverth.profile.setting.flower.widget.PullDownView;
@@ -325,7 +327,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
               Intent intent = new Intent("com.lenovo.vcs.weaverth.contacts.feed.start.TransFeedActivity");
               intent.putExtra("share_video_info", ProfileActivity.this.mShareItem);
               intent.putExtra("video_from_share", 5);
-              mActivity.startActivityForResult(intent, 100);
+              mActivity.startActivityForResult(intent, ProfileConstants.FRIEND_FEED_SHARE_RESULT_CODE);
               if (ProfileActivity.this.contactCloud.getContactType() == 1) {
                 BiUtil.callBI(ProfileActivity.this.getApplicationContext(), null, "P0017", "E0094", "", "100", "");
               } else if(contactCloud.getContactType() != 0) {
@@ -1296,7 +1298,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         else if ((itemType == 1540) && (buttonType == 1859) && (position == 0)) {
           Intent intent = new Intent("com.lenovo.vcs.weaverth.contacts.feed.start.PublishFeedActivity");
           intent.putExtra("video_from_share", 7);
-          mActivity.startActivityForResult(intent, 4123123);
+          mActivity.startActivityForResult(intent, FeedsUtil.PROFILE_SEND_FEED_RESULT_CODE);
         }
         else if ((itemType == 1540) && (buttonType == 1856) && (position == 0)) {
         	printLog("itemType == ProfileAction.Item1Click && buttonType == ProfileAction.Item1ClickSign");
@@ -2036,7 +2038,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
 
           // On RESULT_OK the feed detail page asks for the feed at feed_position to be deleted.
           // Otherwise the list is only redrawn.
-          if (requestCode == 806) {
+          if (requestCode == ContactConstants.REQUEST_CODE_TO_FEED_DETAIL) {
             if (resultCode == -1)
             {
               int position = data.getIntExtra("feed_position", -1);

@@ -2004,9 +2004,8 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         // Results go through the share authorisation callback first.
 		{
             ThirdPartyShare.getInstance(this).onWeiboActivityResult(requestCode, resultCode, data);     
-            // A result code of -1 is RESULT_OK. It closes this page after the settings screen
-            // finishes.
-            if(requestCode == CloseSelf && -1 == resultCode) {
+            // RESULT_OK closes this page after the settings screen finishes.
+            if(requestCode == CloseSelf && RESULT_OK == resultCode) {
             	try {
 	            	  finish();
 	
@@ -2039,7 +2038,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           // On RESULT_OK the feed detail page asks for the feed at feed_position to be deleted.
           // Otherwise the list is only redrawn.
           if (requestCode == ContactConstants.REQUEST_CODE_TO_FEED_DETAIL) {
-            if (resultCode == -1)
+            if (resultCode == RESULT_OK)
             {
               int position = data.getIntExtra("feed_position", -1);
               if ((position >= 0) && (position < feedData.size())) {
@@ -2359,7 +2358,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
       }
 
       public void deleteUserSuccess() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
       }
 

@@ -1248,14 +1248,14 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
     public void onAction(int itemType, int buttonType, int position) {
       printLog("itemType:" + itemType + " buttonType:" + buttonType + " position:" + position);
       // Dispatches on the item type, button type and position reported by the list rows.
-      if ((itemType != 1530) || (buttonType != 1531))
-          if ((itemType == 1540) && (buttonType == 1542) && (position == 0)) {
+      if ((itemType != ItemLoad) || (buttonType != ItemNeedLoadMore))
+          if ((itemType == Item1Click) && (buttonType == Item1ClickBack) && (position == 0)) {
              finish();
           }
-          else if ((itemType == 1540) && (buttonType == 1858)){
+          else if ((itemType == Item1Click) && (buttonType == Item1ShowPicWall)){
         	  showWallPic(position);
         	  
-          } else if ((itemType == 1540) && (buttonType == 1543) && (position == 0))
+          } else if ((itemType == Item1Click) && (buttonType == Item1ClickGoTo) && (position == 0))
         {
           if ((this.contactCloud.getContactType() != 0) && (!(CommonUtil.isCommonAccount(ProfileActivity.this, this.contactCloud.getPhoneNum())))) {
             reSetShowDetailMenu();
@@ -1268,11 +1268,11 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
             }
           }
         }
-        else if ((itemType == 1540) && (buttonType == 1556) && (position == 1)) {
+        else if ((itemType == Item1Click) && (buttonType == 1556) && (position == 1)) {
           // Shows the daily flower limit taken from config (allFlowerCount).
           showHint(getResources().getString(R.string.set_profile_flower_exceed1) + this.allFlowerCount + getResources().getString(R.string.set_profile_flower_exceed2));
         }
-        else if ((itemType == 1540) && (buttonType == 1556) && (position == 0)) {
+        else if ((itemType == Item1Click) && (buttonType == 1556) && (position == 0)) {
           // Blocked contacts and a missing network stop the flower action. Neither case sends
           // anything.
           if (!(isBlackUser())) {
@@ -1295,17 +1295,17 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
           }
 
         }
-        else if ((itemType == 1540) && (buttonType == 1859) && (position == 0)) {
+        else if ((itemType == Item1Click) && (buttonType == Item1ClickAdd) && (position == 0)) {
           Intent intent = new Intent("com.lenovo.vcs.weaverth.contacts.feed.start.PublishFeedActivity");
           intent.putExtra("video_from_share", 7);
           mActivity.startActivityForResult(intent, FeedsUtil.PROFILE_SEND_FEED_RESULT_CODE);
         }
-        else if ((itemType == 1540) && (buttonType == 1856) && (position == 0)) {
+        else if ((itemType == Item1Click) && (buttonType == Item1ClickSign) && (position == 0)) {
         	printLog("itemType == ProfileAction.Item1Click && buttonType == ProfileAction.Item1ClickSign");
         	String oldSign = getNowSign() ;
         	CallInternal.updateSign(getActivity(), 2014051201, oldSign);
           
-        } else if ((itemType == 1540) && (buttonType == 1857) && (position == 0)) {
+        } else if ((itemType == Item1Click) && (buttonType == Item1ClickUserImage) && (position == 0)) {
 
           callMore();
 

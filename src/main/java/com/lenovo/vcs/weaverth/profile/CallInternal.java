@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.lenovo.vcs.weaverth.profile.login.activity.LoginActivity;
 import com.lenovo.vcs.weaverth.profile.welcome.HelpFaqActivity;
+import com.lenovo.vcs.weaverth.util.ProfileConstants;
 import com.lenovo.vctl.weaverth.base.util.Log;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 
@@ -30,7 +31,7 @@ public class CallInternal {
 			if (activity != null) {
 				// The result returns to the activity with request code 1100. A null activity does
 				// nothing.
-				activity.startActivityForResult(intent, 1100);
+				activity.startActivityForResult(intent, ProfileConstants.START_TEXT_GREETING_RESULT_CODE);
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "exception when start text greeting", e);

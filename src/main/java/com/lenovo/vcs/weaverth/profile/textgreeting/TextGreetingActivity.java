@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.profile.BiUtil;
+import com.lenovo.vcs.weaverth.util.ProfileConstants;
 import com.lenovo.vcs.weaverth.view.BeforeImeFrameLayout;
 import com.lenovo.vcs.weaverth.view.Dismissable;
 import com.lenovo.vcs.weaverth.view.TextExpressionEditView;
@@ -110,11 +111,11 @@ implements  View.OnClickListener{
 	    // SendTextGreetingsOp.
 	    Intent intent = new Intent();
         if (isSuccess) {
-            intent.putExtra("isSuccess", 1);
-            setResult(1100, intent);
+            intent.putExtra("isSuccess", ProfileConstants.START_TEXT_GREETING_RESULT_SUCCESS);
+            setResult(ProfileConstants.START_TEXT_GREETING_RESULT_CODE, intent);
         } else {
             intent.putExtra("isSuccess", failCode);
-            setResult(1100, intent);
+            setResult(ProfileConstants.START_TEXT_GREETING_RESULT_CODE, intent);
         }
 	}
 	@Override

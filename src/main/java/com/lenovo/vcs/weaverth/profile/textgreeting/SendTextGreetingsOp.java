@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.profile.textgreeting;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.cloud.IMsgService;
 import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceImpl;
+import com.lenovo.vcs.weaverth.util.ProfileConstants;
 import com.lenovo.vctl.weaverth.common.log.Logger;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
@@ -65,13 +66,13 @@ public class SendTextGreetingsOp extends AbstractOp<TextGreetingActivity> {
 	        // Guards the null result so that errorCode is null and the generic branch is taken.
 	        String errorCode = mRet != null ? mRet.text : null;
 	        if ("ERROR_00221".equals(errorCode)) {
-	            mActivity.onSendFailure(4);
+	            mActivity.onSendFailure(ProfileConstants.START_TEXT_GREETING_RESULT_FAIL_BLACK_ME);
 	            WeaverBiRecorder.getInstance(mActivity).recordTextSend("", mUserId, "PHONE", "2", Long.toString(System.currentTimeMillis()), "GREET_FAIL_BLACK_ME "+errorCode, true);
 	        } else if ("ERROR_00222".equals(errorCode)) {
-	            mActivity.onSendFailure(3);
+	            mActivity.onSendFailure(ProfileConstants.START_TEXT_GREETING_RESULT_FAIL_BLACK_OTHER);
 	            WeaverBiRecorder.getInstance(mActivity).recordTextSend("", mUserId, "PHONE", "2", Long.toString(System.currentTimeMillis()), "GREET_FAIL_BLACK_OTHER "+errorCode, true);
 	        } else {
-	            mActivity.onSendFailure(2);
+	            mActivity.onSendFailure(ProfileConstants.START_TEXT_GREETING_RESULT_FAIL);
 	            WeaverBiRecorder.getInstance(mActivity).recordTextSend("", mUserId, "PHONE", "2", Long.toString(System.currentTimeMillis()), "GREET_FAIL "+errorCode, true);
 	        }
 	    }

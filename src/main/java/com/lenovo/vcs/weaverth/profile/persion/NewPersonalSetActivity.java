@@ -390,7 +390,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 		setUpSexAndAgeView(contactCloud.getGender(), contactCloud.getAge());
 		// 判断是不是自己，是自己可能需要编辑功能
 		boolean isSelf = canEdit();
-		isSelf(isSelf);
+		setUpForSelf(isSelf);
 
 		lePinchView = (LePinchView) this.findViewById(R.id.lePinchView);
 		lePinchView.setLePinchViewAction(new PinchViewListener() {
@@ -549,7 +549,7 @@ public class NewPersonalSetActivity extends MyBaseAbstractContactActivity implem
 	 * The alias row is shown only for contact type 1. Non-editable profiles hide the edit arrows,
 	 * and editable ones fill in their fields at once.
 	 */
-	private void isSelf(boolean b) {
+	private void setUpForSelf(boolean b) {
 		if (contactCloud.getContactType() != 1) {
 			rlBz.setVisibility(View.GONE);
 		}

@@ -359,7 +359,7 @@ public class PullDownView extends FrameLayout implements
 	}
 
 	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+			float velocityX, float velocityY) {
 		return true;
 	}
 
@@ -381,16 +381,16 @@ public class PullDownView extends FrameLayout implements
 	}
 
 	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+			float distanceX, float distanceY) {
 		boolean result = false;
 
 		// Only the dominant axis is kept, and vertical movement is halved to give resistance.
-		if (Math.abs(f) < Math.abs(f1)) {
-			f = 0.0F;
+		if (Math.abs(distanceX) < Math.abs(distanceY)) {
+			distanceX = 0.0F;
 		} else {
-			f1 = 0.0F;
+			distanceY = 0.0F;
 		}
-		float smoothOffset = (float) (f1 * 0.5D);
+		float smoothOffset = (float) (distanceY * 0.5D);
 		ListView listView = null;
 		if (getChildAt(1) instanceof ListView) {
 			listView = (ListView) getChildAt(1);

@@ -1772,12 +1772,12 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         }
       }
 
-      private void checkErrorCodeForFlower(long i, String uid, String accountid) {
+      private void checkErrorCodeForFlower(long errorCode, String uid, String accountid) {
         String errorMsg = "";
         // -2 means the per-user limit was hit, so this user's cached count is pinned to that
         // limit. -1 means the daily limit was hit, so the remaining daily count is set to 0. -3
         // shows an empty hint. Every other id shows the generic message.
-        switch ((int)i)
+        switch ((int)errorCode)
         {
         case -3:
           break;

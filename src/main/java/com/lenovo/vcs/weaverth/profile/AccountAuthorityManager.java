@@ -63,11 +63,11 @@ public class AccountAuthorityManager {
 	public void asyncGetAuthList(){
 		GetAuthListOp op = new GetAuthListOp(context, new AuthNetCallback(){
 			@Override
-			public void netCallback(boolean result, String errInfo, Object context) {
+			public void netCallback(boolean result, String errInfo, Object resultObject) {
 				if (result){
 					// Replaces the list object itself; screens that took the old list keep it
 					// until they fetch it again.
-					authList = (List<String>)context;
+					authList = (List<String>)resultObject;
 					saveAuthList();
 					eventAuthListChanged();
 				}
@@ -82,14 +82,14 @@ public class AccountAuthorityManager {
 		AddAuthOp op = new AddAuthOp(context, userId,new AuthNetCallback(){
 			@Override
 			public void netCallback(boolean result, String errInfo,
-					Object context) {
-				asyncAddAuthCallback(userIdCallback, result, errInfo, context, authUICallback);
+					Object resultObject) {
+				asyncAddAuthCallback(userIdCallback, result, errInfo, resultObject, authUICallback);
 			}			
 		});
 		ViewDealer.getVD().submit(op);
 	}
 	
-	private void asyncAddAuthCallback(String userId, boolean result, String errInfo, Object context, AuthUICallback uiCallback){
+	private void asyncAddAuthCallback(String userId, boolean result, String errInfo, Object resultObject, AuthUICallback uiCallback){
 		if (result){
 			// Appends without a duplicate check, so adding an id twice stores it twice.
 			authList.add(userId);
@@ -106,15 +106,15 @@ public class AccountAuthorityManager {
 		DelAuthOp op = new DelAuthOp(context, userId, new AuthNetCallback(){
 			@Override
 			public void netCallback(boolean result, String errInfo,
-					Object context) {
-				asyncDelAuthCallback(userIdCallback, result, errInfo, context, authUICallback);
+					Object resultObject) {
+				asyncDelAuthCallback(userIdCallback, result, errInfo, resultObject, authUICallback);
 			}			
 		});
 		
 		ViewDealer.getVD().submit(op);
 	}
 	
-	private void asyncDelAuthCallback(String userId, boolean result, String errInfo, Object context, AuthUICallback uiCallback){
+	private void asyncDelAuthCallback(String userId, boolean result, String errInfo, Object resultObject, AuthUICallback uiCallback){
 		if (result){
 			removeAuthList(userId);
 			saveAuthList();
@@ -129,18 +129,18 @@ public class AccountAuthorityManager {
 
 			@Override
 			public void netCallback(boolean result, String errInfo,
-					Object context) {
-				asyncGetTipCountCallback(result, errInfo, context, authUICallback);
+					Object resultObject) {
+				asyncGetTipCountCallback(result, errInfo, resultObject, authUICallback);
 			}
 			
 		});
 		ViewDealer.getVD().submit(op);
 	}
 	
-	private void asyncGetTipCountCallback(boolean result, String errInfo, Object context, AuthUICallback uiCallback){
+	private void asyncGetTipCountCallback(boolean result, String errInfo, Object resultObject, AuthUICallback uiCallback){
 		String tipCount = null;
 		if (result){
-			List<String> resultList = (List<String>)context;
+			List<String> resultList = (List<String>)resultObject;
 			// Only the first element is used; an empty list gives a null count while result stays
 			// true.
 			if (resultList.size() > 0) tipCount = resultList.get(0);
@@ -206,7 +206,7 @@ public class AccountAuthorityManager {
 	}
 
 	public interface AuthNetCallback{
-		public void netCallback(boolean result, String errInfo, Object context);
+		public void netCallback(boolean result, String errInfo, Object resultObject);
 	}
 	
 	public interface AuthUICallback{

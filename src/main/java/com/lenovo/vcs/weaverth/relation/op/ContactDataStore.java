@@ -11,9 +11,9 @@ public interface ContactDataStore<T> {
 
 	boolean insertAll(List<T> datas, int arg);
 
-	boolean delete2(T data, int arg);
+	boolean update(T data, int arg);
 
-	boolean update3(T data, int arg);
+	boolean delete(T data, int arg);
 
 	boolean replaceAll(List<T> datas, String accountId);
 

@@ -97,7 +97,7 @@ public class RelationCacheServiceImpl<T> implements ContactDataStore<T>{
     }
     
     @Override
-    public boolean delete2(T item, int type) {
+    public boolean update(T item, int type) {
         Logger.debug("RelationCacheServiceImpl", "update item type = " + type + ", item = " + item);
         boolean result = false;
         // type 2 leaves the cache unchanged
@@ -137,7 +137,7 @@ public class RelationCacheServiceImpl<T> implements ContactDataStore<T>{
     }
 
     @Override
-    public boolean update3(T item, int type) {
+    public boolean delete(T item, int type) {
         Logger.debug("RelationCacheServiceImpl", "delete item type = " + type + ", item = " + item);
         boolean result = true;
         // With type 1 a null item resets the whole cache, while a ContactCloud item only empties

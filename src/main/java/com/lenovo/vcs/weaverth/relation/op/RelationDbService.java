@@ -67,7 +67,7 @@ public class RelationDbService<T> implements ContactDataStore<T> {
     }
     
     @Override
-    public boolean delete2(T item, int type) {
+    public boolean update(T item, int type) {
         Logger.info("RelationDBServiceImpl", "update item type = " +
                 type + ", item = " + item);
         boolean result = false;
@@ -97,7 +97,7 @@ public class RelationDbService<T> implements ContactDataStore<T> {
     }
     
     @Override
-    public boolean update3(T item, int type) {
+    public boolean delete(T item, int type) {
         Logger.info("RelationDBServiceImpl", "delete item type = " +
                 type + ", item = " + item);
         boolean result = false;

@@ -73,17 +73,17 @@ public class RelationDelAgreeOp extends AbstractCtxOp<Context> {
         } else {
             // The server is updated first; if it refuses, nothing local is touched, so local state
             // never gets ahead of the server.
-            fRet = mNetService.update3(mContact, 13);
+            fRet = mNetService.delete(mContact, 13);
             Logger.debug(TAG, "add apply net result = " + fRet);
             if (fRet) {
-                boolean rResult = mDbService.update3(mContact, 13);
+                boolean rResult = mDbService.delete(mContact, 13);
                 // TV contacts count as a database success whatever the database reported.
                 if (mContact.isTV())
                     rResult = true;
                 // This local variable shadows the mResult field; the field is only set from
                 // del()'s return value in exec().
                 boolean mResult = mCacheService
-                        .update3(mContact, 13);
+                        .delete(mContact, 13);
                 if (rResult && mResult) {
                     retStatus = 22;
                 } else if(rResult) {

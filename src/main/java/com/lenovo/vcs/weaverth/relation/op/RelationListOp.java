@@ -129,14 +129,14 @@ public class RelationListOp extends AbstractCtxOp<Context> {
 
                 if (type == 1) {
                     // A null contact with type 1 asks both stores to clear the own list.
-                    dbRet = mDbService.update3(null, type);
-                    cacheRet = mCacheService.update3(null, type);
+                    dbRet = mDbService.delete(null, type);
+                    cacheRet = mCacheService.delete(null, type);
                 } else if (type == 2) {
                     // For type 2 the empty result is stored under the queried id, so the cache
                     // records that this user has no relations.
                     ContactCloud contact = new ContactCloud();
                     contact.setAccountId(id);
-                    cacheRet = mCacheService.update3(contact, type);
+                    cacheRet = mCacheService.delete(contact, type);
                     Logger.debug(TAG, "query id " + id + " result is empty");
                 } else {
                     Logger.error(TAG, "request succ but type error: " + type);

@@ -83,10 +83,10 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
     }
 
     @Override
-    public boolean delete2(T contact, int type) {
+    public boolean update(T contact, int type) {
         Logger.info("RelationNetServiceImpl", "update item type = " + type + ", item = " + contact);
         boolean result = false;
-        // Type codes here differ from insertItem and deleteItem; 12, 14, 17 and 18 are the only
+        // Type codes here differ from insert and delete; 12, 14, 17 and 18 are the only
         // ones routed to a task.
         if (type == 12 && contact instanceof ContactCloud) {
             result = applyDelete((ContactCloud)contact);
@@ -103,7 +103,7 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
     }
 
     @Override
-    public boolean update3(T contact, int type) {
+    public boolean delete(T contact, int type) {
         Logger.info("RelationNetServiceImpl", "delete item type = " + type + ", item = " + contact);
         boolean result = false;
         if (type == 13 && contact instanceof ContactCloud) {

@@ -42,7 +42,7 @@ public class UnbindTVOp extends AbstractCtxOp<Context> {
     }
 
     private int del(String token) {
-        boolean result = mNetService.update3(mContact, 13);
+        boolean result = mNetService.delete(mContact, 13);
         Logger.debug(TAG, "add apply net result = " + result);
         int netStatus = result ? 2 : -2;
         if (result) {

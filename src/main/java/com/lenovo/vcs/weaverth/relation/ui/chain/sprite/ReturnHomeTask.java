@@ -35,7 +35,7 @@ class ReturnHomeTask implements Runnable {
                 }
 			}
 			
-			owner.setOffsetX((float)(owner.getWidth() / 2));
+			owner.setOffsetX(owner.getWidth() / 2);
 			owner.setOffsetY(owner.getHeight() / 2 - owner.marginBottom / 2);
 
 			owner.addMySelfSprite();
@@ -65,7 +65,7 @@ class ReturnHomeTask implements Runnable {
                 }
 			}
 			
-			owner.setOffsetX((float)(owner.getWidth() / 2));
+			owner.setOffsetX(owner.getWidth() / 2);
 			owner.setOffsetY(owner.getHeight() / 2 - owner.marginBottom / 2);
 			
 			for (int i = 0; i < pathList.size(); i++) {

@@ -378,7 +378,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 		Logger.debug(TAG, "-----measureSelf----");
 		if (getCurrentSprite() == null) {
 			// 水平，垂直
-            setOffsetX((float)(getWidth() / 2));
+            setOffsetX(getWidth() / 2);
             setOffsetY(getHeight() / 2 - marginBottom / 2);
 
 		} else {

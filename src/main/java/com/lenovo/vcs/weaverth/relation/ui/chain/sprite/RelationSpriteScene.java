@@ -55,8 +55,8 @@ public class RelationSpriteScene extends SceneElement implements TweenListener{
 		float bHeight = this.getScene().getResources().getDimension(R.dimen.relation_marginbottom);
 		centerX	= getWidth() / 2;
 		centerY = (int) (getHeight() / 2 - bHeight/2f);
-		float triangleH1 = (float)(getWidth() / 2f * (getWidth() / 2f));
-		float triangleH2 = (float)((getHeight() / 2f + bHeight/2f) * (getHeight() / 2f + bHeight/2f));
+		float triangleH1 = getWidth() / 2f * (getWidth() / 2f);
+		float triangleH2 = (getHeight() / 2f + bHeight/2f) * (getHeight() / 2f + bHeight/2f);
 		radius = (int)Math.sqrt(triangleH1 + triangleH2);
 	}
 	

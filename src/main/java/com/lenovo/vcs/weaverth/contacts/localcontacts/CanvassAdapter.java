@@ -107,7 +107,7 @@ public class CanvassAdapter extends BaseAdapter {
     private void onCanvassTextViewClicked(int position) {
         // Records the invite click before the SMS is built.
         WeaverRecorder.getInstance(YouyueApplication.getYouyueAppContext()).recordAct("P1075", "E1401",  "");
-        String smsContent = (String) context
+        String smsContent = context
                 .getResources()
                 .getString(
                         R.string.canvass_sms_content,

@@ -99,9 +99,9 @@ public class ContactSearchHandler extends IJsonHandler<ContactDetailCloud> {
                 String constellation = object.optString("constellation", null);
                 String maritalStatus = object.optString("maritalStatus", null);
 
-                String annualIncome = object.optString("job", null);
+                String profession = object.optString("job", null);
 
-                String education = object.optString("school", null);
+                String school = object.optString("school", null);
                 String company = object.optString("company", null);
 
                 object.optInt("isBinded", 0);
@@ -109,12 +109,12 @@ public class ContactSearchHandler extends IJsonHandler<ContactDetailCloud> {
 
                 // The rtype value feeds both setConfirm (true only when it is 1) and
                 // setRelationStatus. The rconfirmed value is used only for setUpdateRelation.
-                int relatcionDir = object.optInt("rtype", -1);
+                int rtype = object.optInt("rtype", -1);
 				String relationType1 = object.optString("rname", null);
 				String relationType2 = object.optString("rnameOther", null);
                 int relationDir = object.optInt("fromSelf", 0);
                 String userNamePinyin = object.optString("pinyin", null);
-                int relationStatus = object.optInt("rconfirmed", 0);
+                int rconfirmed = object.optInt("rconfirmed", 0);
 
                 // When there is no account id, the phone number stands in for it, so accountId can
                 // still be null if mobileNo is also missing.
@@ -134,9 +134,9 @@ public class ContactSearchHandler extends IJsonHandler<ContactDetailCloud> {
                 cloud.setSign(sign);
                 cloud.setAge(age);
                 cloud.setUserNamePinyin(userNamePinyin);
-                cloud.setConfirm(relatcionDir == 1);
+                cloud.setConfirm(rtype == 1);
                 cloud.setRelationDir(relationDir);
-                cloud.setRelationStatus(relatcionDir);
+                cloud.setRelationStatus(rtype);
 					// Here rname takes priority over rnameOther, the reverse of the add handlers.
 					// If both are empty, the relation type and description are left unset.
 					if (relationType1 != null && !relationType1.isEmpty()) {
@@ -157,10 +157,10 @@ public class ContactSearchHandler extends IJsonHandler<ContactDetailCloud> {
                 cloud.setConstellation(constellation);
                 cloud.setMaritalStatus(maritalStatus);
                 cloud.setCompany(company);
-                cloud.setProfession(annualIncome);
-                cloud.setSchool(education);
+                cloud.setProfession(profession);
+                cloud.setSchool(school);
                 cloud.setUpdateAt(updateAt);
-                cloud.setUpdateRelation(relationStatus == 1);
+                cloud.setUpdateRelation(rconfirmed == 1);
                 mResultClouds.add(cloud);
             } catch (JSONException e) {
                 Logger.e(TAG, "JSONException: " + e);

@@ -21,6 +21,6 @@ public interface ContactDataStore<T> {
 
 	List<T> queryList(int arg, String accountId);
 
-	String getTableName();
+	String getErrorCode();
 
 }

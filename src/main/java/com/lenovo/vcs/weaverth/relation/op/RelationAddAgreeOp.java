@@ -118,7 +118,7 @@ public class RelationAddAgreeOp extends AbstractCtxOp<Context> {
                 ret = -11;
             }
         } else {
-            mErrorCode = mNetService.getTableName();
+            mErrorCode = mNetService.getErrorCode();
         }
 
         return ret;

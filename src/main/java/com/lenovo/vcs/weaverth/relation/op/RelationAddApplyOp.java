@@ -109,7 +109,7 @@ public class RelationAddApplyOp extends AbstractCtxOp<Context> {
                 ret = -11;
             }
         } else {
-            mErrorCode = mNetService.getTableName();
+            mErrorCode = mNetService.getErrorCode();
         }
 
         return ret;

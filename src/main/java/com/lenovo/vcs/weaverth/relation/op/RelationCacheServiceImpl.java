@@ -39,7 +39,7 @@ public class RelationCacheServiceImpl<T> implements ContactDataStore<T>{
     }
 
     @Override
-    public String getTableName() {
+    public String getErrorCode() {
         return null;
     }
 

@@ -137,7 +137,7 @@ public class RelationDbService<T> implements ContactDataStore<T> {
     }
     
     @Override
-    public String getTableName() {
+    public String getErrorCode() {
         return null;
     }
     

@@ -125,9 +125,9 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
     }
 
     @Override
-    public String getTableName() {
-        // Returns the error code saved by the last applyAdd or failed updateContact, not a table
-        // name, and stays null until one of those has run.
+    public String getErrorCode() {
+        // Returns the error code saved by the last applyAdd or failed updateContact, and stays
+        // null until one of those has run.
         return errorInfo;
     }
 
@@ -297,7 +297,7 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
         } catch (RuntimeException e) {
             Logger.warn("RelationNetServiceImpl", "changeStatus net fail! RuntimeException ", e);
         }
-        // On failure no error code is saved, so getTableName still reports an earlier call's code.
+        // On failure no error code is saved, so getErrorCode still reports an earlier call's code.
         boolean result = (list == null || list.isEmpty() || list.get(0) == null) ? false : true;
         if (result) {
             contact.update(list.get(0));

@@ -55,6 +55,6 @@ public class RelationNetServiceTest {
         RelationNetServiceImpl<ContactCloud> net = new RelationNetServiceImpl<ContactCloud>(context, token);
 
         assertFalse(net.insert(byNumber("13700137999"), IRelationDataService.OP_TYPE_INSERT));
-        assertEquals(ContactsApi.ERROR_NO_USER, net.getTableName());
+        assertEquals(ContactsApi.ERROR_NO_USER, net.getErrorCode());
     }
 }

@@ -32,7 +32,7 @@ public class RelationDBServiceImpl<T> implements IRelationDataService<T>{
 	public boolean updateAll(List<T> list, int listType) {
 		Log.d(TAG, "updateList type = "+listType);
 		boolean result = true;
-		if(listType == 1){
+		if(listType == LIST_TYPE_SELF){
 			result = updateMyList((List<ContactCloud>)list);
 		}else {
 			//目前来说，不使用updateAll接口更新对方的联系人的数据
@@ -66,7 +66,7 @@ public class RelationDBServiceImpl<T> implements IRelationDataService<T>{
 	public boolean insertItem(T item, int dataType) {
 		Log.d(TAG, "insert item type = "+dataType+", item = " + item);
 		boolean result = false;
-		if(dataType == 10 && item instanceof ContactCloud){
+		if(dataType == OP_TYPE_INSERT && item instanceof ContactCloud){
 			result = insertOrUpdateContact((ContactCloud)item);
 			//TODO 这里是不是需要判断。和对方不是好友，是否保存
 		}else{
@@ -108,18 +108,18 @@ public class RelationDBServiceImpl<T> implements IRelationDataService<T>{
 	public boolean deleteItem(T item, int dataType) {
 		Log.d(TAG, "delete item type = "+dataType+", item = " + item);
 		boolean result = false;
-		if(dataType == 1 && item == null){
+		if(dataType == LIST_TYPE_SELF && item == null){
 			//清空自己的关系列表
 			CacheShell cs = new CacheShell(
 					YouyueApplication.getYouyueAppContext());
 			ContactCacheService db = cs.getContactCacheService();
 			result = db.batchDelete(0);
-		}else if(dataType == 2 && item == null){
+		}else if(dataType == LIST_TYPE_OTHER && item == null){
 			//清空对方的好友列表
 			//TODO 清除自己对方的好友列表
 			//对方的好友列表是否需要保存，需要根据后续的情况来定
 			
-		}else if(dataType == 13 && item instanceof ContactCloud){
+		}else if(dataType == OP_TYPE_DEL_AGREE && item instanceof ContactCloud){
 			//删除自己的联系人
 			CacheShell cs = new CacheShell(
 					YouyueApplication.getYouyueAppContext());
@@ -138,13 +138,13 @@ public class RelationDBServiceImpl<T> implements IRelationDataService<T>{
 		Log.d(TAG, "update item type = "+dataType+", item = " + item);
 		boolean result = false;
 		// Types 12, 14, 17 and 18 all map to the same row update, keyed by account id.
-		if(dataType == 14  && item instanceof ContactCloud){
+		if(dataType == OP_TYPE_MODIFY_APPLY  && item instanceof ContactCloud){
 			result = updateContact((ContactCloud)item);
-		}else if(dataType == 17 && item instanceof ContactCloud){
+		}else if(dataType == OP_TYPE_CONFIRMCHANGE && item instanceof ContactCloud){
 			result = updateContact((ContactCloud)item);
-		}else if(dataType == 12 && item instanceof ContactCloud){
+		}else if(dataType == OP_TYPE_DEL_APPLY && item instanceof ContactCloud){
 			result = updateContact((ContactCloud)item);
-		}else if(dataType == 18 && item instanceof ContactCloud){
+		}else if(dataType == OP_TYPE_MODIFY_AGREE && item instanceof ContactCloud){
 			result = updateContact((ContactCloud)item);
 		}else{
 			Log.e(TAG, "updateItem type error : "+dataType);

@@ -34,11 +34,11 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
         // A null or empty token is rejected before any task is built, so every query type returns
         // null without a request.
         if (token != null && !token.isEmpty()) {
-            if (type == 1) {
+            if (type == IRelationDataService.LIST_TYPE_SELF) {
                 return (List<T>) queryMyContactList(token);
-            } else if (type == 2) {
+            } else if (type == IRelationDataService.LIST_TYPE_OTHER) {
                 return (List<T>) queryContactList(token, queryParam);
-            } else if (type == 4) {
+            } else if (type == IRelationDataService.LIST_TYPE_RELATION) {
                 return (List<T>) searchRelation(token, queryParam);
             } else {
                 Logger.error("RelationNetServiceImpl", "type is error : " + type);
@@ -57,12 +57,12 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
         boolean result = false;
         // Every branch also requires a ContactCloud; any other object falls through to the error
         // log and returns false.
-        if (type == 10 && contact instanceof ContactCloud) {
+        if (type == IRelationDataService.OP_TYPE_INSERT && contact instanceof ContactCloud) {
             result = applyAdd((ContactCloud) contact);
 
-        } else if (type == 15 && contact instanceof ContactCloud) {
+        } else if (type == IRelationDataService.OP_TYPE_BINDTV && contact instanceof ContactCloud) {
             // type 15 is accepted but nothing is sent to the server
-        } else if (type == 11 && contact instanceof ContactCloud) {
+        } else if (type == IRelationDataService.OP_TYPE_AGREE_INSERT && contact instanceof ContactCloud) {
             result = updateContact((ContactCloud) contact);
         } else {
                 Logger.error("RelationNetServiceImpl", "type is error : " + type);
@@ -88,13 +88,13 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
         boolean result = false;
         // Type codes here differ from insert and delete; 12, 14, 17 and 18 are the only
         // ones routed to a task.
-        if (type == 12 && contact instanceof ContactCloud) {
+        if (type == IRelationDataService.OP_TYPE_DEL_APPLY && contact instanceof ContactCloud) {
             result = applyDelete((ContactCloud)contact);
-        } else if (type == 14 && contact instanceof ContactCloud) {
+        } else if (type == IRelationDataService.OP_TYPE_MODIFY_APPLY && contact instanceof ContactCloud) {
             result = modifyRelationType((ContactCloud)contact);
-        } else if (type == 17 && contact instanceof ContactCloud) {
+        } else if (type == IRelationDataService.OP_TYPE_CONFIRMCHANGE && contact instanceof ContactCloud) {
             result = changeContactStatus((ContactCloud)contact);
-        } else if (type == 18 && contact instanceof ContactCloud) {
+        } else if (type == IRelationDataService.OP_TYPE_MODIFY_AGREE && contact instanceof ContactCloud) {
             result = modifyRelationAgree((ContactCloud)contact);
         } else {
             Logger.error("RelationNetServiceImpl", "type is error : " + type);
@@ -106,7 +106,7 @@ public class RelationNetServiceImpl<T> implements ContactDataStore<T> {
     public boolean delete(T contact, int type) {
         Logger.info("RelationNetServiceImpl", "delete item type = " + type + ", item = " + contact);
         boolean result = false;
-        if (type == 13 && contact instanceof ContactCloud) {
+        if (type == IRelationDataService.OP_TYPE_DEL_AGREE && contact instanceof ContactCloud) {
             result = deleteContact((ContactCloud) contact);
         } else {
             Logger.error("RelationNetServiceImpl", "type is error : " + type);

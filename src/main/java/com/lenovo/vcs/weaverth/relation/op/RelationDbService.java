@@ -27,7 +27,7 @@ public class RelationDbService<T> implements ContactDataStore<T> {
         
         // Only code 10 with a ContactCloud is saved; any other code or item type is logged and
         // reported as false.
-        if (type == 10
+        if (type == IRelationDataService.OP_TYPE_INSERT
                 && item instanceof ContactCloud) {
             result = saveContact((ContactCloud)item);
             
@@ -43,7 +43,7 @@ public class RelationDbService<T> implements ContactDataStore<T> {
         boolean result = false;
         // Code 1 replaces the whole cached contact list; the cast is unchecked, so a list holding
         // other types fails only when the cache reads its elements.
-        if (type == 1) {
+        if (type == IRelationDataService.LIST_TYPE_SELF) {
             result = replaceAllContacts((List<ContactCloud>) list);
             
         } else {
@@ -73,19 +73,19 @@ public class RelationDbService<T> implements ContactDataStore<T> {
         boolean result = false;
         
         // Codes 14, 17, 12 and 18 all lead to the same update of an existing cached contact.
-        if (type == 14
+        if (type == IRelationDataService.OP_TYPE_MODIFY_APPLY
                 && item instanceof ContactCloud) {
             result = updateContact((ContactCloud) item);
             
-        } else if (type == 17
+        } else if (type == IRelationDataService.OP_TYPE_CONFIRMCHANGE
                 && item instanceof ContactCloud) {
             result = updateContact((ContactCloud) item);
             
-        } else if (type == 12
+        } else if (type == IRelationDataService.OP_TYPE_DEL_APPLY
                 && item instanceof ContactCloud) {
             result = updateContact((ContactCloud) item);
             
-        } else if (type == 18
+        } else if (type == IRelationDataService.OP_TYPE_MODIFY_AGREE
                 && item instanceof ContactCloud) {
             result = updateContact((ContactCloud) item);
             
@@ -104,15 +104,15 @@ public class RelationDbService<T> implements ContactDataStore<T> {
         
         // Code 1 with a null item clears every cached contact; code 2 with a null item clears
         // nothing and reports false.
-        if (type == 1 && item == null) {
+        if (type == IRelationDataService.LIST_TYPE_SELF && item == null) {
             // delete all contact;
             CacheShell shell = new CacheShell(YouyueApplication.getInstance());
             result = shell.getContactCacheService().batchDelete(0);
             
-        } else if (type == 2 && item == null) {
+        } else if (type == IRelationDataService.LIST_TYPE_OTHER && item == null) {
             // nothing is cleared for this type
             
-        } else if (type == 13
+        } else if (type == IRelationDataService.OP_TYPE_DEL_AGREE
                 && item instanceof ContactCloud) {
             // delete specific contact;
             CacheShell shell = new CacheShell(YouyueApplication.getInstance());

@@ -63,11 +63,11 @@ public class RelationCacheServiceImpl<T> implements ContactDataStore<T>{
         boolean result = false;
         // Types 10 and 16 are handled identically as an upsert; any other type, or a
         // non-ContactCloud item, returns false.
-        if (type == 10 
+        if (type == IRelationDataService.OP_TYPE_INSERT 
                 && item instanceof ContactCloud) {
             result = insertContact((ContactCloud)item);
         }
-        else if (type == 16 
+        else if (type == IRelationDataService.OP_TYPE_UNBINDTV 
                 && item instanceof ContactCloud) {
             result = insertContact((ContactCloud)item);
         }
@@ -103,7 +103,7 @@ public class RelationCacheServiceImpl<T> implements ContactDataStore<T>{
         // type 2 leaves the cache unchanged
         if (type != 2) {
             // Only type 17 updates; type 2 returns false without logging an error.
-            if (type == 17 && item instanceof ContactCloud) {
+            if (type == IRelationDataService.OP_TYPE_CONFIRMCHANGE && item instanceof ContactCloud) {
                 result = updateContact((ContactCloud)item);
             }
             else {
@@ -125,7 +125,7 @@ public class RelationCacheServiceImpl<T> implements ContactDataStore<T>{
         }
         // Type 1 replaces the whole cache: it is cleared first so contacts missing from the new
         // list do not survive.
-        if (type == 1) {
+        if (type == IRelationDataService.LIST_TYPE_SELF) {
             RelationCacheManager.getInstance().clearCache();
             RelationCacheManager.getInstance().putMyContacts((List<ContactCloud>) list);
         }
@@ -142,10 +142,10 @@ public class RelationCacheServiceImpl<T> implements ContactDataStore<T>{
         boolean result = true;
         // With type 1 a null item resets the whole cache, while a ContactCloud item only empties
         // that account's contact list in place.
-        if (type == 1 && item == null) {
+        if (type == IRelationDataService.LIST_TYPE_SELF && item == null) {
             RelationCacheManager.getInstance().reset();
         }
-        else if (type == 1 && item instanceof ContactCloud) {
+        else if (type == IRelationDataService.LIST_TYPE_SELF && item instanceof ContactCloud) {
             List<ContactCloud> clouds = RelationCacheManager.getInstance().getContacts(((ContactCloud)item).getAccountId());
             if (clouds != null) {
                 // Clears the list object returned by the cache, so the change is visible only if
@@ -153,7 +153,7 @@ public class RelationCacheServiceImpl<T> implements ContactDataStore<T>{
                 clouds.clear();
             }
         }
-        else if (type == 13 && item instanceof ContactCloud) {
+        else if (type == IRelationDataService.OP_TYPE_DEL_AGREE && item instanceof ContactCloud) {
             result = RelationCacheManager.getInstance().removeContact(((ContactCloud)item).getAccountId());
         }
         else {

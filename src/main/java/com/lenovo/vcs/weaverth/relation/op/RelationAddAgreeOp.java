@@ -105,11 +105,11 @@ public class RelationAddAgreeOp extends AbstractCtxOp<Context> {
         mContact.setRelationDescribe(describe);
         // Net operation 11 is the agree step, while local stores use 10, the same as in the
         // apply-add op.
-        netRet = mNetService.insert(mContact, 11);
+        netRet = mNetService.insert(mContact, IRelationDataService.OP_TYPE_AGREE_INSERT);
         Logger.i(TAG, "add apply net result = " + netRet);
         if (netRet) {
-            dbRet = mDbService.insert(mContact, 10);
-            cacheRet = mCacheService.insert(mContact, 10);
+            dbRet = mDbService.insert(mContact, IRelationDataService.OP_TYPE_INSERT);
+            cacheRet = mCacheService.insert(mContact, IRelationDataService.OP_TYPE_INSERT);
             if (dbRet && cacheRet) {
                 ret = 21;
             } else if (dbRet) {

@@ -96,11 +96,11 @@ public class RelationAddApplyOp extends AbstractCtxOp<Context> {
         
         // Network first; local stores are written only after the server accepts the request. Codes
         // are the same as in the agree op: 21, -21, -11 and -1.
-        netRet = mNetService.insert(mContact, 10);
+        netRet = mNetService.insert(mContact, IRelationDataService.OP_TYPE_INSERT);
         Logger.i(TAG, "add apply net result = " + netRet);
         if (netRet) {
-            dbRet = mDbService.insert(mContact, 10);
-            cacheRet = mCacheService.insert(mContact, 10);
+            dbRet = mDbService.insert(mContact, IRelationDataService.OP_TYPE_INSERT);
+            cacheRet = mCacheService.insert(mContact, IRelationDataService.OP_TYPE_INSERT);
             if (dbRet && cacheRet) {
                 ret = 21;
             } else if (dbRet) {

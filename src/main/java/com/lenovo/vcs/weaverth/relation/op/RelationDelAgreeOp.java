@@ -73,17 +73,17 @@ public class RelationDelAgreeOp extends AbstractCtxOp<Context> {
         } else {
             // The server is updated first; if it refuses, nothing local is touched, so local state
             // never gets ahead of the server.
-            fRet = mNetService.delete(mContact, 13);
+            fRet = mNetService.delete(mContact, IRelationDataService.OP_TYPE_DEL_AGREE);
             Logger.debug(TAG, "add apply net result = " + fRet);
             if (fRet) {
-                boolean rResult = mDbService.delete(mContact, 13);
+                boolean rResult = mDbService.delete(mContact, IRelationDataService.OP_TYPE_DEL_AGREE);
                 // TV contacts count as a database success whatever the database reported.
                 if (mContact.isTV())
                     rResult = true;
                 // This local variable shadows the mResult field; the field is only set from
                 // del()'s return value in exec().
                 boolean mResult = mCacheService
-                        .delete(mContact, 13);
+                        .delete(mContact, IRelationDataService.OP_TYPE_DEL_AGREE);
                 if (rResult && mResult) {
                     retStatus = 22;
                 } else if(rResult) {

@@ -80,7 +80,7 @@ public class RelationDelApplyOp extends AbstractCtxOp<Context> {
             Logger.error(TAG, "contact not exsit in my list: " + id);
             nRet = -24;
         } else {
-            fRet = mNetService.update(mContact, 12);
+            fRet = mNetService.update(mContact, IRelationDataService.OP_TYPE_DEL_APPLY);
             Logger.debug(TAG, "add apply net result = " + fRet);
             if (fRet) {
                 // The cached object is cleared only after the server accepts, so a refused request
@@ -89,7 +89,7 @@ public class RelationDelApplyOp extends AbstractCtxOp<Context> {
                 mContact.setRelationDescribe(null);
                 // The cache store is not called here; the cached object is changed in place by the
                 // setters above.
-                fRet = mDbService.update(mContact, 12);
+                fRet = mDbService.update(mContact, IRelationDataService.OP_TYPE_DEL_APPLY);
                 if (fRet) {
                     nRet = 13;
                 }

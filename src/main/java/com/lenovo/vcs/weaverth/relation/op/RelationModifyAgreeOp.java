@@ -99,7 +99,7 @@ public class RelationModifyAgreeOp extends AbstractCtxOp<Context> {
 
             fRet = false;
             try {
-                fRet = mNetService.update(mContact, 18);
+                fRet = mNetService.update(mContact, IRelationDataService.OP_TYPE_MODIFY_AGREE);
                 Logger.debug(TAG, "add apply net result = " + fRet);
             } finally {
                 if (!fRet) {
@@ -110,7 +110,7 @@ public class RelationModifyAgreeOp extends AbstractCtxOp<Context> {
                 }
             }
             if (fRet) {
-                if (mDbService.update(mContact, 18)) {
+                if (mDbService.update(mContact, IRelationDataService.OP_TYPE_MODIFY_AGREE)) {
                     nRet = 13;
                 } else {
                     // The server has already accepted at this point, so even a failed database

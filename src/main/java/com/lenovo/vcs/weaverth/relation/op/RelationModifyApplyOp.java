@@ -94,7 +94,7 @@ public class RelationModifyApplyOp extends AbstractCtxOp<Context> {
         mContact.setRelationDescribe(describe);
 
         try {
-            fRet = mNetService.update(mContact, 14);
+            fRet = mNetService.update(mContact, IRelationDataService.OP_TYPE_MODIFY_APPLY);
             Logger.debug(TAG, "add apply net result = " + fRet);
         } finally {
             // the request only applies for the change, so the local values are restored

@@ -111,14 +111,14 @@ public class RelationStatusChangeOp extends AbstractCtxOp<Context> {
 
         // Operation code 17 is passed to all three stores; local stores are updated only if the
         // network call succeeds.
-        boolean netResult = mNetService.update(mContact, 17);
+        boolean netResult = mNetService.update(mContact, IRelationDataService.OP_TYPE_CONFIRMCHANGE);
         
         Logger.info(TAG, "confirm change net result = " + netResult);
 
         int result;
         if (netResult) {
-            boolean dbResult = mDbService.update(mContact, 17);
-            boolean cacheResult = mCacheService.update(mContact, 17);
+            boolean dbResult = mDbService.update(mContact, IRelationDataService.OP_TYPE_CONFIRMCHANGE);
+            boolean cacheResult = mCacheService.update(mContact, IRelationDataService.OP_TYPE_CONFIRMCHANGE);
 
             // 23 means all updated; -23 means only the database was updated; -13 means the
             // database update failed; -3 means the network update failed.

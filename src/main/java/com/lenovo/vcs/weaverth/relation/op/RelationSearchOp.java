@@ -99,7 +99,7 @@ public class RelationSearchOp extends AbstractCtxOp<Context> {
         try {
             // Stays null on exception, which maps to -4; an empty list maps to 5, a non-empty one
             // to 4.
-            mResultList = mNetService.queryList(4, number);
+            mResultList = mNetService.queryList(IRelationDataService.LIST_TYPE_RELATION, number);
         } catch (Exception e) {
             Logger.error(TAG, "Exception = " + e);
         }

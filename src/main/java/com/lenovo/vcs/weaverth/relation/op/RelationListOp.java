@@ -95,7 +95,7 @@ public class RelationListOp extends AbstractCtxOp<Context> {
 
             try {
                 // type 1 queries the current user's own list
-                if (mType == 1) {
+                if (mType == IRelationDataService.LIST_TYPE_SELF) {
                     mID = mUserID;
                 }
                 mResult = getList(mToken, mType, mID);
@@ -127,11 +127,11 @@ public class RelationListOp extends AbstractCtxOp<Context> {
             if (mList != null && mList.isEmpty()) {
                 Logger.debug(TAG, "requset success, list is empty");
 
-                if (type == 1) {
+                if (type == IRelationDataService.LIST_TYPE_SELF) {
                     // A null contact with type 1 asks both stores to clear the own list.
                     dbRet = mDbService.delete(null, type);
                     cacheRet = mCacheService.delete(null, type);
-                } else if (type == 2) {
+                } else if (type == IRelationDataService.LIST_TYPE_OTHER) {
                     // For type 2 the empty result is stored under the queried id, so the cache
                     // records that this user has no relations.
                     ContactCloud contact = new ContactCloud();
@@ -148,10 +148,10 @@ public class RelationListOp extends AbstractCtxOp<Context> {
             }
         } else {
             Logger.debug(TAG, "get list size = " + mList.size());
-            if (type == 1) {
+            if (type == IRelationDataService.LIST_TYPE_SELF) {
                 dbRet = mDbService.insertAll(mList, type);
                 cacheRet = mCacheService.insertAll(mList, type);
-            } else if (type == 2) {
+            } else if (type == IRelationDataService.LIST_TYPE_OTHER) {
                 // dbRet stays true here because type 2 never touches the database, so success
                 // depends on the cache alone.
                 cacheRet = mCacheService.replaceAll(mList, id);
@@ -201,14 +201,14 @@ public class RelationListOp extends AbstractCtxOp<Context> {
                 }
             }
         }
-        if (mType == 1) {
+        if (mType == IRelationDataService.LIST_TYPE_SELF) {
             sp.edit().putBoolean("hasrelation", hasR).apply();
         }
         if (mListener != null) {
             mListener.onResult(mResult > 0 ? true : false, mResult, mList);
         }
         // Only changes to the own list are broadcast.
-        if (mType == 1) {
+        if (mType == IRelationDataService.LIST_TYPE_SELF) {
             RelationUtil.notifyRelationUpdate(activity);
         }
     }

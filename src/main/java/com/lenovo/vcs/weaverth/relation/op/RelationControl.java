@@ -64,13 +64,13 @@ public class RelationControl {
         Logger.debug("RelationControl", "fetchMyServerRelation");
         // List type 1 fetches my own relations, so there is no account id; type 2 fetches another
         // account's relations.
-        RelationListOp operation = new RelationListOp(context, null, 1, callback);
+        RelationListOp operation = new RelationListOp(context, null, IRelationDataService.LIST_TYPE_SELF, callback);
         ViewDealer.getVD().submit(operation);
     }
     
     public void fetchContactServerRelation(String id, ResultCallback<List<ContactCloud>> callback) {
         Logger.debug("RelationControl", "fetchContactServerRelation id = " + id);
-        RelationListOp operation = new RelationListOp(context, id, 2, callback);
+        RelationListOp operation = new RelationListOp(context, id, IRelationDataService.LIST_TYPE_OTHER, callback);
         ViewDealer.getVD().submit(operation);
     }
     

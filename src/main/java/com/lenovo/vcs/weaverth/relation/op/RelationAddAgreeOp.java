@@ -57,7 +57,7 @@ public class RelationAddAgreeOp extends AbstractCtxOp<Context> {
         if (contact == null) {
             Logger.d(TAG, "contact not exsit in my local list: " + contactId
                     + ", start refresh");
-            int ret = new RelationListOp(activity, null, 1, null).getList(token, 1, null);
+            int ret = new RelationListOp(activity, null, IRelationDataService.LIST_TYPE_SELF, null).getList(token, IRelationDataService.LIST_TYPE_SELF, null);
             contact = RelationCacheManager.getInstance().findContact(contactId);
             if (contact == null) {
                 Logger.e(TAG, "contact not exsit after refresh: " + contactId

@@ -69,8 +69,8 @@ public class RelationStatusChangeOp extends AbstractCtxOp<Context> {
         if (ccCache == null) {
             Logger.warn(TAG, "contact not exsit in my local list: " + friendId + ", start refresh");
 
-            RelationListOp op = new RelationListOp(activity, null, 1, null);
-            int result = op.getList(token, 1, null);
+            RelationListOp op = new RelationListOp(activity, null, IRelationDataService.LIST_TYPE_SELF, null);
+            int result = op.getList(token, IRelationDataService.LIST_TYPE_SELF, null);
             
             ccCache = RelationCacheManager.getInstance().findContact(friendId);
             if(ccCache == null) {

@@ -63,7 +63,7 @@ public class UploadAllContactsService extends IntentService {
 				if(!ImportCtsPrefs.isNeedImport(this, account.getUserId())){
 					try {
 						// 0: success
-						responseMessage.what = 0;
+						responseMessage.what = ImportCtsConstants.UPLOADED_SUCCESS;
 						messenger.send(responseMessage);
 					} catch (RemoteException e) {
 						Log.e("UploadContactsService", "upload contacts failed");
@@ -78,7 +78,7 @@ public class UploadAllContactsService extends IntentService {
 				String act = intent.getAction();
 				if ("com.lenovo.vcs.importcontacts.upload".equals(act)) {
 					// 2: upload in progress
-					account.setIsNeedUploadContacts(2); 
+					account.setIsNeedUploadContacts(ImportCtsConstants.UPLOADING); 
 					accountCache.update(account);
 
 					List<ContactCloud> contactClouds = PhonebookReader.loadAllContacts(this);
@@ -94,25 +94,25 @@ public class UploadAllContactsService extends IntentService {
 								count = clouds.size();
 							}
 							
-							responseMessage.what = 0;
+							responseMessage.what = ImportCtsConstants.UPLOADED_SUCCESS;
 							responseMessage.obj = count;
 							
 							// Only reached once addBatchContacts returns, so a thrown upload
 							// leaves the user eligible to import again.
 							ImportCtsPrefs.saveImported(this, account.getUserId());
-							account.setIsNeedUploadContacts(0);
+							account.setIsNeedUploadContacts(ImportCtsConstants.UPLOADED_SUCCESS);
 						} catch (Exception e) {
 							// 3: upload failed
-							responseMessage.what = 3;
-							account.setIsNeedUploadContacts(3);
+							responseMessage.what = ImportCtsConstants.UPLOADED_FAILED;
+							account.setIsNeedUploadContacts(ImportCtsConstants.UPLOADED_FAILED);
 							e.printStackTrace();
 						}
 					}else{
-						responseMessage.what = 0;
+						responseMessage.what = ImportCtsConstants.UPLOADED_SUCCESS;
 						responseMessage.obj = 0;
 						
 						ImportCtsPrefs.saveImported(this, account.getUserId());
-						account.setIsNeedUploadContacts(0);
+						account.setIsNeedUploadContacts(ImportCtsConstants.UPLOADED_SUCCESS);
 					}
 					
 					try {							

@@ -27,13 +27,13 @@ class ImportContactsHandler extends Handler{
 			switch(msg.what)
 			{
 				// Codes match the service: 0 means done, 3 means failed, and others are ignored.
-				case 0:
+				case ImportCtsConstants.UPLOADED_SUCCESS:
 				{
 					ctsActivity.onUploadFinished();
 					
 					break;
 				}
-				case 3:
+				case ImportCtsConstants.UPLOADED_FAILED:
 				{
 					ctsActivity.onUploadFailed();
 					

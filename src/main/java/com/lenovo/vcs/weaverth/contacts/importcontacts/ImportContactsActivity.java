@@ -74,7 +74,7 @@ public class ImportContactsActivity extends YouyueAbstratActivity implements Vie
 	private void checkNeedUpload(){
 		AccountDetailInfo account = new AccountTokenHelper(this).getCurrentAccount6();
 		// 2: an upload is still in progress
-		if (account != null && account.getIsNeedUploadContacts() == 2) {
+		if (account != null && account.getIsNeedUploadContacts() == ImportCtsConstants.UPLOADING) {
 			showLoadingMessage(getString(R.string.import_contacts_ing));
 		} 
 	}

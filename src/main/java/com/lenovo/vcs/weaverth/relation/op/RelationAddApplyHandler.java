@@ -89,43 +89,43 @@ public class RelationAddApplyHandler extends IJsonHandler<ContactCloud> {
                 String relationName = contact.optString("rname", null);
                 String relationNameOther = contact.optString("rnameOther", null);
                 int relationDir = contact.optInt("fromSelf", 0);
-                ContactCloud ContactCloud = new ContactCloud();
+                ContactCloud contactCloud = new ContactCloud();
                 // A positive friendId means a registered user; otherwise the mobile number is used
                 // as the account id.
                 if (realUserId > 0) {
-                    ContactCloud.setAccountId("" + realUserId);
+                    contactCloud.setAccountId("" + realUserId);
                 } else {
-                    ContactCloud.setRegistered(false);
-                    ContactCloud.setAccountId(accountId);
+                    contactCloud.setRegistered(false);
+                    contactCloud.setAccountId(accountId);
                 }
-                ContactCloud.setId(id);
-                ContactCloud.setPhoneNum(accountId);
-                ContactCloud.setUserName(userName);
-                ContactCloud.setUserNamePinyin(userNamePinyin);
-                ContactCloud.setNamePinyinAbbr(namePinyinAbbr);
-                ContactCloud.setAlias(alias);
-                ContactCloud.setAliasPinyin(aliasPinyin);
-                ContactCloud.setAliasPinyinAbbr(aliasPinyinAbbr);
-                ContactCloud.setPictrueUrl(picture);
-                ContactCloud.setGender(gender);
-                ContactCloud.setSign(sign);
-                ContactCloud.setAge(age);
-                ContactCloud.setIsCommonRelation(isCommonRelation);
-                ContactCloud.setMasterPhone(masterPhone);
+                contactCloud.setId(id);
+                contactCloud.setPhoneNum(accountId);
+                contactCloud.setUserName(userName);
+                contactCloud.setUserNamePinyin(userNamePinyin);
+                contactCloud.setNamePinyinAbbr(namePinyinAbbr);
+                contactCloud.setAlias(alias);
+                contactCloud.setAliasPinyin(aliasPinyin);
+                contactCloud.setAliasPinyinAbbr(aliasPinyinAbbr);
+                contactCloud.setPictrueUrl(picture);
+                contactCloud.setGender(gender);
+                contactCloud.setSign(sign);
+                contactCloud.setAge(age);
+                contactCloud.setIsCommonRelation(isCommonRelation);
+                contactCloud.setMasterPhone(masterPhone);
                 // Confirmed only when rtype is exactly 1.
-                ContactCloud.setConfirm(relationStatus == 1);
-                ContactCloud.setRelationDir(relationDir);
-                ContactCloud.setRelationStatus(relationStatus);
+                contactCloud.setConfirm(relationStatus == 1);
+                contactCloud.setRelationDir(relationDir);
+                contactCloud.setRelationStatus(relationStatus);
                 // An other-relation name takes priority over the standard name; if both are empty,
                 // no relation type is set.
                 if (relationNameOther != null && !relationNameOther.isEmpty()) {
-                    ContactCloud.setRelationType(2);
-                    ContactCloud.setRelationDescribe(relationNameOther);
+                    contactCloud.setRelationType(2);
+                    contactCloud.setRelationDescribe(relationNameOther);
                 } else if (relationName != null && !relationName.isEmpty()) {
-                    ContactCloud.setRelationType(1);
-                    ContactCloud.setRelationDescribe(relationName);
+                    contactCloud.setRelationType(1);
+                    contactCloud.setRelationDescribe(relationName);
                 }
-                mResultClouds.add(ContactCloud);
+                mResultClouds.add(contactCloud);
             }
 
         } catch (JSONException e) {

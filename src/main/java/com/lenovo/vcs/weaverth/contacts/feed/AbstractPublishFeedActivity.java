@@ -157,19 +157,19 @@ public class AbstractPublishFeedActivity extends YouyueAbstratActivity {
      * code 805.
      */
     protected void playLocalVideo(String localUrl, String firstUrl) {
-        Intent Intent = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
-        Intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE,
+        Intent intent = new Intent("com.lenovo.vctl.weaverth.action.Chat.media");
+        intent.putExtra(MediaEntry.MEDIA_VIEW_TYPE,
                 MediaEntry.Media_VIEW_TYPE_PLAY);
         MediaEntry entr = new MediaEntry();
         entr.setUrl(localUrl);
         entr.setTo("publish_video");
         entr.setFirFrameUrl(firstUrl);
-        Intent.putExtra(MediaEntry.MEDIA_ENTRY, entr);
+        intent.putExtra(MediaEntry.MEDIA_ENTRY, entr);
         // When mFromType is 4, the MEDIA_FROM extra is left out; every other source type sets it.
         if (mFromType != 4) {
-            Intent.putExtra(MediaEntry.MEDIA_FROM, MediaEntry.Media_VIEW_FROM);
+            intent.putExtra(MediaEntry.MEDIA_FROM, MediaEntry.Media_VIEW_FROM);
         }
-        startActivityForResult(Intent, 805);
+        startActivityForResult(intent, 805);
     }
 
     /**

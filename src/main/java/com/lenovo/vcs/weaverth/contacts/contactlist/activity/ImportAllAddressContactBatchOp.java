@@ -37,7 +37,7 @@ public class ImportAllAddressContactBatchOp extends AbstractCtxOp<Context> {
     private Result<List<ContactCloud>> retRecord;
     private List<ContactCloud> contactsIsWeaver = new ArrayList<ContactCloud>();
     private List<ContactCloud> contactsRecord = new ArrayList<ContactCloud>();
-    private ContactServiceCache ContactServiceCache;
+    private ContactServiceCache contactServiceCache;
     private Context mContext;
     private static final int ADDCOUNT = 5;
 
@@ -49,7 +49,7 @@ public class ImportAllAddressContactBatchOp extends AbstractCtxOp<Context> {
     public ImportAllAddressContactBatchOp(Context activity, List<ContactCloud> contacts) {
         super(activity);
         contactService = new ContactServiceImpl(activity);
-        ContactServiceCache = new ContactServiceCache(activity);
+        contactServiceCache = new ContactServiceCache(activity);
         this.contacts = contacts;
         mContext = activity;
     }

@@ -54,8 +54,8 @@ public class CloudAnimation implements TweenListener {
 			return;
 		}
 		
-		firstNode.setEnabled2(isVisible);
-		secondNode.setEnabled2(isVisible);
+		firstNode.setEnabled(isVisible);
+		secondNode.setEnabled(isVisible);
 		this.getScene().invalidate();
 	}
 

@@ -155,7 +155,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 		sprite.setText(getScene().getResources().getString(R.string.relation_me));
 		sprite.setDefaultAvatarRes(0);
 		sprite.setSelected(true);
-		sprite.setEnabled2(true);
+		sprite.setEnabled(true);
 		return sprite;
 	}
 
@@ -263,14 +263,14 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 				// 代表第几节点的图标。
 				sprite.setDefaultAvatarRes(getCurrentSprite().getDefaultAvatarRes() + 1);
 
-                sprite.setEnabled2(true);
+                sprite.setEnabled(true);
 				sprite.setScale(0.68f);
 				// Entry delay grows by 120 ms per index, so neighbours appear one after another.
 				sprite.startAlphaAnimation(-5.0f, 1.0f, (i + 1) * 120, null);
 
 				LineSprite line = new LineSprite(getScene(), this, (int) centerX, (int) centerY, (int) centerX1, (int) centerY1,
 						RelationDimens.LINE_WIDTH);
-                line.setEnabled2(true);
+                line.setEnabled(true);
 				// The line is named by the contact's account id, which lets hideUnrelatedSprites
 				// match lines to sprites.
 				line.setName(list.get(i).getAccountId());
@@ -325,7 +325,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
         sprite.setContact(cloud);
         sprite.setDefaultAvatarRes(position);
         sprite.setSelected(true);
-        sprite.setEnabled2(true);
+        sprite.setEnabled(true);
 
         return sprite;
     }
@@ -743,7 +743,7 @@ public class RelationChainScene extends SceneElement implements TweenListener {
 				spritesTmp.get(i).setSpriteUrl(me.getPictrueUrl());
 
 				if (!TextUtils.isEmpty(me.getPictrueUrl()) && spritesTmp.get(i).isEnabled()) {
-					spritesTmp.get(i).setEnabled2(true);
+					spritesTmp.get(i).setEnabled(true);
 				}
 				return;
 			}

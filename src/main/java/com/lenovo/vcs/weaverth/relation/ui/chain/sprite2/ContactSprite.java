@@ -126,8 +126,8 @@ public class ContactSprite extends SpeechBubble {
 	}
 
 	@Override
-	public void setEnabled2(boolean aEnabled) {
-		super.setEnabled2(aEnabled);
+	public void setEnabled(boolean aEnabled) {
+		super.setEnabled(aEnabled);
 		if (!aEnabled) {
 			return;
 		}

@@ -209,8 +209,8 @@ public class SpeechBubble extends SceneSprite {
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
-        super.setEnabled2(enabled);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class LineSprite extends SceneSprite{
         
         // A fade ending below 0.1 alpha also disables the line, so it stops drawing.
         if (getAlpha() < 0.1f) {
-            setEnabled2(false);
+            setEnabled(false);
         }
     }
 

@@ -90,7 +90,7 @@ public class SceneSprite implements TweenListener {
         this.name = name;
     }
 
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -219,7 +219,7 @@ public class SceneSprite implements TweenListener {
 
                     @Override
                     public void onEnd() {
-                        setEnabled2(false);
+                        setEnabled(false);
                     }
                 });
     }

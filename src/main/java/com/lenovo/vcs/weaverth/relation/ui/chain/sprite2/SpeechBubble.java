@@ -71,7 +71,7 @@ public class SpeechBubble extends SceneSprite {
      * Resets textSize to RelationDimens.SPACING_SMALL on every call, so any other value assigned
      * to the field never takes effect.
      */
-    public int getTextSize2() {
+    public int getTextSize() {
         textSize = RelationDimens.SPACING_SMALL;
 
         return textSize;
@@ -155,7 +155,7 @@ public class SpeechBubble extends SceneSprite {
 
         if (!TextUtils.isEmpty(getText())) {
 
-            paint.setTextSize(getTextSize2());
+            paint.setTextSize(getTextSize());
             paint.setColor(textColor);
             paint.setColor(textColor);
             paint.setAlpha(alpha);
@@ -168,8 +168,8 @@ public class SpeechBubble extends SceneSprite {
             float textY = centerY + drawRadius
                     + RelationDimens.TEXT_SIZE_SMALL
                     + RelationDimens.MARGIN_SMALL
-                    + getTextSize2()
-                    - getTextSize2()
+                    + getTextSize()
+                    - getTextSize()
                     * 0.17f;
 
             // The background spans MARGIN_MEDIUM beyond the text on each side, and MARGIN_SMALL
@@ -180,7 +180,7 @@ public class SpeechBubble extends SceneSprite {
 
             bkgRect.right = (int) (centerX + getTextWidth() / 2 + RelationDimens.MARGIN_MEDIUM);
             bkgRect.bottom = (int) (centerY + drawRadius + RelationDimens.TEXT_SIZE_SMALL
-                    + RelationDimens.MARGIN_SMALL * 2 + getTextSize2());
+                    + RelationDimens.MARGIN_SMALL * 2 + getTextSize());
 
             // keep the background at least as wide as most of the circle
             if (centerX - bkgRect.left < radius * 0.68f) {
@@ -246,10 +246,10 @@ public class SpeechBubble extends SceneSprite {
         Logger.debug(logTag, "name: " + name);
         // The label is ellipsized and measured at the same size that draw uses, so the stored
         // width matches the drawn text.
-        String tempName = TextHelper.ellipsize(name, getTextSize2());
+        String tempName = TextHelper.ellipsize(name, getTextSize());
         Logger.debug(logTag, "tempName: " + tempName);
-        Logger.debug(logTag, "getTextSize(): " + getTextSize2());
-        float textLength = TextHelper.measureWidth(tempName, getTextSize2());
+        Logger.debug(logTag, "getTextSize(): " + getTextSize());
+        float textLength = TextHelper.measureWidth(tempName, getTextSize());
         Logger.debug(logTag, "textLength: " + textLength);
 
         setTextWidth(textLength);

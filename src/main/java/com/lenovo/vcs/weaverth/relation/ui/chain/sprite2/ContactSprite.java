@@ -114,7 +114,7 @@ public class ContactSprite extends SpeechBubble {
 		boolean draw = ((RelationChainScene)getParent()).isLayerVisible();
 		// The badge is drawn only for the official account, while the sprite is visible and the
 		// parent's layer is visible.
-		if (!isSelf() || getAlpha() <= 0f || !draw) {
+		if (!isOfficialAccount() || getAlpha() <= 0f || !draw) {
 			return;
 		}
 		badgeSprite.draw(aCanvas, aPaint, aElapsed);
@@ -381,7 +381,7 @@ public class ContactSprite extends SpeechBubble {
 	/**
 	 * Compares against getName, the account id set in bindContact.
 	 */
-	public boolean isSelf() {
+	public boolean isOfficialAccount() {
 		boolean flag = SpecialContacts.getOfficialAccountId().equals(getName());
 		return flag;
 	}

@@ -382,8 +382,7 @@ public class ContactSprite extends SpeechBubble {
 	 * Compares against getName, the account id set in bindContact.
 	 */
 	public boolean isOfficialAccount() {
-		boolean flag = SpecialContacts.getOfficialAccountId().equals(getName());
-		return flag;
+		return SpecialContacts.getOfficialAccountId().equals(getName());
 	}
 
 }

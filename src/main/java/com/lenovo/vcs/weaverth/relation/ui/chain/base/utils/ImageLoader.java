@@ -94,8 +94,7 @@ public class ImageLoader {
      * The same URL always maps to the same file under the relation directory.
      */
     String getCachePath(Context context, String url) {
-        String path = RelationCacheDir.getRelationDir() + HashUtils.toHexHash(url);
-        return path;
+        return RelationCacheDir.getRelationDir() + HashUtils.toHexHash(url);
     }
     
     void applyBitmap(SpeechBubble imageView, Bitmap bitmap) {

@@ -541,8 +541,7 @@ public class CampaignRoleActivity extends AbstractActivity implements FeedEventL
 	
 	private static Bitmap drawableToBitamp(Drawable drawable) {
 		BitmapDrawable bitDrawable = (BitmapDrawable) drawable;
-		Bitmap bitmap = bitDrawable.getBitmap();
-		return bitmap;
+		return bitDrawable.getBitmap();
 	}
 	
 

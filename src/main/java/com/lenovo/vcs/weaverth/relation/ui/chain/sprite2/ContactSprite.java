@@ -191,19 +191,19 @@ public class ContactSprite extends SpeechBubble {
 		Logger.debug(TAG, "---onSelfClick---: " + getText());
 		if (getName().equals(SpecialContacts.ACCOUNT_IDS[0])) {
 			WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1018", "E1012", "");
-			ContactNavigator.gotoContactDetail(getTag().getContext(), ContactNavigator.toContactCloud(((RelationChainScene)getParent()).accountInfo));
+			ContactNavigator.gotoContactDetail(getScene().getContext(), ContactNavigator.toContactCloud(((RelationChainScene)getParent()).accountInfo));
 		} else if (getName().equals(SpecialContacts.ACCOUNT_IDS[1])) {
 			WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1018", "E1014", "P1059");
-			ContactNavigator.gotoNewFriends(getTag().getContext());
+			ContactNavigator.gotoNewFriends(getScene().getContext());
 		} else {
 			final RelationChainScene theRelationChainScene = ((RelationChainScene)getParent());
 			// Tapping the current sprite opens details directly; other sprites get a dialog, TV
 			// contacts with only voice and video.
 			if (equals(theRelationChainScene.getCurrentSprite())) {
-				ContactNavigator.gotoContactDetailOrProfile(getTag().getContext(), contact, 
+				ContactNavigator.gotoContactDetailOrProfile(getScene().getContext(), contact, 
 						((RelationChainScene)getParent()).accountInfo.getUserId());
 			} else {
-				final LeRelationShipScene theScene = (LeRelationShipScene)getTag();
+				final LeRelationShipScene theScene = (LeRelationShipScene)getScene();
 				if (getContact() != null && getContact().isTV()) {
 					final Dialog dialog = theScene.createTvDialog();
 					dialog.findViewById(R.id.relation_voice_layout).setOnClickListener(new OnClickListener() {
@@ -283,7 +283,7 @@ public class ContactSprite extends SpeechBubble {
 							lce.setPhone(contact.getAccountId());
 							lce.setLevel(1);
 							lce.setUserId(theRelationChainScene.loadAccountInfo().getUserId());
-							ChatInfoConverter.startChat(getTag().getContext(), lce);
+							ChatInfoConverter.startChat(getScene().getContext(), lce);
 						}
 					});
 					dialog.show();
@@ -302,10 +302,10 @@ public class ContactSprite extends SpeechBubble {
 			}
 		}
 		if (getContact() != null && getContact().isTV()) {
-			if (getTag().getContext() instanceof RelationActivity) {
-				VideoCallToolUtil.makeCall((RelationActivity)getTag().getContext(), getContact().getAccountId(), false);
-			} else if (getTag().getContext() instanceof QyContactActivity) {
-				VideoCallToolUtil.makeCall((QyContactActivity)getTag().getContext(), getContact().getAccountId(), false);
+			if (getScene().getContext() instanceof RelationActivity) {
+				VideoCallToolUtil.makeCall((RelationActivity)getScene().getContext(), getContact().getAccountId(), false);
+			} else if (getScene().getContext() instanceof QyContactActivity) {
+				VideoCallToolUtil.makeCall((QyContactActivity)getScene().getContext(), getContact().getAccountId(), false);
 			}
 		} else {
 			WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1015", "E1278", "");
@@ -317,7 +317,7 @@ public class ContactSprite extends SpeechBubble {
 			final RelationChainScene fscene = scene;
 			fscene.setFutureSprite(this);
 			fscene.hideUnrelatedSprites(false, false);
-			getTag().handler.postDelayed(new Runnable() {
+			getScene().handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					fscene.highlightPair();
@@ -332,13 +332,13 @@ public class ContactSprite extends SpeechBubble {
 		// For TV contacts the detail action places a call, with true where onVoiceClick passes
 		// false.
 		if (getContact() != null && getContact().isTV()) {
-			if (getTag().getContext() instanceof RelationActivity) {
-				VideoCallToolUtil.makeCall((RelationActivity)getTag().getContext(), getContact().getAccountId(), true);
-			} else if (getTag().getContext() instanceof QyContactActivity) {
-				VideoCallToolUtil.makeCall((QyContactActivity)getTag().getContext(), getContact().getAccountId(), true);
+			if (getScene().getContext() instanceof RelationActivity) {
+				VideoCallToolUtil.makeCall((RelationActivity)getScene().getContext(), getContact().getAccountId(), true);
+			} else if (getScene().getContext() instanceof QyContactActivity) {
+				VideoCallToolUtil.makeCall((QyContactActivity)getScene().getContext(), getContact().getAccountId(), true);
 			}
 		} else {
-			ContactNavigator.gotoContactDetailOrProfile(getTag().getContext(), getContact(), ((RelationChainScene)getParent()).accountInfo.getUserId());
+			ContactNavigator.gotoContactDetailOrProfile(getScene().getContext(), getContact(), ((RelationChainScene)getParent()).accountInfo.getUserId());
 		}
 	}
 
@@ -346,19 +346,19 @@ public class ContactSprite extends SpeechBubble {
 		WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1015", "E1388", "");
 		// Calls are only placed when the scene context is one of these two activities; any other
 		// context does nothing.
-		if (getTag().getContext() instanceof RelationActivity) {
-			VideoCallToolUtil.makeCall((RelationActivity)getTag().getContext(), getContact().getAccountId(), false);
-		} else if (getTag().getContext() instanceof QyContactActivity) {
-			VideoCallToolUtil.makeCall((QyContactActivity)getTag().getContext(), getContact().getAccountId(), false);
+		if (getScene().getContext() instanceof RelationActivity) {
+			VideoCallToolUtil.makeCall((RelationActivity)getScene().getContext(), getContact().getAccountId(), false);
+		} else if (getScene().getContext() instanceof QyContactActivity) {
+			VideoCallToolUtil.makeCall((QyContactActivity)getScene().getContext(), getContact().getAccountId(), false);
 		}
 	}
 
 	public void onVoiceCallClick() {
 		WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("E1015", "E1387", "");
-		if (getTag().getContext() instanceof RelationActivity) {
-			VideoCallToolUtil.makeCall((RelationActivity)getTag().getContext(), getContact().getAccountId(), true);
-		} else if (getTag().getContext() instanceof QyContactActivity) {
-			VideoCallToolUtil.makeCall((QyContactActivity)getTag().getContext(), getContact().getAccountId(), true);
+		if (getScene().getContext() instanceof RelationActivity) {
+			VideoCallToolUtil.makeCall((RelationActivity)getScene().getContext(), getContact().getAccountId(), true);
+		} else if (getScene().getContext() instanceof QyContactActivity) {
+			VideoCallToolUtil.makeCall((QyContactActivity)getScene().getContext(), getContact().getAccountId(), true);
 		}
 	}
 
@@ -367,7 +367,7 @@ public class ContactSprite extends SpeechBubble {
 	public void refreshState() {
 		RelationChainScene scene = ((RelationChainScene)getParent());
 		scene.getLineLayer().refresh();
-		getTag().invalidate();
+		getScene().invalidate();
 	}
 	
 	public ContactCloud getContact() {

@@ -88,7 +88,7 @@ public class SpeechBubble extends SceneSprite {
     public void setIcon(final Bitmap bmp) {
         icon = bmp;
         // Asks the scene to redraw so a newly loaded icon shows without waiting for other changes.
-        getTag().invalidate();
+        getScene().invalidate();
     }
 
     /**

@@ -64,7 +64,7 @@ public class SceneSprite implements TweenListener {
             animation.setDuration(duration);
 
             animation.start();
-            getTag().invalidate();
+            getScene().invalidate();
         }
     }
 
@@ -77,7 +77,7 @@ public class SceneSprite implements TweenListener {
         // invalidate count keeps frames coming until the tween ends.
         if (animation != null) {
             animation.update(now);
-            getTag().increaseInvalidateCount();
+            getScene().increaseInvalidateCount();
         }
         paint.setAlpha((int) (getAlpha() * 255));
     }
@@ -127,7 +127,7 @@ public class SceneSprite implements TweenListener {
             animation.setDuration(duration);
 
             animation.start();
-            getTag().invalidate();
+            getScene().invalidate();
         }
 
     }
@@ -140,7 +140,7 @@ public class SceneSprite implements TweenListener {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-        getTag().invalidate();
+        getScene().invalidate();
     }
 
     public Tween getAnimation() {
@@ -170,7 +170,7 @@ public class SceneSprite implements TweenListener {
         return super.equals(object);
     }
 
-    public LeBaseScene getTag() {
+    public LeBaseScene getScene() {
         return scene;
     }
 

@@ -190,7 +190,7 @@ public class SceneSprite implements TweenListener {
         return alpha;
     }
 
-    public Object getTag2() {
+    public Object getTag() {
         return tag;
     }
 

@@ -82,7 +82,7 @@ public class ImageLoader {
      */
     static BitmapDownloadTask getTaskOf(SpeechBubble imageView) {
         if (imageView != null) {
-            final Object tag = imageView.getTag2();
+            final Object tag = imageView.getTag();
             if (tag instanceof TaskRef) {
                 return ((TaskRef) tag).get();
             }

@@ -74,23 +74,22 @@ public class BabyMainUtils {
      * default praise screen.
      */
     public static void gotoPraiseByVersion(int version, Activity activity, BabyshowInfo babyshow,
-                                           int screenWidth) {
+                                           int type) {
         if (version == 2) {
             Intent intent = new Intent(
                     "com.lenovo.vcs.weaverth.babyshow.praise.BabyPraiseActivityII");
             intent.putExtra("BABY_PRAISE_LIST", babyshow);
-            // The "type" extra carries the screenWidth argument under this key, which the praise
-            // screens read.
-            intent.putExtra("type", screenWidth);
+            // The praise screens read the type from the "type" extra.
+            intent.putExtra("type", type);
             activity.startActivity(intent);
         } else if (version == 3) {
             Intent intent = new Intent(
                     "com.lenovo.vcs.weaverth.babyshow.praise.BabyPraiseActivityIII");
             intent.putExtra("BABY_PRAISE_LIST", babyshow);
-            intent.putExtra("type", screenWidth);
+            intent.putExtra("type", type);
             activity.startActivity(intent);
         } else {
-            gotoPraiseActivity(activity, babyshow, screenWidth);
+            gotoPraiseActivity(activity, babyshow, type);
         }
     }
 
@@ -134,13 +133,13 @@ public class BabyMainUtils {
     /**
      * Does nothing if the activity or the show info is null.
      */
-    public static void gotoPraiseActivity(Activity activity, BabyshowInfo babyShowInfo, int screenWidth) {
+    public static void gotoPraiseActivity(Activity activity, BabyshowInfo babyShowInfo, int type) {
         if (activity == null || babyShowInfo == null) {
             return;
         }
         Intent intent = new Intent("com.lenovo.vcs.weaverth.babyshow.praise.BabyPraiseActivity");
         intent.putExtra("BABY_PRAISE_LIST", babyShowInfo);
-        intent.putExtra("type", screenWidth);
+        intent.putExtra("type", type);
         activity.startActivity(intent);
     }
 
@@ -199,8 +198,7 @@ public class BabyMainUtils {
     public static void gotoBabyDetailById(Context context, int showId) {
         BabyshowInfo babyshowInfo = BabyshowControl.getInstance().getBabyshowInfo(showId);
         if (babyshowInfo != null) {
-            // The value 4 selects the detail screen in gotoBabyDetail, even though that parameter
-            // is named screenWidth.
+            // The value 4 selects the IV detail screen in gotoBabyDetail.
             gotoBabyDetail(context, babyshowInfo, 4);
         } else {
             Logger.e("BabyMainUtils", "gotoBabyDetail failed BabyshowInfo=null");
@@ -253,16 +251,16 @@ public class BabyMainUtils {
     }
 
     public static void gotoBabyDetail(final Context context,
-            final BabyshowInfo babyShowInfo, final int screenWidth) {
+            final BabyshowInfo babyShowInfo, final int detailVersion) {
         // babyShowInfo must not be null, because toString is called on it here.
         Logger.debug("jdoe: ", "---gotoBabyDetail---babyShowInfo: "+babyShowInfo.toString());
         Intent intent = null;
         // Values below 4 open the standard detail screen and 4 opens the IV screen. Any value
         // above 4 leaves intent null, and putExtra below then throws.
-        if (screenWidth < 4) {
+        if (detailVersion < 4) {
             intent = new Intent(
                     "com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivity");
-        } else if (screenWidth == 4) {
+        } else if (detailVersion == 4) {
             intent = new Intent(
                     "com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV");// IV
         }

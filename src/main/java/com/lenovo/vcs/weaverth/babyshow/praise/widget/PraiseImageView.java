@@ -47,18 +47,18 @@ public class PraiseImageView extends ImageView {
         	return bmp;
         }
 
-        // Despite the names, these are the target and bitmap aspect ratios. For example, a
+        // The target and bitmap aspect ratios, width to height, and their inverses. For example, a
         // 1000x500 bitmap (ratio 2) with a 2:3 target keeps the central third of the columns.
-        float scaleWidth = ((float) finalWidth) / finalHeight;
-        float scaleHeight = ((float) bmp.getWidth()) / bmp.getHeight();
-        float scaleWidth2 = ((float) finalHeight) / finalWidth;
-        float scaleHeight2 = ((float) bmp.getHeight()) / bmp.getWidth();
-        if (scaleWidth == scaleHeight) {
+        float targetAspect = ((float) finalWidth) / finalHeight;
+        float bitmapAspect = ((float) bmp.getWidth()) / bmp.getHeight();
+        float targetInverseAspect = ((float) finalHeight) / finalWidth;
+        float bitmapInverseAspect = ((float) bmp.getHeight()) / bmp.getWidth();
+        if (targetAspect == bitmapAspect) {
             // Nothing to do
-        } else if (scaleHeight > scaleWidth) {
+        } else if (bitmapAspect > targetAspect) {
             // Extra space left and right of bitmap
             // Extract central columns
-            float c = scaleWidth / scaleHeight * bmp.getWidth();
+            float c = targetAspect / bitmapAspect * bmp.getWidth();
             float x0 = (bmp.getWidth() - c) / 2.0f;
 
             bmp = Bitmap.createBitmap(bmp, (int) x0, 0, (int) c,
@@ -66,7 +66,7 @@ public class PraiseImageView extends ImageView {
         } else {
             // Extra space on top and bottom of bitmap
             // Extract central rows
-            float c = scaleWidth2 / scaleHeight2 * bmp.getHeight();
+            float c = targetInverseAspect / bitmapInverseAspect * bmp.getHeight();
             float y0 = (bmp.getHeight() - c) / 2.0f;
 
             bmp = Bitmap.createBitmap(bmp, 0, (int) y0, (int) bmp.getWidth(),

@@ -62,14 +62,14 @@ public class PraiseImageView extends ImageView {
             float x0 = (bmp.getWidth() - c) / 2.0f;
 
             bmp = Bitmap.createBitmap(bmp, (int) x0, 0, (int) c,
-                    (int) bmp.getHeight(), null, false);
+                    bmp.getHeight(), null, false);
         } else {
             // Extra space on top and bottom of bitmap
             // Extract central rows
             float c = targetInverseAspect / bitmapInverseAspect * bmp.getHeight();
             float y0 = (bmp.getHeight() - c) / 2.0f;
 
-            bmp = Bitmap.createBitmap(bmp, 0, (int) y0, (int) bmp.getWidth(),
+            bmp = Bitmap.createBitmap(bmp, 0, (int) y0, bmp.getWidth(),
                     (int) c, null, false);
         }
 

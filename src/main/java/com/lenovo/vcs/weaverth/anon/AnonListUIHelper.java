@@ -172,7 +172,7 @@ public class AnonListUIHelper extends FeedUiHelper implements android.view.View.
 
         // The adapter needs dataHelper as its download listener, so this must come after the
         // tabType switch.
-        adapter.setActionListener2(this);
+        adapter.setActionListener(this);
         adapter.setDownloadListener(dataHelper);
         ((AnonFeedAdapter)adapter).setListView(refreshListView);
         refreshListView.setAdapter(adapter);

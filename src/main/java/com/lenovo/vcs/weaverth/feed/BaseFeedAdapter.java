@@ -31,12 +31,10 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 
     /**
      * @brief 设置FeedActionListener的回调方法
-     * @param [in] feedActionListener2: FeedActionListener回调接口
+     * @param [in] feedActionListener: FeedActionListener回调接口
      */
-    public void setActionListener2(FeedActionListener feedActionListener2) {
-        // Despite its name, this sets the FeedActionListener field, not the FeedActionListener2
-        // one.
-        this.actionListener = feedActionListener2;
+    public void setActionListener(FeedActionListener feedActionListener) {
+        this.actionListener = feedActionListener;
     }
 
     public void setDownloadListener(FeedActionListener2 downloadListener) {

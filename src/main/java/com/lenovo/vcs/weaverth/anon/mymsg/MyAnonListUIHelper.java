@@ -73,7 +73,7 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 
 		adapter = new AnonFeedAdapter(activity, tipView, 0);
 		dataHelper = new MyAnonFeedHelper(this, activity, adapter);
-		adapter.setActionListener2(this);
+		adapter.setActionListener(this);
 
 		adapter.setDownloadListener(dataHelper);
 		((AnonFeedAdapter) adapter).setListView(refreshListView);

@@ -116,7 +116,7 @@ public class FeedListUIHelper extends FeedUiHelper
 		dataHelper.setActivity(activity);
 		dataHelper.setUiListener(this);
 
-		adapter.setActionListener2(this);
+		adapter.setActionListener(this);
 		adapter.setDownloadListener(dataHelper);
 		((FeedListAdapter) adapter).setListView(refreshListView);
 		refreshListView.setAdapter(adapter);

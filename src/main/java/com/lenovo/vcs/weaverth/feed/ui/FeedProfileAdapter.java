@@ -176,7 +176,7 @@ public class FeedProfileAdapter extends BaseFeedAdapter implements ImageLoaderCa
     }
 
     @Override
-    public void setActionListener2(FeedActionListener listener) {
+    public void setActionListener(FeedActionListener listener) {
         this.callback = listener;
     }
 

@@ -115,7 +115,7 @@ public class FeedProfileUIHelper extends FeedUiHelper implements View.OnClickLis
         dataHelper = new AnonymousFeedDataHelper(this, activity, adapter,
                 contactInfo.getAccountId());
 
-        adapter.setActionListener2(this);
+        adapter.setActionListener(this);
         adapter.setDownloadListener(dataHelper);
 
         refreshListView.setAdapter(adapter);

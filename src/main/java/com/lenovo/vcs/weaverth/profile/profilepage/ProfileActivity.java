@@ -692,7 +692,7 @@ public class ProfileActivity  extends MyBaseAbstractContactActivity  implements 
         
         
         feedListAdapter = new FeedListAdapter(this,this.mFooterView, 1);
-        feedListAdapter.setActionListener2(this);
+        feedListAdapter.setActionListener(this);
         feedListAdapter.setDownloadListener(this);
         if (contactCloud != null){
         	AccountInfo currAccount = new AccountServiceImpl(this).getCurrentAccount();

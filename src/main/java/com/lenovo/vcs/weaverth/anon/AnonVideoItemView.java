@@ -67,7 +67,7 @@ public class AnonVideoItemView extends VideoFeedListItem {
 	}
 
 	/**
-	 * startPlayOrDownload runs after bindContent, so the reported styling wins over content
+	 * applyReportedState runs after bindContent, so the reported styling wins over content
 	 * binding.
 	 */
 	@Override
@@ -83,7 +83,7 @@ public class AnonVideoItemView extends VideoFeedListItem {
 		bindTags();
 		bindContent();
 		hideReportView();
-		startPlayOrDownload();
+		applyReportedState();
 		bindAlias();
 	}
 
@@ -126,10 +126,10 @@ public class AnonVideoItemView extends VideoFeedListItem {
 
 	
 	/**
-	 * Despite its name, this only applies the reported state: del type 1 shows the label, disables
-	 * share, comment and like, and tints the row. Other values reset these for recycled rows.
+	 * Applies the reported state: del type 1 shows the label, disables share, comment and like,
+	 * and tints the row. Other values reset these for recycled rows.
 	 */
-	private void startPlayOrDownload() {
+	private void applyReportedState() {
 		if (this.feedItem.getDelType() == 1) {
 			this.reportDelLabel.setVisibility(View.VISIBLE);
 			this.shareView.setEnabled(false);

@@ -38,10 +38,10 @@ public class BabyshowContainer implements View.OnClickListener {
      * The pages are built before the tabs are bound, because bindViews calls selectTab(0), which
      * records an event, and the pager has to exist before any tab click can move it.
      */
-    public BabyshowContainer(FragmentActivity a, View rv, int v) {
-        version = v;
-        activity = a;
-        rootView = rv;
+    public BabyshowContainer(FragmentActivity hostActivity, View root, int showVersion) {
+        version = showVersion;
+        activity = hostActivity;
+        rootView = root;
 
         initPages();
         bindViews();

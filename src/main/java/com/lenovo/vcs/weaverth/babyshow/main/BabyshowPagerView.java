@@ -63,9 +63,9 @@ public class BabyshowPagerView extends Fragment implements Observer {
 
     int version;
 
-    public BabyshowPagerView(int t, int v) {
-        type = t;
-        version = v;
+    public BabyshowPagerView(int pageType, int showVersion) {
+        type = pageType;
+        version = showVersion;
     }
 
     /**

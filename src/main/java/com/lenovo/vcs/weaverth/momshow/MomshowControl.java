@@ -188,14 +188,14 @@ public class MomshowControl {
 		for (ShowInfo info : list) {
 			// Keys are the objectId as a decimal string, the same keys savePraiseTime and
 			// ignoreShow write; 0 means no entry.
-			long l1 = sp.getLong(info.getObjectId() + "", 0);
-			long l2 = sp2.getLong(info.getObjectId() + "", 0);
+			long praiseTime = sp.getLong(info.getObjectId() + "", 0);
+			long ignoreTime = sp2.getLong(info.getObjectId() + "", 0);
 
-			if (l1 > 0) {
-				info.setMyLastPraiseTime(l1);
+			if (praiseTime > 0) {
+				info.setMyLastPraiseTime(praiseTime);
 			}
-			if (l2 > 0) {
-				info.setMyLastIgnoreTime(l2);
+			if (ignoreTime > 0) {
+				info.setMyLastIgnoreTime(ignoreTime);
 			}
 		}
 

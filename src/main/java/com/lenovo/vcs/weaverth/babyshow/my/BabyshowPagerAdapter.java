@@ -18,7 +18,7 @@ public class BabyshowPagerAdapter extends PagerAdapter {
     private YouyueAbstratActivity activity;
 
     public BabyshowPagerAdapter(YouyueAbstratActivity activity) {
-        // The array length fixes the page count reported by b().
+        // The array length fixes the page count reported by getCount().
         pageViews = new View[3];
         this.activity = activity;
     }
@@ -75,7 +75,7 @@ public class BabyshowPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The page key returned by a(ViewGroup, int) is the view itself, so identity comparison is
+        // The page key returned by instantiateItem is the view itself, so identity comparison is
         // enough.
         return view == object;
     }

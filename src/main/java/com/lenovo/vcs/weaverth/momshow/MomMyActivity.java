@@ -59,8 +59,7 @@ public class MomMyActivity extends YouyueAbstratActivity {
         });
 
         viewPager = (ViewPager)findViewById(R.id.vp_viewpager);
-        // Listener methods are called by their short names; a(int) is the one that receives the
-        // newly selected page, the other two are left empty.
+        // onPageSelected receives the newly selected page; the other two are left empty.
         viewPager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {

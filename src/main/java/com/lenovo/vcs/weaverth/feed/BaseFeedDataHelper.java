@@ -1080,7 +1080,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
     public void shareToWeibo(int position, FeedItem item) {
         if (item.getType() == 1) {
             // 微博分享方式
-            ThirdPartyShare.getInstance(activity).shareWeiboText((String) item.getContent());
+            ThirdPartyShare.getInstance(activity).shareWeiboText(item.getContent());
         } else if (item.getType() == 2) {
             if ((null == item.getPicUrl()) || (item.getPicUrl().size() == 0)) {
                 return;
@@ -1117,7 +1117,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
                 bitmap = BitmapFactory.decodeResource(YouyueApplication.getInstance().getResources(), R.drawable.logo2);
             }
 
-            ThirdPartyShare.getInstance(activity).shareWeiboImage(bitmap, fileImgUrl, (String) item.getContent());
+            ThirdPartyShare.getInstance(activity).shareWeiboImage(bitmap, fileImgUrl, item.getContent());
         } else if (item.getType() == 3) {
             String localFilePath = "";
             if (null != item.getFirstFrameLocalUrl()) {
@@ -1161,7 +1161,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
 
             String content = "";
             if (null != item.getContent()) {
-                content = (String) item.getContent();
+                content = item.getContent();
             }
 
             ThirdPartyShare.getInstance(activity).shareWeiboVideo(bitmap, videoUrl, content);
@@ -1200,7 +1200,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
             }
 
             // When there is no account, the query string gets the literal "null" as userid.
-            ThirdPartyShare.getInstance(activity).shareWeiboWebpage(bitmap, item.getLinkUrl() + "?userid=" + userId, item.getContent(), (String) item.getContent());
+            ThirdPartyShare.getInstance(activity).shareWeiboWebpage(bitmap, item.getLinkUrl() + "?userid=" + userId, item.getContent(), item.getContent());
         }
     }
 
@@ -1333,7 +1333,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
 
             String content = "";
             if (null != item.getContent()) {
-                content = (String) item.getContent();
+                content = item.getContent();
             }
 
             ThirdPartyShare.getInstance(activity).shareWeChatVideo(bitmap, videoUrl, content);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
-import com.lenovo.vctl.weaverth.model.FeedItem;
 
 /**
  * Single listener shared by all rows; it finds the row through the holder stored in the view tag.
@@ -24,7 +23,7 @@ class ItemClickListener implements View.OnClickListener {
                 "E1220", "P1041");
         // Reads the item again from the adapter list by the holder's position, not from the
         // holder's item field.
-        adapter.openCommentDetail((FeedItem)adapter.feedItems.get(viewHolder.position), viewHolder.position);
+        adapter.openCommentDetail(adapter.feedItems.get(viewHolder.position), viewHolder.position);
     }
 
 }

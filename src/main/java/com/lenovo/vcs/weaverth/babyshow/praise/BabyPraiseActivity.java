@@ -1,6 +1,5 @@
 package com.lenovo.vcs.weaverth.babyshow.praise;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -352,7 +351,7 @@ public class BabyPraiseActivity extends YouyueAbstratActivity implements MoveGro
                 WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct(
                         "P1077", "E1414", "P1068");
                 if (index < infoList.size()) {
-                    BabyMainUtils.gotoBabyDetail((Context) BabyPraiseActivity.this, infoList.get(index), 1);
+                    BabyMainUtils.gotoBabyDetail(BabyPraiseActivity.this, infoList.get(index), 1);
                 }
 
             }
@@ -452,7 +451,7 @@ public class BabyPraiseActivity extends YouyueAbstratActivity implements MoveGro
     public void onTouchDown() {
         Logger.debug(TAG, "--onClickPic--");
         if (index < infoList.size()) {
-            BabyMainUtils.gotoBabyDetail((Context) this, infoList.get(index), 1);
+            BabyMainUtils.gotoBabyDetail(this, infoList.get(index), 1);
         }
     }
 

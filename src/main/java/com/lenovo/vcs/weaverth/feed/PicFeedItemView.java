@@ -121,7 +121,7 @@ public class PicFeedItemView extends BaseFeedListItemView {
     	
     	// Scaled to screen width, e.g. 340 on a 1080-wide screen gives 510; the longer side gets
     	// maxSize.
-    	int maxSize = (int)(baseSize*((float)(p.x/720f)));
+    	int maxSize = (int)(baseSize*(p.x/720f));
     	int scaledWidth = maxSize;
     	int scaledHeight = maxSize;
 		if (height >= width) {
@@ -228,7 +228,7 @@ public class PicFeedItemView extends BaseFeedListItemView {
 		// (1080-243)/3 = 279.
 		int availableWidth = p.x - dpToPx(activity, 81);
 
-		return (int) availableWidth / 3;
+		return availableWidth / 3;
 	}
 
 	public void setJumpToGalleryListener(

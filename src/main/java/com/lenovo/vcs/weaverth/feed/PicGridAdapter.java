@@ -53,7 +53,7 @@ public class PicGridAdapter extends BaseAdapter {
 
 		// Same three-cell width formula as PicFeedItemView.getItemWidth; keep the two in step so
 		// cells match the grid size.
-		return (int) availableWidth / 3;
+		return availableWidth / 3;
 	}
 
 	public int dpToPx(Context context, float dp) {

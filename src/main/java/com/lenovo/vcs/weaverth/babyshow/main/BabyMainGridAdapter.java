@@ -68,7 +68,7 @@ public class BabyMainGridAdapter extends BaseAdapter {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int screenWidth = (int) (dm.widthPixels - horizontalPadding);
+        int screenWidth = dm.widthPixels - horizontalPadding;
 
         return screenWidth / 2;
     }

@@ -185,7 +185,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
         TextView floorView = (TextView)view.findViewById(R.id.anon_floor_textview);
         floorView.setText(comment.getFloor() + "F");
 
-        View separater = (View) view.findViewById(R.id.anon_comment_devider);
+        View separater = view.findViewById(R.id.anon_comment_devider);
         separater.setVisibility(View.VISIBLE);
 
         String content = comment.getContent();
@@ -237,9 +237,8 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
         }
 
         // The floor badge background cycles through the six drawables. For example, floor 7 uses 7
-        // % 6 = 1, which is anon_floor_02. A floor above Integer.MAX_VALUE wraps when narrowed,
-        // and a negative floor would give a negative index.
-        int floor = (int)(long)comment.getFloor();
+        // % 6 = 1, which is anon_floor_02. A negative floor would give a negative index.
+        int floor = comment.getFloor();
         int index = floor % floorBackgrounds.length;
         floorView.setBackgroundResource(floorBackgrounds[index]);
 

@@ -241,8 +241,7 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 	public String getLastUpdateText() {
 		long lastUpdatedTime = YouyueApplication.getInstance().getSharedPreferences("feed_preference", Context.MODE_PRIVATE)
 				.getLong("feed_update_date", 0);
-		String label = CommonUtil.handleUpdateTime(lastUpdatedTime);
-		return label;
+		return CommonUtil.handleUpdateTime(lastUpdatedTime);
 	}
 	public void release() {
 		destroyed = true;

@@ -52,8 +52,7 @@ public class ReportAnonOp extends AbstractCtxOp<Context> {
 
     private AccountDetailInfo getAccoutInfo() {
         AccountServiceImpl accountService = new AccountServiceImpl(activity);
-        AccountDetailInfo acDetailInfo = accountService.getCurrentAccount();
-        return acDetailInfo;
+        return accountService.getCurrentAccount();
 
     }
     

@@ -190,8 +190,7 @@ public class MyBabyShowAdapter extends BaseAdapter {
         display.getSize(sizePoint);
         // Splits the screen width, minus one spacing, across the columns, e.g. (1080 - 10) / 2 =
         // 535.
-        int gridItemWidth = (sizePoint.x - horizontalSpacing) / columnNum;
-        return gridItemWidth;
+        return (sizePoint.x - horizontalSpacing) / columnNum;
     }
     
     private void onUploadBabyShowClicked() {
@@ -255,8 +254,7 @@ public class MyBabyShowAdapter extends BaseAdapter {
     private String getPraiseString(int praiseCount) {
         // Negative counts are shown as 0.
         int praise = (praiseCount <= 0)?0:praiseCount;
-        String strPraise =  activity.getString(R.string.baby_praise, praise);
-        return strPraise;
+        return activity.getString(R.string.baby_praise, praise);
     }
 
     static class ViewHolder {

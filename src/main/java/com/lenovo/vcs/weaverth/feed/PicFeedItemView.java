@@ -45,8 +45,7 @@ public class PicFeedItemView extends BaseFeedListItemView {
 
 	@Override
 	protected View createItemView() {
-		View view = LayoutInflater.from(activity).inflate(R.layout.feed_item_pic, this);
-		return view;
+		return LayoutInflater.from(activity).inflate(R.layout.feed_item_pic, this);
 	}
 
 	public int getDataType() {

@@ -20,8 +20,7 @@ public class TextFeedItemView extends BaseFeedListItemView
     @Override
     protected View createItemView()
     {
-        View view = LayoutInflater.from(activity).inflate(R.layout.feed_item_text, this);
-        return view;
+        return LayoutInflater.from(activity).inflate(R.layout.feed_item_text, this);
     }
     
     @Override

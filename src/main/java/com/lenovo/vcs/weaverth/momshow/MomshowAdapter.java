@@ -58,8 +58,7 @@ public class MomshowAdapter extends BaseAdapter {
         Point size = new Point();
         display.getSize(size);
         // Subtracts one horizontal gap; integer division drops any remainder.
-        int width = (size.x - horizontalSpacing) / columnCount;
-        return width;
+        return (size.x - horizontalSpacing) / columnCount;
     }
 
     /**

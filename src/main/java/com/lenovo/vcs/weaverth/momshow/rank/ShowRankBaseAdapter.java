@@ -40,12 +40,10 @@ public abstract class ShowRankBaseAdapter extends BaseAdapter {
 
     // two columns per screen width, leaving room for spacing
     protected int computeItemWidth() {
-        int itemWidth = 0;
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // For example 1080 px gives 502 px per item, a bit under half the width.
-        itemWidth = (int) (metrics.widthPixels / 2.15f);
-        return itemWidth;
+        return (int) (metrics.widthPixels / 2.15f);
     }
 
     protected void setCountText(TextView textView, int count) {

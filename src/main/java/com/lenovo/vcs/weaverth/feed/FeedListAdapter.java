@@ -134,7 +134,6 @@ public class FeedListAdapter extends BaseFeedAdapter implements FeedItemListener
     @Override
     public int getItemViewType(int pos)
     {
-        int type = -1;
         int count = items.size();
         // With a header, position 0 is type 8 and every later position shifts down by one before
         // indexing items; e.g. pos 3 reads items.get(2).
@@ -151,8 +150,7 @@ public class FeedListAdapter extends BaseFeedAdapter implements FeedItemListener
         Log.d("FeedListAdapter",pos >= count ? -1 + "" : items.get(pos).getType()+"");
         // -1 marks the footer position; it falls to the default branch of the switch in getView
         // only if the footer check there misses it.
-        type = pos >= count ? -1 : items.get(pos).getType();
-        return type;
+        return pos >= count ? -1 : items.get(pos).getType();
     }
 
     @Override

@@ -178,13 +178,13 @@ public class BabyshowPraiseOp extends AbstractCtxOp<Context> {
 		// neither throws.
 		if ("200".equals(babyshowPraise.getStatus())) {
 
-			error_Code = 0;
+			error_Code = PRAISE_OK;
 		} else if (babyshowPraise.getError_code().equals("ERROR_00901")) {
 
-			error_Code = -2; // 点赞对象已被删除
+			error_Code = PRAISE_TIME_DEL; // 点赞对象已被删除
 		} else if (babyshowPraise.getError_code().equals("ERROR_00304")) {
 
-			error_Code = -1; // 点赞次数不够
+			error_Code = PRAISE_TIME_LIMITED; // 点赞次数不够
 		} else if (babyshowPraise.getError_code().equals(
 				IJsonHandler.BLACKLIST_HOUR)) {
 

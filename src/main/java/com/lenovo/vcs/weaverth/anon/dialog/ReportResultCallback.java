@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.anon.dialog;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.anon.op.ReportAnonOp;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
 
@@ -25,7 +26,7 @@ class ReportResultCallback implements FeedEventListener {
                     parent.context,
                     parent.context.getResources().getString(
                             R.string.anonymous_report_success));
-        } else if (code == 1075) {
+        } else if (code == ReportAnonOp.REPEAT_REPORT) {
             ToastUtil.showToast(
                     parent.context,
                     parent.context.getResources().getString(

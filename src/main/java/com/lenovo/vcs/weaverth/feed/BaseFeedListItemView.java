@@ -1305,7 +1305,7 @@ public abstract class BaseFeedListItemView extends RelativeLayout {
             public void onFeedEvent(int operator, int result, Object data) {
                 if (result == 200) {
                     ToastUtil.showToast(activity, activity.getResources().getString(R.string.anonymous_report_success));
-                } else if (result == 1075) {//重复举报
+                } else if (result == ReportAnonOp.REPEAT_REPORT) {//重复举报
                     ToastUtil.showToast(activity, activity.getResources().getString(R.string.anonymous_report_fail_repeat));
                 } else {
                     ToastUtil.showToast(activity, activity.getResources().getString(R.string.anonymous_report_fail));

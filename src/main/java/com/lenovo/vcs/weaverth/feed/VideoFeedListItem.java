@@ -51,12 +51,12 @@ public class VideoFeedListItem extends BaseFeedListItemView implements
 
     protected Handler handler = new Handler();
     
-    private FeedItemListener actionListener2;
+    private FeedItemListener feedItemListener;
 
     public VideoFeedListItem(YouyueAbstratActivity activity, int feedType, FeedItemListener fitemlistener) {
         super(activity, feedType);
         type = feedType;
-        actionListener2 = fitemlistener;
+        feedItemListener = fitemlistener;
     }
 
     /**
@@ -132,8 +132,8 @@ public class VideoFeedListItem extends BaseFeedListItemView implements
         }
         // obj is the item that was playing before; the listener is told about it before this item
         // takes over.
-        if(actionListener2!=null && obj != null){
-            actionListener2.onFeedItemAction((FeedItem)obj);
+        if(feedItemListener!=null && obj != null){
+            feedItemListener.onFeedItemAction((FeedItem)obj);
         }
         prepareVideoView();
     }

@@ -1566,7 +1566,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
         if (uiListener instanceof FeedListUIHelper) {
             ((FeedListUIHelper) uiListener).onFeedListLoaded(feedList);
         } else if (uiListener instanceof AnonListUIHelper) {
-            ((FeedUiHelper) uiListener).onFeedListLoaded(feedList);
+            uiListener.onFeedListLoaded(feedList);
         }
         // Throws when adapter is null; after destroy() this method returns early.
         adapter.setFeedItems(feedList);

@@ -800,7 +800,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
     }
 
     private boolean hasGender() {
-        AccountDetailInfo info = getCurrentAccount4();
+        AccountDetailInfo info = getCurrentAccount();
         // A gender of -1 means it is not set. A null account detail throws here.
         if (info.getGender() != -1) {
             return true;
@@ -808,7 +808,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
         return false;
     }
 
-    final AccountDetailInfo getCurrentAccount4() {
+    final AccountDetailInfo getCurrentAccount() {
         AccountServiceImpl mAccountServiceImpl = new AccountServiceImpl(
                 this.getActivity());
         AccountDetailInfo accountInfo = mAccountServiceImpl.getCurrentAccount();

@@ -29,7 +29,7 @@ class SexSelectHandler implements SexSelectListener {
         } else {
             WeaverBiRecorder.getInstance(YouyueApplication.getInstance()).recordSimpleAct("P1117", "E1670", "");
         }
-        EditSexOp op = new EditSexOp(view.getActivity(), view.getCurrentAccount4(), sex);
+        EditSexOp op = new EditSexOp(view.getActivity(), view.getCurrentAccount(), sex);
         ViewDealer.getVD().submit(op);
         view.refreshAnonRemind();
     }

@@ -303,7 +303,7 @@ public class ChatListAdapter extends BaseAdapter {
 				String url = ci.getFromPic();
 				if (actionListener != null && actionListener instanceof LeSingleChatView) {
 					final LeSingleChatView chatView = (LeSingleChatView) actionListener;
-					if (chatView.isLocalAnon2()) {
+					if (chatView.isLocalAnon()) {
 						// An empty mask picture becomes "", so the default avatar stays in place.
 						url = !TextUtils.isEmpty(chatView.getContact().getMaskPic()) ? chatView.getContact().getMaskPic() : "";
 						bindItemLongClick(civs.userHead, null);// avatar onclick event
@@ -318,7 +318,7 @@ public class ChatListAdapter extends BaseAdapter {
 				// account is used instead of the picture stored with the message.
 				if (actionListener != null && actionListener instanceof LeSingleChatView) {
 					final LeSingleChatView chatView = (LeSingleChatView) actionListener;
-					if (chatView.isLocalAnon2()) {
+					if (chatView.isLocalAnon()) {
 						isSetAccount = true;
 						AccountServiceImpl accountService = new AccountServiceImpl(chatView.getActivity());
 						AccountDetailInfo account = accountService.getCurrentAccount();

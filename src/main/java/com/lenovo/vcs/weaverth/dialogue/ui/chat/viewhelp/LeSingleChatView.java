@@ -212,7 +212,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
         loadEntry();
         progressDialog = CommonUtil.showLoadingDialog(this.getActivity(),
                 R.string.loading_app, null);
-        if (isLocalAnon2() && TextUtils.isEmpty(contact.getMaskName())) {
+        if (isLocalAnon() && TextUtils.isEmpty(contact.getMaskName())) {
             Logger.debug(TAG, "MaskName: " + contact.getMaskName());
             if (progressDialog != null) {
                 progressDialog.show();
@@ -758,8 +758,8 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
     private void updateTitle() {
         Logger.debug(TAG, "---updateTitle--- MaskName: "
                          + contact.getMaskName());
-        if (isLocalAnon2()) {
-            Logger.debug(TAG, "isLocalAnon(): " + isLocalAnon2());
+        if (isLocalAnon()) {
+            Logger.debug(TAG, "isLocalAnon(): " + isLocalAnon());
             if (!TextUtils.isEmpty(contact.getMaskName())) {
                 titleView.setText(contact.getMaskName());
             }
@@ -828,7 +828,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
     final void refreshAnonRemind() {
         // checkAndMarkShown runs first and records the flag even when the chat is not anonymous.
         if (!checkAndMarkShown(getContact().getAccountId())
-            && isLocalAnon2()) {
+            && isLocalAnon()) {
             AnonRemindDialog dialog = new AnonRemindDialog(this.getActivity(), new AnonRemindHandler(this));
             dialog.show();
         } else {
@@ -886,7 +886,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
         }
     }
 
-    public boolean isLocalAnon2() {
+    public boolean isLocalAnon() {
         return localAnon;
     }
 

@@ -22,7 +22,7 @@ class SingleChatReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A null action throws here; the constant is not used as the receiver of equals.
         if (intent.getAction().equals(LeSingleChatView.UPDATE_RELATION_ACTION)) {
-            if (chatView.isLocalAnon2() && RelationControl.getInstance().getConfirmedContact(chatView.contact.getAccountId()) != null) {
+            if (chatView.isLocalAnon() && RelationControl.getInstance().getConfirmedContact(chatView.contact.getAccountId()) != null) {
                 chatView.loadData();
                 chatView.refreshList();
             }

@@ -17,8 +17,8 @@ class InCallActivity$10 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the view also stops taking layout space.
-        this.val$view.setVisibility(8);
+        // GONE rather than INVISIBLE, so the view also stops taking layout space.
+        this.val$view.setVisibility(View.GONE);
     }
 
     @Override

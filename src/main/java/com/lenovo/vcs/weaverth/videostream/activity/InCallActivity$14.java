@@ -1,5 +1,6 @@
 package com.lenovo.vcs.weaverth.videostream.activity;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ class InCallActivity$14 implements Runnable {
 
     @Override
     public void run() {
-        this.activity.findViewById(R.id.close_or_open_local_camera_diloag).setVisibility(0);
+        this.activity.findViewById(R.id.close_or_open_local_camera_diloag).setVisibility(View.VISIBLE);
         ((ImageView) this.activity.findViewById(R.id.close_or_open_local_camera_image_view)).setImageResource(R.drawable.videocall_open_camera_big);
         ((TextView) this.activity.findViewById(R.id.close_or_open_local_camera_text_view)).setText(R.string.videocall_local_open_camera);
         // Shares the local camera dialog with InCallActivity$13, so a later toast can be hidden

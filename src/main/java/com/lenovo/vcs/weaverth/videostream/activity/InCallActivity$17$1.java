@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.videostream.activity;
 
+import android.view.View;
+
 import com.lenovo.vcs.weaverhelper.R;
 
 /**
@@ -14,6 +16,6 @@ class InCallActivity$17$1 implements Runnable {
 
     @Override
     public void run() {
-        this.this$1.activity.findViewById(R.id.close_or_open_remout_mac_diloag).setVisibility(8);
+        this.this$1.activity.findViewById(R.id.close_or_open_remout_mac_diloag).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.lenovo.vcs.weaverth.videostream.activity;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ class InCallActivity$17 implements Runnable {
 
     @Override
     public void run() {
-        this.activity.findViewById(R.id.close_or_open_remout_mac_diloag).setVisibility(0);
+        this.activity.findViewById(R.id.close_or_open_remout_mac_diloag).setVisibility(View.VISIBLE);
         ((ImageView) this.activity.findViewById(R.id.close_or_open_remout_mac_image_view)).setImageResource(R.drawable.videocall_open_mic_big);
         ((TextView) this.activity.findViewById(R.id.close_or_open_remout_mac_text_view)).setText(R.string.videocall_remout_open_mic);
         // The hide goes through mViewHandler and fires after one second.

@@ -1,5 +1,7 @@
 package com.lenovo.vcs.weaverth.videostream.activity;
 
+import android.view.View;
+
 /**
  * Hides the black cover view over the video.
  */
@@ -12,7 +14,7 @@ class InCallActivity$2 implements Runnable {
 
     @Override
     public void run() {
-        // 4 is View.INVISIBLE, so the view keeps its layout space.
-        this.activity.mViewBigBlack.setVisibility(4);
+        // INVISIBLE rather than GONE, so the view keeps its layout space.
+        this.activity.mViewBigBlack.setVisibility(View.INVISIBLE);
     }
 }

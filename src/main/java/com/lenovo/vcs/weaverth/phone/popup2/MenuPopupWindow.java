@@ -2,6 +2,7 @@ package com.lenovo.vcs.weaverth.phone.popup2;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,11 +22,11 @@ public class MenuPopupWindow extends ContentPopupWindow {
     @SuppressLint({"InflateParams"})
     public void showMenu(Context context, List<MenuItem> items) {
         this.menuLayout = new LinearLayout(context);
-        this.menuLayout.setOrientation(1);
+        this.menuLayout.setOrientation(LinearLayout.VERTICAL);
         // Converts 132 dp to pixels, for example 132 * 2.0 density = 264 px.
         int menuWidthDp = (int) (((float) menuWidth) * context.getResources().getDisplayMetrics().density);
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(menuWidthDp, -2);
-        linearLayoutParams.gravity = 17;
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(menuWidthDp, LinearLayout.LayoutParams.WRAP_CONTENT);
+        linearLayoutParams.gravity = Gravity.CENTER;
         this.menuLayout.setBackgroundResource(R.drawable.pop_window_background);
         // The larger right and bottom padding leaves room for the background drawable's edge.
         this.menuLayout.setPadding(1, 1, 13, 13);
@@ -43,7 +44,7 @@ public class MenuPopupWindow extends ContentPopupWindow {
             // Hides the divider on the last item only. An empty list adds no rows and still sets
             // up an empty popup.
             if (i == items.size() - 1) {
-                menuDivider.setVisibility(8);
+                menuDivider.setVisibility(View.GONE);
             }
             this.menuLayout.addView(itemLayout);
         }

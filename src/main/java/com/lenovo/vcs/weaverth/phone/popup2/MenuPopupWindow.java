@@ -24,8 +24,8 @@ public class MenuPopupWindow extends ContentPopupWindow {
         this.menuLayout = new LinearLayout(context);
         this.menuLayout.setOrientation(LinearLayout.VERTICAL);
         // Converts 132 dp to pixels, for example 132 * 2.0 density = 264 px.
-        int menuWidthDp = (int) (((float) menuWidth) * context.getResources().getDisplayMetrics().density);
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(menuWidthDp, LinearLayout.LayoutParams.WRAP_CONTENT);
+        int menuWidthPx = (int) (((float) menuWidth) * context.getResources().getDisplayMetrics().density);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(menuWidthPx, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.gravity = Gravity.CENTER;
         this.menuLayout.setBackgroundResource(R.drawable.pop_window_background);
         // The larger right and bottom padding leaves room for the background drawable's edge.
@@ -48,6 +48,6 @@ public class MenuPopupWindow extends ContentPopupWindow {
             }
             this.menuLayout.addView(itemLayout);
         }
-        super.setupContent(this.menuLayout, R.style.dialogWindowAnim, menuWidthDp, 0);
+        super.setupContent(this.menuLayout, R.style.dialogWindowAnim, menuWidthPx, 0);
     }
 }

@@ -8,17 +8,17 @@ import android.view.animation.Animation;
  */
 class InCallActivity$10 implements Animation.AnimationListener {
     final InCallActivity activity;
-    final View val$view;
+    final View view;
 
     InCallActivity$10(InCallActivity inCallActivity, View view) {
         this.activity = inCallActivity;
-        this.val$view = view;
+        this.view = view;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         // GONE rather than INVISIBLE, so the view also stops taking layout space.
-        this.val$view.setVisibility(View.GONE);
+        this.view.setVisibility(View.GONE);
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.lenovo.vcs.weaverhelper.R;
  * Hides the remote camera toast posted by InCallActivity$11 after its delay.
  */
 class InCallActivity$11$1 implements Runnable {
-    final InCallActivity$11 this$1;
+    final InCallActivity$11 outer;
 
     InCallActivity$11$1(InCallActivity$11 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override
     public void run() {
-        this.this$1.activity.findViewById(R.id.close_or_open_remout_camera_diloag).setVisibility(View.GONE);
+        this.outer.activity.findViewById(R.id.close_or_open_remout_camera_diloag).setVisibility(View.GONE);
     }
 }

@@ -8,14 +8,14 @@ import com.lenovo.vcs.weaverhelper.R;
  * Hides the remote camera toast posted by InCallActivity$12 after its delay.
  */
 class InCallActivity$12$1 implements Runnable {
-    final InCallActivity$12 this$1;
+    final InCallActivity$12 outer;
 
     InCallActivity$12$1(InCallActivity$12 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override
     public void run() {
-        this.this$1.activity.findViewById(R.id.close_or_open_remout_camera_diloag).setVisibility(View.GONE);
+        this.outer.activity.findViewById(R.id.close_or_open_remout_camera_diloag).setVisibility(View.GONE);
     }
 }

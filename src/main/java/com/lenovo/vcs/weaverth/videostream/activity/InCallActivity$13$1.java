@@ -8,14 +8,14 @@ import com.lenovo.vcs.weaverhelper.R;
  * Hides the local camera toast posted by InCallActivity$13 after its delay.
  */
 class InCallActivity$13$1 implements Runnable {
-    final InCallActivity$13 this$1;
+    final InCallActivity$13 outer;
 
     InCallActivity$13$1(InCallActivity$13 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     @Override
     public void run() {
-        this.this$1.activity.findViewById(R.id.close_or_open_local_camera_diloag).setVisibility(View.GONE);
+        this.outer.activity.findViewById(R.id.close_or_open_local_camera_diloag).setVisibility(View.GONE);
     }
 }

@@ -50,7 +50,7 @@ public class FilterToolBarView
         imageview.setImageResource(info.getImageId());
         TextView textview = (TextView)view.findViewById(R.id.filter_name_view);
         textview.setText(info.getFilterNameId());
-        final View imageview2 = (View)view.findViewById(R.id.filter_button);
+        final View imageview2 = view.findViewById(R.id.filter_button);
         imageview2.setOnClickListener(new FilterToolBarView$2(this, info, imageview2));
         // The item whose id matches filterId starts selected and becomes selectView, so that it
         // can be deselected later.
@@ -99,9 +99,9 @@ public class FilterToolBarView
             {
                 FilterInfo filterinfo;
                 if(isHengp)
-                    filterinfo = (FilterInfo)list.get(list.size() - i - 1);
+                    filterinfo = list.get(list.size() - i - 1);
                 else
-                    filterinfo = (FilterInfo)list.get(i);
+                    filterinfo = list.get(i);
                 initItemView(filterinfo, layout);
             }
 

@@ -50,17 +50,17 @@ public class FilterToolBarView
         imageview.setImageResource(info.getImageId());
         TextView textview = (TextView)view.findViewById(R.id.filter_name_view);
         textview.setText(info.getFilterNameId());
-        final View imageview2 = view.findViewById(R.id.filter_button);
-        imageview2.setOnClickListener(new FilterToolBarView$2(this, info, imageview2));
+        final View filterButton = view.findViewById(R.id.filter_button);
+        filterButton.setOnClickListener(new FilterToolBarView$2(this, info, filterButton));
         // The item whose id matches filterId starts selected and becomes selectView, so that it
         // can be deselected later.
         if(filterId == info.getFilterId())
         {
-            imageview2.setSelected(true);
-            selectView = imageview2;
+            filterButton.setSelected(true);
+            selectView = filterButton;
         } else
         {
-            imageview2.setSelected(false);
+            filterButton.setSelected(false);
         }
     }
 

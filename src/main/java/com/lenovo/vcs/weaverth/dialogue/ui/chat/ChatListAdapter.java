@@ -343,7 +343,7 @@ public class ChatListAdapter extends BaseAdapter {
 			civs.sendTime.setText(ChatInfoConverter.formatChatTime(activity,
 					new Date(ci.getLocalMsgtime())));
 		} else {
-			LeChatInfo ciLast = (LeChatInfo) messages.get(position - 1);
+			LeChatInfo ciLast = messages.get(position - 1);
 			long currentTime = ciLast.getLocalMsgtime();
 			long nextTime = ci.getLocalMsgtime();
 			if ((Math.abs(nextTime - currentTime)) > ChatConstants.TIMEOUT_MS) {
@@ -703,7 +703,7 @@ public class ChatListAdapter extends BaseAdapter {
 	public LeChatInfo getItemAt(int position) {
 		LeChatInfo info = null;
 		if ((messages != null) && (messages.size() > position)) {
-			info = (LeChatInfo) messages.get(position);
+			info = messages.get(position);
 		}
 		return info;
 	}

@@ -22,7 +22,7 @@ class RowLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		outer.enableTranscriptMode();
 		if ((outer.messages != null) && (position < outer.messages.size())) {
-			LeChatInfo info = (LeChatInfo) outer.messages.get(position);
+			LeChatInfo info = outer.messages.get(position);
 			outer.notifyItemRead(info, flag);
 		}
 

@@ -247,7 +247,7 @@ public class LeGroupChatView extends Fragment implements
 
         volumeView = (ControlChatVolume) rootView.findViewById(R.id.ccv_audio);
 
-        moreButton = (View) rootView.findViewById(R.id.tv_chat_infomore);
+        moreButton = rootView.findViewById(R.id.tv_chat_infomore);
         moreButton.setOnClickListener(this);
 
         return rootView;

@@ -57,7 +57,7 @@ public class ControlChatVolume extends RelativeLayout implements AudioRecordView
         halfWidth = displayMetrics.widthPixels / 2;
         defaultWidth = halfWidth;
 
-        rootView = (View) findViewById(R.id.audio_root);
+        rootView = findViewById(R.id.audio_root);
         volume1 = (ImageView) findViewById(R.id.volume1);
         volume2 = (ImageView) findViewById(R.id.volume2);
         volume3 = (ImageView) findViewById(R.id.volume3);

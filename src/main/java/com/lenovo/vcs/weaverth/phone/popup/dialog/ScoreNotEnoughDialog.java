@@ -43,10 +43,10 @@ public class ScoreNotEnoughDialog extends ShareSuccessDialog {
         contentView = (TextView) rootLayout.findViewById(R.id.pop_select_dialog_content);
         leftButton = (Button) rootLayout.findViewById(R.id.btn_left);
         rightButton = (Button) rootLayout.findViewById(R.id.btn_right);
-        divider1 = (View) rootLayout.findViewById(R.id.pop_select_dialog_cut1);
-        divider2 = (View) rootLayout.findViewById(R.id.pop_select_dialog_cut2);
+        divider1 = rootLayout.findViewById(R.id.pop_select_dialog_cut1);
+        divider2 = rootLayout.findViewById(R.id.pop_select_dialog_cut2);
         contentRoot = (FrameLayout) rootLayout.findViewById(R.id.pop_select_dialog_content_root);
-        divider3 = (View) rootLayout.findViewById(R.id.pop_select_dialog_cut3);
+        divider3 = rootLayout.findViewById(R.id.pop_select_dialog_cut3);
     }
     
     public void setContentGravity(int gravity) {

@@ -554,7 +554,7 @@ public class ChatListAdapter extends BaseAdapter {
 		case 13://通知
 			civs.commonRoot.setVisibility(View.VISIBLE);
 			if (ci.getTitle() != null) {
-				civs.commonTitle.setText((CharSequence) ci.getTitle());
+				civs.commonTitle.setText(ci.getTitle());
 			}
 			civs.commonDate.setText(ChatInfoConverter.formatMonthDay(activity, ci.getDate()));
 			if (ci.getImageNetURL() != null && !ci.getImageNetURL().isEmpty()) {

@@ -62,8 +62,7 @@ public class AudioRecordInputStream extends InputStream {
         // Dividing by the byte length and again by 2 gives a quarter of the mean per sample, e.g.
         // 1440 samples of magnitude 1000 give 250 and about 24 dB.
         double SUM = doubVolume / recordData.length / 2.0D;
-        double temp = 10.0D * Math.log10(1.0D + SUM);
-        return temp;
+        return 10.0D * Math.log10(1.0D + SUM);
     }
 
     /**

@@ -23,8 +23,7 @@ public class LePagerAdapter extends PagerAdapter {
 	
 	@Override
 	public int getCount() {
-		int size = lst.size();
-		return size;
+		return lst.size();
 	}
 	
 	@Override

@@ -382,7 +382,6 @@ public class LeStage
      */
     public LeStage clone( String config )
     {
-        LeStage stage = new LeStage( config );
-        return stage;
+        return new LeStage( config );
     }
 }

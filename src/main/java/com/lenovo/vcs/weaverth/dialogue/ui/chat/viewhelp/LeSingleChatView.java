@@ -811,8 +811,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
     final AccountDetailInfo getCurrentAccount() {
         AccountServiceImpl mAccountServiceImpl = new AccountServiceImpl(
                 this.getActivity());
-        AccountDetailInfo accountInfo = mAccountServiceImpl.getCurrentAccount();
-        return accountInfo;
+        return mAccountServiceImpl.getCurrentAccount();
     }
 
     private void showSexDialog() {

@@ -172,8 +172,7 @@ public class LeGroupChatView extends Fragment implements
     
     final AccountDetailInfo getCurrentAccount(){
         AccountServiceImpl accountService = new AccountServiceImpl(getActivity());
-        AccountDetailInfo account = accountService.getCurrentAccount();
-        return account;
+        return accountService.getCurrentAccount();
     }
 
     private void registerReceivers() {

@@ -394,8 +394,7 @@ public class ChatDataManager extends EventNotifier {
     
     public AccountDetailInfo getCurrentAccount() {
         AccountServiceImpl accountImpl = new AccountServiceImpl(context);
-        AccountDetailInfo accountInfo = accountImpl.getCurrentAccount();
-        return accountInfo;
+        return accountImpl.getCurrentAccount();
     }
     
     public void deleteInfo(LeChatInfo info) {

@@ -292,8 +292,7 @@ public class MediaUtil {
     public static Bitmap scaleBitmap(Bitmap bitmap, float scaleValue) {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleValue, scaleValue);
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**

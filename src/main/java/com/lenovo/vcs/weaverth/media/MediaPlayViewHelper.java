@@ -1,5 +1,6 @@
 package com.lenovo.vcs.weaverth.media;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -304,8 +305,8 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
 		intent.putExtra("orientation", mediaEntry.getOrientation());
 		intent.putExtra("videoeditid", mediaEntry.getVideoEditId());
 		
-		// Publishing returns -1, which is RESULT_OK; send() then finishes the activity.
-		activity.setResult(-1, intent);
+		// Publishing returns RESULT_OK; send() then finishes the activity.
+		activity.setResult(Activity.RESULT_OK, intent);
 		Logger.info(
 				MediaPlayViewHelper.class.getSimpleName(),
 				"PUBLISH_VIDEO_FEED: action=" + intent.getAction() + ", imageUrl = "
@@ -633,12 +634,12 @@ public class MediaPlayViewHelper implements View.OnClickListener, MediaPlayCallb
                             if (saveOnExit)
                                 player.deleteFile(mediaEntry.getUrl());
                             // Result 2 is set only while the upload ring is visible; publish mode
-                            // then overrides it with result 0.
+                            // then overrides it with RESULT_CANCELED.
                             if(views.controlRateBar.getVisibility() == View.VISIBLE) {
                         		MediaPlayViewHelper.this.returnCanceledResult();
                         	}
                             if (mediaEntry.getTo().equalsIgnoreCase("publish_video")) {
-                            	activity.setResult(0);
+                            	activity.setResult(Activity.RESULT_CANCELED);
                             }
                             activity.finish();
                         }

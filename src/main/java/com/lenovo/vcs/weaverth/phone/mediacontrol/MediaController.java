@@ -165,8 +165,8 @@ public class MediaController {
         Logger.debug(TAG, "Try to start ring...");
         this.currentSound = getSoundEntity();
         Logger.warn(TAG, String.valueOf(this.currentSound));
-        // Stream 2 is the ring stream. With its volume at 0, nothing is played.
-        if (this.audioManager.getStreamVolume(2) == 0) {
+        // With the ring stream's volume at 0, nothing is played.
+        if (this.audioManager.getStreamVolume(AudioManager.STREAM_RING) == 0) {
             Logger.debug(TAG, "Stream ring volume is 0, don't ring.");
         } else if (this.currentSound == null || this.currentSound.getCallRingTone() == null || this.currentSound.getCallRingTone().equals("1")) {
             if (!this.ringtonePlayer.isRinging()) {
@@ -218,8 +218,7 @@ public class MediaController {
     }
 
     private boolean isLegacyVibrateOn() {
-        // Vibrate type 0 is ringer vibration; a value of 1 means it is on.
-        return this.audioManager.getVibrateSetting(0) == 1;
+        return this.audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON;
     }
 
     private void vibrateNow() {
@@ -273,7 +272,7 @@ public class MediaController {
             Logger.debug(TAG, "vibrateInNormal:" + vibrateInNormal);
             Logger.debug(TAG, "vibrateInSilent:" + vibrateInSilent);
             // On Xiaomi, any mode other than normal uses the vibrate-in-silent setting.
-            if (this.audioManager.getRingerMode() != 2) {
+            if (this.audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
                 if (vibrateInSilent == 1) {
                     vibrateOn = true;
                 }
@@ -282,7 +281,7 @@ public class MediaController {
             }
         } else {
             int ringerMode = this.audioManager.getRingerMode();
-            if (ringerMode == 1 || (ringerMode == 2 && isVibrateOnRing())) {
+            if (ringerMode == AudioManager.RINGER_MODE_VIBRATE || (ringerMode == AudioManager.RINGER_MODE_NORMAL && isVibrateOnRing())) {
                 vibrateOn = true;
             }
         }
@@ -300,8 +299,8 @@ public class MediaController {
 
     public void saveRingtoneModeRestored(boolean restored) {
         Logger.info(TAG, "isRingtoneModeRestored : " + restored);
-        // Mode 4 is MODE_MULTI_PROCESS, so other processes see the flag.
-        SharedPreferences.Editor prefs = this.appContext.getSharedPreferences("audio_config", 4).edit();
+        // MODE_MULTI_PROCESS, so other processes see the flag.
+        SharedPreferences.Editor prefs = this.appContext.getSharedPreferences("audio_config", Context.MODE_MULTI_PROCESS).edit();
         prefs.putBoolean("is_ringtone_mode_restored", restored);
         prefs.apply();
     }
@@ -318,15 +317,15 @@ public class MediaController {
             int ringerMode = am.getRingerMode();
             if (isOutgoingCall()) {
                 switch (ringerMode) {
-                    case 0:
+                    case AudioManager.RINGER_MODE_SILENT:
                         Logger.debug(TAG, "Silent mode");
                         stopVibrating();
                         break;
-                    case 1:
+                    case AudioManager.RINGER_MODE_VIBRATE:
                         Logger.debug(TAG, "Vibrate mode");
                         startVibrating();
                         break;
-                    case 2:
+                    case AudioManager.RINGER_MODE_NORMAL:
                         startRinging();
                         if (isVibrateOnRing()) {
                             startVibrating();
@@ -338,12 +337,12 @@ public class MediaController {
                 }
             } else if (isIncomingCall()) {
                 switch (ringerMode) {
-                    case 0:
-                    case 1:
+                    case AudioManager.RINGER_MODE_SILENT:
+                    case AudioManager.RINGER_MODE_VIBRATE:
                         Logger.debug(TAG, "Silent or Vibrate mode");
                         this.ringerModeHandler.mute();
                         break;
-                    case 2:
+                    case AudioManager.RINGER_MODE_NORMAL:
                         Logger.debug(TAG, "Normal mode");
                         // Starts the tone if it is not playing yet; otherwise it unmutes the
                         // existing tone.

@@ -88,9 +88,9 @@ public class ToneMusicManager implements MediaPlayer.OnCompletionListener, Media
     public void startTone() {
         Logger.info(TAG, "try to start tone..");
         AudioManager as = (AudioManager) this.context.getSystemService("audio");
-        // Stream 2 is the ring stream. A volume of 0 suppresses the tone. A null audio manager
-        // skips this check and the tone plays anyway.
-        if (as == null || as.getStreamVolume(2) != 0) {
+        // A ring stream volume of 0 suppresses the tone. A null audio manager skips this check
+        // and the tone plays anyway.
+        if (as == null || as.getStreamVolume(AudioManager.STREAM_RING) != 0) {
             if (isPlaying()) {
                 Logger.info(TAG, "Already tone, return");
             } else {

@@ -32,17 +32,17 @@ public class NotificationAlerter {
                         }
                         ringerMode = NotificationAlerter.audioManagers[0].getRingerMode();
                     }
-                    // Ringer mode 2 is normal: it plays the sound if enabled and vibrates only
-                    // when the system and app settings both allow it. Modes 1 and 0 can only
+                    // Normal ringer mode plays the sound if enabled and vibrates only when the
+                    // system and app settings both allow it. Vibrate and silent modes can only
                     // vibrate.
-                    if (ringerMode == 2) {
+                    if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                         if (MediaController.getInstance(context).isWeaverRingOn()) {
                             NotificationAlerter.playSound(context);
                         }
-                        if (NotificationAlerter.audioManagers[0].shouldVibrate(1) && MediaController.getInstance(context).isWeaverVibrateOn()) {
+                        if (NotificationAlerter.audioManagers[0].shouldVibrate(AudioManager.VIBRATE_TYPE_NOTIFICATION) && MediaController.getInstance(context).isWeaverVibrateOn()) {
                             NotificationAlerter.vibrate(context);
                         }
-                    } else if ((ringerMode == 1 || ringerMode == 0) && MediaController.getInstance(context).isWeaverVibrateOn()) {
+                    } else if ((ringerMode == AudioManager.RINGER_MODE_VIBRATE || ringerMode == AudioManager.RINGER_MODE_SILENT) && MediaController.getInstance(context).isWeaverVibrateOn()) {
                         NotificationAlerter.vibrate(context);
                     }
                     // Clears the slot when done, so the next alert does not interrupt a finished
@@ -69,7 +69,7 @@ public class NotificationAlerter {
             // The ringtone is looked up once and then reused, so later changes to the default
             // notification sound are not picked up.
             if (ringtones[0] == null) {
-                ringtones[0] = RingtoneManager.getRingtone(context, RingtoneManager.getActualDefaultRingtoneUri(context, 2));
+                ringtones[0] = RingtoneManager.getRingtone(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION));
             }
             if (ringtones[0] == null) {
                 Log.d("____", "LeChatNotificationHelper.playSound: aryRt[0]==null");

@@ -945,7 +945,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
             // chatList == null can never be true here; the outer check has already excluded it.
             if (chatList == null || chatList.size() <= 0) {
                 ChatDataManager.getInstance().loadPreviousByServerId(
-                        contact.getAccountId(), (String) null,
+                        contact.getAccountId(), null,
                         1);
                 return;
             } else if (chatList.get(0).isLocal()

@@ -1052,7 +1052,7 @@ public class LeGroupChatView extends Fragment implements
             } else {
                 // With an empty list, history is requested with no anchor.
                 ChatDataManager.getInstance().loadPreviousByServerId(
-                        groupInfo.getmGroupId(), (String) null, 2);
+                        groupInfo.getmGroupId(), null, 2);
             }
         }
     }

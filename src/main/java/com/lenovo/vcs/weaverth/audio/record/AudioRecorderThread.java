@@ -83,8 +83,7 @@ public class AudioRecorderThread extends Thread {
             fileTool.writeData(amrClips.elementAt(i));
         }
         fileTool.closeFile();
-        url = localUrl;
-        return url;
+        return localUrl;
     }
 
     private void clearChunks(boolean all) {

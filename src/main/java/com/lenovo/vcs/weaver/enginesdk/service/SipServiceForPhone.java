@@ -87,7 +87,7 @@ public class SipServiceForPhone {
         synchronized (mListeners) {
             Iterator<WeakReference<ISipServiceListener>> iterator = mListeners.iterator();
             while (iterator.hasNext()) {
-                WeakReference<ISipServiceListener> currentRef = (WeakReference<ISipServiceListener>) iterator
+                WeakReference<ISipServiceListener> currentRef = iterator
                         .next();
                 if (currentRef.get() == null) {
                     iterator.remove();

@@ -196,7 +196,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
     private void initTabs() {
         tabViews = new ArrayList<View>();
 
-        NavigationTab qyyTab = (NavigationTab) TabRegistry.getTabs().get("tab_relation");
+        NavigationTab qyyTab = TabRegistry.getTabs().get("tab_relation");
         if (qyyTab != null) {
             relationView = qyyTab.createView(this);
             tabViews.add(relationView);
@@ -209,7 +209,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
             feedTab.setVisibility(View.VISIBLE);
         }
 
-        NavigationTab feedTab = (NavigationTab) TabRegistry.getTabs().get("tab_feed");
+        NavigationTab feedTab = TabRegistry.getTabs().get("tab_feed");
         if (feedTab != null) {
             feedView = feedTab.createView(this);
             tabViews.add(feedView);
@@ -321,7 +321,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
 
         int i = 0;
         while (i < tabs.size()) {
-            NavigationTab tabshowspoint = (NavigationTab) tabs.get(i);
+            NavigationTab tabshowspoint = tabs.get(i);
             if (tabshowspoint instanceof FeedViewGenerator) {
                 FeedViewGenerator gt = (FeedViewGenerator) tabshowspoint;
                 gt.selectAnonTab();
@@ -338,7 +338,7 @@ public class NavigationActivity extends YouyueAbstratActivity implements
     public void notifyTabScrolled(int dxOnQyy) {
         int i = 0;
         while (i < tabs.size()) {
-            NavigationTab tabshowspoint = (NavigationTab) tabs.get(i);
+            NavigationTab tabshowspoint = tabs.get(i);
             if (tabshowspoint instanceof FeedViewGenerator) {
                 FeedViewGenerator gt = (FeedViewGenerator) tabshowspoint;
                 gt.setUnreadCount(dxOnQyy);

@@ -59,7 +59,7 @@ class FlowerItemViewHolder {
             Drawable defalut = AvatarDrawableUtil.getPortraitDrawable(adapter.context, item.getContactCloud().getGender(),
                     POSTEFFECT.ROUNDED);
             CommonUtil.setImageByUrl(item.getContactCloud().getPictrueUrl(), defalut,
-                    (ImageView)portraitView, POSTEFFECT.ROUNDED);
+                    portraitView, POSTEFFECT.ROUNDED);
             nameView.setText(item.getContactCloud().getUserName());
             timeView.setText(TimeFormatUtil.formatRelativeTime(adapter.context, item.getSendTime()));
             // Shown with a leading plus, e.g. count 3 shows "+3".

@@ -72,7 +72,7 @@ public class CityLocator implements AMapLocationListener {
                 context);
         // When there is no current account, the cache is queried with an empty token. A null
         // detailInfo yields an empty city.
-        AccountDetailInfo detailInfo = (AccountDetailInfo) cacheService
+        AccountDetailInfo detailInfo = cacheService
                 .getAccountDetailInfo(account == null ? "" : account.getToken()).value;
         if (detailInfo == null) {
             return "";

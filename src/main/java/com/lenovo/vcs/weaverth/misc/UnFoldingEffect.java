@@ -107,7 +107,7 @@ public class UnFoldingEffect implements Cloneable {
 
             // Shear that shifts the bottom edge by width/2 × kx over h. With width 200: 100 × 0.2
             // / 113 ≈ 0.177.
-            float kxa = (float) (originalWidth / 2 * kx) / h;
+            float kxa = (originalWidth / 2 * kx) / h;
 
             // Same factor as getMeasuredHeight / originalHeight, before int truncation. At level
             // 0.5 it is 0.566.

@@ -9,7 +9,6 @@ import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactServiceNetImpl;
 import com.lenovo.vcs.weaverth.profile.persion.NewPersonalSetActivity;
-import com.lenovo.vcs.weaverth.qrcode.handler.CaptureHandler;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractOp;
@@ -83,14 +82,14 @@ public class SearchContactByQRCodeOp extends AbstractOp<CaptureActivity> {
 					activity.getResources().getString(
 							R.string.addcontact_searchnetworkerror),
 					Toast.LENGTH_LONG).show();
-			((CaptureHandler) activity.getCaptureHandler()).restartScan();
+			activity.getCaptureHandler().restartScan();
 		} else {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
 							R.string.addcontact_searchkeyworderror),
 					Toast.LENGTH_LONG).show();
-			((CaptureHandler) activity.getCaptureHandler()).restartScan();
+			activity.getCaptureHandler().restartScan();
 		}
 	}
 

@@ -99,7 +99,7 @@ public class PullCommNotiTask extends ICloudTask<String> {
         Logger.info("PullCommNotiTask", "Execute ");
         List<String> result = null;
         // Afterwards the error code decides failure, so a failed request always returns null.
-        result = (List<String>) jsonParse.getParseData(pullHandler, 2, true);
+        result = jsonParse.getParseData(pullHandler, 2, true);
         if (pullHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);
             result = null;

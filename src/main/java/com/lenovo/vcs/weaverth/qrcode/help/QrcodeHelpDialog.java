@@ -72,7 +72,7 @@ public class QrcodeHelpDialog extends Dialog implements View.OnClickListener{
         float width, height;
         width = bitmap.getWidth();
         height = bitmap.getHeight();
-        float scale = ((float)height/(float)width);
+        float scale = (height/width);
 
         // Height keeps the bitmap's aspect ratio: a 400x600 bitmap at width 1000 gives 1000 * 1.5
         // = 1500 px.

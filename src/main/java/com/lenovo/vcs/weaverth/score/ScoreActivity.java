@@ -174,7 +174,7 @@ public class ScoreActivity extends YouyueAbstratActivity {
         setFooterVisibility(View.INVISIBLE);
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.score_pull_refresh_list);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
 
         // Footer and header are added before setAdapter, which older ListView versions require.
         listView.addFooterView(loadingFooter);

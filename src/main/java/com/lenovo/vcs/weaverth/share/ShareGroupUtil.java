@@ -145,7 +145,7 @@ public class ShareGroupUtil {
         intent.putExtra("content", feedItem.getContent());
         // Only the first picture URL is sent; with no pictures the picUrl extra is left out.
         if (feedItem.getPicUrl() != null && !feedItem.getPicUrl().isEmpty()) {
-            intent.putExtra("picUrl", (String) feedItem.getPicUrl().get(0));
+            intent.putExtra("picUrl", feedItem.getPicUrl().get(0));
         }
         intent.putExtra("ratio", feedItem.getRatio());
         intent.putExtra("repost_type", repostType);

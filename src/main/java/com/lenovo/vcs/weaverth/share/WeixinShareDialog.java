@@ -227,7 +227,7 @@ public class WeixinShareDialog extends ShareSuccessDialog {
         intent.putExtra("objectId", feedItem.getObjectId());
         intent.putExtra("content", feedItem.getContent());
         if (feedItem.getPicUrl() != null && !feedItem.getPicUrl().isEmpty()) {
-            intent.putExtra("picUrl", (String) feedItem.getPicUrl().get(0));
+            intent.putExtra("picUrl", feedItem.getPicUrl().get(0));
         }
         intent.putExtra("ratio", feedItem.getRatio());
 

@@ -34,10 +34,10 @@ class LoginStatusReceiver extends BroadcastReceiver{
 			}
 			LoginStatus status = (LoginStatus) extra;
 			// Only these four status values trigger a reload. Any other status is ignored.
-			if ((status.status == 2)
-			        || (status.status == 8)
-			        || (status.status == 4096)
-			        || (status.status == 4)) {
+			if ((status.status == LoginStatus.LOGIN_HTTP_PASS)
+			        || (status.status == LoginStatus.LOGIN_SUCCESS)
+			        || (status.status == LoginStatus.LOGIN_FAILED_SIP_NW)
+			        || (status.status == LoginStatus.LOGIN_SIP_READY)) {
 			    MessageManager.getInstance(context).getMessage("",
 			            20, true);
 			}

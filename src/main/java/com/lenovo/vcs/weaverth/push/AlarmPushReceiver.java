@@ -26,20 +26,20 @@ public class AlarmPushReceiver extends BroadcastReceiver {
                 status = loginStatuss.get(0);
             }
             if (status != null && status.isLoginValid()) {
-                if (status.status == 512
-                        || status.status == 8192
+                if (status.status == LoginStatus.LOGIN_FAILED_HTTP_ACCOUNT
+                        || status.status == LoginStatus.LOGIN_FAILED_SIP_ACCOUNT
                         || status.manuallylogout == 1) {
                     return false;
                 }
                 if (status.manualattempt == 1
-                        && status.status == 16) {
+                        && status.status == LoginStatus.LOGIN_FAILED_HTTP_INTERRUPTTED) {
                     return false;
                 }
                 AccountServiceImpl service = new AccountServiceImpl(context);
                 AccountDetailInfo accountDetailInfo = service
                         .getCurrentAccount();
-                if (status.status == 1
-                        || status.status == 256
+                if (status.status == LoginStatus.LOGIN_HTTP
+                        || status.status == LoginStatus.LOGIN_FAILED_HTTP_NW
                         || accountDetailInfo != null
                         || status.status == -1) {
                     return true;

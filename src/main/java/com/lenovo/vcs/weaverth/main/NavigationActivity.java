@@ -27,6 +27,7 @@ import com.lenovo.vcs.weaverth.push.NotificationCenter;
 import com.lenovo.vcs.weaverth.push.PushUtils;
 import com.lenovo.vcs.weaverth.util.AvatarDrawableUtil;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
+import com.lenovo.vcs.weaverth.util.ContactConstants;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.viewgenerator.FeedViewGenerator;
 import com.lenovo.vctl.weaverth.account.VideoMessageService;
@@ -399,8 +400,8 @@ public class NavigationActivity extends YouyueAbstratActivity implements
             return;
         }
         // Request codes 814 and 815 both send the user to the feed tab and show its sm sub-tab.
-        if ((requestCode == 814)
-                || (requestCode == 815)) {
+        if ((requestCode == ContactConstants.ACTION_SHARE_PHOTE)
+                || (requestCode == ContactConstants.ACTION_SHARE_VIDEO)) {
             switchTab(1);
             notifyTabSelected(1);
             int i = 0;

@@ -21,6 +21,7 @@ import com.lenovo.vcs.weaverth.phone.popup.dialog.MenuDialog;
 import com.lenovo.vcs.weaverth.phone.popup.dialog.MenuItem;
 import com.lenovo.vcs.weaverth.profile.bindingtv.BindingTVActivity;
 import com.lenovo.vcs.weaverth.relation.ui.chain.LeUpdateRelationReceiver;
+import com.lenovo.vcs.weaverth.util.ContactConstants;
 import com.lenovo.vcs.weaverth.util.LoginCheckUtil;
 import com.lenovo.vcs.weaverth.viewgenerator.hometip.TabViewPager;
 import com.lenovo.vctl.weaverth.common.log.Logger;
@@ -201,7 +202,7 @@ public class QyyTab implements View.OnClickListener, NavigationTab {
         intent.putExtra("maxSelectNum", 1);
         // The result goes to the activity's onActivityResult under request code 814, since this
         // tab's handler is empty.
-        activity.startActivityForResult(intent, 814);
+        activity.startActivityForResult(intent, ContactConstants.ACTION_SHARE_PHOTE);
     }
 
     protected void pickVideo() {
@@ -211,7 +212,7 @@ public class QyyTab implements View.OnClickListener, NavigationTab {
         entry.setTo(MediaEntry.TYPE_PUBLISH_VIDEO_FEED);
         intent.putExtra(MediaEntry.MEDIA_ENTRY, entry);
         // The result for the video picker arrives under request code 815.
-        activity.startActivityForResult(intent, 815);
+        activity.startActivityForResult(intent, ContactConstants.ACTION_SHARE_VIDEO);
     }
 
 	@Override

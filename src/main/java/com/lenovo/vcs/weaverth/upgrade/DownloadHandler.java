@@ -1,5 +1,6 @@
 package com.lenovo.vcs.weaverth.upgrade;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -24,7 +25,7 @@ class DownloadHandler extends Handler {
 		switch (msg.what) {
 		case 0: {
 			service.setDownloading(false);
-			SharedPreferences sp = service.getSharedPreferences("firstLogin", 4);
+			SharedPreferences sp = service.getSharedPreferences("firstLogin", Context.MODE_MULTI_PROCESS);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putLong(service.apkName, 0);
 			editor.commit();
@@ -51,7 +52,7 @@ class DownloadHandler extends Handler {
 					
 					@Override
 					public void run() {
-						SharedPreferences inSp =service.getSharedPreferences("incrementalUpdate", 4);
+						SharedPreferences inSp =service.getSharedPreferences("incrementalUpdate", Context.MODE_MULTI_PROCESS);
 						SharedPreferences.Editor myeditor = inSp.edit();
 						myeditor.putBoolean("isIncrementalUpdateFailed", true);
 						myeditor.commit();

@@ -1,5 +1,6 @@
 package com.lenovo.vcs.weaverth.upgrade;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,7 +30,7 @@ class DownloadRunnable implements Runnable {
 		long startPos = -1, endPos = -1;
 		RandomAccessFile threadfile = null;
 		InputStream inputStream = null;
-		SharedPreferences sharedPreferences = service.getSharedPreferences("firstLogin", 4);
+		SharedPreferences sharedPreferences = service.getSharedPreferences("firstLogin", Context.MODE_MULTI_PROCESS);
 		service.setDownloading(true);
 		while (!service.stopRequested) {
 			try {

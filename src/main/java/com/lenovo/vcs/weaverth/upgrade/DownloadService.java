@@ -180,7 +180,7 @@ public class DownloadService extends Service {
 	}
 
 	public void setDownloading(boolean downloading) {
-		SharedPreferences sp = getSharedPreferences("isDownloadSetting", 4);
+		SharedPreferences sp = getSharedPreferences("isDownloadSetting", Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("isDownload", downloading);
 		editor.commit();

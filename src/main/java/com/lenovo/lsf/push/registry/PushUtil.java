@@ -66,9 +66,9 @@ public final class PushUtil
     Intent intent = new Intent(action);
     intent.putExtra("result", "fail");
     intent.putExtra("error_code", errorCode);
-    // Flag 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so apps that were never launched or were
+    // With FLAG_INCLUDE_STOPPED_PACKAGES, apps that were never launched or were
     // force-stopped still receive the result.
-    intent.addFlags(32);
+    intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
     // The package name is both a category and the target package, so only that app's matching
     // receiver gets the broadcast.
     intent.addCategory(packageName);
@@ -84,7 +84,7 @@ public final class PushUtil
     intent.putExtra("result", "success");
     intent.putExtra("expired", expired);
     intent.putExtra("push_ticket", pushTicket);
-    intent.addFlags(32);
+    intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
     intent.addCategory(packageName);
     intent.setPackage(packageName);
     sendIntentByVersion(context, intent, versionCode);
@@ -363,7 +363,7 @@ public final class PushUtil
     try
     {
       Intent intent = new Intent("com.lenovo.lsf.device.ACTION_STARTUP");
-      intent.addFlags(32);
+      intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
       context.sendBroadcast(intent);
       String packageName = "com.lenovo.euservice";
       if (AppUtil.getVersionCode(context, packageName) <= 0)

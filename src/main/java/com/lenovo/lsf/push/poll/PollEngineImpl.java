@@ -162,7 +162,7 @@ public final class PollEngineImpl extends PushEngineBase implements PollEngine {
                         intent = new Intent(msg.sid);
                         intent.putExtra("body", msg.body);
                         intent.putExtra("sid", msg.sid);
-                        intent.addFlags(32);
+                        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                         intent.addCategory(pkg);
                         PushUtil.sendIntentByVersion(engine.context, intent, appInfo.optInt("engine_code"));
                         PushLog.info(engine.context, "keyPushLog", "message is directly sent to App: " + pkg);
@@ -171,7 +171,7 @@ public final class PollEngineImpl extends PushEngineBase implements PollEngine {
                     PushLog.debug(engine.context, "PushMessagePollImpl.notifyPushApp", "notifyPushApp, sid=" + msg.sid);
                     intent = new Intent(msg.sid);
                     intent.putExtra("body", msg.body);
-                    intent.addFlags(32);
+                    intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     engine.context.sendBroadcast(intent);
                     PushLog.info(engine.context, "keyPushLog", "message (r) is sent to App: sid = " + msg.sid);
                 }

@@ -312,7 +312,7 @@ public final class PushRegistry {
         for (int i = 0; i < pkList.size(); i++) {
             try {
                 intent.setClassName(pkList.get(i), pushService);
-                intent.addFlags(32);
+                intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 context.sendBroadcast(intent);
             } catch (RuntimeException e) {
                 PushLog.record(context, "keyPushLog", "PushReg.updateEngine : " + e);
@@ -351,7 +351,7 @@ public final class PushRegistry {
                 Intent switchIntent = new Intent("android.intent.action.PUSHCONF_UPDATE");
                 switchIntent.putExtra("sid", "PushService");
                 switchIntent.putExtra("switch_on", false);
-                switchIntent.addFlags(32);
+                switchIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 context.sendBroadcast(switchIntent);
             } else if(checkApp(context, engine)) {
                 if(version.compareTo("V4.3.1") > 0 && version.length() > 12

@@ -79,7 +79,7 @@ public class MainActivity extends NavigationActivity implements Observer {
 
     /**
      * Called on whatever thread notifies the observers. The work is posted to the main-thread
-     * handler because notifyTabScrolled touches views.
+     * handler because setFeedTabsUnreadCount touches views.
      */
     @Override
     public void update(final Observable observable, final Object data) {
@@ -98,7 +98,7 @@ public class MainActivity extends NavigationActivity implements Observer {
                             // args[0].
                             case 3: {
                                 int index = (Integer) event.args[0];
-                                notifyTabScrolled(index);
+                                setFeedTabsUnreadCount(index);
                                 break;
                             }
                             default:

@@ -334,15 +334,15 @@ public class NavigationActivity extends YouyueAbstratActivity implements
     }
 
     /**
-     * Despite its name, the value is forwarded only as an unread count to feed-type tabs.
+     * Forwards the value as an unread count to feed-type tabs.
      */
-    public void notifyTabScrolled(int dxOnQyy) {
+    public void setFeedTabsUnreadCount(int unreadCount) {
         int i = 0;
         while (i < tabs.size()) {
             NavigationTab tabshowspoint = tabs.get(i);
             if (tabshowspoint instanceof FeedViewGenerator) {
                 FeedViewGenerator gt = (FeedViewGenerator) tabshowspoint;
-                gt.setUnreadCount(dxOnQyy);
+                gt.setUnreadCount(unreadCount);
             }
             i++;
         }

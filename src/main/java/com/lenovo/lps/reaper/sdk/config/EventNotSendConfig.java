@@ -12,14 +12,14 @@ final class EventNotSendConfig implements ConfigHandler {
 	private static boolean matchesIgnore(String key, double value, HashMap keys) {
 		boolean result = false;
 		String ignoreKey = (String)keys.get("#Ignore#");
-		String str2 = (String)keys.get(key);
+		String valueForKey = (String)keys.get(key);
 		try {
 			if (ignoreKey != null) {
 				if (ignoreKey.equals("#Ignore#") || ignoreKey.equals(String.valueOf(value))) {
 					result = true;
 				}
-			} else if (str2 != null) {
-				if (str2.equals("#Ignore#") || str2.equals(String.valueOf(value))) {
+			} else if (valueForKey != null) {
+				if (valueForKey.equals("#Ignore#") || valueForKey.equals(String.valueOf(value))) {
 					result = true;
 				}
 			}			

@@ -39,7 +39,7 @@ public class AppInstallData {
 			if (data.length() > 1000) {
 				data = data.substring(0, 1000);
 			}
-			prefs.putString2("appinstall_data", data);
+			prefs.putString("appinstall_data", data);
 		} catch (Exception e) {
 			LevelLog.log(context, LogLevel.ERROR,
 					"AbstractData.addInstallData",
@@ -58,7 +58,7 @@ public class AppInstallData {
 			// pieces can appear between entries.
 			if ((str != null) && (str.contains(entry))) {
 				String strNew = str.replace(entry, "");
-				prefs.putString2("appinstall_data", strNew);
+				prefs.putString("appinstall_data", strNew);
 			}
 		} catch (Exception e) {
 			LevelLog.log(context, LogLevel.ERROR,

@@ -315,7 +315,7 @@ public class DataReporter extends PushEngineBase {
                 }
             }
         }
-        dayReportPrefs.putString2(reportKeyName, newReportKey);
+        dayReportPrefs.putString(reportKeyName, newReportKey);
     }
 
     /**

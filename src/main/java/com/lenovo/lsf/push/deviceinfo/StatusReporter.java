@@ -30,7 +30,7 @@ public final class StatusReporter {
 
 	public void report(String fbid, String status) {
 		if (fbid != null) {
-			prefs.putString2(fbid, status);
+			prefs.putString(fbid, status);
 			PushLog.info(context, "StatusReporter", "fbid=" + fbid + ", status=" + status);
 		}
 	}

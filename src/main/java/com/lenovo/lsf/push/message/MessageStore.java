@@ -41,7 +41,7 @@ public final class MessageStore {
 	}
 
 	public synchronized void add(PushMessage msg) {
-		prefs.putString2(msg.fbid, System.currentTimeMillis() + "\n" + msg.body);
+		prefs.putString(msg.fbid, System.currentTimeMillis() + "\n" + msg.body);
 	}
 
 	public synchronized PushMessage get(String fbid) {
@@ -50,7 +50,7 @@ public final class MessageStore {
 	}
 
 	public synchronized void remove(String fbid) {
-		prefs.remove2(fbid);
+		prefs.remove(fbid);
 	}
 
 	public synchronized ArrayList<PushMessage> getRunningMsgs() {

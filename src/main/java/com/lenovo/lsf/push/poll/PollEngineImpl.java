@@ -126,7 +126,7 @@ public final class PollEngineImpl extends PushEngineBase implements PollEngine {
                 } else {
                     engine.msgIds = key + engine.msgIds;
                     PushPrefs preferences2 = new PushPrefs(engine.context, "lsf_sp");
-                    preferences2.putString2("msdIdsStr", engine.msgIds);
+                    preferences2.putString("msdIdsStr", engine.msgIds);
                     PushLog.debug(engine.context, "PushMessagePollImpl.isRepeatedMsg", key + " is not repeated, return false.");
                     isRepeatedMsg = false;
                 }

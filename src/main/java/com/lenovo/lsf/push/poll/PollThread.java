@@ -71,7 +71,7 @@ final class PollThread extends Thread {
                             PushPrefs preferences = new PushPrefs(engine.context, "lsf_sp");
                             String lastAckId = preferences.getString("ack", "0");
                             if (!engine.ackId.equals(lastAckId)) {
-                                preferences.putString2("ack", engine.ackId);
+                                preferences.putString("ack", engine.ackId);
                                 engine.dispatchMessages(engine, messages);
                             }
                             repeat = true;

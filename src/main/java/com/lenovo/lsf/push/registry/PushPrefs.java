@@ -48,7 +48,7 @@ public final class PushPrefs {
         return (Map)all;
     }
 
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         if(this.useSharedPrefs) {
             this.prefs.edit().putInt(key, value).commit();
         } else {
@@ -57,7 +57,7 @@ public final class PushPrefs {
 
     }
 
-    public final void putLong2(String key, long value) {
+    public final void putLong(String key, long value) {
         if(this.useSharedPrefs) {
             this.prefs.edit().putLong(key, value).commit();
         } else {
@@ -77,7 +77,7 @@ public final class PushPrefs {
         return value;
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         if(this.useSharedPrefs) {
             this.prefs.edit().putString(key, value).commit();
         } else {
@@ -108,7 +108,7 @@ public final class PushPrefs {
         return value;
     }
 
-    public final void remove2(String key) {
+    public final void remove(String key) {
         if(this.useSharedPrefs) {
             this.prefs.edit().remove(key).commit();
         } else {

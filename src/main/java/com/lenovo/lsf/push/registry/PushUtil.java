@@ -41,8 +41,8 @@ public final class PushUtil
     // settings.
     String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     PushPrefs prefs = new PushPrefs(context, "day_poll_count_share_preferences");
-    prefs.putLong2("day_poll_count", count);
-    prefs.putString2("last_clean_day_poll_count_date", today);
+    prefs.putLong("day_poll_count", count);
+    prefs.putString("last_clean_day_poll_count_date", today);
     PushLog.debug(context, "PushUtil.setDayPollCount", "current=" + today + ", set count=" + count);
   }
 

@@ -44,7 +44,7 @@ public final class SysMsgShareDaoImpl implements SysMsgDao {
 		int id = 0;
 		synchronized (this) {
 			id = nextId();
-			store.putString2(id + "", data);
+			store.putString(id + "", data);
 			Log.d("SysMsgShareDaoImpl", " >>>>>> insert >> id="+id);
 			return id;
 		}
@@ -53,7 +53,7 @@ public final class SysMsgShareDaoImpl implements SysMsgDao {
 	@Override
 	public int delete(int id) {
 		synchronized (this) {
-			store.remove2(id + "");
+			store.remove(id + "");
 			Log.d("SysMsgShareDaoImpl", " >>>>>> delete >> id="+id);
 		}
 		// Always reports 1, whether or not the id existed.

@@ -23,7 +23,7 @@ public final class AppData {
 		} catch (JSONException e) {
 			return;
 		}
-		new PushPrefs(context, "lsf_app_data").putString2(fbid, json.toString());
+		new PushPrefs(context, "lsf_app_data").putString(fbid, json.toString());
 	}
 
 	public static AppData get(Context context, String fbid) {

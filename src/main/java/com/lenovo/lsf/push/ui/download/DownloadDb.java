@@ -51,7 +51,7 @@ public final class DownloadDb {
 
 	public synchronized void save(DownloadEntry entry) {
 		try {
-			prefs.putString2(entry.id, entry.toJson().toString());
+			prefs.putString(entry.id, entry.toJson().toString());
 		} catch (JSONException e) {
 			// not stored
 		}

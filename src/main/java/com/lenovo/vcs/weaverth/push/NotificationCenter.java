@@ -337,7 +337,7 @@ public class NotificationCenter {
     /**
      * Cancels any vibration in progress, then vibrates for 370 ms.
      */
-    final void vibrate3(Context context) {
+    final void vibrate(Context context) {
         synchronized (vibrators) {
             if (vibrators[0] == null) {
                 vibrators[0] = (Vibrator) context
@@ -735,12 +735,12 @@ public class NotificationCenter {
                         playSound(context);
                     }
                     if (getSettingsService().isNotificationVibrateOn()) {
-                        vibrate3(context);
+                        vibrate(context);
                     }
                 } else if ((ringerMode == AudioManager.RINGER_MODE_SILENT)
                         || (ringerMode == AudioManager.RINGER_MODE_VIBRATE)) {
                     if (getSettingsService().isNotificationVibrateOn()) {
-                        vibrate3(context);
+                        vibrate(context);
                     }
                 }
                 synchronized (soundThreads) {

@@ -80,7 +80,7 @@ public final class ImageLoader2 {
 	/**
 	 * Stops running loads at once; the next load builds a new pool.
 	 */
-	public static void shutdown2() {
+	public static void shutdown() {
 		if (executor != null) {
 			executor.shutdownNow();
 			executor = null;

@@ -49,7 +49,6 @@ public class CheckUpgradeOp extends AbstractCtxOp {
         // With no signed-in account the request sends "-1" as the user id.
         AccountDetailInfo info = (new AccountTokenHelper(getCtx())).getCurrentAccount6();
                 
-        long tm0 = System.currentTimeMillis();
         UpdateVersionTask uvnew = new UpdateVersionTask(
                 getCtx(),
                 null, current_version, 
@@ -60,7 +59,6 @@ public class CheckUpgradeOp extends AbstractCtxOp {
                 "0", 
                 info != null? info.getUserId(): "-1", 
                 ApiAction.ACCOUNT_UPDATE_VERSION);
-        long tm2 = System.currentTimeMillis();
         List<UpdateInfo> list = (List<UpdateInfo>) CommonUtil.runTask(uvnew);
         
         UpdateInfo lastUpdateInfo = null;

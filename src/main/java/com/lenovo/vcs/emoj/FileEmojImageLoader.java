@@ -22,8 +22,7 @@ public class FileEmojImageLoader implements EmojImageLoader {
     @Override
     public Drawable getDrawable(String name) {
         Resources resources = YouyueApplication.getInstance().getResources();
-        BitmapDrawable drawable = new BitmapDrawable(resources, buildFilePath(name));
-        return drawable;
+        return new BitmapDrawable(resources, buildFilePath(name));
     }
 
     @Override

@@ -35,8 +35,7 @@ public class NotifyActivity extends YouyueAbstratActivity {
 
 	final AccountDetailInfo getAccountInfo() {
 		AccountTokenHelper token = new AccountTokenHelper(getApplicationContext());
-		AccountDetailInfo temp = token.getCurrentAccount6();
-		return temp;
+		return token.getCurrentAccount6();
 	}
 
 	private static boolean isPromptHost(String target) {

@@ -15,8 +15,7 @@ public class GlobalToastErr implements IMenuViewProvider {
 
     @Override
     public View getView(Context ctx) {
-        View v = LayoutInflater.from(ctx).inflate(R.layout.anim_msg_dialog, null);
-        return v;
+        return LayoutInflater.from(ctx).inflate(R.layout.anim_msg_dialog, null);
     }
 
     @Override

@@ -338,8 +338,7 @@ public class ThirdPartyShare {
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());  
         // Returns a new Bitmap decoded from the last JPEG bytes. Its pixel size matches the input;
         // only the detail lost to JPEG quality differs.
-        Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return newBitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }   
     
     public void shareWeChatVideo(Bitmap thumb,String path,String msg) {

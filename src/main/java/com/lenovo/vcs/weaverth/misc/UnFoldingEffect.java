@@ -151,8 +151,7 @@ public class UnFoldingEffect implements Cloneable {
 
     public int getMeasuredHeight(float level) {
         // 0 at level 0 and originalHeight at level 1.
-        int y = (int) (Math.sin(Math.PI / 2 * level) * originalHeight * (1 - zEffectFactor + zEffectFactor * level));
-        return y;
+        return (int) (Math.sin(Math.PI / 2 * level) * originalHeight * (1 - zEffectFactor + zEffectFactor * level));
     }
 
     /**

@@ -33,8 +33,7 @@ public class AnonGroupMaskPushHandler implements IPushTaskHandler {
     }
 
     public PushGroupChangeMaskHandler createTask(String msgDetailJson) {
-        PushGroupChangeMaskHandler createPushGroupChangeMaskHandler = new PushGroupChangeMaskHandler(msgDetailJson);
-        return createPushGroupChangeMaskHandler;
+        return new PushGroupChangeMaskHandler(msgDetailJson);
     }
 
 }

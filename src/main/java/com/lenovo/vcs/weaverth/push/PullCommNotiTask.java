@@ -90,8 +90,7 @@ public class PullCommNotiTask extends ICloudTask<String> {
         CacheShell mCacheShell = new CacheShell(YouyueApplication.getAppContext());
         List<LoginStatus> mLocPassports = mCacheShell.getLoginStatusCache().query(0);
         // Uses the first cached login status. When no one is logged in, userId is null.
-        String query = (mLocPassports != null && !mLocPassports.isEmpty()) ? mLocPassports.get(0).passport : null;
-        return query;
+        return (mLocPassports != null && !mLocPassports.isEmpty()) ? mLocPassports.get(0).passport : null;
     }
 
     @Override

@@ -117,7 +117,6 @@ public class DownloadUtil {
         // MODE_MULTI_PROCESS makes a write to the flag from another process visible on this read.
         SharedPreferences preferences = YouyueApplication.getAppContext().getSharedPreferences("isDownloadSetting",
                 Context.MODE_MULTI_PROCESS);
-        boolean isDownloading = preferences.getBoolean("isDownload", false);
-        return isDownloading;
+        return preferences.getBoolean("isDownload", false);
     }
 }

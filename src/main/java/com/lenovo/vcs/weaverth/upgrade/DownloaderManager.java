@@ -51,8 +51,7 @@ public class DownloaderManager {
 		Context context = YouyueApplication.getYouyueAppContext();
 		SharedPreferences setting = context.getSharedPreferences("isDownloadSetting",
 			Context.MODE_MULTI_PROCESS);
-		boolean isdownload = setting.getBoolean("isDownload", false);
-		return isdownload;
+		return setting.getBoolean("isDownload", false);
 	}
 	
 	/**

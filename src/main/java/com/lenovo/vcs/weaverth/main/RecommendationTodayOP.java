@@ -52,8 +52,7 @@ public class RecommendationTodayOP extends AbstractCtxOp<Context> {
      */
     public static Bitmap drawableToBitamp(Drawable drawable) {
         BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bitmap = bd.getBitmap();
-        return bitmap;
+        return bd.getBitmap();
     }
 
     /**

@@ -118,8 +118,7 @@ public final class FileUtil {
 			Log.e(TAG, "exception when close output stream. " + e.getMessage());
 		}
 		deflater.end();
-		byte[] compressed = bos.toByteArray();
-		return compressed;
+		return bos.toByteArray();
 	}
 
 	public static int ping(String url) {

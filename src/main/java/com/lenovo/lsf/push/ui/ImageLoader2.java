@@ -151,8 +151,7 @@ public final class ImageLoader2 {
 				Bitmap pic = BitmapFactory.decodeStream(is, null, localOptions);
 
 				// pic may be null if the stream does not decode, giving an empty drawable.
-				Drawable d = new BitmapDrawable(pic);
-				return d;
+				return new BitmapDrawable(pic);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -60,16 +60,14 @@ public class EngineEditHelper {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private String getCurDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd   EEEE");
 
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private String getUserName() {

@@ -56,9 +56,8 @@ public class CellInfo {
         if (other instanceof CellInfo) {
             CellInfo localCellInfo = (CellInfo) other;
             try {
-                boolean bool = eq(pid, localCellInfo.getPid()) && eq(appId, localCellInfo.getAppId()) && eq(pkgName, localCellInfo.getPkgName()) && eq(appVersion, localCellInfo.getAppVersion()) && eq(engineVersion,
+                return eq(pid, localCellInfo.getPid()) && eq(appId, localCellInfo.getAppId()) && eq(pkgName, localCellInfo.getPkgName()) && eq(appVersion, localCellInfo.getAppVersion()) && eq(engineVersion,
                         localCellInfo.getEngineVersion());
-                return bool;
             } catch (Exception e) {
                 return false;
             }

@@ -56,9 +56,8 @@ public class NetworkState {
         if (other instanceof NetworkState) {
             NetworkState localNetworkState = (NetworkState) other;
             try {
-                boolean bool = eq(devIdType, localNetworkState.getDevIdType()) && eq(devId, localNetworkState.getDevId()) && eq(sid, localNetworkState.getSid()) && eq(pkgName, localNetworkState.getPkgName()) && eq(versionName,
+                return eq(devIdType, localNetworkState.getDevIdType()) && eq(devId, localNetworkState.getDevId()) && eq(sid, localNetworkState.getSid()) && eq(pkgName, localNetworkState.getPkgName()) && eq(versionName,
                         localNetworkState.getVersionName());
-                return bool;
             } catch (Exception e) {
                 return false;
             }

@@ -417,8 +417,7 @@ public class EngineEditHelper {
 	private static Bitmap scaleBitmap(Bitmap input, float scaleValue) {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleValue, scaleValue);
-		Bitmap resizeBmp = Bitmap.createBitmap(input, 0, 0, input.getWidth(),
+		return Bitmap.createBitmap(input, 0, 0, input.getWidth(),
 				input.getHeight(), matrix, true);
-		return resizeBmp;
 	}
 }

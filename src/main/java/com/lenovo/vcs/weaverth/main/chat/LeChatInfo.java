@@ -414,40 +414,37 @@ public class LeChatInfo implements Cloneable {
     }
     
     /**
-     * The literal numbers match the status constants: text 3 is NORMALMSG_STATUS_SEND_FAILED,
-     * audio 5 is AUDIO_STATUS_SEND_FAILED, and media 4 is MEDIA_STATUS_SEND_FAILED. Surprise
-     * messages use the text status and photos use the media status. If the constants are
-     * renumbered, these literals must change with them.
+     * Surprise messages use the text status and photos use the media status.
      */
     public boolean isFailed() {
         switch (getType()) {
         case LeChatInfo.TYPE_NORMAL:
-            if (getMsgStatus() == 3) {
+            if (getMsgStatus() == NORMALMSG_STATUS_SEND_FAILED) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_AUDIO:
-            if (getAudioStatus() == 5) {
+            if (getAudioStatus() == AUDIO_STATUS_SEND_FAILED) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_MEDIA:
-            if (getMediaStatus() == 4) {
+            if (getMediaStatus() == MEDIA_STATUS_SEND_FAILED) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_SURPRISE:
-            if (getMsgStatus() == 3) {
+            if (getMsgStatus() == NORMALMSG_STATUS_SEND_FAILED) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_PHOTO:
-            if (getMediaStatus() == 4) {
+            if (getMediaStatus() == MEDIA_STATUS_SEND_FAILED) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_LOCATION:
-            if (getMsgStatus() == 3) {
+            if (getMsgStatus() == NORMALMSG_STATUS_SEND_FAILED) {
                 return true;
             }
             break;
@@ -459,38 +456,38 @@ public class LeChatInfo implements Cloneable {
     }
 
     /**
-     * In every status family 1 means SENDING, so each type checks its own status field for 1.
+     * Each type checks its own status field for its SENDING value.
      * Surprise and location messages use msgStatus, and photos use mediaStatus.
      */
     public boolean isSending() {
         switch (getType()) {
         case LeChatInfo.TYPE_NORMAL:
-            if (getMsgStatus() == 1) {
+            if (getMsgStatus() == NORMALMSG_STATUS_SENDING) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_AUDIO:
-            if (getAudioStatus() == 1) {
+            if (getAudioStatus() == AUDIO_STATUS_SENDING) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_MEDIA:
-            if (getMediaStatus() == 1) {
+            if (getMediaStatus() == MEDIA_STATUS_SENDING) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_SURPRISE:
-            if (getMsgStatus() == 1) {
+            if (getMsgStatus() == NORMALMSG_STATUS_SENDING) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_PHOTO:
-            if (getMediaStatus() == 1) {
+            if (getMediaStatus() == MEDIA_STATUS_SENDING) {
                 return true;
             }
             break;
         case LeChatInfo.TYPE_LOCATION:
-            if (getMsgStatus() == 1) {
+            if (getMsgStatus() == NORMALMSG_STATUS_SENDING) {
                 return true;
             }
             break;

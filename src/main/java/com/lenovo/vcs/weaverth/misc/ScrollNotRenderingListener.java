@@ -47,7 +47,7 @@ public abstract class ScrollNotRenderingListener<V> implements AbsListView.OnScr
     @Override
     public boolean imageUpdateChance(String imgUrl, ImageView view, Drawable d) {
         boolean r = true;
-        if (scrollState != 0 && maxelementspeed < speed) {
+        if (scrollState != SCROLL_STATE_IDLE && maxelementspeed < speed) {
             ReadyToRender rtr = new ReadyToRender();
             rtr.d = d;
             rtr.view = view;

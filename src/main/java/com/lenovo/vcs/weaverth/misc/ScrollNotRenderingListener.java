@@ -49,7 +49,7 @@ public abstract class ScrollNotRenderingListener<V> implements AbsListView.OnScr
         boolean r = true;
         if (scrollState != SCROLL_STATE_IDLE && maxelementspeed < speed) {
             ReadyToRender rtr = new ReadyToRender();
-            rtr.d = d;
+            rtr.drawable = d;
             rtr.view = view;
             rtr.imgUrl = imgUrl;
             waitingQ.add(rtr);
@@ -85,7 +85,7 @@ public abstract class ScrollNotRenderingListener<V> implements AbsListView.OnScr
                     // The view's tag must still equal the URL. Views recycled to another row since
                     // queuing are skipped.
                     if (rtr.validate()) {
-                        rtr.view.setImageDrawable(rtr.d);
+                        rtr.view.setImageDrawable(rtr.drawable);
                     }
                 }
                 // Entries that were not visible are dropped, not retried.
@@ -121,7 +121,7 @@ public abstract class ScrollNotRenderingListener<V> implements AbsListView.OnScr
      * A deferred bind: the drawable, its target view and the URL it was loaded for.
      */
     protected static class ReadyToRender {
-        protected Drawable d;
+        protected Drawable drawable;
         protected ImageView view;
         protected String imgUrl;
 

@@ -164,7 +164,7 @@ public class TabViewPager extends RelativeLayout {
 				// When scrolling settles on a copy page, jump without animation to the real page
 				// it copies. With 6 pages, index 0 goes to 4 and index 5 goes to 1.
 				if(cyclic) {
-					if(state == 0) {
+					if(state == ViewPager.SCROLL_STATE_IDLE) {
 						int index = TabViewPager.this.viewPager.getCurrentItem();
 						int count = TabViewPager.this.viewPager.getAdapter().getCount();
 						int maxIndex = count - 1;

@@ -50,12 +50,12 @@ public class PostProcess {
 		moduleCenterY = moduleHeight / 2; // 模板中心位置Y的值
 		imgWidth = bufWidth; // 图像宽度
 		imgHeight = bufHeight; // 图像高度
-		int m_0;
-		int n_0;
+		int pixelCount;
+		int pixelIndex;
 		int x, y, k, j;
 
 		// 计算系数
-		m_0 = imgWidth * imgHeight;
+		pixelCount = imgWidth * imgHeight;
 		for (k = 0; k < moduleHeight; k++)
 			for (j = 0; j < moduleWidth; j++)
 				// 所有系数之和
@@ -68,19 +68,19 @@ public class PostProcess {
 				bufPos = x + y * imgWidth;
 				for (k = 0; k < moduleHeight; k++)
 					for (j = 0; j < moduleWidth; j++) {
-						// Clamping to [0, m_0 - 1] keeps reads inside the buffer when the template
+						// Clamping to [0, pixelCount - 1] keeps reads inside the buffer when the template
 						// reaches past the image edge. Because the index is flat, an overhang to
 						// the left or right lands on the neighbouring row rather than repeating
 						// the edge pixel.
-						n_0 = (k - moduleCenterY) * imgWidth
+						pixelIndex = (k - moduleCenterY) * imgWidth
 								+ bufPos + (j - moduleCenterX);
-						n_0 = n_0 >= 0 ? n_0 : 0;
-						n_0 = n_0 < m_0 ? n_0 : m_0 - 1;
+						pixelIndex = pixelIndex >= 0 ? pixelIndex : 0;
+						pixelIndex = pixelIndex < pixelCount ? pixelIndex : pixelCount - 1;
 						// The float product is added to an int with +=, so each term is truncated
 						// toward zero before it accumulates.
-						sumRed += (module[k][j] * ((srcBuf[n_0] >> 16) & 0xff));
-						sumGreen += (module[k][j] * ((srcBuf[n_0] >> 8) & 0xff));
-						sumBlue += (module[k][j] * ((srcBuf[n_0]) & 0xff));
+						sumRed += (module[k][j] * ((srcBuf[pixelIndex] >> 16) & 0xff));
+						sumGreen += (module[k][j] * ((srcBuf[pixelIndex] >> 8) & 0xff));
+						sumBlue += (module[k][j] * ((srcBuf[pixelIndex]) & 0xff));
 					}
 
 				// A template whose coefficients sum to zero is left unnormalised. For AVG_TMPL the

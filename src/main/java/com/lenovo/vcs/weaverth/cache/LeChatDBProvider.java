@@ -60,7 +60,7 @@ public class LeChatDBProvider extends ContentProvider {
             delNum = db.delete(table, selection, selectionArgs);
         }
         catch (SQLException e) {
-            Logger2.b(getClass().toString(), "Delete fail!", e);
+            Logger2.debug(getClass().toString(), "Delete fail!", e);
         }
 
         return delNum;
@@ -73,7 +73,7 @@ public class LeChatDBProvider extends ContentProvider {
             db.execSQL(sql);
             result = 1;
         } catch (SQLException e) {
-            Logger2.b(TAG, "The SQL string is invalid.", e);
+            Logger2.debug(TAG, "The SQL string is invalid.", e);
         }
 
         return result;
@@ -86,7 +86,7 @@ public class LeChatDBProvider extends ContentProvider {
             db.execSQL(sql, bindArgs);
             result = 1;
         } catch (SQLException e) {
-            Logger2.b(TAG, "The SQL string is invalid.", e);
+            Logger2.debug(TAG, "The SQL string is invalid.", e);
         }
 
         return result;
@@ -99,9 +99,9 @@ public class LeChatDBProvider extends ContentProvider {
                 db = this.mMessageDBHelper.getWritableDatabase();
             }
         } catch (SQLiteException e) {
-            Logger2.b(TAG, "Unable to open database file!", e);
+            Logger2.debug(TAG, "Unable to open database file!", e);
         } catch (Exception e) {
-            Logger2.b(TAG, "Get db fail!", e);
+            Logger2.debug(TAG, "Get db fail!", e);
         }
 
         return db;
@@ -112,7 +112,7 @@ public class LeChatDBProvider extends ContentProvider {
         try {
             id = db.insert(table, null, _values);
         } catch (SQLException e) {
-            Logger2.b(TAG, "Insert data to client fail!", e);
+            Logger2.debug(TAG, "Insert data to client fail!", e);
         }
 
         return id;
@@ -120,7 +120,7 @@ public class LeChatDBProvider extends ContentProvider {
 
     private boolean insertOrReplaceLastHttp(ContentValues values) {
         if (values != null) {
-            Logger2.c(TAG, "insertOrReplace.values,serverId:" + values.getAsString("server_id"));
+            Logger2.info(TAG, "insertOrReplace.values,serverId:" + values.getAsString("server_id"));
             StringBuilder sqlStringBuilder = new StringBuilder();
             boolean sqlResult = false;
             sqlStringBuilder
@@ -150,13 +150,13 @@ public class LeChatDBProvider extends ContentProvider {
             if (db != null) {
                 String sql = sqlStringBuilder.toString();
 
-                Logger2.c(TAG, "insertOrReplace, sql: " + sql);
+                Logger2.info(TAG, "insertOrReplace, sql: " + sql);
                 int result = execBySQL(db, sql, bindArgs);
                 if (result > 0) {
                     sqlResult = true;
                 }
 
-                Logger2.c(TAG, "insertOrReplace result:" + sqlResult);
+                Logger2.info(TAG, "insertOrReplace result:" + sqlResult);
             }
             
             return sqlResult;
@@ -171,11 +171,11 @@ public class LeChatDBProvider extends ContentProvider {
         try {
             cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
         } catch (IllegalArgumentException e) {
-            Logger2.b(TAG, "Query SQL error:" + e.getMessage(), e);
+            Logger2.debug(TAG, "Query SQL error:" + e.getMessage(), e);
         } catch (SQLiteException e) {
-            Logger2.b(TAG, "Query database error!", e);
+            Logger2.debug(TAG, "Query database error!", e);
         } catch (SQLException e) {
-            Logger2.b(TAG, "Query fail!", e);
+            Logger2.debug(TAG, "Query fail!", e);
         }
 
         return cursor;
@@ -217,7 +217,7 @@ public class LeChatDBProvider extends ContentProvider {
         try {
             updateNum = db.update(table, values, selection, selectionArgs);
         } catch (SQLException e) {
-            Logger2.b(TAG, "Update fail!", e);
+            Logger2.debug(TAG, "Update fail!", e);
         }
 
         return updateNum;
@@ -225,7 +225,7 @@ public class LeChatDBProvider extends ContentProvider {
 
     @Override
     public synchronized ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) {
-        Logger2.c(TAG, "Start to batch operation.");
+        Logger2.info(TAG, "Start to batch operation.");
 
         ContentProviderResult[] results = null;
         if (operations == null || operations.size() == 0) {
@@ -253,7 +253,7 @@ public class LeChatDBProvider extends ContentProvider {
         int retValue = -1;
 
         String table = switchTable(uri);
-        Logger2.c(TAG, "bulkInsert, table:" + table);
+        Logger2.info(TAG, "bulkInsert, table:" + table);
         if (valuesArray == null || table == null) {
             return retValue;
         }
@@ -331,7 +331,7 @@ public class LeChatDBProvider extends ContentProvider {
                     retValue = count;
                 }
                 catch (SQLException e) {
-                    Logger2.b(TAG, "BulkUpdate fail! table: " + table, e);
+                    Logger2.debug(TAG, "BulkUpdate fail! table: " + table, e);
                 }
         }
 
@@ -341,7 +341,7 @@ public class LeChatDBProvider extends ContentProvider {
     public synchronized int bulkUpdate(Uri uri, ContentValues[] valuesArray, String selection,
             String[] selectionArgs) {
         String table = switchTable(uri);
-        Logger2.c(TAG, "bulkUpdate, table:" + table);
+        Logger2.info(TAG, "bulkUpdate, table:" + table);
         if (valuesArray == null || table == null) {
             return -1;
         }
@@ -371,7 +371,7 @@ public class LeChatDBProvider extends ContentProvider {
             }
         }
         catch (SQLException e) {
-            Logger2.b(TAG, "BulkUpdate fail! table: " + table, e);
+            Logger2.debug(TAG, "BulkUpdate fail! table: " + table, e);
             return -1;
         }
 
@@ -381,7 +381,7 @@ public class LeChatDBProvider extends ContentProvider {
     @Override
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = switchTable(uri);
-        Logger2.c(TAG, "delete, table:" + table + " selection:" + selection);
+        Logger2.info(TAG, "delete, table:" + table + " selection:" + selection);
         if (table != null) {
             SQLiteDatabase db = getDB();
             if (db != null) {
@@ -400,7 +400,7 @@ public class LeChatDBProvider extends ContentProvider {
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
         String table = switchTable(uri);
-        Logger2.c(TAG, "insert, table:" + table);
+        Logger2.info(TAG, "insert, table:" + table);
         if (values == null || table == null) {
             return null;
         }
@@ -415,7 +415,7 @@ public class LeChatDBProvider extends ContentProvider {
             case MESSAGE_MATCH:
             case MESSAGE_NOTIFY_MATCH:
                 id = insert(values, table, db);
-                Logger2.c(TAG, "insert results:" + id);
+                Logger2.info(TAG, "insert results:" + id);
                 if (id <= 0) {
                     uri = null;
                 }
@@ -431,7 +431,7 @@ public class LeChatDBProvider extends ContentProvider {
                 break;
             default:
                 id = insert(values, table, db);
-                Logger2.c(TAG, "insert results:" + id);
+                Logger2.info(TAG, "insert results:" + id);
                 if (id <= 0) {
                     uri = null;
                 }
@@ -454,7 +454,7 @@ public class LeChatDBProvider extends ContentProvider {
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         String table = switchTable(uri);
-        Logger2.c(TAG, "query, table:" + table + " selection:" + selection);
+        Logger2.info(TAG, "query, table:" + table + " selection:" + selection);
         if (table != null) {
             SQLiteDatabase db = getDB();
             if (db != null) {
@@ -468,7 +468,7 @@ public class LeChatDBProvider extends ContentProvider {
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = switchTable(uri);
-        Logger2.c(TAG, "Single update, table:" + table);
+        Logger2.info(TAG, "Single update, table:" + table);
         
         int num = -1;
         SQLiteDatabase db = getDB();

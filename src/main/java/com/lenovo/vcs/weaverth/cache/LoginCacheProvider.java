@@ -36,7 +36,7 @@ public class LoginCacheProvider extends ContentProvider {
 
 	private long deleteAndInsert(String table, SQLiteDatabase db, ContentValues values) {
 		long flag = -1;
-		Logger2.b(TAG, "After clear table, insert new data!");
+		Logger2.debug(TAG, "After clear table, insert new data!");
 		try {
 			db.beginTransaction();
 			try {
@@ -55,7 +55,7 @@ public class LoginCacheProvider extends ContentProvider {
 				}
 			}
 		} catch (SQLException e) {
-			Logger2.b(TAG, "delete and insert fail! table: " + table, e);
+			Logger2.debug(TAG, "delete and insert fail! table: " + table, e);
 		}
 
 		return flag;
@@ -68,9 +68,9 @@ public class LoginCacheProvider extends ContentProvider {
 				db = mLoginDBHelper.getWritableDatabase();
 			}
 		} catch (SQLiteException e) {
-			Logger2.b(TAG, "Unable to open database file!", e);
+			Logger2.debug(TAG, "Unable to open database file!", e);
 		} catch (Exception e) {
-			Logger2.b(TAG, "Get db fail!", e);
+			Logger2.debug(TAG, "Get db fail!", e);
 		}
 
 		return db;
@@ -100,7 +100,7 @@ public class LoginCacheProvider extends ContentProvider {
 	@Override
 	public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
 		String table = switchTable(uri);
-		Logger2.c(TAG, "Delete data on flash DB. table:" + table);
+		Logger2.info(TAG, "Delete data on flash DB. table:" + table);
 		if (table != null) {
 			SQLiteDatabase db = getDB();
 			if (db != null) {
@@ -113,10 +113,10 @@ public class LoginCacheProvider extends ContentProvider {
 				}
 				try {
 					int result = db.delete(table, selection, selectionArgs);
-					Logger2.b(TAG, "delete from table:" + table + " returns:" + result);
+					Logger2.debug(TAG, "delete from table:" + table + " returns:" + result);
 					return result;
 				} catch (SQLException e) {
-					Logger2.b(TAG, "Delete fail!", e);
+					Logger2.debug(TAG, "Delete fail!", e);
 
 					return -1;
 				}
@@ -133,7 +133,7 @@ public class LoginCacheProvider extends ContentProvider {
 	@Override
 	public synchronized Uri insert(Uri uri, ContentValues values) {
 		String table = switchTable(uri);
-		Logger2.c(TAG, "Insert data to flash DB. table:" + table);
+		Logger2.info(TAG, "Insert data to flash DB. table:" + table);
 		if (values != null && table != null) {
 			SQLiteDatabase db = getDB();
 			if (db != null) {
@@ -149,11 +149,11 @@ public class LoginCacheProvider extends ContentProvider {
 							break;
 					}
 				} catch (SQLException e) {
-					Logger2.b(TAG, "Insert fail!", e);
+					Logger2.debug(TAG, "Insert fail!", e);
 					id = -1;
 				}
 
-				Logger2.b(TAG, "insert to table:" + table + " returns:" + id);
+				Logger2.debug(TAG, "insert to table:" + table + " returns:" + id);
 				if (id < 0) {
 					uri = null;
 				}
@@ -174,7 +174,7 @@ public class LoginCacheProvider extends ContentProvider {
 	public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		String table = switchTable(uri);
-		Logger2.c(TAG, "Query data from flash DB. table:" + table);
+		Logger2.info(TAG, "Query data from flash DB. table:" + table);
 
 		if (table != null) {
 			SQLiteDatabase db = getDB();
@@ -193,12 +193,12 @@ public class LoginCacheProvider extends ContentProvider {
 
 				try {
 					cursor = db.query(table, projection, selection, selectionArgs, null, null, null);
-					Logger2.b(TAG,
+					Logger2.debug(TAG,
 							new StringBuilder().append("query from table:").append(table).append(" returns:")
 									.append(cursor == null ? null : Integer.valueOf(cursor.getCount())).toString());
 					return cursor;
 				} catch (SQLException e) {
-					Logger2.b(TAG, "Query fail!", e);
+					Logger2.debug(TAG, "Query fail!", e);
 				}
 
 			}
@@ -210,7 +210,7 @@ public class LoginCacheProvider extends ContentProvider {
 	@Override
 	public synchronized int update(Uri uri, ContentValues values, String where, String[] selectionArgs) {
 		String table = switchTable(uri);
-		Logger2.c(TAG, "Update data on flash DB. table:" + table);
+		Logger2.info(TAG, "Update data on flash DB. table:" + table);
 		if (table != null) {
 			SQLiteDatabase db = getDB();
 			if (db != null) {
@@ -223,10 +223,10 @@ public class LoginCacheProvider extends ContentProvider {
 				}
 				try {
 					int result = db.update(table, values, where, selectionArgs);
-					Logger2.c(TAG, "update to table:" + table + " returns:" + result);
+					Logger2.info(TAG, "update to table:" + table + " returns:" + result);
 					return result;
 				} catch (SQLException e) {
-					Logger2.b(TAG, "Update fail!", e);
+					Logger2.debug(TAG, "Update fail!", e);
 				}
 
 			}

@@ -44,7 +44,7 @@ public class BlackListCacheService extends ICacheService<ContactCloud> {
 	
 	@Override
 	public boolean insert(ContactCloud object) {
-		Logger.c(TAG, "insert blacklist to cache.");
+		Logger.info(TAG, "insert blacklist to cache.");
 		boolean ret = false;
 		if (object != null) {
 			ContentValues values = objectToMap(object);
@@ -52,7 +52,7 @@ public class BlackListCacheService extends ICacheService<ContactCloud> {
 			if (uri != null) {
 				ret = true;
 			} 
-			Logger.c(TAG, "insert blacklist to cache ret:" + ret);
+			Logger.info(TAG, "insert blacklist to cache ret:" + ret);
 		}
 		return ret;
 	}
@@ -64,7 +64,7 @@ public class BlackListCacheService extends ICacheService<ContactCloud> {
 	}
 
 	public boolean delete(ContactCloud object) {
-		Logger.c(TAG, "delete blacklist from cache.");
+		Logger.info(TAG, "delete blacklist from cache.");
 		boolean ret ;
 		
 		String where = null;
@@ -78,13 +78,13 @@ public class BlackListCacheService extends ICacheService<ContactCloud> {
 		}else{
 			ret = false;
 		}
-		Logger.c(TAG, "delete blacklist from cache ret:" + ret);
+		Logger.info(TAG, "delete blacklist from cache ret:" + ret);
 		return ret;
 	}
 
 	@Override
 	public boolean batchInsert(List<ContactCloud> objects) {
-		Logger.c(TAG, "batch insert blacklist to cache.");
+		Logger.info(TAG, "batch insert blacklist to cache.");
 		boolean ret = false;
 		if (objects != null && objects.size() != 0) {
 			ContentValues[] contentValues = new ContentValues[objects.size()];
@@ -98,7 +98,7 @@ public class BlackListCacheService extends ICacheService<ContactCloud> {
 			if (count > 0) {
 				ret = true;
 			}
-			Logger.b(TAG, "batch insert blacklist result : " + ret);
+			Logger.debug(TAG, "batch insert blacklist result : " + ret);
 		}
 		return ret;
 	}
@@ -123,30 +123,30 @@ public class BlackListCacheService extends ICacheService<ContactCloud> {
 	 * master phone. A null owner_id becomes the string "null" through String.valueOf.
 	 */
 	public boolean deleteByUserId(String owner_id) {
-		Logger.c(TAG, "del all blacklist of the account:" + owner_id);
+		Logger.info(TAG, "del all blacklist of the account:" + owner_id);
 		boolean ret;
 		StringBuilder builder = new StringBuilder();
 		builder.append("owner_id").append(" = ?");
 		String sql = builder.toString();
 		String[] sqlArgs = new String[] { String.valueOf(owner_id) };
-		Logger.c(TAG, "del sql:" + sql);
+		Logger.info(TAG, "del sql:" + sql);
 		if (mContext.getContentResolver().delete(BlackList.CONTENT_URI, sql, sqlArgs) > 0) {
 			ret = true;
 		} else {
 			ret = false;
 		}
-		Logger.c(TAG, "del blacklist result:" + ret);
+		Logger.info(TAG, "del blacklist result:" + ret);
 		return ret;
 	}
 
 	@Override
 	public List<ContactCloud> query(int type, String... args) {
 		String sql = null;
-		Logger.c(TAG, "query blacklist from cache. sql:" + sql);
+		Logger.info(TAG, "query blacklist from cache. sql:" + sql);
 		Cursor cursor = null;
 		List<ContactCloud> objects = null;
 		cursor = mContext.getContentResolver().query(BlackList.CONTENT_URI, null, null, null, null);
-		Logger.b(TAG, "query blacklist size:" + (cursor == null ? -1 : cursor.getCount()));
+		Logger.debug(TAG, "query blacklist size:" + (cursor == null ? -1 : cursor.getCount()));
 		try {
 			if (cursor != null) {
 				objects = new ArrayList<ContactCloud>();
@@ -175,7 +175,7 @@ public class BlackListCacheService extends ICacheService<ContactCloud> {
 				}
 			}
 		} catch (RuntimeException cause) {
-			Logger.c(TAG, "query blacklist from cache fail!", cause);
+			Logger.info(TAG, "query blacklist from cache fail!", cause);
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -106,7 +106,7 @@ public final class CacheCoreManager {
      */
     public boolean clearCache() {
         
-        Logger2.c(TAG, "Clear all table data!");
+        Logger2.info(TAG, "Clear all table data!");
         // Passing null to delete asks each service to clear its whole table, as
         // BlackListCacheService does.
         mDialogHistoryCacheService.delete(null);
@@ -137,10 +137,10 @@ public final class CacheCoreManager {
     public boolean switchAccount(AccountDetailInfo account) {
         boolean success = false;
         if (account != null) {
-            Logger2.c(TAG, "Switch account to core cache!");
+            Logger2.info(TAG, "Switch account to core cache!");
             success= mAccountService.insert(account);
         } else {
-            Logger2.c(TAG, "Delete account from core cache!");
+            Logger2.info(TAG, "Delete account from core cache!");
             success = mAccountService.delete(null);
         }
         return success;

@@ -144,24 +144,6 @@ public class Logger {
         print(Log.VERBOSE, tag, msg, null);
     }
 
-    /** Short form of debug, as older callers write it. */
-    public static void b(String tag, Object msg) {
-        print(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void b(String tag, String msg, Throwable tr) {
-        print(Log.DEBUG, tag, msg, tr);
-    }
-
-    /** Short form of info, as older callers write it. */
-    public static void c(String tag, Object msg) {
-        print(Log.INFO, tag, msg, null);
-    }
-
-    public static void c(String tag, String msg, Throwable tr) {
-        print(Log.INFO, tag, msg, tr);
-    }
-
     public static void exception(String tag, String msg, Throwable tr) {
         print(Log.ERROR, tag, msg, tr);
     }

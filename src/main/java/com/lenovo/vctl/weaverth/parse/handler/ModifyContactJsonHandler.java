@@ -39,7 +39,7 @@ public class ModifyContactJsonHandler extends IJsonHandler<ContactCloud> {
 	public List<ContactCloud> getDataList(String jsonString) throws IOException {
 		// Streams the modify-contact reply. Version timestamps go into the shared UpdateVersion as
 		// they are met, and the alias fields go into a single ContactCloud.
-		Logger2.b(TAG, "Modify contact info: begin to parse...");
+		Logger2.debug(TAG, "Modify contact info: begin to parse...");
 
 		String alias = null;
 		if (null != jsonString && !jsonString.equals("")) {

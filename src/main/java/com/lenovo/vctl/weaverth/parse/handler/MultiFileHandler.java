@@ -34,7 +34,7 @@ public class MultiFileHandler<T extends MultiFileInfo> extends IJsonHandler<T> {
 			Logger2.d(TAG, "getDataList error!");
 			return null;
 		}
-		Logger2.b(TAG, "jsonString = " + jsonString);
+		Logger2.debug(TAG, "jsonString = " + jsonString);
 		try {
 			JSONObject objects = new JSONObject(jsonString);
 

@@ -87,7 +87,7 @@ public class AccountDetailTask extends ICloudTask<AccountDetailInfo> {
     }
 
     public AccountDetailInfo execute() {
-        Logger.c(TAG, "Execute query account detail information task with server.");
+        Logger.info(TAG, "Execute query account detail information task with server.");
         AccountDetailInfo resultCloud = null;
         List<AccountDetailInfo> resultClouds = mJsonParse.getParseData(
                 mHandler,
@@ -97,7 +97,7 @@ public class AccountDetailTask extends ICloudTask<AccountDetailInfo> {
         // The first entry is checked for null since the list may hold a null model.
         if (resultClouds != null && !resultClouds.isEmpty() && resultClouds.get(0) != null) {
             resultCloud = resultClouds.get(0);
-            Logger.b(TAG, "Query account detail task result:" + resultCloud.getUserId());
+            Logger.debug(TAG, "Query account detail task result:" + resultCloud.getUserId());
         }
 
         return resultCloud;

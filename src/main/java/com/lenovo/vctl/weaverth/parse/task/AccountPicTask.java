@@ -92,7 +92,7 @@ public class AccountPicTask extends ICloudTask<AccountPicCloud> {
 
     @Override
     public List<AccountPicCloud> run() {
-        Logger.c(TAG, "start account pic with server, choice:" + mChoice);
+        Logger.info(TAG, "start account pic with server, choice:" + mChoice);
         List<AccountPicCloud> resultClouds = null;
         if (ApiAction.PIC_WALL_ADD == mChoice || ApiAction.ACCOUNT_PIC_ADD == mChoice) {
             // uploads send the picture as a file
@@ -114,13 +114,13 @@ public class AccountPicTask extends ICloudTask<AccountPicCloud> {
             super.setRequestSuccess(false);
         }
         if (resultClouds != null && !resultClouds.isEmpty()) {
-            Logger.c(TAG, "account pic with server success! size:"
+            Logger.info(TAG, "account pic with server success! size:"
                     + (resultClouds.size())
                     + ",choice:" + mChoice
             );
         } else if (resultClouds != null
                 && super.isRequestSuccess()) {
-            Logger.c(TAG, "account pic with server success but not data. choice:" + mChoice);
+            Logger.info(TAG, "account pic with server success but not data. choice:" + mChoice);
         } else {
             Logger.d(TAG, "account pic with server FAIL! choice:" + mChoice);
             // On failure null is returned, so callers cannot tell an empty result from an error

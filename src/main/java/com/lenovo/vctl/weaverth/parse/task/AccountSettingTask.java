@@ -56,15 +56,15 @@ public class AccountSettingTask extends ICloudTask<AccountSetting> {
                     // Only one setting goes per request, checked in the order shield, notification
                     // sound, watching TV; -1 means unchanged.
                     if (accountSetting.getIsShield() != -1) {
-                        Logger.b(TAG, "Shield setting will be updated...");
+                        Logger.debug(TAG, "Shield setting will be updated...");
                         params.put("setType", "1");
                         params.put("setValue", "" + accountSetting.getIsShield());
                     } else if (accountSetting.getIsNotificationSoundOn() != -1) {
-                        Logger.b(TAG, "Notification sound setting will be updated...");
+                        Logger.debug(TAG, "Notification sound setting will be updated...");
                         params.put("setType", "2");
                         params.put("setValue", "" + accountSetting.getIsNotificationSoundOn());
                     } else if (accountSetting.getIsWatchingTV() != -1) {
-                        Logger.b(TAG, "WatchingTVShield setting will be updated...");
+                        Logger.debug(TAG, "WatchingTVShield setting will be updated...");
                         params.put("setType", "3");
                         params.put("setValue", "" + accountSetting.getIsWatchingTV());
                     }
@@ -79,7 +79,7 @@ public class AccountSettingTask extends ICloudTask<AccountSetting> {
 
     @Override
     public List<AccountSetting> run() {
-        Logger.c(TAG, "Execute get account setting task with server.");
+        Logger.info(TAG, "Execute get account setting task with server.");
 
         List<AccountSetting> settings = mJsonParse.getParseData(
                 mHandler,

@@ -51,7 +51,7 @@ public class AccountTask extends ICloudTask<AccountInfo> {
 
     @Override
     public List<AccountInfo> run() {
-        Logger.c(TAG, "Execute get login account information task with server.");
+        Logger.info(TAG, "Execute get login account information task with server.");
         List<AccountInfo> resultClouds = null;
         resultClouds = mJsonParse.getParseData(
                 mHandler,
@@ -60,7 +60,7 @@ public class AccountTask extends ICloudTask<AccountInfo> {
         );
         // Success is logged with the first entry's toString; an empty list is returned as null.
         if (resultClouds != null && !resultClouds.isEmpty()) {
-            Logger.b(TAG, "Get account information successfully!" + resultClouds.get(0).toString());
+            Logger.debug(TAG, "Get account information successfully!" + resultClouds.get(0).toString());
         } else {
             Logger.d(TAG, "Get account information is null from server!");
             resultClouds = null;

@@ -84,7 +84,7 @@ public class AddBatchContactTask extends ICloudTask<ContactCloud> {
 
     @Override
     public List<ContactCloud> run() {
-        Logger.c(TAG, "Execute batch add contact task with server.");
+        Logger.info(TAG, "Execute batch add contact task with server.");
 
         List<ContactCloud> resultClouds = null;
         resultClouds = mJsonParse.getParseData(

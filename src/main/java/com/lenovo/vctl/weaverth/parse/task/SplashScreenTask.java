@@ -33,7 +33,7 @@ public class SplashScreenTask extends ICloudTask<SplashScreenCloud> {
     }
 
     private void initHandler(ApiAction action, int width, int height) {
-        Logger2.c(TAG, "init handler, width:" + width + ",height: " + height);
+        Logger2.info(TAG, "init handler, width:" + width + ",height: " + height);
 
         if (action != null) {
             Map<String, String> params = new HashMap<String, String>();
@@ -57,11 +57,11 @@ public class SplashScreenTask extends ICloudTask<SplashScreenCloud> {
 
     @Override
     public List<SplashScreenCloud> run() {
-        Logger2.c(TAG, "Execute splash screen task");
+        Logger2.info(TAG, "Execute splash screen task");
         List<SplashScreenCloud> resp = (List<SplashScreenCloud>) mJsonParse.getParseData(
                 mHandler, 2, true);
         if (resp != null) {
-            Logger2.b(TAG, "Get splash screen data Success! Size:" + resp.size());
+            Logger2.debug(TAG, "Get splash screen data Success! Size:" + resp.size());
         }
         // Unlike the other tasks, an empty list is returned as is, not turned into null.
         return resp;

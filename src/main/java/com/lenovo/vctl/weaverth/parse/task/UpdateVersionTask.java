@@ -64,7 +64,7 @@ public class UpdateVersionTask extends ICloudTask<UpdateInfo> {
 
     @Override
     public List<UpdateInfo> run() {
-        Logger2.c(TAG, "Execute update version task with server.");
+        Logger2.info(TAG, "Execute update version task with server.");
         List<UpdateInfo> resp = (List<UpdateInfo>) mJsonParse.getParseData(mHandler,
                 2, true);
         // A reply whose first entry is missing, or has no update, counts as no update and gives
@@ -73,7 +73,7 @@ public class UpdateVersionTask extends ICloudTask<UpdateInfo> {
                 || resp.get(0).getUpdate() == null) {
             resp = null;
         } else {
-            Logger2.b(TAG, "Get version info success!");
+            Logger2.debug(TAG, "Get version info success!");
         }
         return resp;
 

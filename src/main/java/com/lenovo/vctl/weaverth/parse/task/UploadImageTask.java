@@ -70,7 +70,7 @@ public class UploadImageTask extends ICloudTask<String> {
     }
 
     public String execute() {
-        Logger2.c(TAG, "Execute upload image to server task with server.");
+        Logger2.info(TAG, "Execute upload image to server task with server.");
         List<String> resp = (List<String>) mJsonParse.getParseData(mHandler,
                 3, true);
         // Only the first entry of the reply is used; an empty or null reply gives null.

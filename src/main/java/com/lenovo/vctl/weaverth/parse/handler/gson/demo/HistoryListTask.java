@@ -50,7 +50,7 @@ public class HistoryListTask extends ICloudTask<HistoryInfo> {
 
     @Override
     public List<HistoryInfo> run() {
-        Logger.c(TAG, "Execute query history list task with server.");
+        Logger.info(TAG, "Execute query history list task with server.");
         List<HistoryInfo> historyInfoList = null;
         // The handler yields at most one model, whose historys list holds all entries.
         List<HistoryJsonModel> resultJsonList = mJsonParse.getParseData(
@@ -59,7 +59,7 @@ public class HistoryListTask extends ICloudTask<HistoryInfo> {
                 true
         );
         if (resultJsonList != null && !resultJsonList.isEmpty()) {
-            Logger.b(TAG, "Query history list success! Size:" + resultJsonList.size());
+            Logger.debug(TAG, "Query history list success! Size:" + resultJsonList.size());
             // Only the first model is read; null is returned when parsing gave no model.
             historyInfoList = resultJsonList.get(0).getMessages();
         }

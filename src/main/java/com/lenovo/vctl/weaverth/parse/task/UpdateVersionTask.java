@@ -65,7 +65,7 @@ public class UpdateVersionTask extends ICloudTask<UpdateInfo> {
     @Override
     public List<UpdateInfo> run() {
         Logger2.info(TAG, "Execute update version task with server.");
-        List<UpdateInfo> resp = (List<UpdateInfo>) mJsonParse.getParseData(mHandler,
+        List<UpdateInfo> resp = mJsonParse.getParseData(mHandler,
                 2, true);
         // A reply whose first entry is missing, or has no update, counts as no update and gives
         // null.

@@ -73,7 +73,7 @@ public class UploadAudioTask extends ICloudTask<AudioModel> {
     @Override
     public List<AudioModel> run() {
         Logger2.info(TAG, "Execute upload audio to server task with server.");
-        List<AudioModel> resp = (List<AudioModel>) mJsonParse.getParseData(
+        List<AudioModel> resp = mJsonParse.getParseData(
                 mHandler, 3, true);
         return (resp == null || resp.isEmpty()) ? null : resp;
     }

@@ -67,7 +67,7 @@ public class ConfigTask extends ICloudTask<ConfigCloud> {
 	public List<ConfigCloud> run() throws WeaverException {
 		Logger2.info(TAG,"Execute get configuration information task with server.");
 
-		List<ConfigCloud> objList = (List<ConfigCloud>) mJsonParse
+		List<ConfigCloud> objList = mJsonParse
 				.getParseData(mHandler, 1, true);
 
 		// The server's Date header is compared to the device clock; a gap over thirty days throws

@@ -52,7 +52,7 @@ public class SetAudioPlayTask extends ICloudTask<String> {
     @Override
     public List<String> run() {
         Logger2.info(TAG, "Execute set audio play with server.");
-        List<String> resp = (List<String>) mJsonParse.getParseData(mHandler, 2, true);
+        List<String> resp = mJsonParse.getParseData(mHandler, 2, true);
         // An empty result list is turned into null, so callers only have to check for null.
         return (resp == null || resp.isEmpty()) ? null : resp;
 

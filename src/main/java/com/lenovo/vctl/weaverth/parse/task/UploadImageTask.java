@@ -71,7 +71,7 @@ public class UploadImageTask extends ICloudTask<String> {
 
     public String execute() {
         Logger2.info(TAG, "Execute upload image to server task with server.");
-        List<String> resp = (List<String>) mJsonParse.getParseData(mHandler,
+        List<String> resp = mJsonParse.getParseData(mHandler,
                 3, true);
         // Only the first entry of the reply is used; an empty or null reply gives null.
         return (resp == null || resp.isEmpty()) ? null : resp.get(0);

@@ -58,7 +58,7 @@ public class SplashScreenTask extends ICloudTask<SplashScreenCloud> {
     @Override
     public List<SplashScreenCloud> run() {
         Logger2.info(TAG, "Execute splash screen task");
-        List<SplashScreenCloud> resp = (List<SplashScreenCloud>) mJsonParse.getParseData(
+        List<SplashScreenCloud> resp = mJsonParse.getParseData(
                 mHandler, 2, true);
         if (resp != null) {
             Logger2.debug(TAG, "Get splash screen data Success! Size:" + resp.size());

@@ -79,7 +79,7 @@ public class DeleteContactTask extends ICloudTask<Object> {
 		if (objList == null || objList.isEmpty() || objList.get(0) == null) {
 		    result = false;
 		} else {
-	        String msg = (String) objList.get(0);
+	        String msg = objList.get(0);
 	        Logger2.debug(TAG, "operation contact task result:"+msg);
 	        
 	    	if("200".equals(msg)) {

@@ -146,7 +146,7 @@ public class GetAnoFeedListHandler extends IJsonHandler<FeedItem> {
                     // as JSONObject instances.
                     Iterator<String> it = extraObj.keys();
                     while (it.hasNext()) {
-                        String extraKey = (String) it.next();
+                        String extraKey = it.next();
                         extraMap.put(extraKey, extraObj.opt(extraKey));
                     }
                 }

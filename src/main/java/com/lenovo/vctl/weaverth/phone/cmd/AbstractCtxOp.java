@@ -204,7 +204,7 @@ public abstract class AbstractCtxOp <V extends Context> implements IOperation {
         sb.append("-");
         // The fallback to the activity name gives null here too, since both branches test
         // activity().
-        sb.append(activity() != null ? (Object) activity : (Object) getAttachedActivityName());
+        sb.append(activity() != null ? activity : getAttachedActivityName());
         sb.append("-");
         sb.append(getOpClass());
         return sb.toString();

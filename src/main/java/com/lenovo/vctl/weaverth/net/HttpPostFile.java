@@ -393,7 +393,7 @@ public class HttpPostFile {
 		}else if(target instanceof PicAllFileInfo){
 			// List type 1 holds in-memory bitmaps, type 2 holds file paths; any other value sends
 			// no file parts.
-			if(((PicAllFileInfo) target).getListType()==1){
+			if(((PicAllFileInfo) target).getListType()==PicAllFileInfo.LIST_TYPE_BITMAP){
 				
 				for(Bitmap bitmap:((PicAllFileInfo) target).getPicBitmapList()){
 					ByteArrayOutputStream oStream = new ByteArrayOutputStream();
@@ -402,7 +402,7 @@ public class HttpPostFile {
 					uploadFile(out,filePath,oStream.toByteArray());
 					((PicAllFileInfo) target).changePercentageUpload(bitmap.getByteCount(), 1);
 				}
-			}else if(((PicAllFileInfo) target).getListType()==2){
+			}else if(((PicAllFileInfo) target).getListType()==PicAllFileInfo.LIST_TYPE_URL){
 				for(String url:((PicAllFileInfo) target).getPicLocalUrlList()){
 					uploadFile(out, filePath, url,null);
 					((PicAllFileInfo) target).changePercentageUpload(new File(url).length(), 1);

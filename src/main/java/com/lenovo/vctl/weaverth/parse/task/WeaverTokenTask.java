@@ -56,7 +56,7 @@ public class WeaverTokenTask extends ICloudTask<String> {
             map.put("passport", info.getPassport());
             map.put("password", info.getPassword());
             // 第三方账户
-            if (info.getAccountType() == 3) {
+            if (info.getAccountType() == LoginInfo.ACCOUNT_TYPE_THIRD) {
                 map.put("appKey", info.getAppKey());
                 map.put("appSecret", info.getAppSecret());
                 map.put("appDomain", info.getAppDomain());

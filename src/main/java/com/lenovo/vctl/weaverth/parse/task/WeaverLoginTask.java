@@ -60,7 +60,7 @@ public class WeaverLoginTask extends ICloudTask<AccountInfo> {
                     params.put("password", mLoginInfo.getPassword());
                     params.put("retInfo", "1");
                     // Account type 3 also sends app key, secret and domain.
-                    if (mLoginInfo.getAccountType() == 3) {
+                    if (mLoginInfo.getAccountType() == LoginInfo.ACCOUNT_TYPE_THIRD) {
                         params.put("appKey", mLoginInfo.getAppKey());
                         params.put("appSecret", mLoginInfo.getAppSecret());
                         params.put("appDomain", mLoginInfo.getAppDomain());

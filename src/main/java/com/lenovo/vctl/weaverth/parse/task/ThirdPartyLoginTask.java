@@ -36,11 +36,11 @@ public class ThirdPartyLoginTask extends ICloudTask<AccountInfo> {
 
         // Maps the login type to a tokenOrigin code: 5 gives 3, 6 gives 4, 7 gives 12 and also
         // sends openid. Any other type sends no tokenOrigin.
-        if (type == 5) {
+        if (type == AccountInfo.SRC_WEIBO) {
             params.put("tokenOrigin", 3);
-        } else if (type == 6) {
+        } else if (type == AccountInfo.SRC_QQ) {
             params.put("tokenOrigin", 4);
-        } else if (type == 7) {
+        } else if (type == AccountInfo.SRC_WEIXIN) {
             params.put("tokenOrigin", 12);
             params.put("openid", openId);
         }

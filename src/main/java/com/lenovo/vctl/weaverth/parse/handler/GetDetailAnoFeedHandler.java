@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.model.BaseFeedItem;
 import com.lenovo.vctl.weaverth.model.BulletinInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 
@@ -193,10 +194,10 @@ public class GetDetailAnoFeedHandler extends IJsonHandler<FeedItem> {
                                         // The meaning of content depends on the type read so far,
                                         // so type must precede content. Types 1, 19, 40 and 41
                                         // carry text; every other type carries a video URL.
-                                        if (item.getType() == 1
-                                                || item.getType() == 19
-                                                || item.getType() == 40
-                                                || item.getType() == 41) {
+                                        if (item.getType() == BaseFeedItem.TYPE_TEXT
+                                                || item.getType() == BaseFeedItem.TYPE_BULLETIN
+                                                || item.getType() == BaseFeedItem.TYPE_FORWARD
+                                                || item.getType() == BaseFeedItem.TYPE_MOMSHOW_SHARE) {
                                             item.setContent(reader.nextString());
                                         } else {
                                             item.setVideoUrl(reader.nextString());
@@ -206,13 +207,13 @@ public class GetDetailAnoFeedHandler extends IJsonHandler<FeedItem> {
                                         // For the text types, extraCon holds a forwarded feed (40)
                                         // or show info (41), and it is skipped for 1 and 19. For
                                         // other types, extraCon holds the text content.
-                                        if (item.getType() == 1
-                                                || item.getType() == 19
-                                                || item.getType() == 40
-                                                || item.getType() == 41) {
-                                            if (item.getType() == 40) {
+                                        if (item.getType() == BaseFeedItem.TYPE_TEXT
+                                                || item.getType() == BaseFeedItem.TYPE_BULLETIN
+                                                || item.getType() == BaseFeedItem.TYPE_FORWARD
+                                                || item.getType() == BaseFeedItem.TYPE_MOMSHOW_SHARE) {
+                                            if (item.getType() == BaseFeedItem.TYPE_FORWARD) {
                                                 item.setForwardFeed(GetAnoFeedListHandler.parseForward(reader.nextString()));
-                                            } else if (item.getType() == 41) {
+                                            } else if (item.getType() == BaseFeedItem.TYPE_MOMSHOW_SHARE) {
                                                 item.setShowinfo(GetAnoFeedListHandler.parseMomShowInfo(reader.nextString()));
                                             } else {
                                                 reader.skipValue();
@@ -269,7 +270,7 @@ public class GetDetailAnoFeedHandler extends IJsonHandler<FeedItem> {
                             }
                             // Only type-19 items carry a bulletin inside their content, so only
                             // they are converted.
-                            if (item.getType() == 19) {
+                            if (item.getType() == BaseFeedItem.TYPE_BULLETIN) {
                                 convert(item);
                             }
                             mResultClouds.add(item);

@@ -8,9 +8,11 @@ import android.util.Log;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.model.BaseFeedItem;
 import com.lenovo.vctl.weaverth.model.BulletinInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.ShowInfoItem;
+import com.lenovo.vctl.weaverth.parse.task.GetFeedListTask;
 
 import java.io.StringReader;
 import java.io.IOException;
@@ -203,7 +205,7 @@ public class GetAnoFeedListHandler extends IJsonHandler<FeedItem> {
                         long number = reader.nextLong();
                         // The first number is kept in a static field only for type 11, so it
                         // survives this handler instance and is shared by every instance.
-                        if (mType == 11) {
+                        if (mType == GetFeedListTask.TYPE_RANDOM) {
                             mRandomFirstNumber = number;
                         }
                     } else if ("chats".equals(key) && JsonToken.NULL != reader.peek()) {
@@ -270,7 +272,8 @@ public class GetAnoFeedListHandler extends IJsonHandler<FeedItem> {
                                     // If "content" arrives before "type", the type is still the
                                     // default and the text goes to the video URL.
                                     int type = feedItem.getType();
-                                    if (type == 1 || type == 19 || type == 40 || type == 41) {
+                                    if (type == BaseFeedItem.TYPE_TEXT || type == BaseFeedItem.TYPE_BULLETIN
+                                            || type == BaseFeedItem.TYPE_FORWARD || type == BaseFeedItem.TYPE_MOMSHOW_SHARE) {
                                         feedItem.setContent(reader.nextString());
                                     } else {
                                         feedItem.setVideoUrl(reader.nextString());
@@ -280,14 +283,14 @@ public class GetAnoFeedListHandler extends IJsonHandler<FeedItem> {
                                     // that is parsed into a forward feed or show info. Types 1 and
                                     // 19 discard it, and every other type stores it as content. It
                                     // also depends on "type" coming first.
-                                    if (feedItem.getType() == 1
-                                            || feedItem.getType() == 19
-                                            || feedItem.getType() == 40
-                                            || feedItem.getType() == 41) {
-                                        if (feedItem.getType() == 40) {
+                                    if (feedItem.getType() == BaseFeedItem.TYPE_TEXT
+                                            || feedItem.getType() == BaseFeedItem.TYPE_BULLETIN
+                                            || feedItem.getType() == BaseFeedItem.TYPE_FORWARD
+                                            || feedItem.getType() == BaseFeedItem.TYPE_MOMSHOW_SHARE) {
+                                        if (feedItem.getType() == BaseFeedItem.TYPE_FORWARD) {
                                             FeedItem item = parseForward(reader.nextString());
                                             feedItem.setForwardFeed(item);
-                                        } else if (feedItem.getType() == 41) {
+                                        } else if (feedItem.getType() == BaseFeedItem.TYPE_MOMSHOW_SHARE) {
                                             ShowInfoItem item = parseMomShowInfo(reader.nextString());
                                             feedItem.setShowinfo(item);
                                         } else {
@@ -371,7 +374,7 @@ public class GetAnoFeedListHandler extends IJsonHandler<FeedItem> {
                             }
                             // Bulletin items of type 19 carry JSON in their content, which convert
                             // expands once all fields of the item are read.
-                            if (feedItem.getType() == 19) {
+                            if (feedItem.getType() == BaseFeedItem.TYPE_BULLETIN) {
                                 convert(feedItem);
                             }
                             mResultClouds.add(feedItem);
@@ -381,13 +384,13 @@ public class GetAnoFeedListHandler extends IJsonHandler<FeedItem> {
                         // The last id is saved to a separate preference file per list type, 2 or
                         // 3, so each can be resumed later; other types store nothing.
                         if (lastUserId != -1) {
-                            if (mType == 2) {
+                            if (mType == GetFeedListTask.TYPE_ANONY_FROM_FEED) {
                                 SharedPreferences.Editor editSharePre = getContext().getSharedPreferences(
                                         "anony_feed_preference", Context.MODE_PRIVATE)
                                         .edit();
                                 editSharePre.putLong("last_user_id", lastUserId);
                                 editSharePre.apply();
-                            } else if (mType == 3) {
+                            } else if (mType == GetFeedListTask.TYPE_ANONY_FROM_PROFILE) {
                                 SharedPreferences.Editor editSharePre = getContext().getSharedPreferences(
                                         "anony_profile_feed_preference", Context.MODE_PRIVATE)
                                         .edit();

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.model.BaseFeedItem;
 import com.lenovo.vctl.weaverth.model.FeedItem;
+import com.lenovo.vctl.weaverth.parse.task.GetFeedListTask;
 
 import java.io.StringReader;
 import java.io.IOException;
@@ -188,9 +190,9 @@ public class GetFeedListHandler extends IJsonHandler<FeedItem> {
                                                 int category = reader.nextInt();
                                                 ktdb.setCategory(category);
                                                 // 3: official share, 2: user share
-                                                if(category == 3){
+                                                if(category == BaseFeedItem.CATEGORY_OFFICIAL){
                                                     lastOffical = ktdb.getId();
-                                                }else  if(category == 2){
+                                                }else  if(category == BaseFeedItem.CATEGORY_USER){
                                                     lastUserId = ktdb.getId();
                                                 }
                                             } else if ("refCategory".equals(contentName)) {
@@ -286,13 +288,13 @@ public class GetFeedListHandler extends IJsonHandler<FeedItem> {
                             // A type outside 0 to 3 leaves preferences null, and the edit call
                             // below then throws NullPointerException.
                             SharedPreferences preferences = null;
-                            if(mType == 1){
+                            if(mType == GetFeedListTask.TYPE_FROM_FEED){
                                 preferences = getContext().getSharedPreferences("feed_preference", Context.MODE_PRIVATE);
-                            }else if(mType == 0){
+                            }else if(mType == GetFeedListTask.TYPE_FROM_PROFILE){
                                 preferences = getContext().getSharedPreferences("profile_feed_preference", Context.MODE_PRIVATE);
-                            }else if(mType == 2){
+                            }else if(mType == GetFeedListTask.TYPE_ANONY_FROM_FEED){
                                 preferences = getContext().getSharedPreferences("anony_feed_preference", Context.MODE_PRIVATE);
-                            }else if(mType == 3){
+                            }else if(mType == GetFeedListTask.TYPE_ANONY_FROM_PROFILE){
                                 preferences = getContext().getSharedPreferences("anony_profile_feed_preference", Context.MODE_PRIVATE);
                             }
                             SharedPreferences.Editor editor = preferences.edit();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.model.BaseFeedItem;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.model.UpdateVersion;
@@ -116,8 +117,8 @@ public class PushAddCommentTask extends IPushTask<Object> {
 
 					// Only category 7 fills the embedded feed's media and author fields: type 2 is
 					// a comma-separated picture list, type 3 is a video with one cover picture.
-					if (type == 7) {
-						if (feedType == 2) {
+					if (type == BaseFeedItem.CATEGORY_ANON_FEED) {
+						if (feedType == BaseFeedItem.TYPE_IMG) {
 							String pics =
 									objInfoJson.optString("content");
 							if (pics != null && !pics.isEmpty()) {
@@ -131,7 +132,7 @@ public class PushAddCommentTask extends IPushTask<Object> {
 							}
 							item.setContent(objInfoJson.optString("extraContent"));
 							item.setRatio(objInfoJson.optString("ratioAll"));
-						} else if (feedType == 3) {
+						} else if (feedType == BaseFeedItem.TYPE_VIDEO) {
 							List<String> picUrls = new ArrayList<String>();
 							picUrls.add(objInfoJson.optString("picUrl"));
 							item.setPicUrl(picUrls);
@@ -148,7 +149,7 @@ public class PushAddCommentTask extends IPushTask<Object> {
 					comment.setFeedType(feedType);
 					// Text feeds, type 1, copy their content onto both the comment and the feed
 					// item.
-					if (feedType == 1) {
+					if (feedType == BaseFeedItem.TYPE_TEXT) {
 						String feedContent = objInfoJson.optString("content", "");
 						if (!"null".equals(feedContent) && !TextUtils.isEmpty(feedContent)) {
 							comment.setFeedContent(feedContent);

@@ -33,13 +33,13 @@ public class AccountSettingJsonHandler extends IJsonHandler<AccountSetting> {
      */
     private void saveParsedSetting(int type, int value, AccountSetting setting) {
         switch (type) {
-            case 1:
+            case AccountSetting.SETTING_TYPE_SHIELD:
                 setting.setIsShield(value);
                 break;
-            case 2:
+            case AccountSetting.SETTING_TYPE_NOTIFICATION_SOUND:
                 setting.setIsNotificationSoundOn(value);
                 break;
-            case 3:
+            case AccountSetting.SETTING_TYPE_WATCHING_TV:
                 setting.setIsWatchingTV(value);
                 break;
             default:

@@ -152,7 +152,7 @@ public class JsonParse {
             ajm = bytesToJsonObject(output.toString(), cz);
             // reqSuccess is set only for HTTP 200 with no error code in the body; a null or empty
             // error_code both count as none.
-            if (response.getResponseCode() == 200 && ajm != null && (ajm.getError_code() == null || TextUtils.isEmpty(ajm.getError_code()))) {
+            if (response.getResponseCode() == NetConnect.RESPONSE_OK && ajm != null && (ajm.getError_code() == null || TextUtils.isEmpty(ajm.getError_code()))) {
             	ajm.setReqSuccess(true);
             }
             // The stream is closed only on the success path; if copying or parsing throws, it
@@ -258,7 +258,7 @@ public class JsonParse {
                 try {
                     // Local content is parsed directly with no network call and returns before any
                     // retry or timing.
-                    if (httpType == 4) {
+                    if (httpType == NetConnect.LOCAL_STRING) {
                         return jsonHandler.getDataList(jsonHandler.getLocalContent());
 
                     }
@@ -274,18 +274,18 @@ public class JsonParse {
                         HttpResponse response = null;
                         HttpRequest req = new HttpRequest(http, jsonHandler.getConnectTimeout(),
                                 jsonHandler.getReadTimeout(), "PHONE");
-                        if (httpType == 1)
+                        if (httpType == NetConnect.GET)
                             response = mNetConnect.doGet(req, jsonHandler.getExtraHttpHeaders("PHONE"),
                                     jsonHandler.getHttpUserAgent("PHONE"));
-                        else if (httpType == 5)
+                        else if (httpType == NetConnect.GET_EX)
                             response = mNetConnect.doGet(req, jsonHandler.getParams(),
                                     jsonHandler.getExtraHttpHeaders("PHONE"),
                                     jsonHandler.getHttpUserAgent("PHONE"));
-                        else if (httpType == 2)
+                        else if (httpType == NetConnect.POST)
                             response = mNetConnect.doPost(jsonHandler.getParams(), req,
                                     jsonHandler.getExtraHttpHeaders("PHONE"),
                                     jsonHandler.getHttpUserAgent("PHONE"));
-                        else if (httpType == 3) {
+                        else if (httpType == NetConnect.POST_FILE) {
                             if (jsonHandler instanceof UploadImageJsonHandler)
                                 response = mHttpPostFile.doPostFile(jsonHandler.getParams(),
                                         ((UploadImageJsonHandler) jsonHandler).getFileParams(), http,
@@ -374,7 +374,7 @@ public class JsonParse {
                                     throw new WeaverException("ERROR_11111", "Host null data");
                                 }
                             }
-                        } else if (httpType == 3) {
+                        } else if (httpType == NetConnect.POST_FILE) {
                             return null;
                         }
                         // no response body: try again

@@ -223,7 +223,7 @@ public class UploadLogFileThread extends Thread {
             int res = conn.getResponseCode();
             // Only HTTP 200 counts as success; for any other code the file stays in place and is
             // not queued again.
-            if(res==200){
+            if(res==HttpURLConnection.HTTP_OK){
                 Log.i("UPloadLOGFile", "upload file:" + uploadFile.getName() + " success~");
                 String oldLogPath = uploadFile.getAbsolutePath();
                 int index = oldLogPath.lastIndexOf(".");

@@ -93,13 +93,13 @@ public class VideoFileInfo extends IFileInfo {
      * for this context.
      */
     private String generateName(Context context) {
-        long l = System.currentTimeMillis();
-        String s = String.valueOf(l);
-        String s1 = ArgumentChecker.getNamePrefix(context);
-        if (s1 == null) {
-            return s;
+        long now = System.currentTimeMillis();
+        String time = String.valueOf(now);
+        String prefix = ArgumentChecker.getNamePrefix(context);
+        if (prefix == null) {
+            return time;
         } else {
-            return s1 + s;
+            return prefix + time;
         }
     }
 
@@ -166,42 +166,42 @@ public class VideoFileInfo extends IFileInfo {
     }
 
     @Override
-    public void changePercentageUpload(long l, int i) {
+    public void changePercentageUpload(long changeSize, int step) {
         // Stage 1 reports byte progress: chunks that are zero, negative or would push mCurrentSize
         // past mTotalSize are ignored.
-        if (i == 1) {
-            if (mTotalSize > 0L && l > 0L && l + mCurrentSize <= mTotalSize) {
-                mCurrentSize = l + mCurrentSize;
-                int j = getPercentage(0L);
-                if (j == 0)
-                    j++;
+        if (step == 1) {
+            if (mTotalSize > 0L && changeSize > 0L && changeSize + mCurrentSize <= mTotalSize) {
+                mCurrentSize = changeSize + mCurrentSize;
+                int percent = getPercentage(0L);
+                if (percent == 0)
+                    percent++;
                 // Byte progress is scaled to a tenth, so this stage reports at most about 10 and
                 // the timer stage takes over from 10 upward; zero is bumped to 1 both before and
                 // after scaling so some progress always shows.
-                j /= 0xa;
-                if (j == 0)
-                    j++;
-                sendListener(j);
+                percent /= 0xa;
+                if (percent == 0)
+                    percent++;
+                sendListener(percent);
             }
         } else {
             // Stage 2 means the data reached the buffer: a timer simulates the server-side part,
             // doubled for greetings and capped at MAX_DELAY_MILLIS.
-            if (i == 2) {
+            if (step == 2) {
                 Logger2.debug("VideoMessage", TAG, (new StringBuilder()).append("Upload video to buffer finish! Total time:").
-                        append(l).toString());
-                long l1 = getUploadDuration();
+                        append(changeSize).toString());
+                long duration = getUploadDuration();
                 if (mType == VIDEO_GREET) {
-                    l1 *= 2L;
+                    duration *= 2L;
                 }
-                startUploadTimer(l1 <= MAX_DELAY_MILLIS ? l1 : MAX_DELAY_MILLIS);
-            } else if (i == 3) {
+                startUploadTimer(duration <= MAX_DELAY_MILLIS ? duration : MAX_DELAY_MILLIS);
+            } else if (step == 3) {
                 Logger2.debug("VideoMessage", TAG, (new StringBuilder()).append("Upload video success! Total time:").
-                        append(l).toString());
+                        append(changeSize).toString());
                 // Stage 3 is success: the timer is stopped and 100 is reported even if the
                 // simulated progress had not reached it.
                 stopUploadTimer();
                 sendListener(0x64);
-            } else if (i == 4) {
+            } else if (step == 4) {
                 // Stage 4 ends the upload without reporting any final percentage.
                 Logger2.warn("VideoMessage", TAG, "Upload video end!!!");
                 stopUploadTimer();

@@ -262,7 +262,7 @@ public class JsonParse {
                         return jsonHandler.getDataList(jsonHandler.getLocalContent());
 
                     }
-                    long l1 = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
 
                     http = jsonHandler.getUrl();
                     if (http == null || http.isEmpty()) {
@@ -351,9 +351,9 @@ public class JsonParse {
                             copyStream(stream, baos);
                             String result = baos.toString();
 
-                            long l4 = System.currentTimeMillis();
+                            long endTime = System.currentTimeMillis();
 
-                            Logger.debug(TAG, "url:[" + http + "]," + "time spent:[" + (l4 - l1) + "]" + ",result:[" + result
+                            Logger.debug(TAG, "url:[" + http + "]," + "time spent:[" + (endTime - startTime) + "]" + ",result:[" + result
                                     + "]");
                             // An empty body is an error, not an empty list; it throws at once and
                             // skips any remaining retry, because only the network exceptions below

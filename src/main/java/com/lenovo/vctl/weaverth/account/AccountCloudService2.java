@@ -52,8 +52,7 @@ public class AccountCloudService2 extends CloudServiceBase<AccountInfo> {
         // A null bitmap throws NullPointerException here.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();          
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] earrings = baos.toByteArray();
-        return earrings;
+        return baos.toByteArray();
     }
 
     protected List<AccountPicCloud> addPicToWallBase(String accountId, byte[] photo) {

@@ -52,8 +52,7 @@ public class WeaverException extends RuntimeException {
     }
 
     public String toString() {
-        String errorMessage = "WeaverException: error code = " + code + ", error info = " + info;
-        return errorMessage;
+        return "WeaverException: error code = " + code + ", error info = " + info;
     }
 
 }

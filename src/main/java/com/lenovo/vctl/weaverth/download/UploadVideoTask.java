@@ -32,8 +32,7 @@ public class UploadVideoTask extends UploadFileTask {
         if (strsTemp == null || strsTemp.length != 2) {
             return "jpg";
         }
-        String suff = strsTemp[1];
-        return suff;
+        return strsTemp[1];
     }
 
     @Override

@@ -102,8 +102,7 @@ public class MultiPicInfo extends MultiFileInfo {
         if (ratio == null || ratio.length <= 0 || ratio.length > 2) {
             return null;
         }
-        String format = ratio[1] + "_" + ratio[0];
-        return format;
+        return ratio[1] + "_" + ratio[0];
     }
 
     public List<Integer[]> getRatioList() {

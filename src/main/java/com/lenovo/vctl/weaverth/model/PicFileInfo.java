@@ -81,8 +81,7 @@ public class PicFileInfo extends IFileInfo {
      * gives 0.9*100/200*100 + 10 = 55. When mDelayTotal equals time, the result is 100.
      */
     final int calculateUpload(long time){
-        int ret = (int) (0.9F * mDelayTotal / time * 100.0F) + 10;
-        return ret;
+        return (int) (0.9F * mDelayTotal / time * 100.0F) + 10;
     }
 
     /**

@@ -40,8 +40,7 @@ public class GetRecommendationTodayTask extends ICloudTask<String> {
         Log.e(TAG, "getRecommendationToday url: " + super.getApi(ApiAction.GETRECOMMENDATIONTODAY));
         JsonParse parse=new JsonParse();
         // Parses a single Response object instead of a list, unlike the list-based tasks.
-        Response<RecommendationToday> resp=parse.getSingleParseResp(handler, 2, true);  
-        return resp;  
+        return parse.getSingleParseResp(handler, 2, true);
     }
     
     

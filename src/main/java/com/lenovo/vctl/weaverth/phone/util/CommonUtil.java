@@ -218,8 +218,7 @@ public class CommonUtil {
             eng += m.group(1).length();
             zh += m.group(2).length();
         }
-        int charNum = zh * 2 + eng;
-        return charNum;
+        return zh * 2 + eng;
     }
 
     public static String getFitLengthString(String content, int length) {
@@ -289,8 +288,7 @@ public class CommonUtil {
         try {
             Field field = R.string.class.getField(textCode);
             int id = field.getInt(null);
-            String refuseText = ctx.getString(id);
-            return refuseText;
+            return ctx.getString(id);
         } catch (Exception e) {
             return null;
         }
@@ -333,8 +331,7 @@ public class CommonUtil {
         if (errcodetxtid == R.string.unknownerror) {
             Log.w("log", "unknownerror in CommonUtil getSIPErrorString");
         }
-        String errstr = ctx.getString(errcodetxtid);
-        return errstr;
+        return ctx.getString(errcodetxtid);
     }
 
     public static void rotateNV21(byte[] data, int width, int height, int angle, byte[] dest) {
@@ -480,22 +477,19 @@ public class CommonUtil {
     public static int getWeekInMonth(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int wk = cal.get(Calendar.WEEK_OF_MONTH);
-        return wk;
+        return cal.get(Calendar.WEEK_OF_MONTH);
     }
 
     public static int getMonth(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int mo = cal.get(Calendar.MONTH);
-        return mo;
+        return cal.get(Calendar.MONTH);
     }
 
     public static int getYear(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int yr = cal.get(Calendar.YEAR);
-        return yr;
+        return cal.get(Calendar.YEAR);
     }
 
     public static String getFullPinYin(String source) {

@@ -93,8 +93,7 @@ public class ImageManager {
         if (bitmap == null || width <= 0 || height <= 0) {
             return null;
         }
-        Bitmap result = getResizeBitmap(bitmap, width, height);
-        return result;
+        return getResizeBitmap(bitmap, width, height);
     }
     
     private Bitmap getResizeBitmap(Bitmap src, int width, int height) {

@@ -43,8 +43,7 @@ public class LogcatLogger implements LogRunner{
 	private File getCurrentLogFile(int idx){
 		File sdcardDir=Environment.getExternalStorageDirectory();
 		// Files are named <logfile>.<buffer>.log.<idx> under workdir on external storage.
-		File currentfile = new File(sdcardDir.getAbsolutePath()+"/"+workdir+"/"+logfilename + "."+idx);
-		return currentfile ;
+		return new File(sdcardDir.getAbsolutePath()+"/"+workdir+"/"+logfilename + "."+idx);
 	}
 
 	@Override

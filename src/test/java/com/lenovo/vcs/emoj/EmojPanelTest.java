@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: the emoji panel of the chat input comes from assets/emoj/emoj_normal.xml, and an emoji
+ * The emoji panel of the chat input comes from assets/emoj/emoj_normal.xml, and an emoji
  * code in a message shows as its image.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import stub.api.ApiServer;
 import stub.api.ChatApi;
 
 /**
- * Jobs 1 and 4 over ChatDataManager, as the chat screen and the contact screen call it: a message
+ * ChatDataManager, as the chat screen and the contact screen call it: a message
  * pulled from the server, and then the whole conversation, are deleted here and on the server;
  * unread counts clear.
  */

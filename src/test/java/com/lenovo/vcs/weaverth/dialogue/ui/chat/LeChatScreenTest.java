@@ -65,8 +65,9 @@ import stub.api.ContactsApi;
 import stub.api.ShowsApi;
 
 /**
- * Jobs 1, 2, 3, 5 and 9 on the chat screen, opened signed in with the intent the app builds for a
- * contact or a group (ChatInfoConverter.startChat), against the API stand-in.
+ * Text, voice and picture messages, group chats and notices on the chat screen, opened signed in
+ * with the intent the app builds for a contact or a group (ChatInfoConverter.startChat), against
+ * the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeChatScreenTest {
@@ -124,7 +125,7 @@ public class LeChatScreenTest {
         throw new AssertionError("no row " + content);
     }
 
-    /** Job 1: typed text goes out through the SIP engine to the server and shows sent; blank text is not sent. */
+    /** Typed text goes out through the SIP engine to the server and shows sent; blank text is not sent. */
     @Test
     public void typedTextIsSentAndShows() throws Exception {
         // the app's start binds the engine; a sign-in registers the account with it
@@ -158,7 +159,7 @@ public class LeChatScreenTest {
     }
 
     /**
-     * Job 2: a held "Hold to talk" records from the microphone and the voice message reaches the
+     * A held "Hold to talk" records from the microphone and the voice message reaches the
      * other side, longer for a longer hold; a press under half a second sends nothing.
      */
     @Test
@@ -188,7 +189,7 @@ public class LeChatScreenTest {
         assertEquals(longer[3], row.getTimeLen());
     }
 
-    /** Job 1 in a group: a held voice reaches the group's messages with its length, and its row is sent. */
+    /** In a group chat, a held voice reaches the group's messages with its length, and its row is sent. */
     @Test
     public void voiceHeldInAGroupChatIsSent() throws Exception {
         ApiServer server = ApiServer.get();
@@ -229,7 +230,7 @@ public class LeChatScreenTest {
         return ChatApi.last(me, friend);
     }
 
-    /** Job 3: a picture picked from the album is uploaded to the other side and shows, on both sides at its size. */
+    /** A picture picked from the album is uploaded to the other side and shows, on both sides at its size. */
     @Test
     public void albumPictureIsUploadedAndShows() throws Exception {
         // the app keeps the picture it sends on external storage
@@ -282,7 +283,7 @@ public class LeChatScreenTest {
         assertEquals(url, shown.getImageNetURL());
     }
 
-    /** Job 2: a voice message's bubble is as wide as its clip is long, at the screen's density. */
+    /** A voice message's bubble is as wide as its clip is long, at the screen's density. */
     @Test
     public void voiceBubblesGrowWithTheirLength() throws Exception {
         ApiServer server = ApiServer.get();
@@ -306,7 +307,7 @@ public class LeChatScreenTest {
         assertTrue(widths[2] + " < " + widths[30], widths[2] > 0 && widths[2] < widths[30]);
     }
 
-    /** Job 2: tapping a received voice message plays it to its end and marks it played on the server, in a chat and a group. */
+    /** Tapping a received voice message plays it to its end and marks it played on the server, in a chat and a group. */
     @Test
     public void tappedVoiceIsMarkedPlayed() throws Exception {
         ApiServer server = ApiServer.get();
@@ -334,7 +335,7 @@ public class LeChatScreenTest {
                 .contains("\"isPlay\":1"));
     }
 
-    /** Job 2: a voice message whose playing fails midway no longer shows as playing. */
+    /** A voice message whose playing fails midway no longer shows as playing. */
     @Test
     public void voiceWhosePlayingFailsStopsShowingPlaying() throws Exception {
         ApiServer server = ApiServer.get();
@@ -380,7 +381,7 @@ public class LeChatScreenTest {
         return voice;
     }
 
-    /** Job 9: a notice in the chat opens the notice screen on its link. */
+    /** A notice in the chat opens the notice screen on its link. */
     @Test
     public void noticeOpensNotifyScreen() throws Exception {
         ChatApi.deliver(friend, me, 13, "{\"title\":\"Fair\",\"content\":\"come\",\"url\":\"http://127.0.0.1/fair\",\"msgId\":7}");
@@ -403,7 +404,7 @@ public class LeChatScreenTest {
         assertEquals("http://127.0.0.1/fair", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 9: a pushed text of another user, its chat not open, is notified; the tap opens that chat. */
+    /** A pushed text of another user, its chat not open, is notified; the tap opens that chat. */
     @Test
     public void pushedTextNotifiesAndTapOpensChat() throws Exception {
         NotificationCenter.getInstance(app).clearNotification();
@@ -433,7 +434,7 @@ public class LeChatScreenTest {
         NotificationCenter.getInstance(app).clearNotification();
     }
 
-    /** Job 5: a member's message shows in the group chat; joining the group reloads it. */
+    /** A member's message shows in the group chat; joining the group reloads it. */
     @Test
     public void groupMessagesShowAndJoinReloads() throws Exception {
         ApiServer server = ApiServer.get();
@@ -449,7 +450,7 @@ public class LeChatScreenTest {
         await((ListView) chat.findViewById(R.id.listview), "bring water");
     }
 
-    /** Job 5: text left in a group chat's input is there again when that chat opens next. */
+    /** Text left in a group chat's input is there again when that chat opens next. */
     @Test
     public void groupDraftIsThereWhenTheChatOpensAgain() throws Exception {
         String group = String.valueOf(ShowsApi.addGroup(ApiServer.get().accounts.byId(me), "Knitters", "we knit"));
@@ -466,7 +467,7 @@ public class LeChatScreenTest {
         assertEquals("wool on friday", ((EditText) again.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 
-    /** Jobs 1 and 5: the chat screen, asked for a contact, a group, the contact and the group again, shows each. */
+    /** The chat screen, asked for a contact, a group, the contact and the group again, shows each. */
     @Test
     public void chatScreenShowsEachChatItIsAskedFor() throws Exception {
         String group = String.valueOf(ShowsApi.addGroup(ApiServer.get().accounts.byId(me), "Rowers", "we row"));
@@ -487,7 +488,7 @@ public class LeChatScreenTest {
         assertTrue(chat.get().getFragmentManager().findFragmentById(R.id.fl_chat_main) instanceof LeGroupChatView);
     }
 
-    /** Job 5: in an anonymous group, the mask panel opened from More closes on a second tap of my portrait. */
+    /** In an anonymous group, the mask panel opened from More closes on a second tap of my portrait. */
     @Test
     public void maskPanelOpenedFromMoreClosesOnTheNextTap() throws Exception {
         final String group = String.valueOf(ShowsApi.addGroup(ApiServer.get().accounts.byId(me), "Masks", "we hide", true));
@@ -509,7 +510,7 @@ public class LeChatScreenTest {
         assertFalse(masks.isShown());
     }
 
-    /** Job 5: my group's invite, sent to a friend from its chat's More, shows in our two chats. */
+    /** My group's invite, sent to a friend from its chat's More, shows in our two chats. */
     @Test
     public void groupInviteToAFriendShowsInBothChats() throws Exception {
         ApiServer server = ApiServer.get();

@@ -74,7 +74,7 @@ import stub.api.ContactsApi;
 import stub.api.ShowsApi;
 
 /**
- * Jobs 1, 3 and 8 from the app's start, signed in against the API stand-in: my profile and another
+ * Profile screens from the app's start, signed in against the API stand-in: my profile and another
  * user's profile page show details from the server, and a comment on their feed is sent; a portrait
  * chosen in the gallery is uploaded; a forced-logout push signs out and shows the multi-account
  * dialog, whose button and the forced-logout popup's lead to the signed-out start.

@@ -26,7 +26,7 @@ import java.util.List;
 import stub.api.ApiServer;
 
 /**
- * Job 7, server leg: binding a TV by its number and password as BindingTVOp does it, then the
+ * Server leg: binding a TV by its number and password as BindingTVOp does it, then the
  * list GetBindingTVListOp shows; a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner.class)

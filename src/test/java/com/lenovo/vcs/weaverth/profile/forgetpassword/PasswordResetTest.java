@@ -37,7 +37,7 @@ import stub.api.ApiServer;
 import stub.api.LoginApi;
 
 /**
- * Job 4: the password reset's three steps (check code by SMS, verify it for a random code, set the
+ * The password reset's three steps (check code by SMS, verify it for a random code, set the
  * new password with that code), from the start's sign-in screen through the forgot-password
  * screen, whose messages open and close in its message dialog.
  */

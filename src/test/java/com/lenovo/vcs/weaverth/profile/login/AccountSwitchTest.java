@@ -40,7 +40,7 @@ import stub.api.ApiServer;
 import stub.api.LoginApi;
 
 /**
- * Job 5: switch account, change of number (with phone binding) and log out, each screen opened
+ * Switch account, change of number (with phone binding) and log out, each screen opened
  * with the Intent the app's own code builds, against the stand-in server; the login prize's
  * binding of a number already in use says so, and a Weibo account draws the prize once it has bound
  * one.

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.api.ApiServer;
 
 /**
- * Job 1: the login screen as the start opens it, its form, through the WeaverLoginService it
+ * The login screen as the start opens it, its form, through the WeaverLoginService it
  * starts, to the stand-in's UserLogin and back to the screen.
  */
 @RunWith(RobolectricTestRunner.class)

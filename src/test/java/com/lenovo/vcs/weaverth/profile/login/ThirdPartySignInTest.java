@@ -35,7 +35,7 @@ import stub.api.ApiServer;
 import stub.api.ThirdPartyTokens;
 
 /**
- * Job 7: from the login screen after the start's temporary login, the QQ account is stored, in
+ * From the login screen after the start's temporary login, the QQ account is stored, in
  * place of the temporary one, when the login-finish broadcast goes; its WeChat button signs in the
  * WeChat user's account.
  */

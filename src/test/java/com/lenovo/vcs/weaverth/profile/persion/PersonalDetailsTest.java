@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.api.ApiServer;
 
 /**
- * Jobs 1 and 2: from the account detail screen, the name and the WeChat number edited on their
+ * From the account detail screen, the name and the WeChat number edited on their
  * screens are saved (as NewSetSelfDetailOp sends them), come back in the account detail the
  * profile screens load (AccountDetailTask) and leave the other details as they were.
  */

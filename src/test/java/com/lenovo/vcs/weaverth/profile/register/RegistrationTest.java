@@ -32,7 +32,7 @@ import stub.api.ApiServer;
 import stub.api.LoginApi;
 
 /**
- * Job 3: registration as a user goes through it, from the login screen's "create account": the
+ * Registration as a user goes through it, from the login screen's "create account": the
  * number gets an SMS check code, the code is verified, name and password make the account, and the
  * new user is signed in.
  */

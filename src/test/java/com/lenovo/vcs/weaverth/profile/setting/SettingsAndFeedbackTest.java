@@ -25,7 +25,7 @@ import stub.api.ApiServer;
 import stub.api.ProfileApi;
 
 /**
- * Jobs 4 and 6, server leg: the night switch as NightSettingUpdateOp sends it is stored and read
+ * Server leg: the night switch as NightSettingUpdateOp sends it is stored and read
  * back; a user report (AccusationOp) reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)

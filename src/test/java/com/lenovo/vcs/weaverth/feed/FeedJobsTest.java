@@ -36,7 +36,7 @@ import stub.api.Json;
 import stub.api.Request;
 
 /**
- * Feed jobs 2 and 3, signed in against the API stand-in: a praise taken back, a comment deleted and
+ * Feed operations, signed in against the API stand-in: a praise taken back, a comment deleted and
  * a feed deleted on the server, each through the app's ops.
  */
 @RunWith(RobolectricTestRunner.class)

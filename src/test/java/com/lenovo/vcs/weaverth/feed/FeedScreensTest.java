@@ -41,8 +41,8 @@ import stub.api.ApiServer;
 
 /**
  * Feed screens, signed in against the API stand-in, opened by the intents the app sends: a user's
- * feed page and forwarding a feed with its pictures from it (job 5), my anonymous messages and a report (job 6)
- * and the received flowers list (job 7).
+ * feed page and forwarding a feed with its pictures from it, my anonymous messages and a report
+ * and the received flowers list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest {

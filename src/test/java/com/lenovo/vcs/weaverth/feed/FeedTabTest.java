@@ -96,14 +96,14 @@ import stub.push.PushServer;
 
 /**
  * The feed tab from the app's start, signed in against the API stand-in: the anonymous page shows
- * the server's anonymous feeds and opens my anonymous messages (job 6); the stranger page shows the
+ * the server's anonymous feeds and opens my anonymous messages; the stranger page shows the
  * server's feeds, a picture feed from the publish screen lands at its top and reaches the server,
- * and a tap on praise and a comment from a row's dialog reach the server (jobs 1 to 3), and my
+ * and a tap on praise and a comment from a row's dialog reach the server, and my
  * praise stays shown when another's comes; a video recorded from the stranger page's menu reaches
  * the server and another account's page, whose play button downloads and plays it; a mark set in
  * the publish screen's dialog reaches the server and the feed, published under it for women only,
  * shows both on another account's page, as an anonymous picture post shows its picture and text
- * there; another user's comment and praise on my feed come as pushed notices (job 4); a friend's
+ * there; another user's comment and praise on my feed come as pushed notices; a friend's
  * feed that the stranger page has not shown me lights its dot; a feed's and an anonymous feed's
  * detail screens open from the pages with the server's comments and take new ones; a baby show
  * shared to my feeds shows its flag, and its Vote reaches the show; a comment under the anonymous

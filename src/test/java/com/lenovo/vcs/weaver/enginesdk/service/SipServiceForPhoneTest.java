@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1-3 over the app's SipServiceForPhone, bound to the engine's SIP service at the app's start:
+ * The app's SipServiceForPhone, bound to the engine's SIP service at the app's start:
  * it registers the signed-in account as CallExternalHelper.registerSip does, and mirrors the account
  * and call states that the engine reports to the listeners the app adds (SipListener,
  * DialogEngineCallback).

@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import stub.api.ApiServer;
 
 /**
- * Jobs 2 and 3 end in the chat history: the SIP side leaves every ended call in the two users'
+ * Ended calls stay in the chat history: the SIP side leaves every ended call in the two users'
  * server chat history, and the conversation with the other party, opened as the app opens a chat,
  * syncs it from the server and shows it.
  */

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 2 and 3 through the in-call screen: the engine opens InCallActivity for a call the app makes
+ * Calls through the in-call screen: the engine opens InCallActivity for a call the app makes
  * (CallExternal.startCall) or one that comes in, and the screen follows the engine's states while
  * its buttons answer, decline or hang up.
  */

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4, switching the camera in a call: the call screen's camera starts on the front camera,
+ * Switching the camera in a call: the call screen's camera starts on the front camera,
  * the switch reopens the open camera on the other side, and a device with one camera keeps it.
  */
 @RunWith(RobolectricTestRunner.class)

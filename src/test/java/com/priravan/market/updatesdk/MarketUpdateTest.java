@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.Downloader;
 
 /**
- * Job 1 (market library): the upgrade starter asks the market; a newer version opens the upgrade
+ * The market library: the upgrade starter asks the market; a newer version opens the upgrade
  * dialog with it, and the library's own dialog shows its size. No newer version is reported to a
  * listener as an error.
  */

@@ -25,7 +25,7 @@ import stub.api.ApiServer;
 import stub.api.StatsApi;
 
 /**
- * Job 4: a screen on the reaper base activity starts the tracker, its page view and an event with
+ * A screen on the reaper base activity starts the tracker, its page view and an event with
  * parameters are stored and uploaded to the statistics server, which keeps them.
  */
 @RunWith(RobolectricTestRunner.class)

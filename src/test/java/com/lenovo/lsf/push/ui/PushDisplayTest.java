@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import stub.push.PushServer;
 
 /**
- * Job 2: a system message queued on the push server reaches the library's display service through
+ * A system message queued on the push server reaches the library's display service through
  * the engine, shows as a notification, and its click opens the message screen, whose button asks
  * for the offered app's download.
  */

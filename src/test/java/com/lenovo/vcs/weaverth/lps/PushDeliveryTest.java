@@ -25,7 +25,7 @@ import java.util.List;
 import stub.push.PushServer;
 
 /**
- * Job 1: the app registers with the push library, whose engine gets a push ticket from the push
+ * The app registers with the push library, whose engine gets a push ticket from the push
  * server and then polls it; a queued message is broadcast to the app's push receiver.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import stub.api.ApiServer;
 import stub.api.NoticeApi;
 
 /**
- * Issue 14 job 3: the pull alarm that the start sets fires with no one signed in, the notice the
+ * The pull alarm that the start sets fires with no one signed in, the notice the
  * server holds shows as a notification, and tapping it opens the notify page at the notice's link.
  */
 @RunWith(RobolectricTestRunner.class)

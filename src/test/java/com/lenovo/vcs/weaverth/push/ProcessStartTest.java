@@ -41,7 +41,7 @@ import java.util.Observer;
 import stub.api.ApiServer;
 
 /**
- * Issue 14 job 5: the main process's start runs PhoneProcessInit, whose push handlers then turn a
+ * The main process's start runs PhoneProcessInit, whose push handlers then turn a
  * common push notice into a notification; the main screen's login receiver reloads the messages
  * on a successful login only.
  */

@@ -48,7 +48,7 @@ import stub.api.MiscApi;
 import stub.api.Request;
 
 /**
- * Job 1: the start's upgrade check (CheckUpgradeOpCenter) finds the version the server offers,
+ * The start's upgrade check (CheckUpgradeOpCenter) finds the version the server offers,
  * stores it and pops up the upgrade dialog; "download now" asks the download service for the file,
  * which downloads it and offers to install it. The settings' check says when there is nothing newer.
  */

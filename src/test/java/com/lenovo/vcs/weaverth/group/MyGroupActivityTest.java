@@ -57,7 +57,7 @@ import stub.api.ChatApi;
 import stub.api.ShowsApi;
 
 /**
- * Job 5: signed in, "my groups" lists a recommended group; creating one with too few points opens
+ * Signed in, "my groups" lists a recommended group; creating one with too few points opens
  * the points screen, with enough it opens the form, whose name, introduction and privacy screens
  * fill it; the created group then shows among my groups. My anonymous group opens its chat, which
  * shows the group's quiz standing, names its members by their masks there and changes mine. A

@@ -21,7 +21,7 @@ import stub.api.Accounts;
 import stub.api.ApiServer;
 import stub.api.ShowsApi;
 
-/** Job 2: signed in, a mother's photo screen lists her shows from the server, not others'. */
+/** Signed in, a mother's photo screen lists her shows from the server, not others'. */
 @RunWith(RobolectricTestRunner.class)
 public class MomPhotoActivityTest {
 

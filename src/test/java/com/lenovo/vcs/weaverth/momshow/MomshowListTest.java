@@ -36,7 +36,7 @@ import stub.api.ApiServer;
 import stub.api.ShowsApi;
 
 /**
- * Job 2, signed in: my favorites page lists the mom shows I praised, whose detail screen loads
+ * Signed in: my favorites page lists the mom shows I praised, whose detail screen loads
  * the show's comments, and the browse screen shows the shows' cards, whose praise reaches the
  * server and whose praised and ignored shows it offers no more; a show posted from my shows is
  * listed there and opens.

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stub.api.ApiServer;
 
 /**
- * Jobs 4 and 5, server leg: the invite code check as SubmitCodeOp posts it, and the points it
+ * Server leg: the invite code check as SubmitCodeOp posts it, and the points it
  * earns as GetScoreHistoryOp reads them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import stub.api.ApiServer;
 import stub.api.ShowsApi;
 
 /**
- * Job 4: signed in, a wrong invite code on the check screen is refused and the screen says so; a
+ * Signed in, a wrong invite code on the check screen is refused and the screen says so; a
  * friend's code is accepted and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import stub.api.ApiServer;
 import stub.api.ShowsApi;
 
 /**
- * Job 1, signed in: my favorites page lists the baby shows I praised, whose detail screen loads
+ * Signed in: my favorites page lists the baby shows I praised, whose detail screen loads
  * the show's comments; a show posted from the main screen is listed in my shows and opens; my
  * shows and a show's detail give its rank, the votes it lacks, its flowers and its voters; a show
  * deleted from my shows leaves the list.

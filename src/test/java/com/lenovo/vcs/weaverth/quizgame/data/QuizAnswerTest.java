@@ -26,7 +26,7 @@ import stub.api.Accounts;
 import stub.api.ApiServer;
 import stub.api.ShowsApi;
 
-/** Job 3: signed in, the ranking screen's players by their quiz points. */
+/** Signed in, the ranking screen's players by their quiz points. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizAnswerTest {
 

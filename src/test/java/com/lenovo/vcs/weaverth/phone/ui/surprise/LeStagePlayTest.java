@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 5, playing a surprise: a downloaded surprise's config.xml is built into a stage
+ * Playing a surprise: a downloaded surprise's config.xml is built into a stage
  * (LeStageBuildRunnable, LeStageXmlHelper) and each frame moves its bones as the animations say.
  */
 @RunWith(RobolectricTestRunner.class)

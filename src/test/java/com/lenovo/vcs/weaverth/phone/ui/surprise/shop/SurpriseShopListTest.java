@@ -43,7 +43,7 @@ import stub.api.ApiServer;
 import stub.api.CallsApi;
 
 /**
- * Job 5, the surprise shop's list from the server: the shop's task pages through the groups the
+ * The surprise shop's list from the server: the shop's task pages through the groups the
  * server offers, each with the zip the shop downloads, stored beforehand or fetched with its
  * surprises when not.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 15 job 7: the relation screen's "Go" button opens the HTTP test screen, whose anonymous
+ * The relation screen's "Go" button opens the HTTP test screen, whose anonymous
  * list button shows the stand-in server's answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.api.ApiServer;
 
 /**
- * Job 5: the start (WeaverRoot) asks the location service once; the fix's city and province are
+ * The start (WeaverRoot) asks the location service once; the fix's city and province are
  * cached and the change is announced to the screens that show them.
  */
 @RunWith(RobolectricTestRunner.class)

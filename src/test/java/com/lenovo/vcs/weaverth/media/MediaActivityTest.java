@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 6: recording a video message on MediaActivity's record view (camera and MediaRecorder) and
+ * Recording a video message on MediaActivity's record view (camera and MediaRecorder) and
  * playing one back on its play view (MediaPlayer), started with the extras the app's callers send;
  * the video edit that compresses a recording before it is sent, with and without an overlay.
  */

@@ -34,7 +34,7 @@ import stub.api.ApiServer;
 import stub.api.ChatApi;
 
 /**
- * Job 7: the message centre loads the signed-in user's notices from the server, with the time they
+ * The message centre loads the signed-in user's notices from the server, with the time they
  * were sent, keeps the friend requests apart for HandleMessageActivity, and marks them read there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.api.ApiServer;
 
 /**
- * Issue 15 job 3: the scanner, opened as the add-contact screen opens it, decodes a user's QR code
+ * The scanner, opened as the add-contact screen opens it, decodes a user's QR code
  * from a camera frame and opens that user's profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 
 /**
- * Job 6: a reminder created with an hour's advance notice is stored by the server and set as an
+ * A reminder created with an hour's advance notice is stored by the server and set as an
  * alarm an hour before its start; the alarm shows it and sets the next one at the start. A changed
  * reminder is changed on the server, whose list the reminder screen shows when nothing is stored
  * locally; a deleted one leaves the server's list.

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.api.ApiServer;
 
 /**
- * Job 2: the share sheet a show builds sends its link and titles to WeChat, the circle with the
+ * The share sheet a show builds sends its link and titles to WeChat, the circle with the
  * title, a friend with the friend title and text; the invite screen's WeChat button shares the
  * invite link through the same sheet.
  */

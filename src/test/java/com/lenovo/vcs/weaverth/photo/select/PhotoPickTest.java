@@ -44,8 +44,8 @@ import stub.api.ApiServer;
 import stub.api.StatsApi;
 
 /**
- * Issue 15 job 4: the picker lists the gallery's photos by folder and hands back the one checked,
- * which the statistics server hears of (issue 14 job 4, through WeaverBiRecorder); the gallery
+ * The picker lists the gallery's photos by folder and hands back the one checked,
+ * which the statistics server hears of (through WeaverBiRecorder); the gallery
  * pages through a feed's pictures with its text.
  */
 @RunWith(RobolectricTestRunner.class)

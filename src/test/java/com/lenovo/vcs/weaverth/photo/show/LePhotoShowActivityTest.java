@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: the photo screen shows a picture that zooms on a double tap, and "next" hands the
+ * The photo screen shows a picture that zooms on a double tap, and "next" hands the
  * picture back to the screen that opened it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import stub.api.ApiServer;
 import stub.api.ContactsApi;
 
 /**
- * Job 1, server leg: adding a friend by number as RelationAddApplyOp does it, an unknown number is
+ * Server leg: adding a friend by number as RelationAddApplyOp does it, an unknown number is
  * refused with the server's code.
  */
 @RunWith(RobolectricTestRunner.class)

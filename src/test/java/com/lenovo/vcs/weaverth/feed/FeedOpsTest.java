@@ -40,7 +40,7 @@ import stub.api.Request;
  * a feed deleted on the server, each through the app's ops.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedOpsTest {
     private YouyueAbstratActivity activity;
     private final List<Object[]> events = new ArrayList<Object[]>();
     private final FeedEventListener listener = new FeedEventListener() {

@@ -205,7 +205,7 @@ public class LeChatScreenTest {
         FeedAccount.await(() -> {
             ListAdapter rows = list.getAdapter();
             LeChatInfo row = (LeChatInfo) rows.getItem(rows.getCount() - 1);
-            return row.getType() == 4 && row.getMsgStatus() == LeChatInfo.STATUS_SEND_FINISH;
+            return row.getType() == LeChatInfo.TYPE_AUDIO && row.getMsgStatus() == LeChatInfo.STATUS_SEND_FINISH;
         });
     }
 
@@ -297,7 +297,7 @@ public class LeChatScreenTest {
             idle();
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 Object info = list.getAdapter().getItem(i);
-                if (info instanceof LeChatInfo && ((LeChatInfo) info).getType() == 4) {
+                if (info instanceof LeChatInfo && ((LeChatInfo) info).getType() == LeChatInfo.TYPE_AUDIO) {
                     widths[((LeChatInfo) info).getTimeLen()] = list.getAdapter().getView(i, null, list)
                             .findViewById(R.id.rl_audio).getLayoutParams().width;
                 }
@@ -371,7 +371,7 @@ public class LeChatScreenTest {
             ListAdapter rows = list.getAdapter();
             for (int i = 0; rows != null && i < rows.getCount(); i++) {
                 Object info = rows.getItem(i);
-                if (info instanceof LeChatInfo && ((LeChatInfo) info).getType() == 4) {
+                if (info instanceof LeChatInfo && ((LeChatInfo) info).getType() == LeChatInfo.TYPE_AUDIO) {
                     voice = (LeChatInfo) info;
                     rows.getView(i, null, list).findViewById(R.id.rl_chatview).performClick();
                 }

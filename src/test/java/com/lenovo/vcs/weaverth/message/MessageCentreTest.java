@@ -27,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Observer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.api.ApiServer;
@@ -126,7 +125,7 @@ public class MessageCentreTest {
         final MessageManager manager = MessageManager.getInstance(app);
         // counts the unread refreshes that follow a read (an update event)
         final AtomicInteger afterRead = new AtomicInteger();
-        manager.addObserver((Observer) (o, arg) -> {
+        manager.addObserver((o, arg) -> {
             int event = ((MessageCallbackModel) arg).event_type;
             if (event == MessageCallbackModel.EVENT_UPDATE) {
                 afterRead.set(-1);

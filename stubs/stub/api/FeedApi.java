@@ -753,7 +753,7 @@ public final class FeedApi {
         Json info = Json.obj().put("content", f.content == null ? "" : f.content);
         if (f.picUrl != null) {
             // the app reads a feed's pictures as a list
-            info.put("picUrl", new ArrayList<Object>(java.util.Arrays.asList((Object[]) f.picUrl.split(","))));
+            info.put("picUrl", new ArrayList<Object>(java.util.Arrays.asList(f.picUrl.split(","))));
         }
         if (f.videoUrl != null) {
             info.put("videoUrl", f.videoUrl);

@@ -57,7 +57,7 @@ public final class AccountApi {
                     a = accounts.byPhone(String.valueOf(req.param("queryParam")));
                 }
                 if (a == null) {
-                    throw new ApiServer.ApiError("ERROR_00081", "no such user");
+                    throw new ApiServer.ApiError(ContactsApi.ERROR_NO_USER, "no such user");
                 }
                 Json answer = Json.obj().put("userId", a.userId).put("mobileNo", number(a)).put("isBinded", binded(a))
                         .put("countryCode", a.countryCode).put("realName", a.name)

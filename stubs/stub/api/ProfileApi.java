@@ -173,7 +173,7 @@ public final class ProfileApi {
                 Account a = accounts.require(req);
                 String suspect = req.param("suspects");
                 if (suspect == null || accounts.byId(suspect) == null) {
-                    throw new ApiServer.ApiError("ERROR_00081", "no such user");
+                    throw new ApiServer.ApiError(ContactsApi.ERROR_NO_USER, "no such user");
                 }
                 synchronized (ProfileApi.class) {
                     REPORTS.add(a.userId + ">" + suspect + ":" + req.param("reportReason"));

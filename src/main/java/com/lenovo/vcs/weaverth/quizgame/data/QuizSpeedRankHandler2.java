@@ -23,8 +23,8 @@ import org.json.JSONObject;
  */
 public class QuizSpeedRankHandler2 extends IJsonHandler<QuizUserAnswerInfo> {
 
-    public QuizSpeedRankHandler2(Context context, String url) {
-        super(context, url);
+    public QuizSpeedRankHandler2(Context context, String token) {
+        super(context, token);
     }
 
     @Override

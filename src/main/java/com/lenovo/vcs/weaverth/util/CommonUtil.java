@@ -3266,8 +3266,8 @@ public class CommonUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // into this view itself: loadImage's stand-in view is known by the url alone, so of two
-        // loads of one picture into two views the first to end left the other cancelled
+        // Loads into this view itself, not through loadImage, whose stand-in view is known by the
+        // url alone: of two loads of one picture into two views, the first to end would cancel the other
         ImageLoader.getInstance().displayImage(url, new ViewAware(view) {
             @Override
             protected void setImageDrawableInto(Drawable drawable, View v) {

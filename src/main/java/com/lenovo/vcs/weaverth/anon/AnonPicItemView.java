@@ -147,7 +147,7 @@ public class AnonPicItemView extends PicFeedItemView {
 		AccountTokenHelper accountTokenHelper = new AccountTokenHelper(
 				activity);
 		AccountDetailInfo accountInfo = accountTokenHelper
-				.getCurrentAccount6();
+				.getCurrentAccount();
 		if (accountInfo != null && accountInfo.getUserId() != null) {
 			String userId = String.valueOf(feedItem.getUserId());
 			// Account ids are strings and feed ids are not, so the feed id is converted to a

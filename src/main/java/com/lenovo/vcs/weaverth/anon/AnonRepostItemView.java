@@ -148,7 +148,7 @@ public class AnonRepostItemView extends BaseFeedListItemView {
 		boolean option = true;
 		AccountTokenHelper accountTokenHelper = new AccountTokenHelper(
 				activity);
-		AccountDetailInfo accountInfo = accountTokenHelper.getCurrentAccount6();
+		AccountDetailInfo accountInfo = accountTokenHelper.getCurrentAccount();
 		if (accountInfo != null && accountInfo.getUserId() != null) {
 			String userId = String.valueOf(feedItem.getUserId());
 			if (accountInfo.getUserId().equals(userId)) {

@@ -149,7 +149,7 @@ public class AnonRepostView extends BaseFeedListItemView {
     @Override
     protected boolean onFeedLongClick() {
         AccountDetailInfo account = new AccountTokenHelper(activity)
-                .getCurrentAccount6();
+                .getCurrentAccount();
         // Only feeds of other users offer the alias dialog
         if (account == null || account.getUserId() == null
                 || !account.getUserId().equals(String.valueOf(feedItem.getUserId()))) {

@@ -99,7 +99,7 @@ public class AnonTextItemView extends TextFeedItemView {
 		AccountTokenHelper accountTokenHelper = new AccountTokenHelper(
 				activity);
 		AccountDetailInfo accountInfo = accountTokenHelper
-				.getCurrentAccount6();
+				.getCurrentAccount();
 		if (accountInfo != null && accountInfo.getUserId() != null) {
 			String userId = String.valueOf(feedItem.getUserId());
 			if (accountInfo.getUserId().equals(userId)) {

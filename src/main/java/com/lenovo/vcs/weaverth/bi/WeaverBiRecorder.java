@@ -81,7 +81,7 @@ public class WeaverBiRecorder {
         if (context != null) {
             appContext = context.getApplicationContext();
             AccountTokenHelper helper = new AccountTokenHelper(context);
-            AccountDetailInfo info = helper.getCurrentAccount6();
+            AccountDetailInfo info = helper.getCurrentAccount();
 
             if (info != null) {
                 userId = info.getUserId();
@@ -304,7 +304,7 @@ public class WeaverBiRecorder {
     public void setAccount(Context context) {
         if (context != null) {
             AccountTokenHelper helper = new AccountTokenHelper(context);
-            AccountDetailInfo info = helper.getCurrentAccount6();
+            AccountDetailInfo info = helper.getCurrentAccount();
 
             if (info != null) {
                 userId = info.getUserId();
@@ -715,7 +715,7 @@ public class WeaverBiRecorder {
         String user = "";
 
         AccountDetailInfo account = new AccountTokenHelper(
-                YouyueApplication.getInstance()).getCurrentAccount6();
+                YouyueApplication.getInstance()).getCurrentAccount();
         if (account != null) {
             user = account.getUserId();
         }
@@ -748,7 +748,7 @@ public class WeaverBiRecorder {
         String user = "";
 
         AccountDetailInfo account = new AccountTokenHelper(
-                YouyueApplication.getInstance()).getCurrentAccount6();
+                YouyueApplication.getInstance()).getCurrentAccount();
         if (account != null) {
             user = account.getUserId();
         }
@@ -780,7 +780,7 @@ public class WeaverBiRecorder {
      */
     public synchronized void recordPull(String event, String action) {
         AccountDetailInfo account = new AccountTokenHelper(
-                YouyueApplication.getInstance()).getCurrentAccount6();
+                YouyueApplication.getInstance()).getCurrentAccount();
         String user = "";
 
         if (account != null) {

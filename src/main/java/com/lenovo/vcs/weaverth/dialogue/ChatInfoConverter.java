@@ -47,7 +47,7 @@ public class ChatInfoConverter {
 	 */
 	public static LeChatInfo convertToLeChatInfo(Context context, ChatInfo info) {
 		AccountTokenHelper helper = new AccountTokenHelper(context);
-		AccountInfo account = helper.getCurrentAccount6();
+		AccountInfo account = helper.getCurrentAccount();
 
 		if (account == null)
 			return null;

@@ -511,7 +511,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
      */
     private void fillUserInfo(FeedItem feedItem) {
         // userinfo
-        AccountDetailInfo accountDetailInfo = new AccountTokenHelper(activity).getCurrentAccount6();
+        AccountDetailInfo accountDetailInfo = new AccountTokenHelper(activity).getCurrentAccount();
         String userName = TextUtils.isEmpty(accountDetailInfo.getName()) ? activity.getResources().getString(R.string.feed_user) + accountDetailInfo.getUserId() : accountDetailInfo.getName();
         String imageUrl = accountDetailInfo.getPictrueUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -816,7 +816,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
 
         attachVideo(item, videoInfo);
         // userinfo
-        AccountDetailInfo accountDetailInfo = new AccountTokenHelper(activity).getCurrentAccount6();
+        AccountDetailInfo accountDetailInfo = new AccountTokenHelper(activity).getCurrentAccount();
         String userName = TextUtils.isEmpty(accountDetailInfo.getName()) ? activity.getResources().getString(R.string.feed_user) + accountDetailInfo.getUserId() : accountDetailInfo
                 .getName();
         item.setRealName(userName);
@@ -1193,7 +1193,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
                 bitmap = ThirdPartyShare.getInstance(activity).scaleBitmap(bitmap);
             }
 
-            AccountDetailInfo accountDetailInfo = new AccountTokenHelper(activity).getCurrentAccount6();
+            AccountDetailInfo accountDetailInfo = new AccountTokenHelper(activity).getCurrentAccount();
             String userId = null;
             if (null != accountDetailInfo) {
                 userId = accountDetailInfo.getUserId();
@@ -1365,7 +1365,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
                 bitmap = ThirdPartyShare.getInstance(activity).scaleBitmap(bitmap);
             }
 
-            AccountDetailInfo accountDetailInfo = new AccountTokenHelper(activity).getCurrentAccount6();
+            AccountDetailInfo accountDetailInfo = new AccountTokenHelper(activity).getCurrentAccount();
             String userId = null;
             if (null != accountDetailInfo) {
                 userId = accountDetailInfo.getUserId();

@@ -46,7 +46,7 @@ class FeedClickListener implements View.OnClickListener {
                                 String.valueOf(detailActivity.feedItem.getUserId()), 8,
                                 detailActivity.feedItem.getRealName(), detailActivity.feedItem.getMobileNo());
                         // The BI event is recorded only when an account is signed in.
-                        if (new AccountTokenHelper(detailActivity.activity).getCurrentAccount6() != null){
+                        if (new AccountTokenHelper(detailActivity.activity).getCurrentAccount() != null){
                             WeaverBiRecorder.getInstance(detailActivity.activity.getApplicationContext()).recordAct("", "PHONE",
                                     "P1041", "E1221", "", "", "", true);
                         }
@@ -87,7 +87,7 @@ class FeedClickListener implements View.OnClickListener {
                     // As with the long press, the view tag must be a FeedComment.
                     FeedComment feedComment = (FeedComment) v.getTag();
                     if (!detailActivity.commentClicked) {
-                        AccountDetailInfo accountDetailInfo = new AccountTokenHelper(detailActivity.activity).getCurrentAccount6();
+                        AccountDetailInfo accountDetailInfo = new AccountTokenHelper(detailActivity.activity).getCurrentAccount();
                         // Authors get the delete/reply menu; anyone else goes straight to replying
                         // to that comment.
                         if (accountDetailInfo != null && accountDetailInfo.getUserId() != null &&

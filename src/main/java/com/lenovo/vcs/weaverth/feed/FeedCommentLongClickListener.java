@@ -38,7 +38,7 @@ class FeedCommentLongClickListener implements View.OnLongClickListener {
             // commentClicked suppresses the menu once and is always cleared afterwards, so only a
             // single press is skipped.
             if (!detailActivity.commentClicked) {
-                AccountDetailInfo accountDetailInfo = new AccountTokenHelper(detailActivity.activity).getCurrentAccount6();
+                AccountDetailInfo accountDetailInfo = new AccountTokenHelper(detailActivity.activity).getCurrentAccount();
                 // 自己的评论可删除和回复，其他人的只可回复
                 if (accountDetailInfo != null && accountDetailInfo.getUserId() != null &&
                         accountDetailInfo.getUserId().equals("" + feedComment.getUserid())) {

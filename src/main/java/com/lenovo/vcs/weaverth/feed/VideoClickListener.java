@@ -25,7 +25,7 @@ public class VideoClickListener implements View.OnClickListener {
             AccountTokenHelper accountTokenHelper = new AccountTokenHelper(owner.activity);
             // The analytics event is recorded only when an account exists; category 3 gets a
             // different event code. Playback happens either way.
-            if (null != accountTokenHelper.getCurrentAccount6()) {
+            if (null != accountTokenHelper.getCurrentAccount()) {
                 WeaverBiRecorder.getInstance(owner.activity.getApplicationContext()).recordAct(
                         "", "PHONE", "P0049",
                         owner.feedItem.getCategory() == 3 ? "E0080" : "E0082", "", "", "", true);

@@ -103,7 +103,7 @@ public class InviteGroupFriendActivity extends YouyueAbstratActivity {
 		// call, so it must be read from the adapter and not from a stale copy.
 		final String groupId = ((GroupInfo) adapter.getItem(position)).getmGroupId();
 		AccountTokenHelper accountTokenHelper = new AccountTokenHelper(InviteGroupFriendActivity.this);
-		AccountInfo userInfo = accountTokenHelper.getCurrentAccount6();
+		AccountInfo userInfo = accountTokenHelper.getCurrentAccount();
 		// With no current account the loading dialog stays shown and nothing is sent.
 		if (userInfo != null) {
 			// Message type 34 carries the shared group as a repost. The extras carry its id, name,

@@ -105,7 +105,7 @@ public class ShareGroupActivity extends YouyueAbstratActivity {
 		GroupInfo group = (GroupInfo) groupAdapter.getItem(position);
 		final String groupId = group.getmGroupId();
 		AccountTokenHelper accountHelper = new AccountTokenHelper(this);
-		AccountInfo info = accountHelper.getCurrentAccount6();
+		AccountInfo info = accountHelper.getCurrentAccount();
 		if (info != null) {
 			// The first share with no forwarded message builds the message once and keeps it in
 			// repostInfo, so later taps take the else branch and only retarget it to the new

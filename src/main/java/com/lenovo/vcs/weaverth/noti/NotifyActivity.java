@@ -35,7 +35,7 @@ public class NotifyActivity extends YouyueAbstratActivity {
 
 	final AccountDetailInfo getAccountInfo() {
 		AccountTokenHelper token = new AccountTokenHelper(getApplicationContext());
-		return token.getCurrentAccount6();
+		return token.getCurrentAccount();
 	}
 
 	private static boolean isPromptHost(String target) {

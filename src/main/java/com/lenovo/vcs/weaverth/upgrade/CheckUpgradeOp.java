@@ -47,7 +47,7 @@ public class CheckUpgradeOp extends AbstractCtxOp {
         int branch_id = (Integer)CommonUtil.getMeta(getCtx(), "weaver.branch");
         
         // With no signed-in account the request sends "-1" as the user id.
-        AccountDetailInfo info = (new AccountTokenHelper(getCtx())).getCurrentAccount6();
+        AccountDetailInfo info = (new AccountTokenHelper(getCtx())).getCurrentAccount();
                 
         UpdateVersionTask uvnew = new UpdateVersionTask(
                 getCtx(),

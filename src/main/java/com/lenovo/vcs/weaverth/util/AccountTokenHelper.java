@@ -21,7 +21,7 @@ public class AccountTokenHelper {
      * Each call builds a new AccountServiceImpl and asks it for the current account; nothing is
      * cached.
      */
-    public AccountDetailInfo getCurrentAccount6() {
+    public AccountDetailInfo getCurrentAccount() {
         return new AccountServiceImpl(context).getCurrentAccount();
     }
     
@@ -31,7 +31,7 @@ public class AccountTokenHelper {
      */
     public String getCurrentToken() {
         String token = null;
-        AccountDetailInfo account = getCurrentAccount6();
+        AccountDetailInfo account = getCurrentAccount();
         if(account != null) { 
             return account.getToken();         
         }

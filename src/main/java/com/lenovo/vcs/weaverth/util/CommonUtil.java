@@ -3322,7 +3322,7 @@ public class CommonUtil {
      * The user id of the signed-in account, or null when no one is signed in.
      */
     public static String getCurrentUserId() {
-        AccountDetailInfo account = new AccountTokenHelper(YouyueApplication.getAppContext()).getCurrentAccount6();
+        AccountDetailInfo account = new AccountTokenHelper(YouyueApplication.getAppContext()).getCurrentAccount();
         return account == null ? null : account.getUserId();
     }
 

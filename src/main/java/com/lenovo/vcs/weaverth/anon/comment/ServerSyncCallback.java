@@ -26,7 +26,7 @@ class ServerSyncCallback implements View.OnClickListener {
         }
 
         AccountTokenHelper accountServiceImpl = new AccountTokenHelper(itemView.context);
-        AccountDetailInfo accountInfo = accountServiceImpl.getCurrentAccount6();
+        AccountDetailInfo accountInfo = accountServiceImpl.getCurrentAccount();
         if (accountInfo != null && accountInfo.getUserId() != null
                 && accountInfo.getUserId().equals("" + itemView.comment.getUserid())) {
             CommentDialogUtil.showCommentMenu(itemView.context, 1, itemView.comment,

@@ -218,11 +218,11 @@ public class MyAnonListUIHelper extends FeedUiHelper implements OnClickListener,
 			if (helper.activity == null) {
 				return;
 			}
-			if (new AccountTokenHelper(helper.activity).getCurrentAccount6() == null) {
+			if (new AccountTokenHelper(helper.activity).getCurrentAccount() == null) {
 				return;
 			}
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-				if (new AccountTokenHelper(helper.activity).getCurrentAccount6() != null) {
+				if (new AccountTokenHelper(helper.activity).getCurrentAccount() != null) {
 					CommonUtil.checkNetworkForYellowBar(context);
 				}
 			} else if ("com.lenovo.vctl.weaverth.action.click.official".equals(action)) {

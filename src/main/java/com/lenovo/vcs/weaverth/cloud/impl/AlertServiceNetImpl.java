@@ -36,7 +36,7 @@ public class AlertServiceNetImpl implements IAlertService {
         
         // The token is fetched per call, so a change of account between calls is picked up; a
         // missing current account is not guarded here.
-        String token = accountTokenHelper.getCurrentAccount6().getToken();
+        String token = accountTokenHelper.getCurrentAccount().getToken();
         
         AlertInfo alertInfo = new AlertInfo();
         alertInfo.setId(alertID);
@@ -64,7 +64,7 @@ public class AlertServiceNetImpl implements IAlertService {
         final AccountTokenHelper accountTokenHelper = new AccountTokenHelper(
                 ctx);
         
-        String token = accountTokenHelper.getCurrentAccount6().getToken();
+        String token = accountTokenHelper.getCurrentAccount().getToken();
         
         final AlertOperateTask task = new AlertOperateTask(ctx
                 , token, ApiAction.ALERT_Add, alertInfo);
@@ -89,7 +89,7 @@ public class AlertServiceNetImpl implements IAlertService {
         final AccountTokenHelper accountTokenHelper = new AccountTokenHelper(
                 ctx);
         
-        String token = accountTokenHelper.getCurrentAccount6().getToken();
+        String token = accountTokenHelper.getCurrentAccount().getToken();
 
         // The id parameter is not sent to the server; the fetch is scoped only by the token.
         final AlertGetTask task = new AlertGetTask(ctx, token);
@@ -127,7 +127,7 @@ public class AlertServiceNetImpl implements IAlertService {
         final AccountTokenHelper accountTokenHelper = new AccountTokenHelper(
                 ctx);
         
-        String token = accountTokenHelper.getCurrentAccount6().getToken();
+        String token = accountTokenHelper.getCurrentAccount().getToken();
         
         final AlertOperateTask task = new AlertOperateTask(ctx
                 , token, ApiAction.ALERT_UPDATE, alertInfo);

@@ -86,7 +86,7 @@ public class HistoryServiceCacheImpl implements IHistoryService {
         AccountTokenHelper accountTokenHelper = new AccountTokenHelper(mContext);
         // No null check on the account; a missing current account throws a NullPointerException
         // here.
-        AccountDetailInfo local = accountTokenHelper.getCurrentAccount6();
+        AccountDetailInfo local = accountTokenHelper.getCurrentAccount();
         List<HistoryInfo> hisList = mHistoryCache.query(5, local.getUserId());
         if (hisList != null) {
             for (int idx = 0; idx < hisList.size(); idx++) {

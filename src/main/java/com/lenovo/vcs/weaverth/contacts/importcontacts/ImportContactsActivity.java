@@ -72,7 +72,7 @@ public class ImportContactsActivity extends YouyueAbstratActivity implements Vie
 	 * again.
 	 */
 	private void checkNeedUpload(){
-		AccountDetailInfo account = new AccountTokenHelper(this).getCurrentAccount6();
+		AccountDetailInfo account = new AccountTokenHelper(this).getCurrentAccount();
 		// 2: an upload is still in progress
 		if (account != null && account.getIsNeedUploadContacts() == ImportCtsConstants.UPLOADING) {
 			showLoadingMessage(getString(R.string.import_contacts_ing));

@@ -119,7 +119,7 @@ public class GetPossibleFriendsOp extends AbstractCtxOp<Context>{
     protected void exec() {
         AccountTokenHelper tokenHelper=new AccountTokenHelper(YouyueApplication.getContext());
         // Returns quietly with no event when there is no current account.
-        if(tokenHelper.getCurrentAccount6()==null){
+        if(tokenHelper.getCurrentAccount()==null){
             return;
         }
         AccountServiceImpl accountService=new AccountServiceImpl(YouyueApplication.getContext());

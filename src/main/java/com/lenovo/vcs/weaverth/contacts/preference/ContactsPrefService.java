@@ -38,7 +38,7 @@ public class ContactsPrefService implements ContactsUploadStatus {
     private void loadPrefs(Context ctx) {
         if (prefs == null) {
             AccountTokenHelper help = new AccountTokenHelper(ctx);
-            AccountDetailInfo acc = help.getCurrentAccount6();
+            AccountDetailInfo acc = help.getCurrentAccount();
             prefs = ContactsPrefUtil.queryPref(ctx.getContentResolver(),
                     acc.getUserId());
             if (prefs == null) {
@@ -59,7 +59,7 @@ public class ContactsPrefService implements ContactsUploadStatus {
     public Integer getUploadStatus(Context ctx) {
 
         AccountTokenHelper help = new AccountTokenHelper(ctx);
-        AccountDetailInfo acc = help.getCurrentAccount6();
+        AccountDetailInfo acc = help.getCurrentAccount();
         // -1 means there is no current account.
         if (acc == null) {
             return -1;

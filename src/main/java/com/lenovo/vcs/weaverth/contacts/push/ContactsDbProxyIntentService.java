@@ -133,7 +133,7 @@ public class ContactsDbProxyIntentService extends IntentService {
             boolean needRingOrNot = intent.getBooleanExtra("NEEDRINGORNOT", false);
             boolean needNotificationOrNot = intent.getBooleanExtra("NEEDNOTIFICATIONORNOT", true);
             try {
-                String masterPhone = (new AccountTokenHelper(getApplicationContext())).getCurrentAccount6().getUserId();
+                String masterPhone = (new AccountTokenHelper(getApplicationContext())).getCurrentAccount().getUserId();
                 UpdateVersion version = intent.getParcelableExtra("UPDATE_VERSION");
                 contact.setMasterPhone(masterPhone);
                 contactCache.addSingleContact(contact, version.getContactListVersion());
@@ -153,7 +153,7 @@ public class ContactsDbProxyIntentService extends IntentService {
             ContactCloud contact = intent.getParcelableExtra("CONTACT");
             Integer isBlack = intent.getIntExtra("ISBLACKED", 0);
             try {
-                String masterPhone = (new AccountTokenHelper(getApplicationContext())).getCurrentAccount6().getUserId();
+                String masterPhone = (new AccountTokenHelper(getApplicationContext())).getCurrentAccount().getUserId();
                 UpdateVersion version = intent.getParcelableExtra("UPDATE_VERSION");
                 contact.setMasterPhone(masterPhone);
                 contactCache.deleteSingleContact(contact, version.getContactListVersion());
@@ -170,7 +170,7 @@ public class ContactsDbProxyIntentService extends IntentService {
         if ("com.lenovo.vcs.weaverth.contacts.modifyaccount".equals(action) || "com.lenovo.vcs.weaverth.contacts.modify".equals(action)) {
             ContactCloud contact = intent.getParcelableExtra("CONTACT");
             try {
-                String masterPhone = (new AccountTokenHelper(getApplicationContext())).getCurrentAccount6().getUserId();
+                String masterPhone = (new AccountTokenHelper(getApplicationContext())).getCurrentAccount().getUserId();
                 UpdateVersion version = intent.getParcelableExtra("UPDATE_VERSION");
                 contact.setMasterPhone(masterPhone);
                 // A modify uses the contact object version, while add and delete use the contact

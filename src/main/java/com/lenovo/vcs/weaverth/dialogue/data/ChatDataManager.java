@@ -175,7 +175,7 @@ public class ChatDataManager extends EventNotifier {
     public void markSessionRead(final String userId, int source) {
         pendingCount = 0;
         AccountTokenHelper tokenHelper = new AccountTokenHelper(context);
-        AccountInfo info = tokenHelper.getCurrentAccount6();
+        AccountInfo info = tokenHelper.getCurrentAccount();
         if (info == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class ChatDataManager extends EventNotifier {
      */
     public void loadServerMessages(String userId, int source, boolean isFirstEnter) {
         AccountTokenHelper tokenHelper = new AccountTokenHelper(context);
-        AccountInfo info = tokenHelper.getCurrentAccount6();
+        AccountInfo info = tokenHelper.getCurrentAccount();
         if (userId == null || info == null) {
             return;
         }

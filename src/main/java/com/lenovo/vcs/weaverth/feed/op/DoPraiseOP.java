@@ -50,7 +50,7 @@ public class DoPraiseOP extends AbstractOp<YouyueAbstratActivity> {
     @Override
     protected void exec() throws WeaverException {
         AccountTokenHelper accountHelper = new AccountTokenHelper(getCtx());
-        AccountDetailInfo accountInfo = accountHelper.getCurrentAccount6();
+        AccountDetailInfo accountInfo = accountHelper.getCurrentAccount();
         // Category follows the type: 19 stays 19, types 600 to 602 map to 7, everything else to 2.
         int category = 2;
         if (mType == 19)

@@ -152,7 +152,7 @@ public class GetFeedListOp extends AbstractCtxOp<Context> {
             // only the entries the server changed.
             mListener.onFeedEvent(mIsGetMore ? 2 : 1, 200, list);
             AccountTokenHelper accountHelper = new AccountTokenHelper(getCtx());
-            AccountDetailInfo accountInfo = accountHelper.getCurrentAccount6();
+            AccountDetailInfo accountInfo = accountHelper.getCurrentAccount();
             if (accountInfo == null) {
                 return;
             }

@@ -47,7 +47,7 @@ public class PublishFeedTextOp extends AbstractCtxOp<Context> {
 	@Override
 	protected void exec() {
 		AccountTokenHelper operation = new AccountTokenHelper(activity);
-		AccountDetailInfo account = operation.getCurrentAccount6();
+		AccountDetailInfo account = operation.getCurrentAccount();
 		PublishFeedTask task = new PublishFeedTask(activity, account.getToken(), mFeed, ApiAction.ANO_PUBLISH_TEXT);
 		int code = 0;
 		try {

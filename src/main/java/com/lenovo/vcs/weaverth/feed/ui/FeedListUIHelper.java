@@ -455,12 +455,12 @@ public class FeedListUIHelper extends FeedUiHelper
 				return;
 			}
 
-			if (new AccountTokenHelper(helper.activity).getCurrentAccount6() == null) {
+			if (new AccountTokenHelper(helper.activity).getCurrentAccount() == null) {
 				return;
 			}
 
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-				if (new AccountTokenHelper(helper.activity).getCurrentAccount6() != null) {
+				if (new AccountTokenHelper(helper.activity).getCurrentAccount() != null) {
 					// The return value is not used.
 					CommonUtil.checkNetworkForYellowBar(context);
 				}

@@ -25,10 +25,10 @@ public class FeedProfileUIHelper$NetworkChangeReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// Broadcasts are ignored unless there is an activity and an account is signed in.
-		if (helper.activity != null && new AccountTokenHelper(helper.activity).getCurrentAccount6() != null) {
+		if (helper.activity != null && new AccountTokenHelper(helper.activity).getCurrentAccount() != null) {
 
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-				if (new AccountTokenHelper(helper.activity).getCurrentAccount6() == null) {
+				if (new AccountTokenHelper(helper.activity).getCurrentAccount() == null) {
 					
 				}
 

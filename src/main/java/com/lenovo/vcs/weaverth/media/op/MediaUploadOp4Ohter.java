@@ -61,7 +61,7 @@ public class MediaUploadOp4Ohter extends AbstractCtxOp<Context> {
     protected void exec() {
         // Without an account or token nothing is uploaded, and ret keeps its initial state for
         // op() to report.
-        AccountInfo account = new AccountTokenHelper(mContext).getCurrentAccount6();
+        AccountInfo account = new AccountTokenHelper(mContext).getCurrentAccount();
         if (account != null && account.getToken() != null) {
             Logger2.info("VideoMessage", TAG, "Upload video OP!");
 

@@ -526,7 +526,7 @@ public class MessageNotifyHandler implements IPushTaskHandler {
             final MessageInfo messageInfo = (MessageInfo) param;
             AccountTokenHelper accountHelper = new AccountTokenHelper(
                     YouyueApplication.getInstance());
-            AccountInfo accountInfo = accountHelper.getCurrentAccount6();
+            AccountInfo accountInfo = accountHelper.getCurrentAccount();
             if (messageInfo.isMsgNeed()) {
                 if (accountInfo != null) {
                     if (messageInfo.getType() == 600 && messageInfo.getIsAccept() == 1 && messageInfo.getOriention() == 1) {

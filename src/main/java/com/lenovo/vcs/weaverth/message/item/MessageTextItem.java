@@ -334,7 +334,7 @@ public class MessageTextItem extends MessageItemView {
         LeChatEntry entry = new LeChatEntry();
         // With no current account the entry keeps only the phone set below, and the chat still
         // opens.
-        AccountDetailInfo info = new AccountTokenHelper(activity).getCurrentAccount6();
+        AccountDetailInfo info = new AccountTokenHelper(activity).getCurrentAccount();
         if (info != null) {
             // getUserId already returns a String here, so valueOf only turns a null id into the
             // text "null".

@@ -48,7 +48,7 @@ public class MsgGetOp extends AbstractCtxOp<Context> {
 	protected void exec() {
 		Result<List<MessageInfo>> result = new Result<List<MessageInfo>>();
 		IYouyuerequest request = null;
-		AccountInfo user = new AccountTokenHelper(getCtx()).getCurrentAccount6();
+		AccountInfo user = new AccountTokenHelper(getCtx()).getCurrentAccount();
 		// With no current account nothing is queried and the listener is never called.
 		if (user != null) {
 			String token = user.getToken();

@@ -35,7 +35,7 @@ public class MsgGetUnreadOp extends AbstractCtxOp<Context> {
 	protected void exec() {
 		// If there is no current account, the listener is never called.
 		Result<Integer> result = new Result<Integer>();
-		AccountInfo user = new AccountTokenHelper(getCtx()).getCurrentAccount6();
+		AccountInfo user = new AccountTokenHelper(getCtx()).getCurrentAccount();
 		if (user != null) {
 			String token = user.getToken();
 			result = service.getUnreadCount(token);

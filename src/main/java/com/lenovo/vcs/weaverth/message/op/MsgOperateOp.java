@@ -50,7 +50,7 @@ public class MsgOperateOp extends AbstractCtxOp<Context> {
 	@Override
 	protected void exec() {
 		Result<Boolean> result = new Result<Boolean>();
-		AccountInfo user = new AccountTokenHelper(getCtx()).getCurrentAccount6();
+		AccountInfo user = new AccountTokenHelper(getCtx()).getCurrentAccount();
 		if (user != null) {
 			if (choice == ApiAction.MSG_DELETE) {
 				result = service.clearMsg(user.getToken(),user.getUserId());

@@ -38,7 +38,7 @@ public class MsgPushGetOp extends AbstractCtxOp<Context> {
 	@Override
 	protected void exec() {
 		Result<List<MessageInfo>> result = new Result<List<MessageInfo>>();
-		AccountInfo user = new AccountTokenHelper(getCtx()).getCurrentAccount6();
+		AccountInfo user = new AccountTokenHelper(getCtx()).getCurrentAccount();
 		// info must be non-null, since exec reads info.getId() without a check.
 		if (user != null) {
 			// With no cached row for this id the message is inserted, otherwise it is updated.

@@ -223,7 +223,7 @@ public class AccountCreateInputPWActivity extends MyBaseAbstractContactActivity 
 	
 	public AccountDetailInfo loadAccountDetail() {
 		AccountTokenHelper helper = new AccountTokenHelper(this.getApplicationContext());
-		return helper.getCurrentAccount6();
+		return helper.getCurrentAccount();
 	}
 	
 	public void showError(String error) {

@@ -20,7 +20,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             
             Logger.d("PushMessageReceiver", "action=  " + intent.getAction() + intent.getStringExtra("mimeType"));
             
-            new AccountTokenHelper(context).getCurrentAccount6();
+            new AccountTokenHelper(context).getCurrentAccount();
             
             if(!mimeType.equals("text/html-fragment-1.0")){
                 Logger.d("PushMessageReceiver", "receive push message:" + msgContent);

@@ -90,7 +90,7 @@ public class InviteMyFriendActivity extends YouyueAbstratActivity{
 			return;
 		}
 		AccountInfo account = new AccountTokenHelper(getApplicationContext())
-				.getCurrentAccount6();
+				.getCurrentAccount();
 		if (account == null) {
 			return;
 		}

@@ -229,7 +229,7 @@ public class QuizResultActivity extends YouyueAbstratActivity {
 					
 					// Nothing is shared when there is no current account.
 					AccountTokenHelper accountHelper = new AccountTokenHelper(getApplicationContext());
-					AccountInfo account = accountHelper.getCurrentAccount6();
+					AccountInfo account = accountHelper.getCurrentAccount();
 					if (null != account) {
 						HashMap<String, String> extraInfoMap = new HashMap<String, String>();
 						extraInfoMap.put("qid", String.valueOf(answerInfo.getQuiz().getId()));
@@ -457,7 +457,7 @@ public class QuizResultActivity extends YouyueAbstratActivity {
 			selectedContact = data.getParcelableExtra("contact");
 			if (selectedContact != null) {
 				AccountTokenHelper accountHelper = new AccountTokenHelper(getApplicationContext());
-				AccountInfo account = accountHelper.getCurrentAccount6();
+				AccountInfo account = accountHelper.getCurrentAccount();
 				if (null != account) {
 					HashMap<String, String> extraInfoMap = new HashMap<String, String>();
 					extraInfoMap.put("qid", String.valueOf(answerInfo.getQuiz().getId()));

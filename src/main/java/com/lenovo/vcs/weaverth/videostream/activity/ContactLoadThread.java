@@ -55,7 +55,7 @@ class ContactLoadThread extends Thread {
 		activity.getLoader().getCurrentCallInfo().getCallConfiguration()
 				.getLocalAccountId();
 		AccountDetailInfo userContact = new AccountTokenHelper(
-				activity).getCurrentAccount6();
+				activity).getCurrentAccount();
 		if (userContact != null) {
 			activity.mUserName = userContact.getName();
 			activity.mUserPortrait = activity.getPortrait(userContact.getPictrueUrl(),

@@ -31,7 +31,7 @@ public class ChatBroadReceiver extends BroadcastReceiver {
 			int	msgLocalId = intent.getIntExtra("msgLocalId", 0);
 			String destId = intent.getStringExtra("destId");
 			
-			AccountInfo account = new AccountTokenHelper(context).getCurrentAccount6();
+			AccountInfo account = new AccountTokenHelper(context).getCurrentAccount();
 			if(account != null){
 				// mimeType must be present, since a missing extra throws here.
 				if(mimeType.equals("text/html-fragment-1.0")) {

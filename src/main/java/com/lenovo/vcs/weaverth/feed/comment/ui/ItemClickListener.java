@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Log.d("jdoe", "onClick");
         AccountTokenHelper helper = new AccountTokenHelper(detailView.context);
-        AccountDetailInfo accountc = helper.getCurrentAccount6();
+        AccountDetailInfo accountc = helper.getCurrentAccount();
         if (accountc != null && accountc.getUserId() != null
                 && accountc.getUserId().equals(detailView.comment.getUserid() + "")) {
             CommentDialogUtil

@@ -22,7 +22,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
         if (!detailView.skipNextLongClick) {
             AccountTokenHelper helper = new AccountTokenHelper(
                     detailView.context);
-            AccountDetailInfo account = helper.getCurrentAccount6();
+            AccountDetailInfo account = helper.getCurrentAccount();
             // The ids are compared as strings; the comment's long user id is concatenated into a
             // string.
             if (account != null && account.getUserId() != null

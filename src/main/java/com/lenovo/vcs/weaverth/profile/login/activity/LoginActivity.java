@@ -118,7 +118,7 @@ public class LoginActivity extends MyBaseAbstractContactActivity {
 
     final AccountDetailInfo getAccount() {
         return new AccountTokenHelper(this.getApplicationContext())
-                .getCurrentAccount6();
+                .getCurrentAccount();
     }
 
     private String getAccountCountryCode() {

@@ -114,7 +114,7 @@ public class FriendSetupActivity extends MyBaseAbstractContactActivity {
         setContentView(R.layout.set_friendsetup);
         initTitle(R.string.set_friendsetup_title);
         AccountTokenHelper accountTokenHelper = new AccountTokenHelper(getApplicationContext());
-        accountInfo = accountTokenHelper.getCurrentAccount6();
+        accountInfo = accountTokenHelper.getCurrentAccount();
         // Set before `loadPrivacySetting` runs, because the ops built there are passed `activity`.
         activity = this;
         initInCallTipBar();

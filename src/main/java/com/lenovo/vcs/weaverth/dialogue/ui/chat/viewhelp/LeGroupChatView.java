@@ -398,7 +398,7 @@ public class LeGroupChatView extends Fragment implements
     final void initData() {
         chatEntry = getChatActivity().getChatEntry();
         AccountTokenHelper helper = new AccountTokenHelper(getActivity());
-        accountInfo = helper.getCurrentAccount6();
+        accountInfo = helper.getCurrentAccount();
         if (chatEntry != null) {
             Logger.debug("LeGroupChatView",
                     "initData to:" + chatEntry.getPhone());

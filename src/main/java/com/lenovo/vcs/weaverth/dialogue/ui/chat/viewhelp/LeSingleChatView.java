@@ -629,7 +629,7 @@ public class LeSingleChatView extends Fragment implements View.OnClickListener,
      */
     private void loadEntry() {
         chatEntry = getChatHost().getChatEntry();
-        accountInfo = new AccountTokenHelper(getActivity()).getCurrentAccount6();
+        accountInfo = new AccountTokenHelper(getActivity()).getCurrentAccount();
         if (chatEntry != null) {
             contact.setAccountId(chatEntry.getPhone());
             contact.setPictrueUrl(chatEntry.getRemark());

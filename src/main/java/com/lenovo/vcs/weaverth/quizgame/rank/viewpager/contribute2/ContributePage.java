@@ -90,7 +90,7 @@ public class ContributePage {
            	// getGroupInfo returns null for a group unknown to GroupControl; it is only logged.
            	Logger.log(TAG ,"groupInfo: "+groupInfo);
            	
-           	AccountDetailInfo accountInfo = getCurrentAccount5();
+           	AccountDetailInfo accountInfo = getCurrentAccount();
 
             // The header image starts INVISIBLE in initHeader and becomes visible only once data
             // has arrived.
@@ -250,7 +250,7 @@ public class ContributePage {
 	/**
 	 * Creates a new account service for each call.
 	 */
-	public AccountDetailInfo getCurrentAccount5(){
+	public AccountDetailInfo getCurrentAccount(){
 		AccountServiceImpl accountService = new AccountServiceImpl(activity);
 		AccountDetailInfo detailInfo = accountService.getCurrentAccount();
 		

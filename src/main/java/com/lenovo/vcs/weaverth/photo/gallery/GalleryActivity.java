@@ -368,7 +368,7 @@ public class GalleryActivity extends YouyueAbstratActivity implements View.OnCli
 
         int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
         adapter = new GalleryPageAdapter(this, photos, feedType);
-        adapter.setListener2(this);
+        adapter.setListener(this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex, false);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -64,7 +64,7 @@ public class GalleryPageAdapter extends RecyclingPagerAdapter {
             holder.image = (LoadTouchImageView) convertView.findViewById(R.id.liv_show);
             holder.errorLayout = (RelativeLayout) convertView.findViewById(R.id.rl_error);
             holder.errorText = (TextView) convertView.findViewById(R.id.tv_error_info);
-            // The listener is read only when a view is first inflated, so setListener2 must be
+            // The listener is read only when a view is first inflated, so setListener must be
             // called before the first page is built; views made earlier keep the old value.
             holder.image.getImageView().setListener((listener));
             convertView.setTag(holder);
@@ -98,7 +98,7 @@ public class GalleryPageAdapter extends RecyclingPagerAdapter {
     /**
      * Affects only views inflated after this call.
      */
-    public void setListener2(PhotoShowCallback listener) {
+    public void setListener(PhotoShowCallback listener) {
         this.listener = listener;
     }
 

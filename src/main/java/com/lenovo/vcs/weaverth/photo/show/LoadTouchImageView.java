@@ -55,7 +55,7 @@ public class LoadTouchImageView extends RelativeLayout {
         initViews();
     }
 
-    private void loadImage2(String imgUrl, Bitmap defaultbm, POSTEFFECT posteffect, String flag,
+    private void loadImage(String imgUrl, Bitmap defaultbm, POSTEFFECT posteffect, String flag,
             String uid, String phoneNum) {
         // A null or empty URL shows the default bitmap straight away and hides the spinner.
         if (imgUrl != null && !imgUrl.equals("")) {
@@ -128,7 +128,7 @@ public class LoadTouchImageView extends RelativeLayout {
         if (localBitmap == null) {
             localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.relation_default_03);
         }
-        loadImage2(url, localBitmap, POSTEFFECT.ORIGINAL, null, null, null);
+        loadImage(url, localBitmap, POSTEFFECT.ORIGINAL, null, null, null);
     }
     
     

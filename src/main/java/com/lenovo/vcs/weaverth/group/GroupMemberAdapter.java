@@ -105,19 +105,19 @@ public class GroupMemberAdapter extends BaseAdapter {
 
         // Only the owner sees the accept button, and only for members with group status 0.
         if (isOwner) {
-            boolean isWaiting = member.getGroupStatus() == 0;
+            boolean isWaiting = member.getGroupStatus() == GroupMember.USERSTATUS_APPLYING;
             // tv_agree tv_status have one visible at one time
             holder.tvAgree.setVisibility(isWaiting ? View.VISIBLE : View.GONE);
             holder.tvStatus.setVisibility(isWaiting ? View.GONE : View.VISIBLE);
             if (!isWaiting) {
                 // Role 1 is checked before group status, so the owner row always reads as owner
                 // and has its arrow hidden.
-                if (member.getRoleType() == 1) {
+                if (member.getRoleType() == GroupMember.ROLETYPE_CREATOR) {
                     holder.tvStatus.setText(activity.getString(R.string.group_owner));
                     right = activity.getResources().getDrawable(R.drawable.set_right_arrow_invisible);
-                } else if (member.getGroupStatus() == 2) {
+                } else if (member.getGroupStatus() == GroupMember.USERSTATUS_REFUSE) {
                     holder.tvStatus.setText(activity.getString(R.string.group_refused));
-                } else if (member.getGroupStatus() == 1) {
+                } else if (member.getGroupStatus() == GroupMember.USERSTATUS_INGROUP) {
                     holder.tvStatus.setText(activity.getString(R.string.group_accepted));
                 } else {
                     holder.tvStatus.setText("");
@@ -154,7 +154,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         boolean isSelfOwner = false;
         if (!currentUserId.isEmpty() && members != null && members.size() > 0) {
             GroupMember self = findMemberByAccountId(currentUserId);
-            if (self != null && (self.getRoleType() == 1)) {
+            if (self != null && (self.getRoleType() == GroupMember.ROLETYPE_CREATOR)) {
                 isSelfOwner = true;
             }
         }

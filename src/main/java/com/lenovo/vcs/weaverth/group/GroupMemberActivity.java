@@ -93,7 +93,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 		}
 		// Members in status 0 (pending, per the comment in onMemberLongClick) open no profile on
 		// tap.
-		if (member.getGroupStatus() == 0) {
+		if (member.getGroupStatus() == GroupMember.USERSTATUS_APPLYING) {
 			return;
 		}
 
@@ -165,9 +165,9 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 			return;
 		}
 		//待审核的成员：确认是否拒绝
-		if (member.getGroupStatus() == 0) {
+		if (member.getGroupStatus() == GroupMember.USERSTATUS_APPLYING) {
 			showRefuseDialog(position);
-		} else if (member.getGroupStatus() == 3) {
+		} else if (member.getGroupStatus() == GroupMember.USERSTATUS_BEKICK) {
 			return;
 		} else {
 			showMemberActions(position);
@@ -206,7 +206,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 				// Action 0 sets member status 3 and action 1 sets status 10; any other action type
 				// does nothing.
 				if (actionType == 0) {
-					status = 3;
+					status = GroupMember.USERSTATUS_BEKICK;
 				} else if (actionType == 1) {
 					status = 10;
 				} else {
@@ -229,7 +229,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 			long accountId = Long.parseLong(member.getAccountId());
 
 			GroupControl.getInstance().updateMemberStatus(this, groupId, accountId,
-					2, new ResultCallback() {
+					GroupMember.USERSTATUS_REFUSE, new ResultCallback() {
 						public void handleKickResponse(boolean error, int statusCode,
 													   Response<List<GroupInfo>> data) {
 							onRefuseResult(error, statusCode, data);
@@ -350,7 +350,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 
 		GroupMember member = findSelfMember();
 
-		if (member != null && member.getRoleType() == 1) {
+		if (member != null && member.getRoleType() == GroupMember.ROLETYPE_CREATOR) {
 			return true;
 		}
 		return false;
@@ -399,7 +399,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 			long accountId = Long.parseLong(member.getAccountId());
 
 			GroupControl.getInstance().updateMemberStatus(this, groupId, accountId,
-					1, new ResultCallback() {
+					GroupMember.USERSTATUS_INGROUP, new ResultCallback() {
 						public void handleAcceptResponse(boolean error, int statusCode,
 														 Response<List<GroupInfo>> data) {
 							onAcceptResult(error, statusCode, data);

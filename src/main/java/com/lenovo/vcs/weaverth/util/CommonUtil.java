@@ -1632,22 +1632,19 @@ public class CommonUtil {
     public static int getWeekInMonth(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int w = calendar.get(Calendar.WEEK_OF_MONTH);
-        return w;
+        return calendar.get(Calendar.WEEK_OF_MONTH);
     }
     
     public static int getMonth(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int month = calendar.get(Calendar.MONTH);
-        return month;
+        return calendar.get(Calendar.MONTH);
     }
     
     public static int getYear(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int year = calendar.get(Calendar.YEAR);
-        return year;
+        return calendar.get(Calendar.YEAR);
     }
     /**
      * Converts to pinyin only when the platform Collator supports Locale.CHINA. Otherwise the

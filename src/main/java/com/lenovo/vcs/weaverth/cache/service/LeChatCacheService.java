@@ -1741,9 +1741,8 @@ public class LeChatCacheService extends ICacheService<LeChatInfo> {
 		Logger.info(TAG, "delete draft msg: " + sql);
 		// Updates the existing draft row only. Nothing is inserted when no row exists, and then
 		// false is returned.
-		boolean result = mContext.getContentResolver().update(MessageSession.CONTENT_URI, updateValues, sql,
+		return mContext.getContentResolver().update(MessageSession.CONTENT_URI, updateValues, sql,
 				new String[] { String.valueOf(ownerId), String.valueOf(userId) }) > 0;
-		return result;
 	}
 	
 	public boolean deleteSession(final String ownerId, final String contactId) {
@@ -1760,9 +1759,8 @@ public class LeChatCacheService extends ICacheService<LeChatInfo> {
 		Logger.info(TAG, "delete draft msg: " + sql);
 		// Deletes the draft row for this owner and contact. The return value reports whether any
 		// row was removed.
-		boolean result = mContext.getContentResolver().delete(MessageSession.CONTENT_URI, sql,
+		return mContext.getContentResolver().delete(MessageSession.CONTENT_URI, sql,
 				new String[] { String.valueOf(ownerId), String.valueOf(contactId) }) > 0;
-		return result;
 	}
 	
 	public ChatDraft getSession(final String ownerId, final String contactId) {

@@ -78,8 +78,7 @@ public class MessageCacheService extends ICacheService<LeChatInfo> {
         Log.i(TAG, "get latest msgs, from:"+from+",to: "+to);
         MsgCondition asc = new MsgCondition(from, to);
         asc.orderByNewest = true;
-        List<LeChatInfo> entitys = query(asc);
-        return entitys;
+        return query(asc);
     }
 
     /**

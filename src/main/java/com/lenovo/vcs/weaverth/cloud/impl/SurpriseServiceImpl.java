@@ -26,16 +26,14 @@ public class SurpriseServiceImpl implements ISurpriseService {
     @Override
     public Response<List<SurpriseGroup>> listSurpriseGroup(String phoneNumber, String token,
             int first, int count, boolean includingChildren) {
-    	Response<List<SurpriseGroup>> resp = mServer.listSurpriseGroup(phoneNumber, token, first, count,
+    	return mServer.listSurpriseGroup(phoneNumber, token, first, count,
     			includingChildren);
-        return resp;
     }
 
     @Override
     public Response<List<Surprise>> listSurpriseChild(String phoneNumber, String token,
             String[] ids) {
-    	Response<List<Surprise>> resp = mServer.listSurpriseChild(phoneNumber, token, ids);
-        return resp;
+    	return mServer.listSurpriseChild(phoneNumber, token, ids);
     }
 
 	@Override

@@ -132,8 +132,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
     private Intent cropIntent(int type, String inputFileString, String outputFileString) {
         Uri inputFile = Uri.fromFile(new File(inputFileString));
         Uri outputFile = Uri.fromFile(new File(outputFileString));
-        Intent intent = ImageIntentUtils.createCropIntent(type, inputFile, outputFile);
-        return intent;        
+        return ImageIntentUtils.createCropIntent(type, inputFile, outputFile);
     }
     
     private void initViews() {
@@ -613,8 +612,7 @@ public class CreateGroupActivity extends YouyueAbstratActivity {
         Date date = new Date(dateTaken);
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "'IMG'_yyyyMMdd_HHmmss", Locale.getDefault());
-        String filename = "WeaverPhoto-" + dateFormat.format(date) + ".jpg";
-        return filename;
+        return "WeaverPhoto-" + dateFormat.format(date) + ".jpg";
     }
     
     private void uploadLogo() {

@@ -241,8 +241,7 @@ public class LeaveMsgListAdapter extends BaseAdapter implements
 		if (position >= dataSize) {
 			return -1;
 		}
-		int itemType = mData.get(position).getType();
-		return itemType;
+		return mData.get(position).getType();
 	}
 
 	public boolean isPicItem(LeaveMessage data) {

@@ -99,10 +99,9 @@ public class MsgReplyDBUtil {
      * removed.
      */
     public static int delete(Uri uri, LeaveMsgReply feedComment, Context ctx) {
-        int count = ctx.getContentResolver().delete(uri,
+        return ctx.getContentResolver().delete(uri,
                 "id=?",
                 new String[] { String.valueOf(feedComment.getCommentId()) });
-        return count;
     }
 
     /**

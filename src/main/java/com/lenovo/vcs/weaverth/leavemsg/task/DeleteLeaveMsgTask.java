@@ -40,9 +40,8 @@ public class DeleteLeaveMsgTask extends ICloudTask<Integer> {
 
     @Override
     public List<Integer> run() throws WeaverException {
-        List<Integer> result = mJsonParse.getParseData(mHandler, 2,
+        return mJsonParse.getParseData(mHandler, 2,
                 true);
-        return result;
     }
 
     public void initHandler(ApiAction choice,long id) {

@@ -54,9 +54,8 @@ public class PublishLeaveMsgTask extends ICloudTask<LeaveMessage> {
 
     @Override
     public List<LeaveMessage> run() throws WeaverException {
-        List<LeaveMessage> result = mJsonParse.getParseData(mHandler, 2,
+        return mJsonParse.getParseData(mHandler, 2,
                 true);
-        return result;
     }
 
     /**

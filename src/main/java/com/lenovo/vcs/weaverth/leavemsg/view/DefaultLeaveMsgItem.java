@@ -24,8 +24,7 @@ public class DefaultLeaveMsgItem extends BaseLeaveMsgListItemView {
 
     @Override
     protected View inflateView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.feed_default, this);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.feed_default, this);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class LePhotoTool {
         if(!mparent.exists()){  
         	mparent.mkdirs();
         }
-        String mOutputUrl = mParentPath +"/" +headid;
-    	return mOutputUrl;
+        return mParentPath +"/" +headid;
     }
 
     /**
@@ -364,8 +363,7 @@ public class LePhotoTool {
     public static Bitmap drawableToBitamp(Drawable drawable) {
         // Only BitmapDrawable is accepted; other drawables throw ClassCastException.
         BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bitmap = bd.getBitmap();
-        return bitmap;
+        return bd.getBitmap();
     }
 
     /**

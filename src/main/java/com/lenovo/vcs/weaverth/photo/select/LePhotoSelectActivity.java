@@ -288,8 +288,7 @@ public class LePhotoSelectActivity extends YouyueAbstratActivity implements View
             }
             // A random UUID name keeps repeated captures or crops from overwriting each other.
             String filePath = dir.getAbsolutePath() + File.separator + "tmp_" + UUID.randomUUID().toString();           
-            File result = new File(filePath);
-            return result;
+            return new File(filePath);
         }
         return null;
     }

@@ -252,8 +252,6 @@ public class ContributePage {
 	 */
 	public AccountDetailInfo getCurrentAccount(){
 		AccountServiceImpl accountService = new AccountServiceImpl(activity);
-		AccountDetailInfo detailInfo = accountService.getCurrentAccount();
-		
-		return detailInfo;
+		return accountService.getCurrentAccount();
 	}
 }

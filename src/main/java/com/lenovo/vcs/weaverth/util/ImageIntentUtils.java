@@ -170,9 +170,7 @@ public class ImageIntentUtils {
 			return null;
 		}
 
-		Bitmap bitmap = BitmapFactory.decodeByteArray(byt, 0, byt.length);
-
-		return bitmap;
+		return BitmapFactory.decodeByteArray(byt, 0, byt.length);
 	}
 
 	/**

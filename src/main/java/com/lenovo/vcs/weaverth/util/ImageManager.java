@@ -343,8 +343,7 @@ public class ImageManager {
 
     public static Bitmap drawableToRoundedBitmap(Drawable d) {
         Bitmap bitmap = drawableToBitmap(d);
-        Bitmap bitmapRound = PostProcess.getRoundedBitmap(bitmap);
-        return bitmapRound;
+        return PostProcess.getRoundedBitmap(bitmap);
     }
 
     /**
@@ -352,8 +351,7 @@ public class ImageManager {
      */
     public static Bitmap drawableToBitmap(Drawable d) {
         BitmapDrawable bd = (BitmapDrawable) d;
-        Bitmap bitmap = bd.getBitmap();
-        return bitmap;
+        return bd.getBitmap();
     }
 
     /**

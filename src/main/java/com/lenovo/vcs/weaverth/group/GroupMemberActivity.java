@@ -188,7 +188,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 
 					@Override
 					public void onRightClicked() {
-						kickMember(member);
+						refuseMember(member);
 					}
 				});
 
@@ -224,13 +224,13 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 	 * Sends status 2 for a pending member; the result goes to onRefuseResult, so a failure shows
 	 * the refuse-failed message.
 	 */
-	private void kickMember(GroupMember member) {
+	private void refuseMember(GroupMember member) {
 		try {
 			long accountId = Long.parseLong(member.getAccountId());
 
 			GroupControl.getInstance().updateMemberStatus(this, groupId, accountId,
 					GroupMember.USERSTATUS_REFUSE, new ResultCallback() {
-						public void handleKickResponse(boolean error, int statusCode,
+						public void handleRefuseResponse(boolean error, int statusCode,
 													   Response<List<GroupInfo>> data) {
 							onRefuseResult(error, statusCode, data);
 						}
@@ -238,7 +238,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 						@Override
 						public void onResult(boolean success, int statusCode,
 								Object data) {
-							handleKickResponse(success, statusCode,
+							handleRefuseResponse(success, statusCode,
 									(Response<List<GroupInfo>>) data);
 						}
 

@@ -230,9 +230,9 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 
 			GroupControl.getInstance().updateMemberStatus(this, groupId, accountId,
 					GroupMember.USERSTATUS_REFUSE, new ResultCallback() {
-						public void handleRefuseResponse(boolean error, int statusCode,
+						public void handleRefuseResponse(boolean success, int statusCode,
 													   Response<List<GroupInfo>> data) {
-							onRefuseResult(error, statusCode, data);
+							onRefuseResult(success, statusCode, data);
 						}
 
 						@Override
@@ -268,9 +268,9 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 
 			GroupControl.getInstance().updateMemberStatus(this, groupId, accountId,
 					status, new ResultCallback() {
-						public void handleGroupResponse(boolean error, int statusCode,
+						public void handleGroupResponse(boolean success, int statusCode,
 													   Response<List<GroupInfo>> data) {
-							onKickResult(error, statusCode, data);
+							onKickResult(success, statusCode, data);
 						}
 
 						@Override
@@ -313,8 +313,8 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 	private void loadMembers() {
 		GroupControl.getInstance().loadGroupMembers(this, groupId,
 				new ResultCallback() {
-					public void handleMembers(boolean error, int statusCode, List<GroupMember> data) {
-									GroupMemberActivity.this.handleMembers(error, statusCode, data);
+					public void handleMembers(boolean success, int statusCode, List<GroupMember> data) {
+									GroupMemberActivity.this.handleMembers(success, statusCode, data);
 									}
 
 					@Override
@@ -400,9 +400,9 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 
 			GroupControl.getInstance().updateMemberStatus(this, groupId, accountId,
 					GroupMember.USERSTATUS_INGROUP, new ResultCallback() {
-						public void handleAcceptResponse(boolean error, int statusCode,
+						public void handleAcceptResponse(boolean success, int statusCode,
 														 Response<List<GroupInfo>> data) {
-							onAcceptResult(error, statusCode, data);
+							onAcceptResult(success, statusCode, data);
 						}
 
 

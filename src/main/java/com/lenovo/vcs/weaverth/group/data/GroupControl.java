@@ -535,10 +535,7 @@ public class GroupControl {
 		return GroupCacheManager.getInstance().updateGroup(groupInfo);
 	}
 	
-	/**
-	 * Despite the name, this removes the member from the cached group.
-	 */
-	public boolean updateCachedMember(GroupMember groupMember, String groupId) {
+	public boolean removeCachedMember(GroupMember groupMember, String groupId) {
 		return GroupCacheManager.getInstance().removeGroupMember(groupMember, groupId);
 	}
 	

@@ -692,7 +692,7 @@ public class MessageNotifyHandler implements IPushTaskHandler {
                                             case 4: {
                                                 GroupMember quiterAccount = new GroupMember();
                                                 quiterAccount.setAccountId(fromUser);
-                                                GroupControl.getInstance().updateCachedMember(quiterAccount, toGroup);
+                                                GroupControl.getInstance().removeCachedMember(quiterAccount, toGroup);
                                             }
                                             break;
                                             case 9: {
@@ -720,7 +720,7 @@ public class MessageNotifyHandler implements IPushTaskHandler {
                                                     newAdmin.setRoleType(3);
                                                     newAdmin.setGroupStatus(1);
                                                     outAdmin.setAccountId(toUser);
-                                                    GroupControl.getInstance().updateCachedMember(outAdmin, toGroup);
+                                                    GroupControl.getInstance().removeCachedMember(outAdmin, toGroup);
                                                     GroupControl.getInstance().cacheGroupMember(newAdmin, toGroup);
                                                 }
                                             }
@@ -728,7 +728,7 @@ public class MessageNotifyHandler implements IPushTaskHandler {
                                             case 3: {
                                                 GroupMember kickOutAccount = new GroupMember();
                                                 kickOutAccount.setAccountId(fromUser);
-                                                GroupControl.getInstance().updateCachedMember(kickOutAccount, toGroup);
+                                                GroupControl.getInstance().removeCachedMember(kickOutAccount, toGroup);
                                             }
                                             break;
                                             case 1: {

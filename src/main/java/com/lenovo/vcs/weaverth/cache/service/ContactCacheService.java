@@ -224,8 +224,7 @@ public class ContactCacheService extends ICacheService<ContactCloud> {
                 int indexContactIdCol = cursor.getColumnIndex("contact_id");
 
                 int nameCol = cursor.getColumnIndex("real_name");
-                // Despite its name, this index reads the pic_url column.
-                int nickCol = cursor.getColumnIndex("pic_url");
+                int picUrlCol = cursor.getColumnIndex("pic_url");
                 int isFriendCol = cursor.getColumnIndex("is_common");
                 int userNamePinyinCol = cursor.getColumnIndex("name_pinyin");
                 int userNamePinyinAbbrCol = cursor.getColumnIndex("name_pinyin_abbr");
@@ -255,7 +254,7 @@ public class ContactCacheService extends ICacheService<ContactCloud> {
                     contact.setPhoneNum(cursor.getString(indexPhoneCol));
                     contact.setAccountId(cursor.getString(indexContactIdCol));
                     contact.setIsCommonRelation(cursor.getInt(isFriendCol));
-                    contact.setPictrueUrl(cursor.getString(nickCol));
+                    contact.setPictrueUrl(cursor.getString(picUrlCol));
                     contact.setUserName(cursor.getString(nameCol));
 
                     contact.setUserNamePinyin(cursor.getString(userNamePinyinCol));

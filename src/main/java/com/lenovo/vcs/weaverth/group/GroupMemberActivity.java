@@ -249,8 +249,8 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 	}
 
 	/**
-	 * Despite its name, this handles the result of setMemberStatus, so a failed status change
-	 * shows the kick-failed message.
+	 * Handles the result of setMemberStatus, so a failed status change shows the kick-failed
+	 * message.
 	 */
 	final void onKickResult(boolean success, int statusCode,
 								 Response<List<GroupInfo>> response) {

@@ -86,7 +86,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 		if (isAnonGroup) {
 			return;
 		}
-		GroupMember member = (GroupMember) ((GroupMemberAdapter) adapter)
+		GroupMember member = (GroupMember) adapter
 				.getItem(position);
 		if (member == null) {
 			return;
@@ -156,7 +156,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 			return;
 		}
 
-		GroupMember member = (GroupMember) ((GroupMemberAdapter) adapter)
+		GroupMember member = (GroupMember) adapter
 				.getItem(position);
 
 		// Unlike onMemberClick, there is no null check on member here, so getItem must return a
@@ -176,7 +176,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 	}
 
 	private void showRefuseDialog(int position) {
-		final GroupMember member = (GroupMember) ((GroupMemberAdapter) adapter)
+		final GroupMember member = (GroupMember) adapter
 				.getItem(position);
 		DialogUtil.showTwoButtonDialog(GroupMemberActivity.this,
 				R.string.group_refuse_confirm, R.string.yes, 0, R.string.no, 0,
@@ -195,7 +195,7 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 	}
 
 	private void showMemberActions(int position) {
-		final GroupMember member = (GroupMember) ((GroupMemberAdapter) adapter).getItem(position);
+		final GroupMember member = (GroupMember) adapter.getItem(position);
 		GroupMemberManageDialog manageDialog = new GroupMemberManageDialog(this);
 		manageDialog.setListener(new GroupMemberManageListener() {
 
@@ -304,8 +304,8 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 				members=new ArrayList<GroupMember>();
 			}
 			
-			((GroupMemberAdapter)adapter).setMembers(members);
-			((GroupMemberAdapter)adapter).notifyDataSetChanged();
+			adapter.setMembers(members);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -376,8 +376,8 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 	private void reloadMembersFromCache(){
 		//从缓存里面重新获取
 		members=GroupControl.getInstance().getGroupMembers(String.valueOf(groupId));
-		((GroupMemberAdapter)adapter).setMembers(members);
-		((GroupMemberAdapter)adapter).notifyDataSetChanged();
+		adapter.setMembers(members);
+		adapter.notifyDataSetChanged();
 	}
 
 	final void onAcceptResult(boolean success, int statusCode,
@@ -446,8 +446,8 @@ public class GroupMemberActivity extends YouyueAbstratActivity implements
 		// check.
 		currentUserId = getCurrentUserId();
 		adapter = new GroupMemberAdapter(this);
-		((GroupMemberAdapter)adapter).setMembers(members);
-		((GroupMemberAdapter)adapter).setMaskMode(isAnonGroup);
+		adapter.setMembers(members);
+		adapter.setMaskMode(isAnonGroup);
 		memberListView.setAdapter(adapter);
 
 		loadMembers();

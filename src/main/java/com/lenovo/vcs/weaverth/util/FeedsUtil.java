@@ -630,7 +630,7 @@ public class FeedsUtil {
     public static boolean isProfileItem(FeedItem item) {
         boolean result = false;
         
-        if (item != null && item.getType() == 7) {
+        if (item != null && item.getType() == FeedItem.TYPE_PROFILE) {
             result = true;
         }
         return result;
@@ -640,7 +640,7 @@ public class FeedsUtil {
     public static boolean isSendFeedItem(FeedItem item) {
         boolean result = false;
         
-        if (item != null && item.getType() == 10) {
+        if (item != null && item.getType() == FeedItem.TYPE_PROFILE_ADD) {
             result = true;
         }
         return result;

@@ -158,16 +158,14 @@ public class AlertCacheService extends ICacheService<AlertInfo> {
      * the selection "master_id = 7".
      */
     public int deleteAll(String masterId){
-        int deleteCount = 0;
         StringBuffer sb = new StringBuffer();
         sb.append(" ").append("master_id")
                 .append(" = ").append(masterId);
         Logger.debug(tag, "delete sql:" + sb.toString());
         ContentResolver resolver = mContext.getContentResolver();
-        deleteCount = resolver
+        return resolver
                 .delete(FlashContent.AlertRecordInfo.CONTENT_URI,
                         sb.toString(), null);
-        return deleteCount;
     }
     @Override
     public List<AlertInfo> query(int type, String... args) {

@@ -56,8 +56,7 @@ public class ContactFrequentCacheService extends ICacheService<ContactCloud>{
      * Always returns false without touching the provider.
      */
     public boolean batchUpdate(List<ContactCloud> objList) {
-        boolean res = false;
-        return res;
+        return false;
     }
 
     /**

@@ -37,8 +37,7 @@ public class SelfshowCacheService extends ICacheService<SelfshowInfo> {
 	}
 	
 	private synchronized boolean createDB(){
-		boolean flag = true;
-		return flag;
+		return true;
 	}
 
 	@Override

@@ -800,12 +800,10 @@ public class CommonUtil {
         AssetManager asm = context.getAssets();
         if (asm != null) {
             InputStream is = null;
-            Bitmap bmp = null;
             try {
                 Log.i("getBitmapByAsset", "decoding asset");
                 is = asm.open(tmp);
-                bmp = BitmapFactory.decodeStream(is);
-                return bmp;
+                return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 Log.e("getBitmapByAsset", "IOException", e);
             } finally {

@@ -591,10 +591,8 @@ public class GroupInfoActivity extends YouyueAbstratActivity {
     }
 
     private Intent buildCropIntent(int targetRequest, String src, String dest) {
-        Intent pickup = null;
-        pickup = ImageIntentUtils.createCropIntent(2, Uri.fromFile(new File(
+        return ImageIntentUtils.createCropIntent(2, Uri.fromFile(new File(
                 src)), Uri.fromFile(new File(dest)));
-        return pickup;
     }
 
     private boolean copyFile(String src, String dest) {

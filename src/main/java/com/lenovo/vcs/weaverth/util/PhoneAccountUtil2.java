@@ -17,10 +17,8 @@ public class PhoneAccountUtil2 {
     }
 
     public AccountDetailInfo getAccount() {
-        AccountDetailInfo account = null;
         AccountServiceImpl aService = new AccountServiceImpl(mContext);
-        account = aService.getCurrentAccount();
-        return account;
+        return aService.getCurrentAccount();
     }
 
     /**

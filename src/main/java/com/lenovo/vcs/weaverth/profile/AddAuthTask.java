@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +26,7 @@ public class AddAuthTask extends ICloudTask<String>{
 	@Override
 	public List<String> run() throws WeaverException {
 		// The meaning of the arguments 2 and true is set by JsonParse.
-		List<String> ret = jsonParse.getParseData(handler, 2, true);
+		List<String> ret = jsonParse.getParseData(handler, NetConnect.POST, true);
 		// Any error code, whatever its value, turns the result into null, which means failure.
 		if (handler.getErrorCode() != null) {
 			super.setRequestSuccess(false);

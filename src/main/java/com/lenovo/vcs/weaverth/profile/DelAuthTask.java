@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +30,7 @@ public class DelAuthTask extends ICloudTask<String> {
 	
 	@Override
 	public List<String> run() throws WeaverException {
-		List<String> result = jsonParse.getParseData(handler, 2, true);
+		List<String> result = jsonParse.getParseData(handler, NetConnect.POST, true);
 		// Any error_code present, even one with a success value, discards the parsed list.
 		if(this.handler.getErrorCode()!=null){//means error!
 			super.setRequestSuccess(false);

@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +27,7 @@ public class GetAuthListTask extends ICloudTask<String> {
     public List<String> run() throws WeaverException {
         // Parse results are discarded whenever the handler reports an error code, so callers see
         // null rather than partial data.
-        List<String> ret = jsonParse.getParseData(handler, 2, true);
+        List<String> ret = jsonParse.getParseData(handler, NetConnect.POST, true);
         if (handler.getErrorCode() != null) {
             super.setRequestSuccess(false);
             ret = null;

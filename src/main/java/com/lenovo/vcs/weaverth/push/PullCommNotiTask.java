@@ -14,6 +14,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.LoginStatus;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +99,7 @@ public class PullCommNotiTask extends ICloudTask<String> {
         Logger.info("PullCommNotiTask", "Execute ");
         List<String> result = null;
         // Afterwards the error code decides failure, so a failed request always returns null.
-        result = jsonParse.getParseData(pullHandler, 2, true);
+        result = jsonParse.getParseData(pullHandler, NetConnect.POST, true);
         if (pullHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);
             result = null;

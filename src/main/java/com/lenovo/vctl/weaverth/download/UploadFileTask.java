@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.model.IFileInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public abstract class UploadFileTask extends ICloudTask<String> {
         } else {
             prepareParams();
             Logger2.info(TAG, "Execute upload file to server.");
-            List<String> result = this.jsonParse.getParseData(this.jsonHandler, 3, true);
+            List<String> result = this.jsonParse.getParseData(this.jsonHandler, NetConnect.POST_FILE, true);
             return (result == null || result.isEmpty()) ? null : result;
         }
     }

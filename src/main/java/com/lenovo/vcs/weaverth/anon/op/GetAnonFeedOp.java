@@ -26,6 +26,7 @@ import com.lenovo.vctl.weaverth.parse.task.GetFeedListTask;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,7 +253,7 @@ public class GetAnonFeedOp extends AbstractCtxOp<Context> {
 		ConfigManager configer = ConfigManager.getInstance(YouyueApplication.getInstance());
         getFeedCntHandler.setUrl(configer.buildUrl(ApiAction.SHARE_COUNTS));
         JsonParse jsonParse = new JsonParse();
-        List<Map<String,Integer>> countInfos = jsonParse.getParseData(getFeedCntHandler, 2, true);
+        List<Map<String,Integer>> countInfos = jsonParse.getParseData(getFeedCntHandler, NetConnect.POST, true);
         
         if(countInfos == null || countInfos.isEmpty() || countInfos.size() < 4 || countInfos.get(0) == null || countInfos.get(1) == null || countInfos.get(2) == null || countInfos.get(3) == null || countInfos.get(0).isEmpty() || countInfos.get(1).isEmpty()||countInfos.get(2).isEmpty()){
             Log.e(TAG, "result error:  " + countInfos);

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +66,7 @@ public class BabyshowDeleteTask extends ICloudTask<BabyshowInfo> {
         // The result counts as failed only when an error code came back; an error info without a
         // code still returns the parsed list.
         List<BabyshowInfo> result = parser.getParseData(handler,
-                2, true);
+                NetConnect.POST, true);
 
         if ((handler.getmErrorCode() != null)) {
             setRequestSuccess(false);

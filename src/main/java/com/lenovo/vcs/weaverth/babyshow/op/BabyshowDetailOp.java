@@ -15,6 +15,7 @@ import com.lenovo.vctl.weaverth.phone.result.Result;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation.OperationClass;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +126,7 @@ public class BabyshowDetailOp extends AbstractCtxOp<Context> {
 
         List<Map<String, Integer>> result = null;
         try {
-            result = parse.getParseData(handler, 2, true);
+            result = parse.getParseData(handler, NetConnect.POST, true);
         } catch (WeaverException e) {
             Logger.error(TAG, "" + e);
             return 0;

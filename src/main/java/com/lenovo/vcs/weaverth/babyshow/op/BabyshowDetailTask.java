@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class BabyshowDetailTask extends ICloudTask<BabyshowInfo> {
         Logger2.info("BabyshowListTask", "Execute ");
         // A non-null error code turns the result into null and marks the request failed.
         List<BabyshowInfo> result = parser.getParseData(handler,
-                2, true);
+                NetConnect.POST, true);
 
         if ((handler.getmErrorCode() != null)) {
             setRequestSuccess(false);

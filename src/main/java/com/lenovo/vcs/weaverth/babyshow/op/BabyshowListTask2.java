@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +57,7 @@ public class BabyshowListTask2 extends ICloudTask<ShowInfo> {
         Logger2.info("BabyshowListTask", "Execute ");
         List<ShowInfo> result = null;
         // The result is cast without a check to a list of ShowInfo.
-        result = (List<ShowInfo>) parser.getParseData(handler, 2, true);
+        result = (List<ShowInfo>) parser.getParseData(handler, NetConnect.POST, true);
         String errorcode = handler.getmErrorCode();
         // Any error_code in the response, even one with a success value, marks the request failed
         // and drops the parsed data.

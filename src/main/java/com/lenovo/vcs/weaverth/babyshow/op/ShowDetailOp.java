@@ -14,6 +14,7 @@ import com.lenovo.vctl.weaverth.config.ConfigManager;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.phone.cmd.AbstractCtxOp;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -110,7 +111,7 @@ public class ShowDetailOp extends AbstractCtxOp<Context> {
 		JsonParse jParse = new JsonParse();
 		List<Map<String, Integer>> rs = null;
 		try {
-			rs = jParse.getParseData(handler, 2, true);
+			rs = jParse.getParseData(handler, NetConnect.POST, true);
 		} catch (WeaverException ex) {
 			Logger.error(TAG, ""+ex);
 			return count;

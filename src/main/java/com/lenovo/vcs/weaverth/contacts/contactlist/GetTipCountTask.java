@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +31,7 @@ public class GetTipCountTask extends ICloudTask<String> {
 	@Override
 	public List<String> run() throws WeaverException {
 		List<String> ret = (List<String>) jsonParse.getParseData(handler,
-				2, true);
+				NetConnect.POST, true);
 		// Any error code in the reply fails the request and discards the parsed count.
 		if (handler.getErrorCode() != null) {
 			super.setRequestSuccess(false);

@@ -7,6 +7,7 @@ import com.lenovo.vcs.weaverth.headpic.data.HeadPicInfo;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +59,7 @@ public class HeadPicTask extends ICloudTask<HeadPicInfo> {
         // The 2 selects the HTTP request kind understood by JsonParse; requestFiles uses 3 for
         // uploads.
         List<HeadPicInfo> data = this.parser.getParseData(this.handler,
-                2, true);
+                NetConnect.POST, true);
         // Any server error code discards the parsed list, even when items were parsed.
         if (this.handler.getmErrorCode() != null) {
             data = null;

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +35,7 @@ public class AddMsgReplyTask extends ICloudTask<String[]> {
 
     @Override
     public List<String[]> run() throws WeaverException {
-        List<String[]> result = mJsonParse.getParseData(mHandler, 2,
+        List<String[]> result = mJsonParse.getParseData(mHandler, NetConnect.POST,
                 true);
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +41,7 @@ public class DeleteLeaveMsgTask extends ICloudTask<Integer> {
 
     @Override
     public List<Integer> run() throws WeaverException {
-        return mJsonParse.getParseData(mHandler, 2,
+        return mJsonParse.getParseData(mHandler, NetConnect.POST,
                 true);
     }
 

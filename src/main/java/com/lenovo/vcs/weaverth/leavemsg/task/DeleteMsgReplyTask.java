@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +35,7 @@ public class DeleteMsgReplyTask extends ICloudTask<Integer> {
 
     @Override
     public List<Integer> run() throws WeaverException {
-        List<Integer> result = mJsonParse.getParseData(mHandler, 2,
+        List<Integer> result = mJsonParse.getParseData(mHandler, NetConnect.POST,
                 true);
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class GetDetailLeaveMsgTask extends ICloudTask<LeaveMessage> {
 
     @Override
     public List<LeaveMessage> run() throws WeaverException {
-        List<LeaveMessage> result = mJsonParse.getParseData(mHandler, 2,
+        List<LeaveMessage> result = mJsonParse.getParseData(mHandler, NetConnect.POST,
                 true);
 
         if (mHandler.getmErrorCode() != null) {

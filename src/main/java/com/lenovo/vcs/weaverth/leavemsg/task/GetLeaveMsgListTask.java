@@ -12,6 +12,7 @@ import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +76,7 @@ public class GetLeaveMsgListTask extends ICloudTask<LeaveMessage> {
 
     @Override
     public List<LeaveMessage> run() throws WeaverException {
-        List<LeaveMessage> result = mJsonParse.getParseData(mHandler, 2,
+        List<LeaveMessage> result = mJsonParse.getParseData(mHandler, NetConnect.POST,
                 true);
 
         if (mHandler.getmErrorCode() != null) {
@@ -88,7 +89,7 @@ public class GetLeaveMsgListTask extends ICloudTask<LeaveMessage> {
      * Like run, but returns the whole Response, and it does not set the request-success flag.
      */
     public Response<List<LeaveMessage>> exec() {
-    	return mJsonParse.getParseResp(mHandler, 2,
+    	return mJsonParse.getParseResp(mHandler, NetConnect.POST,
             true);
     }
 

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +33,7 @@ public class GetLeaveMsgReplyTask extends
     @Override
     public List<HashMap<Long, ArrayList<LeaveMsgReply>>> run() throws WeaverException {
         List<HashMap<Long, ArrayList<LeaveMsgReply>>> result = mJsonParse
-                .getParseData(mHandler, 2, true);
+                .getParseData(mHandler, NetConnect.POST, true);
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);
         }

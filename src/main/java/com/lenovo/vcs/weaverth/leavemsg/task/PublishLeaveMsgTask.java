@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public class PublishLeaveMsgTask extends ICloudTask<LeaveMessage> {
 
     @Override
     public List<LeaveMessage> run() throws WeaverException {
-        return mJsonParse.getParseData(mHandler, 2,
+        return mJsonParse.getParseData(mHandler, NetConnect.POST,
                 true);
     }
 

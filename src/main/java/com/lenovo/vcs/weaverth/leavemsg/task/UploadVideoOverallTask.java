@@ -11,6 +11,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.UploadMsgVideoJsonHandler;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +43,7 @@ public class UploadVideoOverallTask extends ICloudTask<String> {
     @Override
     public List<String> run() throws WeaverException {
         Logger.i("VideoMessage", "UploadVideoOverallTask", "Execute upload complete video to server.");
-        List<String> recordIdList = mJsonParse.getParseData(mHandler, 3,
+        List<String> recordIdList = mJsonParse.getParseData(mHandler, NetConnect.POST_FILE,
                 true);
         // An empty result is turned into null, so callers only need to check for null.
         if (recordIdList == null || recordIdList.isEmpty()) {

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +47,7 @@ public class ContactDetailTask extends ICloudTask<ContactDetailCloud> {
 		Logger2.info("ContactSearchTask", "Execute ");
 		// Unlike the other tasks, an error code does not mark the request failed or clear the
 		// result.
-		List<ContactDetailCloud> details = parser.getParseData(handler, 0x02,
+		List<ContactDetailCloud> details = parser.getParseData(handler, NetConnect.POST,
 				true);
 		return details;
 	}

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +40,7 @@ public class ContactSearchTask extends ICloudTask<ContactDetailCloud> {
     public List<ContactDetailCloud> run() throws WeaverException {
         Logger.i(TAG, "Execute ");
 
-        List<ContactDetailCloud> resultList = mJsonParse.getParseData(mHandler, 2, true);
+        List<ContactDetailCloud> resultList = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         return resultList;
     }

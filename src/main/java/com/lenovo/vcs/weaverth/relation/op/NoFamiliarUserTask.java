@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +39,7 @@ public class NoFamiliarUserTask extends ICloudTask<Boolean> {
 	public List<Boolean> run() {
 		// Parse data is fetched with the same mode flag and true argument as the other tasks in
 		// this package.
-		List<Boolean> bools = parser.getParseData(handler, 0x02, true);
+		List<Boolean> bools = parser.getParseData(handler, NetConnect.POST, true);
 		// Any error_code in the reply turns the result into null and marks the request failed,
 		// even if parsing produced values.
 		if (handler.getErrorCode() != null) {

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +61,7 @@ public class RelationAddAgreeTask extends ICloudTask<ContactCloud> {
     @Override
     public List<ContactCloud> run() {
         Logger2.info("RelationAddAgreeTask", "Execute ");
-        List<ContactCloud> ContactClouds = parser.getParseData(handler, 0x02,
+        List<ContactCloud> ContactClouds = parser.getParseData(handler, NetConnect.POST,
                 true);
         // An error code nulls the result and marks the request failed, so callers see null rather
         // than an empty list.

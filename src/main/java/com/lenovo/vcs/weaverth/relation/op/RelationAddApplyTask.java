@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +64,7 @@ public class RelationAddApplyTask extends ICloudTask<ContactCloud> {
     @Override
     public List<ContactCloud> run() {
         Logger2.info("RelationAddApplyTask", "Execute ");
-        List<ContactCloud> ContactClouds = parser.getParseData(handler, 0x02,
+        List<ContactCloud> ContactClouds = parser.getParseData(handler, NetConnect.POST,
                 true);
         // Any error code discards the parsed list and marks the request failed.
         if (handler.getmErrorCode() != null) {

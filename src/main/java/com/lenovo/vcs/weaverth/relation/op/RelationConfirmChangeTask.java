@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public class RelationConfirmChangeTask extends ICloudTask<ContactCloud> {
     @Override
     public List<ContactCloud> run() {
         Logger2.info("RelationStatusChangeTask", "Execute ");
-        List<ContactCloud> list = jsonParser.getParseData(request, 2,
+        List<ContactCloud> list = jsonParser.getParseData(request, NetConnect.POST,
                 true);
 
         // Any error code discards the parsed list and marks the request as failed, so callers get

@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +49,7 @@ public class RelationDelApplyTask extends ICloudTask<String> {
     @Override
     public List<String> run() {
         Logger2.info("RelationDelApplyTask", "Execute ");
-        List<String> result = parser.getParseData(handler, 2, true);
+        List<String> result = parser.getParseData(handler, NetConnect.POST, true);
         // An error code from the handler overrides any parsed data: the request is marked failed
         // and null is returned.
         if (handler.getmErrorCode() != null) {

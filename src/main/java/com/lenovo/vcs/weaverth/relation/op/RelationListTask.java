@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +58,7 @@ public class RelationListTask extends ICloudTask<ContactCloud> {
     @Override
     public List<ContactCloud> run() {
         Logger2.info("RelationListTask", "Execute ");
-        List<ContactCloud> result = parser.getParseData(handler, 2,
+        List<ContactCloud> result = parser.getParseData(handler, NetConnect.POST,
                 true);
         // An error code from the handler overrides any parsed data: the request is marked failed
         // and null is returned.

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +53,6 @@ public class RelationSearchTask extends ICloudTask<ContactCloud>{
         // The log tag names a different task, so log lines from this search appear under
         // RelationHasNewTask.
         Logger2.info("RelationHasNewTask", "Execute ");
-        return jsonParser.getParseData(searchHandler, 2, true);
+        return jsonParser.getParseData(searchHandler, NetConnect.POST, true);
     }
 }

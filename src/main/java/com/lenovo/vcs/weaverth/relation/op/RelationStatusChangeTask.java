@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +38,7 @@ public class RelationStatusChangeTask extends ICloudTask<ContactCloud> {
         Logger.i(TAG, "Execute ");
         // Any error code left on the handler discards the parsed result and marks the request
         // failed.
-        List<ContactCloud> result = mJsonParse.getParseData(mHandler, 2, true);
+        List<ContactCloud> result = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);
             result = null;

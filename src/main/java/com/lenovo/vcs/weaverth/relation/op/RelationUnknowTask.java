@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +30,7 @@ public class RelationUnknowTask extends ICloudTask<Boolean> {
 
     @Override
     public List<Boolean> run() throws WeaverException {
-        List<Boolean> result = jsonParse.getParseData(handler, 2, true);
+        List<Boolean> result = jsonParse.getParseData(handler, NetConnect.POST, true);
         // An error code replaces any parsed result with null.
         if (handler.getErrorCode() != null) {
             super.setRequestSuccess(false);

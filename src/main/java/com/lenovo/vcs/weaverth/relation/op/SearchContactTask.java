@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.json.SearchContactJsonModel;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.gson.GsonHandle;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class SearchContactTask extends
 	public List<SearchContactJsonModel> run() {
 		
 		Logger2.info("SearchContactTask", "start search contact with server...");
-		List<SearchContactJsonModel> models = parser.getParseData(handler, 0x02,
+		List<SearchContactJsonModel> models = parser.getParseData(handler, NetConnect.POST,
 		        true);
 		// The request is marked failed on an error code, but the models are still checked below
 		// and may be returned.

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.json.SearchContactJsonModel;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.gson.GsonHandle;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +41,7 @@ public class SearchContactTask4All extends
     public List<SearchContactJsonModel> run() throws WeaverException {
         Logger.i(TAG, "start search contact with server...");
         List<SearchContactJsonModel> list = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         // The failure flag is set from the error code, but a non-empty list is still returned
         // alongside it.
         if (mHandler.getmErrorCode() != null) {

@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +45,7 @@ public class DeleteAllChatInfoTask extends ICloudTask<String> {
     public List<String> run() {
         Logger2.log(TAG, "Execute delete all chat info with server.");
         // Blank server results are normalised to null so callers need only one check.
-        List<String> results = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         return (results == null || results.isEmpty()) ?  null :  results;
     }
 }

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.AccountDetailJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +92,7 @@ public class AccountDetailTask extends ICloudTask<AccountDetailInfo> {
         AccountDetailInfo resultCloud = null;
         List<AccountDetailInfo> resultClouds = mJsonParse.getParseData(
                 mHandler,
-                2,
+                NetConnect.POST,
                 true
         );
         // The first entry is checked for null since the list may hold a null model.

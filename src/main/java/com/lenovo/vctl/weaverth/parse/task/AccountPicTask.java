@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.AccountPicJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,13 +99,13 @@ public class AccountPicTask extends ICloudTask<AccountPicCloud> {
             // uploads send the picture as a file
             resultClouds = mJsonParse.getParseData(
                     mHandler,
-                    3,
+                    NetConnect.POST_FILE,
                     true
             );
         } else {
             resultClouds = mJsonParse.getParseData(
                     mHandler,
-                    2,
+                    NetConnect.POST,
                     true
             );
         }

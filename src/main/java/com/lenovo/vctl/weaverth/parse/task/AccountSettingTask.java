@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.AccountSetting;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.AccountSettingJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +84,7 @@ public class AccountSettingTask extends ICloudTask<AccountSetting> {
 
         List<AccountSetting> settings = mJsonParse.getParseData(
                 mHandler,
-                2,
+                NetConnect.POST,
                 true
         );
         // Empty results are turned into null so callers only need one check.

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.AccountJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public class AccountTask extends ICloudTask<AccountInfo> {
         List<AccountInfo> resultClouds = null;
         resultClouds = mJsonParse.getParseData(
                 mHandler,
-                2,
+                NetConnect.POST,
                 true
         );
         // Success is logged with the first entry's toString; an empty list is returned as null.

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.ContactAddJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class AddBatchContactTask extends ICloudTask<ContactCloud> {
         List<ContactCloud> resultClouds = null;
         resultClouds = mJsonParse.getParseData(
                 mHandler,
-                2,
+                NetConnect.POST,
                 true
         );
         // An empty parse result is returned as null, the same as a failed request.

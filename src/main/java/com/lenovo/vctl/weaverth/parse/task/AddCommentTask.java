@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.AddCommentHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +61,7 @@ public class AddCommentTask extends ICloudTask<String[]> {
 
     @Override
     public List<String[]> run() {
-        List<String[]> result = mJsonParse.getParseData(mHandler, 2, true);
+        List<String[]> result = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // A non-null error code marks the request failed even when a result list came back.
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);

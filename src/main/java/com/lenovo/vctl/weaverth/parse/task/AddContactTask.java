@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.ContactAddJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,7 +100,7 @@ public class AddContactTask extends ICloudTask<ContactCloud> {
     public List<ContactCloud> run() {
         Logger2.info(TAG, "Execute add contact task with server.");
         List<ContactCloud> list = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         // An empty result is turned into null so callers test a single case.
         if (list == null || list.isEmpty()) {
             return null;

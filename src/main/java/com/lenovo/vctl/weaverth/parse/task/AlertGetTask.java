@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.json.alert.AlertListJsonModel;
 import com.lenovo.vctl.weaverth.model.json.alert.AlertModel;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.gson.GsonHandle;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +40,7 @@ public class AlertGetTask extends ICloudTask<AlertModel> {
     public List<AlertModel> run() {
         Logger2.info(tag, "Execute query alert list task with server.");
         List<AlertModel> alertList = null;
-        List<AlertListJsonModel> list = mJsonParse.getParseData(mHandler, 2,
+        List<AlertListJsonModel> list = mJsonParse.getParseData(mHandler, NetConnect.POST,
                 true);
         // Only the first wrapper is read; null is returned when nothing was parsed, and
         // getAlerts() may itself give null.

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.AlertInfo;
 import com.lenovo.vctl.weaverth.model.json.alert.AlertOperateJsonModel;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.gson.GsonHandle;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +71,7 @@ public class AlertOperateTask extends ICloudTask<AlertOperateJsonModel> {
     @Override
     public List<AlertOperateJsonModel> run() {
         Logger2.info(tag, "Execute operate alert list task with server.");
-        return mJsonParse.getParseData(mHandler, 2, true);
+        return mJsonParse.getParseData(mHandler, NetConnect.POST, true);
     }
 
 }

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.BatchQueryJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class BatchQueryTask extends ICloudTask<ContactCloud> {
         List<ContactCloud> totalContacts = null;
 
         List<ContactCloud> contacts = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         // An empty list is still passed back as a success; only a null parse result gives null.
         if (contacts != null) {
             totalContacts = contacts;

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.BindingTVHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +49,7 @@ public class BindingTVTask extends ICloudTask<Response<ContactCloud>> {
         JsonParse mJsonParse = new JsonParse();
 
         Response<ContactCloud> cloudResp =
-                mJsonParse.getSingleParseResp(mHandler, 2, true);
+                mJsonParse.getSingleParseResp(mHandler, NetConnect.POST, true);
 
         return cloudResp;
 

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.BindingJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.CheckCodeJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +61,7 @@ public class BindingTask extends ICloudTask<AccountInfo> {
         Logger2.info(TAG, "Execute get binding information task with server.");
         List<AccountInfo> totalBindings = null;
         List<AccountInfo> list = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         // An empty list is treated the same as a failed request and yields null.
         if (list != null && list.size() > 0) {
             totalBindings = list;

@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.BlackListJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +66,7 @@ public class BlackListTask extends ICloudTask<ContactCloud> {
      * list or null.
      */
     public Response<List<ContactCloud>> exec() {
-        return mJsonParse.getParseResp(mHandler, 2, true);
+        return mJsonParse.getParseResp(mHandler, NetConnect.POST, true);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class BlackListTask extends ICloudTask<ContactCloud> {
         Logger2.info(TAG, "start blacklist with server, choice:" + mChoice);
         List<ContactCloud> totalBlacks = null;
         List<ContactCloud> list = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);
         }

@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.CancelPraiseHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +44,7 @@ public class CancelPraiseTask extends ICloudTask<Integer> {
     @Override
     public List<Integer> run() {
         List<Integer> result = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         // The error code alone decides failure, whatever the parsed list holds.
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IsUserAndDeletedHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +51,7 @@ public class CheckIsUserAndDeletedTask extends ICloudTask<ContactCloud> {
     @Override
     public List<ContactCloud> run() {
         List<ContactCloud> objList = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         // Callers get null for both a failed parse and an empty result, so an empty list is never
         // returned.
         if (objList == null || objList.isEmpty()) {

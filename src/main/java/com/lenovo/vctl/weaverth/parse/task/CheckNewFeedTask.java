@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.CheckHasNewFeedHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class CheckNewFeedTask extends ICloudTask<String> {
 		// Unlike most tasks here, an empty list is passed through as-is rather than turned into
 		// null.
 		List<String> objList = mJsonParse.getParseData(mHandler,
-				2, true);
+				NetConnect.POST, true);
 		return objList;
 	}
 }

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.WeaverException;
 import com.lenovo.vctl.weaverth.model.ConfigCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.ConfigJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.Date;
 import java.util.List;
@@ -68,7 +69,7 @@ public class ConfigTask extends ICloudTask<ConfigCloud> {
 		Logger2.info(TAG,"Execute get configuration information task with server.");
 
 		List<ConfigCloud> objList = mJsonParse
-				.getParseData(mHandler, 1, true);
+				.getParseData(mHandler, NetConnect.GET, true);
 
 		// The server's Date header is compared to the device clock; a gap over thirty days throws
 		// ERROR_99997 even when the config parsed fine.

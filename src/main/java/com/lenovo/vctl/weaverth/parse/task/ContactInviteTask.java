@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.ContactInviteJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +90,7 @@ public class ContactInviteTask extends ICloudTask<ContactCloud> {
      */
     public ContactCloud execute() {
         Logger2.info(TAG, "Execute contact (pre)invite task with server.");
-        List<ContactCloud> objList = mJsonParse.getParseData(mHandler, 2, true);
+        List<ContactCloud> objList = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         ContactCloud result = null;
         if (objList == null || objList.isEmpty() || objList.get(0) == null) {
             Logger2.error(TAG, "parsed data is null or empty");

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.ContactsAllJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +110,7 @@ public class ContactsAllTask extends ICloudTask<ContactCloud> {
 	@Override
 	public List<ContactCloud> run()	{
 		Logger2.info(TAG,"Execute query contacts information task with server.");
-		List<ContactCloud> objList = mJsonParse.getParseData(mHandler, 2, true);
+		List<ContactCloud> objList = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 		if (objList == null || objList.isEmpty()) {
 			objList = null;
 		} else {
@@ -129,7 +130,7 @@ public class ContactsAllTask extends ICloudTask<ContactCloud> {
 		if (mHandler instanceof ContactsAllJsonHandler) {
 			((ContactsAllJsonHandler) mHandler).initContactsMem(true);
 		}
-		mJsonParse.getParseData(mHandler, 2, true);
+		mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 		
 		return getContactsMem();
 	}

@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.SimpleHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +62,7 @@ public  class DeleteChatInfoByidTask extends ICloudTask<String> {
 	@Override
 	public List<String> run() {
 		Logger2.info(TAG,"Execute delete chat info with server.");
-		List<String> objList = mJsonParse.getParseData(mHandler, 2, true);
+		List<String> objList = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 		if( objList == null || objList.isEmpty() ){
 			objList = null;
 		}

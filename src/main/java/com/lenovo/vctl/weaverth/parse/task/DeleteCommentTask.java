@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.DeleteCommentHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +60,7 @@ public class DeleteCommentTask extends ICloudTask<Integer> {
 	@Override
 	public List<Integer> run() {
 		List<Integer> re = mJsonParse
-				.getParseData(mHandler, 2, true);
+				.getParseData(mHandler, NetConnect.POST, true);
 		// A parsed result can still come with an error code, so success is decided by the code,
 		// not by the list.
 		if(mHandler.getmErrorCode()!=null){

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.ContactDeleteJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +75,7 @@ public class DeleteContactTask extends ICloudTask<Object> {
 		Logger2.info(TAG,"Execute operation contact task with server.");
 
 		List<String> objList = mJsonParse.getParseData(mHandler,
-				2, true);
+				NetConnect.POST, true);
 		boolean result = false;
 		if (objList == null || objList.isEmpty() || objList.get(0) == null) {
 		    result = false;

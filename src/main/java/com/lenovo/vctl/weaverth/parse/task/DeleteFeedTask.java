@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.DeleteFeedHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +45,7 @@ public class DeleteFeedTask extends ICloudTask<Integer> {
 	@Override
 	public List<Integer> run() {
 		// The parsed list is returned as-is, null or empty included.
-		return mJsonParse.getParseData(mHandler, 2,
+		return mJsonParse.getParseData(mHandler, NetConnect.POST,
 				true);
 	}
 

@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.EditAliasHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class EditAliasTask extends ICloudTask<Integer> {
 
 	@Override
 	public List<Integer> run() {
-		return mJsonParse.getParseData(mHandler, 2,
+		return mJsonParse.getParseData(mHandler, NetConnect.POST,
 				true);
 	}
 }

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GetBindingTVListHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +54,7 @@ public class GetBindingTVListTask extends ICloudTask<ContactCloud> {
     @Override
     public List<ContactCloud> run() {
         Logger2.info(TAG, "Execute add contact task with server.");
-        List<ContactCloud> results = mJsonParse.getParseData(mHandler, 2, true);
+        List<ContactCloud> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // An empty list is turned into null, so callers test for null only and never for an empty
         // list.
         return (results == null || results.isEmpty()) ? null : results;

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.model.ChatInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.ChatInfoHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +57,7 @@ public class GetChatInfoListTask extends ICloudTask<ChatInfo> {
     @Override
     public List<ChatInfo> run() {
         Logger2.info(TAG, "Execute get chat info with server.");
-        List<ChatInfo> results = mJsonParse.getParseData(mHandler, 2, true);
+        List<ChatInfo> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // A non-null handler error code marks the request failed; results are still returned when
         // present.
         if (mHandler.getmErrorCode() != null) {

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.FeedComment;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GetCommentListHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +63,7 @@ public class GetCommentListTask extends ICloudTask<HashMap<Long, ArrayList<FeedC
 
     @Override
     public List<HashMap<Long, ArrayList<FeedComment>>> run() {
-        List<HashMap<Long, ArrayList<FeedComment>>> results = mJsonParse.getParseData(mHandler, 2, true);
+        List<HashMap<Long, ArrayList<FeedComment>>> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);
         }

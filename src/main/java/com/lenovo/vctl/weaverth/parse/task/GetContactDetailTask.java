@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.SingleContactDetailJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +82,7 @@ public class GetContactDetailTask extends ICloudTask<ContactDetailCloud> {
     		Logger2.info(TAG, "execute get contact detail task.");
     	}
     	
-        List<ContactDetailCloud> results = mJsonParse.getParseData(mHandler, 2, true);
+        List<ContactDetailCloud> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // Only the first parsed detail is returned; null stands for both no data and a failed
         // request.
         return (results == null || results.isEmpty()) ? null : results.get(0);

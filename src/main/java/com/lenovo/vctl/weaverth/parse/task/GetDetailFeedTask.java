@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GetDetailAnoFeedHandler;
 import com.lenovo.vctl.weaverth.parse.handler.GetDetailFeedHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public class GetDetailFeedTask extends ICloudTask<FeedItem> {
 
     @Override
     public List<FeedItem> run() {
-        List<FeedItem> results = mJsonParse.getParseData(mHandler, 2, true);
+        List<FeedItem> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         if (mHandler.getmErrorCode() != null) {
         	super.setRequestSuccess(false);
         }

@@ -11,6 +11,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GetAnoFeedListHandler;
 import com.lenovo.vctl.weaverth.parse.handler.GetFeedListHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class GetFeedListTask extends ICloudTask<FeedItem> {
      * too.
      */
     public Response<List<FeedItem>> exec() {
-        return mJsonParse.getParseResp(mHandler, 2, true);
+        return mJsonParse.getParseResp(mHandler, NetConnect.POST, true);
     }
 
 
@@ -178,7 +179,7 @@ public class GetFeedListTask extends ICloudTask<FeedItem> {
 
     @Override
     public List<FeedItem> run() {
-        List<FeedItem> results = mJsonParse.getParseData(mHandler, 2, true);
+        List<FeedItem> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);

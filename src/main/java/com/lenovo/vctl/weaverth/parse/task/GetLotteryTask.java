@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GetLotteryHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class GetLotteryTask extends ICloudTask<Boolean> {
 	@Override
 	public List<Boolean> run() {
 		Logger2.info(TAG, "Execute ");
-		List<Boolean> results = mJsonParse.getParseData(mHandler, 2, true);
+		List<Boolean> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 		
 		// On an error code the results are dropped and null is returned, so a partial parse is
 		// never used.

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GetMissCallJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +51,7 @@ public class GetMissCallTask extends ICloudTask<Object> {
 
     public List<String> execute() {
         Logger2.info(TAG, "Execute query miss called number task with server.");
-        List<String> results = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // An empty list becomes null, so null means no missed calls or a failed request.
         if (results == null || results.isEmpty()) {
             return null;

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GetPINJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class GetPINTask extends ICloudTask<String[]> {
     @Override
     public List<String[]> run() {
         Logger2.info(TAG, "Execute get pin task");
-        List<String[]> results = mJsonParse.getParseData(mHandler, 2, true);
+        List<String[]> results = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // The result may be null, so the size is logged only when it is not.
         if (results != null) {
             Logger2.debug(TAG, "Get get pin Success! Size:" + results.size());

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.model.NewFriendCacheEntity;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.PossibleFriendHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class GetPossibleFriendTask extends ICloudTask<NewFriendCacheEntity> {
         // Returns whatever the parser yields, with no empty-to-null conversion unlike the sibling
         // tasks.
         return mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
     }
 
 }

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.RecommendUserHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +60,7 @@ public class GetRecommendUserTask extends ICloudTask<ContactCloud> {
     public List<ContactCloud> run() {
         Logger2.info(TAG, "Execute operation get recommend users task with server.");
         List<ContactCloud> results = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         
         // An empty list is turned into null, so callers need only one check for no results.
         if (results == null || results.isEmpty()) {

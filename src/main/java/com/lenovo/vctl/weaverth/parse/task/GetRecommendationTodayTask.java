@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.RecommendationTodayJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +41,7 @@ public class GetRecommendationTodayTask extends ICloudTask<String> {
         Log.e(TAG, "getRecommendationToday url: " + super.getApi(ApiAction.GETRECOMMENDATIONTODAY));
         JsonParse parse=new JsonParse();
         // Parses a single Response object instead of a list, unlike the list-based tasks.
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
     }
     
     

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.model.ContactCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GetWeiboFollowingHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class GetWeiboRelationTask extends ICloudTask<ContactCloud> {
     @Override
     public List<ContactCloud> run() {
         List<ContactCloud> results = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         // Check results.
         if (results == null || results.isEmpty()) {
             // An empty list is normalised to null so that callers test for null only.

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.HistoryInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.HistoryListJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class HistoryListTask extends ICloudTask<HistoryInfo> {
     public List<HistoryInfo> run() {
         Logger2.info(TAG, "Execute query history list task with server.");
         List<HistoryInfo> results = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         
         // Check results.
         if (results == null || results.isEmpty()) {

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.SimpleHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +67,7 @@ public class HistoryOperateTask extends ICloudTask<String> {
     public List<String> run() {
         Logger2.info(TAG, "Operate history data task with server.");
         List<String> results = mJsonParser.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         
         // Success means at least one parsed entry; an empty list is reported as failure and
         // returned as null.

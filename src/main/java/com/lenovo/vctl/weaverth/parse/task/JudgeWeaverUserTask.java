@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.JudgeWeaverUserJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.JudgeWeaverUserJsonHandlerVersion2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +52,7 @@ public class JudgeWeaverUserTask extends ICloudTask<WeaverUser> {
     public List<WeaverUser> run() {
         Logger2.info(TAG, "Execute judge whether weaver user task with server.");
         List<WeaverUser> results = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         
         // A null or empty result is treated as failure and returned as null.
         if (results != null && results.size() > 0) {

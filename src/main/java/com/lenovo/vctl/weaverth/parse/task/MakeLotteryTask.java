@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.RewardInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.MakeLotteryHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +45,7 @@ public class MakeLotteryTask extends ICloudTask<RewardInfo> {
     public List<RewardInfo> run() {
         Logger2.info(TAG, "Execute ");
         List<RewardInfo> results =  mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         
         // A non-null error code overrides any parsed rewards: results become null and
         // isRequestSuccess turns false.

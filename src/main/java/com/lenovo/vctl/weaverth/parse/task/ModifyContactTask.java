@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.UpdateVersion;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.ModifyContactJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +59,7 @@ public class ModifyContactTask extends ICloudTask<ContactCloud> {
                 "Execute operation contact task with server.");
         ContactCloud result = null;
         List<ContactCloud> res = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         // Only the first parsed contact is used; a null first element gives a null result.
         if (res != null && !res.isEmpty() && res.get(0) != null) {
             result = res.get(0);

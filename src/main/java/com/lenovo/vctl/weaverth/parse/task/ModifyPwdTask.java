@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.Response;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.ModifyPwdJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class ModifyPwdTask extends ICloudTask<AccountInfo> {
             handler.setChoice(ApiAction.MODIFY_PASSWORD);
             JsonParse parse = new JsonParse();
             resp = parse
-                    .getSingleParseResp(handler, 2, true);
+                    .getSingleParseResp(handler, NetConnect.POST, true);
 
         }
 

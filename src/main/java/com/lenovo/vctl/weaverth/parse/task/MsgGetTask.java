@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.MessageInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.MessageListHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +44,7 @@ public class MsgGetTask extends ICloudTask<MessageInfo> {
     public List<MessageInfo> run() {
         Logger2.info(TAG, "Execute query messages list task with server.");
         List<MessageInfo> results = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         
         // Empty results are returned as they are, not turned into null.
         return results;

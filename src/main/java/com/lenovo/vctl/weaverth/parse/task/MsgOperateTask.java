@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.json.AbstractJsonModel;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.gson.GsonHandle;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class MsgOperateTask extends ICloudTask<Boolean> {
     public List<Boolean> run() {
         Logger2.info(TAG, "Execute query messages list task with server.");
         List<AbstractJsonModel> results = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         List<Boolean> val = null;
         // Check results.
         if (results != null && !results.isEmpty()) {

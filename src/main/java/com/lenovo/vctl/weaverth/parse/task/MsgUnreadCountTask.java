@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,6 +62,6 @@ public class MsgUnreadCountTask extends ICloudTask<Integer> {
 
     @Override
     public List<Integer> run() {
-        return mJsonParse.getParseData(mHandler, 2, true);
+        return mJsonParse.getParseData(mHandler, NetConnect.POST, true);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lenovo.vctl.weaverth.model.SipNotification;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.OnlineNoticeJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.List;
 
@@ -25,6 +26,6 @@ public class OnlineNoticeTask extends ICloudTask<SipNotification> {
 
     @Override
     public List<SipNotification> run() {
-        return mJsonParse.getParseData(mHandler, 4, false);
+        return mJsonParse.getParseData(mHandler, NetConnect.LOCAL_STRING, false);
     }
 }

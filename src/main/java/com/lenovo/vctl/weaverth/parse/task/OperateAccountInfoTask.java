@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.ParseConstant;
 import com.lenovo.vctl.weaverth.parse.handler.GeneralSimpleJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,12 +57,12 @@ public class OperateAccountInfoTask extends ICloudTask<String> {
 
     /** True when the server answered without an error. */
     public boolean execute() {
-        mJsonParse.getParseData(mHandler, 2, true);
+        mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         return mHandler.getErrorCode() == null;
     }
 
     @Override
     public List<String> run() {
-        return mJsonParse.getParseData(mHandler, 2, true);
+        return mJsonParse.getParseData(mHandler, NetConnect.POST, true);
     }
 }

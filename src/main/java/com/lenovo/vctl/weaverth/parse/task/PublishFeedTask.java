@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.PublishFeedHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,6 +79,6 @@ public class PublishFeedTask extends ICloudTask<FeedItem> {
 
     @Override
     public List<FeedItem> run() {
-        return mJsonParse.getParseData(mHandler, 2, true);
+        return mJsonParse.getParseData(mHandler, NetConnect.POST, true);
     }
 }

@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.ContactDetailCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.SingleContactDetailJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +32,7 @@ public class QueryContactDetailTask extends ICloudTask<ContactDetailCloud> {
     }
 
     public ContactDetailCloud execute() {
-        List<ContactDetailCloud> list = mJsonParse.getParseData(mHandler, 2, true);
+        List<ContactDetailCloud> list = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
@@ -43,6 +44,6 @@ public class QueryContactDetailTask extends ICloudTask<ContactDetailCloud> {
 
     @Override
     public List<ContactDetailCloud> run() {
-        return mJsonParse.getParseData(mHandler, 2, true);
+        return mJsonParse.getParseData(mHandler, NetConnect.POST, true);
     }
 }

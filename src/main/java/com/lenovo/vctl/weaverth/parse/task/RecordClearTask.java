@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.SimpleHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +67,7 @@ public class RecordClearTask extends ICloudTask<Object> {
     public boolean execute() {
         boolean result = false;
         Logger2.info(TAG, "Execute delete records about history task with server.");
-        List<String> datas = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> datas = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         if (datas != null && !datas.isEmpty() && datas.get(0) != null) {
             String statusCode = datas.get(0);

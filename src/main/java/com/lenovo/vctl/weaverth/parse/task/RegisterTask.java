@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.RegisterJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +74,7 @@ public class RegisterTask extends ICloudTask<String> {
         Logger2.info(TAG, "Execute register task with server.");
 
         String token = null;
-        List<String> datas = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> datas = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         if (datas != null && !datas.isEmpty() && datas.get(0) != null 
         		&& !datas.get(0).trim().equals("")) {

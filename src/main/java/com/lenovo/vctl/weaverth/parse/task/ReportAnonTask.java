@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.ReportAnonJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,6 +57,6 @@ public class ReportAnonTask extends ICloudTask<String> {
     @Override
     public List<String> run() {
         // Returns the parser's list unchanged, including null on failure.
-        return mJsonParse.getParseData(mHandler, 2, true);
+        return mJsonParse.getParseData(mHandler, NetConnect.POST, true);
     }
 }

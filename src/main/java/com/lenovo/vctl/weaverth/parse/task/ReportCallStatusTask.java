@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.SimpleHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ReportCallStatusTask extends ICloudTask<Object> {
 
     public boolean execute() {
         Logger2.info(TAG, "Execute reportCallStatus with server.");
-        List<String> datas = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> datas = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         // Any non-empty result counts as success; the status value itself is not checked.
         return datas != null && !datas.isEmpty();

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GeneralSimpleJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +60,7 @@ public class ReportIdeaTask extends ICloudTask<String> {
     @Override
     public List<String> run() {
         Logger2.info(TAG, "start report idea with server...");
-        List<String> datas = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> datas = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         // A handler error code marks the whole request as failed, even when data came back.
         if (mHandler.getmErrorCode() != null) {

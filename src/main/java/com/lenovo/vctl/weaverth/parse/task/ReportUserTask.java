@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GeneralSimpleJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +62,7 @@ public class ReportUserTask extends ICloudTask<String> {
     @Override
     public List<String> run() {
         Logger2.info(TAG, "start report user with server...");
-        List<String> datas = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> datas = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         // A handler error code marks the request as failed, whatever the returned data.
         if (mHandler.getmErrorCode() != null) {

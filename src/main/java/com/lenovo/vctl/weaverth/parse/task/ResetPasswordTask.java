@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.ResetPasswordJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +94,7 @@ public class ResetPasswordTask extends ICloudTask<AccountInfo> {
     @Override
     public List<AccountInfo> run() {
         Logger2.info(TAG, "start reset password with server...");
-        List<AccountInfo> datas = mJsonParse.getParseData(mHandler, 2, true);
+        List<AccountInfo> datas = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         // An error code from the handler turns the request into a failure before the data is
         // judged.

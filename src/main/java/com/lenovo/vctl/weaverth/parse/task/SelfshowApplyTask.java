@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GeneralSimpleJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +35,6 @@ public class SelfshowApplyTask extends ICloudTask<String> {
 
     @Override
     public List<String> run() {
-        return mJsonParse.getParseData(mHandler, 2, true);
+        return mJsonParse.getParseData(mHandler, NetConnect.POST, true);
     }
 }

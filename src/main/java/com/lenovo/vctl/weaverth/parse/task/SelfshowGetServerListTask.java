@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.model.SelfshowInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,6 +78,6 @@ public class SelfshowGetServerListTask extends ICloudTask<SelfshowInfo> {
 
     @Override
     public List<SelfshowInfo> run() {
-        return mJsonParse.getParseData(mHandler, 2, true);
+        return mJsonParse.getParseData(mHandler, NetConnect.POST, true);
     }
 }

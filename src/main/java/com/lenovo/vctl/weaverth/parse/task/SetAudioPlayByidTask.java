@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.SimpleHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +57,7 @@ public class SetAudioPlayByidTask extends ICloudTask<String> {
     @Override
     public List<String> run() {
         Logger2.info(TAG, "Execute set audio play with server.");
-        List<String> datas = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> datas = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         // An empty result is turned into null, so callers see only null or a non-empty list.
         return datas == null || datas.isEmpty() ? null : datas;

@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.util.log.Logger2;
 import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.SimpleHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +53,7 @@ public class SetAudioPlayTask extends ICloudTask<String> {
     @Override
     public List<String> run() {
         Logger2.info(TAG, "Execute set audio play with server.");
-        List<String> resp = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> resp = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // An empty result list is turned into null, so callers only have to check for null.
         return (resp == null || resp.isEmpty()) ? null : resp;
 

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.SplashScreenCloud;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.SplashScreenJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +60,7 @@ public class SplashScreenTask extends ICloudTask<SplashScreenCloud> {
     public List<SplashScreenCloud> run() {
         Logger2.info(TAG, "Execute splash screen task");
         List<SplashScreenCloud> resp = mJsonParse.getParseData(
-                mHandler, 2, true);
+                mHandler, NetConnect.POST, true);
         if (resp != null) {
             Logger2.debug(TAG, "Get splash screen data Success! Size:" + resp.size());
         }

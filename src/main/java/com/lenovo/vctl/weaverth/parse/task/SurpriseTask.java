@@ -13,6 +13,7 @@ import com.lenovo.vctl.weaverth.parse.handler.GetSurpriseGroupInfoJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.GetSurpriseGroupJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.GetSurpriseInfoJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +71,7 @@ public class SurpriseTask extends ICloudTask<Surprise> {
         handler.setParams(params);
         handler.setUrl(getApi(ApiAction.SURPRISE_BANNER));
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
     }
 
     /**
@@ -89,7 +90,7 @@ public class SurpriseTask extends ICloudTask<Surprise> {
         handler.setParams(params);
         handler.setUrl(getApi(ApiAction.SURPRISE_DETAIL_LIST));
         JsonParse parse = new JsonParse();
-        return parse.getParseResp(handler, 2, true);
+        return parse.getParseResp(handler, NetConnect.POST, true);
     }
 
     public Response<SurpriseGroup> getSurpriseGroupInfo(String token, String code) {
@@ -100,7 +101,7 @@ public class SurpriseTask extends ICloudTask<Surprise> {
         handler.setParams(params);
         handler.setUrl(getApi(ApiAction.SURPRISE_GROUP_INFO));
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
     }
 
     /**
@@ -115,7 +116,7 @@ public class SurpriseTask extends ICloudTask<Surprise> {
         handler.setParams(params);
         handler.setUrl(getApi(ApiAction.SURPRISE_GROUP_INFO));
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
     }
 
     /**
@@ -133,7 +134,7 @@ public class SurpriseTask extends ICloudTask<Surprise> {
         handler.setParams(params);
         handler.setUrl(getApi(ApiAction.SURPRISE_GROUP_LIST));
         JsonParse parse = new JsonParse();
-        return parse.getParseResp(handler, 2, true);
+        return parse.getParseResp(handler, NetConnect.POST, true);
     }
 
     public Response<SurpriseGroup> getSurpriseInfo(String token, String code) {
@@ -145,7 +146,7 @@ public class SurpriseTask extends ICloudTask<Surprise> {
         handler.setParams(params);
         handler.setUrl(getApi(ApiAction.SURPRISE_INFO));
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
 
     }
 

@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.GetTagGroupsJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.GetTagUserJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +54,7 @@ public class TagTask extends ICloudTask<String> {
         handler.setParams(params);
         handler.setUrl(getApi(ApiAction.TAG_GROUPS_LIST));
         JsonParse parse = new JsonParse();
-        return parse.getParseResp(handler, 2, true);
+        return parse.getParseResp(handler, NetConnect.POST, true);
     }
 
     public Response<TagUser> getTagUser(String token, long listUpdateAt, String userId) {
@@ -65,7 +66,7 @@ public class TagTask extends ICloudTask<String> {
         handler.setParams(params);
         handler.setUrl(getApi(ApiAction.TAG_USER_LIST));
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
     }
 
     public Response<TagUser> setTagUser(String token, long[] tags) {
@@ -83,6 +84,6 @@ public class TagTask extends ICloudTask<String> {
         handler.setParams(params);
         handler.setUrl(getApi(ApiAction.TAG_USER_SET));
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
     }
 }

@@ -11,6 +11,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.ThirdPartyLoginJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.WeaverLoginJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +62,7 @@ public class ThirdPartyLoginTask extends ICloudTask<AccountInfo> {
 
         JsonParse parse = new JsonParse();
 
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
 
     }
 
@@ -77,7 +78,7 @@ public class ThirdPartyLoginTask extends ICloudTask<AccountInfo> {
         handler.setUrl(getApi(ApiAction.CHECK_BINDING_MOBILE));
 
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
 
     }
 
@@ -93,7 +94,7 @@ public class ThirdPartyLoginTask extends ICloudTask<AccountInfo> {
         handler.setUrl(getApi(ApiAction.ACCOUNT_SEND_CHECKCODE));
 
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
     }
 
     public Response<Boolean> doBinding(String countryCode, String phoneNo, String checkCode) {
@@ -109,7 +110,7 @@ public class ThirdPartyLoginTask extends ICloudTask<AccountInfo> {
         handler.setUrl(getApi(ApiAction.DO_BINDING_MOBILE));
 
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
     }
 
     /**
@@ -123,7 +124,7 @@ public class ThirdPartyLoginTask extends ICloudTask<AccountInfo> {
         handler.setUrl(getApi(ApiAction.MOBILE_PHONE_UNBIND));
 
         JsonParse parse = new JsonParse();
-        return parse.getSingleParseResp(handler, 2, true);
+        return parse.getSingleParseResp(handler, NetConnect.POST, true);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.UpdateInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.UpdateVersionJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +67,7 @@ public class UpdateVersionTask extends ICloudTask<UpdateInfo> {
     public List<UpdateInfo> run() {
         Logger2.info(TAG, "Execute update version task with server.");
         List<UpdateInfo> resp = mJsonParse.getParseData(mHandler,
-                2, true);
+                NetConnect.POST, true);
         // A reply whose first entry is missing, or has no update, counts as no update and gives
         // null.
         if (resp == null || resp.isEmpty() || resp.get(0) == null

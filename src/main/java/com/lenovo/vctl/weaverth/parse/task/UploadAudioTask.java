@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.AudioModel;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.UploadAudioJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +75,7 @@ public class UploadAudioTask extends ICloudTask<AudioModel> {
     public List<AudioModel> run() {
         Logger2.info(TAG, "Execute upload audio to server task with server.");
         List<AudioModel> resp = mJsonParse.getParseData(
-                mHandler, 3, true);
+                mHandler, NetConnect.POST_FILE, true);
         return (resp == null || resp.isEmpty()) ? null : resp;
     }
 

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.UploadImageJsonHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +73,7 @@ public class UploadImageTask extends ICloudTask<String> {
     public String execute() {
         Logger2.info(TAG, "Execute upload image to server task with server.");
         List<String> resp = mJsonParse.getParseData(mHandler,
-                3, true);
+                NetConnect.POST_FILE, true);
         // Only the first entry of the reply is used; an empty or null reply gives null.
         return (resp == null || resp.isEmpty()) ? null : resp.get(0);
     }

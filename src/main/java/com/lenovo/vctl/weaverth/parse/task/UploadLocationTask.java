@@ -6,6 +6,7 @@ import com.lenovo.vctl.weaverth.account.ApiAction;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.UploadLocationHandler;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,6 +51,6 @@ public class UploadLocationTask extends ICloudTask<Integer>{
 	public List<Integer> run() {
 		// The handler's URL depends on choice, so the same task can post to any endpoint the
 		// ApiAction resolves to.
-		return mJsonParse.getParseData(mHandler, 2, true);
+		return mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 	}
 }

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.UploadVideoJsonHandler;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +94,7 @@ public class UploadVideoOverallTask extends ICloudTask<String> {
 	@Override
 	public List<String> run() {
 		Logger2.debug("VideoMessage", TAG, "Execute upload complete video to server.");
-		List<String> result = mJsonParse.getParseData(mHandler, 3, true);
+		List<String> result = mJsonParse.getParseData(mHandler, NetConnect.POST_FILE, true);
 		// An empty result is turned into null, so callers only need a null check.
 		if (result == null || result.isEmpty()) {
 			return null;

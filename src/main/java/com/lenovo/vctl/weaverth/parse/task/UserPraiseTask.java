@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.UserPraiseDoJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.UserPraiseJsonHandler;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class UserPraiseTask extends ICloudTask<UserPraise>{
     @Override
     public List<UserPraise> run() {
         Logger2.info(TAG, "start user praise with server, choice:"+mChoice);
-        List<UserPraise> result = mJsonParse.getParseData(mHandler, 2, true);
+        List<UserPraise> result = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // An error code from the handler marks the request failed even if a list came back.
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);

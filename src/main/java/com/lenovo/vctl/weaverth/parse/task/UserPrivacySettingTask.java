@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.UserPrivateSettingJsonHandler;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +79,7 @@ public class UserPrivacySettingTask extends ICloudTask<UserSettings> {
     @Override
     public List<UserSettings> run() {
         Logger2.info(TAG, "start user privacy setting with server...");
-        List<UserSettings> result = mJsonParse.getParseData(mHandler, 2, true);
+        List<UserSettings> result = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         if (mHandler.getmErrorCode() != null) {
             super.setRequestSuccess(false);
         }

@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.RegisterJsonHandler;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +84,7 @@ public class VerifyCheckCodeTask extends ICloudTask<String> {
      */
     public String execute() {
         Logger2.info(TAG, "Execute verify checkcode task with server.");
-        List<String> result = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> result = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         if (result == null || result.isEmpty() || result.get(0) == null
                 || result.get(0).trim().equals("")) {
             return null;

@@ -11,6 +11,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.WeaverLoginJsonHandler;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +87,7 @@ public class WeaverLoginTask extends ICloudTask<AccountInfo> {
      */
     public AccountInfo execute() {
         Logger2.info(TAG, "Execute get weaver token task with server.");
-        List<AccountInfo> result = mJsonParse.getParseData(mHandler, 2, true);
+        List<AccountInfo> result = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         if (result == null || result.isEmpty()) {
             return null;
         }

@@ -10,6 +10,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.WeaverLoginTmpJsonHandler;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +64,7 @@ public class WeaverLoginTmpTask extends ICloudTask<AccountInfo> {
 
     public AccountInfo execute() {
         Logger2.info(TAG, "Execute get weaver token task with server.");
-        List<AccountInfo> ais = mJsonParse.getParseData(mHandler, 2, true);
+        List<AccountInfo> ais = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // Only the first parsed account is returned; null or an empty list yields null.
         return (ais == null || ais.isEmpty()) ? null : ais.get(0);
     }

@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.parse.handler.GeneralSimpleJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.RegisterJsonHandler;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -117,7 +118,7 @@ public class WeaverRegisterTask extends ICloudTask<String> {
 
     public String execute() {
         Logger2.info(TAG, "execute weaver register task with server.");
-        List<String> result = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> result = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         // For captcha verification, success is judged by the handler's error code and a
         // non-empty parsed list.

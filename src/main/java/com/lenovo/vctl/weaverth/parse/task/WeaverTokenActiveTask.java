@@ -7,6 +7,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.WeaverTokenHandler;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +81,7 @@ public class WeaverTokenActiveTask extends ICloudTask<String> {
 
     public String execute() {
         Logger2.info(TAG, "Execute active weaver token task with server.");
-        List<String> es = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> es = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
         // A null first element is mapped to null as well as a null or empty list.
         return (es == null || es.isEmpty() || es.get(0) == null) ? null : es.get(0);
     }

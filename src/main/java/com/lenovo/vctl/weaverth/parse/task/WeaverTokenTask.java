@@ -9,6 +9,7 @@ import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.IJsonHandler;
 import com.lenovo.vctl.weaverth.parse.handler.WeaverTokenHandler;
 import com.lenovo.vctl.weaverth.util.log.Logger2;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +80,7 @@ public class WeaverTokenTask extends ICloudTask<String> {
     public String execute() {
 
         Logger2.info(TAG, "Execute get weaver token task with server.");
-        List<String> es = mJsonParse.getParseData(mHandler, 2, true);
+        List<String> es = mJsonParse.getParseData(mHandler, NetConnect.POST, true);
 
         // Unlike the token-activation task, a null first element is returned as is.
         return (es == null || es.isEmpty()) ? null : es.get(0);

@@ -8,6 +8,7 @@ import com.lenovo.vctl.weaverth.model.HistoryInfo;
 import com.lenovo.vctl.weaverth.parse.JsonParse;
 import com.lenovo.vctl.weaverth.parse.handler.gson.GsonHandle;
 import com.lenovo.vctl.weaverth.parse.task.ICloudTask;
+import com.lenovo.vctl.weaverth.net.NetConnect;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public class HistoryListTask extends ICloudTask<HistoryInfo> {
         // The handler yields at most one model, whose historys list holds all entries.
         List<HistoryJsonModel> resultJsonList = mJsonParse.getParseData(
                 mHandler,
-                2,
+                NetConnect.POST,
                 true
         );
         if (resultJsonList != null && !resultJsonList.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.util;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.anon.op.ReportAnonOp;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 
 /**
@@ -25,7 +26,7 @@ class ReportCommentCallback implements FeedEventListener
             ToastUtil.showToast(owner.context,
                     owner.context.getResources().getString(R.string.anonymous_report_success));
         } else
-        if (rtnCode == 1075)
+        if (rtnCode == ReportAnonOp.REPEAT_REPORT)
         {
                 ToastUtil.showToast(owner.context, 
                         owner.context.getResources().getString(R.string.anonymous_report_fail_repeat));

@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.dialogue.ui.chat.viewhelp;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.dialogue.data.op.ReportChatUserOp;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.util.ToastUtil;
 
@@ -23,7 +24,7 @@ class ReportResultCallback implements FeedEventListener {
 			ToastUtil.showToast(view.getActivity(), view.getActivity()
 					.getResources()
 					.getString(R.string.anonymous_report_success));
-		} else if (resultCode == 1075) {
+		} else if (resultCode == ReportChatUserOp.REPEAT_REPORT) {
 			ToastUtil.showToast(view.getActivity(), view.getActivity()
 					.getResources()
 					.getString(R.string.anonymous_report_fail_repeat));

@@ -6,6 +6,7 @@ import com.lenovo.vcs.weaverth.cloud.IAccountService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.relation.data.RelationUtil;
 import com.lenovo.vcs.weaverth.relation.op.ContactDataStore;
+import com.lenovo.vcs.weaverth.relation.op.IRelationDataService;
 import com.lenovo.vcs.weaverth.relation.op.RelationControl;
 import com.lenovo.vcs.weaverth.relation.op.RelationNetServiceImpl;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
@@ -42,7 +43,7 @@ public class UnbindTVOp extends AbstractCtxOp<Context> {
     }
 
     private int del(String token) {
-        boolean result = mNetService.delete(mContact, 13);
+        boolean result = mNetService.delete(mContact, IRelationDataService.OP_TYPE_DEL_AGREE);
         Logger.debug(TAG, "add apply net result = " + result);
         int netStatus = result ? 2 : -2;
         if (result) {

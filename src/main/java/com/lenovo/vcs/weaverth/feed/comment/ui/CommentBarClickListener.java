@@ -43,7 +43,7 @@ class CommentBarClickListener implements View.OnClickListener {
                 // the toast text says only female users may comment here.
                 if (!TextUtils.isEmpty(commentView.feedItem.getAllowGender())
                         && commentView.feedItem.getAllowGender().equals("0")
-                        && commentView.getCurrentAccount2().getGender() == 1) {
+                        && commentView.getCurrentAccount().getGender() == 1) {
 
                     Toast.makeText(commentView.context, "此贴仅女性用户可参与评论",
                             2000).show();

@@ -139,7 +139,7 @@ public abstract class CommentInputBar implements FeedEventListener {
     }
 
     /** The signed-in account, whose gender a women-only feed is checked against. */
-    protected AccountDetailInfo getCurrentAccount2() {
+    protected AccountDetailInfo getCurrentAccount() {
         return new AccountServiceImpl(context).getCurrentAccount();
     }
 

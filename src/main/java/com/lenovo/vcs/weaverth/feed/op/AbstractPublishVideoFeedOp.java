@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.comment.FeedFileUtils;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
@@ -90,7 +91,7 @@ public abstract class AbstractPublishVideoFeedOp extends AbstractCtxOp<Context> 
                     // Each tick adds 0 to 2 percent, every 200 ms, until the ceiling is passed.
                     mProgress = mProgress + mRand.nextInt(3);
                     mFeedItem.setProgress(mProgress);
-                    mListener.onFeedEvent(13, mProgress,
+                    mListener.onFeedEvent(ActionConstants.ACTION_UPDATE_PROGRESS, mProgress,
                             mFeedItem);
                     if (mProgress < maxProgress) {
                         mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS, UPDATE_DELAY);
@@ -115,7 +116,7 @@ public abstract class AbstractPublishVideoFeedOp extends AbstractCtxOp<Context> 
                         && progress != mFeedItem.getProgress()) {
                     mProgress = progress;
                     mFeedItem.setProgress(progress);
-                    mListener.onFeedEvent(13, progress,
+                    mListener.onFeedEvent(ActionConstants.ACTION_UPDATE_PROGRESS, progress,
                             mFeedItem);
                 }
 
@@ -159,7 +160,7 @@ public abstract class AbstractPublishVideoFeedOp extends AbstractCtxOp<Context> 
                         mFeedItem.setObjectId(Long.valueOf(list.get(5)));
                         mFeedItem.setId(Long.valueOf(list.get(5)));
                     }
-                    mListener.onFeedEvent(13, 100, mFeedItem);
+                    mListener.onFeedEvent(ActionConstants.ACTION_UPDATE_PROGRESS, 100, mFeedItem);
                     final HandlerThread thread = new HandlerThread("changetype");
                     thread.start();
                     Handler handler = new Handler(thread.getLooper());
@@ -170,7 +171,7 @@ public abstract class AbstractPublishVideoFeedOp extends AbstractCtxOp<Context> 
                         @Override
                         public void run() {
                             mFeedItem.setType(3);
-                            mListener.onFeedEvent(14, 0,
+                            mListener.onFeedEvent(ActionConstants.ACTION_REFRESH_ADAPTER, 0,
                                     mFeedItem);
                             thread.quit();
                         }
@@ -179,12 +180,12 @@ public abstract class AbstractPublishVideoFeedOp extends AbstractCtxOp<Context> 
                 }
             } else {
                 mFeedItem.setIsSucess(1);
-                mListener.onFeedEvent(13, 0, mFeedItem);
+                mListener.onFeedEvent(ActionConstants.ACTION_UPDATE_PROGRESS, 0, mFeedItem);
             }
         } catch (WeaverException e) {
             mHandlerThread.quit();
             mFeedItem.setIsSucess(1);
-            mListener.onFeedEvent(13, 0, mFeedItem);
+            mListener.onFeedEvent(ActionConstants.ACTION_UPDATE_PROGRESS, 0, mFeedItem);
             // Error ERROR_00005 is passed on as exit value 1 in event 3; other upload errors pass
             // 0.
             boolean isOver5s = "ERROR_00005".equals(e.getErrorCode());
@@ -205,7 +206,7 @@ public abstract class AbstractPublishVideoFeedOp extends AbstractCtxOp<Context> 
             updateSendState(mFeedItem, userId);
         }
         Log.d("VideoFeedOp", "tid = " + mFeedItem.getTid());
-        mListener.onFeedEvent(3, eixt, mFeedItem);
+        mListener.onFeedEvent(ActionConstants.ACTION_PUBLISH_FEED, eixt, mFeedItem);
         File file = null;
         String storeage = Environment.getExternalStorageState();
         boolean isExternalStore = storeage.equals(Environment.MEDIA_MOUNTED);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.comment.FeedCommentDao;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
@@ -87,28 +88,28 @@ public class AddCommentOp extends AbstractOp<YouyueAbstratActivity> {
              * 错误码：ERROR_00304：时间限制 ERROR_00298：禁止评论 ERROR_00005：敏感词
              */
             if ("ERROR_00304".equals(e.getErrorCode())) {
-                mListener.onFeedEvent(11, TIME_LIMITED,
+                mListener.onFeedEvent(ActionConstants.ACTION_PUBLISH_FEED_COMMENT, TIME_LIMITED,
                         mFeedComment);
                 return;
             }
             if("ERROR_00298".equals(e.getErrorCode())){
-                mListener.onFeedEvent(11, BLOCK_COMMENT,
+                mListener.onFeedEvent(ActionConstants.ACTION_PUBLISH_FEED_COMMENT, BLOCK_COMMENT,
                         mFeedComment);
                 return;
             }
             if ("ERROR_00005".equals(e.getErrorCode())) {
-            	 mListener.onFeedEvent(11, SENSITIVIE_WORD,
+            	 mListener.onFeedEvent(ActionConstants.ACTION_PUBLISH_FEED_COMMENT, SENSITIVIE_WORD,
                          mFeedComment);
                  return;
             }
-            mListener.onFeedEvent(11, -1, mFeedComment);
+            mListener.onFeedEvent(ActionConstants.ACTION_PUBLISH_FEED_COMMENT, -1, mFeedComment);
             return;
         } catch (Throwable e) {
-            mListener.onFeedEvent(11, -1, mFeedComment);
+            mListener.onFeedEvent(ActionConstants.ACTION_PUBLISH_FEED_COMMENT, -1, mFeedComment);
             throw e;
         }
 
-        mListener.onFeedEvent(11, isSucess ? 200 : -1, mFeedComment);
+        mListener.onFeedEvent(ActionConstants.ACTION_PUBLISH_FEED_COMMENT, isSucess ? 200 : -1, mFeedComment);
 
     }
 

@@ -2,6 +2,7 @@ package com.lenovo.vcs.weaverth.feed.op;
 
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.contacts.db.UserPraiseCacheUtil;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -73,7 +74,7 @@ public class CancelPraiseOp extends AbstractOp<AbstractActivity> {
 
         // The listener gets the raw status, 0 when the task returned nothing, before the cache is
         // touched.
-        mListener.onFeedEvent(17, isSucess, mFeedItem);
+        mListener.onFeedEvent(ActionConstants.ACTION_CANCEL_PRAISE, isSucess, mFeedItem);
         
         if (isSucess == 200) {
         	int[] praiseState = null;

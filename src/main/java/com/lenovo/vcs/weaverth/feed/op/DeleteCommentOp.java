@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.feed.op;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.comment.FeedCommentDao;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
@@ -87,15 +88,15 @@ public class DeleteCommentOp extends AbstractOp<YouyueAbstratActivity> {
 		} catch (WeaverException e) {
 			// Event 21 is always sent with -1 on failure; a WeaverException ends quietly, while
 			// any other Throwable is reported and then rethrown to the caller.
-			mListener.onFeedEvent(21, -1, mFeedComment);
+			mListener.onFeedEvent(ActionConstants.ACTION_DELETE_DETAIL_COMMENT, -1, mFeedComment);
 			return;
 		} catch (Throwable e) {
-			mListener.onFeedEvent(21, -1, mFeedComment);
+			mListener.onFeedEvent(ActionConstants.ACTION_DELETE_DETAIL_COMMENT, -1, mFeedComment);
 			throw e;
 		}
 
 		mListener.onFeedEvent(
-				21,
+				ActionConstants.ACTION_DELETE_DETAIL_COMMENT,
 				returnDesDelCommentSuccess ? 200
 						: -1, mFeedComment);
 	}

@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.lenovo.vcs.weaverth.cache.FlashContent.AnonymousFeedList;
 import com.lenovo.vcs.weaverth.cache.FlashContent.FeedList;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.comment.FeedCommentPushDao;
 import com.lenovo.vcs.weaverth.profile.db.ProfileFeedDbService;
@@ -61,17 +62,17 @@ public class DeleteFeedOp extends AbstractCtxOp<Context> {
                 Uri uri = mType == 2 ? FeedList.CONTENT_URI : AnonymousFeedList.CONTENT_URI;
                 contentResolver.delete(uri, "feed_id =? AND account_id =?",
                         new String[]{String.valueOf(mId), accountInfo.getUserId()});
-                mListener.onFeedEvent(5, 200, mId);
+                mListener.onFeedEvent(ActionConstants.ACTION_DELETE__FEED, 200, mId);
                 // after the feed has been removed from the server, then remove the comment beside.
                 int[] objectTypes = (mType == 2) ? new int[]{3, 2} : new int[]{7};
                 FeedCommentPushDao.deleteByObjectIds(activity, mObjid, objectTypes);
                 ProfileFeedDbService pfService = new ProfileFeedDbService(activity);
                 pfService.deleteFeed(accountInfo.getUserId(), mId);
             } else { // failure
-                mListener.onFeedEvent(5, 201, mId);
+                mListener.onFeedEvent(ActionConstants.ACTION_DELETE__FEED, 201, mId);
             }
         } else {
-            mListener.onFeedEvent(5, 201, mId);
+            mListener.onFeedEvent(ActionConstants.ACTION_DELETE__FEED, 201, mId);
         }
     }
 

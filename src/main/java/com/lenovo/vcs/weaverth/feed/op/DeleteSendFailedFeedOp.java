@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.FeedItem;
@@ -65,7 +66,7 @@ public class DeleteSendFailedFeedOp  extends AbstractOp<AbstractActivity> {
         // is null unless the four-argument constructor was used.
         contentResolver.delete(uri, "time_stamp =? AND account_id =?",
                 new String[]{String.valueOf(mFeedItem.getTimestap()), accountInfo.getUserId()});
-        mListener.onFeedEvent(10, 0, mFeedItem);
+        mListener.onFeedEvent(ActionConstants.ACTION_DELETE_SEND_FAILED_FEED, 0, mFeedItem);
 
     }
 }

@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.feed.op;
 import com.lenovo.vcs.weaverth.cloud.IContactStrangerService;
 import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceImpl;
 import com.lenovo.vcs.weaverth.contacts.db.UserPraiseCacheUtil;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
@@ -66,7 +67,7 @@ public class DoPraiseOP extends AbstractOp<YouyueAbstratActivity> {
             // The local cache is updated only when a listener is set; without one the server
             // praise still happens but nothing is cached.
             if (listener != null) {
-                listener.onFeedEvent(8, 200, feedItem);
+                listener.onFeedEvent(ActionConstants.ACTION_UPDATE_USERPRAISE, 200, feedItem);
                 int[] objecttypes;
                 // Only type 2 stores the current user as a praise user; other types just update
                 // the state for object type 7.

@@ -8,6 +8,7 @@ import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceCacheImpl;
 import com.lenovo.vcs.weaverth.contacts.db.UserPraiseCacheUtil;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
@@ -62,7 +63,7 @@ public class GetFeedListOp extends AbstractCtxOp<Context> {
     @Override
     public void OnErrHandling() {
         // Error 900 on event 1 is reported before the base handling runs.
-        mListener.onFeedEvent(1, 900, null);
+        mListener.onFeedEvent(ActionConstants.ACTION_REFRESH_FEED_LIST, 900, null);
         super.OnErrHandling();
     }
 
@@ -114,7 +115,7 @@ public class GetFeedListOp extends AbstractCtxOp<Context> {
         // else 200.
         if(mFrom == 0) {
             int resultStatus = (list == null) ? 0 : 200;
-            mListener.onFeedEvent(mIsGetMore ? 2 : 1, resultStatus, list);
+            mListener.onFeedEvent(mIsGetMore ? ActionConstants.ACTION_GET_MORE_FEED : ActionConstants.ACTION_REFRESH_FEED_LIST, resultStatus, list);
         } else   if (list != null && list.size() != 0) {
             // handle praise, comment
             String[] ids = new String[list.size()];
@@ -150,7 +151,7 @@ public class GetFeedListOp extends AbstractCtxOp<Context> {
             CommonUtil.getCommentListFromDB(FlashContent.FeedComment.CONTENT_URI, getCtx(), ids, list, categories);
             // Items are shown once with cached praise and comments, then a second event 8 carries
             // only the entries the server changed.
-            mListener.onFeedEvent(mIsGetMore ? 2 : 1, 200, list);
+            mListener.onFeedEvent(mIsGetMore ? ActionConstants.ACTION_GET_MORE_FEED : ActionConstants.ACTION_REFRESH_FEED_LIST, 200, list);
             AccountTokenHelper accountHelper = new AccountTokenHelper(getCtx());
             AccountDetailInfo accountInfo = accountHelper.getCurrentAccount();
             if (accountInfo == null) {
@@ -180,12 +181,12 @@ public class GetFeedListOp extends AbstractCtxOp<Context> {
                 }
             }
             // now update praises
-            mListener.onFeedEvent(8, 0, changelist);
+            mListener.onFeedEvent(ActionConstants.ACTION_UPDATE_USERPRAISE, 0, changelist);
             cache.batchUpdateUserPraise(cloudsPraises);
             UserPraiseCacheUtil.savePraiseUsers(YouyueApplication.getInstance(), cloudsPraises);
         } else {
             Log.e(TAG,"no feed data from server.");
-            mListener.onFeedEvent(mIsGetMore ? 2 : 1,list == null ? 0 : 200 , list);
+            mListener.onFeedEvent(mIsGetMore ? ActionConstants.ACTION_GET_MORE_FEED : ActionConstants.ACTION_REFRESH_FEED_LIST,list == null ? 0 : 200 , list);
         }
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.contacts.db.UserPraiseCacheUtil;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.comment.FeedStore;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -72,7 +73,7 @@ public class GetFeedsFromDB extends AbstractCtxOp<Context>{
         if (mType == 2) {
             type = new int[] { 3, 2 };
         } else if (mType == 601 || mType == 602) {
-            mListener.onFeedEvent(4, 0, list);
+            mListener.onFeedEvent(ActionConstants.ACTION_GET_FEEDS_FROM_DB, 0, list);
             return;
         } else {
             type = new int[] { 7 };
@@ -89,7 +90,7 @@ public class GetFeedsFromDB extends AbstractCtxOp<Context>{
             }
         }
         // anonymous top feeds report a separate event
-        int event = 4;
+        int event = ActionConstants.ACTION_GET_FEEDS_FROM_DB;
         // This is a reference comparison, so only the exact constant instance gives event 30. An
         // equal Uri built elsewhere reports event 4.
         if(mUri==FlashContent.AnonymousTopFeedList.CONTENT_URI){

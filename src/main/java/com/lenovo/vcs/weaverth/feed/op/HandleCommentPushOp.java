@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vctl.weaverth.model.FeedComment;
@@ -77,7 +78,7 @@ public class HandleCommentPushOp extends AbstractCtxOp<Context>{
 			    feedComment.setTid(mTid);
 			    feedComment.setCommentId(mId);
 			    // The listener is called on the handler thread, not on the thread that ran exec.
-			    mListener.onFeedEvent(12, 0, feedComment);
+			    mListener.onFeedEvent(ActionConstants.ACTION_HANDLE_COMMENT_PUSH, 0, feedComment);
 			    handlerThread.quit();
 			}
 		}, 1000);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.comment.FeedStore;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
@@ -74,7 +75,7 @@ public class PublishFeedTextOp extends AbstractCtxOp<Context> {
 		} finally {
 			// The listener hears the result before the row is written. A resend updates rows with
 			// the same time stamp; a first send inserts a new row.
-			mListener.onFeedEvent(3, code, mFeed);
+			mListener.onFeedEvent(ActionConstants.ACTION_PUBLISH_FEED, code, mFeed);
 			if (mIsResend) {
 				FeedStore.update2(YouyueApplication.getInstance(), mFeed, "time_stamp =?", new String[] {String.valueOf(mFeed.getTimestap())}, mUri);
 			} else {

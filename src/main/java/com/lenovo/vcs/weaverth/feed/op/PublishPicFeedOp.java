@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.comment.FeedStore;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
@@ -147,7 +148,7 @@ public class PublishPicFeedOp extends AbstractCtxOp<Context> {
                 // Runs on success and on every failure, so each picture produces exactly one event
                 // and one store write.
                 mFeedItem.setSendByMe(1);
-                mListener.onFeedEvent(23, code, mFeedItem);
+                mListener.onFeedEvent(ActionConstants.ACTION_PUBLISH_PIC_FEED, code, mFeedItem);
                 if (mIsResend) {
                     FeedStore.update2(YouyueApplication.getInstance(), mFeedItem, "time_stamp =?", new String[] {String.valueOf(mFeedItem.getTimestap())}, mUri);
                 } else {

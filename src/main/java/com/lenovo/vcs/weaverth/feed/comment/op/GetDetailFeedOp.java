@@ -1,6 +1,7 @@
 package com.lenovo.vcs.weaverth.feed.comment.op;
 
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -61,7 +62,7 @@ public class GetDetailFeedOp extends AbstractOp<YouyueAbstratActivity> {
                         mCategory == -1 ? ApiAction.ANO_DETAIL : ApiAction.SHARE_DETAIL, mId, mCategory,
                         account == null ? null : account.getUserId(), mType));
                 if (list == null || list.isEmpty()) {
-                    mListener.onFeedEvent(15, 404, null);
+                    mListener.onFeedEvent(ActionConstants.ACTION_GET_DETAIL_FEED, 404, null);
                     return;
                 }
                 mFeedItem = list.get(0);
@@ -86,10 +87,10 @@ public class GetDetailFeedOp extends AbstractOp<YouyueAbstratActivity> {
                 mFeedItem.setPraiseUser(praises.get(0).getPraiseUser());
             }
         } catch (Exception e) {
-            mListener.onFeedEvent(15, -1, null);
+            mListener.onFeedEvent(ActionConstants.ACTION_GET_DETAIL_FEED, -1, null);
             return;
         }
-        mListener.onFeedEvent(15, 200, mFeedItem);
+        mListener.onFeedEvent(ActionConstants.ACTION_GET_DETAIL_FEED, 200, mFeedItem);
     }
 
     @Override

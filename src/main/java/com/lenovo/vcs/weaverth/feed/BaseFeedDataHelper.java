@@ -313,7 +313,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
                 message = activity.getResources().getString(R.string.feed_include_sensitive_word);
             } else {
                 // Event 9 uses the transmit-fail text; events 3 and 23 use the send-fail text.
-                message = activity.getResources().getString(eventType == 9 ? R.string.feed_video_transmit_fail
+                message = activity.getResources().getString(eventType == ActionConstants.ACTION_TANSMIT_FEED ? R.string.feed_video_transmit_fail
                         : R.string.feed_video_send_fail);
             }
             mainHandler.post(new Runnable() {
@@ -321,7 +321,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
                 @Override
                 public void run() {
                     // Only events 23 and 3 redraw the resend view; event 9 failures do not.
-                    if (eventType == 23 || eventType == 3) {
+                    if (eventType == ActionConstants.ACTION_PUBLISH_PIC_FEED || eventType == ActionConstants.ACTION_PUBLISH_FEED) {
                         uiListener.updateResendView((FeedItem) data);
                     }
                     pendingItems.remove(item);
@@ -592,24 +592,24 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
 
             final FeedItem item;
             switch (eventType) {
-                case 1:
+                case ActionConstants.ACTION_REFRESH_FEED_LIST:
                 case 27:
                     onFeedsResult(data, subCode);
                     break;
-                case 2:
+                case ActionConstants.ACTION_GET_MORE_FEED:
                 case 28:
                     onListResult(data);
                     break;
-                case 3:
-                case 9:
-                case 23:
+                case ActionConstants.ACTION_PUBLISH_FEED:
+                case ActionConstants.ACTION_TANSMIT_FEED:
+                case ActionConstants.ACTION_PUBLISH_PIC_FEED:
                     onSendResult(eventType, data, subCode);
                     break;
-                case 5:
+                case ActionConstants.ACTION_DELETE__FEED:
                     onDeleteResult(data, subCode);
                     break;
 
-                case 10:
+                case ActionConstants.ACTION_DELETE_SEND_FAILED_FEED:
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -621,7 +621,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
                         }
                     });
                     break;
-                case 12:
+                case ActionConstants.ACTION_HANDLE_COMMENT_PUSH:
                     FeedComment comment = (FeedComment) data;
                     // Keyed by tid, so a second comment with the same tid overwrites the first
                     // before the server id comes back.
@@ -632,7 +632,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
                         pendingComments.remove(comment.getTid());
                     }
                     break;
-                case 13:
+                case ActionConstants.ACTION_UPDATE_PROGRESS:
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -641,7 +641,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
 
                     });
                     break;
-                case 14:
+                case ActionConstants.ACTION_REFRESH_ADAPTER:
                     mainHandler.post(new Runnable() {
 
                         @Override
@@ -650,7 +650,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
                         }
                     });
                     break;
-                case 17:
+                case ActionConstants.ACTION_CANCEL_PRAISE:
                     // When a praise request does not return 200, the item is set to praised again
                     // and redrawn.
                     if (subCode != 200) {
@@ -1056,7 +1056,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
 
                 // onFeedEvent runs on the upload callback's thread; any UI work is posted to
                 // mainHandler by the branches inside it.
-                onFeedEvent(23, ERROR_CODE, item);
+                onFeedEvent(ActionConstants.ACTION_PUBLISH_PIC_FEED, ERROR_CODE, item);
 
                 // The item is inserted whatever the outcome, so a failed send still gets a row.
                 // That row has is_success set to 1, and the next onFeedsResult keeps it.
@@ -1471,7 +1471,7 @@ public abstract class BaseFeedDataHelper implements CommentSentListener, FeedAct
 
                     feedItem.setSendByMe(1);
 
-                    onFeedEvent(23, ERROR_CODE, feedItem);
+                    onFeedEvent(ActionConstants.ACTION_PUBLISH_PIC_FEED, ERROR_CODE, feedItem);
 
                     // A resent picture feed is matched to its stored row by timestamp, so two
                     // feeds with the same millisecond timestamp would both be updated.

@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.feed.ui;
 import android.net.Uri;
 
 import com.lenovo.vcs.weaverth.cache.FlashContent.FeedList;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.BaseFeedAdapter;
 import com.lenovo.vcs.weaverth.feed.BaseFeedDataHelper;
 import com.lenovo.vcs.weaverth.feed.op.GetFeedListOp;
@@ -67,7 +68,7 @@ public class FeedListDataHelper extends BaseFeedDataHelper{
         if (!destroyed) {
             super.onFeedEvent(eventCode, arg1, arg2);
             switch (eventCode) {
-                case 4:
+                case ActionConstants.ACTION_GET_FEEDS_FROM_DB:
                     // Loaded items are only taken over when nothing is shown yet
                     mainHandler.post(new Runnable() {
 
@@ -83,7 +84,7 @@ public class FeedListDataHelper extends BaseFeedDataHelper{
                         }
                     });
                     break;
-                case 8:
+                case ActionConstants.ACTION_UPDATE_USERPRAISE:
                     // Only redraws the adapter; the list itself is left unchanged.
                     mainHandler.post(new Runnable() {
 

@@ -25,6 +25,7 @@ import com.lenovo.vcs.emoj.EmojiListener;
 import com.lenovo.vcs.emoj.LeEmojViewPager;
 import com.lenovo.vcs.emoj.expression.ExpressionEditView;
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.BaseFeedListItemView;
 import com.lenovo.vcs.weaverth.feed.FeedActionListener2;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
@@ -310,7 +311,7 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 	public void onFeedEvent(int event, final int resultCode, final Object data) {
 		// Event 15 carries the loaded detail; the input bar only becomes visible once it arrives.
 		// Event 8 is ignored here.
-		if (event == 15) {
+		if (event == ActionConstants.ACTION_GET_DETAIL_FEED) {
 			if (data != null) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
@@ -321,9 +322,9 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 					}
 				});
 			}
-		} else if (event != 8) {
+		} else if (event != ActionConstants.ACTION_UPDATE_USERPRAISE) {
 
-			if (event == 5) {
+			if (event == ActionConstants.ACTION_DELETE__FEED) {
 				// On success of event 5 the screen returns the object id and list position so the
 				// caller can drop the entry, then closes.
 				if (resultCode == 200) {
@@ -335,7 +336,7 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 							Activity.RESULT_OK, intent);
 					CommentDetaileViewHelper.this.activity.finish();
 				}
-			} else if (event == 9) {
+			} else if (event == ActionConstants.ACTION_TANSMIT_FEED) {
 				// isSuccess() returns 0 on success; only then is the share count raised.
 				final FeedItem transmitFeed = (FeedItem) data;
 				final String toastString;
@@ -358,7 +359,7 @@ public class CommentDetaileViewHelper extends CommentInputBar implements
 						ToastUtil.showToast(context, toastString);
 					}
 				});
-			} else if (event == 21) {
+			} else if (event == ActionConstants.ACTION_DELETE_DETAIL_COMMENT) {
 				if (resultCode == 200) {
 					activity.runOnUiThread(new Runnable() {
 						@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.BaseFeedDataHelper;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.FeedUiHelper;
@@ -150,7 +151,7 @@ public abstract class CommentInputBar implements FeedEventListener {
      */
     @Override
     public void onFeedEvent(int what, final int code, final Object obj) {
-        if (what != 11) {
+        if (what != ActionConstants.ACTION_PUBLISH_FEED_COMMENT) {
             return;
         }
         final FeedItem item = feedItem;

@@ -8,6 +8,7 @@ import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cache.FlashContent.AnonFeedListHot;
 import com.lenovo.vcs.weaverth.cache.FlashContent.AnonFeedListRandom;
 import com.lenovo.vcs.weaverth.cache.FlashContent.AnonymousFeedList;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.BaseFeedAdapter;
 import com.lenovo.vcs.weaverth.feed.BaseFeedDataHelper;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
@@ -133,7 +134,7 @@ public class AnonListDataHelper extends BaseFeedDataHelper {
         super.onFeedEvent(eventCode, feedId, data);
 
         switch (eventCode) {
-            case 4: {
+            case ActionConstants.ACTION_GET_FEEDS_FROM_DB: {
                 // feed list loaded from the database
                 mainHandler.post(new Runnable() {
 
@@ -162,7 +163,7 @@ public class AnonListDataHelper extends BaseFeedDataHelper {
                 break;
             }
 
-            case 8: {
+            case ActionConstants.ACTION_UPDATE_USERPRAISE: {
                 // feed loading finished
                 mainHandler.post(new Runnable() {
 

@@ -29,6 +29,7 @@ import com.lenovo.vcs.weaverth.anon.op.CommentMoreObservable;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedActionListener2;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.FeedUiHelper;
@@ -545,7 +546,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 	public void onFeedEvent(int type, final int resultCode, final Object data) {
 		// Type 15 is the detail-load result. 404, 405 and 406 each show their own empty-state
 		// text, -1 shows a generic text, and any other code with data replaces the feed item.
-		if (type == 15) {
+		if (type == ActionConstants.ACTION_GET_DETAIL_FEED) {
 			activity.runOnUiThread(new Runnable() {
 
 				@Override
@@ -629,7 +630,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 				}
 			});
 
-		} else if (type == 5) {
+		} else if (type == ActionConstants.ACTION_DELETE__FEED) {
 			// Type 5 with 200 is a successful feed delete; the caller receives the object id and
 			// the position so it can drop the item.
 			if (resultCode == 200) {
@@ -642,7 +643,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 				activity.finish();
 
 			}
-		} else if (type == 21) {
+		} else if (type == ActionConstants.ACTION_DELETE_DETAIL_COMMENT) {
 			if (resultCode == 200) {
 				FeedComment comment = (FeedComment) data;
 				activity.runOnUiThread(new Runnable() {
@@ -697,7 +698,7 @@ public class AnonCommentDetaileViewHelper extends CommentInputBar implements
 				ToastUtil.showToast(context, context.getResources().getString(R.string.anonymous_report_fail));
 			}
 		}
-		else if (type == 8 || type == 17) {
+		else if (type == ActionConstants.ACTION_UPDATE_USERPRAISE || type == ActionConstants.ACTION_CANCEL_PRAISE) {
 			feedItem = (FeedItem) data;
 			FeedDataManager.mergeItem(feedItem);
 		} else {

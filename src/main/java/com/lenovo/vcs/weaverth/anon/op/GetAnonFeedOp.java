@@ -10,6 +10,7 @@ import com.lenovo.vcs.weaverth.cache.FlashContent;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceCacheImpl;
 import com.lenovo.vcs.weaverth.contacts.db.UserPraiseCacheUtil;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.CommonUtil;
@@ -120,9 +121,9 @@ public class GetAnonFeedOp extends AbstractCtxOp<Context> {
 		}
 
         // Event 1 is a refresh and 2 is load more; sources 10 and 11 use 27 and 28 instead.
-        int eventID = 1;
+        int eventID = ActionConstants.ACTION_REFRESH_FEED_LIST;
         if(mIsGetMore){
-        	eventID = 2;
+        	eventID = ActionConstants.ACTION_GET_MORE_FEED;
         }
 		ApiAction action = null;
 		if (mFrom == 2) {
@@ -195,7 +196,7 @@ public class GetAnonFeedOp extends AbstractCtxOp<Context> {
             	}catch(Exception e){
             		Log.e(TAG, e.toString());
             	}finally{
-            		mListener.onFeedEvent(8, 0, result);
+            		mListener.onFeedEvent(ActionConstants.ACTION_UPDATE_USERPRAISE, 0, result);
             	}
             }
         } else {
@@ -294,7 +295,7 @@ public class GetAnonFeedOp extends AbstractCtxOp<Context> {
 
 		// Errors are always reported as event 1 with code 900, whether the request was a refresh
 		// or a load more.
-		mListener.onFeedEvent(1, 900, null);
+		mListener.onFeedEvent(ActionConstants.ACTION_REFRESH_FEED_LIST, 900, null);
 		super.OnErrHandling();
 	}
 	

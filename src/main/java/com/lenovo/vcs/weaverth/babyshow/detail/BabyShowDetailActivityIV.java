@@ -29,6 +29,7 @@ import com.lenovo.vcs.weaverth.babyshow.op.ShowCommentOp;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.comment.ui.CommentActionListener;
 import com.lenovo.vcs.weaverth.feed.op.AddCommentOp;
@@ -412,7 +413,7 @@ public class BabyShowDetailActivityIV extends YouyueAbstratActivity implements
     @Override
     public void onFeedEvent(int eventType, int arg, final Object data) {
         switch (eventType) {
-            case 11:
+            case ActionConstants.ACTION_PUBLISH_FEED_COMMENT:
                 this.handler.post(new Runnable() {
 
                     @Override
@@ -463,7 +464,7 @@ public class BabyShowDetailActivityIV extends YouyueAbstratActivity implements
                 });
 
                 break;
-            case 21:
+            case ActionConstants.ACTION_DELETE_DETAIL_COMMENT:
                 this.handler.post(new Runnable() {
                     @Override
                     public void run() {

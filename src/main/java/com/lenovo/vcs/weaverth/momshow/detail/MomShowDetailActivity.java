@@ -30,6 +30,7 @@ import com.lenovo.vcs.weaverth.babyshow.op.ShowCommentOp;
 import com.lenovo.vcs.weaverth.bi.BiManager;
 import com.lenovo.vcs.weaverth.cache.model.ShowInfo;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.comment.ui.CommentActionListener;
 import com.lenovo.vcs.weaverth.feed.FeedTaskListener;
 import com.lenovo.vcs.weaverth.feed.op.AddCommentOp;
@@ -400,7 +401,7 @@ public class MomShowDetailActivity extends YouyueAbstratActivity implements Text
 	public void onFeedEvent(int op, int ret, Object object) {
         switch(op){
             // a comment was added
-            case 11:
+            case ActionConstants.ACTION_PUBLISH_FEED_COMMENT:
                 handler.post(new Runnable(){
     
                     @Override
@@ -451,7 +452,7 @@ public class MomShowDetailActivity extends YouyueAbstratActivity implements Text
                 });
                 break;
             // a comment was changed or removed
-            case 21:
+            case ActionConstants.ACTION_DELETE_DETAIL_COMMENT:
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

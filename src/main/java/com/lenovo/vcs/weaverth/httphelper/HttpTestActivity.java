@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.anon.FeedDataManager;
 import com.lenovo.vcs.weaverth.anon.op.GetAnonFeedOp;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.media.op.PicControl;
@@ -158,7 +159,7 @@ public class HttpTestActivity extends Activity {
 											public void run() {
 												// Action 8 events are ignored, so the view keeps the
 												// previous text for them.
-												if (action != 8) {
+												if (action != ActionConstants.ACTION_UPDATE_USERPRAISE) {
 													view.setText("action = "
 															+ action + "\n"
 															+ arg2 + "\n"
@@ -195,7 +196,7 @@ public class HttpTestActivity extends Activity {
 											public void run() {
 												// Same handling as the female-list button; only the
 												// 11 passed to the constructor differs.
-												if (action != 8) {
+												if (action != ActionConstants.ACTION_UPDATE_USERPRAISE) {
 													view.setText("action = "
 															+ action + "\n"
 															+ arg2 + "\n"

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lenovo.vcs.weaverth.cache.service.CacheShell;
 import com.lenovo.vcs.weaverth.cache.service.NewContactCacheService;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vcs.weaverth.util.AccountTokenHelper;
@@ -98,7 +99,7 @@ public class GetPossibleFriendsOp extends AbstractCtxOp<Context>{
         if (mFromType == TYPE_GET_MANUAL) {
              // Event 6 with code 0 carries the cached list; OnErrHandling sends 6 with code 900
              // and null.
-             mListener.onFeedEvent(6, 
+             mListener.onFeedEvent(ActionConstants.ACTION_GET_NEW_FRIENDS, 
                      0, 
                      mNewContactService.query(3, userId));
              isOK=false;
@@ -110,7 +111,7 @@ public class GetPossibleFriendsOp extends AbstractCtxOp<Context>{
     @Override
     public void OnErrHandling() {
         if (mFromType == TYPE_GET_MANUAL) {
-            mListener.onFeedEvent(6, 900, null);
+            mListener.onFeedEvent(ActionConstants.ACTION_GET_NEW_FRIENDS, 900, null);
         }
         super.OnErrHandling();
     }
@@ -130,7 +131,7 @@ public class GetPossibleFriendsOp extends AbstractCtxOp<Context>{
             List<NewFriendCacheEntity> list = new CacheShell(YouyueApplication.getContext()).getNewContactCache().
                     query(3, userId);
             if (!(list == null || list.isEmpty())) {
-            	mListener.onFeedEvent(6, 0, list);
+            	mListener.onFeedEvent(ActionConstants.ACTION_GET_NEW_FRIENDS, 0, list);
             	return;
             }
         }

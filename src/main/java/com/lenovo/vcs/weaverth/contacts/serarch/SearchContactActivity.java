@@ -25,6 +25,7 @@ import com.lenovo.vcs.weaverth.contacts.possiblefriend.PossibleFriendActionListe
 import com.lenovo.vcs.weaverth.contacts.possiblefriend.PossibleFriendsAdapter;
 import com.lenovo.vcs.weaverth.contacts.possiblefriend.PossibleFriendsController;
 import com.lenovo.vcs.weaverth.contacts.possiblefriend.RemovePossibleFriendOp;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 import com.lenovo.vcs.weaverth.main.YouyueApplication;
@@ -654,7 +655,7 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
 
 				// Action 6 delivers the possible-friend list; related 900 marks failure and leaves
 				// the current list and page untouched.
-				if (6 == action) {
+				if (ActionConstants.ACTION_GET_NEW_FRIENDS == action) {
 					if (related == 900) {
 						showToast(getString(R.string.ERROR_Get_possible_list_failed));
 						Logger.e(TAG, "ACTION_GET_NEW_FRIENDS error");
@@ -672,7 +673,7 @@ public class SearchContactActivity extends YouyueAbstratActivity implements
 						Logger.e(TAG, "ACTION_GET_NEW_FRIENDS result  is null");
 					}
 
-				} else if (7 == action) {
+				} else if (ActionConstants.ACTION_KNOW_NEW_FRIENDS == action) {
 						if (related == 900) {
 							// Result -6 means the friend is already known and gets its own
 							// message; any other failure shows the generic one.

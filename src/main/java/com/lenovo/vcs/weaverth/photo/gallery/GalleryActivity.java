@@ -17,6 +17,7 @@ import com.lenovo.vcs.weaverth.anon.AnonListDataHelper;
 import com.lenovo.vcs.weaverth.anon.FeedDataManager;
 import com.lenovo.vcs.weaverth.anon.op.GetMoreFeedByNetOP;
 import com.lenovo.vcs.weaverth.bi.WeaverBiRecorder;
+import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
 import com.lenovo.vcs.weaverth.feed.op.CancelPraiseOp;
 import com.lenovo.vcs.weaverth.feed.op.DoPraiseOP;
@@ -574,10 +575,10 @@ public class GalleryActivity extends YouyueAbstratActivity implements View.OnCli
         switch (type) {
             // Event 8 is a praise result and 17 a cancel-praise result, as handled by the two
             // methods called.
-            case 8:
+            case ActionConstants.ACTION_UPDATE_USERPRAISE:
                 onDoPraiseResult(resultCode, (FeedItem) obj);
                 break;
-            case 17:
+            case ActionConstants.ACTION_CANCEL_PRAISE:
                 onCancelPraiseResult(resultCode, (FeedItem) obj);
                 break;
             default:

@@ -131,7 +131,7 @@ public class VideoFileInfo extends IFileInfo {
                 // reaches duration, which reports 100 and ends the loop.
                 while (mStartTimer) {
                     if (mDelayTotal >= duration) {
-                        sendListener(0x64);
+                        sendListener(100);
                         mStartTimer = false;
                         Logger2.warn("VideoMessage", TAG, (new StringBuilder()).append("Upload video exceed default time.").append(duration).toString());
                         return;
@@ -178,7 +178,7 @@ public class VideoFileInfo extends IFileInfo {
                 // Byte progress is scaled to a tenth, so this stage reports at most about 10 and
                 // the timer stage takes over from 10 upward; zero is bumped to 1 both before and
                 // after scaling so some progress always shows.
-                percent /= 0xa;
+                percent /= 10;
                 if (percent == 0)
                     percent++;
                 sendListener(percent);
@@ -200,7 +200,7 @@ public class VideoFileInfo extends IFileInfo {
                 // Stage 3 is success: the timer is stopped and 100 is reported even if the
                 // simulated progress had not reached it.
                 stopUploadTimer();
-                sendListener(0x64);
+                sendListener(100);
             } else if (step == 4) {
                 // Stage 4 ends the upload without reporting any final percentage.
                 Logger2.warn("VideoMessage", TAG, "Upload video end!!!");

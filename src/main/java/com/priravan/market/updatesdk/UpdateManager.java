@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -107,7 +106,7 @@ public class UpdateManager {
 			UpdateManager.context = context;
 			packageName = context.getPackageName();
 			try {
-				apkStoragePath = Environment.getExternalStorageDirectory()
+				apkStoragePath = context.getFilesDir()
 						.getPath() + "/tmp.apk";
 			} catch (Exception e) {
 			}
@@ -209,7 +208,7 @@ public class UpdateManager {
 	}
 
 	/**
-	 * 判断SD卡上的文件是否已经存在
+	 * 判断已下载的apk文件是否已经存在
 	 */
 	public static boolean isMarketExist() {
 		return new File(apkStoragePath).exists();
@@ -267,6 +266,8 @@ public class UpdateManager {
 			f.addDataScheme("package");
 			UpdateManager.getContext().getApplicationContext()
 					.registerReceiver(getPackageAddBroadcastReceiverInstance(), f);
+			// 安装程序在另一进程中读取应用目录里的apk，只许读不许写
+			apkFile.setReadable(true, false);
 			Intent i = new Intent();
 			i.setAction(Intent.ACTION_VIEW);
 			i.addCategory(Intent.CATEGORY_DEFAULT);

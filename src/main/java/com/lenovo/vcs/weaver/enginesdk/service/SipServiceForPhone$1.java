@@ -79,7 +79,7 @@ class SipServiceForPhone$1 implements ServiceConnection {
             phone.mServiceListenerImpl.onCallStateChange(phone.mCurrentCallInfo, phone.mCurrentCallInfo.getCallState().swigValue());
         }
         if (phone.mCurrenAccountInfo != null) {
-            phone.mCurrenAccountInfo.setAccountState(VellaLixAccountState.ES_STATE_ON_ACC_REGISTERED);
+            phone.mCurrenAccountInfo.setAccountState(VellaLixAccountState.ES_STATE_ON_ACC_UNREGISTERED);
             phone.mServiceListenerImpl.onAccountStateChange(phone.mCurrenAccountInfo, phone.mCurrenAccountInfo.getAccountState().swigValue());
         }
         if (phone.mCurrentEngineInfo != null) {

@@ -67,6 +67,18 @@ public class SipServiceForPhoneTest {
     }
 
     @Test
+    public void aDeadEngineServiceLeavesTheAccountUnregistered() {
+        phone.setUserAccount("10086", "", "sip.example");
+        assertEquals(VellaLixAccountState.ES_STATE_ON_ACC_REGISTERED, phone.getCurrentAccountInfo().getAccountState());
+
+        // the engine's process dies
+        phone.mServiceConnection.onServiceDisconnected(null);
+
+        assertEquals(VellaLixAccountState.ES_STATE_ON_ACC_UNREGISTERED, phone.getCurrentAccountInfo().getAccountState());
+        assertEquals(VellaLixAccountState.ES_STATE_ON_ACC_UNREGISTERED, recorder.accountStates.get(recorder.accountStates.size() - 1));
+    }
+
+    @Test
     public void accountWithoutDomainFailsToRegisterAndCannotCall() {
         phone.setUserAccount("10086", "", "");
 

@@ -116,7 +116,7 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
 
         handler = new Handler(videoHandlerThread.getLooper());
         final ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_url");
-        Logger.debug(TAG, "paths: " + stringArrayListExtra.toString());
+        Logger.debug(TAG, "paths: " + stringArrayListExtra);
         data.getStringArrayListExtra("titleName");
         handler.post(new Runnable() {
             @Override

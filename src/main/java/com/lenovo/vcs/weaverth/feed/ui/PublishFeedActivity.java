@@ -111,7 +111,7 @@ public class PublishFeedActivity extends AbstractPublishFeedActivity {
         workHandler = new Handler(handlerThread.getLooper());
           //多选
         final ArrayList<String> selectedUrls = data.getStringArrayListExtra("select_url");
-        Logger.debug(TAG, "paths: " + selectedUrls.toString());
+        Logger.debug(TAG, "paths: " + selectedUrls);
         data.getStringArrayListExtra("titleName");
         // Compression and thumbnail writing run on the worker looper, off the UI thread. The grid
         // is refreshed afterwards through updateUI, which hops back to the UI thread.

@@ -11,7 +11,6 @@ import android.util.Log;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.ContactStrangerServiceImpl;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
-import com.lenovo.vctl.weaverth.model.AccountPicCloud;
 import com.lenovo.vctl.weaverth.model.Picture;
 import com.lenovo.vctl.weaverth.model.Recommendation;
 import com.lenovo.vctl.weaverth.model.RecommendationToday;
@@ -32,7 +31,7 @@ import java.io.IOException;
 public class RecommendationTodayOP extends AbstractCtxOp<Context> {
 
     private static final String TAG = "RecommendationToday";
-    public static final String FOLDER_RECOMMANDATION_TODAY = AccountPicCloud.getExternalStorageDirectory() +
+    public static final String FOLDER_RECOMMANDATION_TODAY = YouyueApplication.getAppContext().getFilesDir() +
                                                              "/weaver/recommandationtoday/";
     public static final String PAGE_RECOMMANDATION_TODAY = "recommandtoday.html";
     public static final String URL_RECOMMANDATION_TODAY = FOLDER_RECOMMANDATION_TODAY + PAGE_RECOMMANDATION_TODAY;

@@ -132,11 +132,7 @@ public class BabyshowCacheManager {
 		boolean result = false;
 		Logger.d(TAG, "clearList: " + type);
 		if (type >= 0 && type < 18) {
-			// Empties every type's list, not only the given type; the type only decides whether
-			// anything is cleared.
-			for (int i = 0; i < lists.length; i++) {
-				lists[i].clear();
-			}
+			lists[type].clear();
 			result = true;
 		} else {
 			Logger.e(TAG, "input type error : " + type);

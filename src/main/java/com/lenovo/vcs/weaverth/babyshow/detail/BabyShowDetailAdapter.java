@@ -203,10 +203,11 @@ public class BabyShowDetailAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(currentUserId) && currentUserId.equals(commentUserId)) {
                     myComment = true;
                 }
-                // A recycled comment view keeps the owner and self flags it was built with, so
-                // those flags may be stale for this comment.
+                // A recycled comment view takes this comment's self flag; the owner flag is the
+                // same for every row.
                 if (convertView != null && (convertView instanceof BabyShowCommentView)) {
                     view = convertView;
+                    ((BabyShowCommentView) view).isSelf = myComment;
                 } else {
                     view = new BabyShowCommentView(activity, isOwnerView, myComment);
                 }

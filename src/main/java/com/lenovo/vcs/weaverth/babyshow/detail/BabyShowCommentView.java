@@ -30,8 +30,8 @@ public class BabyShowCommentView extends CommentDetailItemView {
 
     private TextView chatButton;
     /**
-     * isSelf marks the viewer's own comment. isOwner marks that the viewer owns the show. Both are
-     * fixed at construction.
+     * isSelf marks the viewer's own comment; the adapter sets it again when it reuses the row.
+     * isOwner marks that the viewer owns the show.
      */
     boolean isSelf;
     boolean isOwner;
@@ -115,10 +115,11 @@ public class BabyShowCommentView extends CommentDetailItemView {
     @Override
     public void bindComment(FeedComment comment, int position) {
         super.bindComment(comment,position);
-        // The chat button is shown only to the show owner for other users' comments. It is never
-        // hidden here again, so a recycled view keeps its last state.
+        // The chat button is shown only to the show owner for other users' comments.
         if (isOwner && !isSelf) {
             chatButton.setVisibility(VISIBLE);
+        } else {
+            chatButton.setVisibility(GONE);
         }
     }
 

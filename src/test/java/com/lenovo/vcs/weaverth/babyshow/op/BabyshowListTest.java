@@ -15,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.vcs.weaverhelper.R;
+import com.lenovo.vcs.weaverth.babyshow.data.BabyshowControl;
 import com.lenovo.vcs.weaverth.babyshow.data.BabyshowInfo;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailActivityIV;
 import com.lenovo.vcs.weaverth.babyshow.detail.BabyShowDetailAdapter;
 import com.lenovo.vcs.weaverth.babyshow.main.BabyMainActivity;
+import com.lenovo.vcs.weaverth.babyshow.main.BabyMainUtils;
 import com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity;
 import com.lenovo.vcs.weaverth.babyshow.my.MyShowAdapter;
 import com.lenovo.vcs.weaverth.flower.FlowerItem;
@@ -41,7 +43,8 @@ import stub.api.ShowsApi;
  * Signed in: my favorites page lists the baby shows I praised, whose detail screen loads
  * the show's comments; a show posted from the main screen is listed in my shows and opens; my
  * shows and a show's detail give its rank, the votes it lacks, its flowers and its voters; a show
- * deleted from my shows leaves the list.
+ * deleted from my shows leaves the list; an empty list of one season keeps the others; the show
+ * owner's chat button follows the comment a reused row shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyshowListTest {
@@ -216,6 +219,66 @@ public class BabyshowListTest {
             assertEquals("2", ((TextView) show.findViewById(R.id.baby_tv_rank_iv)).getText().toString());
             assertEquals("3 votes to the next rank", ((TextView) show.findViewById(R.id.baby_tv_gap_iv)).getText().toString());
             assertEquals("3", ((TextView) show.findViewById(R.id.feed_flower_count_iv)).getText().toString());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    public void anEmptyListOfOneSeasonKeepsTheShowsListedForAnother() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = FeedAccount.signIn(app, "13600136171", "Keeper");
+        try {
+            ApiServer server = ApiServer.start();
+            long show = ShowsApi.addShow(server.accounts.byId(me), 4, "still listed", "/files/k.jpg");
+            // the shows' cache, loaded from the database as the tab makes it at the start
+            BabyshowControl.getInstance().logInit();
+            FeedAccount.settle();
+            final boolean[] done = new boolean[2];
+            BabyshowControl.getInstance().getNewListNetByVersion(4, app, 0, (ok, code, list) -> done[0] = true);
+            FeedAccount.await(() -> done[0]);
+            // the third season has no show
+            BabyshowControl.getInstance().getNewListNetByVersion(3, app, 0, (ok, code, list) -> done[1] = true);
+            FeedAccount.await(() -> done[1]);
+            // a show link in a chat opens the show as the fourth season's list holds it
+            Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+            BabyMainUtils.gotoBabyDetailById(chat, (int) show);
+            BabyshowInfo opened = shadowOf(chat).getNextStartedActivity().getParcelableExtra("BabyshowInfo");
+            assertEquals("still listed", opened.getContent());
+        } finally {
+            FeedAccount.signOut(app);
+        }
+    }
+
+    @Test
+    public void theOwnersChatButtonFollowsARecycledCommentRowOntoAGuestsComment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = FeedAccount.signIn(app, "13600136181", "Owner");
+        try {
+            ApiServer server = ApiServer.start();
+            String show = String.valueOf(ShowsApi.addShow(server.accounts.byId(me), 4, "owned show", "/files/o.jpg"));
+            FeedAccount.call("13600136181", "Owner", "commentadd", "type", "8", "objId", show, "content", "thanks");
+            FeedAccount.call("13600136182", "Guest", "commentadd", "type", "8", "objId", show, "content", "lovely");
+            Activity shows = Robolectric.buildActivity(BabyshowMyActivity.class,
+                    new Intent("com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity")).setup().get();
+            final GridView grid = FeedAccount.list(shows.getWindow().getDecorView(), MyShowAdapter.class);
+            FeedAccount.await(() -> grid.getAdapter().getCount() == 2);
+            grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo).performClick();
+            Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
+                    shadowOf(shows).getNextStartedActivity()).setup().get();
+            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
+            final Adapter shown = FeedAccount.adapter(rows);
+            // the show, the two comments and the footer
+            FeedAccount.await(() -> shown.getCount() == 4);
+            int mine = "thanks".equals(((FeedComment) shown.getItem(1)).getContent()) ? 1 : 2;
+            View row = shown.getView(mine, null, rows);
+            assertEquals(View.GONE, row.findViewById(R.id.detail_chat).getVisibility());
+            // the row of my comment, scrolled onto the guest's
+            row = shown.getView(3 - mine, row, rows);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.detail_chat).getVisibility());
+            // and back onto mine
+            row = shown.getView(mine, row, rows);
+            assertEquals(View.GONE, row.findViewById(R.id.detail_chat).getVisibility());
         } finally {
             FeedAccount.signOut(app);
         }

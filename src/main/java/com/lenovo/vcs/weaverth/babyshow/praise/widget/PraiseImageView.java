@@ -90,9 +90,8 @@ public class PraiseImageView extends ImageView {
 		}
 	}
 	public void setImageDrawable(Drawable dr){
-		if(dr != null){
-			// The cast assumes every non-null drawable is a BitmapDrawable; any other type throws
-			// ClassCastException.
+		// Only a bitmap is cropped; any other drawable is shown as it is.
+		if(dr instanceof BitmapDrawable){
 			Bitmap b = ((BitmapDrawable) dr).getBitmap();
 			if(b != null){
 				Bitmap bor = cropBitmap(b, itemWidth, itemHeight);

@@ -48,11 +48,10 @@ public class ChatInfoServiceImpl implements IChatInfoService {
                     mContext, masterPhone);
             getChatInfoList.initHandler(masterPhone, userId, peerId,
                     localChatInfoID, chatContent, minLen, chatType);
-            // success is read from the task before run() executes, so it reflects whatever state
-            // the freshly initialised task holds, not the outcome of this request.
-            results.success = getChatInfoList.isRequestSuccess();
-            // If run() throws, value stays unset and text holds the error code.
+            // If run() throws, value and success stay unset and text holds the error code.
             results.value = getChatInfoList.run();
+            // success is read after run(), which marks the task failed on an error answer.
+            results.success = getChatInfoList.isRequestSuccess();
         } catch (WeaverException e) {
             Logger2.error(TAG, "get chat info list fail!" + e.getMessage());
             // The second argument false is passed on every failure path in this class; the

@@ -373,9 +373,10 @@ public class ContactsViewGenerator implements ViewGenerator, View.OnTouchListene
 
     @SuppressLint("InflateParams") 
     private void setContactList(List<ContactCloud> data) {
-        // While search text is present, new data is only filtered against the current adapter's
-        // list. The list passed in as data is not shown until the search box is cleared.
+        // While search text is present, the new data becomes the main adapter's list and is
+        // filtered; the full list is shown when the search box is cleared.
         if (key.getText().length() != 0) {
+            adapter = new ContactListAdapter(mActivity, data);
             filterContact(key.getText().toString());
         }
         else {
@@ -409,8 +410,8 @@ public class ContactsViewGenerator implements ViewGenerator, View.OnTouchListene
      * Applies a load result. When refresh is false and an adapter already exists, the data in ret
      * is not used; it only re-attaches the adapter if needRefresh is set and toggles the index
      * bar. Otherwise ret is dereferenced, so ret must not be null. With refresh true, this runs
-     * even while a search is active; setContactList then applies the search text to the old
-     * adapter's list.
+     * even while a search is active; setContactList then keeps the new list and applies the search
+     * text to it.
      */
     public void add2ContactList(ResultObj<List<ContactCloud>> ret, boolean refresh) {
 

@@ -44,8 +44,8 @@ public class FeedListActivityDataHelper extends BaseFeedDataHelper {
     }
 
     /**
-     * After this, mData and mAdapter are null. The mIsDestory flag makes later task callbacks
-     * return early instead of touching them.
+     * After this, mData and mAdapter are null. The mIsDestory flag makes later task callbacks, and
+     * the updates they have already posted, return early instead of touching them.
      */
     public void onDestory() {
         mIsDestory = true;
@@ -73,6 +73,9 @@ public class FeedListActivityDataHelper extends BaseFeedDataHelper {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mIsDestory) {
+                            return;
+                        }
                         // Results loaded from the database only fill an empty list, so they never
                         // overwrite data a network refresh has already shown.
                         if ((mData == null || mData.size() == 0) && result != null) {
@@ -91,6 +94,9 @@ public class FeedListActivityDataHelper extends BaseFeedDataHelper {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mIsDestory) {
+                            return;
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 });
@@ -130,6 +136,9 @@ public class FeedListActivityDataHelper extends BaseFeedDataHelper {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mIsDestory) {
+                        return;
+                    }
                     // Only the first 3 fresh items are compared with unsent posts. For example,
                     // with 2 items returned only those 2 are checked, which keeps data.get(j) in
                     // range.
@@ -222,6 +231,9 @@ public class FeedListActivityDataHelper extends BaseFeedDataHelper {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mIsDestory) {
+                            return;
+                        }
                         mData.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     }

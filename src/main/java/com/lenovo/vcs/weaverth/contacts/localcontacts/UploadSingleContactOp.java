@@ -47,6 +47,10 @@ public class UploadSingleContactOp extends AbstractCtxOp<Context> {
 				Toast.makeText(mContext, R.string.add_contact_failed, Toast.LENGTH_SHORT).show();
 			}
 		}
+		if (mCallback != null) {
+			boolean ok = ret != null && ret.value != null && Integer.valueOf(ret.value.getId()) > 0;
+			mCallback.onResult(ok, 0, ret != null ? ret.value : null);
+		}
 		
 	}
 

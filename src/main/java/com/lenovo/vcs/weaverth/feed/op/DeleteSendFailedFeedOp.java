@@ -3,6 +3,7 @@ package com.lenovo.vcs.weaverth.feed.op;
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import com.lenovo.vcs.weaverth.cache.FlashContent.FeedList;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
 import com.lenovo.vcs.weaverth.feed.ActionConstants;
 import com.lenovo.vcs.weaverth.feed.FeedEventListener;
@@ -28,6 +29,7 @@ public class DeleteSendFailedFeedOp  extends AbstractOp<AbstractActivity> {
 
         this.mListener = listener;
         this.mFeedItem = feedItem;
+        this.uri = FeedList.CONTENT_URI;
     }
     
     public DeleteSendFailedFeedOp(AbstractActivity ctx, FeedEventListener listener,
@@ -63,7 +65,7 @@ public class DeleteSendFailedFeedOp  extends AbstractOp<AbstractActivity> {
         int type = mFeedItem.getType();
         ContentResolver contentResolver = activity.getContentResolver();
         // Rows are matched by timestamp and account because an unsent feed has no server id; uri
-        // is null unless the four-argument constructor was used.
+        // is the feed list table unless the four-argument constructor named another.
         contentResolver.delete(uri, "time_stamp =? AND account_id =?",
                 new String[]{String.valueOf(mFeedItem.getTimestap()), accountInfo.getUserId()});
         mListener.onFeedEvent(ActionConstants.ACTION_DELETE_SEND_FAILED_FEED, 0, mFeedItem);

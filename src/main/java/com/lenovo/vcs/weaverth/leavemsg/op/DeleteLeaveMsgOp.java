@@ -58,17 +58,14 @@ public class DeleteLeaveMsgOp extends AbstractCtxOp<Context> {
             // Comparing Integer to 200 unboxes the value, so a null first element throws instead
             // of reporting 201.
             if (result.get(0) == 200) {
-                int count = activity.getContentResolver().delete(
+                activity.getContentResolver().delete(
                         FlashContent.LeaveMsgList.LEAVEMSG__CONTENT_URI,
                         "feed_id =? AND account_id =?",
                         new String[] {
                                 String.valueOf(mId), accountInfo.getUserId()
                         });
-                // If the server delete succeeded but no local row matched, no callback is sent at
-                // all.
-                if (count > 0) {
-                    mListener.OnTaskFinished(5, 200, mId);
-                }
+                // The server delete decides the result, whether or not a local row matched.
+                mListener.OnTaskFinished(5, 200, mId);
             } else {
                 mListener.OnTaskFinished(5, 201, mId);
             }

@@ -15,7 +15,6 @@ import android.widget.Button;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.BiReporter;
 import com.lenovo.vcs.weaverth.main.RecommendationTodayOP;
-import com.lenovo.vcs.weaverth.main.YouyueApplication;
 import com.lenovo.vctl.weaverth.phone.activity.AbstractActivity;
 
 import java.io.File;
@@ -25,8 +24,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class RecommendationTodayActivity extends AbstractActivity {
 
-    public static final String recommendDir = YouyueApplication.getAppContext()
-            .getFilesDir() + "/weaver/recommandationtoday/";
+    public static final String recommendDir = RecommendationTodayOP.FOLDER_RECOMMANDATION_TODAY;
     public static final String recommendHtmlPath = recommendDir + "recommandtoday.html";
     
     private Button skipButton;

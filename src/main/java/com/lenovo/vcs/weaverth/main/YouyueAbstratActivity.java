@@ -50,7 +50,7 @@ public class YouyueAbstratActivity extends AbstractActivity {
             InterfaceRecorder.getInstance().onActivityLeft(this.getClass().getName());
         }
         InterfaceRecorder.getInstance().endTimingFirst(this.getClass().getName());
-        WeaverBiRecorder.getInstance(this).onAppResume(this);
+        WeaverBiRecorder.getInstance(this).onAppPause(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class YouyueAbstratActivity extends AbstractActivity {
             InterfaceRecorder.getInstance().onActivityArrivedNow(this.getClass().getName());
         }
         InterfaceRecorder.getInstance().beginTimingFirst(this.getClass().getName());
-        WeaverBiRecorder.getInstance(this).onAppPause(this);
+        WeaverBiRecorder.getInstance(this).onAppResume(this);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.lenovo.lps.reaper.sdk.config.ServerConfigStorage;
 import com.lenovo.lps.reaper.sdk.params.EventParams;
 import com.lenovo.lps.reaper.sdk.util.DetectResult;
+import com.lenovo.vcs.weaverth.main.YouyueAbstratActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,6 +71,18 @@ public class StatisticsUploadTest {
         assertEquals("PHONE", sent.getString("deviceType"));
         assertFalse(sent.has("ignored"));
         assertTrue(act.getString("did").length() > 0);
+    }
+
+    @Test
+    public void anAppScreenShownIsReportedAsResumed() throws Exception {
+        ApiServer.start();
+        int before = StatsApi.events("__PAGEVIEW__").size();
+        Robolectric.buildActivity(YouyueAbstratActivity.class).setup();
+
+        List<JSONObject> views = await("__PAGEVIEW__", before + 1);
+        assertFalse(views.size() <= before);
+        assertEquals("YouyueAbstratActivity", views.get(before).getString("action"));
+        assertEquals(2.0, views.get(before).getDouble("value"), 0.0);
     }
 
     @Test

@@ -166,10 +166,10 @@ public class AccountAuthorityManager {
 	private void loadAuthList(){
 		SharedPreferences preferences = YouyueApplication.getYouyueAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		String authListString = preferences.getString(fileName, "");
-		// An empty or missing value leaves the in-memory list as it was rather than clearing it.
+		// An empty or missing value leaves the in-memory list empty, so no earlier user's ids stay.
+		authList.clear();
 		if ((authListString == null) || (authListString.isEmpty())) return;
 		String[] result = authListString.split(splitString);
-		authList.clear();
 		for (int i = 0;i < result.length;i++) authList.add(result[i]);
 	}
 	

@@ -8,10 +8,12 @@ import android.widget.TextView;
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceCacheImpl;
 import com.lenovo.vcs.weaverth.cloud.impl.AccountServiceImpl;
+import com.lenovo.vcs.weaverth.profile.setting.label.op.GetSelectLabelShowListOp;
 import com.lenovo.vcs.weaverth.profile.tools.MyBaseAbstractContactActivity;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 import com.lenovo.vctl.weaverth.model.AccountInfo;
 import com.lenovo.vctl.weaverth.model.TagItem;
+import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
 import java.util.List;
 
@@ -44,9 +46,13 @@ public class LabelShowActivity extends MyBaseAbstractContactActivity{
         deleteView = (LabelDeleteView) findViewById(R.id.labelshowView);
           deleteView.setEditMode(false);
         
-          // Nothing shown here dismisses this dialog.
+          // The load ops below dismiss this dialog when their labels arrive.
           this.showLoading(this.getResources().getString(
                   R.string.set_label_loadingdata));
+          GetSelectLabelShowListOp opServer = new GetSelectLabelShowListOp(info, info.getUserId(), this, false);
+          ViewDealer.getVD().submit(opServer);
+          GetSelectLabelShowListOp opLocal = new GetSelectLabelShowListOp(info, info.getUserId(), this, true);
+          ViewDealer.getVD().submit(opLocal);
       }
     
 

@@ -63,9 +63,20 @@ public class BabyshowPagerView extends Fragment implements Observer {
 
     int version;
 
+    /**
+     * The fragment manager builds a saved page again through this constructor; onAttach then reads
+     * the type and version back from the arguments.
+     */
+    public BabyshowPagerView() {
+    }
+
     public BabyshowPagerView(int pageType, int showVersion) {
         type = pageType;
         version = showVersion;
+        Bundle args = new Bundle();
+        args.putInt("type", pageType);
+        args.putInt("version", showVersion);
+        setArguments(args);
     }
 
     /**
@@ -153,6 +164,8 @@ public class BabyshowPagerView extends Fragment implements Observer {
     public void onAttach(Activity a) {
         super.onAttach(a);
         activity = a;
+        type = getArguments().getInt("type");
+        version = getArguments().getInt("version");
     }
 
     /**

@@ -77,8 +77,8 @@ public class FlowerAnimView extends View {
 	public int frameInterval = 100;
 	
 	/**
-	 * riseSpeed, fallSpeed and scaleSpeed are never set here, so they stay 0 unless changed
-	 * elsewhere.
+	 * riseSpeed, fallSpeed and scaleSpeed are set when an animation starts (STATE_INIT), from the
+	 * distances to cover and riseDuration or fallDuration.
 	 */
 	private float riseSpeed = 0.f;
 	
@@ -274,6 +274,12 @@ public class FlowerAnimView extends View {
 					break;
 				case STATE_INIT:
 					animState = STATE_RISING;
+					// The flower rises from its resting line to minY and falls back to it.
+					lastTick = System.currentTimeMillis();
+					maxY = this.startY;
+					riseSpeed = (maxY - minY) / riseDuration;
+					scaleSpeed = (maxScale - minScale) / riseDuration;
+					fallSpeed = (maxY - minY) / fallDuration;
 					break;
 					
 				case STATE_RISING: {

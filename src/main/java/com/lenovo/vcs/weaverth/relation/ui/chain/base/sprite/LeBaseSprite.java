@@ -111,8 +111,8 @@ public class LeBaseSprite implements LeSpriteAnimation.LeAnimationListener {
 
 	@Override
 	public void onAnimaPercent( float percent ) {
-		// Alpha below zero is clamped to 0; scale is copied unclamped. Line progress is not
-		// mirrored here; subclasses read it from the animation.
+		// Alpha below zero is clamped to 0; scale is copied unclamped. Line progress is mirrored
+		// into the sprite end point, which line sprites draw to.
 		if( mLeSpriteAnimation != null && mLeSpriteAnimation.isAlphaAnima() ) {
 			float alpha = mLeSpriteAnimation.getCurrentAlpha();
 			if( alpha <= 0 ) {
@@ -124,6 +124,11 @@ public class LeBaseSprite implements LeSpriteAnimation.LeAnimationListener {
 		if( mLeSpriteAnimation != null && mLeSpriteAnimation.isScaleAnima() ) {
 			float scale = mLeSpriteAnimation.getCurrentScale();
 			setSpriteScale(scale);
+		}
+		
+		if( mLeSpriteAnimation != null && mLeSpriteAnimation.isLineProgressAnima() ) {
+			float[] point = mLeSpriteAnimation.getCurrentPoint();
+			setSpriteEndPoint(point[0], point[1]);
 		}
 	}
 

@@ -121,8 +121,8 @@ public class PostProcess {
 			int left, int right) {
 		int nWidth = srcBitmap.getWidth();
 		int nHeight = srcBitmap.getHeight();
-		Bitmap output = Bitmap.createBitmap(nWidth - top - bottom, nHeight
-				- left - right, Bitmap.Config.ARGB_8888);
+		Bitmap output = Bitmap.createBitmap(nWidth - left - right, nHeight
+				- top - bottom, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 
 		final int color = 0xff424242;
@@ -135,10 +135,10 @@ public class PostProcess {
 		paint.setColor(color);
 		canvas.drawRect(rect, paint);
 
-		// The Rect arguments are (left, top, right, bottom). Here top and bottom trim the width
-		// and left and right trim the height, matching the output size computed above.
-		final Rect srcRect = new Rect(top, left, srcBitmap.getWidth() - bottom,
-				srcBitmap.getHeight() - right);
+		// The Rect arguments are (left, top, right, bottom). Left and right trim the width and top
+		// and bottom trim the height, matching the output size computed above.
+		final Rect srcRect = new Rect(left, top, srcBitmap.getWidth() - right,
+				srcBitmap.getHeight() - bottom);
 		final Rect dstRect = new Rect(0, 0, output.getWidth(),
 				output.getHeight());
 

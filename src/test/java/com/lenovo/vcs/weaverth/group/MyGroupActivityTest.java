@@ -33,6 +33,7 @@ import com.lenovo.vcs.weaverth.group.model.GroupMember;
 import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribute.QuestionRankAdapter;
 import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.contribute2.ContributeAdapter;
 import com.lenovo.vcs.weaverth.quizgame.rank.viewpager.group.GroupAdapter;
+import com.lenovo.vcs.weaverth.quizgame.ui.QuizResultActivity;
 import com.lenovo.vcs.weaverth.relation.op.ResultCallback;
 import com.lenovo.vctl.weaverth.model.AccountDetailInfo;
 
@@ -263,6 +264,12 @@ public class MyGroupActivityTest {
         }
         assertEquals("Ace:" + app.getString(R.string.rank_faster_right_anwser) + " Qun:"
                 + app.getString(R.string.rank_faster_wrong_anwser) + " ", shown.toString());
+    }
+
+    @Test
+    public void quizResultWithNoAnswerCloses() {
+        assertTrue(Robolectric.buildActivity(QuizResultActivity.class, new Intent(
+                "com.lenovo.vcs.weaverth.quizgame.ui.start.QuizResultActivity").putExtra("group_id", 1L)).setup().get().isFinishing());
     }
 
     @Test

@@ -95,6 +95,9 @@ public class QuizResultActivity extends YouyueAbstratActivity {
 		// Created before updateResultView because updateCountdown may post a delayed message to it
 		// right away.
 		handler = new ResultHandler(this);
+		if (isFinishing()) {
+			return;
+		}
 		updateResultView();
 	}
 	
@@ -148,7 +151,7 @@ public class QuizResultActivity extends YouyueAbstratActivity {
 	
 	/**
 	 * Closes the screen when the answer info or the group id (default -1) is missing. finish()
-	 * does not stop onCreate, so updateResultView still runs afterwards.
+	 * does not stop onCreate, so onCreate returns before updateResultView when it is finishing.
 	 */
 	private void readIntent() {
 		Intent intent = getIntent();

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /**
@@ -136,6 +137,27 @@ public class RemindAlarmTest {
                 .getAllNotifications().get(0);
         assertEquals("Mom Birthday", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(start, alarms.getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void monthlyRemindOnThe31stComesBackToThe31st() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.set(start.get(Calendar.YEAR) + 1, Calendar.JANUARY, 31, 10, 0, 0);
+        AlertInfo info = new AlertInfo();
+        info.setAlertTitle("Rent");
+        info.setAlertFriend("Me");
+        info.setAlertStart(start.getTimeInMillis());
+        info.setAlertPeriod(RemindAlarmData.REPEAT_TYPE_MONTH);
+        info.setAlertEarly(RemindAlarmData.EARLY_TYPE_NO);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        RemindManager.getInstance().insertRemind(info, null);
+        await(() -> alarms.peekNextScheduledAlarm() != null);
+        // fires on Jan 31, then on the last of February
+        for (int i = 0; i < 2; i++) {
+            new RemindAlarmReceiver().onReceive(app, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        }
+        start.set(Calendar.MONTH, Calendar.MARCH);
+        assertEquals(start.getTimeInMillis(), alarms.getNextScheduledAlarm().triggerAtTime);
     }
 
     @Test

@@ -101,13 +101,20 @@ public class RemindAlarmReceiver extends BroadcastReceiver {
                         calendar.setTimeInMillis(linkUpAlarmData.getStartTimeChange());
                         // Calendar arithmetic is used for years and months because their length
                         // varies. For example, Jan 31 plus one month clamps to the month's last
-                        // day.
+                        // day; the day of the first start is taken back where the month has it,
+                        // so Jan 31 goes on to Feb 28, then Mar 31.
                         calendar.add(Calendar.YEAR, 1);
+                        Calendar first = Calendar.getInstance();
+                        first.setTimeInMillis(linkUpAlarmData.getAlertStart());
+                        calendar.set(Calendar.DAY_OF_MONTH, Math.min(first.get(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                         linkUpAlarmData.setStartTimeChange(calendar.getTimeInMillis());
                     } else if (RemindAlarmData.REPEAT_TYPE_MONTH == period) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(linkUpAlarmData.getStartTimeChange());
                         calendar.add(Calendar.MONTH, 1);
+                        Calendar first = Calendar.getInstance();
+                        first.setTimeInMillis(linkUpAlarmData.getAlertStart());
+                        calendar.set(Calendar.DAY_OF_MONTH, Math.min(first.get(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                         linkUpAlarmData.setStartTimeChange(calendar.getTimeInMillis());
                     } else if (RemindAlarmData.REPEAT_TYPE_WEEK == period) {
                         // Weeks and days use fixed milliseconds: 7*24*60*60*1000 = 604800000,

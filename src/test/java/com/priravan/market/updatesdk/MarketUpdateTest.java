@@ -1,6 +1,7 @@
 package com.priravan.market.updatesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.upgrade.AnzhiUpgradeDialogActivity;
 import com.lenovo.vcs.weaverth.upgrade.AnzhiUpgradeStarterActivity;
 
@@ -82,5 +84,16 @@ public class MarketUpdateTest {
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup header = (ViewGroup) content.getChildAt(0);
         assertEquals("大小:1.50KB", ((TextView) header.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void confirmingWithoutTheMarketAppShowsTheDownload() {
+        UpdateManager.marketDownloadUrl = "http://127.0.0.1:1/market.apk";
+        AppInfo offered = new AppInfo();
+        offered.setVersionName("4.3.0");
+        AnzhiUpgradeDialogActivity dialog = Robolectric.buildActivity(AnzhiUpgradeDialogActivity.class,
+                new Intent(app, AnzhiUpgradeDialogActivity.class).putExtra("EXTRA_DATA", offered)).setup().get();
+        dialog.findViewById(R.id.popup_btn_ok).performClick();
+        assertFalse(dialog.isFinishing());
     }
 }

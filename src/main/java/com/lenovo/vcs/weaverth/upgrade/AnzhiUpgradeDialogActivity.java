@@ -76,15 +76,13 @@ public class AnzhiUpgradeDialogActivity extends Activity {
 				final boolean marketInstalled = UpdateManager.isMarketInstalled();
 				Log.i(TAG, "User press confirm button, with Anzhi marketInstalled:" + marketInstalled);
 				// With the market app present the update is handed to it; otherwise the download
-				// runs here with a progress bar.
+				// runs here with a progress bar, shown until the download's onSuccess finishes.
 				if (marketInstalled) {
 					UpdateManager.showAppUpdateDetail();
+					finish();
 				} else {
 					setContentView(makeProgress());
 				}
-				// finish() runs right after the progress view is set, so the progress bar may
-				// never be seen on screen.
-				finish();
 			}
 		});
 		return view;

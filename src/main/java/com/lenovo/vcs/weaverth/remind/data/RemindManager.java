@@ -332,7 +332,8 @@ public class RemindManager extends Observable {
     }
 
     /**
-     * The id argument is not passed to the op; observers get EVENT_SHOW (5) with the response.
+     * The op lists the cache, and the reminder of that id is picked from it: observers get
+     * EVENT_SHOW (5) with it, and the listener a response holding it, null when none has the id.
      */
     public void getRemindByIdCache(final Long id, final YouyueRequestListener listener) {
         final Handler mHandler = new Handler(YouyueApplication.getYouyueAppContext()
@@ -351,7 +352,15 @@ public class RemindManager extends Observable {
                     Log.e(tag, "get remind cache failed");
                     notifyObserver(5, false, null);
                 } else if (req.isSuccess()) {
-                    notifyObserver(5, true, req.getmResponse());
+                    AlertInfo info = null;
+                    for (AlertInfo temp : (List<AlertInfo>) req.getmResponse()) {
+                        if (temp.getId() == id) {
+                            info = temp;
+                            break;
+                        }
+                    }
+                    req.setmResponse(info);
+                    notifyObserver(5, true, info);
                 } else {
                     Log.e(tag, "get remind cache failed,error code:" + req.getErrorCode());
                     notifyObserver(5, false, req.getErrorCode());

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Splits a download into byte-range blocks run on a shared two-thread pool, resuming from stored
@@ -254,8 +255,8 @@ public class FileHandleService {
 
     /**
      * Returns 4 for missing info, a non-positive size or no file name, passes through
-     * checkFileAndPath codes, else 0 once block tasks are queued. Tasks keep running after it
-     * returns.
+     * checkFileAndPath codes, else 0 once block tasks are queued, or once a newer download has
+     * taken over the pool. Tasks keep running after it returns.
      */
     public int startHandle(IFileInfo fileInfo, String url, boolean isReDownload) {
         if (fileInfo == null || fileInfo.getTotalSize() <= 0 || fileInfo.getFileName() == null) {
@@ -309,12 +310,18 @@ public class FileHandleService {
             // Blocks already marked done are skipped, but start still moves past them so later
             // offsets stay correct.
             if (fileInfo.checkIsHandle(i)) {
-                executor.execute(new DownloadFileTask(this.context, fileInfo, targetFile, start, end, i, this.progressStore));
+                try {
+                    executor.execute(new DownloadFileTask(this.context, fileInfo, targetFile, start, end, i, this.progressStore));
+                } catch (RejectedExecutionException e) {
+                    // A newer download has shut this pool down; the rest of this one is not queued.
+                    break;
+                }
             }
             start = temp;
         }
-        // shutdown lets queued tasks finish but accepts no new ones.
-        FileHandleExecutor.shutdownExecutor();
+        // shutdown lets queued tasks finish but accepts no new ones. Only this call's own pool is
+        // shut, not the one a newer download may be queueing on.
+        executor.shutdown();
         return 0;
     }
 

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 
 import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.entrymodel.MediaEntry;
+import com.lenovo.vcs.weaverth.media.op.VideoControl;
+import com.lenovo.vctl.weaverth.model.VideoFileInfo;
 
 import com.zl.nuitest.demo.EditCallback;
 import com.zl.nuitest.demo.EngineEditHelper;
@@ -39,10 +41,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stub.api.ApiServer;
+
 /**
  * Recording a video message on MediaActivity's record view (camera and MediaRecorder) and
  * playing one back on its play view (MediaPlayer), started with the extras the app's callers send;
- * the video edit that compresses a recording before it is sent, with and without an overlay.
+ * the video edit that compresses a recording before it is sent, with and without an overlay; two
+ * video downloads started at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
@@ -241,5 +246,53 @@ public class MediaActivityTest {
         }
         assertEquals(1, done.size());
         assertEquals(360, (int) ReflectionHelpers.<Integer>getField(helper, "mOutOrientation"));
+    }
+
+    /**
+     * Starts a download of a clip the server holds on its own thread, as the feed's downloads
+     * run; returns once it waits at its first block.
+     */
+    private static Thread download(final VideoFileInfo video, final int[] codes, final int i) throws Exception {
+        ApiServer server = ApiServer.start();
+        video.setServerUrl(server.url() + ApiServer.FILE_PREFIX + server.files.put(new byte[2048], ".vm"));
+        video.setTotalSize(2048);
+        Thread t = new Thread(() -> codes[i] = new VideoControl(RuntimeEnvironment.getApplication())
+                .download(video, null, false));
+        t.start();
+        while (t.isAlive() && !(t.getState() == Thread.State.BLOCKED
+                && "checkIsHandle".equals(t.getStackTrace()[0].getMethodName()))) {
+            Thread.sleep(5);
+        }
+        return t;
+    }
+
+    /**
+     * A second video download starts while the first still queues its blocks: the newer one is
+     * fetched whole, and neither throws.
+     */
+    @Test
+    public void twoVideoDownloadsStartedAtOnceTheNewerIsFetched() throws Exception {
+        VideoFileInfo first = new VideoFileInfo("v1", "one.vm");
+        VideoFileInfo second = new VideoFileInfo("v2", "two.vm");
+        int[] codes = {-1, -1};
+        Thread a;
+        Thread b;
+        // holding each item keeps its download at its first block: the first goes on after the
+        // second has made its pool, and ends before the second queues on it
+        synchronized (second) {
+            synchronized (first) {
+                a = download(first, codes, 0);
+                b = download(second, codes, 1);
+            }
+            a.join();
+        }
+        b.join();
+        assertEquals(0, codes[0]);
+        assertEquals(0, codes[1]);
+        File clip = new File(second.getLocalUrl());
+        for (int i = 0; i < 250 && !clip.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2048, clip.length());
     }
 }

@@ -78,7 +78,7 @@ public final class AccountApi {
     static Json account(Account a) {
         return Json.obj().put("userId", a.userId).put("passport", a.phone)
                 .put("countryCode", a.countryCode).put("userName", a.name).put("mobileNo", number(a))
-                .put("isBinded", binded(a)).put("picUrl", a.picUrl).put("gender", a.gender);
+                .put("isBinded", binded(a)).put("picUrl", a.picUrl).put("gender", a.gender).put("isTV", 0);
     }
 
     /** The account's number: the one last bound to it, else the one it signs in with. */

@@ -119,6 +119,8 @@ public class AccountDetailInfo extends AccountInfo implements Serializable {
         // field.
         detailInfo.setAlias(accountInfo.getAlias());
         detailInfo.setIsNeedUploadContacts(accountInfo.getIsNeedUploadContacts());
+        detailInfo.setIsTV(accountInfo.getIsTV());
+        detailInfo.setWebChatNo(accountInfo.getWebChatNo());
         
         detailInfo.setPictrueUrl(accountInfo.getPictrueUrl());
         detailInfo.setGender(accountInfo.getGender());

@@ -90,5 +90,7 @@ public class RegistrationTest {
         assertNotNull(me);
         assertEquals(PHONE, me.getMobileNo());
         assertEquals(ApiServer.get().accounts.byPhone(PHONE).userId, me.getUserId());
+        // not a TV account, as the server's account answer says
+        assertEquals(0, me.getIsTV());
     }
 }

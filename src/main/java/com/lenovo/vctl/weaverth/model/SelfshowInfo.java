@@ -6,8 +6,7 @@ package com.lenovo.vctl.weaverth.model;
 public class SelfshowInfo extends ContactCloud {
 
     /**
-     * Defaults to 0; the fifteen-argument constructor passes vip to the superclass, and this field
-     * is not set from it.
+     * Defaults to 0; the fifteen-argument constructor sets it from its vip argument.
      */
     protected int mVip = 0;
     protected String mCountryCode;
@@ -37,6 +36,7 @@ public class SelfshowInfo extends ContactCloud {
 
         super(id, userid, locale, skin, media, pic, iskins, title, media_url_alt,
                 headimg, weight, vip, add_time, edit_time, r_id);
+        mVip = vip;
     }
 
     public String getCountryCode() {

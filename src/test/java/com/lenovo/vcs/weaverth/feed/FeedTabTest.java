@@ -279,6 +279,19 @@ public class FeedTabTest {
     }
 
     @Test
+    public void aPickedPhotoJoinsTheAnonymousGridOnlyWithTheGridsNotice() throws Exception {
+        Activity screen = Robolectric.buildActivity(PublishAnonActivity.class).setup().get();
+        screen.findViewById(R.id.rl_publish_pic).performClick();
+        FeedAccount.answerPicker(screen);
+        // the photo thread has copied the photo; the UI thread has not run since
+        ReflectionHelpers.<Thread>getField(screen, "videoHandlerThread").join(5000);
+        ListAdapter photos = ((android.widget.GridView) screen.findViewById(R.id.pub_pic_grid)).getAdapter();
+        assertEquals(1, photos.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, photos.getCount());
+    }
+
+    @Test
     public void strangerPageListsPublishesPraisesAndComments() throws Exception {
         // a picture feed: the stranger page draws picture and video rows (others get a placeholder)
         String friend = FeedAccount.call("13900000034", "Friend", "shareTextAdd", "type", "2",

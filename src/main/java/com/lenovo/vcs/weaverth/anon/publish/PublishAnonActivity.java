@@ -124,6 +124,7 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
                 // A null or empty selection adds nothing and leaves the grid unchanged, although
                 // publishType has already been set to 2 by the caller.
                 if (stringArrayListExtra != null && !stringArrayListExtra.isEmpty()) {
+                    final ArrayList<LePhotoInfo> converted = new ArrayList<LePhotoInfo>();
                     for (int i = 0; i < stringArrayListExtra.size(); i++) {
                         LePhotoInfo info = new LePhotoInfo();
                         String picFile = stringArrayListExtra.get(i);
@@ -146,12 +147,18 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
                             }
                             videoHandlerThread.quit();
                         }
-                        // photoList is changed here off the UI thread, and the adapter is told
-                        // only afterwards through refreshPhotoGrid.
-                        photoList.add(info);
+                        converted.add(info);
                     }
+                    // photoList is changed only on the UI thread, together with the adapter's
+                    // notice through refreshPhotoGrid.
                     if (stringArrayListExtra.size() != 0) {
-                        refreshPhotoGrid();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                photoList.addAll(converted);
+                                refreshPhotoGrid();
+                            }
+                        });
                     }
                 }
             }
@@ -306,7 +313,7 @@ public class PublishAnonActivity extends AbstractPulishAnonActivity {
     }
     
     /**
-     * Runs on the UI thread because it is called from the photo handler thread.
+     * Runs on the UI thread, where it is called once the handler thread's photos are added.
      */
     final void refreshPhotoGrid(){
         Logger.debug(TAG, "----updateUI---");

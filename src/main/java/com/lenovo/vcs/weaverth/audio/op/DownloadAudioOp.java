@@ -66,7 +66,9 @@ public class DownloadAudioOp extends AbstractCtxOp<Context> {
         try {
             // The millisecond timestamp names the file, so two downloads in the same millisecond
             // would share a path.
-            String path = new FileTool().openFile("audiosms/" + System.currentTimeMillis() + ".weaver", true, false);
+            FileTool fileTool = new FileTool();
+            String path = fileTool.openFile("audiosms/" + System.currentTimeMillis() + ".weaver", true, false);
+            fileTool.closeFile();
             if (path == null || path.trim().length() <= 0) {
                 this.mResult = false;
                 return;

@@ -350,6 +350,20 @@ public class LeChatScreenTest {
         FeedAccount.await(() -> !playing.isPlaying());
     }
 
+    /** A received voice message's download leaves none of its files open. */
+    @Test
+    public void downloadedVoiceLeavesNoFileOpen() throws Exception {
+        ApiServer server = ApiServer.get();
+        byte[] amr = Arrays.copyOf(TestIntegrationApplication.AMR_HEADER,
+                TestIntegrationApplication.AMR_HEADER.length + 50 * TestIntegrationApplication.AMR_FRAME);
+        ChatApi.deliver(friend, me, 4, server.url() + ApiServer.FILE_PREFIX + server.files.put(amr, ".amr"));
+        LeChatInfo playing = tapVoice(openChat(friend, "Fay", 1));
+        FeedAccount.await(() -> playing.isPlaying());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().endsWith(".weaver"));
+        }
+    }
+
     /** Taps the chat's voice row; returns it once it has played for its second to its end. */
     private LeChatInfo play(Activity chat) throws Exception {
         LeChatInfo playing = tapVoice(chat);

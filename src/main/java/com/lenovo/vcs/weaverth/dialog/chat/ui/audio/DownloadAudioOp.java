@@ -80,6 +80,7 @@ public class DownloadAudioOp extends AbstractCtxOp<Context> {
 			String path = "audiosms/"
 					+ String.valueOf(System.currentTimeMillis()) + ".weaver";
 			String filePath = fileTool.open(path, true, false);
+			fileTool.close();
 
 			if (filePath != null && filePath.trim().length() > 0) {
 				localurl = filePath;

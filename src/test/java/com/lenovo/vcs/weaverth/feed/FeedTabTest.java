@@ -50,6 +50,7 @@ import com.lenovo.vcs.weaverth.feed.ui.FeedListDataHelper;
 import com.lenovo.vcs.weaverth.feed.ui.FeedProfileActivity;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedActivity;
 import com.lenovo.vcs.weaverth.feed.ui.PublishFeedVideoActivity;
+import com.lenovo.vcs.weaverth.feed.ui.PublishPicFeedActivity;
 import com.lenovo.vcs.weaverth.group.ShareGroupActivity;
 import com.lenovo.vcs.weaverth.group.data.GroupControl;
 import com.lenovo.vcs.weaverth.group.model.GroupInfo;
@@ -414,6 +415,15 @@ public class FeedTabTest {
         assertTrue(ReflectionHelpers.<MediaPlayHelper>getField(MediaPlayViewHelper2.getInstance(viewer), "mediaPlayHelper").isPlaying());
         // leaving the screen releases the player, whose progress ticks else go on into later tests
         watching.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPicturePublishScreenLeftEndsItsPhotoThread() throws Exception {
+        ActivityController<PublishPicFeedActivity> screen = Robolectric.buildActivity(PublishPicFeedActivity.class).setup();
+        Thread photos = ReflectionHelpers.getField(ReflectionHelpers.getField(screen.get(), "publishHelper"), "workerThread");
+        screen.pause().stop().destroy();
+        photos.join(5000);
+        assertFalse(photos.isAlive());
     }
 
     @Test

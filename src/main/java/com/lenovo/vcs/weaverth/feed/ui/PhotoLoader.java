@@ -30,4 +30,11 @@ public class PhotoLoader {
         workerHandler = new Handler(workerThread.getLooper());
     }
 
+    /**
+     * Ends the background thread; the activity calls it when destroyed.
+     */
+    public void quit() {
+        workerThread.quit();
+    }
+
 }

@@ -302,6 +302,7 @@ public class PublishFeedVideoActivity extends AbstractPublishFeedActivity
 	@Override
 	protected void onDestroy() {
 		controlThread.quit();
+		publishHelper.quit();
 		super.onDestroy();
 	}
 

@@ -751,5 +751,11 @@ public class PublishPicFeedActivity extends AbstractPublishFeedActivity
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        publishHelper.quit();
+        super.onDestroy();
+    }
+
 
 }

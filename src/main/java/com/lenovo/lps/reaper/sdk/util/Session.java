@@ -103,6 +103,13 @@ public final class Session {
 		Logger.logInfo("ReaperAppManager",
 				"curTxTrafficNumber: " + traffic.getTxBytes());
 
+		// The counters restart at boot: counts below the stored ones are all new since then.
+		if (traffic.getRxBytes() < lastRxTrafficNumber) {
+			lastRxTrafficNumber = 0;
+		}
+		if (traffic.getTxBytes() < lastTxTrafficNumber) {
+			lastTxTrafficNumber = 0;
+		}
 		StartupInfo startupInfo = new StartupInfo(0, 0);
 		if (traffic.getRxBytes() > lastRxTrafficNumber) {
 			Editor edit = pref.edit();

@@ -104,17 +104,13 @@ public class RemindAlarmReceiver extends BroadcastReceiver {
                         // day; the day of the first start is taken back where the month has it,
                         // so Jan 31 goes on to Feb 28, then Mar 31.
                         calendar.add(Calendar.YEAR, 1);
-                        Calendar first = Calendar.getInstance();
-                        first.setTimeInMillis(linkUpAlarmData.getAlertStart());
-                        calendar.set(Calendar.DAY_OF_MONTH, Math.min(first.get(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        keepStartDay(calendar, linkUpAlarmData);
                         linkUpAlarmData.setStartTimeChange(calendar.getTimeInMillis());
                     } else if (RemindAlarmData.REPEAT_TYPE_MONTH == period) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(linkUpAlarmData.getStartTimeChange());
                         calendar.add(Calendar.MONTH, 1);
-                        Calendar first = Calendar.getInstance();
-                        first.setTimeInMillis(linkUpAlarmData.getAlertStart());
-                        calendar.set(Calendar.DAY_OF_MONTH, Math.min(first.get(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        keepStartDay(calendar, linkUpAlarmData);
                         linkUpAlarmData.setStartTimeChange(calendar.getTimeInMillis());
                     } else if (RemindAlarmData.REPEAT_TYPE_WEEK == period) {
                         // Weeks and days use fixed milliseconds: 7*24*60*60*1000 = 604800000,
@@ -146,4 +142,13 @@ public class RemindAlarmReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Sets the calendar to the day of the remind's first start, or to its month's last day when
+     * the month is shorter.
+     */
+    private static void keepStartDay(Calendar calendar, RemindAlarmData data) {
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(data.getAlertStart());
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(first.get(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+    }
 }

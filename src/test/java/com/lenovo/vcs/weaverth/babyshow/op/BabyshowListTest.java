@@ -209,10 +209,7 @@ public class BabyshowListTest {
             assertEquals("com.lenovo.vcs.weaverth.flower.FlowerRecieveListActivity",
                     shadowOf(shows).getNextStartedActivity().getAction());
 
-            cell.findViewById(R.id.iv_photo).performClick();
-            Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
-                    shadowOf(shows).getNextStartedActivity()).setup().get();
-            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
+            ListView rows = openDetail(shows, cell);
             final Adapter shown = FeedAccount.adapter(rows);
             FeedAccount.await(() -> shown.getCount() == 2);
             View show = shown.getView(0, null, rows);
@@ -263,10 +260,7 @@ public class BabyshowListTest {
                     new Intent("com.lenovo.vcs.weaverth.babyshow.my.BabyshowMyActivity")).setup().get();
             final GridView grid = FeedAccount.list(shows.getWindow().getDecorView(), MyShowAdapter.class);
             FeedAccount.await(() -> grid.getAdapter().getCount() == 2);
-            grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_photo).performClick();
-            Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
-                    shadowOf(shows).getNextStartedActivity()).setup().get();
-            ListView rows = FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
+            ListView rows = openDetail(shows, grid.getAdapter().getView(1, null, grid));
             final Adapter shown = FeedAccount.adapter(rows);
             // the show, the two comments and the footer
             FeedAccount.await(() -> shown.getCount() == 4);
@@ -282,5 +276,13 @@ public class BabyshowListTest {
         } finally {
             FeedAccount.signOut(app);
         }
+    }
+
+    /** Taps the photo of a cell of my shows and returns the rows of the show's detail that opens. */
+    private static ListView openDetail(Activity shows, View cell) {
+        cell.findViewById(R.id.iv_photo).performClick();
+        Activity detail = Robolectric.buildActivity(BabyShowDetailActivityIV.class,
+                shadowOf(shows).getNextStartedActivity()).setup().get();
+        return FeedAccount.list(detail.getWindow().getDecorView(), BabyShowDetailAdapter.class);
     }
 }

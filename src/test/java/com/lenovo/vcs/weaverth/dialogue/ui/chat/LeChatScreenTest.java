@@ -338,12 +338,7 @@ public class LeChatScreenTest {
     /** A voice message whose playing fails midway no longer shows as playing. */
     @Test
     public void voiceWhosePlayingFailsStopsShowingPlaying() throws Exception {
-        ApiServer server = ApiServer.get();
-        byte[] amr = Arrays.copyOf(TestIntegrationApplication.AMR_HEADER,
-                TestIntegrationApplication.AMR_HEADER.length + 50 * TestIntegrationApplication.AMR_FRAME);
-        ChatApi.deliver(friend, me, 4, server.url() + ApiServer.FILE_PREFIX + server.files.put(amr, ".amr"));
-        LeChatInfo playing = tapVoice(openChat(friend, "Fay", 1));
-        FeedAccount.await(() -> playing.isPlaying());
+        LeChatInfo playing = playFriendsVoice();
         // the player reports an error, as a damaged file or a dead media server makes it do
         MediaPlayer player = ReflectionHelpers.getField(AudioPlayerManager.getInstance(app), "mediaPlayer");
         shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
@@ -353,15 +348,21 @@ public class LeChatScreenTest {
     /** A received voice message's download leaves none of its files open. */
     @Test
     public void downloadedVoiceLeavesNoFileOpen() throws Exception {
+        playFriendsVoice();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().endsWith(".weaver"));
+        }
+    }
+
+    /** The friend sends a second of voice; opens the chat, taps it and returns it once it plays. */
+    private LeChatInfo playFriendsVoice() throws Exception {
         ApiServer server = ApiServer.get();
         byte[] amr = Arrays.copyOf(TestIntegrationApplication.AMR_HEADER,
                 TestIntegrationApplication.AMR_HEADER.length + 50 * TestIntegrationApplication.AMR_FRAME);
         ChatApi.deliver(friend, me, 4, server.url() + ApiServer.FILE_PREFIX + server.files.put(amr, ".amr"));
         LeChatInfo playing = tapVoice(openChat(friend, "Fay", 1));
         FeedAccount.await(() -> playing.isPlaying());
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().endsWith(".weaver"));
-        }
+        return playing;
     }
 
     /** Taps the chat's voice row; returns it once it has played for its second to its end. */

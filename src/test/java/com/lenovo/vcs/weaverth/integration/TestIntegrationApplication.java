@@ -19,6 +19,7 @@ import com.lenovo.vcs.weaver.enginesdk.service.SipService;
 import com.lenovo.vcs.weaver.enginesdk.service.SipServiceForPhone;
 
 import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamcorderProfile;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
@@ -52,7 +54,10 @@ import java.util.Arrays;
  * test's app, so the JVM's own handler is kept after it, and a crash is reported instead of ending
  * the whole run.
  */
-public class TestIntegrationApplication extends IntegrationApplication {
+public class TestIntegrationApplication extends IntegrationApplication implements TestLifecycleApplication {
+
+    /** The engine client that this app's onCreate made and binds. */
+    private SipServiceForPhone phone;
 
     @Override
     public void onCreate() {
@@ -69,6 +74,29 @@ public class TestIntegrationApplication extends IntegrationApplication {
         Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(host);
+        phone = SipServiceForPhone.getInstance();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * The test's process ends with the test, and its engine clients with it. A client's hooker
+     * thread would go on binding every 10 s into later tests, whose apps may serve no engine and
+     * so hand it a null binder; each client is left as a bound one, whose hooker only waits.
+     */
+    @Override
+    public void afterTest(Method method) {
+        ReflectionHelpers.setField(phone, "mIsServiceWorking", true);
+        SipServiceForPhone current = ReflectionHelpers.getStaticField(SipServiceForPhone.class, "gInstance");
+        if (current != null) {
+            ReflectionHelpers.setField(current, "mIsServiceWorking", true);
+        }
     }
 
     /** AMR-NB at 12.2 kbit/s: each 20 ms of 8 kHz 16-bit PCM (320 bytes) is one 32-byte frame. */

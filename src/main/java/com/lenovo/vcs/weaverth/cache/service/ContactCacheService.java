@@ -353,8 +353,9 @@ public class ContactCacheService extends ICacheService<ContactCloud> {
             Logger.info(TAG, "Update contact's info to core cache, sql:" + whereClause.toString());
             op.withSelection(whereClause.toString(), whereArgs);
 
-            // Gender is always written, even when unset on the item.
-            op.withValue("gender", item.getGender());
+            // -1 means gender is not set.
+            if (item.getGender() != -1)
+                op.withValue("gender", item.getGender());
 
             if (item.getPictrueUrl() != null)
                 op.withValue("pic_url", item.getPictrueUrl());

@@ -164,9 +164,11 @@ public class LocalContactCacheService extends ICacheService<ContactCloud> {
                     + whereBuilder.toString());
             // Build the update operation.
             builderCall.withSelection(whereBuilder.toString(), whereArgs);
-            // Gender is always written, even when it is not set on the object.
-            builderCall.withValue("gender",
-                    object.getGender());
+            // -1 means gender is not set.
+            if (object.getGender() != -1) {
+                builderCall.withValue("gender",
+                        object.getGender());
+            }
             if (object.getPictrueUrl() != null) {
                 builderCall.withValue("pic_url",
                         object.getPictrueUrl());

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lenovo.vcs.weaverth.cache.LoginDBHelper;
+import com.lenovo.vcs.weaverth.cloud.impl.contacts.ContactListCacheService;
 import com.lenovo.vcs.weaverth.profile.db.ProfileDbHelper;
 import com.lenovo.vcs.weaverth.profile.db.ProfileFeedDbService;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +49,31 @@ public class CacheProvidersTest {
         assertEquals("10002", back.get(0).getAccountId());
         assertEquals("Bob", back.get(0).getUserName());
         assertEquals("B", back.get(0).getAlias());
+    }
+
+    @Test
+    public void contactUpdatesWithoutAGenderKeepTheStoredOne() {
+        ContactCloud stored = new ContactCloud();
+        stored.setAccountId("10005");
+        stored.setGender(0);
+        // as an alias change sends it: the account and the new alias only
+        ContactCloud alias = new ContactCloud();
+        alias.setAccountId("10005");
+        alias.setAlias("Boss");
+
+        LocalContactCacheService local = new LocalContactCacheService(app);
+        assertTrue(local.insert(stored));
+        assertTrue(local.update(alias));
+        assertEquals(0, local.query(0).get(0).getGender());
+
+        ContactCacheService contacts = new ContactCacheService(app);
+        assertTrue(contacts.insert(stored));
+        assertTrue(contacts.update(alias));
+        assertEquals(0, contacts.query(0).get(0).getGender());
+        ContactListCacheService list = ReflectionHelpers.callConstructor(ContactListCacheService.class,
+                ClassParameter.from(Context.class, app));
+        assertTrue(list.update(alias));
+        assertEquals(0, contacts.query(0).get(0).getGender());
     }
 
     @Test

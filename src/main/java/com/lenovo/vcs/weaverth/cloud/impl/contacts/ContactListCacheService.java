@@ -247,8 +247,10 @@ public class ContactListCacheService {
             Logger2.info(TAG, "Update contact's info to core cache, sql:" + selection.toString());
             builder.withSelection(selection.toString(), new String[]{selectionArg});
 
-            // Gender is always written, so a default value in info overwrites the stored one.
-            builder.withValue("gender", info.getGender());
+            // -1 means gender is not set.
+            if (info.getGender() != -1) {
+                builder.withValue("gender", info.getGender());
+            }
 
             // Only fields that carry a value are written
             if (info.getPictrueUrl() != null) {

@@ -22,6 +22,7 @@ import com.lenovo.vctl.weaverth.model.FeedItem;
 import com.lenovo.vctl.weaverth.phone.cmd.IOperation;
 import com.lenovo.vctl.weaverth.phone.cmd.ViewDealer;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -146,9 +147,9 @@ public class FeedListActivityDataHelper extends BaseFeedDataHelper {
                     if (mData != null) {
                         mData.clear();
                     }
-                    // The fresh list becomes mData itself, so the following addAll calls also
-                    // change data.
-                    mData = data;
+                    // mData is a copy of the fresh list, so data keeps only the fresh items for
+                    // the comparison below.
+                    mData = new ArrayList<FeedItem>(data);
 
                     if (list != null && !list.isEmpty()) {
                         mData.addAll(0, list);

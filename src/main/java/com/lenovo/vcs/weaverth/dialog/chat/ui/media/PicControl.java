@@ -24,6 +24,9 @@ public class PicControl {
      */
     private static List<PicFileInfo> mPicUploadList = null;
 
+    /** The chat item of each queued picture, in the same order. */
+    private static List<LeChatInfo> mInfoList = null;
+
     private final static String TAG = "PicControl";
     private final static int UPLOAD_SUCC = 0;
     private final static int UPLOAD_LIST_NULL = 1;
@@ -44,6 +47,7 @@ public class PicControl {
                 Log.d(TAG, "new mPicUploadList");
                 // Create the pic list
                 mPicUploadList = Collections.synchronizedList(new LinkedList<PicFileInfo>());
+                mInfoList = Collections.synchronizedList(new LinkedList<LeChatInfo>());
             }
         }
     }
@@ -53,13 +57,13 @@ public class PicControl {
         synchronized (mPicUploadList) {
             if (mPicUploadList.isEmpty()) {
                 Log.d(TAG, "upload run op :" + fileInfo.getLocalUrl());
-                addPicfile(fileInfo);
+                addPicfile(fileInfo, _info);
 
-                PicUploadOp op = new PicUploadOp(mContext, mPicUploadList, isRensend, _info);
+                PicUploadOp op = new PicUploadOp(mContext, mPicUploadList, isRensend, mInfoList);
 
                 ViewDealer.getVD().submit(op);
             } else {
-                addPicfile(fileInfo);
+                addPicfile(fileInfo, _info);
             }
         }
     }
@@ -69,10 +73,12 @@ public class PicControl {
      * 
      * @param picFileInfo
      *            the picture to upload
+     * @param _info
+     *            the chat item of the picture
      * @return int result if "0" add OK, if "1" mPicUploadList is null, if "2"
      *         means duplicate.
      */
-    private int addPicfile(PicFileInfo picFileInfo) {
+    private int addPicfile(PicFileInfo picFileInfo, LeChatInfo _info) {
         int result = UPLOAD_SUCC;
         // check mPicUploadList ,it's null return
         if (null == mPicUploadList) {
@@ -91,6 +97,7 @@ public class PicControl {
             // logged
             Log.d(TAG, "addPicfile : " + picFileInfo);
             // Add to the wait for upload file list
+            mInfoList.add(_info);
             mPicUploadList.add(picFileInfo);
         } else {
             // logged

@@ -48,6 +48,9 @@ public class PicUploadOp extends AbstractCtxOp<Context> {
 
     private LeChatInfo info;
 
+    /** The chat item of each picture, in the order of mPicUploadList. */
+    private List<LeChatInfo> mInfoList = null;
+
     /* 单个图片发送 */
     public PicUploadOp(Context context, PicFileInfo fileInfo, boolean _isResend, LeChatInfo _info) {
         super(context);
@@ -55,22 +58,23 @@ public class PicUploadOp extends AbstractCtxOp<Context> {
         mFileInfo = fileInfo;
         mPicUploadList = new ArrayList<PicFileInfo>();
         mPicUploadList.add(fileInfo);
+        mInfoList = new ArrayList<LeChatInfo>();
+        mInfoList.add(_info);
         accountService = new AccountServiceImpl(context);
         mPicMsgService = new PicMessageService(context, null);
         isResend = _isResend;
-        info = _info;
         ret = new ResultObj<String>();
     }
 
     /* 连续图片发送 */
-    public PicUploadOp(Context context, List<PicFileInfo> fileInfoList, boolean _isResend, LeChatInfo _info) {
+    public PicUploadOp(Context context, List<PicFileInfo> fileInfoList, boolean _isResend, List<LeChatInfo> _infoList) {
         super(context);
         mContext = context;
         mPicUploadList = fileInfoList;
+        mInfoList = _infoList;
         accountService = new AccountServiceImpl(context);
         mPicMsgService = new PicMessageService(context, null);
         isResend = _isResend;
-        info = _info;
         ret = new ResultObj<String>();
     }
 
@@ -81,6 +85,7 @@ public class PicUploadOp extends AbstractCtxOp<Context> {
         if (account == null || account.getToken() == null) {
             // Both constructors fill the list, so it is never null here.
             mPicUploadList.clear();
+            mInfoList.clear();
             Log.e(TAG, "account error = " + account);
             return;
         }
@@ -89,6 +94,7 @@ public class PicUploadOp extends AbstractCtxOp<Context> {
             // The head stays in the list while uploading, so PicControl sees the list as non-empty
             // and does not start a second op.
             mFileInfo = mPicUploadList.get(0);
+            info = mInfoList.get(0);
             Logger.d("PicMessage", TAG, "start get pic = " + mFileInfo);
             registerListener();
 
@@ -187,6 +193,7 @@ public class PicUploadOp extends AbstractCtxOp<Context> {
                 Logger.d("PicMessage", TAG, "remove(0), mPicUploadList.size() = " + mPicUploadList.size());
                 // Removal happens in finally so that a failing picture cannot stay at the head and
                 // loop forever.
+                mInfoList.remove(0);
                 mPicUploadList.remove(0);
             }
 

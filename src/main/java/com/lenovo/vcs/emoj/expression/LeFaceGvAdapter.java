@@ -15,12 +15,13 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * A grid of the expressions listed in the assets XML, excluding those in SPECIALIDS.
+ * A grid of the expressions listed in the assets XML, excluding those in SPECIALIDS and those
+ * whose name is no drawable.
  */
 public class LeFaceGvAdapter extends BaseAdapter {
     private Context mContext;
-    private int[] picRIds;
-    private String[] picids;
+    private int[] picRIds = new int[0];
+    private String[] picids = new String[0];
     private SaxExpressionParser parser;
     private List<Expression> expressions;
 
@@ -37,6 +38,12 @@ public class LeFaceGvAdapter extends BaseAdapter {
 
             expressions = this.parser.parse(is);
             for (int i = 0; i < expressions.size(); i++) {
+                // An expression whose name is no drawable has no picture, so it gets no cell.
+                if (ExpressionUtil.getResourceId(expressions.get(i).getName()) == 0) {
+                    expressions.remove(i);
+                    i--;
+                    continue;
+                }
                 for (String id : ExpressionUtil.SPECIALIDS) {
                     if (id.equals(expressions.get(i).getId())) {
                         // Removing an item shifts the next one into slot i, so slot i is checked
@@ -51,14 +58,14 @@ public class LeFaceGvAdapter extends BaseAdapter {
             picRIds = new int[expressions.size()];
             picids = new String[expressions.size()];
             for (int i = 0; i < expressions.size(); i++) {
-                // The drawable is resolved from the expression name. A missing name throws, and
-                // everything after it is left unfilled.
+                // The drawable is resolved from the expression name, which the loop above has
+                // checked.
                 Field field = R.drawable.class.getField(expressions.get(i).getName());
                 picRIds[i] = Integer.parseInt(field.get(null).toString());
                 picids[i] = expressions.get(i).getId();
             }
         } catch (Exception e) {
-            // If parsing fails, picRIds stays null, and getCount will then throw.
+            // If parsing fails, the arrays stay empty and the grid has no cells.
             Log.w("PicGridViewAdapter", e.getMessage());
         }
     }

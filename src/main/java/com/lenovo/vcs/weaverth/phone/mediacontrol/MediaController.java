@@ -108,6 +108,10 @@ public class MediaController {
         savedSpeakerPhoneStatus = savedStatus;
     }
 
+    public static boolean getSavedSpeakerPhoneStatus() {
+        return savedSpeakerPhoneStatus;
+    }
+
     private boolean isVibrateSettingOn(PhoneBrand phoneBrand) {
         // The vibrate_on setting counts as enabled only when it equals 5. A missing setting reads
         // -1, which means off.

@@ -108,6 +108,17 @@ public class ToneMusicManager implements MediaPlayer.OnCompletionListener, Media
         Logger.info(TAG, "System volume 0, donot tone.");
     }
 
+    public void stopTone() {
+        synchronized (this) {
+            if (this.player != null) {
+                this.player.stop();
+                this.player.release();
+                this.player = null;
+                MediaController.getInstance(this.context).setSpeakerphone(MediaController.getSavedSpeakerPhoneStatus(), false);
+            }
+        }
+    }
+
     /**
      * "Playing" here means only that a player object exists. After onError releases the player,
      * the field is cleared and this returns false.

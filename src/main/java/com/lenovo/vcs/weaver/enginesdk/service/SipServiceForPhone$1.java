@@ -25,10 +25,6 @@ class SipServiceForPhone$1 implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        // Listeners hear "connected" before mSipService is assigned, so a listener calling back
-        // into SipServiceForPhone from this callback is rejected as null.
-        phone.mCurrentEngineInfo.setEngineState(VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED);
-        phone.mServiceListenerImpl.onEngineStateChange(phone.mCurrentEngineInfo);
         phone.mIsServiceWorking = true;
         phone.mSipService = ISipService.Stub.asInterface(iBinder);
         synchronized (phone.mCurrentEngineInfo) {
@@ -41,6 +37,10 @@ class SipServiceForPhone$1 implements ServiceConnection {
                 Log.e(getClass(), "", e);
             }
         }
+        // Listeners hear "connected" once mSipService is assigned and initialised, so a listener
+        // can call back into SipServiceForPhone from this callback.
+        phone.mCurrentEngineInfo.setEngineState(VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED);
+        phone.mServiceListenerImpl.onEngineStateChange(phone.mCurrentEngineInfo);
         synchronized (phone.mServiceConnection) {
             if (phone.mCustomNotification != null) {
                 try {

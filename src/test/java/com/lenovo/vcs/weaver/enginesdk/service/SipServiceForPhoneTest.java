@@ -79,6 +79,26 @@ public class SipServiceForPhoneTest {
     }
 
     @Test
+    public void aListenerRegistersTheAccountWhenTheEngineConnects() {
+        final List<VellaLixAccountState> seen = new ArrayList<VellaLixAccountState>();
+        Recorder onConnect = new Recorder() {
+            public void onEngineStateChange(EngineInfo info) {
+                if (info.getEngineState() == VellaLixEngineState.ES_STATE_ON_ENGINE_CONNECTED) {
+                    phone.setUserAccount("10086", "", "sip.example");
+                    seen.add(phone.getCurrentAccountInfo() == null ? null : phone.getCurrentAccountInfo().getAccountState());
+                }
+            }
+        };
+        phone.addSipServiceListener(onConnect);
+
+        // the engine's process dies and its service is bound again
+        phone.mServiceConnection.onServiceDisconnected(null);
+        phone.mServiceConnection.onServiceConnected(null, phone.mSipService.asBinder());
+
+        assertEquals(VellaLixAccountState.ES_STATE_ON_ACC_REGISTERED, seen.get(0));
+    }
+
+    @Test
     public void accountWithoutDomainFailsToRegisterAndCannotCall() {
         phone.setUserAccount("10086", "", "");
 

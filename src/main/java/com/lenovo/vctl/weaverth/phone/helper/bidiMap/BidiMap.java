@@ -14,8 +14,8 @@ public class BidiMap<K, V> extends HashMap<K, V> {
 	}
 
 	/**
-	 * Writing the reverse entry before super.put means that re-putting the same value under the
-	 * same key first stores the pair and then deletes it again, so getKey returns null afterwards.
+	 * The reverse entry is written before super.put; the old value's reverse entry is removed only
+	 * when that value changes, so re-putting the same value under the same key keeps it.
 	 */
 	public V put(K key, V value) {
 		if (value != null) {
@@ -23,7 +23,7 @@ public class BidiMap<K, V> extends HashMap<K, V> {
 		}
 		V r = super.put(key, value);
 		// If another key still maps to the old value, its reverse entry is lost as well.
-		if (r != null) {
+		if (r != null && !r.equals(value)) {
 			reversed.remove(r);
 		}
 		return r;

@@ -70,7 +70,9 @@ public class IYouyuerequest {
 		this.action = action;
 	}
 
-	
+	public void setListener(YouyueRequestListener listener) {
+		this.listener = listener;
+	}
 
 	public void setErrorCode(String errorCode) {
 		this.errorCode = errorCode;

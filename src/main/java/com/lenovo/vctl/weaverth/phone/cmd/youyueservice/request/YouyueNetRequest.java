@@ -11,8 +11,8 @@ import com.lenovo.vctl.weaverth.phone.cmd.youyueservice.YouyueRequestListener;
 public class YouyueNetRequest extends IYouyuerequest {
 	private ICloudTask<?> task = null;
 	/**
-	 * This field is separate from the listener field of IYouyuerequest; get and set here touch
-	 * only this one.
+	 * Kept with the listener field of IYouyuerequest: set here sets both, and the one of
+	 * IYouyuerequest is told when the response is stored.
 	 */
 	private YouyueRequestListener listener;
 	
@@ -42,12 +42,13 @@ public class YouyueNetRequest extends IYouyuerequest {
 	public YouyueNetRequest(ICloudTask<?> task, YouyueRequestListener listener) {
 
 		this.task = task;
-		this.listener = listener;
+		this.setListener(listener);
 		this.setNet(true);
 	}
 
 	public void setListener(YouyueRequestListener listener) {
 		this.listener = listener;
+		super.setListener(listener);
 	}
 
 

@@ -11,11 +11,11 @@ public abstract class YouyueLocalRequest extends IYouyuerequest {
 	
 
 	/**
-	 * The listener argument is not stored.
+	 * The listener is told when the response is stored.
 	 */
 	public YouyueLocalRequest(YouyueRequestListener listener) {
 
-		
+		this.setListener(listener);
 		this.setNet(false);
 	}
 

@@ -21,9 +21,7 @@ public abstract class YouyueLocalRequest extends IYouyuerequest {
 
 	@Override
 	public Object runtask() {
-		// The value from run is dropped, so the stored response is always null.
-		run();
-		return null;
+		return run();
 	}
 	
 }

@@ -89,10 +89,10 @@ public class IYouyuerequest {
 	public <T> void setResultObj(Result<T> result) {
 		if(result != null){
 			if (result.success) {
-				// Stored before success is set, so the listener called from setmResponse still
-				// sees the previous success flag.
-				setmResponse(result.value);
+				// Success is set before the response is stored, so the listener called from
+				// setmResponse sees the final flag.
 				this.setSuccess(true);
+				setmResponse(result.value);
 			}else{
 				this.setSuccess(false);
 				this.setErrorCode(result.text);

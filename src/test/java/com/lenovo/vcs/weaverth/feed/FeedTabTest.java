@@ -948,6 +948,31 @@ public class FeedTabTest {
         assertTrue(rowTexts(list(detail)).contains("seen from a notice"));
     }
 
+    @Test
+    public void anUnreadNoticeOfAPraisedLinkOpensTheLinkAboveItsPraise() throws Exception {
+        String feed = FeedAccount.call("13900000043", "Shown", "shareTextAdd", "type", "4",
+                "content", "a link to see", "picUrl", ApiServer.start().url() + "/files/p.jpg");
+        long objId = Long.parseLong(feed.replaceAll(".*\"objid\":(\\d+).*", "$1"));
+        FeedAccount.call("13900000036", "Reader", "userPraise", "obj_id", String.valueOf(objId));
+        FeedAccount.call("13900000039", "Talker", "commentadd", "objId", String.valueOf(objId), "content", "a good link");
+        FeedComment notice = new FeedComment();
+        notice.setCommentId(9);
+        notice.setId(objId);
+        notice.setObjectId(objId);
+        notice.setCategory(2);
+        notice.setContent("a good link");
+        notice.setCreateAt(System.currentTimeMillis());
+        FeedCommentPushDao.insertComment(notice, me, app);
+        Activity notices = Robolectric.buildActivity(UnReadCommentActivity.class,
+                new Intent().putExtra("type_from", UnReadCommentActivity.FROM_FEED)).setup().get();
+        ListView list = (ListView) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent open = shadowOf(notices).getNextStartedActivityForResult().intent;
+        ListView detail = list(openDetail(open, CommentDetailActivity.class, "Reader"));
+        // the link's own row first, its praise below it
+        assertTrue(detail.getAdapter().getView(0, null, detail) instanceof DefaultFeedView);
+    }
+
     /**
      * Signs in another account and starts the app anew, as that account's own phone would: without
      * the comments this one stored.

@@ -22,6 +22,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.feed.BaseFeedListItemView;
 import com.lenovo.vcs.weaverth.feed.BaseFeedViewHelper;
+import com.lenovo.vcs.weaverth.feed.DefaultFeedItem;
 import com.lenovo.vcs.weaverth.feed.FeedActionListener;
 import com.lenovo.vcs.weaverth.feed.FeedCommentDialogHelper;
 import com.lenovo.vcs.weaverth.feed.ITaskListener;
@@ -83,6 +84,7 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
     private static final int TYPE_FEED_IMG = 2;
     private static final int TYPE_FEED_VIDEO = 3;
     private static final int TYPE_PRAISE = 4;
+    private static final int TYPE_FEED_OTHER = 5;
     private ListView mListView;
     private View mInput;
     private ExpressionEditView mEditView;
@@ -731,7 +733,7 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
 
     /**
      * Row 0 is the feed. Row n shows mFeedComments[n-1]. View types reuse the feed type numbers (1
-     * to 3) alongside TYPE_COMMENT 0 and TYPE_PRAISE 4.
+     * to 3) alongside TYPE_COMMENT 0 and TYPE_PRAISE 4; any other feed type is TYPE_FEED_OTHER 5.
      */
     private class CommentDetailAdapter extends BaseAdapter implements
             VideoFeedListItem.OnStopCurrentVideoListener {
@@ -783,9 +785,10 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
         @Override
         public int getItemViewType(int position) {
             if (position == 0) {
-                // The feed's type is used directly as the view type. Types outside 0 to 4 match no
-                // case, and getView then returns convertView unchanged.
-                return mFeedItem.getType();
+                // The feed's type is used directly as the view type for 1 to 3. Any other, such as
+                // a link (4, which would be TYPE_PRAISE), gets the default row.
+                return mFeedItem.getType() >= TYPE_FEED_TEXT && mFeedItem.getType() <= TYPE_FEED_VIDEO
+                        ? mFeedItem.getType() : TYPE_FEED_OTHER;
             }
             return mFeedComments.get(position - 1).getCommentType();
         }
@@ -849,6 +852,12 @@ public class CommentDetaileViewHelper extends BaseCommentInputHelper
                         convertView.setPadding(convertView.getPaddingLeft(), convertView.getTop(), convertView.getPaddingRight(), mContext.getResources().getDimensionPixelOffset(R.dimen.comment_padding_top));
                     }
                     ((PraiseDetailItem) convertView).setData(mFeedItem);
+                    break;
+                case TYPE_FEED_OTHER:
+                    if (convertView == null || !(convertView instanceof DefaultFeedItem)) {
+                        convertView = new DefaultFeedItem(mActivity);
+                    }
+                    ((DefaultFeedItem) convertView).setData(mFeedItem, 0);
                     break;
             }
             return convertView;

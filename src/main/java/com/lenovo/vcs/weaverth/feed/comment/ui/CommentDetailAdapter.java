@@ -89,13 +89,13 @@ class CommentDetailAdapter extends BaseAdapter implements FeedItemListener {
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            // Feed types 1, 2 and 3 map to 100, 101 and 102 so they cannot clash with comment
-            // types such as 2 and 4. Any other feed type is returned unchanged and falls to the
-            // default view.
+            // Feed types 1, 2 and 3 map to 100, 101 and 102, and any other feed type, such as a
+            // link (4), to 103, so they cannot clash with comment types such as 2 and 4. 100 and
+            // 103 fall to the default view.
             return feedItem.getType() == 1 ? 100
                     : feedItem.getType() == 2 ? 101
                             : feedItem.getType() == 3 ? 102
-                                    : feedItem.getType();
+                                    : 103;
         }
 
 		FeedComment feedComment = (FeedComment) helper.commentList.get(position - 1);

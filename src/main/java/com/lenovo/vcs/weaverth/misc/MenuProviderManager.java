@@ -246,8 +246,8 @@ public class MenuProviderManager {
 
                 });
 
-                // showMenu removes the current menu's view before adding the toast. current itself
-                // is left unchanged.
+                // showMenu adds the toast over the current menu's view, which stays attached.
+                // current itself is left unchanged.
                 showMenu(menu, bundle, set);
                 this.setToastErr(MenuType.ToastErr);
             }
@@ -301,11 +301,12 @@ public class MenuProviderManager {
     }
 
     /**
-     * Attaches menu once, aligned to the bottom and centered. It stays transparent during its
-     * animation. Focus is requested so rootView's dispatchKeyEvent receives Back.
+     * Attaches menu once, aligned to the bottom and centered, in place of the current menu's view
+     * unless menu is the toast. It stays transparent during its animation. Focus is requested so
+     * rootView's dispatchKeyEvent receives Back.
      */
     private void showMenu(final View menu, Bundle bundle, Animation ani) {
-        if (getCurrent() != null) {
+        if (getCurrent() != null && menu != menus.get(MenuType.ToastErr)) {
             View old = menus.get(getCurrent());
             rootView.removeView(old);
         }

@@ -1,9 +1,12 @@
 package com.lenovo.vcs.weaverth.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,20 @@ public class PopupMenuServiceTest {
 
         assertEquals(MenuType.ForceLogout, manager.getCurrent());
         assertEquals(View.VISIBLE, findShown(MenuType.ForceLogout).getVisibility());
+        PopupMenuService.dismissPopup(MenuType.ForceLogout);
+    }
+
+    @Test
+    public void aToastWhileAPopupIsShownLeavesThePopupShown() {
+        PopupMenuService.popup(MenuType.ForceLogout);
+
+        PopupMenuService.toastErr("no network");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertNull(manager.getToastErr());
+        View popup = findShown(MenuType.ForceLogout);
+        assertNotNull(popup.getParent());
+        assertEquals(View.VISIBLE, popup.getVisibility());
         PopupMenuService.dismissPopup(MenuType.ForceLogout);
     }
 

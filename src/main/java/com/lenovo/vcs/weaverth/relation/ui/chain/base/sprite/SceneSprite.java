@@ -103,12 +103,13 @@ public class SceneSprite implements TweenListener {
 
     @Override
     public void onEnd() {
-        if (listener != null) {
-            listener.onEnd();
-        }
-        // The tween is dropped on end so the next animation can start.
+        // The tween is dropped on end, before the listener is called, so the next animation can
+        // start, also from the listener.
         if (animation != null) {
             animation = null;
+        }
+        if (listener != null) {
+            listener.onEnd();
         }
     }
 

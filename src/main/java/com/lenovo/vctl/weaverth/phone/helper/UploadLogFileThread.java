@@ -102,11 +102,11 @@ public class UploadLogFileThread extends Thread {
                             }else {
                                 file = mUploadFilesPool.elementAt(0);
                                 mUploadFilesPool.removeElementAt(0);
-                                // The upload runs while the queue lock is held, so
-                                // addFileToUploadQueue blocks until this upload finishes.
-                                uploadFile(actionUrl, params, file);
                             }
                         }
+                        // The upload runs after the queue lock is let go, so
+                        // addFileToUploadQueue does not wait for it.
+                        uploadFile(actionUrl, params, file);
                     }catch (InterruptedException e) {
                         Log.e(location, "The UploadLog thread is interrupted");
                     }catch (Exception e) {

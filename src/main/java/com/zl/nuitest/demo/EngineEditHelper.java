@@ -37,6 +37,7 @@ public class EngineEditHelper {
 
     private static final int EVENT_TYPE_EDIT_COMPLETE = 1;
     private static final int EVENT_TYPE_EDIT_PERCENT = 2;
+    private static final int EVENT_TYPE_EDIT_ERROR = 3;
 
 
     private Thread mVideEditThread = null;
@@ -217,7 +218,7 @@ public class EngineEditHelper {
                     if (crop9BitMap != null && !crop9BitMap.isRecycled()) {
                     }
                 }
-                NativeAveNui.transcodeFile(mOutputUrl, mInOrientation, 1 , mInputUrl, mOutOrientation, 1, null, nfilterNum, filterTyle, subType,
+                int ret = NativeAveNui.transcodeFile(mOutputUrl, mInOrientation, 1 , mInputUrl, mOutOrientation, 1, null, nfilterNum, filterTyle, subType,
                         rcData, w, h, pState, pEncoder, pState);
 
                 final File mediaFileForm = new File(mOutputUrl);
@@ -237,11 +238,16 @@ public class EngineEditHelper {
                     e.printStackTrace();
                     Log.w("EngineEditHelperzczctest", "uploadMedia FILE Exception e:" + e.toString());
                 }
-                mediaFileForm.renameTo(mediaFileNew);
-                mOutputUrl = mediaFileNewUrl;
-                // The delay gives the progress thread time to post its last percent before
-                // completion stops both threads.
-                mHandler.sendEmptyMessageDelayed(EVENT_TYPE_EDIT_COMPLETE, 1000);
+                // A transcode that wrote no file fails the rename and is reported as an error
+                // with the transcode's result.
+                if (mediaFileForm.renameTo(mediaFileNew)) {
+                    mOutputUrl = mediaFileNewUrl;
+                    // The delay gives the progress thread time to post its last percent before
+                    // completion stops both threads.
+                    mHandler.sendEmptyMessageDelayed(EVENT_TYPE_EDIT_COMPLETE, 1000);
+                } else {
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(EVENT_TYPE_EDIT_ERROR, ret, 0), 1000);
+                }
 
                 // Clearing this ends the polling loop in the progress thread.
                 mIsEditing = false;
@@ -318,8 +324,8 @@ public class EngineEditHelper {
 
 
     /**
-     * Built with the creating thread's looper, so callbacks run there; completion first stops and
-     * joins both worker threads.
+     * Built with the creating thread's looper, so callbacks run there; completion and an error
+     * first stop and join both worker threads.
      */
     private class MainHandler extends Handler {
         @Override
@@ -332,6 +338,11 @@ public class EngineEditHelper {
             } else if (EVENT_TYPE_EDIT_PERCENT == msg.what) {
                 if (mListener != null) {
                     mListener.onProcessPercent(msg.arg1);
+                }
+            } else if (EVENT_TYPE_EDIT_ERROR == msg.what) {
+                stopVideoEdit();
+                if (mListener != null) {
+                    mListener.onEditError(msg.arg1);
                 }
             }
         }

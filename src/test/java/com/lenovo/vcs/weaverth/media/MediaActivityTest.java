@@ -248,6 +248,33 @@ public class MediaActivityTest {
         assertEquals(360, (int) ReflectionHelpers.<Integer>getField(helper, "mOutOrientation"));
     }
 
+    /** A clip that is gone gives no edited file: the listener hears an error, not a completion. */
+    @Test
+    public void anEditThatWritesNoFileIsReportedAsAnError() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4");
+        final List<String> done = new ArrayList<String>();
+        EngineEditHelper helper = new EngineEditHelper(RuntimeEnvironment.getApplication());
+        helper.setListener(new EngineEditHelper.OnEngineEditListener() {
+            public void onComplete(String outFile) {
+                done.add("complete");
+            }
+
+            public void onEditError(int errorCode) {
+                done.add("error");
+            }
+
+            public void onProcessPercent(int percent) {
+            }
+        });
+
+        assertTrue(helper.startVideoEdit(clip.getPath(), 90, 480, 480, 0));
+        for (int i = 0; i < 300 && done.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(Arrays.asList("error"), done);
+    }
+
     /**
      * Starts a download of a clip the server holds on its own thread, as the feed's downloads
      * run; returns once it waits at its first block.

@@ -20,19 +20,19 @@ public class LeSceneOnGestureListener extends GestureDetector.SimpleOnGestureLis
 	
 	@Override
 	public boolean onDown(MotionEvent e) {
-		mGLSurfaceView.onDown(e);
+		mGLSurfaceView.dispatchTouchDown(e);
 		return true;
 	}
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		return mGLSurfaceView.onClick(e);
+		return mGLSurfaceView.dispatchTouchMove(e);
 	}
 	
 	/**
 	 * Not a GestureDetector callback, so the owner has to call it on ACTION_UP itself.
 	 */
 	public void onUp(MotionEvent e) {
-		mGLSurfaceView.onUp(e);
+		mGLSurfaceView.dispatchTouchUp(e);
 	}
 }

@@ -3,6 +3,8 @@ package com.lenovo.vcs.weaverth.photo;
 import android.util.Log;
 import android.widget.AbsListView;
 
+import com.lenovo.vcs.weaverth.dialog.LoadTask;
+
 import java.util.HashMap;
 
 public class NativeImageLoaderCtrl implements AbsListView.OnScrollListener {

@@ -18,7 +18,7 @@ import com.lenovo.vcs.weaverhelper.R;
 import com.lenovo.vcs.weaverth.bi.WeaverRecorder;
 import com.lenovo.vcs.weaverth.photo.LePhotoInfo;
 import com.lenovo.vcs.weaverth.photo.LePhotoTool;
-import com.lenovo.vcs.weaverth.photo.LoadTask;
+import com.lenovo.vcs.weaverth.dialog.LoadTask;
 import com.lenovo.vcs.weaverth.photo.NativeImageLoader;
 import com.lenovo.vcs.weaverth.photo.NativeImageLoaderCtrl;
 

@@ -225,26 +225,9 @@ public class MediaActivityTest {
     public void aClipTurnedPast180IsEditedAQuarterOn() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.mp4");
         Files.write(clip.toPath(), "frames".getBytes("UTF-8"));
-        final List<String> done = new ArrayList<String>();
         EngineEditHelper helper = new EngineEditHelper(RuntimeEnvironment.getApplication());
-        helper.setListener(new EngineEditHelper.OnEngineEditListener() {
-            public void onComplete(String outFile) {
-                done.add(outFile);
-            }
 
-            public void onEditError(int errorCode) {
-            }
-
-            public void onProcessPercent(int percent) {
-            }
-        });
-
-        assertTrue(helper.startVideoEdit(clip.getPath(), 270, 480, 480, 0));
-        for (int i = 0; i < 300 && done.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(1, done.size());
+        assertEquals(Arrays.asList("complete"), edit(helper, clip, 270));
         assertEquals(360, (int) ReflectionHelpers.<Integer>getField(helper, "mOutOrientation"));
     }
 
@@ -252,27 +235,32 @@ public class MediaActivityTest {
     @Test
     public void anEditThatWritesNoFileIsReportedAsAnError() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4");
-        final List<String> done = new ArrayList<String>();
-        EngineEditHelper helper = new EngineEditHelper(RuntimeEnvironment.getApplication());
+
+        assertEquals(Arrays.asList("error"), edit(new EngineEditHelper(RuntimeEnvironment.getApplication()), clip, 90));
+    }
+
+    /** Edits the clip turned by rotation; returns what the listener heard once it heard anything. */
+    private static List<String> edit(EngineEditHelper helper, File clip, int rotation) throws Exception {
+        final List<String> heard = new ArrayList<String>();
         helper.setListener(new EngineEditHelper.OnEngineEditListener() {
             public void onComplete(String outFile) {
-                done.add("complete");
+                heard.add("complete");
             }
 
             public void onEditError(int errorCode) {
-                done.add("error");
+                heard.add("error");
             }
 
             public void onProcessPercent(int percent) {
             }
         });
 
-        assertTrue(helper.startVideoEdit(clip.getPath(), 90, 480, 480, 0));
-        for (int i = 0; i < 300 && done.isEmpty(); i++) {
+        assertTrue(helper.startVideoEdit(clip.getPath(), rotation, 480, 480, 0));
+        for (int i = 0; i < 300 && heard.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals(Arrays.asList("error"), done);
+        return heard;
     }
 
     /**
